@@ -1,0 +1,26 @@
+package app.common;
+
+import android.app.Activity;
+
+import com.dz.lib.utils.ALog;
+
+import java.io.File;
+
+public class SpecialTopicImageLoader {
+    public String cachePath = "";
+
+    public SpecialTopicImageLoader(Activity act) {
+        // getExternalCacheDir() returns null when shared storage is unavailable, and this line
+        // then throws.
+        cachePath = act.getExternalCacheDir().getAbsolutePath();
+        File f = new File(cachePath);
+        if (f.isDirectory() && !f.exists() ) {
+            f.mkdirs();
+        }
+        ALog.o("SpecialTopicImageLoadUtils:cancheRootPath:" + cachePath);
+    }
+
+    public String getCachePath() {
+        return cachePath;
+    }
+}

@@ -1,0 +1,130 @@
+package app.presenter;
+
+import app.api.ApiRepository;
+import app.common.NetworkUtils;
+import app.ui.ToastHelper;
+import app.view.AutoBuyView;
+import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
+import com.tormedex.bean.AutoBuyVipBean;
+import com.tormedex.bean.CancelAutoBuyVipBean;
+import o9.n_2;
+import o9.o_2;
+import o9.p_2;
+
+/**
+ * Shows the auto-buy VIP orders and cancels one of them by id.
+ */
+public class AutoBuyVipPresenter {
+
+    public AutoBuyView view;
+
+    public AutoBuyVipPresenter(AutoBuyView view) {
+        this.view = view;
+    }
+
+    public void loadAutoBuyInfo() {
+        n_2.b(new p_2<AutoBuyVipBean>() {
+
+            @Override
+            public void subscribe(o_2<AutoBuyVipBean> e) throws Exception {
+                // Repository exceptions go to onError, which shows the empty view, the same as a
+                // null or empty list.
+                try {
+                    e.onNext(
+                            ApiRepository.getInstance(view.getContext()).getAutoBuyVipInfo());
+                    e.onComplete();
+                } catch (Exception ex) {
+                    ALog.I(ex);
+                    e.onError(ex);
+                }
+            }
+        }).j(ma.a.b())
+                .g(q9.a.a())
+                .subscribe(new ja.b<AutoBuyVipBean>() {
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showEmptyView();
+                    }
+
+                    @Override
+                    public void onNext(AutoBuyVipBean autoBuyVipBean) {
+                        // A null bean, a null list and an empty list are all shown as empty.
+                        if (autoBuyVipBean != null && autoBuyVipBean.orderRelations != null
+                                && autoBuyVipBean.orderRelations.size() > 0) {
+                            view.setDataList(autoBuyVipBean.orderRelations);
+                        } else {
+                            view.showEmptyView();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 取消订单
+     */
+    public void cancelAutoBuy(final String id) {
+        // The network is checked before the request is built. When offline, nothing is sent and
+        // only a toast is shown.
+        if (NetworkUtils.isNetworkAvailable(view.getContext())) {
+            n_2.b(new p_2<CancelAutoBuyVipBean>() {
+
+                @Override
+                public void subscribe(o_2<CancelAutoBuyVipBean> e) throws Exception {
+                    try {
+                        e.onNext(ApiRepository.getInstance(view.getContext()).cancelAutoBuyVip(id));
+                        e.onComplete();
+                    } catch (Exception ex) {
+                        ALog.I(ex);
+                        e.onError(ex);
+                    }
+                }
+            }).j(ma.a.b())
+                    .g(q9.a.a())
+                    .subscribe(new ja.b<CancelAutoBuyVipBean>() {
+                        @Override
+                        public void onStart() {
+                            super.onStart();
+                        }
+
+                        @Override
+                        public void onNext(CancelAutoBuyVipBean b) {
+                            // A null reply and an unsuccessful reply both end in a toast. Only
+                            // success reaches the view, carrying the server's message.
+                            if (b != null) {
+                                if (b.isCancelSuccess()) {
+                                    view.cancelOrderSuccess(b.msg);
+                                } else {
+                                    ToastHelper.showToast(b.msg);
+                                }
+                            } else {
+                                ToastHelper.showToast("取消失败");
+                            }
+                        }
+
+                        // A thrown request ends here and changes nothing on screen.
+                        @Override
+                        public void onError(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        } else {
+            ToastHelper.showToastById(R.string.net_work_notuse);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.presenter;
+
+/**
+ * Lifecycle contract with start, stop and destroy hooks.
+ */
+public interface BasePresenter {
+    void start();
+    void stop();
+    void destroy();
+}

@@ -1,0 +1,98 @@
+package app.presenter;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletsInfo;
+
+import app.api.ApiRepository;
+import app.view.ChannelView;
+import app.analytics2.StatisticsManager;
+
+import java.util.HashMap;
+
+/**
+ * Loads channel templates for a book and reports every load outcome and channel click.
+ */
+public class ChannelPresenter {
+
+    public ChannelView view;
+
+    public ChannelPresenter(ChannelView view){
+        this.view = view;
+    }
+
+    public void loadChannelData(final String bookid,final String bookName , final int page) {
+
+        o9.n_2.b(new o9.p_2<TempletsInfo>() {
+            @Override
+            public void subscribe(o9.o_2<TempletsInfo> emitter) {
+                try {
+                    // The page number goes out as a string, e.g. page 3 becomes "3".
+                    TempletsInfo data = ApiRepository.getInstance(view.getActivity()).getChannelTemplets(bookid, bookName, "" + page);
+                    emitter.onNext(data);
+                } catch (Exception e) {
+                    emitter.onError(e);
+                }
+            }
+        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<TempletsInfo>() {
+            @Override
+            public void onSubscribe(r9.b d) {
+
+            }
+
+            @Override
+            public void onNext(TempletsInfo templetsInfo) {
+                // The data counts only when it is non-null, successful and contains a channel;
+                // anything else shows the empty view.
+                if (templetsInfo != null && templetsInfo.isSuccess() && templetsInfo.isContainChannel()) {
+
+                    view.setChannelDatas(templetsInfo);
+
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    // Every outcome logs the same event: is_success/has_data is 1/1 with data, 1/2
+                    // without, and 2/2 on error.
+                    params.put("is_success", "1");
+                    params.put("has_data", "1");
+                    StatisticsManager.getInstance().logEvent("259_dtxfjg", params, "");
+
+                } else {
+
+                    view.hideLoadding();
+                    view.showEmptyView();
+
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put("is_success", "1");
+                    params.put("has_data", "2");
+                    StatisticsManager.getInstance().logEvent("259_dtxfjg", params, "");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.hideLoadding();
+                view.showNoNetView();
+
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("is_success", "2");
+                params.put("has_data", "2");
+                StatisticsManager.getInstance().logEvent("259_dtxfjg", params, "");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+
+    /**
+     * channelData must be non-null; its id is sent as "channelid" and its title as the click
+     * label.
+     */
+    public void reportChannelClick(SubTempletInfo channelData) {
+        HashMap<String, String> params = new HashMap<String, String>();
+
+        params.put("channelid", channelData.id);
+        StatisticsManager.getInstance().logClick("nsc", "pd1", channelData.title, params, "");
+    }
+}

@@ -1,0 +1,145 @@
+package app.presenter;
+
+import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
+import com.tormedex.activity.person.ConsumeSecondActivity;
+import com.tormedex.bean.ConsumeBookSumBeanInfo;
+
+import app.api.ApiRepository;
+import app.request.DisposableContainer;
+import app.view.BookConsumeView;
+
+/**
+ * Pages through consumption summaries. page starts at 1 and only a refresh resets it.
+ */
+public class ConsumeBookPresenter {
+    /**
+     * Keeps the running observer under a fixed key so cancelRequests can drop it.
+     */
+    public final DisposableContainer requestManager = new DisposableContainer();
+    public int page = 1;
+
+    public BookConsumeView view;
+
+    public ConsumeBookPresenter(BookConsumeView view) {
+        this.view = view;
+    }
+
+    public void cancelRequests() {
+        requestManager.clear();
+    }
+
+    public void loadData(boolean isRefresh) {
+        loadConsumeBooks(isRefresh, false);
+    }
+
+    /***
+     * @param refresh      是否下拉刷新
+     * @param useCacheData 是否使用缓存数据
+     */
+    public void loadConsumeBooks(final boolean refresh, final boolean useCacheData) {
+        // Reset before the request is built, because page is read when the request runs, not when
+        // it is created.
+        if (refresh) {
+            page = 1;
+        }
+
+        o9.n_2<ConsumeBookSumBeanInfo> observable = o9.n_2.b(new o9.p_2<ConsumeBookSumBeanInfo>() {
+            @Override
+            public void subscribe(o9.o_2<ConsumeBookSumBeanInfo> emitter) throws Exception {
+                ConsumeBookSumBeanInfo consumeBookSumBeanInfo = null;
+                // Request exceptions are caught and emitted as a null bean, so they reach the null
+                // branch of onNext rather than onError.
+                try {
+                    consumeBookSumBeanInfo = ApiRepository.getInstance(view.getContext()).getConsumeBookSum(page + "");
+                } catch (Exception e) {
+                    ALog.I(e);
+                    consumeBookSumBeanInfo = null;
+                }
+                emitter.onNext(consumeBookSumBeanInfo);
+                emitter.onComplete();
+            }
+        });
+
+        observable = observable.g(q9.a.a());
+        observable = observable.j(ma.a.b());
+
+        ja.b<ConsumeBookSumBeanInfo> observer = new ja.b<ConsumeBookSumBeanInfo>() {
+            @Override
+            public void onStart() {
+                if (refresh) {
+                    view.showLoadProgress();
+                }
+            }
+
+            @Override
+            public void onNext(ConsumeBookSumBeanInfo bean) {
+                if (refresh) {
+                    view.dismissLoadProgress();
+                }
+                if (bean != null) {
+                    if (bean.isExistData()) {
+                        view.setBookConsumeSum(bean.consumeSumBeans, refresh);
+                    } else {
+                        // No data on refresh means the list is empty; on load-more it means the
+                        // last page was passed.
+                        if (refresh) {
+                            view.showNoDataView();
+                        } else {
+                            view.setHasMore(false);
+                            view.showAllTips();
+                        }
+                    }
+                } else {
+                    if (!useCacheData && bean != null) {
+                        showLoadingFor(refresh);
+                    } else {
+                        // A null bean on refresh shows the no-network view; on load-more it leaves
+                        // paging enabled and shows a failure message.
+                        if (refresh) {
+                            view.showNoNetView();
+                        } else {
+                            view.setHasMore(true);
+                            view.showMessage(R.string.request_data_failed);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (refresh) {
+                    view.dismissLoadProgress();
+                    view.showNoNetView();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                // Refresh hides its progress in onNext, so only load-more needs ending here.
+                if (!refresh) {
+                    view.stopLoadMore();
+                }
+            }
+        };
+        observable.k(observer);
+        requestManager.add("getNetConsumeBookData", observer);
+    }
+
+    public final void showLoadingFor(boolean refresh) {
+        view.showLoadProgress();
+    }
+
+    public void openConsumeSecond(String title, String id) {
+        ConsumeSecondActivity.launch(view.getActivity(), id, title);
+    }
+
+    /**
+     * Incremented before loadData so the request asks for the next page, e.g. after page 1 it
+     * sends "2".
+     */
+    public void loadNextPage() {
+        page++;
+        loadData(false);
+    }
+}

@@ -1,0 +1,112 @@
+package app.presenter;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.bean.recharge.CouponListInfo;
+
+import app.api.ApiRepository;
+import reactive.DisposableContainer;
+import app.view.CouponView;
+
+/**
+ * 优惠券 presenter
+ */
+public class CouponPresenter {
+
+    public DisposableContainer disposables = new DisposableContainer();
+    public CouponView view;
+    public int page = 1;
+    public String couponType;
+
+    /**
+     * constructor
+     *
+     * @param view       view
+     * @param couponType couponType
+     */
+    public CouponPresenter(CouponView view, String couponType) {
+        this.view = view;
+        this.couponType = couponType;
+    }
+
+    /**
+     * release
+     */
+    public void release() {
+        disposables.clear();
+    }
+
+    /**
+     * update page
+     *
+     * @param isLoadMore isLoadMore
+     */
+    public void updatePage(boolean isLoadMore) {
+        if (isLoadMore) {
+            page++;
+        } else {
+            page = 1;
+        }
+    }
+
+    /**
+     * load coupons
+     *
+     * @param isRefresh iRefresh
+     */
+    public void loadCoupons(final boolean isRefresh) {
+        o9.n_2<CouponListInfo> observable = o9.n_2.b(new o9.p_2<CouponListInfo>() {
+            @Override
+            public void subscribe(o9.o_2<CouponListInfo> emitter) {
+                try {
+                    CouponListInfo couponListInfo = ApiRepository.getInstance(view.getContext()).getCouponList(page, couponType);
+                    emitter.onNext(couponListInfo);
+                    emitter.onComplete();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // The original exception is only printed. onError receives a new
+                    // RuntimeException that does not carry it as cause.
+                    emitter.onError(new RuntimeException());
+                }
+            }
+        }).g(q9.a.a()).j(ma.a.b());
+
+        ja.b<CouponListInfo> observer = new ja.b<CouponListInfo>() {
+            @Override
+            public void onError(Throwable e) {
+                view.showNoNetView();
+            }
+
+            @Override
+            public void onNext(CouponListInfo couponListInfo) {
+                view.dismissLoading();
+                if (couponListInfo != null && couponListInfo.isSuccess()) {
+                    if (couponListInfo.hasData()) {
+                        view.setCouponList(couponListInfo.getCouponBeanList(), isRefresh);
+                        // Only hasMore == 1 enables further pages.
+                        if (couponListInfo.getHasMore() != 1) {
+                            view.setHasMore(false);
+                        } else {
+                            view.setHasMore(true);
+                        }
+                    } else {
+                        view.showEmptyView();
+                    }
+                } else {
+                    // A failed or null result shows both a message and the no-network view.
+                    // onError shows only the no-network view.
+                    view.showMessage(R.string.request_data_failed);
+                    view.showNoNetView();
+                }
+                view.stopLoadMore();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+
+        observable.k(observer);
+        disposables.add("loadCouponList", (r9.b) observer);
+    }
+}

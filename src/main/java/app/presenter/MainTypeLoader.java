@@ -1,0 +1,10 @@
+package app.presenter;
+
+/**
+ * In MainTypeLoaderImpl, loadFromJson skips empty JSON, while loadMainType fetches instead.
+ */
+public interface MainTypeLoader {
+    void loadMainType(String json);
+
+    void loadFromJson(String json);
+}

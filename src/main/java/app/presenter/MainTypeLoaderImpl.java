@@ -1,0 +1,140 @@
+package app.presenter;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
+import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.bean.MainTypeBean;
+import com.tormedex.database.bean.HttpCacheInfo;
+import com.tormedex.event.EventBusUtils;
+
+import app.api.ApiRepository;
+import app.common.TaskExecutor;
+import app.common.BookDataStore;
+import app.ui.ToastHelper;
+import app.view.MainTypeSimpleView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Same flow as MainTypePresenter2, but it keeps no bean field and shows the view before filling
+ * it.
+ */
+public class MainTypeLoaderImpl implements MainTypeLoader {
+    public MainTypeSimpleView view;
+
+    public MainTypeLoaderImpl(MainTypeSimpleView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadFromJson(final String json) {
+        // Empty or null JSON is ignored here, so this entry point never starts a fetch from
+        // ApiRepository.
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        loadMainType(json);
+    }
+
+    @Override
+    public void loadMainType(final String json) {
+        o9.n_2.b(new o9.p_2<MainTypeBean>() {
+            @Override
+            public void subscribe(o9.o_2<MainTypeBean> emitter) {
+                try {
+                    MainTypeBean mainTypeBean;
+                    // Empty json means fetch from ApiRepository instead; parse and fetch failures
+                    // both end in onError.
+                    if (!TextUtils.isEmpty(json)) {
+                        mainTypeBean = new MainTypeBean().parseJSON(new JSONObject(json));
+                    } else {
+                        mainTypeBean = ApiRepository.getInstance(view.getContext()).getMainType();
+                    }
+                    emitter.onNext(mainTypeBean);
+                    emitter.onComplete();
+                } catch (Exception e) {
+                    ALog.I(e);
+                    emitter.onError(e);
+                }
+            }
+        }).j(ma.a.b()).g(q9.a.a()).k(new ja.b<MainTypeBean>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.hideLoading();
+            }
+
+            @Override
+            public void onNext(MainTypeBean mainTypeBean) {
+                // Only status "0" counts as success; a null bean, a null publicBean or any other
+                // status shows the error state and a toast.
+                if (mainTypeBean != null && mainTypeBean.publicBean != null && TextUtils.equals(mainTypeBean.publicBean.getStatus(), "0")) {
+                    ArrayList<MainTypeBean.CategoryIndexBean> categorys = mainTypeBean.getCategoryNameList();
+                    if (categorys == null || categorys.size() <= 0) {
+                        view.showEmpty();
+                    } else {
+                        view.showView();
+                        view.showMainType(mainTypeBean);
+                    }
+                    // Cached even when the category list is empty, as long as the status was "0".
+                    cacheMainType(mainTypeBean);
+
+                    postRechargeEvent(mainTypeBean.getBottomCellRechargeBean());
+                } else {
+                    view.onError();
+                    ToastHelper.showShortResource(R.string.net_work_notcool);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.dissMissDialog();
+                view.onError();
+                view.showMessage(R.string.net_work_notcool);
+                ALog.G(e);
+            }
+
+            @Override
+            public void onComplete() {
+                view.dissMissDialog();
+            }
+        });
+    }
+
+    /**
+     * Runs on TaskExecutor; skipped when the bean has no JSON or it turns into an empty string.
+     */
+    public final void cacheMainType(final MainTypeBean mainTypeBean) {
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (mainTypeBean.jsonObj != null && !TextUtils.isEmpty(mainTypeBean.jsonObj.toString())) {
+                    HttpCacheInfo info = new HttpCacheInfo();
+                    info.url = "264";
+                    // Creation time in epoch milliseconds as a decimal string, e.g. 1234 ms
+                    // becomes "1234".
+                    info.gmt_create = System.currentTimeMillis() + "";
+                    info.response = mainTypeBean.jsonObj.toString();
+                    BookDataStore.saveHttpCache(view.getContext(), info);
+                }
+            }
+        });
+    }
+
+    /**
+     * No event is sent when the bean has no bottom recharge cell.
+     */
+    public final void postRechargeEvent(CellRechargeBean cellRechargeBean) {
+        if (cellRechargeBean == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cellRechargeBean", cellRechargeBean);
+        EventBusUtils.sendMessage(81111129, "", bundle);
+    }
+}

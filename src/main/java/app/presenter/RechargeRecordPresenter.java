@@ -1,0 +1,110 @@
+package app.presenter;
+
+import app.api.ApiRepository;
+import com.dianzhong.dxks01.R;
+import com.tormedex.bean.NewRechargeRecordBeanInfo;
+import o9.n_2;
+import o9.o_2;
+import o9.p_2;
+import rx.DisposableContainer;
+import app.view.RechargeRecordView;
+
+/**
+ * Loads paged recharge records into the view. `page` is read when the request runs, so update it
+ * before calling loadRecords.
+ */
+public class RechargeRecordPresenter {
+
+    public RechargeRecordView view;
+    public DisposableContainer requestHelper = new DisposableContainer();
+
+    public int page = 1;
+
+    public RechargeRecordPresenter(RechargeRecordView view) {
+        this.view = view;
+    }
+
+    public void clearRequests() {
+        requestHelper.disposeAll();
+    }
+
+    public void refresh(final boolean isDownRefresh) {
+        loadRecords(isDownRefresh);
+    }
+
+    public final void loadRecords(final boolean isRefresh) {
+        n_2<NewRechargeRecordBeanInfo> observable = n_2.b(
+                new p_2<NewRechargeRecordBeanInfo>() {
+                    @Override
+                    public void subscribe(o_2<NewRechargeRecordBeanInfo> e) {
+                        // A thrown request becomes a null item rather than an error, so onNext,
+                        // not onError, handles network failures.
+                        NewRechargeRecordBeanInfo info = null;
+                        try {
+                            info = ApiRepository.getInstance(view.getContext()).getRechargeRecordInfo(String.valueOf(page));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        e.onNext(info);
+                        e.onComplete();
+                    }
+                }
+        ).g(q9.a.a())
+                .j(ma.a.b());
+        ja.b<NewRechargeRecordBeanInfo> observer = new ja.b<NewRechargeRecordBeanInfo>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onNext(NewRechargeRecordBeanInfo beanInfo) {
+                if (beanInfo != null) {
+                    // Any non-empty page is taken to mean more may follow. Only an empty page
+                    // clears hasMore.
+                    if (beanInfo.recordBeans != null && beanInfo.recordBeans.size() > 0) {
+                        view.setHasMore(true);
+                        view.setRecordList(beanInfo.recordBeans, isRefresh);
+                    } else {
+                        view.setHasMore(false);
+                        if (isRefresh) {
+                            view.showEmptyView();
+                        } else {
+                            view.showMessage(R.string.no_more_data);
+                        }
+                    }
+                } else if (isRefresh) {
+                    view.showNoNetView();
+                } else {
+                    // A failed load-more keeps hasMore true so loading more stays possible.
+                    view.setHasMore(true);
+                    view.showMessage(R.string.request_data_failed);
+                }
+                view.stopLoadMore();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showNoNetView();
+                view.stopLoadMore();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        observable.k(observer);
+        requestHelper.addDisposable("getRechargeRecordInfo", (r9.b) observer);
+    }
+
+    /**
+     * True advances the page and false resets it to 1. From a fresh presenter, three calls with
+     * true leave page at 4.
+     */
+    public void updatePage(boolean isDownRefresh) {
+        if (isDownRefresh) {
+            page++;
+        } else {
+            page = 1;
+        }
+    }
+}

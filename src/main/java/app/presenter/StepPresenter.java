@@ -1,0 +1,97 @@
+package app.presenter;
+
+import com.tormedex.bean.StepDataInfo;
+import com.tormedex.bean.StepInfo;
+
+import app.api.ApiRepository;
+import app.common.StyleConfig;
+import app.router.ActionRouter;
+import app.view.StepView;
+
+/***
+ *  步步点击逻辑处理
+ */
+public class StepPresenter {
+
+    public StepView view;
+
+    public StepPresenter(StepView view) {
+        this.view = view;
+    }
+
+    /**
+     * Failures are routed to onError, which does nothing, so the view stays unchanged. The
+     * subscription is not kept, so onDestroy-style cleanup cannot stop it.
+     */
+    public void loadStep(final String stepId, final int computeMethod) {
+        o9.n_2.b(new o9.p_2<StepInfo>() {
+            @Override
+            public void subscribe(o9.o_2<StepInfo> e) {
+                try {
+                    StepInfo stepInfo = ApiRepository.getInstance(view.getContext()).getStepInfo(stepId, computeMethod);
+                    e.onNext(stepInfo);
+                } catch (Exception e1) {
+                    e.onError(e1);
+                }
+            }
+        }).j(ma.a.b()).g(q9.a.a())
+                .subscribe(new o9.r_2<StepInfo>() {
+                    @Override
+                    public void onNext(StepInfo stepInfo) {
+                        // stepId is passed back so the view can match the result to its request.
+                        view.showStepInfo(stepInfo, stepId);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onSubscribe(r9.b disposable) {
+                    }
+                });
+    }
+
+    public void loadStepData(final String stepId) {
+        o9.n_2.b(new o9.p_2<StepDataInfo>() {
+            @Override
+            public void subscribe(o9.o_2<StepDataInfo> e) {
+                try {
+                    // Type 1 is used for the default style, 2 for any other.
+                    int type = StyleConfig.isDefaultStyle() ? 1 : 2;
+                    StepDataInfo stepDataInfo = ApiRepository.getInstance(view.getContext()).getStepData(stepId, type);
+                    e.onNext(stepDataInfo);
+                } catch (Exception e1) {
+                    e.onError(e1);
+                }
+            }
+        }).j(ma.a.b()).g(q9.a.a())
+                .subscribe(new o9.r_2<StepDataInfo>() {
+                    @Override
+                    public void onNext(StepDataInfo stepDataInfo) {
+                        view.showStepData(stepDataInfo);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onSubscribe(r9.b disposable) {
+                    }
+                });
+    }
+
+    public void showRules(String ruleUrl) {
+        // Opens the rules page with a fixed title and the view's tag name.
+        ActionRouter.getInstance().openWebPage(view.getContext(), ruleUrl, "活动规则", view.getTagName());
+    }
+}

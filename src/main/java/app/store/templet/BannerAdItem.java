@@ -1,0 +1,52 @@
+package app.store.templet;
+
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.BannnerStoreAdView;
+
+/**
+ * Child adapter for the viewType 67 ad templet that buildViews inserts. It has one row.
+ */
+public class BannerAdItem extends TempletAdapter<BannerAdHolder> {
+
+    public long lastRefreshTime = 0L;
+
+    public BannerAdItem(TempletInfo templetInfo) {
+        super(templetInfo);
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.a helper = new m.g_2();
+        helper.L(-1);
+        return helper;
+    }
+
+    @Override
+    public void onBindViewHolder(BannerAdHolder holder, int i) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // Binds within 3000 ms of the last release skip it. Binds at T, T+1500 and T+3200 release
+        // only at T and T+3200.
+        if(currentTimeMillis - lastRefreshTime > 3000L){
+            holder.release();
+            lastRefreshTime = currentTimeMillis;
+        }
+    }
+
+    @Override
+    public BannerAdHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BannnerStoreAdView adHolder = new BannnerStoreAdView(parent.getContext());
+        return new BannerAdHolder(adHolder);
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 63;
+    }
+}

@@ -1,0 +1,67 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Bn3View;
+
+import layout.LayoutConfig;
+
+import layout2.ItemLayout;
+import layout2.MarginLayoutHelper;
+
+/**
+ * Bn3Adapter
+ */
+public class Bn3Adapter extends TempletAdapter<StoreViewHolder> {
+
+    public StoreTempletController callback;
+    public int spanCount;
+
+    /**
+     * context is not stored.
+     */
+    public Bn3Adapter(Context context, TempletInfo info, StoreTempletController callback, int spanCount) {
+        super(info);
+        this.callback = callback;
+        this.spanCount = spanCount;
+    }
+
+
+    @Override
+    public LayoutConfig createLayoutHelper() {
+        ItemLayout config = new MarginLayoutHelper();
+        config.setItemWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        return config;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        // Binds only view type 50, and only when templet is non-null.
+        if (getItemViewType(position) == 50 && templet != null) {
+            holder.bindBn3(templet, spanCount);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 50;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only type 50, the sole type this adapter reports, creates a holder.
+        if (viewType == 50) {
+            return new StoreViewHolder(new Bn3View(parent.getContext(), callback));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,102 @@
+package app.store.templet;
+
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.SigleSmallBooKViewH;
+import com.tormedex.view.store.Sj3View;
+
+import java.util.List;
+
+/**
+ * Single-column list of book rows. It shows itemCount rows from items and adds offset to each
+ * position passed to bind.
+ */
+public class BookListAdapter extends l.b.a<StoreViewHolder> {
+    public Context context;
+    public StoreTempletController listener;
+    public TempletInfo templetInfo;
+    public int pageSize;
+    public int offset;
+    public int columnCount;
+    public int itemCount;
+    public int viewStyle;
+    public List<SubTempletInfo> items;
+
+    public BookListAdapter(Context context, StoreTempletController listener, TempletInfo templetInfo, int leftRightSpan, int columnCount, int itemCount, int viewStyle, int pageSize) {
+        this.context = context;
+        this.listener = listener;
+        this.templetInfo = templetInfo;
+        this.columnCount = columnCount;
+        this.itemCount = itemCount;
+        this.viewStyle = 1;
+        this.pageSize = pageSize;
+        // Starts out sharing the template's own list. setItems later replaces it.
+        this.items = templetInfo.items;
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.e_2 layoutHelper = new m.e_2(1);
+        layoutHelper.S(false);
+        layoutHelper.L(-1);
+        return layoutHelper;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (viewStyle == 1) {
+            return 18;
+        } else {
+            return 27;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        // itemCount can exceed items.size(). Rows past the end of items are left unbound.
+        if (position < items.size()) {
+            SubTempletInfo subTempletInfo = items.get(position);
+            if (subTempletInfo != null) {
+                if (viewStyle == 1) {
+                    // Adding offset gives the index within the whole template. With offset 1, row
+                    // 0 reports 1.
+                    holder.bindSj3(subTempletInfo, templetInfo, listener, columnCount, position + offset, pageSize);
+                } else {
+                    holder.bindSmallBookH(subTempletInfo, templetInfo, listener, columnCount, position + offset, pageSize);
+                }
+            }
+        }
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewStyle == 1) {
+            return new StoreViewHolder(new Sj3View(context));
+        } else {
+            return new StoreViewHolder(new SigleSmallBooKViewH(context));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // The row count comes from the constructor, so setItems never changes how many rows are
+        // shown.
+        return itemCount;
+    }
+
+    /**
+     * With force false, new items appear only when rows are next bound.
+     */
+    public void setItems(int offset, List<SubTempletInfo> subs, boolean force) {
+        this.items = subs;
+        this.offset = offset;
+        if (force) {
+            notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.store.templet;
+
+import android.content.Context;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+import layout.GroupAdapter.ItemAdapter;
+
+/**
+ * CompactListBuilder
+ */
+public class CompactListBuilder {
+
+    public StoreTempletController callback;
+    public Context context;
+    public int columns;
+
+    public CompactListBuilder(Context context, StoreTempletController callback, int columns) {
+        this.context = context;
+        this.callback = callback;
+        this.columns = columns;
+    }
+
+    /**
+     * Always adds a header and then a sub list, both with style 19, without checking step.
+     */
+    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
+        adapterList.add(new HeaderTempletItem(step, callback, context, 19, 1001));
+        adapterList.add(new SubListTempletItem(context, callback, step, false, 19, 3, columns));
+    }
+
+}

@@ -1,0 +1,75 @@
+package app.store.templet;
+
+import app.common.DensityUtils;
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Zt8View;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Shows at most four template items, two per row, as Zt8 views.
+ */
+public class FourBookRowAdapter extends l.b.a<StoreViewHolder> {
+    public StoreTempletController listener;
+    public Context context;
+    public TempletInfo templetInfo;
+    public int styleId;
+
+    public FourBookRowAdapter(Context context, TempletInfo templetInfo, StoreTempletController listener, int styleId) {
+        this.context = context;
+        this.templetInfo = templetInfo;
+        this.listener = listener;
+        this.styleId = styleId;
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.e_2 layoutHelper = new m.e_2(2);
+        // All spacing values are dp converted to pixels for the current screen density.
+        int bezel = DensityUtils.dip2px(context, 20);
+        int gap = DensityUtils.dip2px(context, 16);
+        int top = DensityUtils.dip2px(context, 8);
+        layoutHelper.y(bezel, gap, bezel, top);
+        layoutHelper.T(gap);
+        layoutHelper.V(gap);
+        layoutHelper.S(false);
+        layoutHelper.L(-1);
+        return layoutHelper;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 48;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StoreViewHolder holder, int position) {
+        // Repeats the null checks of getItemCount, which returns 0 without items. A stray position
+        // is then skipped instead of throwing.
+        if (templetInfo != null && templetInfo.items != null && position < templetInfo.items.size()) {
+            SubTempletInfo subTempletInfo = templetInfo.items.get(position);
+            holder.bindZt8(templetInfo, subTempletInfo, position, styleId);
+        }
+    }
+
+    @NonNull
+    @Override
+    public StoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new StoreViewHolder(new Zt8View(context, listener));
+    }
+
+    @Override
+    public int getItemCount() {
+        if (templetInfo != null && templetInfo.items != null) {
+            // Caps the row at four cells. For example, 6 items show 4 and 3 items show 3.
+            return Math.min(templetInfo.items.size(), 4);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,36 @@
+package app.store.templet;
+
+import app.common.DensityUtils;
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+public class FourItemRowBuilder {
+    public Context context;
+    public StoreTempletController listener;
+    public int styleId;
+
+    public FourItemRowBuilder(Context context, StoreTempletController listener, int styleId) {
+        this.context = context;
+        this.listener = listener;
+        this.styleId = styleId;
+    }
+
+    /**
+     * Adds a header, then a list of min(4, item count) rows. For example, 6 items give 4 rows and
+     * 2 give 2. Without items, the default of 4 is kept.
+     */
+    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
+        layoutHelper.add(new HeaderTempletItem(templetInfo, listener, context, 8, 1001));
+        int padding = DensityUtils.dip2px(context, 21);
+        int rowCount = 4;
+        if (templetInfo != null && templetInfo.items != null) {
+            rowCount = Math.min(4, templetInfo.items.size());
+        }
+        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 14, rowCount, 2, styleId));
+    }
+}

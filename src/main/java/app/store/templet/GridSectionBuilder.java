@@ -1,0 +1,64 @@
+package app.store.templet;
+
+import android.content.Context;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+import app.common.DensityUtils;
+
+import layout.GroupAdapter.ItemAdapter;
+
+/**
+ * 至少四本时显示：标题、前四本，以及其余最多三本的网格
+ */
+public class GridSectionBuilder {
+
+    public StoreTempletController callback;
+    public Context context;
+    public int columns;
+
+    public GridSectionBuilder(Context context, StoreTempletController callback, int columns) {
+        this.context = context;
+        this.callback = callback;
+        this.columns = columns;
+    }
+
+    /**
+     * A null step or null items adds nothing. Fewer than four items also adds nothing.
+     */
+    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
+        if (step == null) {
+            return;
+        }
+        if (step.items == null) {
+            return;
+        }
+        try {
+            int infoSub = step.items.size();
+            if (infoSub >= 4) {
+                adapterList.add(new HeaderTempletItem(step, callback, context, 18, 1001));
+                //前四本
+                int txHGap = DensityUtils.dp2px(context, 21);
+                SubListTempletItem topItem = new SubListTempletItem(context, callback, step, false, 18, 3, columns);
+                // subList gives views backed by step.items, not copies.
+                topItem.updateItemsAt(0, step.items.subList(0, 4), false);
+                adapterList.add(topItem);
+
+                if (infoSub > 4) { //多于四本时，其余最多三本用网格
+                    int remaning = infoSub - 4;
+                    // The tail is capped at three, e.g. 9 items leave 5, capped to 3, while 6
+                    // items leave 2.
+                    remaning = Math.min(3, remaning);
+                    BookListAdapter itemAdapter = new BookListAdapter(context, callback, step, txHGap, 18, remaning, 2, columns);
+                    itemAdapter.setItems(4, step.items.subList(4, infoSub), false);
+                    adapterList.add(itemAdapter);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.store.templet;
+
+import android.content.Context;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+import layout.GroupAdapter.ItemAdapter;
+
+public class HeaderListBuilder {
+
+    public StoreTempletController callback;
+    public Context context;
+    public int columns;
+
+    public HeaderListBuilder(Context context, StoreTempletController callback, int columns) {
+        this.context = context;
+        this.callback = callback;
+        this.columns = columns;
+    }
+
+    /**
+     * Always adds a header and then a sub list, both with style 5. Both share step and neither
+     * checks it.
+     */
+    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
+        adapterList.add(new HeaderTempletItem(step, callback, context, 5, 1001));
+        adapterList.add(new SubListTempletItem(context, callback, step, false, 5, 1, columns));
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.store.templet;
+
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+public class MixedRowBuilder {
+    public Context context;
+    public StoreTempletController listener;
+    public int styleId;
+
+    public MixedRowBuilder(Context context, StoreTempletController listener, int styleId) {
+        this.context = context;
+        this.listener = listener;
+        this.styleId = styleId;
+    }
+
+    /**
+     * Adds a header and a sub list. It differs from TwoRowBuilder only in the header argument 8
+     * and the sub list argument 12.
+     */
+    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
+        layoutHelper.add(new HeaderTempletItem(templetInfo, listener, context, 8, 1001));
+        layoutHelper.add(new SubListTempletItem(context, listener, templetInfo, false, 12, 2, styleId));
+    }
+}

@@ -1,0 +1,155 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.common.DensityUtils;
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Phb1ItemView;
+import com.tormedex.view.store.Phb1TitleView;
+
+import java.util.List;
+
+/**
+ * Ranking section: a one-row title, then a two-column grid filled only from the first
+ * sub-template's own items.
+ */
+public class Phb1Section {
+
+    public Context context;
+    public StoreTempletController handler;
+    public int sectionIndex;
+    public Phb1ItemAdapter adapter;
+
+    public TempletInfo templetInfo;
+
+    public Phb1Section(Context context, StoreTempletController handler, int sectionIndex) {
+        this.context = context;
+        this.handler = handler;
+        this.sectionIndex = sectionIndex;
+    }
+
+
+    /**
+     * Appends to the caller's list in display order. The title is always added, even when
+     * templetInfo is null or empty, so the title is then bound with that null or empty template.
+     */
+    public void fillSections(List<l.b.a> list, TempletInfo templetInfo) {
+        this.templetInfo = templetInfo;
+        list.add(new Phb1TitleAdapter());
+        // adapter stays unset unless the first sub-template exists. Entries after items.get(0) are
+        // not read here.
+        if (templetInfo != null && templetInfo.items != null && templetInfo.items.size() > 0) {
+            SubTempletInfo subTempletInfo0 = templetInfo.items.get(0);
+            if (subTempletInfo0 != null) {
+                adapter = new Phb1ItemAdapter(subTempletInfo0.items);
+                list.add(adapter);
+            }
+        }
+    }
+
+
+    public class Phb1TitleAdapter extends l.b.a<StoreViewHolder> {
+
+        public SubTempletInfo item;
+
+        @Override
+        public l.d_2 e() {
+            m.g_2 helper = new m.g_2();
+            helper.L(-1);
+            return helper;
+        }
+
+        @Override
+        public void onBindViewHolder(StoreViewHolder holder, int position) {
+            holder.bindPhb1Title(templetInfo, this, sectionIndex);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return 51;
+        }
+
+        @Override
+        public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new StoreViewHolder(new Phb1TitleView(context, handler));
+        }
+
+        @Override
+        public int getItemCount() {
+            return 1;
+        }
+
+        public SubTempletInfo getItem() {
+            return item;
+        }
+
+        /**
+         * Swaps the grid's data for another sub-template's items and redraws it. This needs
+         * fillSections to have created adapter first.
+         */
+        public void refreshItems(SubTempletInfo subTempletInfo) {
+            adapter.setItems(subTempletInfo.items);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public class Phb1ItemAdapter extends l.b.a<StoreViewHolder> {
+        public List<SubTempletInfo> items;
+
+        public Phb1ItemAdapter(List<SubTempletInfo> items) {
+            this.items = items;
+        }
+
+        @Override
+        public l.d_2 e() {
+            m.e_2 gridLayoutHelper = new m.e_2(2);
+            // All sizes are in dp and converted to pixels for the current screen density before
+            // use.
+            int margin = DensityUtils.dip2px(context, 20);
+            gridLayoutHelper.y(margin, 0, margin, DensityUtils.dip2px(context, 15));
+            gridLayoutHelper.T(DensityUtils.dip2px(context, 23));
+            gridLayoutHelper.S(false);
+            gridLayoutHelper.L(-1);
+            return gridLayoutHelper;
+        }
+
+        @Override
+        public void onBindViewHolder(StoreViewHolder holder, int position) {
+            // A position past the current list, or a null entry, binds nothing.
+            if (position < items.size()) {
+                SubTempletInfo subTempletInfo = items.get(position);
+                if (subTempletInfo != null) {
+                    holder.bindPhb1Item(templetInfo, subTempletInfo, position, sectionIndex);
+                }
+
+            }
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return 52;
+        }
+
+        @Override
+        public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new StoreViewHolder(new Phb1ItemView(context, handler));
+        }
+
+        @Override
+        public int getItemCount() {
+            if (items != null) {
+                return items.size();
+            }
+            return 0;
+        }
+
+        public void setItems(List<SubTempletInfo> items) {
+            this.items = items;
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.store.templet;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Phb4View;
+
+/**
+ * Single-row section that takes no space when the template has no items.
+ */
+public class Phb4Section extends TempletAdapter<StoreViewHolder> {
+    public StoreTempletController handler;
+    public int styleIndex;
+
+    public Phb4Section(TempletInfo templetInfo, StoreTempletController handler, int styleIndex) {
+        super(templetInfo);
+        this.handler = handler;
+        this.styleIndex = styleIndex;
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.g_2 marginLayoutHelper = new m.g_2();
+        return marginLayoutHelper;
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        holder.bindPhb4(handler,templet, styleIndex);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 60;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The view is built from the parent's context, since no context is stored here.
+        View view = new Phb4View(parent.getContext());
+        StoreViewHolder holder = new StoreViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Zero items gives zero rows, so an empty template is hidden rather than bound with empty
+        // data.
+        if (templet.items != null && templet.items.size() > 0) {
+            return 1;
+        }
+        return 0;
+    }
+}

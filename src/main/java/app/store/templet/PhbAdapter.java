@@ -1,0 +1,66 @@
+package app.store.templet;
+
+import android.view.ViewGroup;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.PhbView;
+
+import layout.LayoutConfig;
+
+import layout2.ItemLayout;
+import layout2.MarginLayoutHelper;
+
+/**
+ * PhbAdapter
+ */
+
+public class PhbAdapter extends TempletAdapter<StoreViewHolder> {
+
+    public StoreTempletController callback;
+    public int spanCount;
+
+    public PhbAdapter(TempletInfo info, StoreTempletController callback, int spanCount) {
+        super(info);
+        this.callback = callback;
+        this.spanCount = spanCount;
+    }
+
+    /**
+     * One full-width item using the default MarginLayoutHelper, with no fixed space and no offset.
+     */
+    @Override
+    public LayoutConfig createLayoutHelper() {
+        ItemLayout config = new MarginLayoutHelper();
+        config.setItemWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        return config;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        // With a null templet, binding is skipped.
+        if (templet != null) {
+            holder.bindPhb(templet);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every position reports type 25.
+        return 25;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // spanCount is passed through to PhbView.
+        PhbView phbView = new PhbView(parent.getContext(), callback, spanCount);
+        return new StoreViewHolder(phbView);
+    }
+}

@@ -1,0 +1,45 @@
+package app.store.templet;
+
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Pw1View;
+
+/**
+ * Always one row bound to the whole template. There is no item check, so the row appears even when
+ * the template has no items.
+ */
+public class Pw1Section extends TempletAdapter<StoreViewHolder> {
+
+
+    public Pw1Section(TempletInfo templetInfo) {
+        super(templetInfo);
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.g_2 marginLayoutHelper = new m.g_2();
+        marginLayoutHelper.L(-1);
+        return marginLayoutHelper;
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        holder.bindPw1(templet);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 8;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StoreViewHolder(new Pw1View(parent.getContext()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

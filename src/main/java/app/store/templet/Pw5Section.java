@@ -1,0 +1,42 @@
+package app.store.templet;
+
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Pw5View;
+
+public class Pw5Section extends TempletAdapter<StoreViewHolder> {
+
+    public Pw5Section(TempletInfo templetInfo) {
+        super(templetInfo);
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.g_2 marginLayoutHelper = new m.g_2();
+        marginLayoutHelper.L(-1);
+        return marginLayoutHelper;
+    }
+
+
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        holder.bindPw5(templet);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 46;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StoreViewHolder(new Pw5View(parent.getContext()));
+    }
+}

@@ -1,0 +1,54 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Pw6View;
+
+/**
+ * Unlike the other one-row sections, this view is built from the stored context and given the
+ * controller.
+ */
+public class Pw6Section extends l.b.a<StoreViewHolder> {
+    public StoreTempletController handler;
+    public Context context;
+
+    public TempletInfo templetInfo;
+
+    public Pw6Section(TempletInfo templetInfo, Context context, StoreTempletController handler) {
+        this.context = context;
+        this.handler = handler;
+        this.templetInfo = templetInfo;
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.g_2 layoutHelper = new m.g_2();
+        layoutHelper.L(-1);
+        return layoutHelper;
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        holder.bindPw6(templetInfo);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 49;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StoreViewHolder(new Pw6View(context, handler));
+    }
+
+    @Override
+    public int getItemCount() {
+        // Always one row, even if templetInfo is null or has no items. bindPw6 receives it as is.
+        return 1;
+    }
+}

@@ -1,0 +1,84 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.common.DensityUtils;
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.SigleBooKViewVH;
+
+import java.util.List;
+
+/**
+ * Two-column grid capped at six books. layoutStyle and sectionIndex are forwarded unchanged to
+ * each bind.
+ */
+public class SigleBooKHSection extends l.b.a<StoreViewHolder> {
+    public StoreTempletController handler;
+
+    public TempletInfo templetInfo;
+    public List<SubTempletInfo> items;
+    public Context context;
+    public int layoutStyle;
+    public int sectionIndex;
+
+    public SigleBooKHSection(Context context, StoreTempletController handler, TempletInfo templetInfo, int layoutStyle, int sectionIndex) {
+        this.context = context;
+        this.handler = handler;
+        this.templetInfo = templetInfo;
+        this.layoutStyle = layoutStyle;
+        this.sectionIndex = sectionIndex;
+        // templetInfo must be non-null. A null items list gives zero rows.
+        items = templetInfo.items;
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.e_2 gridLayoutHelper = new m.e_2(2);
+        // 15dp on the sides and bottom, no top margin, and 16dp for both spacings.
+        int margin = DensityUtils.dip2px(context, 15);
+        int space = DensityUtils.dip2px(context, 16);
+        gridLayoutHelper.y(margin,0, margin, margin);
+        gridLayoutHelper.T(space);
+        gridLayoutHelper.V(space);
+        gridLayoutHelper.S(false);
+        gridLayoutHelper.L(-1);
+        return gridLayoutHelper;
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+
+        if (position < items.size()) {
+            SubTempletInfo info = items.get(position);
+            if (info != null) {
+
+                // position is passed without any offset, so indexes here always start at 0.
+                holder.bindBookVH(info,templetInfo, handler, layoutStyle, position, sectionIndex);
+            }
+        }
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 30;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        StoreViewHolder holder = new StoreViewHolder(new SigleBooKViewVH(context));
+        return holder;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (items != null) {
+            return Math.min(6, items.size());
+        }
+        return 0;
+    }
+}

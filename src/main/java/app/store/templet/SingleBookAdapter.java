@@ -1,0 +1,64 @@
+package app.store.templet;
+
+import android.view.ViewGroup;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.CommenSingleBookView;
+
+import layout.LayoutConfig;
+
+import layout2.ItemLayout;
+import layout2.MarginLayoutHelper;
+
+/**
+ * SingleBook
+ */
+public class SingleBookAdapter extends TempletAdapter<StoreViewHolder> {
+
+    public StoreTempletController callback;
+    public int styleIndex;
+    /**
+     * The constructor always overwrites this default.
+     */
+    public boolean highlight = true;
+
+    public SingleBookAdapter(TempletInfo info, StoreTempletController callback, boolean highlight, int styleIndex) {
+        super(info);
+        this.callback = callback;
+        this.highlight = highlight;
+        this.styleIndex = styleIndex;
+    }
+
+    @Override
+    public LayoutConfig createLayoutHelper() {
+        ItemLayout config = new MarginLayoutHelper();
+        config.setItemWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        return config;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        // getItemCount is 1, so position is always 0.
+        holder.bindSingleBook(templet, callback, highlight, position, styleIndex);
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every position reports type 5.
+        return 5;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StoreViewHolder(new CommenSingleBookView(callback, parent.getContext()));
+    }
+}

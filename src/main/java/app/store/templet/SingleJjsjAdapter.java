@@ -1,0 +1,56 @@
+package app.store.templet;
+
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.JJSJEJ0ItemView;
+
+/**
+ * One row rendering the whole template as a JJSJEJ0ItemView. style is read only when the view is
+ * created, so later changes to the field don't reach existing views.
+ */
+public class SingleJjsjAdapter extends TempletAdapter<StoreViewHolder> {
+    public StoreTempletController listener;
+    public Context context;
+    public int style;
+
+    public SingleJjsjAdapter(Context context, StoreTempletController listener, int style, TempletInfo templetInfo) {
+        super(templetInfo);
+        this.context = context;
+        this.listener = listener;
+        this.style = style;
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.a layoutHelper = new m.g_2();
+        layoutHelper.L(-1);
+        return layoutHelper;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 45;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StoreViewHolder holder, int position) {
+        // The single row binds the whole template, so position is unused.
+        holder.bindJjsj0Item(templet);
+    }
+
+    @NonNull
+    @Override
+    public StoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new StoreViewHolder(new JJSJEJ0ItemView(context, listener, style));
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

@@ -1,0 +1,77 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.common.DensityUtils;
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Sj12View;
+
+import java.util.List;
+
+/**
+ * Two-column grid capped at six entries. items is read from templetInfo once, in the constructor.
+ */
+public class Sj12Section extends l.b.a<StoreViewHolder> {
+    public StoreTempletController handler;
+
+    public TempletInfo templetInfo;
+    public List<SubTempletInfo> items;
+    public Context context;
+    public int styleIndex;
+
+    public Sj12Section(Context context, StoreTempletController handler, TempletInfo templetInfo, int styleIndex) {
+        this.context = context;
+        this.handler = handler;
+        this.templetInfo = templetInfo;
+        // templetInfo must be non-null. A null items list is allowed and gives no rows.
+        items = templetInfo.items;
+        this.styleIndex = styleIndex;
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.e_2 gridLayoutHelper = new m.e_2(2);
+        int margin = DensityUtils.dip2px(context, 20);
+        gridLayoutHelper.y(margin, DensityUtils.dip2px(context, 8), margin, DensityUtils.dip2px(context, 4));
+        gridLayoutHelper.T(DensityUtils.dip2px(context, 10));
+        gridLayoutHelper.V(DensityUtils.dip2px(context, 16));
+        gridLayoutHelper.S(false);
+        gridLayoutHelper.L(-1);
+        return gridLayoutHelper;
+    }
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+
+        // Guards against a null list and out-of-range positions. Null entries are still passed to
+        // bindSj12.
+        if (items != null&&position<items.size()) {
+            SubTempletInfo info = items.get(position);
+            holder.bindSj12(templetInfo, info, position, styleIndex);
+        }
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 38;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StoreViewHolder(new Sj12View(context, handler));
+    }
+
+    @Override
+    public int getItemCount() {
+        if (items != null) {
+            // For example, 9 items show as 6 entries in three rows of two, and 3 items show as 3.
+            return Math.min(6, items.size());
+        }
+        return 0;
+    }
+}

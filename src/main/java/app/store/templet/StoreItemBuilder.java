@@ -1,0 +1,38 @@
+package app.store.templet;
+
+import app.adapter.ItemAdapter;
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+/**
+ * Builds the list items for one templet, using the context, presenter and column count fixed at
+ * construction.
+ */
+public class StoreItemBuilder {
+    public Context context;
+    public StoreTempletController presenter;
+    public int columnCount;
+
+    public StoreItemBuilder(Context context, StoreTempletController presenter, int columnCount) {
+        this.context = context;
+        this.presenter = presenter;
+        this.columnCount = columnCount;
+    }
+
+    /**
+     * Appends two items per call, the header first and the body after it. Adapter order follows
+     * this, so swapping the calls swaps them on screen.
+     */
+    public void addItems(List<ItemAdapter> itemList, TempletInfo templetInfo) {
+        itemList.add(new HeaderTempletItem(templetInfo, presenter, context,
+                16, 1001));
+
+        itemList.add(new StoreTempletItemB(context, presenter, templetInfo, 16, columnCount));
+    }
+
+}

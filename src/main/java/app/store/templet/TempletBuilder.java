@@ -1,0 +1,119 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Xm0HTView;
+
+import java.util.List;
+
+import layout.LayoutConfig;
+import layout.GroupAdapter.ItemAdapter;
+
+import layout2.ItemLayout;
+import layout2.MarginLayoutHelper;
+
+/**
+ * Builds the Xm0 templet: a title, a tab row when there is more than one tab, and the book list.
+ */
+public class TempletBuilder {
+
+    public StoreTempletController callback;
+    public Context context;
+    public XmTitleAdapter headerAdapter;
+
+    public Xm0TabAdapter tabAdapter;
+
+    public TempletInfo templet;
+
+    public SubListTempletItem bookAdapter;
+
+    public int columns;
+
+    public TempletBuilder(Context context, StoreTempletController callback, int columns) {
+        this.context = context;
+        this.callback = callback;
+        this.columns = columns;
+    }
+
+
+    /**
+     * Adapters are appended in this order: a header (added even when step is null), a tab row only
+     * for more than one tab, then the book list for the first tab.
+     */
+    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
+        templet = step;
+        headerAdapter = new XmTitleAdapter(step, callback, false);
+        adapterList.add(headerAdapter);
+        // Only the first tab starts selected; all others are cleared.
+        if (step != null && step.items != null && step.items.size() > 1) { //多于一个tab, 显示tab
+            for (int j = 0; j < step.items.size(); j++) {
+                SubTempletInfo subTemplet = step.items.get(j);
+                if (subTemplet != null) {
+                    subTemplet.isXm0Selected = (j == 0);
+                }
+            }
+            // Created only when there are two or more tabs; otherwise the field keeps its previous
+            // value.
+            tabAdapter = new Xm0TabAdapter();
+            adapterList.add(tabAdapter);
+        }
+
+        if (step != null && step.items != null && step.items.size() > 0) {  //这个没处理空信息, 全空时应不显示
+            SubTempletInfo info = step.items.get(0);
+            if (info != null) {
+                // tab_id is set to the first tab's id before the book adapter is built from it.
+                step.tab_id = info.id;
+                bookAdapter = new SubListTempletItem(context, callback, step, true, 4, 1, columns);
+                bookAdapter.updateItemsAt(0, info.items, false);
+                adapterList.add(bookAdapter);
+            }
+        }
+    }
+
+
+    public class Xm0TabAdapter extends ItemAdapter<StoreViewHolder> {
+
+        @Override
+        public LayoutConfig createLayoutHelper() {
+            ItemLayout config = new MarginLayoutHelper();
+            config.setItemWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            return config;
+        }
+
+        @Override
+        public int getItemCount() {
+            return 1;
+        }
+
+        @Override
+        public void onBindViewHolder(StoreViewHolder holder, int position) {
+            holder.bindXm0HT(templet, this);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return 21;
+        }
+
+        @Override
+        public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Xm0HTView xm0HTView = new Xm0HTView(context, callback);
+
+            return new StoreViewHolder(xm0HTView);
+        }
+
+        /**
+         * Needs build to have created bookAdapter, which happens only when the first tab is
+         * non-null.
+         */
+        public void showTab(SubTempletInfo tab) {
+            bookAdapter.updateTabItems(tab.items, true, tab.id);
+        }
+    }
+
+}

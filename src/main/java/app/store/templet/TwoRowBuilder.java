@@ -1,0 +1,30 @@
+package app.store.templet;
+
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+public class TwoRowBuilder {
+    public Context context;
+    public StoreTempletController listener;
+    public int styleId;
+
+    public TwoRowBuilder(Context context, StoreTempletController listener, int styleId) {
+        this.context = context;
+        this.listener = listener;
+        this.styleId = styleId;
+    }
+
+    /**
+     * Header and sub list both take 13. The sub list also gets 2 and styleId, as in
+     * MixedRowBuilder.
+     */
+    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
+        layoutHelper.add(new HeaderTempletItem(templetInfo, listener, context, 13, 1001));
+        layoutHelper.add(new SubListTempletItem(context, listener, templetInfo, false, 13, 2, styleId));
+    }
+}

@@ -1,0 +1,63 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.VipStoreView;
+
+/**
+ * Always one row, bound with the current vipState, which starts false.
+ */
+public class VipStoreSection extends TempletAdapter<StoreViewHolder> {
+
+    public StoreTempletController handler;
+
+    public boolean vipState;
+
+    /**
+     * The context parameter is not kept.
+     */
+    public VipStoreSection(Context context, TempletInfo templetInfo, StoreTempletController handler) {
+        super(templetInfo);
+        this.handler = handler;
+        this.vipState = false;
+    }
+
+    @Override
+    public l.d_2 e() {
+        m.g_2 marginLayoutHelper = new m.g_2();
+        marginLayoutHelper.L(-1);
+        return marginLayoutHelper;
+    }
+
+
+
+    @Override
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        holder.bindVipStore(templet, vipState,handler);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 22;
+    }
+
+    @Override
+    public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StoreViewHolder(new VipStoreView((parent.getContext())));
+    }
+    /**
+     * This only stores the flag. The row shows it on its next bind, since no redraw is requested
+     * here.
+     */
+    public void setVipState(boolean vipState) {
+        this.vipState = vipState;
+    }
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

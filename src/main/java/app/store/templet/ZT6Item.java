@@ -1,0 +1,62 @@
+package app.store.templet;
+
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.ZT6View;
+
+import app.common.DensityUtils;
+
+/**
+ * Built for viewType 45 templets. It always has one row.
+ */
+public class ZT6Item extends TempletAdapter<StoreViewHolder> {
+
+    public Context context;
+    public StoreTempletController callback;
+    public int position;
+
+    public ZT6Item(TempletInfo templetInfo, Context context, StoreTempletController callback, int position) {
+        super(templetInfo);
+        this.context = context;
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public l.d_2 e() {
+        int margin1 = DensityUtils.dip2px(context, 16);
+        m.g_2 helper = new m.g_2();
+        // The first and third arguments are 0. The second and fourth both take the dip2px(context,
+        // 16) value.
+        helper.y(0, margin1, 0, margin1);
+        helper.L(-1);
+        return helper;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StoreViewHolder holder, int i) {
+        holder.bindZt6(templet, i, position);
+    }
+
+    @NonNull
+    @Override
+    public StoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        ZT6View zt6View = new ZT6View(context, callback);
+        return new StoreViewHolder(zt6View);
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 36;
+    }
+}

@@ -1,0 +1,43 @@
+package app.store.templet;
+
+import android.content.Context;
+
+import app.presenter.StoreTempletController;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+import layout.GroupAdapter.ItemAdapter;
+
+/**
+ * Zs0SectionBuilder
+ */
+public class Zs0SectionBuilder {
+
+    public StoreTempletController callback;
+    public Context context;
+
+    public TempletInfo templet;
+
+    public int columns;
+
+    public Zs0SectionBuilder(Context context, StoreTempletController callback, int columns) {
+        this.context = context;
+        this.callback = callback;
+        this.columns = columns;
+    }
+
+    /**
+     * The header is added even for a null or empty templet. The grid is added only when there is
+     * at least one item.
+     */
+    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
+        templet = step;
+        adapterList.add(new HeaderTempletItem(templet, callback, context, 27, 1001));
+        if (templet != null && templet.items != null && templet.items.size() > 0) {  //这个没处理空信息, 全空时应不显示
+            adapterList.add(new Zs0Adapter(context, callback, step, columns));
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.store.templet;
+
+import app.presenter.StoreTempletController;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Zt5View;
+
+import app.common.DensityUtils;
+
+/**
+ * Built for viewType 44 templets. It always has one row.
+ */
+public class Zt5Item extends TempletAdapter<StoreViewHolder> {
+
+    public Context context;
+    public StoreTempletController callback;
+    public int position;
+
+    public Zt5Item(TempletInfo templetInfo, Context context, StoreTempletController callback, int position) {
+        super(templetInfo);
+        this.context = context;
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public l.d_2 e() {
+        int margin1 = DensityUtils.dip2px(context, 20);
+        int marginTop = DensityUtils.dip2px(context, 16);
+        int marginBottom = DensityUtils.dip2px(context, 9);
+        m.g_2 helper = new m.g_2();
+        // The first and third arguments are the same dip2px(context, 20) value. The second and
+        // fourth differ, using 16 and 9.
+        helper.y(margin1, marginTop, margin1, marginBottom);
+        helper.L(-1);
+        return helper;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StoreViewHolder holder, int i) {
+        // i is always 0, because getItemCount returns 1.
+        holder.bindZt5(templet, i, position);
+    }
+
+    @NonNull
+    @Override
+    public StoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Zt5View zt5View = new Zt5View(context, callback);
+        return new StoreViewHolder(zt5View);
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 40;
+    }
+}

@@ -1,0 +1,20 @@
+package app.view;
+
+import com.tormedex.bean.AutoBuyVipBean;
+
+import java.util.ArrayList;
+
+import presenter.BaseView;
+
+public interface AutoBuyView extends BaseView {
+
+    void showEmptyView();
+
+    void setDataList(ArrayList<AutoBuyVipBean.Item> itemList);
+
+    /**
+     * The order id is passed back as a String.
+     */
+    void cancelOrderSuccess(String orderId);
+
+}

@@ -1,0 +1,30 @@
+package app.view;
+
+import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.database.bean.BookInfo;
+
+public interface BookDetailView extends ChapterCatalogView {
+
+    void setPageData(BookInfoResBeanInfo.BookInfoResBean bookInfoResBean);
+
+    void setBookShelfMenu(boolean isAddBook);
+
+    void showLoadDataDialog();
+
+    void dismissLoadDataDialog();
+
+    /**
+     * Ends with two adjacent booleans, isBookShelfUpate and isFull, so swapping them compiles
+     * silently.
+     */
+    void refreshMenu(BookDetailInfoResBean bookDetailInfoResBean, int currentPage, BookInfo bookInfo, boolean isBookShelfUpate, boolean isFull);
+
+    void showEmptyPage();
+
+    void showNoNetView();
+
+    void skipToCommentList();
+
+    void initTitleColor(int color);
+}

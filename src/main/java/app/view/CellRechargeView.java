@@ -1,0 +1,26 @@
+package app.view;
+
+import android.app.Activity;
+
+import com.tormedex.bean.CellRechargeBean;
+
+import presenter.BaseView;
+
+/**
+ * View contract for a recharge cell. showPaymentStatus passes state, price, pay type and rank
+ * change in one call.
+ */
+public interface CellRechargeView extends BaseView {
+
+    void showMessage2(String msg);
+
+    void bindRechargeCell(CellRechargeBean bean);
+
+    Activity getActivity();
+
+    void setRechargeLoading(boolean isShow);
+
+    void onRechargeSuccess();
+
+    void showPaymentStatus(int state, int price, int payType, boolean showRankChange, int rankChange);
+}

@@ -1,0 +1,28 @@
+package app.view;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+import presenter.BaseView;
+
+public interface SplashAdView extends BaseView {
+
+    void loadAD();
+
+    /**
+     * The count arrives already formatted as a String, not as a number.
+     */
+    void setCountTime(String time, boolean isFinish);
+
+    void setLogoFromUrl(String logo);
+
+    void setLogoOnClickListener(String actiontype, JSONObject paramJsonObject, String logUrlLogo);
+
+    void setAdInfo();
+
+    /**
+     * Named getActivityContext rather than the getActivity used by the other views.
+     */
+    Activity getActivityContext();
+}

@@ -1,0 +1,22 @@
+package com.tormedex.bean;
+
+import org.json.JSONObject;
+
+public class PluginsBean extends PublicBean {
+    public PluginTts ttsPlugin;
+
+    @Override
+    public PluginsBean parseJSON(JSONObject jsonObject) {
+        super.parseJSON(jsonObject);
+        if (isSuccess()) {
+            JSONObject localJSONObject = jsonObject.optJSONObject("pri");
+            if (localJSONObject != null) {
+                // Read from the "ttsPlugin2" key. A missing key leaves ttsPlugin null, because
+                // PluginTts.parseJSON returns null for null input.
+                JSONObject localJSONO = localJSONObject.optJSONObject("ttsPlugin2");
+                ttsPlugin = (new PluginTts()).parseJSON(localJSONO);
+            }
+        }
+        return this;
+    }
+}

@@ -1,0 +1,46 @@
+package com.tormedex.bean;
+
+import org.json.JSONObject;
+
+/**
+ * 福利签到
+ *
+ */
+public class ShelfTopSignBean extends PublicBean<ShelfTopSignBean> {
+    public int style;
+    public String title;
+    public String subTitle;
+    public int type;
+    public String action;//点击跳转地址
+
+
+    public String buttonWord;
+    public String img;
+
+    @Override
+    public ShelfTopSignBean parseJSON(JSONObject jsonObj1) {
+        // super.parseJSON is not called, so the public part is not read. Null input returns this
+        // with all defaults.
+        if (jsonObj1 != null) {
+            style = jsonObj1.optInt("style");
+            title = jsonObj1.optString("title");
+            subTitle = jsonObj1.optString("subTitle");
+            type = jsonObj1.optInt("type");
+            buttonWord = jsonObj1.optString("buttonWord");
+            img = jsonObj1.optString("img");
+            action = jsonObj1.optString("action");
+        }
+
+        return this;
+    }
+
+    /**
+     * 是否新版本的
+     *
+     * @return 结果
+     */
+    public boolean isNewStyle() {
+        // Only styles 2 and 3 count as new; anything else, including 0 when absent, is old.
+        return style == 2 || style == 3;
+    }
+}

@@ -1,0 +1,62 @@
+package com.tormedex.view.bookdetail;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dianzhong.dxks01.R;
+
+import app.common.DensityUtils;
+
+/**
+ * info：详情：缝线下面相关信息类目
+ *
+ */
+public class DetailCatelogsItemView extends LinearLayout {
+    public Context context;
+    public TextView titleView;
+
+    public DetailCatelogsItemView(Context context1, AttributeSet attr) {
+        super(context1, attr);
+        context = context1;
+        initViews();
+        prepareData();
+        bindEvents();
+    }
+
+    /**
+     * setItemText
+     *
+     * @param itemText 类目名称
+     */
+    public void setItemText(String itemText) {
+        this.titleView.setText(itemText);
+    }
+
+    public final void initViews() {
+        // Padding is 20 dp left and right, 10 dp top and 5 dp bottom.
+        int i = DensityUtils.dpToPx(context, 10);
+        int i1 = DensityUtils.dpToPx(context, 20);
+        setPadding(i1, i, i1, DensityUtils.dpToPx(context, 5));
+        this.setOrientation(LinearLayout.HORIZONTAL);
+        LayoutInflater layoutInflater = LayoutInflater.from(this.context);
+        // Passing this as root attaches the layout and returns this view, so the lookup searches
+        // this view.
+        View itemView = layoutInflater.inflate(R.layout.view_detailcatalogitem, this);
+        this.titleView = (TextView) itemView.findViewById(R.id.textview);
+    }
+
+    /**
+     * Empty hooks, called in order by the constructor after initViews.
+     */
+    public final void prepareData() {
+
+    }
+
+    public final void bindEvents() {
+
+    }
+}

@@ -1,0 +1,237 @@
+package layout2;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+
+import layout.LayoutManagerHelper;
+import layout.OrientationHelper;
+
+/**
+ * Lays out items one after another in a single line, with a fixed space between them.
+ */
+public class MarginLayoutHelper extends ItemLayout {
+
+    /**
+     * Set by onLayoutStart and cleared after each child is laid out. With margin overlap off, the
+     * first child laid out in a pass gets no fixedSpace gap.
+     */
+    public boolean needsLayout = false;
+
+    /**
+     * Space in px put before each child that is not the end-bound child. setFixedSpace keeps it at
+     * 0 or more.
+     */
+    public int fixedSpace = 0;
+
+    /**
+     * The no-argument and one-argument constructors default both the fixed space and the offset to
+     * 0.
+     */
+    public MarginLayoutHelper(int fixedSpace, int offset) {
+        this.setOffset(offset);
+        this.setFixedSpace(fixedSpace);
+    }
+
+    public MarginLayoutHelper() {
+        this(0);
+    }
+
+    public MarginLayoutHelper(int fixedSpace) {
+        this(fixedSpace, 0);
+    }
+
+
+    /**
+     * Measures and places one child. Reports its main-axis cost in result.consumed: the decorated
+     * size, plus range-end spacing, plus the gap. Returns without consuming anything when the
+     * position is outside the range or no view is returned.
+     */
+    @Override
+    public void layoutChild(RecyclerView.Recycler recycler, RecyclerView.State state,
+                            VirtualLayoutManager.h_2 layoutState, ChunkResult result, LayoutManagerHelper helper) {
+        if (this.isOutOfRange(layoutState.b())) {
+            return;
+        }
+
+
+        int pos = layoutState.b();
+        View view = getChildView(recycler, layoutState, helper, result);
+        if (view == null) {
+            return;
+        }
+        boolean isEnableMarginOverLap = helper.isSkipMargin();
+        VirtualLayoutManager.LayoutParams layoutParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
+        // orientation 1 is vertical
+        boolean isVertical = helper.getOrientation() == 1;
+        boolean isStart = layoutState.d() == 1;
+        // When isStart is true, the upper bound is the end and the lower bound is the start;
+        // otherwise the two swap.
+        boolean isLayoutToEnd = isStart ? //
+                pos == getRange().getUpper() : pos == getRange().getLower();
+        boolean isLayoutToStart = isStart ? //
+                pos == getRange().getLower() : pos == getRange().getUpper();
+
+        // Section spacing applies only at the range bounds; interior children get 0 here.
+        int preMarginTotal = isLayoutToEnd ? //
+                getPreSpace(helper, isVertical, isStart, isEnableMarginOverLap) : 0;
+
+        int postMarginTotal = isLayoutToStart ? //
+                getPostSpace(helper, isVertical, isStart, isEnableMarginOverLap) : 0;
+
+        int gap = 0;
+        // The end-bound child never gets a gap.
+        if (!isLayoutToEnd) {
+            if (isEnableMarginOverLap) {
+                // calculate margin gap
+                final int previousMargin;
+                final int currentMargin;
+                int prevPos = isStart ? pos - 1 : pos + 1;
+                View sibling;
+                if (isStart) {
+                    previousMargin = layoutParams.topMargin;
+                    sibling = helper.findViewByPosition(prevPos);
+                    if (sibling != null) {
+                        int siblingMargin = ((VirtualLayoutManager.LayoutParams) sibling.getLayoutParams()).bottomMargin;
+                        currentMargin = siblingMargin;
+                    } else {
+                        currentMargin = 0;
+                    }
+                } else {
+                    previousMargin = layoutParams.bottomMargin;
+                    sibling = helper.findViewByPosition(prevPos);
+                    if (sibling != null) {
+                        int siblingMargin = ((VirtualLayoutManager.LayoutParams) sibling.getLayoutParams()).topMargin;
+                        currentMargin = siblingMargin;
+                    } else {
+                        currentMargin = 0;
+                    }
+                }
+                // Positive margins collapse to the larger one, e.g. 8 and 12 give 12. If either is
+                // negative they are summed, e.g. 8 and -4 give 4.
+                if (previousMargin < 0 || currentMargin < 0) {
+                    gap = previousMargin + currentMargin;
+                } else {
+                    gap = Math.max(previousMargin, currentMargin);
+                }
+            } else if (!needsLayout) {
+                gap = fixedSpace;
+            }
+
+        }
+
+        // Width available to the child, e.g. content 1080 minus padding 0 and margins 20+20 gives
+        // 1040.
+        int widthSpec = helper.getChildMeasureSpec(helper.getContentWidth() - helper.getPaddingLeft() - helper.getPaddingRight() - getHorizontalPadding() - getHorizontalMargin(), layoutParams.width, !isVertical);
+
+        int heightSpec;
+        float itemRatio = layoutParams.a;
+        // itemRatio wins over aspectRatio. Either must be positive and not NaN. Height is width /
+        // ratio rounded, e.g. 1040 / 2.0 gives 520.
+        if (!Float.isNaN(itemRatio) && itemRatio > 0) {
+            heightSpec = View.MeasureSpec
+                    .makeMeasureSpec((int) ((helper.getContentWidth() - helper.getPaddingLeft() - helper.getPaddingRight() - getHorizontalPadding() - getHorizontalMargin()) / itemRatio + 0.5f),
+                            View.MeasureSpec.EXACTLY);
+        } else if (!Float.isNaN(aspectRatio) && aspectRatio > 0) {
+            heightSpec = View.MeasureSpec
+                    .makeMeasureSpec((int) ((helper.getContentWidth() - helper.getPaddingLeft() - helper.getPaddingRight() - getHorizontalPadding() - getHorizontalMargin()) / aspectRatio + 0.5),
+                            View.MeasureSpec.EXACTLY);
+        } else {
+            heightSpec = helper.getChildMeasureSpec(helper.getContentHeight() - helper.getPaddingTop() - helper.getPaddingBottom() - getVerticalPadding() - getVerticalMargin(), layoutParams.height, isVertical);
+        }
+
+        // With margin overlap on, child margins are kept out of measuring because they are already
+        // counted in gap.
+        if (!isEnableMarginOverLap) {
+            helper.measureChildWithMargins(view, widthSpec, heightSpec);
+        } else {
+            helper.measureChild(view, widthSpec, heightSpec);
+        }
+
+        OrientationHelper orientationHelper = helper.getMainOrientationHelper();
+
+        // E.g. a child 200 high with gap 10 and no section spacing consumes 210.
+        result.consumed = orientationHelper.getDecoratedMeasurement(view) + preMarginTotal + postMarginTotal + gap;
+
+        int left, top, right, bottom;
+
+        // The cross axis starts at the helper padding plus this section's padding and margin,
+        // measured from the right edge in RTL.
+        if (helper.getOrientation() == 1) {
+            if (helper.isLayoutRtl()) {
+                right = helper.getContentWidth() - helper.getPaddingRight() - paddingRight - marginRight;
+                left = right - orientationHelper.getDecoratedMeasurementInOther(view);
+            } else {
+                left = helper.getPaddingLeft() + paddingLeft + marginLeft;
+                right = left + orientationHelper.getDecoratedMeasurementInOther(view);
+            }
+
+            // E.g. e() 500, preMarginTotal 0, gap 10, height 200 gives bottom 490 and top 290.
+            if (layoutState.d() == -1) {
+                bottom = layoutState.e() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
+                top = bottom - orientationHelper.getDecoratedMeasurement(view);
+            } else {
+                top = layoutState.e() + preMarginTotal + (isLayoutToEnd ? 0 : gap);
+                bottom = top + orientationHelper.getDecoratedMeasurement(view);
+            }
+        } else {
+            top = helper.getPaddingTop() + paddingTop + marginTop;
+            bottom = top + orientationHelper.getDecoratedMeasurementInOther(view);
+            if (layoutState.d() == -1) {
+                right = layoutState.e() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
+                left = right - orientationHelper.getDecoratedMeasurement(view);
+            } else {
+                left = layoutState.e() + preMarginTotal + (isLayoutToEnd ? 0 : gap);
+                right = left + orientationHelper.getDecoratedMeasurement(view);
+            }
+        }
+
+        layoutChildView(view, left, top, right, bottom, helper);
+
+        handleChunkResult(result, view);
+
+        // Cleared so later children in the same pass get fixedSpace.
+        needsLayout = false;
+    }
+
+
+    /**
+     * set space between children
+     *
+     * @param fixedSpace px values
+     */
+    public void setFixedSpace(int fixedSpace) {
+        // Negative input is clamped to 0.
+        this.fixedSpace = fixedSpace < 0 ? 0 : fixedSpace;
+    }
+
+
+    /**
+     * Marks a new pass so the next child laid out skips fixedSpace.
+     */
+    @Override
+    public void onLayoutStart(RecyclerView.State state, VirtualLayoutManager.d_2 anchorInfo, LayoutManagerHelper helper) {
+        super.onLayoutStart(state, anchorInfo, helper);
+        needsLayout = true;
+    }
+
+    /**
+     * The first item returns the negated start padding plus margin. The last item returns the end
+     * padding plus margin. Every other position defers to the superclass.
+     */
+    @Override
+    public int getSpacing(int position, boolean isEnd, boolean isPre, LayoutManagerHelper helper) {
+        boolean isVertical = helper.getOrientation() == 1;
+        if (isEnd) {
+            if (position == getItemCount() - 1) {
+                return isVertical ? this.paddingBottom + this.marginBottom : paddingRight + marginRight;
+            }
+        } else {
+            if (position == 0) {
+                return isVertical ? -this.paddingTop - this.marginTop : -paddingLeft - marginLeft;
+            }
+        }
+        return super.getSpacing(position, isEnd, isPre, helper);
+    }
+}

@@ -1,0 +1,54 @@
+package presenter;
+
+import com.tormedex.event.EventBus;
+
+import disposable.DisposableContainer;
+
+public abstract class BasePresenter {
+
+
+    public PresenterView mUI;
+
+    public DisposableContainer disposables = new DisposableContainer();
+
+    /**
+     * onAttach runs inside this constructor, so subclass overrides run before subclass fields are
+     * initialised.
+     */
+    public BasePresenter(PresenterView ui) {
+        this.mUI = ui;
+        onAttach();
+    }
+
+    public void addAndDisposeOldByKey(String key, r9.b rxDispose) {
+        disposables.addAndDisposeOld(key, rxDispose);
+    }
+
+    public void detach() {
+        onDetach();
+    }
+
+
+    public Object getView() {
+        return getUI();
+    }
+
+    public void onAttach() {
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEvent(String info) {
+    }
+
+    /**
+     * Unregisters from the event bus and disposes every tracked subscription.
+     */
+    public void onDetach() {
+        EventBus.getDefault().unregister(this);
+        disposables.disposeAll();
+    }
+
+    public PresenterView getUI() {
+        return mUI;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Sensors Analytics SDK's fragment-title annotation: names a fragment's page.
+package com.sensorsdata.analytics.android.sdk;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+public @interface SensorsDataFragmentTitle {
+    String title() default "";
+}

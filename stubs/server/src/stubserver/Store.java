@@ -37,6 +37,7 @@ public class Store {
     public final JsonArray categories;
     public final JsonArray coupons;
     public final JsonObject configs;
+    public final JsonArray tabs;
     public final List<JsonObject> users = new ArrayList<JsonObject>();
     public final List<JsonObject> comments = new ArrayList<JsonObject>();
     /**
@@ -44,6 +45,10 @@ public class Store {
      */
     public JsonObject user;
     public final Set<String> shelf = new LinkedHashSet<String>();
+    /**
+     * Set by the first start call (230) of the run; that call answers isNewUser 1.
+     */
+    public boolean registered;
     public long nextId = 1;
 
     public Store(File dataDir) throws IOException {
@@ -58,6 +63,7 @@ public class Store {
         categories = read("categories.json").getAsJsonArray();
         coupons = read("coupons.json").getAsJsonArray();
         configs = read("configs.json").getAsJsonObject();
+        tabs = read("tabs.json").getAsJsonArray();
         for (JsonElement item : read("users.json").getAsJsonArray()) {
             users.add(item.getAsJsonObject());
         }
@@ -181,6 +187,15 @@ public class Store {
         return user;
     }
 
+    /**
+     * Registers the device on its first start call; true only that first time.
+     */
+    public synchronized boolean register() {
+        boolean first = !registered;
+        registered = true;
+        return first;
+    }
+
     public synchronized void updateProfile(String avatar, String nickname, String birthday, String personalize) {
         if (avatar != null && avatar.length() > 0) {
             user.addProperty("avatar", avatar);
@@ -226,6 +241,75 @@ public class Store {
 
     public synchronized void removeFromShelf(String bookId) {
         shelf.remove(bookId);
+    }
+
+    /**
+     * Books not on the shelf, most read first.
+     */
+    public synchronized List<JsonObject> notOnShelf() {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject book : books) {
+            if (!shelf.contains(text(book, "bookId"))) {
+                out.add(book);
+            }
+        }
+        Collections.sort(out, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return number(b, "clickNum") - number(a, "clickNum");
+            }
+        });
+        return out;
+    }
+
+    /**
+     * The title of a category of categories.json, "" when there is none.
+     */
+    public String categoryTitle(String categoryId) {
+        for (JsonElement item : categories) {
+            JsonObject category = item.getAsJsonObject();
+            if (text(category, "categoryId").equals(categoryId)) {
+                return text(category, "title");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The books of a channel (channels.json), in its order.
+     */
+    public List<JsonObject> channelBooks(String channelId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement item : channels) {
+            JsonObject channel = item.getAsJsonObject();
+            if (text(channel, "channelId").equals(channelId)) {
+                for (JsonElement id : channel.getAsJsonArray("bookIds")) {
+                    JsonObject book = book(id.getAsString());
+                    if (book != null) {
+                        out.add(book);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Books whose name, author or tags contain the key (ignoring case); none for an empty key.
+     */
+    public List<JsonObject> search(String key) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        if (key == null || key.trim().length() == 0) {
+            return out;
+        }
+        String k = key.trim().toLowerCase();
+        for (JsonObject book : books) {
+            String hay = (text(book, "bookName") + " " + text(book, "author") + " " + String.valueOf(book.get("tags"))).toLowerCase();
+            if (hay.contains(k)) {
+                out.add(book);
+            }
+        }
+        return out;
     }
 
     // ---- comments

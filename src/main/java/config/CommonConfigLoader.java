@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import ad2.AdManagerImpl;
 import app.common.AppPrefs;
-import utils.ChapterCache;
+import app.util.ChapterCache;
 
 public class CommonConfigLoader extends ConfigLoader<CommonConfig> {
     @Override

@@ -9,7 +9,7 @@ import app.base.AppState;
 import app.common.AppPrefs;
 import pushinit.PushInitializer;
 import app.shelf.LogoLoader;
-import utils.TaskExecutor;
+import app.task.TaskExecutor;
 
 public class GxbConfigLoader extends ConfigLoader<GxbConfig> {
     @Override
@@ -31,7 +31,7 @@ public class GxbConfigLoader extends ConfigLoader<GxbConfig> {
         AppState.retryTimes = resultBean.showRegrantDialog;
         if (AppState.pausedFlag) {
             // The logo is loaded off the calling thread through TaskExecutor.
-            TaskExecutor.execute(() -> LogoLoader.getInstance().load());
+            TaskExecutor.execute(() -> LogoLoader.getInstance().initClipData());
         }
         if (hasInstalledForHours(resultBean.initPushHour)) {
             PushInitializer.init(AppState.getAppContext(), new PushMessageHandler());

@@ -1,8 +1,8 @@
 package presenter;
 
-import com.tormedex.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import disposable.DisposableContainer;
+import app.rx.DisposableContainer;
 
 public abstract class BasePresenter {
 

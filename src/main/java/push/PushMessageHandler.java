@@ -569,7 +569,7 @@ public class PushMessageHandler implements ShareListener {
      */
     public final void startCidUpload() {
         ALog.debug("onToken ", "startUpLoadCidService");
-        LogoLoader.getInstance().startTask(4);
+        LogoLoader.getInstance().postLoadTask(4);
     }
 
     /**

@@ -4,20 +4,20 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import o9.k_2;
-import r9.b;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards success, error and completion straight to downstream; only subscription is handled
  * differently.
  */
-public final class MaybeObserverWrapper<T> implements k_2<T> {
+public final class MaybeObserverWrapper<T> implements MaybeObserver<T> {
 
-    public final AtomicReference<b> disposable;
-    public final k_2<? super T> downstream;
+    public final AtomicReference<Disposable> disposable;
+    public final MaybeObserver<? super T> downstream;
 
-    public MaybeObserverWrapper(AtomicReference<b> disposable,
-                                k_2<? super T> downstream) {
+    public MaybeObserverWrapper(AtomicReference<Disposable> disposable,
+                                MaybeObserver<? super T> downstream) {
         this.disposable = disposable;
         this.downstream = downstream;
     }
@@ -33,7 +33,7 @@ public final class MaybeObserverWrapper<T> implements k_2<T> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         // Stores the new disposable in the shared reference without disposing the old one, and
         // does not forward onSubscribe downstream.
         DisposableHelper.replace(disposable, d);

@@ -4,18 +4,18 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import o9.v_2;
-import r9.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards success and error unchanged, keeping the upstream disposable in the shared reference.
  */
-public final class SingleObserverWrapper<R> implements v_2<R> {
-    public final AtomicReference<b> disposable;
-    public final v_2<? super R> downstream;
+public final class SingleObserverWrapper<R> implements SingleObserver<R> {
+    public final AtomicReference<Disposable> disposable;
+    public final SingleObserver<? super R> downstream;
 
-    public SingleObserverWrapper(AtomicReference<b> disposable,
-                                 v_2<? super R> downstream) {
+    public SingleObserverWrapper(AtomicReference<Disposable> disposable,
+                                 SingleObserver<? super R> downstream) {
         this.disposable = disposable;
         this.downstream = downstream;
     }
@@ -31,7 +31,7 @@ public final class SingleObserverWrapper<R> implements v_2<R> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         // Stores the new disposable without disposing the previous one; downstream never receives
         // onSubscribe.
         DisposableHelper.replace(disposable, d);

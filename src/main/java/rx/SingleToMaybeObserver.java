@@ -4,20 +4,20 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import o9.k_2;
-import o9.v_2;
-import r9.b;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lets a single-value source feed a maybe observer; downstream never gets onComplete from here.
  */
-public final class SingleToMaybeObserver<R> implements v_2<R> {
+public final class SingleToMaybeObserver<R> implements SingleObserver<R> {
 
-    public final AtomicReference<b> disposable;
-    public final k_2<? super R> downstream;
+    public final AtomicReference<Disposable> disposable;
+    public final MaybeObserver<? super R> downstream;
 
-    public SingleToMaybeObserver(AtomicReference<b> disposable,
-                                 k_2<? super R> downstream) {
+    public SingleToMaybeObserver(AtomicReference<Disposable> disposable,
+                                 MaybeObserver<? super R> downstream) {
         this.disposable = disposable;
         this.downstream = downstream;
     }
@@ -33,7 +33,7 @@ public final class SingleToMaybeObserver<R> implements v_2<R> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         // Stores the new disposable without disposing the previous one; onSubscribe is not passed
         // downstream.
         DisposableHelper.replace(disposable, d);

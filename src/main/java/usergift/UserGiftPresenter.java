@@ -18,10 +18,10 @@ import com.tormedex.functions.newusergift.bean.NewUserGiftReceiveBean;
 import giftview.UserGiftView;
 
 import rx.Emitter;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import rxio.Schedulers;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ImageLoader;
-import app.utils.ArrayUtils;
+import app.util.ArrayUtils;
 
 /**
  * List adapter for special-block books. The caller's list is kept as the same reference, not

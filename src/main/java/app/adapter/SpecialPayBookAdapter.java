@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ImageLoader;
-import app.utils.ArrayUtils;
+import app.util.ArrayUtils;
 
 /**
  * List adapter for special-pay books. It uses the same row layout as the special-block list and

@@ -24,7 +24,7 @@ import app.common.NetworkUtils;
 import app.common.StyleConfig;
 import app.common.TrackDataHelper;
 import app.common.VersionUtils;
-import t1.ChapterCache;
+import app.util.ChapterCache;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class EventTracker {
             // fields stay on it for later events.
             return TrackDataHelper.currentTrackData == null ? new JSONObject() : TrackDataHelper.currentTrackData;
         }
-        BookInfo bookInfo = BookDataStore.findBook(AppState.getAppContext(), bookId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.readerFrom)) {
             try {
                 ALog.logDebug("获取readerFrom");
@@ -126,7 +126,7 @@ public class EventTracker {
         if (TextUtils.isEmpty(bookId) || TextUtils.isEmpty(catelogId)) {
             return new JSONObject();
         }
-        BookInfo bookInfo = BookDataStore.findBook(AppState.getAppContext(), bookId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
         if (bookInfo != null) {
             try {
                 // A readerFrom that is empty or does not parse throws here and falls through to an

@@ -12,7 +12,6 @@ import app.common.BookDataStore;
 import app.common.DeviceUtils3;
 import app.common.ListUtils;
 import app.common.NetworkUtils;
-import app.common.StatHelper;
 import app.common.VersionUtils;
 import app.data.ItemEntry;
 import app.data.ItemGroup;
@@ -83,7 +82,7 @@ public class EventTracker2 {
         params.put("network", nonNullText(NetworkUtils.getNetworkType(AppState.getAppContext())));
         params.put("mbid", AppPrefs.getInstance().getTfBid());
         params.put("mchid", AppPrefs.getInstance().getMchid());
-        params.put("prov", AppPrefs.getInstance().getProvince(""));
+        params.put("prov", AppPrefs.getInstance().getClientProvinceInfo(""));
         params.put("city", AppPrefs.getInstance().getClientCityInfo(""));
         return params;
     }
@@ -218,10 +217,10 @@ public class EventTracker2 {
                     // A click is reported as first ("1") while the counter is 0 or 1, and as "2"
                     // from 2 upward. The show branch below switches to "2" as soon as the counter
                     // is non-zero, so the two thresholds differ by one.
-                    params.put("first_show", AppPrefs.getInstance().getInt("order_first_show" + bid) > 1 ? "2" : first);
+                    params.put("first_show", AppPrefs.getInstance().getInt("order_first_show" + bid, 0) > 1 ? "2" : first);
                 } else {
                     // count how often the order view was shown for this book
-                    int showCount = AppPrefs.getInstance().getInt("order_first_show" + bid);
+                    int showCount = AppPrefs.getInstance().getInt("order_first_show" + bid, 0);
                     AppPrefs.getInstance().putInt("order_first_show" + bid, showCount + 1);
                     // showCount is the value before this show. The first show of a book reads 0,
                     // stores 1 and reports "1". The second reads 1, stores 2 and reports "2"; from
@@ -283,7 +282,7 @@ public class EventTracker2 {
                                         int param_read_count,
                                         int param_exittype,
                                         boolean param_versionWorkSource) {
-        EventTracker.getInstance().trackReadRecord(param_trigger_time, param_trid, param_ct, param_ispay,
+        EventTracker.getInstance().trackReadChapterEnd(param_trigger_time, param_trid, param_ct, param_ispay,
                 param_free_spend, param_is_author, param_is_bookstore, param_is_bshelf, param_csid, param_classid,
                 param_drawPos, param_percent, param_duration, param_exitpages, param_pbook, param_read_count,
                 param_exittype, param_versionWorkSource);
@@ -291,7 +290,7 @@ public class EventTracker2 {
 
     public static void reportSwitchState(String param_module, String param_action, boolean param_is_open,
                                          boolean param_is_auto) {
-        EventTracker.getInstance().trackSwitchState(param_module, param_action, param_is_open, param_is_auto);
+        EventTracker.getInstance().trackReadNovelEnd(param_module, param_action, param_is_open, param_is_auto);
     }
 
     public static void syncCatalog() {
@@ -350,7 +349,7 @@ public class EventTracker2 {
             @Override
             public void run() {
                 CatelogInfo catelogInfo = BookDataStore.findCatelogByCatelogId(AppState.getAppContext(), bookId, catelogId);
-                BookInfo book = BookDataStore.findBookById(AppState.getAppContext(), bookId);
+                BookInfo book = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                 String payWay;
                 String openFrom;
                 boolean isRead;
@@ -419,7 +418,7 @@ public class EventTracker2 {
             @Override
             public void run() {
                 CatelogInfo catelogInfo = BookDataStore.findCatelogByCatelogId(AppState.getAppContext(), bookId, catelogId);
-                BookInfo book = BookDataStore.findBookById(AppState.getAppContext(), bookId);
+                BookInfo book = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                 String payWay;
                 String catelogOpenFrom;
                 boolean isRead;
@@ -486,7 +485,7 @@ public class EventTracker2 {
             @Override
             public void run() {
                 CatelogInfo catelogInfo = BookDataStore.findCatelogByCatelogId(AppState.getAppContext(), bookId, catelogId);
-                BookInfo book = BookDataStore.findBookById(AppState.getAppContext(), bookId);
+                BookInfo book = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                 String payWay;
                 String openFrom;
                 boolean isRead;
@@ -530,12 +529,25 @@ public class EventTracker2 {
         EventTracker.getInstance().init(AppState.getAppContext());
     }
 
+    /**
+     * Whether reward videos can play, as the requests report it: as is_support_ad_video in
+     * ApiRequester's common params.
+     */
+    public static String getVideoProjectCode() {
+        return AdManagerImpl.getInstance().isAdAvailableByPosition(19) ? "" : (AdManagerImpl.getInstance().isSupportAd() ? "0" : "-1");
+    }
+
+    /** A single book was pulled up by a wake-up link (type 1 of pull_up_singlebook). */
+    public static void onBookWake() {
+        EventTracker.getInstance().trackSingleBookPullUp("1");
+    }
+
     public static void reportSimple(String param_recomm_id) {
         EventTracker.getInstance().loginUser(param_recomm_id);
     }
 
     public static void reportDeviceEvent(String param_recomm_id) {
-        EventTracker.getInstance().trackDeviceEvent(param_recomm_id);
+        EventTracker.getInstance().trackAppBackground(param_recomm_id);
     }
 
     public static void reportSlotEvent(String trigger_time, String action, String content_pos, String content_id, String channel_id, String channel_pos) {
@@ -673,7 +685,7 @@ public class EventTracker2 {
                 if ("book".equals(subKey)) {
                     boolean isShelf = false;
                     if (!TextUtils.isEmpty(contentId)) {
-                        BookInfo bookInfo = BookDataStore.findBookById(AppState.getAppContext(), contentId);
+                        BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), contentId);
                         if (bookInfo != null && bookInfo.isAddedBook()) {
                             isShelf = true;
                         }
@@ -726,20 +738,20 @@ public class EventTracker2 {
     }
 
     public static void reportShelfContinueClick(String param_book_id) {
-        EventTracker.getInstance().trackShelfBottom("书架底部", "点击", "继续阅读", "", "", "", param_book_id);
+        EventTracker.getInstance().trackShelfOperationBook("书架底部", "点击", "继续阅读", "", "", "", param_book_id);
     }
 
     public static void reportShelfContinueExpose(String param_book_id) {
-        EventTracker.getInstance().trackShelfBottom("书架底部", "曝光", "继续阅读", "", "", "", param_book_id);
+        EventTracker.getInstance().trackShelfOperationBook("书架底部", "曝光", "继续阅读", "", "", "", param_book_id);
     }
 
     public static void reportShelfTopClick(String param_content_name, String param_content_id, String param_content_pos) {
-        EventTracker.getInstance().trackShelfTop("书架顶部", "点击", param_content_name, param_content_id, param_content_pos);
+        EventTracker.getInstance().trackShelfOperation("书架顶部", "点击", param_content_name, param_content_id, param_content_pos);
     }
 
     public static void reportShelfTopExpose(String param_content_name) {
         // Exposure has no content id or position, so empty strings are sent in those slots.
-        EventTracker.getInstance().trackShelfTop("书架顶部", "曝光", param_content_name, "", "");
+        EventTracker.getInstance().trackShelfOperation("书架顶部", "曝光", param_content_name, "", "");
     }
 
     public static void reportAdEvent(String param_book_id,
@@ -991,7 +1003,7 @@ public class EventTracker2 {
     }
 
     public static void reportScreen(String sex, String wd, String mod, String word, String place) {
-        EventTracker.getInstance().trackListenNovel(sex, wd, mod, word, place);
+        EventTracker.getInstance().trackListenTheNovel(sex, wd, mod, word, place);
     }
 
     public static void reportTypedEvent(String content_pos, String recomm_id, String book_id) {
@@ -1023,7 +1035,7 @@ public class EventTracker2 {
             return params;
         }
 
-        BookInfo bookInfo = BookDataStore.findBookById(AppState.getAppContext(), bid);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bid);
         if (bookInfo != null) {
             params = ParamBuilder.addReaderFrom(params, bookInfo.readerFrom);
             CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(AppState.getAppContext(), bid, cid);
@@ -1149,7 +1161,7 @@ public class EventTracker2 {
         TaskExecutor.executeDelayed(new Runnable() {
             @Override
             public void run() {
-                BookInfo bookInfo = BookDataStore.findBookById(AppState.getAppContext(), bookId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                 HashMap param = new HashMap<>();
                 if (bookInfo != null) {
                     param = ParamBuilder.addReaderFrom(param, bookInfo.readerFrom);
@@ -1208,11 +1220,11 @@ public class EventTracker2 {
     }
 
     public static void reportBookState(boolean isBookstore, boolean isShelf, String bookId, String action, boolean isClick) {
-        EventTracker.getInstance().trackBookState(isBookstore, isShelf, bookId, action, isClick);
+        EventTracker.getInstance().trackAppStart(isBookstore, isShelf, bookId, action, isClick);
     }
 
     public static void reportInstall(String idfa) {
-        EventTracker.getInstance().trackInstallation(idfa);
+        EventTracker.getInstance().trackInstallation2(idfa);
     }
 
     /**
@@ -1354,7 +1366,7 @@ public class EventTracker2 {
     }
 
     public static void onEvent(String eventId) {
-        StatHelper.onEvent(AppState.getAppContext(), eventId);
+        app.common.EventTracker.onEvent(AppState.getAppContext(), eventId);
     }
 
     public static int getIntValueOf(Map map, String key) {
@@ -1413,7 +1425,7 @@ public class EventTracker2 {
             public void run() {
                 try {
                     if (!TextUtils.isEmpty(bid)) {
-                        BookInfo bookInfo = BookDataStore.findBookById(AppState.getAppContext(), bid);
+                        BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bid);
                         if (bookInfo != null) {
                             String param_trid = bookInfo.bookid;
                             String param_ct = bookInfo.bookname;
@@ -1494,7 +1506,7 @@ public class EventTracker2 {
     }
 
     public static void reportVipNewcomer(String vip_rights, String cid, String bid, String jl, String continuous) {
-        EventTracker.getInstance().trackOrder(vip_rights, cid, bid, jl, continuous);
+        EventTracker.getInstance().trackAutoPageChrome(vip_rights, cid, bid, jl, continuous);
     }
 
     public static void reportBookPay(final String advideoId, final String cid, final String bid, String status, final String citygd,
@@ -1512,11 +1524,11 @@ public class EventTracker2 {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                BookInfo book = BookDataStore.findBookById(AppState.getAppContext(), citygd);
+                BookInfo book = BookDataStore.findBookByBookId(AppState.getAppContext(), citygd);
                 // citygd is used as the book id here. Only isAddBook == 2 counts as added, and a
                 // missing book counts as not added.
                 boolean isAdded = book != null && book.isAddBook == 2;
-                EventTracker.getInstance().trackBookVRequest(advideoId, cid, bid, finalIndex, citygd, ai, is_book, isAdded,
+                EventTracker.getInstance().trackItemShow(advideoId, cid, bid, finalIndex, citygd, ai, is_book, isAdded,
                         impressionId, jumtype, jumcont, kf, value, qudao, credit, isvip, jl, id);
             }
         });
@@ -1535,11 +1547,11 @@ public class EventTracker2 {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                BookInfo book = BookDataStore.findBookById(AppState.getAppContext(), citygd);
+                BookInfo book = BookDataStore.findBookByBookId(AppState.getAppContext(), citygd);
                 // Same lookup as reportBookPay: citygd is the book id, and only isAddBook == 2
                 // means the book is on the shelf.
                 boolean isAdded = book != null && book.isAddBook == 2;
-                EventTracker.getInstance().trackBookClick(advideoId, cid, bid, finalIndex, citygd, ai, is_book, isAdded,
+                EventTracker.getInstance().trackItemClick(advideoId, cid, bid, finalIndex, citygd, ai, is_book, isAdded,
                         impressionId, jumtype, jumcont, kf, value, qudao, credit, isVip, jl, id);
             }
         });
@@ -1551,7 +1563,7 @@ public class EventTracker2 {
 
     public static void reportOrderPay(String source_id, String book_cost_id, String ad_canal_id,
                                       String chapter_id, String chapter_status, String touch_area) {
-        EventTracker.getInstance().trackOrderPay(source_id, book_cost_id, ad_canal_id, chapter_id, chapter_status, touch_area);
+        EventTracker.getInstance().trackMarkingOrNote(source_id, book_cost_id, ad_canal_id, chapter_id, chapter_status, touch_area);
     }
 
     public static void reportProcessState(int level) {

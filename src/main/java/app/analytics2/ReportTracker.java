@@ -52,6 +52,16 @@ public class ReportTracker {
         StatisticsManager.getTracker().sendMapEvent("audio_player", actionType, "", map, null);
     }
 
+    /**
+     * An action on a selected passage of a chapter (line, share, copy).
+     */
+    public static void reportNoteAction(String action, String bookId, String chapterId) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("bid", bookId);
+        map.put("cid", chapterId);
+        StatisticsManager.getTracker().sendMapEvent("ydq", action, "", map, null);
+    }
+
     public static void reportYdczAction(String value, String actionType, String cid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("action_type", value);

@@ -119,10 +119,13 @@ import model.ResponseState;
 import app.ui.ToastHelper;
 import util.ResponseUtils;
 
-import o9.t_2;
-import o9.u_2;
-import o9.v_2;
-import o9.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -251,9 +254,9 @@ public class ApiRepository {
      * outcome.
      */
     public void loadJlVideoReward(final String bookId, final String chapterId, final int pageRead) {
-        t_2.c(new w_2<JlVideoBean>() {
+        Single.create(new SingleOnSubscribe<JlVideoBean>() {
             @Override
-            public void subscribe(u_2<JlVideoBean> emitter) {
+            public void subscribe(SingleEmitter<JlVideoBean> emitter) {
                 // Both network and JSON errors are caught here and passed to onError, so no
                 // exception escapes subscribe.
                 try {
@@ -263,11 +266,11 @@ public class ApiRepository {
                     emitter.onError(e);
                 }
             }
-        }).i(ma.a.b())
-                .d(q9.a.a())
-                .j(new v_2<JlVideoBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<JlVideoBean>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -335,7 +338,7 @@ public class ApiRepository {
     }
 
     public BookDetailListBeanInfo getBookDetails(List<String> bookIds) throws Exception {
-        String response = requester.requestBookDetails(bookIds);
+        String response = requester.requestReadList(bookIds);
         ALog.logTag("king-response", "222 获取多个书籍的信息--> json: " + response);
         return parser.parseBookDetailList(response);
     }
@@ -393,7 +396,7 @@ public class ApiRepository {
     }
 
     public MainTypeDetailBean getMainTypeDetailExt(String typeId, String categoryType, String state, String orderBy, String hotType, String iscard, String network) throws HttpRequestException, JSONException {
-        String result = requester.requestSearchBooks(typeId,categoryType,state,orderBy, hotType,iscard,network);
+        String result = requester.requestSortedBooks(typeId,categoryType,state,orderBy, hotType,iscard,network);
         return new MainTypeDetailBean().parseJSON(new JSONObject(result));
     }
 
@@ -505,7 +508,7 @@ public class ApiRepository {
      * This bean parses the raw response text itself rather than a JSONObject.
      */
     public QuitReCommandBean.BookInfo getQuitRecommendBook(String bookId, String chapterId, String extra) throws Exception {
-        String result = requester.requestQuitRecommendBook(bookId, chapterId, extra);
+        String result = requester.requestRecommendChapter(bookId, chapterId, extra);
         return new QuitReCommandBean.BookInfo().parseJSON(result);
     }
 
@@ -591,7 +594,7 @@ public class ApiRepository {
     }
 
     public LastUnPayInfo getLastUnPay() throws Exception {
-        String response = requester.requestUserInfo();
+        String response = requester.requestAccountInfoRaw();
         return new LastUnPayInfo().parseJSON(new JSONObject(response));
     }
 
@@ -618,7 +621,7 @@ public class ApiRepository {
     }
 
     public FastOpenBook getFastOpenBook(String bookId, String chapterId, String extra) throws Exception {
-        String response = requester.requestFastOpenBook(bookId, chapterId, extra);
+        String response = requester.requestSingleBook(bookId, chapterId, extra);
         ALog.logTag("king-response", "244 信息流页面 快速拉取图书信息 和第一章内容接口--> json: " + response);
         return parser.parseFastOpenBook(response);
     }
@@ -687,7 +690,7 @@ public class ApiRepository {
     }
 
     public RechargeListBeanInfo getRechargeList(String bookId, String chapterId, String extra, int type) throws Exception {
-        String response = requester.requestRechargeList(bookId, chapterId, extra, type);
+        String response = requester.requestLotteryPrize(bookId, chapterId, extra, type);
         return parser.parseRechargeList(response);
     }
 
@@ -732,7 +735,7 @@ public class ApiRepository {
     }
 
     public DiscoverInfo getDiscover() throws JSONException, HttpRequestException {
-        String response = requester.requestDiscover();
+        String response = requester.requestLotsBookDetail();
         return parser.parseDiscover(response);
     }
 
@@ -754,7 +757,7 @@ public class ApiRepository {
     }
 
     public VideoFlowBean getVideoFlow(int page, String id) throws Exception {
-        String response = requester.requestVideoFlow(page, id);
+        String response = requester.requestCommentPage(page, id);
         return new VideoFlowBean().parseJSON(new JSONObject(response));
     }
 
@@ -851,13 +854,13 @@ public class ApiRepository {
     }
 
     public BookListByTypeResBeanInfo getBookListByType(String typeId, String page, String size, String extra) throws Exception {
-        String response = requester.requestBookListByType(typeId, page, size, extra);
+        String response = requester.requestListPage(typeId, page, size, extra);
         ALog.print("类型获取的书籍列表接口数据：" + response);
         return parser.parseBookListByType(response);
     }
 
     public LoadAlreadyBeanInfo getLoadAlready(String bookId, String storeId, String topCount) throws Exception {
-        String response = requester.requestLoadedChapters(bookId, storeId, topCount);
+        String response = requester.requestPaySource(bookId, storeId, topCount);
         return parser.parseLoadAlready(response);
     }
 
@@ -950,7 +953,7 @@ public class ApiRepository {
     }
 
     public LogoutVerifyInfo submitLogoutVerify(String verifyCode, String extra) throws Exception {
-        String response = requester.requestLogoutSubmit(verifyCode, extra);
+        String response = requester.verifyPhoneCode(verifyCode, extra);
         return parser.parseLogoutResult(response);
     }
 
@@ -958,7 +961,7 @@ public class ApiRepository {
      * Parsed from the raw text by gsonAutoParse.
      */
     public H5ActivityManager.H5ActBean getH5Activity(String id) throws Exception {
-        String response = requester.requestH5Activity(id);
+        String response = requester.requestPositionShelf(id);
         return new H5ActivityManager.H5ActBean().gsonAutoParse(response);
     }
 
@@ -987,7 +990,7 @@ public class ApiRepository {
      * Parses the response unless either check rejects it; a rejected response is stored in the state instead.
      */
     public ResultBean getResultBean(String param, ResponseState state) throws HttpRequestException, JSONException {
-        String response = requester.requestResult(param);
+        String response = requester.requestCodeCheck(param);
         if (!ResponseUtils.isInvalid(response) && !ResponseUtils.isRejected(response)) {
             return new ResultBean().parseJson(new JSONObject(response));
         }
@@ -997,7 +1000,7 @@ public class ApiRepository {
     }
 
     public CheckClipBean checkClip(String text) throws HttpRequestException, JSONException {
-        String response = requester.requestCheckClip(text);
+        String response = requester.requestCodeCheck(text);
         return new CheckClipBean().parseJSON(new JSONObject(response));
     }
 
@@ -1023,7 +1026,7 @@ public class ApiRepository {
     }
 
     public PreloadLoadChapterBeanInfo getPreloadChapter(String bookId, ArrayList<String> newspaperIdList, String preloadCount, String downFormats) throws Exception {
-        String response = requester.requestPreloadChapters(bookId, newspaperIdList, preloadCount, downFormats);
+        String response = requester.requestBuyChapters(bookId, newspaperIdList, preloadCount, downFormats);
         return parser.parsePreloadChapter(response);
     }
 
@@ -1049,17 +1052,17 @@ public class ApiRepository {
     }
 
     public BookCommentInfo getBookComments(String bookId, int page, int size) throws Exception {
-        String result = requester.requestBookCommentList(bookId, page, size);
+        String result = requester.requestBookPage(bookId, page, size);
         return parser.parseBookComments(result);
     }
 
     public BookCommentInfo getCommentList(int page, int size) throws HttpRequestException, JSONException {
-        String result = requester.requestCommentList(page, size);
+        String result = requester.requestBookPageByIndex(size, page);
         return parser.parseBookComments(result);
     }
 
     public BookCommentSendResultInfo sendBookComment(String bookId, String text, int level, String refId, int type, String extra) throws HttpRequestException, JSONException {
-        String result = requester.requestSendComment(bookId, text, level, refId, type, extra);
+        String result = requester.submitComment(bookId, text, level, refId, type, extra);
         return parser.parseCommentSendResult(result);
     }
 
@@ -1100,13 +1103,13 @@ public class ApiRepository {
     }
 
     public FreeUserMarkBean markFreeUser(String param) throws Exception {
-        String response = requester.requestFreeUserMark(param);
+        String response = requester.requestSceneConfig(param);
         ALog.logTag("king-response", "428 用户转免费版用户接口--> json: " + response);
         return new FreeUserMarkBean().parseJSON(new JSONObject(response));
     }
 
     public OrderRetainManager.RetainCheckBean checkOrderRetain(String bookId, String chapterId, String orderType, String extra) throws Exception {
-        String response = requester.requestRetainCheck(bookId, chapterId, orderType, extra);
+        String response = requester.requestRechargeOrder(bookId, chapterId, orderType, extra);
         return new OrderRetainManager.RetainCheckBean().parseJSON(new JSONObject(response));
     }
 
@@ -1114,16 +1117,16 @@ public class ApiRepository {
      * AppStatusBean.parse receives the raw response text directly.
      */
     public AppStatusBean getAppStatus(String first, String second, String third) throws JSONException, HttpRequestException {
-        return AppStatusBean.parse(requester.requestAppStatus(first, second, third));
+        return AppStatusBean.parse(requester.requestSupportNotify(first, second, third));
     }
 
     public BookSexBean getBookSex(String param) throws Exception {
-        String response = requester.requestBookSex(param);
+        String response = requester.requestBookDetail(param);
         return new BookSexBean().parseJSON(new JSONObject(response));
     }
 
     public PaySuccessEquityAwardInfo getPaySuccessEquityAward(String param) throws Exception {
-        String response = requester.requestPaySuccessEquityAward(param);
+        String response = requester.requestOrderDetail(param);
         return new PaySuccessEquityAwardInfo().parseJSON(new JSONObject(response));
     }
 
@@ -1135,7 +1138,7 @@ public class ApiRepository {
     }
 
     public CellRechargeInfo getCellRecharge(int type, String bookId, String chapterId, String extra, int chapterIndex) throws HttpRequestException, JSONException {
-        String response = requester.requestCellRecharge(type, bookId, chapterId, extra, chapterIndex);
+        String response = requester.requestChapterInfo(type, bookId, chapterId, extra, chapterIndex);
         ALog.i("371:" + response);
         ALog.i("371: chapterIndex  " + chapterIndex);
         return new CellRechargeInfo().parseJSON(new JSONObject(response));

@@ -43,9 +43,9 @@ import app.common.NetworkUtils;
 import app.common.StyleConfig;
 import app.common.VersionUtils;
 import app.model.DeviceIdProvider;
-import app.pay.ActivityHelper;
+import app.helper.ActivityHelper;
 import app.pay.PayTypeUtils;
-import app.tools.ArrayUtils;
+import app.util.ArrayUtils;
 import app.util.BackgroundRunner;
 import app.util.HttpClientHolder;
 import ad2.AdManagerImpl;
@@ -124,7 +124,7 @@ public class ApiRequester {
         HashMap<String, String> map = new HashMap<String, String>();
 
         String verName = VersionUtils.getVersionName(pContext);
-        String userId = AppPrefs.getInstance(pContext).getUserId();
+        String userId = AppPrefs.initWithContext(pContext).getUserId();
 
         map.put("version", valueOrDefault(VersionUtils.getVersionName(pContext), ""));
         UtilDzpay utilDzpay = UtilDzpay.getDefault();
@@ -146,7 +146,7 @@ public class ApiRequester {
         map.put("apiVersion", valueOrDefault(verName, ""));
         map.put("userId", valueOrDefault(userId, ""));
         map.put("channelCode", valueOrDefault(DeviceUtils3.getChannelCode(pContext), ""));
-        map.put("channelFee", valueOrDefault(AppPrefs.getInstance(pContext).getChannelFee(), ""));
+        map.put("channelFee", valueOrDefault(AppPrefs.initWithContext(pContext).getChannelFee(), ""));
 
         String appCode = StyleConfig.getAppCode(pContext);
 
@@ -342,7 +342,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("", 1 + "");
-        priParamMap.put("", AppPrefs.getInstance(appContext).getFlagType() + "");
+        priParamMap.put("", AppPrefs.initWithContext(appContext).getFlagType() + "");
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String response = postSignedRequest(apiCode, allParamMap, true);
@@ -428,7 +428,7 @@ public class ApiRequester {
         priParamMap.put("wechatVesion", wechatVesion);
         String isinstallaw = ActivityHelper.getWechatInstallState(appContext, wechatVesion);
         priParamMap.put("isinstallaw", isinstallaw);
-        priParamMap.put("isLogin", AppPrefs.getInstance().isLogin());
+        priParamMap.put("isLogin", AppPrefs.getInstance().isBindAccountLoggedIn());
         List<String> listAll = PayTypeUtils.getSupportList();
         priParamMap.put("supportList", listAll);
         priParamMap.put("sign", ActivityHelper.getAppSign(appContext));
@@ -523,7 +523,7 @@ public class ApiRequester {
     public String requestUserAdInfo() throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        String userId = AppPrefs.getInstance(appContext).getUserId();
+        String userId = AppPrefs.initWithContext(appContext).getUserId();
         priParamMap.put("userId", valueOrDefault(userId, ""));
         priParamMap.put("key_sign", buildSignKey(priParamMap, commParamMap));
         String apiCode = "438";
@@ -969,7 +969,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
         String response = postSignedRequest(apiCode, allParamMap, false);
         if (!TextUtils.isEmpty(response)) {
-            AppPrefs.getInstance(appContext).setSignPageFlag(false);
+            AppPrefs.initWithContext(appContext).setSignPageFlag(false);
             HttpCacheInfo httpCacheInfo = new HttpCacheInfo();
             httpCacheInfo.url = "213";
             httpCacheInfo.response = response;
@@ -1052,7 +1052,7 @@ public class ApiRequester {
         String response = postSignedRequest(apiCode, allParamMap, false);
 
         if (TextUtils.equals(pIndex, "1")) {
-            AppPrefs.getInstance(appContext).setSignPageFlag(true);
+            AppPrefs.initWithContext(appContext).setSignPageFlag(true);
             HttpCacheInfo httpCacheInfo = new HttpCacheInfo();
             httpCacheInfo.url = "213";
             httpCacheInfo.response = response;
@@ -1194,11 +1194,11 @@ public class ApiRequester {
         HashMap<String, String> map = new HashMap<String, String>();
         String verName = VersionUtils.getVersionName(appContext);
         map.put("apiVersion", valueOrDefault(verName, ""));
-        String userId = AppPrefs.getInstance(appContext).getUserId();
+        String userId = AppPrefs.initWithContext(appContext).getUserId();
         map.put("userId", valueOrDefault(userId, ""));
         String channelCode = DeviceUtils3.getChannelCode(appContext);
         map.put("channelCode", valueOrDefault(channelCode, ""));
-        String channelFee = AppPrefs.getInstance(appContext).getChannelFee();
+        String channelFee = AppPrefs.initWithContext(appContext).getChannelFee();
         map.put("channelFee", valueOrDefault(channelFee, ""));
 
         String appCode = StyleConfig.getAppCode(appContext);
@@ -1214,7 +1214,7 @@ public class ApiRequester {
         map.put("utdid", valueOrDefault(utdId, ""));
         String oaid = DeviceUtils3.getCachedOaid();
         map.put("oaid", valueOrDefault(oaid, ""));
-        String adFreeNoWords = AppPrefs.getInstance(appContext).getPrefValue("ad_free_user");
+        String adFreeNoWords = AppPrefs.initWithContext(appContext).getPrefValue("ad_free_user");
         map.put("", valueOrDefault(adFreeNoWords + "", ""));
         String signInTime = AppPrefs.getInstance().getSignInTime();
         String autoBuyTime = AppPrefs.getInstance().getLastSignInTime();
@@ -1235,11 +1235,11 @@ public class ApiRequester {
             map.put("", "");
         }
 
-        boolean isPersonalized = AppPrefs.getInstance(appContext).isPersonalized();
+        boolean isPersonalized = AppPrefs.initWithContext(appContext).isPersonalized();
         map.put("", isPersonalized ? "2" : "");
         try {
-            String province = AppPrefs.getInstance(appContext).getProvince("");
-            String city = AppPrefs.getInstance(appContext).getCity("");
+            String province = AppPrefs.initWithContext(appContext).getProvince("");
+            String city = AppPrefs.initWithContext(appContext).getCity("");
             map.put("province", URLEncoder.encode(province, "UTF-8"));
             map.put("city", URLEncoder.encode(city, "UTF-8"));
         } catch (Exception e) {
@@ -1256,7 +1256,7 @@ public class ApiRequester {
         UtilDzpay utilDzpay = UtilDzpay.getDefault();
         String phoneNumFalseOrTrue = utilDzpay.getPhoneNum(appContext);
         map.put("", valueOrDefault(phoneNumFalseOrTrue, ""));
-        String loginAllWayInfo = LoginWayUtils.getLoginWayInfo(appContext, AppPrefs.getInstance(appContext).isLogin());
+        String loginAllWayInfo = LoginWayUtils.getLoginWayInfo(appContext, AppPrefs.initWithContext(appContext).isBindAccountLoggedIn());
         if (!TextUtils.isEmpty(loginAllWayInfo)) {
             map.put("", loginAllWayInfo);
         }
@@ -1269,7 +1269,7 @@ public class ApiRequester {
         map.put("", valueOrDefault(AppState.noTabId, ""));
         String mid = AppPrefs.getInstance().getMid();
         map.put("mid", mid);
-        map.put("", AppPrefs.getInstance(appContext).getInstallDateTime() + "");
+        map.put("", AppPrefs.initWithContext(appContext).getInstallDateTime() + "");
 
         String videoProjectCode = EventTracker2.getVideoProjectCode();
         map.put("", videoProjectCode);
@@ -1385,7 +1385,7 @@ public class ApiRequester {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
 
-        priParamMap.put("userId", valueOrDefault(AppPrefs.getInstance(appContext).getUserId(), ""));
+        priParamMap.put("userId", valueOrDefault(AppPrefs.initWithContext(appContext).getUserId(), ""));
         priParamMap.put("", userTokenId);
         priParamMap.put("", imei);
         String key_sign = buildSignKey(priParamMap, commParamMap);
@@ -1620,7 +1620,7 @@ public class ApiRequester {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
 
-        Integer type = AppPrefs.getInstance(appContext).getFlagType();
+        Integer type = AppPrefs.initWithContext(appContext).getFlagType();
 
         priParamMap.put("", type == -1 ? 0 : type);
         priParamMap.put("labes", flags);
@@ -1644,7 +1644,7 @@ public class ApiRequester {
     public String requestPositionShelf(String position) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        String userId = AppPrefs.getInstance(appContext).getUserId();
+        String userId = AppPrefs.initWithContext(appContext).getUserId();
         priParamMap.put("userId", valueOrDefault(userId, ""));
 
         priParamMap.put("position", position);
@@ -2043,7 +2043,7 @@ public class ApiRequester {
     public String requestProtocol(String protocolId) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("userId", valueOrDefault(AppPrefs.getInstance(appContext).getUserId(), ""));
+        priParamMap.put("userId", valueOrDefault(AppPrefs.initWithContext(appContext).getUserId(), ""));
         priParamMap.put("protocolId", protocolId);
         String key_sign = buildSignKey(priParamMap, commParamMap);
         priParamMap.put("key_sign", key_sign);
@@ -2154,8 +2154,8 @@ public class ApiRequester {
         priParamMap.put("", "9");
         priParamMap.put("", "10");
         priParamMap.put("", pType);
-        priParamMap.put("last_rcmbook_id", AppPrefs.getInstance(appContext).getLastRecommendBookId());
-        Integer type = AppPrefs.getInstance(appContext).getFlagType();
+        priParamMap.put("last_rcmbook_id", AppPrefs.initWithContext(appContext).getLastRecommendBookId());
+        Integer type = AppPrefs.initWithContext(appContext).getFlagType();
         priParamMap.put("", type == -1 ? 0 : type);
         priParamMap.put("index", index);
         priParamMap.put("index_f10", index_f10);
@@ -2224,7 +2224,7 @@ public class ApiRequester {
      * 加载闪屏页中的内容
      */
     public String requestSplashConfig(String channelCode) throws HttpRequestException {
-        if (AppPrefs.getInstance().needShowUseProtocol()) {
+        if (AppPrefs.getInstance().needsAgreementPrompt()) {
             return "";
         }
         Map<String, String> commParamMap = buildRequestParams(false);
@@ -2240,13 +2240,13 @@ public class ApiRequester {
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         int versionCodeInt = VersionUtils.getVersionCode(appContext);
         priParamMap.put("rCode", String.valueOf(versionCodeInt));
-        Integer flagtype = AppPrefs.getInstance(appContext).getFlagType();
+        Integer flagtype = AppPrefs.initWithContext(appContext).getFlagType();
         priParamMap.put("", flagtype == -1 ? 0 : flagtype);
         priParamMap.put("payDexTime", UtilDzpay.getDefault().getPayDexTime());
         priParamMap.put("", "0");
         priParamMap.put("", "9");
         if (channelCode.contains("")) {
-            String bidReqCount = AppPrefs.getInstance(appContext).getBidReqCount();
+            String bidReqCount = AppPrefs.initWithContext(appContext).getBidReqCount();
             priParamMap.put("bidReqCount", bidReqCount);
         }
         priParamMap.put("apkversion", "1");
@@ -2259,15 +2259,15 @@ public class ApiRequester {
         }
         priParamMap.put("", "1");
 
-        priParamMap.put("installHours", AppPrefs.getInstance(appContext).getInstallHours());
-        priParamMap.put("installDateTime", AppPrefs.getInstance(appContext).getInstallDateTime());
+        priParamMap.put("installHours", AppPrefs.initWithContext(appContext).getInstallHours());
+        priParamMap.put("installDateTime", AppPrefs.initWithContext(appContext).getInstallDateTime());
         String appSign = ActivityHelper.getAppSign(appContext);
         priParamMap.put("appSign", appSign);
         String supportLoginWay = LoginWayUtils.getSupportLoginWay();
         priParamMap.put("supportLoginWay", supportLoginWay);
         String sadu = StyleConfig.getSadu();
         priParamMap.put("sadu", sadu);
-        priParamMap.put("isLogin", AppPrefs.getInstance(appContext).isLogin() ? "1" : "2");
+        priParamMap.put("isLogin", AppPrefs.initWithContext(appContext).isBindAccountLoggedIn() ? "1" : "2");
         String android_id = DeviceUtils3.getAndroidId(appContext);
         priParamMap.put("android_id", android_id);
         priParamMap.put("", channelCode);
@@ -2275,10 +2275,10 @@ public class ApiRequester {
         priParamMap.put("", valueOrDefault(utdId, ""));
         String oaid = DeviceUtils3.getDeviceOaid(appContext);
         priParamMap.put("", oaid);
-        priParamMap.put("isLogin", AppPrefs.getInstance(appContext).isLogin() ? "" : "2");
-        priParamMap.put("clip_info", AppPrefs.getInstance(AppState.getAppContext()).getClipInfo());
-        priParamMap.put("search_key", AppPrefs.getInstance(AppState.getAppContext()).getString("dz.sp.clip.searchKey"));
-        priParamMap.put("bookHero", AppPrefs.getInstance(AppState.getAppContext()).getString("dz.sp.clip.bookHero"));
+        priParamMap.put("isLogin", AppPrefs.initWithContext(appContext).isBindAccountLoggedIn() ? "" : "2");
+        priParamMap.put("clip_info", AppPrefs.initWithContext(AppState.getAppContext()).getClipInfo());
+        priParamMap.put("search_key", AppPrefs.initWithContext(AppState.getAppContext()).getString("dz.sp.clip.searchKey"));
+        priParamMap.put("bookHero", AppPrefs.initWithContext(AppState.getAppContext()).getString("dz.sp.clip.bookHero"));
         if (shouldShowClipCard()) {
             priParamMap.put("noSingleBook", 1);
         }
@@ -2755,11 +2755,11 @@ public class ApiRequester {
             throw new HttpRequestException(new Exception("Net Down"), 0);
         }
 
-        boolean isGxbForbidden = AppPrefs.getInstance(appContext).isGxbForbidden();
+        boolean isGxbForbidden = AppPrefs.initWithContext(appContext).isGxbPaused();
         if (isGxbForbidden) {
             throw new HttpRequestException(new Exception("GXB Forbid"), 0);
         }
-        boolean needShowProtocol = AppPrefs.getInstance(appContext).needShowUseProtocol();
+        boolean needShowProtocol = AppPrefs.initWithContext(appContext).needsAgreementPrompt();
         if (needShowProtocol) {
             throw new HttpRequestException(new Exception(
                     "needShowUseProtocol"), 0);
@@ -2894,7 +2894,7 @@ public class ApiRequester {
             throw new HttpRequestException(new Exception("Net Down"), 0);
         }
 
-        boolean isGxbForbidden = AppPrefs.getInstance(appContext).isGxbForbidden();
+        boolean isGxbForbidden = AppPrefs.initWithContext(appContext).isGxbPaused();
         if (isGxbForbidden) {
             throw new HttpRequestException(new Exception("GXB Forbid"), 0);
         }
@@ -3399,7 +3399,7 @@ public class ApiRequester {
         priParamMap.put("lottery_type", type);
         List<String> listAll = PayTypeUtils.getSupportList();
         priParamMap.put("supportList", listAll);
-        String phoneNumFalseOrTrue = AppPrefs.getInstance(appContext)
+        String phoneNumFalseOrTrue = AppPrefs.initWithContext(appContext)
                 .getString("user.bind.phone.num");
         priParamMap.put("phoneNum", phoneNumFalseOrTrue);
         String appSign = ActivityHelper.getAppSign(appContext);
@@ -3411,8 +3411,8 @@ public class ApiRequester {
         String isinstallaw = ActivityHelper.getWechatInstallState(appContext, wechatVersion);
         priParamMap.put("isinstallaw", isinstallaw);
         priParamMap.put("", "1");
-        priParamMap.put("isLogin", AppPrefs.getInstance(appContext)
-                .isLogin() ? "1" : "2");
+        priParamMap.put("isLogin", AppPrefs.initWithContext(appContext)
+                .isBindAccountLoggedIn() ? "1" : "2");
 
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
@@ -3594,7 +3594,7 @@ public class ApiRequester {
         priParamMap.put("size", pPageSize);
         priParamMap.put("refer_type", pSearchKey);
         priParamMap.put("search_type", limitNumber);
-        priParamMap.put("", "" + AppPrefs.getInstance(appContext).getFlagType());
+        priParamMap.put("", "" + AppPrefs.initWithContext(appContext).getFlagType());
 
         allParamMap.put("", commParamMap);
 

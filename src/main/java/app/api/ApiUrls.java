@@ -1,6 +1,7 @@
 package app.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dz.lib.utils.ALog;
@@ -8,6 +9,7 @@ import com.dz.lib.utils.ALog;
 import java.util.Arrays;
 
 import ad2.AdManagerImpl;
+import app.base.AppState;
 import app.common.AppPrefs;
 import app.util.HostResolver;
 import app.util.ArrayUtils;
@@ -119,7 +121,7 @@ public class ApiUrls {
      * Reads the three keys written by setTestConfig, so the key names must stay in step with it.
      */
     public static void loadTestConfig(Context context) {
-        testMode = AppPrefs.initWithContext(context).getBool("url.test.sw", false);
+        testMode = AppPrefs.initWithContext(context).getBoolean("url.test.sw", false);
         testExpireTime = AppPrefs.initWithContext(context).getLong("url.test.outtime", 0);
         testHost = AppPrefs.initWithContext(context).getStringOr("url.test.action", "203.0.113.10:3080");
     }
@@ -224,6 +226,38 @@ public class ApiUrls {
 
     public static String getPortalUrlForHost(String host) {
         return getProtocol(host) + host + "/asg/portal.do";
+    }
+
+    /**
+     * The portal that every api request is posted to, on the current host. A host saved under
+     * "available_ip_v1" (setAvailableHost) stands in for the built-in default, so a host set
+     * that way holds after a restart; an unexpired test host still comes first.
+     */
+    public static String getServerUrl() {
+        if (AppState.getAppContext() != null) {
+            setHost(AppPrefs.getInstance().getString("available_ip_v1"));
+        }
+        String host = getCurrentHost();
+        return getProtocol(host) + host + "/asg/portal.do";
+    }
+
+    /**
+     * The portal on the host (and port) of the given url; the current portal when the url names
+     * no host.
+     */
+    public static String getSourceIpUrl(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getEncodedAuthority();
+        if (TextUtils.isEmpty(host)) {
+            return getServerUrl();
+        }
+        return getProtocol(host) + host + "/asg/portal.do";
+    }
+
+    /**
+     * The url a direct GET goes to. The app holds no cipher for urls, so it is the url itself.
+     */
+    public static String encryptUrl(String url) {
+        return url;
     }
 
     public static String getPortalUrlForHttp(String host) {

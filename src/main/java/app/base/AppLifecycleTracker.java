@@ -24,7 +24,7 @@ import ad2.AdManagerImpl;
 import app.analytics2.EventTracker2;
 import app.common.AppPrefs;
 import app.common.DeviceUtils3;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * 应用前后台切换监听
@@ -200,7 +200,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                 }
             }
         }
-        EventTracker2.reportReaderState(AppPrefs.getInstance().isFirstStart(), wasInBackground,
+        EventTracker2.reportBookState(AppPrefs.getInstance().isFirstStart(), wasInBackground,
                 activity.getPackageName(), activity.getClass().getSimpleName(), noLink);
         // 已经上报第一次打开APP数据，数据已经不是第一次打开了
         AppPrefs.getInstance().clearFirstStart();
@@ -230,6 +230,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      * 应用运行在前台
      */
     public final void onAppForeground(Activity activity) {
+        AppContext.isBackground = false;
         EventTracker2.reportPageEnter(activity.getClass().getName());
         try { // 根据在后台时长决定是否打开开屏广告
             ALog.debug("splashAdActivity", "onForeground");
@@ -255,6 +256,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      * 应用运行在后台
      */
     public final void onAppBackground(Activity activity) {
+        AppContext.isBackground = true;
         EventTracker2.reportDeviceEvent(activity.getClass().getName());
         try {
             AppPrefs prefs = AppPrefs.initWithContext(AppState.getAppContext());

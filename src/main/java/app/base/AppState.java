@@ -18,8 +18,8 @@ import app.common.FileUtils;
 import app.common.StyleConfig;
 import app.tts.TtsLog;
 import debug.DebugSwitch;
-import reader.core.ReaderSettings;
-import task.TaskExecutor;
+import app.common.AppPrefs;
+import app.task.TaskExecutor;
 
 import java.io.File;
 
@@ -247,8 +247,11 @@ public class AppState {
     public static int freeCount = 0;
 
     public static int sortMode = 1;
+    /**
+     * Whether a bound account is logged in (the flag LoginHelper stores on login).
+     */
     public static boolean isUserLoggedIn() {
-        return ReaderSettings.getInstance(appContext).isEyeMode();
+        return AppPrefs.initWithContext(appContext).isBindAccountLoggedIn();
     }
 
 
@@ -285,5 +288,77 @@ public class AppState {
     }
 
     public static int landscapeSignTipCount = 0;
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static boolean isReady() {
+        return ready;
+    }
+
+    /** Test mode: the "dz" test folder exists or the channel is the test channel (see initTestMode). */
+    public static boolean isTestModeFlag() {
+        return hasTestDirectory() || "dz_test".equals(StyleConfig.getChannel());
+    }
+
+    /** Launch mode of the current start, as SplashPresenter reports it. */
+    public static int THIS_PAGE_STEP_REPORT;
+    /** Page the app was started from. */
+    public static String fromPage = "";
+    /** The gender a returning user chose before (1 or 2), from the register answer. */
+    public static int adLimit;
+    /** Invite result text of the register answer. */
+    public static String emptyText;
+    /** The deep link the app was opened with. */
+    public static String emptyValue;
+    /** The app was opened through a deep link (the launch video view may show). */
+    public static boolean visibleFlag = false;
+    /** A deep link switched the host (pull-new jump). */
+    public static boolean hostChanged = false;
+    /** The deep link asks to go into the video stream. */
+    public static boolean debugFlag = false;
+    /** Whether the shelf tab has a message or coupon to show. */
+    public static boolean loggedFlag = false;
+    /** While true, the shelf top-sign value from the config is not taken. */
+    public static boolean shelfFlag = false;
+    /** The permission explain dialog is shown before the system request (config). */
+    public static boolean enabledFlag = false;
+    /** Clipboard reading is enabled (config). */
+    public static boolean pausedFlag = false;
+    /** Times the re-grant dialog is shown (config). */
+    public static int retryTimes = 0;
+    /** VIP title and subtitle shown in the person center. */
+    public static String userKey = "";
+    public static String userSecret = "";
+    /** VIP page texts and style from the user info answer. */
+    public static int vipPageStyle;
+    public static String vipTitle = "";
+    public static String vipSubTitle = "";
+    public static String vipActTitle = "";
+    /** Book open in the reader. */
+    public static String currentBookId = "";
+    /** The reader was opened in this process. */
+    public static boolean readerOpened = false;
+    /** The new-install service was started in this process, or has run its job. */
+    public static boolean newInstallServiceStarted = false;
+    public static boolean newInstallDone = false;
+    /** The recharge list started the new-install service. */
+    public static boolean installDialogShown = false;
+    /** The recharge list may start the new-install service when it hides its loading. */
+    public static boolean yFlag = false;
+    /** While true, MenuHandler does not start the new-install service. */
+    public static boolean loadingFlag = false;
+    /** The list-play screen is enabled, and its opening is pending (ReaderPresenter.checkListPlay). */
+    public static boolean listPlayEnabled = false;
+    public static boolean pendingListPlay = false;
+    /** The step page is enabled. */
+    public static boolean stepEnabled = true;
+    /** Tip text for an ad-free device; the string resource is used while it is empty. */
+    public static String testDeviceImsi = "";
+    /** Channel position that the store does not count as a picked channel. */
+    public static int shelfLimit = 0;
+    /** Shelf recommendation config (the recommended book id). */
+    public static ShelfRcbBooks shelfRcbConfig = null;
 
 }

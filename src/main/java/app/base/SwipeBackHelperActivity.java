@@ -9,8 +9,9 @@ import com.tormedex.view.swipeBack.SwipeBackLayout;
 import app.common.DeviceUtils3;
 import app.swipeback.SwipeBackHelper;
 import app.swipeback.TranslucentHelper;
+import navigation.ActivityNavigator;
 
-public abstract class SwipeBackHelperActivity extends BaseActivity {
+public abstract class SwipeBackHelperActivity extends ActivityNavigator {
 
     private SwipeBackHelper mHelper;
 

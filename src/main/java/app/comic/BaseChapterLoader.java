@@ -17,7 +17,7 @@ import java.util.Map;
 import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.common.FileUtils;
-import app.tools.ChapterCache;
+import app.util.ChapterCache;
 
 /**
  * Shared base for chapter loaders: failure events, chapter-info requests and precontent caching.

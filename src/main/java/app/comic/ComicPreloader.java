@@ -22,7 +22,7 @@ import app.common.VipView;
 import app.shelf.ChapterRequest;
 import app.shelf.ComicBookConverter;
 import app.shelf.DeviceUtils;
-import app.tools.TaskExecutor;
+import app.task.TaskExecutor;
 import app.util.HostResolver;
 
 import java.util.ArrayList;

@@ -1,5 +1,12 @@
 package app.common;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -51,7 +58,7 @@ public class AdManager {
             map.put("errorMsg", "不支持广告");
             reportAdEvent("ad_v2", map);
             if (!TextUtils.isEmpty(message)) {
-                ToastHelper.showToast(message);
+                ToastHelper.showShortToast(message);
             }
             return;
         }
@@ -183,17 +190,17 @@ public class AdManager {
                                      final int unused1, final int adIndex, final int adCount,
                                      final RewardCallback callback) {
         AppPrefs.getInstance().setUnfinishTaskId("");
-        o9.t_2.c(new o9.w_2<RewardVideoInfo>() {
+        Single.create(new SingleOnSubscribe<RewardVideoInfo>() {
             @Override
-            public void subscribe(o9.u_2<RewardVideoInfo> emitter) throws Exception {
+            public void subscribe(SingleEmitter<RewardVideoInfo> emitter) throws Exception {
                 RewardVideoInfo result = ApiRepository.getDefaultInstance()
                         .getRewardVideo(activityId, zbarCode, adIndex, adCount);
                 emitter.onSuccess(result);
             }
-        }).i(ma.a.b()).d(q9.a.a()).a(new o9.v_2<RewardVideoInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RewardVideoInfo>() {
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -205,7 +212,7 @@ public class AdManager {
                         }
                         onRewardReceived(rewardType, activityId);
                         String successMsg = TextUtils.isEmpty(info.msg) ? "领取成功" : info.msg;
-                        ToastHelper.showSuccessToast(successMsg);
+                        ToastHelper.showRewardToast(successMsg);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -214,13 +221,13 @@ public class AdManager {
                             callback.onFail("接口返回失败状态：status" + info.status + ":" + info.msg);
                         }
                         String failMsg = TextUtils.isEmpty(info.msg) ? "领取失败" : info.msg;
-                        ToastHelper.showToast(failMsg);
+                        ToastHelper.showShortToast(failMsg);
                     }
                 } else {
                     if (callback != null) {
                         callback.onFail("接口数据返回失败");
                     }
-                    ToastHelper.showToast("网络异常,领取失败");
+                    ToastHelper.showShortToast("网络异常,领取失败");
                 }
             }
 
@@ -229,7 +236,7 @@ public class AdManager {
                 if (callback != null) {
                     callback.onFail(e.getMessage());
                 }
-                ToastHelper.showToast("网络异常,领取失败");
+                ToastHelper.showShortToast("网络异常,领取失败");
             }
         });
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.abtest.AbTestGate;
+import abtest.AbTestGate;
 import app.analytics2.EventTracker2;
 import app.base.AppState;
 import com.dz.lib.utils.ALog;
@@ -44,6 +44,10 @@ public class AppPrefs {
 
     public static AppPrefs getInstance() {
         return initWithContext(AppState.getAppContext());
+    }
+
+    public static AppPrefs getInstance(Context context) {
+        return initWithContext(context);
     }
 
     /**
@@ -1677,6 +1681,15 @@ public class AppPrefs {
     }
 
     /**
+     * The 230 answer stores "dz.app.show.useprotocol"; only "1" asks for the use protocol, and
+     * requests then wait until the user has agreed. A fresh install has no value yet, so its
+     * requests go out.
+     */
+    public boolean needShowUseProtocol() {
+        return TextUtils.equals(getString("dz.app.show.useprotocol"), "1") && !isAgreeProtocol();
+    }
+
+    /**
      * 文本朗读语音模型
      */
     public String getTtsSpeechModel() {
@@ -2094,7 +2107,7 @@ public class AppPrefs {
         if (Build.VERSION.SDK_INT >= 29) {
             return false;
         }
-        if ((new PermissionHelper()).checkPermissions("android.permission.READ_PHONE_STATE")) {
+        if ((new PermissionChecker()).checkPermissions("android.permission.READ_PHONE_STATE")) {
             return false;
         }
         return getBoolean("needCheckPermission", true);
@@ -2425,5 +2438,129 @@ public class AppPrefs {
         return false;
     }
 
+    /**
+     * 230 adds the f9 item once while this is set; ApiRepository clears it on reading.
+     */
+    public boolean isConvertPending() {
+        return getBoolean("dz_convert_pending", false);
+    }
+
+    public void clearConvertPending() {
+        putBool("dz_convert_pending", false);
+    }
+
+    public String getBidReqCount() {
+        return String.valueOf(getInt("dz_bid_req_count", 0));
+    }
+
+    /**
+     * H5 dialog exposure: the tag, and whether the event waits until the page shows or is visible.
+     */
+    public String getExposureTag() {
+        return getStringOr("dz_h5_exposure_tag", "");
+    }
+
+    public boolean isExposureOnShowEnabled() {
+        return getBoolean("dz_h5_exposure_on_show", false);
+    }
+
+    public boolean isExposureOnVisibleEnabled() {
+        return getBoolean("dz_h5_exposure_on_visible", false);
+    }
+
+    public String getMid() {
+        return getStringOr("dz_mid", "");
+    }
+
+    public String getMchid() {
+        return getStringOr("dz_mchid", "");
+    }
+
+    /**
+     * The stored value of any type as text. A missing key gives "".
+     */
+    public String getPrefValue(String key) {
+        Object value = prefs.getAll().get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    public int getVersionCode() {
+        return getInt("dz_version_code", 0);
+    }
+
+    /**
+     * 听书累计时长（毫秒）
+     */
+    public long getVoiceReadTime() {
+        return getLong("dz_voice_read_time", 0L);
+    }
+
+    public void setVoiceReadTime(long time) {
+        putLong("dz_voice_read_time", time);
+    }
+
+    public boolean isClipCardHidden() {
+        return getBoolean("dz_hide_clip_card", false);
+    }
+
+    public boolean isLiteMode() {
+        return getBoolean("dz_lite_mode", false);
+    }
+
+    public boolean isMarkedBook(String bookId) {
+        return getBoolean("dz_marked_book_" + bookId, false);
+    }
+
+    public boolean isNewInstallCheckOn() {
+        return getBoolean("dz_new_install_check_on", false);
+    }
+
+    public boolean isReinstallReported() {
+        return getBoolean("dz_reinstall_reported", false);
+    }
+
+    /**
+     * VIP pages ask for login unless VIP payment without login is allowed.
+     */
+    public boolean isVipLoginRequired() {
+        return !isVipPayNoLogin();
+    }
+
+    // 订购挽留倒计时暂停/继续
+    public void pauseTimer() {
+        putBool("dz_order_retain_timer_paused", true);
+    }
+
+    public void resumeTimer() {
+        putBool("dz_order_retain_timer_paused", false);
+    }
+
+    public void saveWakeBookId(String bookId) {
+        putString("dz_wake_book_id", bookId);
+    }
+
+    public void setClassifyUrlFlag(String flag) {
+        putString("dz_classify_url_flag", flag);
+    }
+
+    public void setReaderActive(boolean active) {
+        putBool("dz_reader_active", active);
+    }
+
+    public void setReaderForeground(boolean foreground) {
+        putBool("dz_reader_foreground", foreground);
+    }
+
+    public void setReaderBookId(String bookId) {
+        putString("dz_reader_book_id", bookId);
+    }
+
+    public void setShelfMaxNum(int maxNum) {
+        putInt("dz_shelf_max_num", maxNum);
+    }
+
+    public void setSignPageFlag(boolean flag) {
+        putBool("dz_sign_page_flag", flag);
+    }
 
 }

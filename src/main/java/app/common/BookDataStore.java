@@ -27,8 +27,8 @@ import com.tormedex.database.bean.HttpCacheInfo;
 import com.iss.db.BaseContentProvider;
 import com.iss.db.IssContentProvider;
 import com.iss.db.IssDBFactory;
-import task.TaskExecutor;
-import trace.LogTracker;
+import app.task.TaskExecutor;
+import app.log.LogTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -2183,6 +2183,23 @@ public class BookDataStore {
             cr.bulkInsert(BookDataStore.getBookInfoUri(), toContentValues(bookInfoList));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 书籍已存在时更新已赋值的字段,否则插入
+     *
+     * @param context  上下文
+     * @param bookInfo 书籍
+     */
+    public static void insertOrUpdateBook(Context context, BookInfo bookInfo) {
+        if (bookInfo == null || TextUtils.isEmpty(bookInfo.bookid)) {
+            return;
+        }
+        if (findBookByBookId(context, bookInfo.bookid) != null) {
+            updateBook(context, bookInfo);
+        } else {
+            insertBook(context, bookInfo);
         }
     }
 

@@ -1,5 +1,11 @@
 package app.common;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,8 +26,8 @@ import app.api.ApiRepository;
 import app.base.AppLifecycleTracker;
 import app.base.AppState;
 import app.presenter.UploadCallback;
-import app.tools.ChapterCache;
-import app.tools.TaskExecutor;
+import app.util.ChapterCache;
+import app.task.TaskExecutor;
 
 /**
  * DeepLinkHelper - Deep link and launch action handling
@@ -31,9 +37,9 @@ public class DeepLinkHelper {
     public static long launchTime = 0;
 
     public static void loadLaunchAction() {
-        o9.n_2.b(new o9.p_2<LaunchActionBean>() {
+        Observable.create(new ObservableOnSubscribe<LaunchActionBean>() {
             @Override
-            public void subscribe(o9.o_2<LaunchActionBean> e) throws Exception {
+            public void subscribe(ObservableEmitter<LaunchActionBean> e) throws Exception {
                 try {
                     setLaunchTime(System.currentTimeMillis());
                     LaunchActionBean bean = ApiRepository.getDefaultInstance().getLaunchAction();
@@ -44,7 +50,7 @@ public class DeepLinkHelper {
                     e.onError(ex);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new ja.b<LaunchActionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<LaunchActionBean>() {
 
             @Override
             public void onStart() {

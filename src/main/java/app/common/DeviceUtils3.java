@@ -185,7 +185,7 @@ public class DeviceUtils3 {
     public static String getEncodedOaid() {
         String oaidCached = getOaidCached();
         if (!TextUtils.isEmpty(oaidCached)) {
-            return md5.encode(oaidCached);
+            return Md5Signer.md5(oaidCached);
         }
         return "";
     }
@@ -795,7 +795,7 @@ public class DeviceUtils3 {
         }
         String imei = getImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            return md5.encode(imei);
+            return Md5Signer.md5(imei);
         }
         return "";
     }
@@ -848,7 +848,7 @@ public class DeviceUtils3 {
         }
         String imsi = getImsi(context);
         if (!TextUtils.isEmpty(imsi)) {
-            return md5.encode(imsi);
+            return Md5Signer.md5(imsi);
         }
         return "";
     }

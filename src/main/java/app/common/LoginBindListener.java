@@ -7,7 +7,7 @@ import app.ui.ToastHelper;
 import com.tormedex.bean.AccountOperateBeanInfo;
 import com.tormedex.dialog.DialogCommonWithButton;
 import com.tormedex.dialog.DialogLogout;
-import app.navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Carries the UI arguments of one login or bind request through to its result callbacks.

@@ -21,7 +21,7 @@ import app.shelf.LoginRequest;
 import app.shelf.LogoLoader;
 import app.ui.ToastHelper;
 import app.util.BackgroundRunner;
-import app.navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.manager.EventManager;
 import app.callback.LoginListener;
 

@@ -42,7 +42,7 @@ import com.tencent.tauth.UiError;
 import app.base.AppState;
 import app.selvivel.SelviVelUtils;
 import app.selvivel.LoginUserInfo;
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.presenter.CommentSendPresenter;
 import app.presenter.RechargeListPresenterImpl;
 import app.presenter.SpHelper;
@@ -156,6 +156,35 @@ public class LoginWayUtils {
             }
         }
         return accountId;
+    }
+
+    /**
+     * The login ways this install supports, as their codes joined by commas (e.g. "2,1,4").
+     */
+    public static String getSupportLoginWay() {
+        StringBuilder ways = new StringBuilder();
+        for (String name : getDefaultWays()) {
+            int code = getLoginWayCode(name);
+            if (code > 0) {
+                if (ways.length() > 0) {
+                    ways.append(",");
+                }
+                ways.append(code);
+            }
+        }
+        return ways.toString();
+    }
+
+    /**
+     * The accounts bound to the signed-in user, as the cached bind JSON; empty when no user is
+     * signed in.
+     */
+    public static String getLoginWayInfo(Context mContext, Boolean isLoggedIn) {
+        if (mContext == null || isLoggedIn == null || !isLoggedIn) {
+            return "";
+        }
+        String bindJson = AppPrefs.initWithContext(mContext).getString("sp.logined.bind.json.data");
+        return bindJson == null ? "" : bindJson;
     }
 
     public static String getAppId(Context mContext, int loginWayCode) {
@@ -830,7 +859,7 @@ public class LoginWayUtils {
             }
         }
         if (!result) {
-            String userChannelNum = DeviceUtils3.getUserChannelNum();
+            String userChannelNum = DeviceUtils3.getNonNullValue();
             for (String str : oppoChannels) {
                 if (TextUtils.equals(str, userChannelNum)) {
                     ALog.verbose("LoginWayUtils.isOppoLy is oppo channel. for native channel");
@@ -856,7 +885,7 @@ public class LoginWayUtils {
             }
         }
         if (!result) {
-            String userChannelNum = DeviceUtils3.getUserChannelNum();
+            String userChannelNum = DeviceUtils3.getNonNullValue();
             for (String str : hmsChannels) {
                 if (TextUtils.equals(str, userChannelNum)) {
                     ALog.verbose("LoginWayUtils.isHMSAgentServer is hw channel. for native channel");

@@ -1,5 +1,15 @@
 package app.common;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import io.reactivex.disposables.Disposable;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +37,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-import app.abtest.AbTestGate;
+import abtest.AbTestGate;
 import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
@@ -329,7 +339,7 @@ public class LogoManager {
             AppState.testModeLevel = registerBean.readTime;
             int newUserNo = registerBean.isNewUser;
             if (newUserNo == 1) {
-                NewInstallIntentService.e(context, 1);
+                NewInstallIntentService.start(context, 1);
             }
         }
         // Fills the default into the passed bean itself, so the caller sees the changed basicUrl.
@@ -411,19 +421,19 @@ public class LogoManager {
             FileUtils.deleteFile(coverPath);
         }
 
-        y8.a downloadTask = y8.q_2.d().c(url);
-        downloadTask.v(coverPath, false);
-        downloadTask.I(500);
-        downloadTask.F(3);
-        downloadTask.o(url);
-        downloadTask.O(new y8.i_2() {
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
+        downloadTask.setPath(coverPath, false);
+        downloadTask.setCallbackProgressMinInterval(500);
+        downloadTask.setAutoRetryTimes(3);
+        downloadTask.setTag(url);
+        downloadTask.setListener(new FileDownloadListener() {
             @Override
-            public void g(y8.a task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 ALog.o("**********************启动下载pending:**********************");
             }
 
             @Override
-            public void h(y8.a task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Integer percent. For example, 512 of 2048 bytes prints 25.
                 ALog.o("**********************下载中progress:**********************" + soFarBytes * 100 / totalBytes);
 
@@ -431,7 +441,7 @@ public class LogoManager {
             }
 
             @Override
-            public void b(y8.a task) {
+            public void completed(BaseDownloadTask task) {
                 // The window is stored only in this callback, after the download ends. A failed
                 // download leaves the old window, but the old file was deleted, so the next start
                 // downloads again.
@@ -445,19 +455,19 @@ public class LogoManager {
             }
 
             @Override
-            public void f(y8.a task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 ALog.o("**********************下载中paused:**********************");
             }
 
             @Override
-            public void d(y8.a task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 ALog.o("**********************下载中error:**********************" + e.getMessage());
                 // Failure sends type 1, the same type as the cached case.
                 sendLogoMessage(1, "下载icon失败");
             }
 
             @Override
-            public void k(y8.a task) {
+            public void warn(BaseDownloadTask task) {
 
             }
 
@@ -562,22 +572,22 @@ public class LogoManager {
      * 请求是否是0元购用户
      */
     private void requestFreeUserMark(final Context context, final String micchannel, final String source) {
-        o9.n_2.b(new o9.p_2<FreeUserMarkBean>() {
+        Observable.create(new ObservableOnSubscribe<FreeUserMarkBean>() {
             @Override
-            public void subscribe(o9.o_2<FreeUserMarkBean> e) {
+            public void subscribe(ObservableEmitter<FreeUserMarkBean> e) {
                 try {
                     // If the fetch throws, nothing is emitted and onError stays empty, so a
                     // failure is silent and the user stays unmarked until checkFreeUser runs
                     // again.
-                    FreeUserMarkBean freeUserMarkBean = ApiRepository.getInstance(AppState.getAppContext()).getFreeUserMark(source);
+                    FreeUserMarkBean freeUserMarkBean = ApiRepository.getInstance(AppState.getAppContext()).markFreeUser(source);
                     e.onNext(freeUserMarkBean);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .subscribe(new o9.r_2<FreeUserMarkBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FreeUserMarkBean>() {
                     @Override
                     public void onNext(FreeUserMarkBean freeUserMarkBean) {
                         if (freeUserMarkBean != null && freeUserMarkBean.isSuccess()) {
@@ -618,7 +628,7 @@ public class LogoManager {
                     }
 
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

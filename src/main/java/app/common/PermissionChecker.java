@@ -15,7 +15,7 @@ import com.dz.lib.utils.ALog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.base.AppState;
 
 /**

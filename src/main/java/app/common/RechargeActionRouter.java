@@ -47,16 +47,16 @@ import app.dialog.WebViewDialog;
 import app.share3.ShareHelper;
 import app.ui.ToastHelper;
 import rewardvideo.RewardVideoBuilder;
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
-import reactive.Observable2;
-import reactive.Observer;
-import disposables.Disposable;
-import schedulers.Schedulers;
-import actions.ActionRouter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import router.ActionRouter;
 import navigation.ActivityNavigator;
-import utils.ArrayUtils;
-import utils.ChapterCache;
+import app.util.ArrayUtils;
+import app.util.ChapterCache;
 import helpers.ActivityExitHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -80,9 +80,9 @@ public class RechargeActionRouter {
         // Local books are skipped. A book with no stored record counts as online and is still
         // queried.
         if (bookInfo == null || !bookInfo.isLocalBook()) {
-            Observable2.create(new ObservableOnSubscribe2<CellRechargeInfo>() {
+            Single.create(new SingleOnSubscribe<CellRechargeInfo>() {
                 @Override
-                public void subscribe(Emitter2<CellRechargeInfo> emitter2) throws Exception {
+                public void subscribe(SingleEmitter<CellRechargeInfo> emitter2) throws Exception {
                     CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(AppState.getAppContext(), bookId, chapterId);
                     // The chapter must be stored locally, because its bookid and id are read
                     // directly. The distinct catalog count is sent with the request.
@@ -90,7 +90,7 @@ public class RechargeActionRouter {
                     CellRechargeInfo cellRechargeInfo = ApiRepository.getInstance(AppState.getAppContext()).getCellRecharge(bookId, chapterId, fromType, catelogCount);
                     emitter2.onSuccess(cellRechargeInfo);
                 }
-            }).observeOn(Schedulers.mainThread()).subscribe(new Observer<CellRechargeInfo>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CellRechargeInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -617,7 +617,7 @@ public class RechargeActionRouter {
 
         // uId is added only for a logged-in user with a non-empty bound id.
         if (isLogin) {
-            String idReadAloud = LoginWayUtils.getBoundAccountId(AppState.getAppContext(), isLogin);
+            String idReadAloud = LoginWayUtils.getBindAccountId(AppState.getAppContext(), isLogin);
             if (!TextUtils.isEmpty(idReadAloud)) {
                 pri.put("uId", idReadAloud);
             }

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * 埋点数据帮助类

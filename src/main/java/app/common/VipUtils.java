@@ -1,5 +1,13 @@
 package app.common;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -37,10 +45,10 @@ public class VipUtils {
 			callback.onStart();
 		}
 
-		o9.t_2.c(new o9.w_2<VipOpenBeanInfo>() {
+		Single.create(new SingleOnSubscribe<VipOpenBeanInfo>() {
 
 			@Override
-			public void subscribe(o9.u_2<VipOpenBeanInfo> emitter) {
+			public void subscribe(SingleEmitter<VipOpenBeanInfo> emitter) {
 				try {
 					VipOpenBeanInfo vipOpenBeanInfo = ApiRepository.getInstance(AppState.getAppContext()).getVipOpenInfo(payBook, "f0", sVipFlag, "", "");
 					emitter.onSuccess(vipOpenBeanInfo);
@@ -48,11 +56,11 @@ public class VipUtils {
 					emitter.onError(e);
 				}
 			}
-		}).i(ma.a.b())
-				.d(q9.a.a())
-				.a(new o9.v_2<VipOpenBeanInfo>() {
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<VipOpenBeanInfo>() {
 					@Override
-					public void onSubscribe(r9.b d) {
+					public void onSubscribe(Disposable d) {
 					}
 
 					@Override
@@ -112,13 +120,13 @@ public class VipUtils {
 
 	// Queries the order state after 3 seconds and stores the VIP flag when the order was opened
 	public static void checkVipAfterDelay(final boolean isSuperVip, final String orderId, final LoadingDialog loadingDialog, final VipOpenCallback callback) {
-		o9.t_2.k(3L, TimeUnit.SECONDS).f(new u9.g_2<Long>() {
+		Single.timer(3L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
 			@Override
 			public void accept(Long aLong) {
-				o9.t_2.c(new o9.w_2<VipCheckBean>() {
+				Single.create(new SingleOnSubscribe<VipCheckBean>() {
 
 					@Override
-					public void subscribe(o9.u_2<VipCheckBean> emitter) {
+					public void subscribe(SingleEmitter<VipCheckBean> emitter) {
 						try {
 							String isSuper = isSuperVip ? "2" : "1";
 							VipCheckBean vipCheckBean = ApiRepository.getInstance(AppState.getAppContext()).checkVip(orderId, isSuper);
@@ -127,11 +135,11 @@ public class VipUtils {
 							emitter.onError(e);
 						}
 					}
-				}).i(ma.a.b())
-						.d(q9.a.a())
-						.a(new o9.v_2<VipCheckBean>() {
+				}).subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new SingleObserver<VipCheckBean>() {
 							@Override
-							public void onSubscribe(r9.b d) {
+							public void onSubscribe(Disposable d) {
 							}
 
 							@Override

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
-import app.base.BaseDialog;
+import app.core.BaseDialog;
 import app.common.AppPrefs;
 import app.common.DeviceUtils3;
 import app.common.EventTracker;

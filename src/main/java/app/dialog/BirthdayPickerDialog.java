@@ -19,7 +19,7 @@ import app.api.ApiRepository;
 import app.base.AppState;
 import app.common.AppPrefs;
 import app.ui.ToastHelper;
-import app.widget.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * BirthdayPickerDialog

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.DeviceUtils3;
-import app.uibase.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * 取消畅读提示弹窗

@@ -28,7 +28,7 @@ import app.common.BookDataStore;
 import app.common.NetworkUtils;
 import app.rx.DisposableContainer;
 import app.ui.ToastHelper;
-import app.widget.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * ErrorReportDialog

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.DeviceUtils3;
-import app.widget.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * ExcitationDialog

@@ -9,7 +9,7 @@ import com.tormedex.AppContext;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.ui.BaseDialog;
+import app.core.BaseDialog;
 
 /** 免费用户引导界面 * */
 public class FreeUserGuideDialog extends BaseDialog implements View.OnClickListener {

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.analytics2.StatisticsManager;
-import app.ui.BaseDialog;
+import app.core.BaseDialog;
 
 /** 重要的提示弹窗 * */
 public class ImportantAlertDialog extends BaseDialog implements View.OnClickListener {

@@ -15,7 +15,7 @@ import com.dz.lib.utils.ALog;
 
 import app.common.StyledText;
 import java.lang.ref.WeakReference;
-import app.ui.BaseDialog;
+import app.core.BaseDialog;
 import app.util.ResourceColorUtils;
 
 /** 加载等待弹窗 * */

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.analytics2.StatisticsManager;
-import app.base.BaseDialog;
+import app.core.BaseDialog;
 import app.common.AppPrefs;
 import app.common.EventTracker;
 import app.ui.ToastHelper;

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.HashMap;
 
 import app.analytics2.StatisticsManager;
-import app.dialog.base.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * Prompt to turn on notifications. showType picks the title, tip and icon for each case.

@@ -20,7 +20,7 @@ import app.analytics2.StatisticsManager;
 import app.presenter.ReaderPresenter;
 import app.rx.DisposableContainer;
 import app.ui.ToastHelper;
-import app.widget.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * OrderRetainDialog

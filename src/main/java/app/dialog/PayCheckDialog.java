@@ -10,7 +10,7 @@ import com.dianzhong.dxks01.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.dialog.base.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * Payment check dialog. The message and note rows stay hidden until their setters are called.

@@ -23,7 +23,7 @@ import app.common.DeviceUtils3;
 import app.common.ListUtils;
 import app.common.PermissionHelper;
 import app.ui.ToastHelper;
-import app.dialog.base.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * Bottom sheet that asks for calendar permission and then writes each scheduled item through

@@ -14,7 +14,7 @@ import com.dianzhong.dxks01.R;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.PreferenceSetRecommendInfo;
 import com.tormedex.database.bean.BookInfo;
-import com.tormedex.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.tormedex.event.EventMessage;
 import com.tormedex.view.recharge.SelfAdapterGridLayoutManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.analytics2.StatisticsManager;
 import app.common.ImageLoader;
-import app.dialog.base.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * Dialog shown on quitting, recommending one book with cover, tags and confirm or cancel.

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 import app.recharge.adapter.RechargeOtherPayAdapter;
-import app.ui.BaseDialog;
+import app.core.BaseDialog;
 import app.view.RechargeView;
 
 /**

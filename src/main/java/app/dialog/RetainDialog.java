@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.AnimationUtils2;
-import app.ui.BaseDialog;
+import app.core.BaseDialog;
 
 /** 阅读器退一下弹窗 * */
 public class RetainDialog extends BaseDialog implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tormedex.bean.RewardInfo;
 
-import app.core.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.ui.ToastHelper;
 
 /**

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.DeviceUtils3;
 import reader.core.ReaderSettings;
-import app.dialog.base.BaseDialog;
+import app.core.BaseDialog;
 
 /**
  * Message dialog with a night-mode mask. Both the button and the close icon only dismiss it, and

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import app.core.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.ui.ToastHelper;
 
 /**

@@ -19,8 +19,8 @@ import app.base.AppState;
 import app.common.AppPrefs;
 import app.common.DeviceUtils3;
 import app.shelf.BuiltinBookImporter;
-import app.ui.BaseDialog;
-import app.util.TaskExecutor;
+import app.core.BaseDialog;
+import app.task.TaskExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.analytics2.EventTracker2;
-import app.base.BaseDialog;
+import app.core.BaseDialog;
 import app.common.DensityUtils;
 import app.common.DeviceUtils3;
 import app.common.EventTracker;

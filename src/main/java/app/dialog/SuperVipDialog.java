@@ -12,7 +12,7 @@ import com.dianzhong.dxks01.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.BaseDialog;
+import app.core.BaseDialog;
 import app.common.DeviceUtils3;
 
 public class SuperVipDialog extends BaseDialog {

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.analytics2.StatisticsManager;
-import app.uibase.BaseDialog;
+import app.core.BaseDialog;
 
 public class TipsDialog extends BaseDialog implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ import com.dz.lib.bridge.declare.ad.listener.RewardVideoListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.abtest.AbTestGate;
+import abtest.AbTestGate;
 import ad.reward.RewardVideoForwarder;
 import ad2.AdManagerImpl;
 import app.analytics2.EventTracker2;
@@ -21,8 +21,8 @@ import app.analytics2.StatisticsManager;
 import app.common.AppPrefs;
 import app.ui.ToastHelper;
 import ad.request.AdRequestBuilder;
-import app.dialog.base.BaseDialog;
-import app.thread.TaskExecutor;
+import app.core.BaseDialog;
+import app.task.TaskExecutor;
 
 /**
  * Dialog that offers a rewarded video to unlock listening time. The outcome goes to the callback

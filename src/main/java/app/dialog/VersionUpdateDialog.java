@@ -31,7 +31,7 @@ import app.common.NetworkUtils;
 import app.helper.ActivityExitHelper;
 import app.ui.ToastHelper;
 import app.util.TaskStatusHelper;
-import app.widget.BaseDialog;
+import app.core.BaseDialog;
 import download.DownloadListener;
 import download.DownloadManager;
 import download.DownloadTask;

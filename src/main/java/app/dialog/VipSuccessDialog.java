@@ -21,7 +21,7 @@ import app.common.ChineseInitialUtils;
 import app.common.DensityUtils;
 import app.common.DeviceUtils3;
 import app.recharge.adapter.GridSpacingItemDecoration;
-import app.widget.BaseDialog;
+import app.core.BaseDialog;
 
 public class VipSuccessDialog extends BaseDialog {
     public ImageView closeImage;

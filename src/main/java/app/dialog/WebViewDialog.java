@@ -45,10 +45,10 @@ import app.common.LoginWayUtils;
 import app.common.ViewUtils2;
 import app.share3.ShareHelper;
 import app.ui.ToastHelper;
-import app.uibase.BaseDialog;
+import app.core.BaseDialog;
 import app.util.ArrayUtils;
 import app.util.ChapterCache;
-import app.util.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * Full-screen dialog that loads a page into a WebView, reports exposure and click statistics, and
@@ -307,7 +307,7 @@ public class WebViewDialog extends BaseDialog {
         p.put("maxAward", LoginWayUtils.getInstance().getAwardMax() + "");
         if (login) {
             // uId is added only for a logged-in user with a non-empty bound account id.
-            String accountId = LoginWayUtils.getBoundAccountId(AppState.getAppContext(), login);
+            String accountId = LoginWayUtils.getBindAccountId(AppState.getAppContext(), login);
             if (!TextUtils.isEmpty(accountId)) {
                 p.put("uId", accountId);
             }
@@ -572,7 +572,7 @@ public class WebViewDialog extends BaseDialog {
 
 
     public void onEventMainThread(final EventMessage message) {
-        int type = message.getType();
+        String type = message.getType();
         final int requestCode = message.getRequestCode();
         Bundle bundle = message.getBundle();
         // Request code 410018 with status "1" shows the optional message and notifies the page

@@ -21,7 +21,7 @@ import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.common.LoginWayUtils;
 import navigation.ActivityNavigator;
-import reactive.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.view.AudioPlayView;
 
 import java.io.File;

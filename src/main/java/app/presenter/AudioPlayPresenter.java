@@ -1,5 +1,16 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -102,9 +113,9 @@ public class AudioPlayPresenter {
      * subscribe, so nothing runs until the chain is subscribed at the end.
      */
     public static void loadAndPlay(Context context, String tagName, AudioInfo audioInfo, boolean needPlay) {
-        o9.t_2.c(new o9.w_2<ComicLoadResult>() {
+        Single.create(new SingleOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(o9.u_2<ComicLoadResult> emitter) throws Exception {
+            public void subscribe(SingleEmitter<ComicLoadResult> emitter) throws Exception {
                 BookInfo bookInfo = BookDataStore.getBookInfo(context, audioInfo.bookId);
                 CatelogInfo catelogInfo = BookDataStore.getCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                 ChapterRequest request = new ChapterRequest("1", bookInfo);
@@ -117,11 +128,11 @@ public class AudioPlayPresenter {
                 ap.book = bookInfo;
                 emitter.onSuccess(ap);
             }
-        }).i(ma.a.b())
-                .d(q9.a.a())
-                .a(new o9.v_2<ComicLoadResult>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<ComicLoadResult>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -151,9 +162,9 @@ public class AudioPlayPresenter {
      * view.getContext() must be an Activity, because it is cast for loadChapterForActivity.
      */
     public static void loadAndPlayWithDialog(BaseView view, String tagName, AudioInfo audioInfo, boolean needPlay) {
-        o9.t_2.c(new o9.w_2<ComicLoadResult>() {
+        Single.create(new SingleOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(o9.u_2<ComicLoadResult> emitter) throws Exception {
+            public void subscribe(SingleEmitter<ComicLoadResult> emitter) throws Exception {
                 BookInfo bookInfo = BookDataStore.getBookInfo(view.getContext(), audioInfo.bookId);
                 CatelogInfo catelogInfo = BookDataStore.getCatalog(view.getContext(), audioInfo.bookId, audioInfo.chapterId);
                 ChapterRequest request = new ChapterRequest("1", bookInfo);
@@ -164,11 +175,11 @@ public class AudioPlayPresenter {
                 ap.book = bookInfo;
                 emitter.onSuccess(ap);
             }
-        }).i(ma.a.b())
-                .d(q9.a.a())
-                .a(new o9.v_2<ComicLoadResult>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<ComicLoadResult>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
                         // The dialog opens on subscribe, so it is already visible while the load
                         // runs. Both onSuccess and onError close it.
                         view.showDialogByType(2);
@@ -262,9 +273,9 @@ public class AudioPlayPresenter {
         // fails.
         ReportTracker.trackChapter(audioInfo.bookId, audioInfo.chapterId, "audio_download");
         loadChapterForDownload(view.getActivity(), audioInfo.bookId, audioInfo.chapterId)
-                .j(ma.a.b())
-                .g(q9.a.a())
-                .k(new ja.b<ComicLoadResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ComicLoadResult>() {
                     @Override
                     public void onStart() {
                         view.showDialogByType(2);
@@ -300,11 +311,11 @@ public class AudioPlayPresenter {
      * Emits exactly one result, then completes. Code 17 is used for both refusal messages, and the
      * UI shows the result's message either way.
      */
-    public o9.n_2<ComicLoadResult> loadChapterForDownload(
+    public Observable<ComicLoadResult> loadChapterForDownload(
             final Activity activity, final String bookId, final String chapterId) {
-        return o9.n_2.b(new o9.p_2<ComicLoadResult>() {
+        return Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(o9.o_2<ComicLoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                 BookInfo book = BookDataStore.getBookInfo(activity, bookId);
                 if (book.bookfrom == 2) {//本地书
                     emitter.onNext(new ComicLoadResult(17, "亲,本地书籍不支持离线缓存功能"));
@@ -346,9 +357,9 @@ public class AudioPlayPresenter {
     }
 
     public void setBlurBackground(final Bitmap source) {
-        o9.t_2.c(new o9.w_2<Bitmap>() {
+        Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(o9.u_2<Bitmap> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Bitmap> emitter) throws Exception {
                 Bitmap result = null;
                 // Below API 17 the blur is skipped and null is handed to setBlurImage.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -356,9 +367,9 @@ public class AudioPlayPresenter {
                 }
                 emitter.onSuccess(result);
             }
-        }).i(ma.a.b()).d(q9.a.a()).a(new o9.v_2<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Bitmap>() {
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

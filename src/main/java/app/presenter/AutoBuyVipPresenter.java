@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import app.api.ApiRepository;
 import app.common.NetworkUtils;
 import app.ui.ToastHelper;
@@ -8,9 +14,6 @@ import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.AutoBuyVipBean;
 import com.tormedex.bean.CancelAutoBuyVipBean;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
 
 /**
  * Shows the auto-buy VIP orders and cancels one of them by id.
@@ -24,24 +27,24 @@ public class AutoBuyVipPresenter {
     }
 
     public void loadAutoBuyInfo() {
-        n_2.b(new p_2<AutoBuyVipBean>() {
+        Observable.create(new ObservableOnSubscribe<AutoBuyVipBean>() {
 
             @Override
-            public void subscribe(o_2<AutoBuyVipBean> e) throws Exception {
+            public void subscribe(ObservableEmitter<AutoBuyVipBean> e) throws Exception {
                 // Repository exceptions go to onError, which shows the empty view, the same as a
                 // null or empty list.
                 try {
                     e.onNext(
-                            ApiRepository.getInstance(view.getContext()).getAutoBuyVipInfo());
+                            ApiRepository.getInstance(view.getContext()).getAutoBuyVip());
                     e.onComplete();
                 } catch (Exception ex) {
                     ALog.I(ex);
                     e.onError(ex);
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .subscribe(new ja.b<AutoBuyVipBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<AutoBuyVipBean>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -77,10 +80,10 @@ public class AutoBuyVipPresenter {
         // The network is checked before the request is built. When offline, nothing is sent and
         // only a toast is shown.
         if (NetworkUtils.isNetworkAvailable(view.getContext())) {
-            n_2.b(new p_2<CancelAutoBuyVipBean>() {
+            Observable.create(new ObservableOnSubscribe<CancelAutoBuyVipBean>() {
 
                 @Override
-                public void subscribe(o_2<CancelAutoBuyVipBean> e) throws Exception {
+                public void subscribe(ObservableEmitter<CancelAutoBuyVipBean> e) throws Exception {
                     try {
                         e.onNext(ApiRepository.getInstance(view.getContext()).cancelAutoBuyVip(id));
                         e.onComplete();
@@ -89,9 +92,9 @@ public class AutoBuyVipPresenter {
                         e.onError(ex);
                     }
                 }
-            }).j(ma.a.b())
-                    .g(q9.a.a())
-                    .subscribe(new ja.b<CancelAutoBuyVipBean>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableObserver<CancelAutoBuyVipBean>() {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -105,10 +108,10 @@ public class AutoBuyVipPresenter {
                                 if (b.isCancelSuccess()) {
                                     view.cancelOrderSuccess(b.msg);
                                 } else {
-                                    ToastHelper.showToast(b.msg);
+                                    ToastHelper.showShortToast(b.msg);
                                 }
                             } else {
-                                ToastHelper.showToast("取消失败");
+                                ToastHelper.showShortToast("取消失败");
                             }
                         }
 
@@ -124,7 +127,7 @@ public class AutoBuyVipPresenter {
                         }
                     });
         } else {
-            ToastHelper.showToastById(R.string.net_work_notuse);
+            ToastHelper.showShortResource(R.string.net_work_notuse);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.tormedex.cropphoto.CropPhotoActivity;
 
 import java.io.File;
 
-import app.activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.common.FileUtils;
 import app.common.IntentUtils;
 import app.common.PermissionHelper;

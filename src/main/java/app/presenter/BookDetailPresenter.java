@@ -15,7 +15,7 @@ import com.tormedex.bean.ShareBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
-import com.tormedex.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.tormedex.pay.mapping.UtilDzpay;
 
 import app.analytics2.StatisticsManager;
@@ -24,7 +24,7 @@ import app.common.EventTracker;
 import app.common.ListUtils;
 import app.common.TrackDataHelper;
 import app.comic.ComicLoadResult;
-import app.nav.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.rx.DisposableContainer;
 import app.share3.ShareHelper;
 import app.ui.ToastHelper;

@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 import app.api.ApiRepository;
 import app.common.BookDataStore;
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 import observers.CallbackObserver;
 import reactive.Emitter;
-import reactive.Observable;
-import reactive.ObservableOnSubscribe;
-import requests.DisposableContainer;
-import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import app.rx.DisposableContainer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.ui.ToastHelper;
 import app.view.ClassifyListView;
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.analytics2.EventTracker2;
 import app.api.ApiRepository;
-import app.base.BaseActivity;
+import navigation.ActivityNavigator;
 import app.comic.AppConfigManager;
 import app.comic.ComicLoadResult;
 import app.common.AppPrefs;
@@ -30,7 +30,7 @@ import app.common.EventTracker;
 import app.common.ListUtils;
 import app.common.NetworkUtils;
 import app.common.TrackDataHelper;
-import reactive.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.shelf.BookConverter;
 import app.shelf.ChapterRequest;
 import app.shelf.ComicBookConverter;
@@ -81,7 +81,7 @@ public class CloudBookShelfPresenter {
      * @param isComic isComic
      */
     public void addCloudBook(final String bookid, final boolean isComic) {
-        final BaseActivity activity = (BaseActivity) view.getContext();
+        final ActivityNavigator activity = (ActivityNavigator) view.getContext();
         EventTracker.trackEvent(activity,"p_center_cloudself","person_center_cloudself_addself_value",1L);
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastHelper.showShortResource(R.string.net_work_notuse);
@@ -253,7 +253,7 @@ public class CloudBookShelfPresenter {
 
         @Override
         public void run() {
-            BaseActivity activity = (BaseActivity) view.getContext();
+            ActivityNavigator activity = (ActivityNavigator) view.getContext();
 
             // 获取详情
             BookInfoResBeanInfo bookInfoResBeanInfo = null;
@@ -338,7 +338,7 @@ public class CloudBookShelfPresenter {
      * the reader.
      */
     public final void openChapter(final BookInfo bookInfo, final CatelogInfo catelogInfo) {
-        final BaseActivity activity = (BaseActivity) view.getContext();
+        final ActivityNavigator activity = (ActivityNavigator) view.getContext();
         CatelogInfo currentCata = BookDataStore.findAnyCatelog(activity, bookInfo.bookid);
         if (!TextUtils.equals(catelogInfo.catelogid, currentCata.catelogid)) {
             ChapterRequest chapterRequest = new ChapterRequest("3", bookInfo);

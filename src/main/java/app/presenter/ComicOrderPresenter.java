@@ -29,7 +29,7 @@ import app.dialog.LoadingDialog;
 import app.recharge.RechargeManager;
 import app.shelf.ToastUtil;
 import app.util.ChapterCache;
-import app.util.TaskExecutor;
+import app.task.TaskExecutor;
 import app.view.ComicPayOrderView;
 
 /**

@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -15,7 +21,7 @@ import com.tormedex.bean.comment.BookCommentSendResultInfo;
 import com.tormedex.bean.comment.BookCommentUserStatusInfo;
 
 import app.api.ApiRepository;
-import app.base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.common.AppPrefs;
 import app.common.LoginWayUtils;
 import app.ui.ToastHelper;
@@ -66,9 +72,9 @@ public class CommentSendPresenter {
         if (needLogin && !bindLoggedIn) {
             startLoginActivity(context, bookId, bookName, commentType);
         } else {
-            o9.n_2.b(new o9.p_2<BookCommentUserStatusInfo>() {
+            Observable.create(new ObservableOnSubscribe<BookCommentUserStatusInfo>() {
                 @Override
-                public void subscribe(o9.o_2<BookCommentUserStatusInfo> emitter) {
+                public void subscribe(ObservableEmitter<BookCommentUserStatusInfo> emitter) {
                     try {
                         BookCommentUserStatusInfo bookCommentUserStatusInfo = ApiRepository.getInstance(context).getCommentUserStatus(bookId);
                         emitter.onNext(bookCommentUserStatusInfo);
@@ -78,9 +84,9 @@ public class CommentSendPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).j(ma.a.b())
-                    .g(q9.a.a())
-                    .k(new ja.b<BookCommentUserStatusInfo>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<BookCommentUserStatusInfo>() {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -105,10 +111,10 @@ public class CommentSendPresenter {
                                     // login.
                                     CommentSendPresenter.launchLogin(context, bookId, bookName, commentType);
                                 } else {
-                                    ToastHelper.showText(bookCommentUserStatusInfo.getTips());
+                                    ToastHelper.showShortToast(bookCommentUserStatusInfo.getTips());
                                 }
                             } else {
-                                ToastHelper.showTextRes(R.string.comment_send_comment_error);
+                                ToastHelper.showShortResource(R.string.comment_send_comment_error);
                             }
                         }
 
@@ -123,7 +129,7 @@ public class CommentSendPresenter {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            ToastHelper.showTextRes(R.string.net_work_notcool);
+                            ToastHelper.showShortResource(R.string.net_work_notcool);
                             if (context instanceof ActivityNavigator) {
                                 ((ActivityNavigator) context).dissMissDialog();
                             }
@@ -137,14 +143,14 @@ public class CommentSendPresenter {
      * LoginActivity under the "tag_" extra keys.
      */
     public static void startLoginActivity(Context context, @NonNull String bookId, String bookName, int commentType) {
-        ToastHelper.showTextRes(R.string.comment_need_login);
+        ToastHelper.showShortResource(R.string.comment_need_login);
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("tag_book_id", bookId);
         intent.putExtra("tag_book_name", bookName);
         intent.putExtra("tag_comment_type", commentType);
         context.startActivity(intent);
         ActivityNavigator.showActivity(context);
-        LoginWayUtils.getInstance().setLoginWay(9);
+        LoginWayUtils.getInstance().setPendingAction(9);
     }
 
     public void hideKeyboard(View v) {
@@ -163,11 +169,11 @@ public class CommentSendPresenter {
      * Shows dialog type 2 at start; the dialog is dismissed on both completion and error.
      */
     public void submitComment(final String bookId, final String bookName, final int commentType, final String addContent, final int grade, final String chapterId) {
-        o9.n_2.b(new o9.p_2<BookCommentSendResultInfo>() {
+        Observable.create(new ObservableOnSubscribe<BookCommentSendResultInfo>() {
             @Override
-            public void subscribe(o9.o_2<BookCommentSendResultInfo> emitter) {
+            public void subscribe(ObservableEmitter<BookCommentSendResultInfo> emitter) {
                 try {
-                    BookCommentSendResultInfo bookCommentSendResultInfo = ApiRepository.getInstance(view.getContext()).sendComment(bookId, bookName, commentType, addContent, grade, chapterId);
+                    BookCommentSendResultInfo bookCommentSendResultInfo = ApiRepository.getInstance(view.getContext()).sendBookComment(bookId, bookName, commentType, addContent, grade, chapterId);
                     emitter.onNext(bookCommentSendResultInfo);
                     emitter.onComplete();
                 } catch (Exception e) {
@@ -175,9 +181,9 @@ public class CommentSendPresenter {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .k(new ja.b<BookCommentSendResultInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<BookCommentSendResultInfo>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -192,16 +198,16 @@ public class CommentSendPresenter {
                         if (bookCommentSendResultInfo != null && bookCommentSendResultInfo.publicBean != null && TextUtils.equals(bookCommentSendResultInfo.publicBean.getStatus(), "0")) {
                             if (bookCommentSendResultInfo.getSend_status() == 1) {
                                 //发送成功
-                                ToastHelper.showText("提交成功");
+                                ToastHelper.showShortToast("提交成功");
                                 // The returned comment list is handed on before finish, while the
                                 // view's activity still exists.
                                 view.notifyBookDetailRefresh(bookCommentSendResultInfo.getBookCommentList(), bookId);
                                 view.getActivity().finish();
                             } else {
-                                ToastHelper.showText(bookCommentSendResultInfo.getTips());
+                                ToastHelper.showShortToast(bookCommentSendResultInfo.getTips());
                             }
                         } else {
-                            ToastHelper.showTextRes(R.string.comment_commit_error);
+                            ToastHelper.showShortResource(R.string.comment_commit_error);
                         }
                     }
 

@@ -6,7 +6,7 @@ import com.tormedex.activity.person.ConsumeSecondActivity;
 import com.tormedex.bean.ConsumeBookSumBeanInfo;
 
 import app.api.ApiRepository;
-import app.request.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.view.BookConsumeView;
 
 /**

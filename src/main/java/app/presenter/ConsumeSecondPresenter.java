@@ -9,7 +9,7 @@ import com.tormedex.activity.person.ConsumeThirdActivity;
 import com.tormedex.bean.ConsumeSecondBeanInfo;
 
 import app.api.ApiRepository;
-import app.request.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.view.SecondConsumeView;
 
 /**

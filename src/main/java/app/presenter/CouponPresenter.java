@@ -4,7 +4,7 @@ import com.dianzhong.dxks01.R;
 import com.tormedex.bean.recharge.CouponListInfo;
 
 import app.api.ApiRepository;
-import reactive.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.view.CouponView;
 
 /**

@@ -5,7 +5,7 @@ import com.tormedex.activity.discover.DiscoverInfo;
 
 import app.api.ApiRepository;
 import app.base.AppState;
-import reactive.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.view.DiscoverView;
 
 public class DiscoverPresenter implements BasePresenter {

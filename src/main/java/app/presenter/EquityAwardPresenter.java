@@ -10,9 +10,9 @@ import com.tormedex.bean.PaySuccessEquityAwardInfo;
 import com.tormedex.event.EventBusUtils;
 
 import app.api.ApiRepository;
-import reactive.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.shelf.BookConverter;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 import app.view.EquityAwardView;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.dz.lib.utils.ALog;
 import com.tormedex.activity.person.PersonFeedBackActivity;
 import com.tormedex.bean.PublicBean;
 
-import app.activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.api.ApiRepository;
 import app.base.AppState;
 import app.common.AppPrefs;

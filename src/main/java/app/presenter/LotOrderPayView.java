@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.vip.VipInfo2;
 import com.tormedex.bean.recharge.RechargeListBean;
 import com.dzorder.netbean.PayLotOrderPageBeanInfo;

@@ -11,7 +11,7 @@ import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.event.EventBusUtils;
 
 import app.api.ApiRepository;
-import app.common.TaskExecutor;
+import app.task.TaskExecutor;
 import app.common.BookDataStore;
 import app.ui.ToastHelper;
 import app.view.MainTypeListView;

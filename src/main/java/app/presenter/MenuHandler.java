@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.analytics2.AppConstants;
 import app.analytics2.EventTracker;
 import app.analytics2.EventTracker2;
@@ -55,7 +55,6 @@ import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.api.ApiUrls;
 import app.base.AppState;
-import app.base.BaseActivity;
 import app.common.AppFlags;
 import app.common.AppPrefs;
 import app.common.BookDataStore;
@@ -79,7 +78,7 @@ import app.dialog.WebViewDialog;
 import app.launch.ActivityExitHelper;
 import app.comic.AppConfigManager;
 import app.comic.ComicLoadResult;
-import app.router.ActionRouter;
+import router.ActionRouter;
 import app.shelf.BuiltinBookImporter;
 import app.shelf.PayErrorHandler;
 import app.task.TaskExecutor;
@@ -962,11 +961,11 @@ public class MenuHandler {
                     bookInfo.bookname = bookName;
                     BookDataStore.updateBook(host.getContext(),bookInfo);
                 }
-                // Both the lookup and the reader call cast the host context to BaseActivity.
-                CatelogInfo catelog = BookDataStore.findCatalog((BaseActivity) host.getContext(),
+                // Both the lookup and the reader call cast the host context to ActivityNavigator.
+                CatelogInfo catelog = BookDataStore.findCatalog((ActivityNavigator) host.getContext(),
                         bookInfo.bookid,bookInfo.currentCatelogId);
                 if (catelog != null && catelog.isAvailable(bookInfo.isSing())) {
-                    ReaderUtils.intoReaderForShelf((BaseActivity) host.getContext(),catelog,
+                    ReaderUtils.intoReaderForShelf((ActivityNavigator) host.getContext(),catelog,
                             catelog.currentPos);
                 } else {
                     launchReader(bookidExist,key,bookInfo.readerFrom,true);

@@ -5,7 +5,7 @@ import com.dzorder.netbean.PaySingleOrderBeanInfo;
 import java.util.HashMap;
 
 import recharge.RechargeData;
-import app.base.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Callbacks a payment screen offers its presenter: dialogs, pages, messages, order details and pay

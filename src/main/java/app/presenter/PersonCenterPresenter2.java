@@ -55,7 +55,7 @@ import app.dialog.PermissionExplainDialog;
 import app.dialog.PermissionGuideDialog;
 import app.recharge.RechargeResultHandler;
 import app.ui.ToastHelper;
-import app.util.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.view.CellRechargeView;
 
 /**

@@ -13,7 +13,7 @@ import com.dzrecharge.constant.RechargeAction;
 
 import java.util.Map;
 
-import app.activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.analytics2.AppConstants;
 import app.analytics2.EventTracker2;
 import app.api.ApiRepository;

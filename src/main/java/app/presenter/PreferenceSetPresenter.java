@@ -14,7 +14,7 @@ import com.tormedex.bean.PreferenceSetRecommendInfo;
 import o9.n_2;
 import o9.o_2;
 import o9.p_2;
-import rx.DisposableContainer;
+import app.rx.DisposableContainer;
 
 import java.util.ArrayList;
 import java.util.List;

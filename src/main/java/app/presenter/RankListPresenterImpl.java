@@ -21,7 +21,7 @@ import app.api.ApiRepository;
 import app.common.DateUtils;
 import app.common.TrackDataHelper;
 import app.model.TypedBean;
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.rx.DisposableContainer;
 import app.ui.ToastHelper;
 import app.util.ArrayUtils;

@@ -86,7 +86,6 @@ import app.analytics2.ReportTracker;
 import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.base.AppState;
-import app.base.BaseActivity;
 import app.common.AdConfig;
 import app.common.AdManager;
 import app.common.AppFlags;
@@ -113,7 +112,7 @@ import app.tts.TtsManager;
 import app.tts.TtsParams;
 import app.ui.ToastHelper;
 import app.view.ReaderMenuView;
-import baseui.ActivityNavigator;
+import navigation.ActivityNavigator;
 import exit.ActivityExitHelper;
 import guide.BackPressHelper;
 import app.comic.AppConfigManager;
@@ -123,28 +122,28 @@ import reader.core.NamedWorker;
 import reader.core.ReaderSettings;
 import reader.core.TextBlock;
 import rewardfeed.ReaderActionListener;
-import rx.Completable;
-import rx.CompletableEmitter;
-import rx.CompletableObserver;
-import rx.CompletableOnSubscribe;
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import rx.Observer;
-import rx.Single;
-import rx.SingleEmitter;
-import rx.SingleObserver;
-import rx.SingleOnSubscribe;
-import rxandroid.AndroidSchedulers;
-import rxdisposables.Disposable;
-import rxfunctions.Function;
-import rxhelper.DisposableContainer;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import app.rx.DisposableContainer;
 import rxhelper.SchedulerTransformer;
-import rxobservers.DisposableObserver;
-import rxschedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import share.ShareBookInfo;
-import task.TaskExecutor;
-import task.TimeUtils;
+import app.task.TaskExecutor;
+import app.time.TimeUtils;
 
 /**
  * Presenter of the reader screen: opens documents, drives TTS and auto-read,
@@ -1780,8 +1779,8 @@ public class ReaderPresenter {
         return Observable.create(new ObservableOnSubscribe<BookInfo>() {
             @Override
             public void subscribe(ObservableEmitter<BookInfo> emitter) throws Exception {
-                // The view's context must be a BaseActivity.
-                BaseActivity activity = (BaseActivity) readerView.getContext();
+                // The view's context must be a ActivityNavigator.
+                ActivityNavigator activity = (ActivityNavigator) readerView.getContext();
                 BookInfoResBeanInfo bookInfoResBean = ApiRepository.getInstance(activity).getBookInfo(bookId, 1);
                 if (bookInfoResBean != null && bookInfoResBean.getBookInfoBean() != null
                         && bookInfoResBean.getBookInfoBean().getBookDetailInfoResBean() != null) {

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import io.reactivex.observers.DisposableObserver;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.analytics2.AppConstants;
 import app.analytics2.EventTracker2;
 import app.analytics2.ParamBuilder;
@@ -67,20 +68,20 @@ import app.recharge.RechargeManager;
 import app.rx.DisposableContainer;
 import app.shelf.BookConverter;
 import app.shelf.PayErrorHandler;
-import app.task.ChapterCache;
+import app.util.ChapterCache;
 import app.task.TaskExecutor;
 import app.ui.ToastHelper;
 import app.view.RechargeView;
-import ma.Schedulers;
-import o9.Observable;
-import o9.ObservableEmitter;
-import o9.ObservableOnSubscribe;
-import o9.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 import pay.error.PayErrorMessages;
-import q9.AndroidSchedulers;
-import r9.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-public class RechargeListPresenterImpl implements RechargeListPresenter {
+public class RechargeListPresenterImpl implements app.presenter.RechargeView {
 
     public static Listener listener;
     public static DisposableContainer disposables = new DisposableContainer();
@@ -196,8 +197,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 emitter.onNext(rechargeListBeanInfo);
                 emitter.onComplete();
             }
-        }).g(AndroidSchedulers.mainThread()).j(Schedulers.b());
-        ja.b<RechargeListBeanInfo> callbackObserver = new ja.b<RechargeListBeanInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<RechargeListBeanInfo> callbackObserver = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onStart() {
                 if (context instanceof ActivityNavigator) {
@@ -241,7 +242,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             }
         };
 
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         disposables.add("getRechargeListDataInners", callbackObserver);
         return callbackObserver;
     }
@@ -304,7 +305,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
     }
 
     public final void showInstallService() {
-        NewInstallIntentService.launch(view.getContext(), 5);
+        NewInstallIntentService.start(view.getContext(), 5);
     }
 
     public final boolean checkWechatEnv(String recharge_way) {
@@ -347,9 +348,9 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 final List supportMarkets = UtilDzpay.getDefault().getMarketApps(view.getContext());
                 if (supportMarkets == null || supportMarkets.size() <= 0) {
                     final PayCheckDialog payCheckDialog = new PayCheckDialog(view.getContext());
-                    payCheckDialog.setTitleText("");
-                    payCheckDialog.setMessageText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    payCheckDialog.setConfirmButton("", new View.OnClickListener() {
+                    payCheckDialog.setMessage("");
+                    payCheckDialog.setNote("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
+                    payCheckDialog.setOkAction("", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             payCheckDialog.dismiss();
@@ -361,18 +362,18 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 }
                 if (ret == -2) {
                     final PayCheckDialog payCheckDialog2 = new PayCheckDialog(view.getContext());
-                    payCheckDialog2.setTitleText("");
-                    payCheckDialog2.setMessageText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    payCheckDialog2.setConfirmButton("", new View.OnClickListener() {
+                    payCheckDialog2.setMessage("");
+                    payCheckDialog2.setNote("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
+                    payCheckDialog2.setOkAction("", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             boolean launchSuccess = MarketLauncher
                                     .launchMarketApp(view.getContext(), "com.tencent.mm", supportMarkets);
                             if (!launchSuccess) {
                                 final PayCheckDialog payCheckDialog3 = new PayCheckDialog(view.getContext());
-                                payCheckDialog3.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                payCheckDialog3.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                payCheckDialog3.setConfirmButton("", new View.OnClickListener() {
+                                payCheckDialog3.setMessage("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                payCheckDialog3.setNote("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                payCheckDialog3.setOkAction("", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         payCheckDialog3.dismiss();
@@ -388,18 +389,18 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     return rechargeEnvInvalid;
                 } else if (ret == -1) {
                     final PayCheckDialog payCheckDialog4 = new PayCheckDialog(view.getContext());
-                    payCheckDialog4.setTitleText("微信版本过低，请升级微信至最新版或更换充值方式");
-                    payCheckDialog4.setMessageText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    payCheckDialog4.setConfirmButton("", new View.OnClickListener() {
+                    payCheckDialog4.setMessage("微信版本过低，请升级微信至最新版或更换充值方式");
+                    payCheckDialog4.setNote("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
+                    payCheckDialog4.setOkAction("", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             boolean launchSuccess = MarketLauncher
                                     .launchMarketApp(view.getContext(), "com.tencent.mm", supportMarkets);
                             if (!launchSuccess) {
                                 final PayCheckDialog payCheckDialog5 = new PayCheckDialog(view.getContext());
-                                payCheckDialog5.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                payCheckDialog5.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                payCheckDialog5.setConfirmButton("", new View.OnClickListener() {
+                                payCheckDialog5.setMessage("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                payCheckDialog5.setNote("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                payCheckDialog5.setOkAction("", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         payCheckDialog5.dismiss();
@@ -425,7 +426,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
     public final void finishWithSuccess(Map result) {
         if (rechargeTypeSource == 1) {
             listener = null;
-            EventBusUtils.sendMessage(new EventMessage(10019, "", null));
+            EventBusUtils.sendMessage(10019, "", null);
         }
         RechargeObserver observer = new RechargeObserver(view.getContext(), listener, action);
         RechargeMsgResult rechargeMsgResult = new RechargeMsgResult(result);
@@ -487,8 +488,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 emitter.onNext(paySuccessEquityAwardInfo);
                 emitter.onComplete();
             }
-        }).g(AndroidSchedulers.mainThread()).j(Schedulers.b());
-        ja.b<PaySuccessEquityAwardInfo> callbackObserver = new ja.b<PaySuccessEquityAwardInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<PaySuccessEquityAwardInfo> callbackObserver = new DisposableObserver<PaySuccessEquityAwardInfo>() {
             @Override
             public void onStart() {
             }
@@ -506,7 +507,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             }
         };
 
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         disposables.add("getPaySuccessEquityAwardInfo", callbackObserver);
     }
 
@@ -785,7 +786,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         if (AppPrefs.getInstance().isInstallTypeNew()) {
             boolean ff = AppState.yFlag;
             if (ff && !rechargeSuccess && !AppState.installDialogShown) {
-                NewInstallIntentService.launch(view.getContext(), 4);
+                NewInstallIntentService.start(view.getContext(), 4);
                 AppState.installDialogShown = true;
             }
         }
@@ -1151,7 +1152,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
 
     public void delayDismissLoading(final boolean superVip, final String orderNum, final LoadingDialog dialog){
-        Single.timer(3L, TimeUnit.SECONDS).f(new VipCheckTask(this, superVip, orderNum, dialog));
+        Single.timer(3L, TimeUnit.SECONDS).subscribe(new VipCheckTask(this, superVip, orderNum, dialog));
     }
 
     @Override
@@ -1589,8 +1590,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 emitter.onNext(rechargeListBeanInfo);
                 emitter.onComplete();
             }
-        }).g(AndroidSchedulers.mainThread()).j(Schedulers.b());
-        ja.b<RechargeListBeanInfo> callbackObserver = new ja.b<RechargeListBeanInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<RechargeListBeanInfo> callbackObserver = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1618,7 +1619,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             }
         };
 
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         disposables.add("getIntentRechargeListData", callbackObserver);
     }
 
@@ -1727,8 +1728,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         observer.onErr(rechargeMsgResult, listener);
         Bundle bundle = new Bundle();
         bundle.putString("", "1");
-        EventBusUtils.sendMessage(new EventMessage(
-                410013, "", bundle));
+        EventBusUtils.sendMessage(
+                410013, "", bundle);
 
     }
 
@@ -1746,8 +1747,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 emitter.onNext(rechargeListBeanInfo);
                 emitter.onComplete();
             }
-        }).g(AndroidSchedulers.mainThread()).j(Schedulers.b());
-        ja.b<RechargeListBeanInfo> callbackObserver = new ja.b<RechargeListBeanInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<RechargeListBeanInfo> callbackObserver = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1792,7 +1793,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 }
             }
         };
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         disposables.add("getRechargeListDataInner", callbackObserver);
     }
 

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -42,13 +43,14 @@ import paytype.PayTypeUtils;
 import recharge.RechargeManager;
 import app.shelf.PayErrorHandler;
 import app.ui.ToastHelper;
-import util.ChapterCache;
-import util.TaskExecutor;
+import app.util.ChapterCache;
+import app.task.TaskExecutor;
 import app.view.RechargeView;
+import app.rx.DisposableContainer;
 
 public class RechargePresenter {
 
-    public static s1.a taskManager = new s1.a();
+    public static DisposableContainer taskManager = new DisposableContainer();
     /**
      * 用于限制快速点击
      */
@@ -112,18 +114,18 @@ public class RechargePresenter {
         loadingDialog.show();
         scheduleDialogDismiss();
 
-        if (TextUtils.isEmpty(params.get(RechargeMsgResult.g))) {
-            params.put(RechargeMsgResult.g, AppPrefs.initWithContext(AppState.getAppContext()).getUserId());
+        if (TextUtils.isEmpty(params.get(RechargeMsgResult.USER_ID))) {
+            params.put(RechargeMsgResult.USER_ID, AppPrefs.initWithContext(AppState.getAppContext()).getUserId());
         }
         params.put("plan_id", moneyBean.plan_id);
         params.put("extend", moneyBean.extend);
 
         //商品id
-        params.put(RechargeMsgResult.s, moneyBean.getId());
-        params.put(RechargeMsgResult.t, couponid);
+        params.put(RechargeMsgResult.RECHARGE_MONEY_ID, moneyBean.getId());
+        params.put(RechargeMsgResult.COUPON_ID, couponid);
         String type = moneyBean.getType();
-        params.put(RechargeMsgResult.v, type);
-        params.put(RechargeMsgResult.u, moneyBean.getName());
+        params.put(RechargeMsgResult.RECHARGE_WAY, type);
+        params.put(RechargeMsgResult.RECHARGE_MONEY_NAME, moneyBean.getName());
         if (rechargeType > 0) {
             params.put("recharge_type", String.valueOf(rechargeType));
         }
@@ -235,7 +237,7 @@ public class RechargePresenter {
     }
 
     public final void scheduleDialogDismiss() {
-        r9.b task = TaskExecutor.postDelayed(new Runnable() {
+        Disposable task = TaskExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog != null
@@ -247,11 +249,11 @@ public class RechargePresenter {
                 }
             }
         }, 20 * 1000);
-        taskManager.a("dialogDelayDismiss", task);
+        taskManager.add("dialogDelayDismiss", task);
     }
 
     public void release() {
-        taskManager.b();
+        taskManager.disposeAll();
     }
 
     public final void trackCouponRecharge(RechargeMoneyBean moneyBean, String couponid) {
@@ -405,7 +407,7 @@ public class RechargePresenter {
             }
         }
         if (params != null) {
-            params.put(RechargeMsgResult.g, AppPrefs.initWithContext(view.getContext()).getUserId());
+            params.put(RechargeMsgResult.USER_ID, AppPrefs.initWithContext(view.getContext()).getUserId());
         }
         if (TextUtils.isEmpty(AppPrefs.initWithContext(AppState.getAppContext()).getUserId())) {
             LoginManager.getInstance().login(view.getContext(), new Listener() {
@@ -459,9 +461,9 @@ public class RechargePresenter {
                 final List marketApps = UtilDzpay.getDefault().getMarketApps(view.getContext());
                 if (marketApps == null || marketApps.size() <= 0) {
                     PayCheckDialog payCheckDialog = new PayCheckDialog(view.getContext());
-                    payCheckDialog.setTitleText("");
-                    payCheckDialog.setContentText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    payCheckDialog.setButton("", new View.OnClickListener() {
+                    payCheckDialog.setMessage("");
+                    payCheckDialog.setNote("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
+                    payCheckDialog.setOkAction("", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             payCheckDialog.dismiss();
@@ -471,17 +473,17 @@ public class RechargePresenter {
                 } else {
                     if (result == -2) {
                         final PayCheckDialog payCheckDialog = new PayCheckDialog(view.getContext());
-                        payCheckDialog.setTitleText("");
-                        payCheckDialog.setContentText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                        payCheckDialog.setButton("", new View.OnClickListener() {
+                        payCheckDialog.setMessage("");
+                        payCheckDialog.setNote("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
+                        payCheckDialog.setOkAction("", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 boolean isSuccess = MarketLauncher.launchMarketApp(RechargePresenter.this.view.getContext(), "com.tencent.mm", marketApps);
                                 if (!isSuccess) {
                                     PayCheckDialog payCheckDialog = new PayCheckDialog(RechargePresenter.this.view.getContext());
-                                    payCheckDialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                    payCheckDialog.setContentText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                    payCheckDialog.setButton("", new View.OnClickListener() {
+                                    payCheckDialog.setMessage("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                    payCheckDialog.setNote("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                    payCheckDialog.setOkAction("", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             payCheckDialog.dismiss();
@@ -495,17 +497,17 @@ public class RechargePresenter {
                         payCheckDialog.show();
                     } else { //-1 微信低于最低版本
                         final PayCheckDialog payCheckDialog = new PayCheckDialog(view.getContext());
-                        payCheckDialog.setTitleText("微信版本过低，请升级微信至最新版或更换充值方式");
-                        payCheckDialog.setContentText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                        payCheckDialog.setButton("", new View.OnClickListener() {
+                        payCheckDialog.setMessage("微信版本过低，请升级微信至最新版或更换充值方式");
+                        payCheckDialog.setNote("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
+                        payCheckDialog.setOkAction("", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 boolean isSuccess = MarketLauncher.launchMarketApp(RechargePresenter.this.view.getContext(), "com.tencent.mm", marketApps);
                                 if (!isSuccess) {
                                     PayCheckDialog payCheckDialog = new PayCheckDialog(RechargePresenter.this.view.getContext());
-                                    payCheckDialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                    payCheckDialog.setContentText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                    payCheckDialog.setButton("", new View.OnClickListener() {
+                                    payCheckDialog.setMessage("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                    payCheckDialog.setNote("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                    payCheckDialog.setOkAction("", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             payCheckDialog.dismiss();

@@ -6,7 +6,7 @@ import com.tormedex.bean.NewRechargeRecordBeanInfo;
 import o9.n_2;
 import o9.o_2;
 import o9.p_2;
-import rx.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.view.RechargeRecordView;
 
 /**

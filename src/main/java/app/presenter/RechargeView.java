@@ -16,7 +16,7 @@ public interface RechargeView {
 
     void selectRechargeMoney(RechargeMoneyBean rechargeMoneyBean);
 
-    void setTitle(String title);
+    void cancelAndFinish(String title);
 
     void showMessage(String message);
 
@@ -46,7 +46,7 @@ public interface RechargeView {
 
     void hideLoading();
 
-    void dismissDialog();
+    void initTrackId();
 
     void showRechargeSuccess();
 

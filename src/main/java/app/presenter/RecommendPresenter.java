@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.common.NetworkUtils;
-import reactive.DisposableContainer;
+import app.rx.DisposableContainer;
 import app.view.RecommendView;
 
 public  class RecommendPresenter {

@@ -27,7 +27,7 @@ import app.common.ListUtils;
 import app.common.NetworkUtils;
 import app.common.TrackDataHelper;
 import app.model.SearchEvent;
-import app.router.ActionRouter;
+import router.ActionRouter;
 import app.rx.DisposableContainer;
 import app.task.TaskExecutor;
 import app.ui.ToastHelper;

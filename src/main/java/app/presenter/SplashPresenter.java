@@ -59,10 +59,10 @@ import app.ui.ToastHelper;
 import app.view.SplashAdView;
 import push.PushMessageHandler;
 import tracker.LoadTracker;
-import lifecycle.DisposableContainer;
+import app.rx.DisposableContainer;
 import router.ActionRouter;
 import navigation.ActivityNavigator;
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 import recharge.RechargeManager;
 import helper.ActivityExitHelper;
 

@@ -1,11 +1,18 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import com.tormedex.bean.StepDataInfo;
 import com.tormedex.bean.StepInfo;
 
 import app.api.ApiRepository;
 import app.common.StyleConfig;
-import app.router.ActionRouter;
+import router.ActionRouter;
 import app.view.StepView;
 
 /***
@@ -24,9 +31,9 @@ public class StepPresenter {
      * subscription is not kept, so onDestroy-style cleanup cannot stop it.
      */
     public void loadStep(final String stepId, final int computeMethod) {
-        o9.n_2.b(new o9.p_2<StepInfo>() {
+        Observable.create(new ObservableOnSubscribe<StepInfo>() {
             @Override
-            public void subscribe(o9.o_2<StepInfo> e) {
+            public void subscribe(ObservableEmitter<StepInfo> e) {
                 try {
                     StepInfo stepInfo = ApiRepository.getInstance(view.getContext()).getStepInfo(stepId, computeMethod);
                     e.onNext(stepInfo);
@@ -34,8 +41,8 @@ public class StepPresenter {
                     e.onError(e1);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a())
-                .subscribe(new o9.r_2<StepInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<StepInfo>() {
                     @Override
                     public void onNext(StepInfo stepInfo) {
                         // stepId is passed back so the view can match the result to its request.
@@ -51,15 +58,15 @@ public class StepPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(r9.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
 
     public void loadStepData(final String stepId) {
-        o9.n_2.b(new o9.p_2<StepDataInfo>() {
+        Observable.create(new ObservableOnSubscribe<StepDataInfo>() {
             @Override
-            public void subscribe(o9.o_2<StepDataInfo> e) {
+            public void subscribe(ObservableEmitter<StepDataInfo> e) {
                 try {
                     // Type 1 is used for the default style, 2 for any other.
                     int type = StyleConfig.isDefaultStyle() ? 1 : 2;
@@ -69,8 +76,8 @@ public class StepPresenter {
                     e.onError(e1);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a())
-                .subscribe(new o9.r_2<StepDataInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<StepDataInfo>() {
                     @Override
                     public void onNext(StepDataInfo stepDataInfo) {
                         view.showStepData(stepDataInfo);
@@ -85,7 +92,7 @@ public class StepPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(r9.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }

@@ -1,5 +1,13 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +34,7 @@ import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.base.AppState;
 import app.common.DateUtils;
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.reader.ActivityExitHelper;
 import app.rx.DisposableContainer;
 import app.view.FreeAreaView;
@@ -154,12 +162,12 @@ public class StorePresenter {
      * stopLoadMore.
      */
     public void loadFreeList(final String templeteId, final int currentPage, boolean isResh) {
-        o9.n_2<TempletsInfo> observable = o9.n_2.b(new o9.p_2<TempletsInfo>() {
+        Observable<TempletsInfo> observable = Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o9.o_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     TempletsInfo info = ApiRepository.getInstance(view.getContext())
-                            .getFreeAreaList(templeteId, "", currentPage + "");
+                            .getTemplets(templeteId, "", currentPage + "");
                     emitter.onNext(info);
                     emitter.onComplete();
                 } catch (Exception e) {
@@ -169,9 +177,9 @@ public class StorePresenter {
                     emitter.onError(new RuntimeException());
                 }
             }
-        }).g(q9.a.a()).j(ma.a.b());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
-        ja.b<TempletsInfo> observer = new ja.b<TempletsInfo>() {
+        DisposableObserver<TempletsInfo> observer = new DisposableObserver<TempletsInfo>() {
             @Override
             public void onError(Throwable e) {
                 view.showNoNetView();
@@ -200,7 +208,7 @@ public class StorePresenter {
                 view.stopLoadMore();
             }
         };
-        observable.k(observer);
+        observable.subscribeWith(observer);
         // The observer is stored under a fixed key so that disposeAll can release it.
         disposables.add("loadFreeList", observer);
     }
@@ -232,12 +240,12 @@ public class StorePresenter {
      * 加载下一页数据
      */
     public void loadNextPage(final String nextPageId) {
-        o9.n_2.b(new o9.p_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o9.o_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     TempletsInfo nextPage = ApiRepository.getInstance(view.getActivity())
-                            .getNextPage(nextPageId);
+                            .getNextPageTemplets(nextPageId);
                     emitter.onNext(nextPage);
                 } catch (Exception exp) {
                     // The exception is forwarded as is, but onError only shows the no-network
@@ -245,9 +253,9 @@ public class StorePresenter {
                     emitter.onError(exp);
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .subscribe(new o9.r_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TempletsInfo>() {
                     @Override
                     public void onNext(TempletsInfo info) {
                         if (info == null || !info.isSuccess()) {
@@ -269,7 +277,7 @@ public class StorePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
                         // The subscription is kept for disposeAll unless it was already disposed.
                         if (!d.isDisposed()) {
                             disposables.add("getNextPageData", d);

@@ -47,7 +47,7 @@ import app.base.AppState;
 import app.comic.AppConfigManager;
 import app.comic.ComicLoadResult;
 import app.shelf.ChapterRequest;
-import app.ui.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.helper.ActivityExitHelper;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tormedex.bean.PluginTts;
 import com.tormedex.bean.PluginsBean;
 import com.tormedex.database.bean.DzParams;
-import com.tormedex.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.tormedex.event.type.DownloadEvent;
 
 import app.analytics2.StatisticsManager;

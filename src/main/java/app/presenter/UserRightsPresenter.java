@@ -10,7 +10,7 @@ import com.tormedex.bean.UserRightsInfo;
 import o9.n_2;
 import o9.o_2;
 import o9.p_2;
-import rx.DisposableContainer;
+import app.rx.DisposableContainer;
 
 /**
  * Loads the user's rights list into the view.

@@ -9,7 +9,7 @@ import com.tormedex.bean.VideoFlowBean;
 import o9.n_2;
 import o9.o_2;
 import o9.p_2;
-import rx.DisposableContainer;
+import app.rx.DisposableContainer;
 
 /**
  * Loads pages of the video flow, optionally filtered by key. `page` is read when the request runs.

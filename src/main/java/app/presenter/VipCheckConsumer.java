@@ -1,12 +1,16 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import app.dialog.LoadingDialog;
 
 /**
  * 开通会员成功检查
  *
  */
-public class VipCheckConsumer implements u9.g_2<Long> {
+public class VipCheckConsumer implements Consumer<Long> {
 
     public final VipPresenter2 presenter;
     public final boolean isSuperVip;
@@ -22,10 +26,10 @@ public class VipCheckConsumer implements u9.g_2<Long> {
 
     @Override
     public void accept(Long aLong) {
-        o9.t_2.c(new VipCheckSubscriber(this))
-                .i(ma.a.b())
-                .d(q9.a.a())
-                .a(new VipCheckObserver(this));
+        Single.create(new VipCheckSubscriber(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VipCheckObserver(this));
     }
 
 }

@@ -1,5 +1,7 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 import android.text.TextUtils;
 
 import com.tormedex.bean.VipCheckBean;
@@ -10,21 +12,35 @@ import app.base.AppState;
 import app.common.AppPrefs;
 import app.dialog.SuperVipDialog;
 import app.dialog.VipSuccessDialog;
+import app.ui.ToastHelper;
+import com.dianzhong.dxks01.R;
 
-public class VipCheckObserver implements o9.v_2<VipCheckBean> {
+public class VipCheckObserver implements SingleObserver<VipCheckBean> {
 
     public final VipCheckConsumer consumer;
+    /** Set instead of consumer when the check comes from the recharge page (VipCheckTask). */
+    public final VipCheckTask task;
 
     public VipCheckObserver(VipCheckConsumer consumer) {
         this.consumer = consumer;
+        this.task = null;
+    }
+
+    public VipCheckObserver(VipCheckTask task) {
+        this.consumer = null;
+        this.task = task;
     }
 
     @Override
-    public void onSubscribe(r9.b d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
     public void onSuccess(VipCheckBean vipOpenBeanInfo) {
+        if (task != null) {
+            onTaskSuccess(vipOpenBeanInfo);
+            return;
+        }
         consumer.presenter.dismissLoading(consumer.loadingDialog);
         if (vipOpenBeanInfo != null && vipOpenBeanInfo.isOpenSuccess()) {
             //购买成功
@@ -59,6 +75,48 @@ public class VipCheckObserver implements o9.v_2<VipCheckBean> {
 
     @Override
     public void onError(Throwable e) {
+        if (task != null) {
+            task.presenter.dismissDialog(task.dialog);
+            return;
+        }
         consumer.presenter.dismissLoading(consumer.loadingDialog);
+    }
+
+    /**
+     * The recharge page's check (VipCheckTask): on success a toast tells the user, instead of the
+     * VIP dialogs of the VIP page.
+     */
+    private void onTaskSuccess(VipCheckBean vipCheckBean) {
+        //关闭弹窗，弹出提示
+        task.presenter.dismissDialog(task.dialog);
+        if (vipCheckBean != null && vipCheckBean.isOpenSuccess()) {
+            if(task.superVip){
+                AppPrefs.initWithContext(AppState.getAppContext()).putInt("dz.is.super.vip", 1);
+                String successDesc = vipCheckBean.msg;
+                if (TextUtils.isEmpty(successDesc)) {
+                    successDesc = task.presenter.view.getContext().getString(R.string.str_recharge_svip_open_success);
+                }
+                ToastHelper.showShortToast(successDesc);
+                task.presenter.showInstallService();
+            }else{
+                AppPrefs.initWithContext(AppState.getAppContext()).putInt("", 1);
+                String successDesc = vipCheckBean.msg;
+                if (TextUtils.isEmpty(successDesc)) {
+                    successDesc = task.presenter.view.getContext().getString(R.string.str_vipopen_success);
+                }
+                EventTracker2.flushQueue();
+                task.presenter.view.showMessage(successDesc);
+            }
+            EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
+            EventBusUtils.sendMessage(30029, "SingleOrderActivity", null);
+            EventBusUtils.sendMessage(500001, "", null);
+            EventBusUtils.sendMessage(410016, "", null);
+        } else {
+            String des = "";
+            if (vipCheckBean != null && !TextUtils.isEmpty(vipCheckBean.msg)) {
+                des = vipCheckBean.msg;
+            }
+            task.presenter.view.showMessage(des);
+        }
     }
 }

@@ -1,5 +1,13 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import android.text.TextUtils;
 
 import com.dianzhong.dxks01.R;
@@ -13,7 +21,7 @@ import app.common.AppPrefs;
 import app.dialog.LoadingDialog;
 import app.ui.ToastHelper;
 
-public class VipCheckScheduler implements u9.g_2<Long> {
+public class VipCheckScheduler implements Consumer<Long> {
 
     private final VipPresenter presenter;
     private final boolean isSuperVip;
@@ -30,9 +38,9 @@ public class VipCheckScheduler implements u9.g_2<Long> {
     @Override
     public void accept(Long aLong) {
 
-        o9.t_2.c(new o9.w_2<VipCheckBean>() {
+        Single.create(new SingleOnSubscribe<VipCheckBean>() {
             @Override
-            public void subscribe(o9.u_2<VipCheckBean> e) {
+            public void subscribe(SingleEmitter<VipCheckBean> e) {
                 try {
                     String vipType = isSuperVip ? "2" : "1";
                     VipCheckBean vipCheckBean = ApiRepository.getInstance(presenter.view.getContext()).checkVip(orderId, vipType);
@@ -41,11 +49,11 @@ public class VipCheckScheduler implements u9.g_2<Long> {
                     e.onError(exception);
                 }
             }
-        }).i(ma.a.b())
-                .d(q9.a.a())
-                .a(new o9.v_2<VipCheckBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<VipCheckBean>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

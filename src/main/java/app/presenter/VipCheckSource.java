@@ -3,8 +3,8 @@ package app.presenter;
 import com.tormedex.bean.VipCheckBean;
 
 import app.api.ApiRepository;
-import o9.SingleEmitter;
-import o9.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 public class VipCheckSource implements SingleOnSubscribe<VipCheckBean> {
     public final VipCheckTask task;

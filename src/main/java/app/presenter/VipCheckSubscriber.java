@@ -1,10 +1,12 @@
 package app.presenter;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import com.tormedex.bean.VipCheckBean;
 
 import app.api.ApiRepository;
 
-public class VipCheckSubscriber implements o9.w_2<VipCheckBean> {
+public class VipCheckSubscriber implements SingleOnSubscribe<VipCheckBean> {
 
     public final VipCheckConsumer consumer;
 
@@ -13,7 +15,7 @@ public class VipCheckSubscriber implements o9.w_2<VipCheckBean> {
     }
 
     @Override
-    public void subscribe(o9.u_2<VipCheckBean> emitter) {
+    public void subscribe(SingleEmitter<VipCheckBean> emitter) {
         try {
             String type = "1";
             if (consumer.isSuperVip) {

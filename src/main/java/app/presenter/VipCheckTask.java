@@ -1,10 +1,10 @@
 package app.presenter;
 
 import app.dialog.LoadingDialog;
-import ma.Schedulers;
-import o9.Single;
-import q9.AndroidSchedulers;
-import u9.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class VipCheckTask implements Consumer<Long> {
     public final RechargeListPresenterImpl presenter;
@@ -22,9 +22,9 @@ public class VipCheckTask implements Consumer<Long> {
     @Override
     public void accept(Long aLong) {
         Single.create(new VipCheckSource(this))
-                .i(Schedulers.b())
-                .d(AndroidSchedulers.mainThread())
-                .a(new VipCheckObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VipCheckObserver(this));
     }
 
 }

@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,7 +35,7 @@ import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.api.ApiRequester;
 import app.base.AppState;
-import app.chapter.ChapterCache;
+import app.util.ChapterCache;
 import app.comic.AppConfigManager;
 import app.common.AppPrefs;
 import app.common.MarketLauncher;
@@ -66,9 +73,9 @@ public class VipPresenter {
     public void openVip(VipOpenListBeanInfo.VipOpenListBean vipOpenItemBean, String bookId, Listener listener) {
         payListener = listener;
         view.showLoaddingDialog();
-        o9.t_2.c(new o9.w_2<VipOpenBeanInfo>() {
+        Single.create(new SingleOnSubscribe<VipOpenBeanInfo>() {
             @Override
-            public void subscribe(o9.u_2<VipOpenBeanInfo> e) {
+            public void subscribe(SingleEmitter<VipOpenBeanInfo> e) {
                 try {
                     ApiRepository repository = ApiRepository.getInstance(view.getContext());
                     VipOpenBeanInfo vipOpenBeanInfo = repository.getVipOpenStatus(vipOpenItemBean.planId, "", vipOpenItemBean.id);
@@ -77,11 +84,11 @@ public class VipPresenter {
                     e.onError(exception);
                 }
             }
-        }).i(ma.a.b())
-                .d(q9.a.a())
-                .a(new o9.v_2<VipOpenBeanInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<VipOpenBeanInfo>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -123,8 +130,8 @@ public class VipPresenter {
 
 
     public void scheduleVipCheck(boolean isSuperVip, String rechargeOrderId, LoadingDialog dialog) {
-        o9.t_2.k(3L, TimeUnit.SECONDS)
-                .f(new VipCheckScheduler(this, isSuperVip, rechargeOrderId, dialog));
+        Single.timer(3L, TimeUnit.SECONDS)
+                .subscribe(new VipCheckScheduler(this, isSuperVip, rechargeOrderId, dialog));
     }
 
     public final void handleRechargeStatus(LoadingDialog dialog, int status, Map<String, String> extra, String payType, SuperMoneyBean bean) {
@@ -464,14 +471,14 @@ public class VipPresenter {
         //-----Dz  充值接口-----
 
         HashMap<String, String> reqMap = AppConfigManager.getInstance().getConfig().buildCommonParams(view.getContext(), "", null, null);
-        reqMap.put(RechargeMsgResult.s, bean.getId());
-        reqMap.put(RechargeMsgResult.v, bean.getType());
-        reqMap.put(RechargeMsgResult.u, bean.getName());
+        reqMap.put(RechargeMsgResult.RECHARGE_MONEY_ID, bean.getId());
+        reqMap.put(RechargeMsgResult.RECHARGE_WAY, bean.getType());
+        reqMap.put(RechargeMsgResult.RECHARGE_MONEY_NAME, bean.getName());
         reqMap.put("extend", bean.getVip_price_id());
         reqMap.put("plan_id", bean.plan_id);
 
-        if (TextUtils.isEmpty(reqMap.get(RechargeMsgResult.g))) {
-            reqMap.put(RechargeMsgResult.g, AppPrefs.initWithContext(AppState.getAppContext()).getUserId());
+        if (TextUtils.isEmpty(reqMap.get(RechargeMsgResult.USER_ID))) {
+            reqMap.put(RechargeMsgResult.USER_ID, AppPrefs.initWithContext(AppState.getAppContext()).getUserId());
         }
 
         RechargeAction rechargeAction = RechargeAction.RECHARGE;

@@ -1,5 +1,16 @@
 package app.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -32,7 +43,7 @@ import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.api.ApiRequester;
 import app.base.AppState;
-import app.cache.ChapterCache;
+import app.util.ChapterCache;
 import app.comic.AppConfigManager;
 import app.common.AppPrefs;
 import app.common.MarketLauncher;
@@ -43,7 +54,7 @@ import app.dialog.PayCheckDialog;
 import app.dialog.VipSuccessDialog;
 import app.payment.PayTypeUtils;
 import app.recharge.RechargeManager;
-import app.router.ActionRouter;
+import router.ActionRouter;
 import app.shelf.PayErrorHandler;
 import app.ui.ToastHelper;
 import app.view.SuperMoneyView;
@@ -157,9 +168,9 @@ public class VipPresenter2 {
     public void payVipPackage(final VipOpenListBeanInfo.VipOpenListBean vipOpenListBean, final boolean isGiveOther, final boolean needReloadVip) {
         if (vipOpenListBean != null) {
             reportVipOpen();
-            o9.n_2.b(new o9.p_2<VipOpenBeanInfo>() {
+            Observable.create(new ObservableOnSubscribe<VipOpenBeanInfo>() {
                 @Override
-                public void subscribe(o9.o_2<VipOpenBeanInfo> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<VipOpenBeanInfo> emitter) throws Exception {
                     VipOpenBeanInfo result = null;
                     try {
                         result = ApiRepository.getInstance(view.getContext())
@@ -170,9 +181,9 @@ public class VipPresenter2 {
                     emitter.onNext(result);
                     emitter.onComplete();
                 }
-            }).j(ma.a.b())
-                    .g(q9.a.a())
-                    .k(new ja.b<VipOpenBeanInfo>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<VipOpenBeanInfo>() {
                         @Override
                         public void onStart() {
                             view.showDialogByType(2);
@@ -229,20 +240,20 @@ public class VipPresenter2 {
 
     public void createOrder(final VipOpenListBeanInfo.VipOpenListBean vipOpenListBean, final String bookId, final String rechargeId, final String couponId) {
         view.showLoaddingDialog();
-        o9.t_2.c(new o9.w_2<VipOpenBeanInfo>() {
+        Single.create(new SingleOnSubscribe<VipOpenBeanInfo>() {
             @Override
-            public void subscribe(o9.u_2<VipOpenBeanInfo> emitter) {
+            public void subscribe(SingleEmitter<VipOpenBeanInfo> emitter) {
                 try {
                     emitter.onSuccess(ApiRepository.getInstance(view.getContext()).getVipOpenInfo(vipOpenListBean.planId, "", vipOpenListBean.id, rechargeId, couponId));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
             }
-        }).i(ma.a.b())
-                .d(q9.a.a())
-                .a(new o9.v_2<VipOpenBeanInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<VipOpenBeanInfo>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -278,7 +289,7 @@ public class VipPresenter2 {
     }
 
     public void checkVipStatusDelayed(final boolean isSuperVip, final String orderId, final LoadingDialog loadingDialog) {
-        o9.t_2.k(3, TimeUnit.SECONDS).f(new VipCheckConsumer(this, isSuperVip, orderId, loadingDialog));
+        Single.timer(3, TimeUnit.SECONDS).subscribe(new VipCheckConsumer(this, isSuperVip, orderId, loadingDialog));
     }
 
     public final void handleRechargeStatus(LoadingDialog loadingDialog, int status, Map<String, String> map, String type, SuperMoneyBean bean) {
@@ -452,9 +463,9 @@ public class VipPresenter2 {
 
     public void loadVipList() {
         try {
-            o9.n_2.b(new o9.p_2<VipOpenListBeanInfo>() {
+            Observable.create(new ObservableOnSubscribe<VipOpenListBeanInfo>() {
                 @Override
-                public void subscribe(o9.o_2<VipOpenListBeanInfo> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<VipOpenListBeanInfo> emitter) throws Exception {
                     VipOpenListBeanInfo result = null;
                     try {
                         result = ApiRepository.getInstance(view.getContext()).getVipOpenList();
@@ -464,9 +475,9 @@ public class VipPresenter2 {
                     emitter.onNext(result);
                     emitter.onComplete();
                 }
-            }).j(ma.a.b())
-                    .g(q9.a.a())
-                    .k(new ja.b<VipOpenListBeanInfo>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<VipOpenListBeanInfo>() {
                         @Override
                         public void onStart() {
                             view.showLoadProgress();

@@ -7,7 +7,7 @@ import com.tormedex.bean.VouchersListBeanInfo;
 import o9.n_2;
 import o9.o_2;
 import o9.p_2;
-import rx.DisposableContainer;
+import app.rx.DisposableContainer;
 
 /**
  * Loads paged vouchers into the view. `page` is read when the request runs, so update it before

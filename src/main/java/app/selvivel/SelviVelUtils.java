@@ -2,7 +2,7 @@ package app.selvivel;
 
 import hms.HuaweiApiManager;
 import hms.UpdateChecker;
-import app.task.f_2;
+import com.huawei.hmf.tasks.Task;
 
 import android.app.Activity;
 import android.app.Application;
@@ -103,9 +103,9 @@ public class SelviVelUtils {
             if (requestCode == 8888) {
                 // Only results for the 8888 request sent by startSignIn are handled. Other request
                 // codes return without calling the callback.
-                f_2 result = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
-                if (result.h()) {
-                    AuthHuaweiId huaweiAccount = (AuthHuaweiId) result.e();
+                Task<AuthHuaweiId> result = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
+                if (result.isSuccessful()) {
+                    AuthHuaweiId huaweiAccount = (AuthHuaweiId) result.getResult();
                     Log.i(getLogTag(), "Authorization code:" + maskSecret(huaweiAccount.getAuthorizationCode()));
                     String logoUri = huaweiAccount.getAvatarUriString();
                     String displayName = huaweiAccount.getDisplayName();
@@ -123,7 +123,7 @@ public class SelviVelUtils {
                                 openId, accessToken));
                     }
                 } else {
-                    Log.e(getLogTag(), "sign in failed : " + ((ApiException) result.d()).getStatusCode());
+                    Log.e(getLogTag(), "sign in failed : " + ((ApiException) result.getException()).getStatusCode());
                     if (null != loginCallback) {
                         loginCallback.onLoginFailed(0);
                     }

@@ -1,5 +1,11 @@
 package app.shelf;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import io.reactivex.disposables.Disposable;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,7 +48,7 @@ import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
 import app.ui.ToastHelper;
 import config.ConfigRequester;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 import exit.ActivityExitHelper;
 
 import org.json.JSONException;
@@ -84,7 +90,7 @@ public class LogoLoader {
     /**
      * Set in onSubscribe of startOcpcPolling. The polling disposes it itself.
      */
-    private r9.b ocpcDisposable;
+    private Disposable ocpcDisposable;
     /**
      * Counts polling ticks across calls. loadMakeUpConfig passes it to BuiltInBookLoader.
      */
@@ -840,29 +846,29 @@ public class LogoLoader {
                 }
 
                 String temp_file = cacheFileName;
-                final y8.a downloadTask = y8.q_2.d().c(url);
-                downloadTask.v(temp_file, false);
-                downloadTask.I(500);
-                downloadTask.F(3);
+                final BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
+                downloadTask.setPath(temp_file, false);
+                downloadTask.setCallbackProgressMinInterval(500);
+                downloadTask.setAutoRetryTimes(3);
 
-                downloadTask.o(url);
+                downloadTask.setTag(url);
 
-                downloadTask.O(new y8.i_2() {
+                downloadTask.setListener(new FileDownloadListener() {
 
 
                     @Override
-                    public void d(y8.a task, Throwable e) {
+                    public void error(BaseDownloadTask task, Throwable e) {
                         ALog.logTrace("**********************下载中error:**********************" + e.getMessage());
                         sendLogoMessage(LOGO_LOAD_ERROR_TYPE, "下载icon失败");
                     }
 
                     @Override
-                    public void k(y8.a task) {
+                    public void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    public void b(y8.a task) {
+                    public void completed(BaseDownloadTask task) {
                         // The window and action are stored only in this callback, which also sends
                         // LOGO_LOAD_RIGHT_TYPE. The error callback above stores nothing.
                         AppPrefs.getInstance().putLong("sp.logo.time.start", beginTime);
@@ -874,18 +880,18 @@ public class LogoLoader {
                     }
 
                     @Override
-                    public void f(y8.a task, int soFarBytes, int totalBytes) {
+                    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         ALog.logTrace("**********************下载中paused:**********************");
                     }
 
                     @Override
-                    public void h(y8.a task, int soFarBytes, int totalBytes) {
+                    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         ALog.logTrace("**********************下载中progress:**********************" + (soFarBytes * 100) / totalBytes);
 
                     }
 
                     @Override
-                    public void g(y8.a task, int soFarBytes, int totalBytes) {
+                    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         ALog.logTrace("**********************启动下载pending:**********************");
                     }
                 });
@@ -1315,11 +1321,11 @@ public class LogoLoader {
 
     private void startOcpcPolling() {
 
-        o9.n_2.c(0L, 4L, TimeUnit.SECONDS)
-                .l(15L)
-                .subscribe(new o9.r_2<Long>() {
+        Observable.interval(0L, 4L, TimeUnit.SECONDS)
+                .take(15L)
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
                         ocpcDisposable = d;
                         ALog.d("ocpc轮询：onSubscribe");
                     }

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.rx.DisposableContainer;
 import app.task.TaskExecutor;
-import app.tracker.LogTracker;
+import app.log.LogTracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -18,7 +18,7 @@ import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;
 
 import app.base.AppState;
-import app.res.ResourceColorUtils;
+import app.util.ResourceColorUtils;
 
 /**
  * Shows toasts from any thread. Each show posts to the main looper and, when asked, cancels the

@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.HashMap;
 
-import app.scheduler.Schedulers;
+import app.task.TaskExecutor;
 
 public class BackgroundRunner {
 
@@ -11,9 +11,9 @@ public class BackgroundRunner {
     }
 
     /**
-     * Hands the task to the shared Schedulers instance instead of running it here.
+     * Hands the task to the shared TaskExecutor instead of running it here.
      */
     public static void post(Runnable runnable) {
-        Schedulers.getInstance().execute(runnable);
+        TaskExecutor.execute(runnable);
     }
 }

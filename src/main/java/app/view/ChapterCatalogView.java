@@ -3,7 +3,7 @@ package app.view;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import presenter.BaseView;
 
 /**

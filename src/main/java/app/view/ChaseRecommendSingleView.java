@@ -3,7 +3,7 @@ package app.view;
 import com.tormedex.bean.ChaseRecommendBeanInfo;
 import com.tormedex.bean.RecommendBookBean;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import presenter.BaseView;
 
 public interface ChaseRecommendSingleView extends BaseView {

@@ -2,7 +2,7 @@ package app.view;
 
 import com.tormedex.bean.CommonListBookBeanInfo;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import presenter.BaseView;
 
 public interface ChaseRecommendView extends BaseView {

@@ -6,7 +6,7 @@ import com.tormedex.activity.comic.ComicTagBean;
 import com.tormedex.database.bean.ComicCatalogInfo;
 
 import presenter.BaseView;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.view;
 
 import com.dzorder.netbean.ComicPayOrderBeanInfo;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import presenter.BaseView;
 
 /**

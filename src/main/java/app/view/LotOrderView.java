@@ -2,7 +2,7 @@ package app.view;
 
 import com.dzorder.netbean.PayLotOrderPageBeanInfo;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import presenter.BaseView;
 
 public interface LotOrderView extends BaseView{

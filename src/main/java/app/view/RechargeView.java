@@ -7,7 +7,7 @@ import com.tormedex.bean.recharge.RechargeMoneyBean;
 
 import java.util.HashMap;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import presenter.BaseView;
 
 /**

@@ -2,7 +2,7 @@ package app.view;
 
 import com.tormedex.bean.search.RecommendBook;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import presenter.BaseView;
 
 public interface RecommendView extends BaseView {

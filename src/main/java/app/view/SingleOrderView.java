@@ -2,7 +2,7 @@ package app.view;
 
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import presenter.BaseView;
 
 public interface SingleOrderView extends BaseView {

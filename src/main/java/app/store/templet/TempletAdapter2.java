@@ -1,7 +1,7 @@
 package app.store.templet;
 
 import app.common.ListUtils;
-import app.config.AbTestGate;
+import abtest.AbTestGate;
 import app.listener.ItemScrollListener;
 import app.presenter.StoreTempletController;
 import app.store.section.Templet58Builder;

@@ -9,7 +9,7 @@ import com.tormedex.view.DianZhongCommonTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * CancelAutoBuyActivity

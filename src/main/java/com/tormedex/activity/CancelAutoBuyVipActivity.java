@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.dialog.CancelVipDialog;
 import app.presenter.AutoBuyVipPresenter;
 import app.view.AutoBuyView;

@@ -118,7 +118,7 @@ public class FreeAreaActivity extends SwipeBackActivity implements FreeAreaView 
         ivReturntop = (ImageView) findViewById(R.id.iv_returnTop);
 
         VirtualLayoutManager mLayoutManager = new VirtualLayoutManager(getContext());
-        mLayoutManager.e0(true);
+        mLayoutManager.setRecycleChildrenOnDetach(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new TempletAdapter(mLayoutManager, true, getContext(), mPresenter);
         mRecyclerView.setAdapter(mAdapter);

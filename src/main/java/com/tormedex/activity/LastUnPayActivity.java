@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import navigation.ActivityNavigator;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * Shows the user's most recent unpaid order with its amount, points, pay method and a countdown.

@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import disposable.DisposableContainer;
+import app.rx.DisposableContainer;
 
 /**
  * Account deletion application. The agreement is shown in a WebView, and the apply request is sent

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import disposable.DisposableContainer;
+import app.rx.DisposableContainer;
 
 /**
  * Withdraws a pending account deletion application for the user id passed in the intent.

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.concurrent.TimeUnit;
 
 import app.base.AppState;
-import app.base.BaseActivity;
+import navigation.ActivityNavigator;
 
 import app.common.ChannelUtils;
 import app.common.DeviceUtils3;
@@ -35,20 +35,20 @@ import ad.splash.SplashAdHelper;
 
 import app.analytics2.StatisticsManager;
 
-import rx.Observable;
-import rx.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONObject;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Splash ad screen. It closes when the 7 s countdown ends, the skip label is tapped, the ad is
  * closed, clicked or fails, or the user comes back to it after an ad has shown.
  */
-public class SplashAdActivity extends BaseActivity implements View.OnClickListener {
+public class SplashAdActivity extends ActivityNavigator implements View.OnClickListener {
     public static final String TAG = "SplashAdActivity";
     private FrameLayout adContainer;
     private ImageView mImageViewAd;
@@ -71,7 +71,7 @@ public class SplashAdActivity extends BaseActivity implements View.OnClickListen
         setCountTime(totalCountDownTime + "s | 跳过", showSkipTime);
 
         Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .subscribe(new RxObserver<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The handle is kept so the last tick and onDestroy can stop the timer.
@@ -172,7 +172,7 @@ public class SplashAdActivity extends BaseActivity implements View.OnClickListen
     private void startLoadAd() {
         // Close, click and failure all end the splash. Show only records that an ad was displayed,
         // which is used by onPause and onRestart.
-        new SplashAdHelper().loadSplashAd(adContainer, findViewById(R.id.logo), null, new SplashAdListener() {
+        new SplashAdHelper().notifyAdFail(adContainer, findViewById(R.id.logo), null, new SplashAdListener() {
             @Override
             public void onADClose(String adType, String adId) {
                 ALog.b("adSdkType:" + adType + " onADClose");

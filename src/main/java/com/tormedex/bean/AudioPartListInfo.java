@@ -37,7 +37,7 @@ public class AudioPartListInfo extends PublicBean<AudioPartListInfo> {
                     JSONObject jsonObj = jsonArrayCommon.optJSONObject(i);
                     if (jsonObj != null) {
                         PluginSpeechModel pluginSpeechModel = new PluginSpeechModel();
-                        pluginSpeechModel.a(jsonObj);
+                        pluginSpeechModel.parseJson(jsonObj);
                         common.add(pluginSpeechModel);
                     }
                 }
@@ -50,7 +50,7 @@ public class AudioPartListInfo extends PublicBean<AudioPartListInfo> {
                     JSONObject jsonObj = jsonArrayQuality.optJSONObject(i);
                     if (jsonObj != null) {
                         PluginSpeechModel pluginSpeechModel = new PluginSpeechModel();
-                        pluginSpeechModel.a(jsonObj);
+                        pluginSpeechModel.parseJson(jsonObj);
                         quality.add(pluginSpeechModel);
                     }
                 }

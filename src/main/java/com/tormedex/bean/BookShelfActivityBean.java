@@ -14,7 +14,7 @@ import java.util.Comparator;
 import app.base.AppState;
 
 import app.common.AppPrefs;
-import common.ListUtils;
+import app.common.ListUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

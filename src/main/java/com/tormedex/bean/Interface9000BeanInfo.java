@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.model.AdConfig;
 
-import tracker.LoadTracker;
+import reader.ReaderTurnPageToast;
 
 /**
  * Each response carries one sub-call result, chosen by callNo. Only the field for that code is
@@ -47,7 +47,7 @@ public class Interface9000BeanInfo extends BaseBean<Interface9000BeanInfo> {
     public static MarketingConfig marketingConfig;
     public static RechargeCouponConfig rechargeCouponConfig;//充值领取优惠券
     public static RechargeOpenVipConfig rechargeOpenVipConfig;//充值开通会员显示
-    public static LoadTracker readerTurnPageToast;
+    public static ReaderTurnPageToast readerTurnPageToast;
     public static SearchSwitchInfo hideSearchInfo;
     public static GxbConfig gxbConfig;
     public AdConfig unlockchapterInfo;
@@ -142,7 +142,7 @@ public class Interface9000BeanInfo extends BaseBean<Interface9000BeanInfo> {
                 bean.parseJson(json);
                 unlockchapterInfo = bean;
             } else if (callNo.equals("1011")) {
-                readerTurnPageToast = LoadTracker.parseJson(reqJson);
+                readerTurnPageToast = ReaderTurnPageToast.parseJson(reqJson);
             } else if (callNo.equals("1013")) {
                 hideSearchInfo = SearchSwitchInfo.parseJson(reqJson);
             } else if (callNo.equals("1014")) {

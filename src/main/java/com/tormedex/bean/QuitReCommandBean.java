@@ -3,7 +3,7 @@ package com.tormedex.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ListUtils;
+import app.common.ListUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

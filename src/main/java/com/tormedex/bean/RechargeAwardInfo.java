@@ -32,7 +32,7 @@ public class RechargeAwardInfo extends PublicBean<RechargeAwardInfo> {
             id = jsonObject1.optInt("id");
             // The array is passed on as read, and is null when "recharge_awards" is absent.
             JSONArray avtiveGiveAwardsJsonArr = jsonObject1.optJSONArray("recharge_awards");
-            rechargeAwardList = EquityAwardParser.parseAwardList(avtiveGiveAwardsJsonArr);
+            rechargeAwardList = EquityAwardParser.parseRechargeAwardList(avtiveGiveAwardsJsonArr);
         }
         return this;
     }

@@ -50,7 +50,7 @@ import java.util.List;
 import pager.ClassifyPagerAdapter;
 import pager.FragmentPagerItemsHelper;
 
-import activity.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 @SensorsDataFragmentTitle(title = "ClassifyFragment")
 public class ClassifyFragment extends AbsFragment implements ClassifyListView {

@@ -45,7 +45,7 @@ import app.common.ImageLoader;
 import app.adapter.SuperMoneyAdapter;
 import app.adapter.SuperPayWayAdapter;
 
-import util.ArrayUtils;
+import app.util.ArrayUtils;
 
 import app.analytics2.StatisticsManager;
 import app.analytics2.ParamBuilder;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import r9.b;
 
-import ui.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * 管理h5活动

@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import listener.OnBookChangeListener;
 

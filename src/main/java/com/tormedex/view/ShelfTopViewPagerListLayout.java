@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
-import common.ListUtils;
+import app.common.ListUtils;
 import app.common.DensityUtils;
 
 /**

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import reader.core.ReaderSettings;
 
 import app.base.AppState;
-import app.base.BaseActivity;
+import navigation.ActivityNavigator;
 
 import abtest.AbTestGate;
 
@@ -36,7 +36,7 @@ import app.common.RechargeActionRouter;
 
 import app.ui.ToastHelper;
 
-import tint.ResourceColorUtils;
+import app.util.ResourceColorUtils;
 
 import app.analytics2.EventTracker2;
 
@@ -168,7 +168,7 @@ public class UnlockChapterView extends RelativeLayout {
             return;
         }
 
-        // The context must be an Activity here, and a BaseActivity for continueReading.
+        // The context must be an Activity here, and a ActivityNavigator for continueReading.
         RechargeActionRouter.loadRewardVideo(
                 (Activity) getContext(),
                 2,
@@ -310,8 +310,8 @@ public class UnlockChapterView extends RelativeLayout {
     public final void continueReading() {
         // 根据 bookId 获取 BookInfo 并继续阅读
         BookInfo info = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
-        // The context must be a BaseActivity or this cast fails.
-        ReaderUtils.continueReadBook((BaseActivity) getContext(), info);
+        // The context must be a ActivityNavigator or this cast fails.
+        ReaderUtils.continueReadBook((ActivityNavigator) getContext(), info);
     }
 
     /**

@@ -26,7 +26,7 @@ import app.common.NetworkUtils;
 import app.presenter.AudioPlayPresenter;
 import app.ui.ToastHelper;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * 音频播放器

@@ -11,7 +11,7 @@ import com.dianzhong.dxks01.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Sleep timer picker. Index 0 means off and 1..4 mean 15/30/60/90 minutes, the same values

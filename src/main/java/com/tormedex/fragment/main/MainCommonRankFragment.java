@@ -43,7 +43,7 @@ import app.common.DensityUtils;
 
 import navigation.ActivityNavigator;
 
-import resources.ResourceColorUtils;
+import app.util.ResourceColorUtils;
 
 /**
  * 通用排行榜页

@@ -29,7 +29,7 @@ import app.common.DeviceUtils3;
 
 import app.view.LotOrderView;
 
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Activity:LotOrderPage

@@ -19,16 +19,15 @@ import com.tormedex.service.OrderRetainManager;
 import com.tormedex.view.recharge.OrderChapterView;
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
 
-import app.base.BaseActivity;
 
 import app.view.SingleOrderView;
 
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  Activity: SingleOrder
  * */
-public class SingSingleOrderActivity extends BaseActivity implements SingleOrderView {
+public class SingSingleOrderActivity extends ActivityNavigator implements SingleOrderView {
 
     /**
      * This literal is also the event type both order pages match for the 30029 user-id event.

@@ -22,15 +22,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.DensityUtils;
-import common.StyleConfig;
-import common.DeviceUtils;
+import app.common.StyleConfig;
+import app.common.DeviceUtils;
 import app.common.EventTracker;
 
 import app.view.BookDetailView;
 
 import navigation.ActivityNavigator;
 
-import text.ArrayUtils;
+import app.util.ArrayUtils;
 
 /**
  * 详情：简介章节分缝线下面

@@ -15,7 +15,7 @@ import com.tormedex.bean.BookInfoResBeanInfo;
 
 import java.util.List;
 
-import common.ListUtils;
+import app.common.ListUtils;
 
 /**
  * 详情页相关书籍，横向滑动

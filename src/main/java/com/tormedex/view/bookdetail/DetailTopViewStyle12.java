@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;

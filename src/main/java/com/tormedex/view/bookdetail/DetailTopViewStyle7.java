@@ -6,7 +6,7 @@ import app.common.AppPrefs;
 import app.common.ChineseInitialUtils;
 import app.common.EventTracker;
 import app.common.ImageLoader;
-import common.ListUtils;
+import app.common.ListUtils;
 import app.presenter.BookDetailPresenter;
 import app.presenter.CommentSendPresenter;
 
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;

@@ -31,7 +31,7 @@ import java.io.File;
 
 import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
-import app.base.BaseActivity;
+import navigation.ActivityNavigator;
 import app.comic.AppConfigManager;
 import app.comic.ComicLoadResult;
 import app.common.BookDataStore;
@@ -136,14 +136,14 @@ public class LastReadBookView extends FrameLayout implements LayoutView {
     }
 
     /**
-     * The context must be a BaseActivity, and catalog must be non-null because its id is read
+     * The context must be a ActivityNavigator, and catalog must be non-null because its id is read
      * below.
      */
     public final void openChapter(final BookInfo book, final CatelogInfo catalog) {
         if (book == null) {
             return;
         }
-        final BaseActivity activity = (BaseActivity) getContext();
+        final ActivityNavigator activity = (ActivityNavigator) getContext();
         CatelogInfo baseCatelogInfo = BookDataStore.findAnyCatelog(activity, book.bookid);
         // When the requested chapter is the one findAnyCatelog returns, it is loaded through
         // loadComicChapter behind a progress dialog. Any other chapter goes to

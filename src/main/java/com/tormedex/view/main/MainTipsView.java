@@ -28,14 +28,14 @@ import app.model.TextTriple;
 import ui.layout.LayoutView;
 import ui.layout.ViewLayoutAttacher;
 
-import o9.Observable;
-import o9.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import r9.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import q9.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom-of-shelf tip host that shows either a timed tip cell or the last-read-book prompt, never

@@ -24,7 +24,7 @@ import app.common.DeviceUtils3;
 import app.common.EventTracker;
 import app.common.DensityUtils;
 
-import app.router.ActionRouter;
+import router.ActionRouter;
 
 import app.analytics2.StatisticsManager;
 

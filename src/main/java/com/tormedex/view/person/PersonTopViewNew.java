@@ -27,7 +27,7 @@ import app.common.LoginWayUtils;
 import app.common.DeviceUtils3;
 import app.common.EventTracker;
 
-import app.router.ActionRouter;
+import router.ActionRouter;
 
 import app.analytics2.StatisticsManager;
 

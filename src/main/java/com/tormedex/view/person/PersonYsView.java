@@ -25,7 +25,7 @@ import app.common.AppPrefs;
 import app.common.ChannelUtils;
 import app.common.DeviceUtils3;
 
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import app.util.ArrayUtils;
 

@@ -1,6 +1,6 @@
 package com.tormedex.view.reader;
 
-import app.abtest.AbTestGate;
+import abtest.AbTestGate;
 
 import app.analytics2.ReportTracker;
 import app.common.AdConfig;
@@ -9,7 +9,7 @@ import app.common.BookDataStore;
 import app.dialog.UnlockListenBookDialog;
 import app.menu.MenuListener;
 import app.presenter.ReaderPresenter;
-import app.style.ResourceColorUtils;
+import app.util.ResourceColorUtils;
 import app.ui.ToastHelper;
 
 import ad2.AdManagerImpl;

@@ -30,7 +30,7 @@ import app.common.DeviceUtils3;
 import app.ui.ToastHelper;
 import menu.MenuListener;
 import reader.core.ReaderSettings;
-import theme.ResourceColorUtils;
+import app.util.ResourceColorUtils;
 
 import java.util.HashMap;
 

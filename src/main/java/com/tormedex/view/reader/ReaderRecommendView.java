@@ -41,8 +41,8 @@ import app.common.ViewVisibilityWatcher;
 import app.presenter.ReaderPresenter;
 import reader.core.ReaderSettings;
 
-import support.ResourceColorUtils;
-import support.TaskExecutor;
+import app.util.ResourceColorUtils;
+import app.task.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.List;

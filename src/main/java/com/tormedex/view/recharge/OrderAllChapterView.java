@@ -324,8 +324,8 @@ public class OrderAllChapterView extends LinearLayout {
                 paySingleOrderBeanInfo.orderPage.chapterId,
                 paySingleOrderBeanInfo.orderPage.chapterName,
                 "",
-                DeviceUtils3.getNetworkType(),
-                DeviceUtils3.getNetworkSpeed(),
+                DeviceUtils3.getNetworkTypeString(),
+                DeviceUtils3.getNetworkLevel(),
                 "全本订购",
                 (!TextUtils.isEmpty(paySingleOrderBeanInfo.orderPage.vipDiscount) ? paySingleOrderBeanInfo.orderPage.vipDiscount :
                         paySingleOrderBeanInfo.orderPage.price),
@@ -405,14 +405,14 @@ public class OrderAllChapterView extends LinearLayout {
                     tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
                     // Keeps the cost label in step with the amount picked in quickPayView. Both
                     // selecting and deselecting rewrite the label from the current selection.
-                    quickPayView.addMoneyListener(new OrderQuickPayMoneyView.MoneyListener() {
+                    quickPayView.addMoneyListener(new OrderQuickPayMoneyView.OnItemSelectedListener() {
                         @Override
-                        public void onSelected(Object o, int pos) {
+                        public void onMoneySelected(Object o, int pos) {
                             tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
                         }
 
                         @Override
-                        public void onDeselected(Object o, int pos) {
+                        public void onPayWaySelected(Object o, int pos) {
                             tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
                         }
                     });
@@ -426,7 +426,7 @@ public class OrderAllChapterView extends LinearLayout {
                             // the field lotOrderInfo, which bindLotOrderPage stores before it
                             // calls bindLotBottomStyle.
                             startLotQuickPay(lotOrderBean);
-                            quickPayView.pay(false, true, payLotOrderPageBeanInfo, lotOrderBean);
+                            quickPayView.trackLotOrderRecharge(false, true, payLotOrderPageBeanInfo, lotOrderBean);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
@@ -447,7 +447,7 @@ public class OrderAllChapterView extends LinearLayout {
                             }
 
                             lotOrderPresenter.onOrderSubmit(lotOrderBean, "主动进入");
-                            quickPayView.pay(false, false, payLotOrderPageBeanInfo, lotOrderBean);
+                            quickPayView.trackLotOrderRecharge(false, false, payLotOrderPageBeanInfo, lotOrderBean);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
@@ -544,7 +544,7 @@ public class OrderAllChapterView extends LinearLayout {
                         return;
                     }
                     presenter.showOrderDetail(paySingleOrderBeanInfo, "主动进入", false);
-                    quickPayView.expandHeight();
+                    quickPayView.trackMoreRecharge();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -571,14 +571,14 @@ public class OrderAllChapterView extends LinearLayout {
                     // Same cost label sync as on the lot page, shown as "¥" plus the selected
                     // value.
                     tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
-                    quickPayView.addMoneyListener(new OrderQuickPayMoneyView.MoneyListener() {
+                    quickPayView.addMoneyListener(new OrderQuickPayMoneyView.OnItemSelectedListener() {
                         @Override
-                        public void onSelected(Object o, int pos) {
+                        public void onMoneySelected(Object o, int pos) {
                             tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
                         }
 
                         @Override
-                        public void onDeselected(Object o, int pos) {
+                        public void onPayWaySelected(Object o, int pos) {
                             tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
                         }
                     });
@@ -588,7 +588,7 @@ public class OrderAllChapterView extends LinearLayout {
                         @SensorsDataInstrumented
                         public void onClick(View v) {
                             startSingleQuickPay(paySingleOrderBeanInfo);
-                            quickPayView.paySingle(false, true, paySingleOrderBeanInfo);
+                            quickPayView.trackSingleOrderRecharge(false, true, paySingleOrderBeanInfo);
 
                             reportSingleOrderDuration(paySingleOrderBeanInfo);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -610,8 +610,8 @@ public class OrderAllChapterView extends LinearLayout {
                             }
 
                             presenter.showOrderDetail(paySingleOrderBeanInfo, "主动进入", false);
-                            quickPayView.paySingle(false, false, paySingleOrderBeanInfo);
-                            quickPayView.reportSingleOrder(paySingleOrderBeanInfo);
+                            quickPayView.trackSingleOrderRecharge(false, false, paySingleOrderBeanInfo);
+                            quickPayView.trackSingleOrder(paySingleOrderBeanInfo);
 
                             reportSingleOrderDuration(paySingleOrderBeanInfo);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -635,7 +635,7 @@ public class OrderAllChapterView extends LinearLayout {
 
                         presenter.updateOrderInfo(paySingleOrderBeanInfo, false);
                         quickPayView.refreshWayList();
-                        quickPayView.reportSingleOrder(paySingleOrderBeanInfo);
+                        quickPayView.trackSingleOrder(paySingleOrderBeanInfo);
 
                         reportSingleOrderDuration(paySingleOrderBeanInfo);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -719,8 +719,8 @@ public class OrderAllChapterView extends LinearLayout {
         String chapterId = paySingleOrderBeanInfo.orderPage.chapterId;
         String chapterName = paySingleOrderBeanInfo.orderPage.chapterName;
         String pay = "";
-        String netType = DeviceUtils3.getNetworkType();
-        int netSpeed = DeviceUtils3.getNetworkSpeed();
+        String netType = DeviceUtils3.getNetworkTypeString();
+        int netSpeed = DeviceUtils3.getNetworkLevel();
         String pageName = "全本订购";
 
         // The button label is sent as remain and remainCount as gold. The freeVipView text is sent
@@ -757,7 +757,7 @@ public class OrderAllChapterView extends LinearLayout {
         };
 
         if (quickPayView != null) {
-            quickPayView.quickPay(listener, lotOrderInfo.bookId);
+            quickPayView.pay(listener, lotOrderInfo.bookId);
         }
     }
 
@@ -783,7 +783,7 @@ public class OrderAllChapterView extends LinearLayout {
         };
 
         if (quickPayView != null) {
-            quickPayView.quickPay(listener, singleOrderBeanInfo.bookId);
+            quickPayView.pay(listener, singleOrderBeanInfo.bookId);
         }
     }
 

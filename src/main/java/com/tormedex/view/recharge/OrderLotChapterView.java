@@ -39,7 +39,7 @@ import app.analytics2.EventTracker2;
 import app.analytics2.ReportTracker;
 import app.analytics2.StatisticsManager;
 import recharge.RechargeData;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -328,14 +328,14 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                 // keeps it in step with check and uncheck.
                 view3.setText("¥" + quickPayView.getSelectedMoneyValue());
 
-                quickPayView.addMoneyListener(new OrderQuickPayMoneyView.OnMoneyChangeListener() {
+                quickPayView.addMoneyListener(new OrderQuickPayMoneyView.OnItemSelectedListener() {
                     @Override
-                    public void onMoneyChecked(Object key, int position) {
+                    public void onMoneySelected(Object key, int position) {
                         view3.setText("¥" + quickPayView.getSelectedMoneyValue());
                     }
 
                     @Override
-                    public void onMoneyUnchecked(Object key, int position) {
+                    public void onPayWaySelected(Object key, int position) {
                         view3.setText("¥" + quickPayView.getSelectedMoneyValue());
                     }
                 });
@@ -400,7 +400,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                     // Refreshes the quick-pay amounts after a direct order.
                     quickPayView.refreshMoneyList();
 
-                    quickPayView.trackSingleOrder(payLotOrderInfo);
+                    quickPayView.trackLotOrder(payLotOrderInfo, finalBean);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

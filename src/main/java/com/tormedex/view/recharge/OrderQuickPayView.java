@@ -37,8 +37,8 @@ import common.WebViewHelper;
 import app.view.RechargeView;
 import app.view.SuperMoneyView;
 import recharge.RechargeData;
-import activity.ActivityNavigator;
-import task.TaskExecutor;
+import navigation.ActivityNavigator;
+import app.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -88,7 +88,7 @@ public class OrderQuickPayWayView extends RelativeLayout {
             adapter.notifyDataSetChanged();
             //通知监听者
             if (onItemSelectedListener != null) {
-                onItemSelectedListener.onSelected(tempPaymentInfo, position);
+                onItemSelectedListener.onPayWaySelected(tempPaymentInfo, position);
             }
         }
     }

@@ -529,6 +529,14 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         }
     }
 
+    /**
+     * The auto-order row is offered only when the balance covers the chapter; with a recharge
+     * needed the confirm button leads to the recharge page instead.
+     */
+    public final void bindRechargeState(PaySingleOrderBeanInfo bean, boolean needRecharge) {
+        autoOrderFrame.setVisibility(needRecharge ? GONE : VISIBLE);
+    }
+
     @Override
     public void reset() {
 

@@ -546,14 +546,14 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
                 TextView tvCost = bottomStyle1.findViewById(R.id.tv_cost);
                 // Keeps the shown cost in step with the amount picked in the quick pay view.
                 tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
-                quickPayView.addMoneyListener(new OrderQuickPayMoneyView.MoneySelectListener() {
+                quickPayView.addMoneyListener(new OrderQuickPayMoneyView.OnItemSelectedListener() {
                     @Override
                     public void onMoneySelected(Object data, int position) {
                         tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
                     }
 
                     @Override
-                    public void onMoneyChanged(Object data, int position) {
+                    public void onPayWaySelected(Object data, int position) {
                         tvCost.setText("¥" + quickPayView.getSelectedMoneyValue());
                     }
                 });

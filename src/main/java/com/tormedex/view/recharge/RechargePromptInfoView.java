@@ -38,7 +38,7 @@ import app.common.StyledText;
 
 import navigation.ActivityNavigator;
 
-import utils.ArrayUtils;
+import app.util.ArrayUtils;
 
 public class RechargePromptInfoView extends LinearLayout implements View.OnClickListener {
 

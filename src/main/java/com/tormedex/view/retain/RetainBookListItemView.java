@@ -28,8 +28,8 @@ import app.common.BookDataStore;
 import app.common.DateUtils;
 import app.common.ImageLoader;
 
-import util.ArrayUtils;
-import util.TaskExecutor;
+import app.util.ArrayUtils;
+import app.task.TaskExecutor;
 
 import reader.ActivityExitHelper;
 

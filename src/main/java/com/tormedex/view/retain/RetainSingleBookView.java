@@ -33,8 +33,8 @@ import app.common.DateUtils;
 import app.common.BookDataStore;
 import app.common.DensityUtils;
 
-import util.TaskExecutor;
-import util.ArrayUtils;
+import app.task.TaskExecutor;
+import app.util.ArrayUtils;
 
 import app.analytics2.StatisticsManager;
 import app.analytics2.EventTracker2;

@@ -32,7 +32,7 @@ import app.common.DateUtils;
 import app.common.DensityUtils;
 import app.common.EventTracker;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.analytics2.StatisticsManager;
 import app.analytics2.EventTracker2;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.search.SearchHotTagAdapter;
 
 import app.common.DensityUtils;
-import common.ListUtils;
+import app.common.ListUtils;
 
 /**
  * A grid of hot keyword tags in four columns, filled through SearchHotTagAdapter.

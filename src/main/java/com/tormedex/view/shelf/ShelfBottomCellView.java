@@ -14,7 +14,7 @@ import user.UserManager;
 
 import app.common.DeviceUtils3;
 
-import logging.LogTracker;
+import app.log.LogTracker;
 
 public class ShelfBottomCellView extends ActionImageCellView {
 

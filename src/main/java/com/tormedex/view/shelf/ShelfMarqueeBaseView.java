@@ -36,7 +36,7 @@ import app.common.RechargeActionRouter;
 import app.common.ViewUtils2;
 import app.ui.ToastHelper;
 
-import action.ActionRouter;
+import router.ActionRouter;
 import navigation.ActivityNavigator;
 
 /**

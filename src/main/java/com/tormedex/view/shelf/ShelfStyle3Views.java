@@ -46,9 +46,9 @@ import app.common.DensityUtils;
 import app.common.DeviceUtils3;
 import app.common.RechargeActionRouter;
 
-import action.ActionRouter;
+import router.ActionRouter;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.ui.ToastHelper;
 

@@ -22,7 +22,7 @@ import app.common.EventTracker;
 
 import app.ui.ToastHelper;
 
-import app.router.ActionRouter;
+import router.ActionRouter;
 
 /**
  * ShelfStyle7TittleBottomView

@@ -31,7 +31,7 @@ import app.common.DeviceUtils3;
 import app.common.EventTracker;
 import app.common.StyleConfig;
 
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import app.analytics2.EventTracker2;
 

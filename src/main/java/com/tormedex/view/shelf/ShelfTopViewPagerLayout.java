@@ -19,7 +19,7 @@ import com.tormedex.view.ViewPagerIndicator;
 
 import java.util.ArrayList;
 
-import common.ListUtils;
+import app.common.ListUtils;
 import app.common.DensityUtils;
 
 /**

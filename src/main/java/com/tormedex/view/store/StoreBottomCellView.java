@@ -16,7 +16,7 @@ import app.common.DeviceUtils3;
 import o9.n_2;
 import o9.r_2;
 
-import logging.LogTracker;
+import app.log.LogTracker;
 
 import r9.b;
 

@@ -20,14 +20,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.common.ChineseInitialUtils;
 import app.common.DateUtils;
 import app.common.DensityUtils;
-import common.DeviceUtils;
+import app.common.DeviceUtils;
 import app.common.ImageLoader;
 
 import app.analytics2.StatisticsManager;
 
 import app.ui.ToastHelper;
 
-import util.ArrayUtils;
+import app.util.ArrayUtils;
 
 /**
  * 分类首页

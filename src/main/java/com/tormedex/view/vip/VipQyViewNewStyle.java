@@ -31,9 +31,9 @@ import app.base.AppState;
 import app.common.AppPrefs;
 import app.common.ChannelUtils;
 
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
-import app.utils.ArrayUtils;
+import app.util.ArrayUtils;
 
 /**
  * VipQyView 新样式

@@ -4,7 +4,7 @@ import com.tormedex.bean.PublicBean;
 
 import java.util.ArrayList;
 
-import util.ListUtils;
+import app.common.ListUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

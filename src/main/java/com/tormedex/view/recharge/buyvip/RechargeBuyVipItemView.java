@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.recharge.RechargeBuyVipInfo;
 
-import utils.ArrayUtils;
+import app.util.ArrayUtils;
 
 /**
  * Row for one buy-VIP option: content text, price with a currency sign, and a check mark driven by

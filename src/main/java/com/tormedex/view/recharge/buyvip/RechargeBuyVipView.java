@@ -25,7 +25,7 @@ import ui.RechargeView;
 import java.math.BigDecimal;
 import java.util.List;
 
-import utils.ArrayUtils;
+import app.util.ArrayUtils;
 
 /**
  * Collapsible VIP add-on. Tapping the title shows or hides the option list, and the savings label

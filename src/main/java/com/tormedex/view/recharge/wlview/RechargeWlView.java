@@ -23,7 +23,7 @@ import app.common.LoginWayUtils;
 import app.common.StatusBarHelper;
 import app.common.WebViewJsExecutor;
 import app.share3.ShareHelper;
-import chapter.ChapterCache;
+import app.util.ChapterCache;
 import chapter.UrlUtils;
 import user.JsBridge;
 import user.UserManager;

@@ -1,5 +1,12 @@
 package com.tormedex.functions.bonus.ui.cell;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,10 +37,6 @@ import app.common.DateUtils;
 import app.common.RechargeActionRouter;
 import app.ui.ToastHelper;
 import award.AwardQueue;
-import o9.t_2;
-import o9.u_2;
-import o9.v_2;
-import o9.w_2;
 import recycler.DocPart;
 import ui.layout.LayoutView;
 import ui.layout.ViewLayoutAttacher;
@@ -310,10 +313,10 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
 
         // The request runs inside subscribe. Any exception goes to onError, which shows a toast. A
         // null or unsuccessful response changes nothing.
-        t_2.c(new w_2<ApplyShareBonusBean>() {
+        Single.create(new SingleOnSubscribe<ApplyShareBonusBean>() {
 
             @Override
-            public void subscribe(u_2<ApplyShareBonusBean> emitter) {
+            public void subscribe(SingleEmitter<ApplyShareBonusBean> emitter) {
                 try {
                     final String itemID = item.id;
                     final String setId = item.set_id;
@@ -323,10 +326,10 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
                     emitter.onError(e);
                 }
             }
-        }).i(ma.a.b()).d(q9.a.a())
-                .j(new v_2<ApplyShareBonusBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<ApplyShareBonusBean>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -387,10 +390,10 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
 
     @SuppressLint("CheckResult")
     public final void receiveBonus(final ShareBonusBean.BonusItem item) {
-        t_2.c(new w_2<GetBonusBean>() {
+        Single.create(new SingleOnSubscribe<GetBonusBean>() {
 
             @Override
-            public void subscribe(u_2<GetBonusBean> emitter) {
+            public void subscribe(SingleEmitter<GetBonusBean> emitter) {
                 try {
                     final String itemID = item.id;
                     final String setId = item.set_id;
@@ -400,10 +403,10 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
                     emitter.onError(e);
                 }
             }
-        }).i(ma.a.b()).d(q9.a.a())
-                .j(new v_2<GetBonusBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<GetBonusBean>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

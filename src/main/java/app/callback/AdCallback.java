@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Callback that AdManager gives an AdDialog for the reward video it offers.
+ */
+public interface AdCallback {
+}

@@ -1,0 +1,30 @@
+package com.tormedex.pay;
+
+import app.base.AppState;
+import app.common.AppPrefs;
+
+/**
+ * The free-ad state the start config gives: whether the user counts as new, and the rule text
+ * of the free-ad offer. Both are kept in the prefs.
+ */
+public class FreeAdManager {
+
+    private static final FreeAdManager INSTANCE = new FreeAdManager();
+
+    public static FreeAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static AppPrefs prefs() {
+        return AppPrefs.initWithContext(AppState.getAppContext());
+    }
+
+    /** The server says the user is new. */
+    public void setNewUser() {
+        prefs().putBool("free_ad_new_user", true);
+    }
+
+    public void setRules(String rules) {
+        prefs().putString("free_ad_rules", rules == null ? "" : rules);
+    }
+}

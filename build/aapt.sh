@@ -10,6 +10,8 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 aar=$target/aar
 gen=$target/generated-sources/r
 conf=$target/robolectric-config
+# R's ids are inlined by javac, so every build compiles afresh against the new R
+rm -rf "$target/classes" "$target/test-classes"
 mkdir -p "$target/classes" "$gen" "$conf/com/android/tools" "$target/no-sourcepath"
 # androidx.test's monitor, which Robolectric needs on the test class path
 if [ -f "$target/test-aar/monitor.aar" ]; then unzip -qo "$target/test-aar/monitor.aar" classes.jar -d "$target/test-aar"; fi

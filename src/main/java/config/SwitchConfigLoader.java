@@ -49,7 +49,7 @@ public class SwitchConfigLoader extends ConfigLoader<SwitchBeanInfo> {
                 String readerSVipTipStr = resultBean.getReader_svip_book_tip();
 
                 // The tip strings are stored as returned, even when null or empty.
-                preference.setReaderVipTip(readerVipTipStr);
+                preference.setVipTip(readerVipTipStr);
                 preference.setNoVipTip(readerNoVipTipStr);
                 preference.setSuperVipTip(readerSVipTipStr);
 

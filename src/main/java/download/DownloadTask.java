@@ -1,5 +1,7 @@
 package download;
 
+import com.liulishuo.filedownloader.FileDownloadListener;
+
 import status.ErrorInfo;
 
 /**
@@ -45,8 +47,8 @@ public interface DownloadTask {
     DownloadTask setPathWithFilename(String filename, boolean autoRename);
     DownloadTask setAutoRetryTimes(int times);
     DownloadTask setCallbackProgressMinInterval(int interval);
-    DownloadTask setListener(DownloadListener listener);
-    DownloadListener getCallbackListener();
+    DownloadTask setListener(FileDownloadListener listener);
+    FileDownloadListener getCallbackListener();
     DownloadTask enqueue();
     int start();
     boolean isRunning();

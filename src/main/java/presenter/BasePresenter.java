@@ -4,6 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.rx.DisposableContainer;
 
+import io.reactivex.disposables.Disposable;
 public abstract class BasePresenter {
 
 
@@ -20,7 +21,7 @@ public abstract class BasePresenter {
         onAttach();
     }
 
-    public void addAndDisposeOldByKey(String key, r9.b rxDispose) {
+    public void addAndDisposeOldByKey(String key, Disposable rxDispose) {
         disposables.addAndDisposeOld(key, rxDispose);
     }
 

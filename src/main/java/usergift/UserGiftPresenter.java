@@ -17,15 +17,15 @@ import com.tormedex.functions.newusergift.bean.NewUserGiftReceiveBean;
 
 import giftview.UserGiftView;
 
-import rx.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxio.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import rxobserver.CallbackObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * UserGiftPresenter 用户礼物
@@ -53,7 +53,7 @@ public class UserGiftPresenter {
         // they touch the view.
         Observable.create(new ObservableOnSubscribe<NewUserGiftReceiveBean>() {
             @Override
-            public void subscribe(Emitter<NewUserGiftReceiveBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<NewUserGiftReceiveBean> emitter) throws Exception {
                 // Exceptions are logged and passed to onError, so the user still sees the failure
                 // text.
                 try {
@@ -68,7 +68,7 @@ public class UserGiftPresenter {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackObserver<NewUserGiftReceiveBean>() {
+                .subscribe(new DisposableObserver<NewUserGiftReceiveBean>() {
                     @Override
                     public void onStart() {
 
@@ -134,7 +134,7 @@ public class UserGiftPresenter {
         }
         Observable.create(new ObservableOnSubscribe<NewUserGiftBean>() {
             @Override
-            public void subscribe(Emitter<NewUserGiftBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<NewUserGiftBean> emitter) throws Exception {
                 try {
                     NewUserGiftBean newUserGiftBean;
                     newUserGiftBean = ApiRepository.getInstance(view.getContext()).getNewUserGift(giftId);
@@ -147,7 +147,7 @@ public class UserGiftPresenter {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackObserver<NewUserGiftBean>() {
+                .subscribe(new DisposableObserver<NewUserGiftBean>() {
                     @Override
                     public void onStart() {
 

@@ -18,8 +18,9 @@ public final class StartCodes {
     public static void register(Routes routes, final Store store) {
         // 230 requestSplashConfig: the start. The flags asked for travel under "" and are
         // overwritten there by later "" parameters, so every part is answered: registerBean (the
-        // run's user; isNewUser 1 on the run's first call), logoPictureBean (no severIp, so the
-        // app keeps the host it was given), f0 (built-in shelf books: the data user's shelf,
+        // run's user; isNewUser 1 on the run's first call), logoPictureBean (severIp: the server's
+        // own address, 127.0.0.1 and the port the request reached, which the app keeps as its
+        // host from then on), f0 (built-in shelf books: the data user's shelf,
         // plus the first book of channel 1 for boys and of channel 2 for girls; "search" holds
         // the books matching search_key), mainTabBeanInfo (tabs.json), isListening.
         routes.add("230", new Handler() {
@@ -53,6 +54,7 @@ public final class StartCodes {
                 logo.addProperty("todaySign", 0);
                 logo.addProperty("exitAppNumb", 0);
                 logo.addProperty("user_avater", Store.text(user, "avatar"));
+                logo.addProperty("severIp", ownHost(request));
                 pri.add("logoPictureBean", logo);
 
                 JsonObject builtIn = new JsonObject();
@@ -177,6 +179,13 @@ public final class StartCodes {
             break;
         }
         return out;
+    }
+
+    /** The server's own address: it listens on 127.0.0.1 only, on the port the request reached. */
+    static String ownHost(Request request) {
+        String host = request.baseUrl.substring(request.baseUrl.indexOf("//") + 2);
+        int colon = host.lastIndexOf(':');
+        return "127.0.0.1" + (colon >= 0 ? host.substring(colon) : "");
     }
 
     static JsonObject subCall(Store store, String callNo) {

@@ -11,6 +11,13 @@ import com.tormedex.view.comic.ComicDownloadItemView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import app.view.ComicCatalogView;
 
 /**
@@ -98,9 +105,9 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
      * emits nothing, so the count and list are not refreshed.
      */
     public void loadSelectAllCount() {
-        o9.n_2<Integer> observable = o9.n_2.b(new o9.p_2<Integer>() {
+        Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(o9.o_2<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 if (catalogs != null) {
                     for (ComicCatalogInfo catalog : catalogs) {
                         if (catalog != null && !catalog.isMarkDownload()) {
@@ -119,8 +126,8 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
                     emitter.onComplete();
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a());
-        ja.b<Integer> observer = new ja.b<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<Integer> observer = new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer o) {
                 if (callback != null) {
@@ -139,7 +146,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
 
             }
         };
-        observable.k(observer);
+        observable.subscribe(observer);
         if (callback != null) {
             // The observer is registered with the callback under the key "selectAll".
             callback.addAndDisposeOldByKey("selectAll", observer);

@@ -20,7 +20,7 @@ public class UploadTabHelper extends SubTabHelper {
     public UpLoadBaseFragment getCurrentFragment() {
         // Gives null unless the selected sub-tab's object is a TabInfo whose fragment is an
         // UpLoadBaseFragment.
-        Object object = subTabWidget.getSelectedSubTab().d();
+        Object object = subTabWidget.getSelectedSubTab().getTag();
         if (object != null && object instanceof SubTabHelper.TabInfo
                 && ((SubTabHelper.TabInfo) object).fragment != null
                 && ((SubTabHelper.TabInfo) object).fragment instanceof UpLoadBaseFragment) {

@@ -135,6 +135,23 @@ public class EventTracker2 {
         sourceTag = source;
     }
 
+    /**
+     * An activity pop-up (H5 dialog) operation: exposure or click, with the page's ids and the two
+     * track values; recharge amount and unlocked chapters are left empty.
+     */
+    public static void trackEvent(String operationType, String actType, String activityId, String activityName,
+                                  String toastName, String contentId, String contentName, String method,
+                                  String actDetail, String goodsCode) {
+        EventTracker.getInstance().trackActToastOperation(operationType, actType, activityId, activityName,
+                toastName, contentId, contentName, method, actDetail, goodsCode, "", "");
+    }
+
+    /** trackEvent without the two track values. */
+    public static void trackBasicEvent(String operationType, String actType, String activityId, String activityName,
+                                       String toastName, String contentId, String contentName, String method) {
+        trackEvent(operationType, actType, activityId, activityName, toastName, contentId, contentName, method, "", "");
+    }
+
     public static void reportBookMeta(String param_trigger_time, String param_page_type) {
         EventTracker.getInstance().trackLuckActivity(param_trigger_time, param_page_type);
     }
@@ -1052,6 +1069,74 @@ public class EventTracker2 {
         return params;
     }
 
+    /** The app's channel and the readerFrom of the book opened at start, kept for the start's logs. */
+    public static String channelId = "";
+    public static String readerFrom = "";
+
+    public static void setChannelId(String channel) {
+        channelId = channel == null ? "" : channel;
+    }
+
+    public static void setReaderFrom(String from) {
+        readerFrom = from == null ? "" : from;
+    }
+
+    public static void logNewUserTimeout() {
+        EventTracker.getInstance().trackNewUserGroupTimeout();
+    }
+
+    public static void logSplashExit(String exitReason, String adId, long duration) {
+        EventTracker.getInstance().trackSplashEnd(exitReason, adId, duration);
+    }
+
+    /** The start goes on to the main page. */
+    public static void logEnterMain() {
+        HashMap<String, String> content = new HashMap<>();
+        content.put("channel_id", channelId);
+        uploadLog("launch", "main", content);
+    }
+
+    /** The splash's operation picture was shown: its set, group and act ids and the exposure fields. */
+    public static void logLogoExposure(String groupId, String setId, String actId, String module, String zone,
+                                       String pageName, String pagePos, String columnId, String columnName,
+                                       String columnPos, String contentId, String contentName, String contentPos,
+                                       String contentType) {
+        HashMap<String, String> content = new HashMap<>();
+        content.put("group_id", nonNullText(groupId));
+        content.put("set_id", nonNullText(setId));
+        content.put("act_id", nonNullText(actId));
+        content.put("module", module);
+        content.put("zone", zone);
+        content.put("page_name", pageName);
+        content.put("page_pos", pagePos);
+        content.put("column_id", columnId);
+        content.put("column_name", columnName);
+        content.put("column_pos", columnPos);
+        content.put("content_id", nonNullText(contentId));
+        content.put("content_name", nonNullText(contentName));
+        content.put("content_pos", contentPos);
+        content.put("content_type", contentType);
+        uploadLog("logo", "expo", content);
+    }
+
+    /** The splash's operation picture was clicked. */
+    public static void logLogoClick(String groupId, String setId, String actId) {
+        HashMap<String, String> content = new HashMap<>();
+        content.put("group_id", nonNullText(groupId));
+        content.put("set_id", nonNullText(setId));
+        content.put("act_id", nonNullText(actId));
+        uploadLog("logo", "click", content);
+    }
+
+    /** A launch action (the main page's red-dot entry) was used: its id, type and url. */
+    public static void logLaunchAction(String id, String type, String url) {
+        HashMap<String, String> content = new HashMap<>();
+        content.put("id", nonNullText(id));
+        content.put("type", nonNullText(type));
+        content.put("url", nonNullText(url));
+        uploadLog("launch_action", "click", content);
+    }
+
     public static void reportLaunch(final Intent intent, int launchType, int lastLaunchType) {
         HashMap<String, String> pamrams = new HashMap<>();
 
@@ -1564,6 +1649,48 @@ public class EventTracker2 {
     public static void reportOrderPay(String source_id, String book_cost_id, String ad_canal_id,
                                       String chapter_id, String chapter_status, String touch_area) {
         EventTracker.getInstance().trackMarkingOrNote(source_id, book_cost_id, ad_canal_id, chapter_id, chapter_status, touch_area);
+    }
+
+    /**
+     * A book of a recommendation block (the reader's end-of-book recommend) was shown: the item
+     * event, with the recommendation's experiment, strategy, retrieve and log ids logged beside it.
+     * fromBookId/fromBookName are the book the block was shown for.
+     */
+    public static void trackRecommendExposure(String clickSource, String expId, String strategyId, String retrieveId,
+                                              String logId, String pageName, String moduleName, String moduleId, int position,
+                                              String fromBookId, String fromBookName, String contentId, String contentName,
+                                              boolean isAdded, String origin, String action, String channelId, String channelName,
+                                              String channelPos, String columnId, String columnName, String columnPos,
+                                              String contentPos, String contentType) {
+        EventTracker.getInstance().trackItemShow(clickSource, moduleName, moduleId, position, contentId, contentName, false, isAdded,
+                origin, action, channelId, channelName, channelPos, columnId, columnName, columnPos, contentPos, contentType);
+        uploadLog("recommend", "show", recommendIds(expId, strategyId, retrieveId, logId, pageName, fromBookId, fromBookName, contentId));
+    }
+
+    /** The click counterpart of trackRecommendExposure. */
+    public static void trackRecommendClick(String clickSource, String expId, String strategyId, String retrieveId,
+                                           String logId, String pageName, String moduleName, String moduleId, int position,
+                                           String fromBookId, String fromBookName, String contentId, String contentName,
+                                           boolean isAdded, String origin, String action, String channelId, String channelName,
+                                           String channelPos, String columnId, String columnName, String columnPos,
+                                           String contentPos, String contentType) {
+        EventTracker.getInstance().trackItemClick(clickSource, moduleName, moduleId, position, contentId, contentName, false, isAdded,
+                origin, action, channelId, channelName, channelPos, columnId, columnName, columnPos, contentPos, contentType);
+        uploadLog("recommend", "click", recommendIds(expId, strategyId, retrieveId, logId, pageName, fromBookId, fromBookName, contentId));
+    }
+
+    public static HashMap<String, String> recommendIds(String expId, String strategyId, String retrieveId, String logId,
+                                                       String pageName, String fromBookId, String fromBookName, String bookId) {
+        HashMap<String, String> ids = new HashMap<>();
+        ids.put("exp_id", nonNullText(expId));
+        ids.put("strategy_id", nonNullText(strategyId));
+        ids.put("retrieve_id", nonNullText(retrieveId));
+        ids.put("log_id", nonNullText(logId));
+        ids.put("page_name", nonNullText(pageName));
+        ids.put("from_bid", nonNullText(fromBookId));
+        ids.put("from_bname", nonNullText(fromBookName));
+        ids.put("bid", nonNullText(bookId));
+        return ids;
     }
 
     public static void reportProcessState(int level) {

@@ -31,9 +31,9 @@ public class ReportTracker {
         // A null file does not suppress the event; it is sent with empty strings in place of the
         // three file values.
         if (file != null) {
-            bid = file.b;
-            cid = file.d;
-            offlineSize = file.f + "";
+            bid = file.bookId;
+            cid = file.chapterId;
+            offlineSize = file.currentPos + "";
         }
         StatisticsManager.getTracker().sendFileEvent(eventId, pn, remark, "4", value, new TextQuad(bid, cid, offlineSize, duration));
     }
@@ -402,12 +402,12 @@ public class ReportTracker {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("bid", remaining.b);
-        map.put("cid", remaining.d);
+        map.put("bid", remaining.bookId);
+        map.put("cid", remaining.chapterId);
         StatisticsManager.getTracker().sendSimpleEvent("ydq_tts_a", map, null);
 
         // The TTS start is also reported through EventTracker2 with the same two values.
-        EventTracker2.reportTtsBook(remaining.b, remaining.d);
+        EventTracker2.reportTtsBook(remaining.bookId, remaining.chapterId);
     }
 
     public static void reportTtsProgress(Context context, DzFile remaining, int finishTag, int warningDuration) {
@@ -419,8 +419,8 @@ public class ReportTracker {
         int ttsTimeIndex = ReaderSettings.getInstance(context).getVoiceTime();
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("bid", remaining.b);
-        map.put("cid", remaining.d);
+        map.put("bid", remaining.bookId);
+        map.put("cid", remaining.chapterId);
         // totalTime carries the warningDuration argument.
         map.put("totalTime", warningDuration + "");
         map.put("speed", tts + "");

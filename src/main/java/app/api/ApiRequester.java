@@ -145,7 +145,7 @@ public class ApiRequester {
 
         map.put("apiVersion", valueOrDefault(verName, ""));
         map.put("userId", valueOrDefault(userId, ""));
-        map.put("channelCode", valueOrDefault(DeviceUtils3.getChannelCode(pContext), ""));
+        map.put("channelCode", valueOrDefault(DeviceUtils3.getChannelName(pContext), ""));
         map.put("channelFee", valueOrDefault(AppPrefs.initWithContext(pContext).getChannelFee(), ""));
 
         String appCode = StyleConfig.getAppCode(pContext);
@@ -153,7 +153,7 @@ public class ApiRequester {
         map.put("appCode", valueOrDefault(appCode, ""));
         map.put("model", valueOrDefault(urlEncode(DeviceUtils3.getModel()), ""));
         map.put("screen", valueOrDefault(DeviceUtils3.getScreenWidth(pContext) + "" + DeviceUtils3.getScreenHeight(pContext), ""));
-        map.put("", valueOrDefault(DeviceUtils3.getOsVersion(), ""));
+        map.put("", valueOrDefault(DeviceUtils3.getAndroidVersionTag(), ""));
 
         map.put("pname", valueOrDefault(DeviceUtils3.getPackageNameSafe(pContext), ""));
         map.put("", valueOrDefault(NetworkUtils.getNetworkType(pContext), ""));
@@ -172,7 +172,7 @@ public class ApiRequester {
         String xiaoPiSoftKey = "109";
         map.put("", xiaoPiSoftKey);
         map.put("launch_from", AppState.defaultTabId);
-        String oaid = DeviceUtils3.getOaid();
+        String oaid = DeviceUtils3.getOaidCached();
         map.put("oaid", valueOrDefault(oaid, ""));
         String acCode = AppPrefs.getInstance().getAcCode();
         if (!TextUtils.isEmpty(acCode)) {
@@ -191,7 +191,7 @@ public class ApiRequester {
         HashMap<String, String> map = new HashMap<>();
         String verName = VersionUtils.getVersionName(pContext);
         map.put("version", valueOrDefault(verName, ""));
-        map.put("channelCode", valueOrDefault(DeviceUtils3.getChannelCode(pContext), ""));
+        map.put("channelCode", valueOrDefault(DeviceUtils3.getChannelName(pContext), ""));
         map.put("pname", valueOrDefault(DeviceUtils3.getPackageNameSafe(pContext), ""));
         return map;
     }
@@ -342,7 +342,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("", 1 + "");
-        priParamMap.put("", AppPrefs.initWithContext(appContext).getFlagType() + "");
+        priParamMap.put("", AppPrefs.initWithContext(appContext).getPersonReadPref() + "");
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String response = postSignedRequest(apiCode, allParamMap, true);
@@ -500,7 +500,7 @@ public class ApiRequester {
                                       int highest, int showAdTimes) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         String bookshelfAd = "1";
-        boolean isopened = AppPrefs.getInstance().isChapterEndRecommendOpen();
+        boolean isopened = AppPrefs.getInstance().isChapterEndRecommend();
         int chapterEndTraffic = isopened ? 1 : 0;
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("book_id", bookId);
@@ -509,7 +509,7 @@ public class ApiRequester {
         priParamMap.put("is_video", bookshelfAd);
         priParamMap.put("shelf_ids", types);
         priParamMap.put("chapter_end_recommend", chapterEndTraffic);
-        priParamMap.put("unlike_type", AppPrefs.getInstance().getUnlikeType());
+        priParamMap.put("unlike_type", AppPrefs.getInstance().getUnlikeReaderRecCount());
         priParamMap.put("last_show_ad_chapter_index", highest);
         priParamMap.put("show_ad_times", showAdTimes);
         String apiCode = "322";
@@ -1196,7 +1196,7 @@ public class ApiRequester {
         map.put("apiVersion", valueOrDefault(verName, ""));
         String userId = AppPrefs.initWithContext(appContext).getUserId();
         map.put("userId", valueOrDefault(userId, ""));
-        String channelCode = DeviceUtils3.getChannelCode(appContext);
+        String channelCode = DeviceUtils3.getChannelName(appContext);
         map.put("channelCode", valueOrDefault(channelCode, ""));
         String channelFee = AppPrefs.initWithContext(appContext).getChannelFee();
         map.put("channelFee", valueOrDefault(channelFee, ""));
@@ -1205,19 +1205,19 @@ public class ApiRequester {
         map.put("appCode", valueOrDefault(appCode, ""));
         map.put("model", valueOrDefault(DeviceUtils3.getModel(), ""));
         map.put("screen", valueOrDefault(DeviceUtils3.getScreenWidth(appContext) + "" + DeviceUtils3.getScreenHeight(appContext), ""));
-        map.put("", valueOrDefault(DeviceUtils3.getOsVersion(), ""));
+        map.put("", valueOrDefault(DeviceUtils3.getAndroidVersionTag(), ""));
 
         map.put("pname", valueOrDefault(DeviceUtils3.getPackageNameSafe(appContext), ""));
         map.put("", valueOrDefault(NetworkUtils.getNetworkType(appContext), ""));
         map.put("subPline", "2");
         String utdId = DeviceUtils3.getUtdid(AppState.getAppContext());
         map.put("utdid", valueOrDefault(utdId, ""));
-        String oaid = DeviceUtils3.getCachedOaid();
+        String oaid = DeviceUtils3.getOaidCached();
         map.put("oaid", valueOrDefault(oaid, ""));
         String adFreeNoWords = AppPrefs.initWithContext(appContext).getPrefValue("ad_free_user");
         map.put("", valueOrDefault(adFreeNoWords + "", ""));
-        String signInTime = AppPrefs.getInstance().getSignInTime();
-        String autoBuyTime = AppPrefs.getInstance().getLastSignInTime();
+        String signInTime = AppPrefs.getInstance().getCurrentSignDate();
+        String autoBuyTime = AppPrefs.getInstance().getLastSignDate();
         String currentTimeStr = DateUtils.formatCurrentTime("yyyy-MM-dd");
         if (!TextUtils.isEmpty(signInTime) && signInTime.equals(currentTimeStr)) {
             map.put("sign_in_time", signInTime);
@@ -1235,11 +1235,11 @@ public class ApiRequester {
             map.put("", "");
         }
 
-        boolean isPersonalized = AppPrefs.initWithContext(appContext).isPersonalized();
+        boolean isPersonalized = AppPrefs.initWithContext(appContext).isPersonalizationOn();
         map.put("", isPersonalized ? "2" : "");
         try {
-            String province = AppPrefs.initWithContext(appContext).getProvince("");
-            String city = AppPrefs.initWithContext(appContext).getCity("");
+            String province = AppPrefs.initWithContext(appContext).getClientProvinceInfo("");
+            String city = AppPrefs.initWithContext(appContext).getClientCityInfo("");
             map.put("province", URLEncoder.encode(province, "UTF-8"));
             map.put("city", URLEncoder.encode(city, "UTF-8"));
         } catch (Exception e) {
@@ -1269,7 +1269,7 @@ public class ApiRequester {
         map.put("", valueOrDefault(AppState.noTabId, ""));
         String mid = AppPrefs.getInstance().getMid();
         map.put("mid", mid);
-        map.put("", AppPrefs.initWithContext(appContext).getInstallDateTime() + "");
+        map.put("", AppPrefs.initWithContext(appContext).getInstallMillis() + "");
 
         String videoProjectCode = EventTracker2.getVideoProjectCode();
         map.put("", videoProjectCode);
@@ -1620,7 +1620,7 @@ public class ApiRequester {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
 
-        Integer type = AppPrefs.initWithContext(appContext).getFlagType();
+        Integer type = AppPrefs.initWithContext(appContext).getPersonReadPref();
 
         priParamMap.put("", type == -1 ? 0 : type);
         priParamMap.put("labes", flags);
@@ -2154,8 +2154,8 @@ public class ApiRequester {
         priParamMap.put("", "9");
         priParamMap.put("", "10");
         priParamMap.put("", pType);
-        priParamMap.put("last_rcmbook_id", AppPrefs.initWithContext(appContext).getLastRecommendBookId());
-        Integer type = AppPrefs.initWithContext(appContext).getFlagType();
+        priParamMap.put("last_rcmbook_id", AppPrefs.initWithContext(appContext).getShelfRcmBookId());
+        Integer type = AppPrefs.initWithContext(appContext).getPersonReadPref();
         priParamMap.put("", type == -1 ? 0 : type);
         priParamMap.put("index", index);
         priParamMap.put("index_f10", index_f10);
@@ -2224,7 +2224,7 @@ public class ApiRequester {
      * 加载闪屏页中的内容
      */
     public String requestSplashConfig(String channelCode) throws HttpRequestException {
-        if (AppPrefs.getInstance().needsAgreementPrompt()) {
+        if (AppPrefs.getInstance().needShowUseProtocol()) {
             return "";
         }
         Map<String, String> commParamMap = buildRequestParams(false);
@@ -2240,7 +2240,7 @@ public class ApiRequester {
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         int versionCodeInt = VersionUtils.getVersionCode(appContext);
         priParamMap.put("rCode", String.valueOf(versionCodeInt));
-        Integer flagtype = AppPrefs.initWithContext(appContext).getFlagType();
+        Integer flagtype = AppPrefs.initWithContext(appContext).getPersonReadPref();
         priParamMap.put("", flagtype == -1 ? 0 : flagtype);
         priParamMap.put("payDexTime", UtilDzpay.getDefault().getPayDexTime());
         priParamMap.put("", "0");
@@ -2259,8 +2259,8 @@ public class ApiRequester {
         }
         priParamMap.put("", "1");
 
-        priParamMap.put("installHours", AppPrefs.initWithContext(appContext).getInstallHours());
-        priParamMap.put("installDateTime", AppPrefs.initWithContext(appContext).getInstallDateTime());
+        priParamMap.put("installHours", AppPrefs.initWithContext(appContext).getInstallMillisDelta());
+        priParamMap.put("installDateTime", AppPrefs.initWithContext(appContext).getInstallMillis());
         String appSign = ActivityHelper.getAppSign(appContext);
         priParamMap.put("appSign", appSign);
         String supportLoginWay = LoginWayUtils.getSupportLoginWay();
@@ -2273,7 +2273,7 @@ public class ApiRequester {
         priParamMap.put("", channelCode);
         String utdId = DeviceUtils3.getUtdid(AppState.getAppContext());
         priParamMap.put("", valueOrDefault(utdId, ""));
-        String oaid = DeviceUtils3.getDeviceOaid(appContext);
+        String oaid = DeviceUtils3.getOaidCached();
         priParamMap.put("", oaid);
         priParamMap.put("isLogin", AppPrefs.initWithContext(appContext).isBindAccountLoggedIn() ? "" : "2");
         priParamMap.put("clip_info", AppPrefs.initWithContext(AppState.getAppContext()).getClipInfo());
@@ -2759,7 +2759,7 @@ public class ApiRequester {
         if (isGxbForbidden) {
             throw new HttpRequestException(new Exception("GXB Forbid"), 0);
         }
-        boolean needShowProtocol = AppPrefs.initWithContext(appContext).needsAgreementPrompt();
+        boolean needShowProtocol = AppPrefs.getInstance(appContext).needShowUseProtocol();
         if (needShowProtocol) {
             throw new HttpRequestException(new Exception(
                     "needShowUseProtocol"), 0);
@@ -3175,7 +3175,7 @@ public class ApiRequester {
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
 
-        String flagtype = "" + AppPrefs.getInstance().getFlagType();
+        String flagtype = "" + AppPrefs.getInstance().getPersonReadPref();
         priParamMap.put("", pStr);
         priParamMap.put("", flagtype);
         allParamMap.put("", commParamMap);
@@ -3594,7 +3594,7 @@ public class ApiRequester {
         priParamMap.put("size", pPageSize);
         priParamMap.put("refer_type", pSearchKey);
         priParamMap.put("search_type", limitNumber);
-        priParamMap.put("", "" + AppPrefs.initWithContext(appContext).getFlagType());
+        priParamMap.put("", "" + AppPrefs.initWithContext(appContext).getPersonReadPref());
 
         allParamMap.put("", commParamMap);
 

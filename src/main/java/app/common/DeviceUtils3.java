@@ -353,6 +353,13 @@ public class DeviceUtils3 {
         return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
+    /**
+     * The device's own unique id, kept once made (the app's device id).
+     */
+    public static String getUtdid(Context context) {
+        return app.model.DeviceIdProvider.getDeviceId(context);
+    }
+
     public static String getOaidCached() {
         if (AppPrefs.getInstance().needsAgreementPrompt()) {
             return "";
@@ -510,6 +517,25 @@ public class DeviceUtils3 {
             androidIdCache = androidId;
         }
         return androidIdCache;
+    }
+
+    /**
+     * The package of the app that started the given page (its caller or its referrer); null when
+     * it is not known.
+     */
+    public static String getSourcePackage(Context context) {
+        if (!(context instanceof android.app.Activity)) {
+            return null;
+        }
+        android.app.Activity activity = (android.app.Activity) context;
+        String caller = activity.getCallingPackage();
+        if (TextUtils.isEmpty(caller) && Build.VERSION.SDK_INT >= 22) {
+            android.net.Uri referrer = activity.getReferrer();
+            if (referrer != null && "android-app".equals(referrer.getScheme())) {
+                caller = referrer.getHost();
+            }
+        }
+        return caller;
     }
 
     public static boolean isAdbEnabled() {

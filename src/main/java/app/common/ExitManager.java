@@ -9,7 +9,7 @@ import com.tormedex.dialog.DialogCommonWithButton;
 import app.analytics2.StatisticsManager;
 import app.base.AppState;
 import app.dialog.WebViewDialog;
-import app.exit.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import app.helper.ActivityHelper;
 import app.ui.ToastHelper;
 

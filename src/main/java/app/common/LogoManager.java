@@ -43,7 +43,7 @@ import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.api.ApiUrls;
 import app.base.AppState;
-import app.exit.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import app.shelf.BuiltInBookLoader;
 import app.task.TaskExecutor;
 import config.ConfigRequester;
@@ -150,7 +150,7 @@ public class LogoManager {
 
 
         if (!TextUtils.isEmpty(logoPictureBean.user_avater)) {
-            appPrefs.setAccountPictureUser(logoPictureBean.user_avater);
+            appPrefs.setAccountPictureForUser(logoPictureBean.user_avater);
         }
         String activityLastModify = logoPictureBean.activityLastModify;
         if (!TextUtils.isEmpty(activityLastModify) && !activityLastModify.equals(AppPrefs.initWithContext(AppState.getAppContext()).getActivityLastModify())) {
@@ -275,7 +275,7 @@ public class LogoManager {
             appPrefs.setLosingUser(true);
         } else {
             appPrefs.setLosingUser(false);
-            appPrefs.setLosingDialogShown(false);
+            appPrefs.setLosingUserDialogShown(false);
         }
         appPrefs.putInt("dz_vip_version", logoPictureBean.vip_version);
     }
@@ -353,7 +353,7 @@ public class LogoManager {
         }
 
         if (!TextUtils.isEmpty(registerBean.user_avater)) {
-            AppPrefs.initWithContext(context).setAccountPictureUser(registerBean.user_avater);
+            AppPrefs.initWithContext(context).setAccountPictureForUser(registerBean.user_avater);
         }
         if (!TextUtils.isEmpty(registerBean.channelFee)) {
             AppPrefs.initWithContext(context).setChannelFee(registerBean.channelFee);
@@ -508,14 +508,14 @@ public class LogoManager {
         AppPrefs appPrefs = AppPrefs.initWithContext(context);
         int sp = appPrefs.getPersonReadPref();
         int mModeIndex = appPrefs.getBookShelfShowMode();
-        boolean isAppInitialized = appPrefs.getBool("isAppInitialized",false);
+        boolean isAppInitialized = appPrefs.getBoolean("isAppInitialized",false);
 
         String sp_name_user_userId = appPrefs.getUserId();
         //logo基本信息
         String levelNo = appPrefs.getLevelNoForUser();
         String levelName = appPrefs.getLevelNameForUser();
-        String accountPicture = appPrefs.getAccountPictureUser();
-        String nickname = appPrefs.getNicknameUser();
+        String accountPicture = appPrefs.getAccountPictureForUser();
+        String nickname = appPrefs.getNicknameForUser();
 
         //绑定账号的用户信息
         String bindJsonData = appPrefs.getString("sp.logined.bind.json.data");
@@ -543,8 +543,8 @@ public class LogoManager {
         appPrefs.saveUserId(sp_name_user_userId);
         appPrefs.setLevelNoUser(levelNo);
         appPrefs.setLevelNameUser(levelName);
-        appPrefs.setAccountPictureUser(accountPicture);
-        appPrefs.setNicknameUser(nickname);
+        appPrefs.setAccountPictureForUser(accountPicture);
+        appPrefs.setNicknameForUser(nickname);
         appPrefs.putString("sp.logined.bind.json.data", bindJsonData);
         appPrefs.setFreeUserMark(isFreeUserMark);
         appPrefs.setFreeUserFrom(freeUserFrom);
@@ -845,7 +845,7 @@ public class LogoManager {
             int personReadPref = pres.getPersonReadPref();
             TempletsInfo templetsInfo = ApiRepository.getInstance(context).getBookCityHomeTemplets(context, "", personReadPref, "");
             if (templetsInfo != null && templetsInfo.isSuccess() && templetsInfo.isContainChannel()) {
-                AppContext.n(templetsInfo);
+                AppContext.setTempletsInfo(templetsInfo);
             }
         } catch (Exception e) {
             ALog.I(e);

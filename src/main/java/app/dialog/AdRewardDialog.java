@@ -85,7 +85,7 @@ public class AdRewardDialog extends BaseDialog implements View.OnClickListener {
 
     public final void applyFreeTime() {
         // Stored in milliseconds with int arithmetic. Example: 30 minutes × 60 × 1000 = 1,800,000.
-        AppPrefs.getInstance().setAdFreeTime(AbTestGate.adFreeMinutes *60*1000);
+        AppPrefs.getInstance().setFreeTime(AbTestGate.adFreeMinutes *60*1000);
         // The start uses elapsedRealtime, which counts from boot and ignores wall-clock changes.
         // Whatever reads it back must use the same clock.
         AppPrefs.getInstance().setLastFreeAdTime(SystemClock.elapsedRealtime());

@@ -121,7 +121,7 @@ public class AppraisalDialog extends BaseDialog implements View.OnClickListener 
                             Thread.sleep(25000);
                             // The Runnable keeps this dialog, and so its activity, reachable until
                             // this call returns, even after dismiss.
-                            DoTaskGiveGiftBeanInfo resultBeanInfo = ApiRepository.getInstance(getActivity(AppraisalDialog.this)).doTaskGiveGift("2");
+                            DoTaskGiveGiftBeanInfo resultBeanInfo = ApiRepository.getInstance(getActivity(AppraisalDialog.this)).doTaskGiveGiftWithParams("2");
                             if (resultBeanInfo != null && resultBeanInfo.publicBean != null) {
                                 // The result is only logged. Status "0" or "16" logs success, and
                                 // tips are logged for any status.

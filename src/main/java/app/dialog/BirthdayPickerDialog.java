@@ -15,6 +15,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Calendar;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import app.api.ApiRepository;
 import app.base.AppState;
 import app.common.AppPrefs;
@@ -47,9 +54,9 @@ public class BirthdayPickerDialog extends BaseDialog implements View.OnClickList
      */
     private void submitBirthday(final String birthday) {
         final String prefValue = "" + AppPrefs.getInstance(activity).getPersonReadPref();
-        o9.n_2.b(new o9.p_2<PublicBean>() {
+        Observable.create(new ObservableOnSubscribe<PublicBean>() {
             @Override
-            public void subscribe(o9.o_2<PublicBean> emitter) {
+            public void subscribe(ObservableEmitter<PublicBean> emitter) {
                 PublicBean publicBean = null;
                 try {
                     publicBean = ApiRepository.getInstance(AppState.getAppContext()).uploadPhoto("", prefValue, birthday);
@@ -59,8 +66,8 @@ public class BirthdayPickerDialog extends BaseDialog implements View.OnClickList
                 emitter.onNext(publicBean);
                 emitter.onComplete();
             }
-        }).g(q9.a.a()).j(ma.a.b())
-                .subscribe(new ja.b<PublicBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new DisposableObserver<PublicBean>() {
                     @Override
                     public void onStart() {
 
@@ -68,7 +75,7 @@ public class BirthdayPickerDialog extends BaseDialog implements View.OnClickList
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastHelper.show("设置失败，请重试");
+                        ToastHelper.showShortToast("设置失败，请重试");
                     }
 
                     @Override
@@ -77,7 +84,7 @@ public class BirthdayPickerDialog extends BaseDialog implements View.OnClickList
                         // unsuccessful result ends without any toast.
                         if (publicBean != null) {
                             if (publicBean.isSuccess()) {
-                                ToastHelper.show("设置成功！");
+                                ToastHelper.showShortToast("设置成功！");
                                 // Only a CenterDetailActivity that is not finishing gets
                                 // taskCallback(21). Other hosts see only the toast.
                                 if (activity != null && activity instanceof CenterDetailActivity && !activity.isFinishing()) {

@@ -22,6 +22,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import app.api.ApiRepository;
 import app.base.AppState;
 import app.common.BookDataStore;
@@ -116,7 +124,7 @@ public class ErrorReportDialog extends BaseDialog implements View.OnClickListene
      * the record inserted before the call is not deleted and stays stored.
      */
     private void sendErrorReport(String bookId, String chapterId, String chapterName, String errorCode, String errorDes) {
-        ja.b<PublicBean> observer = new ja.b<PublicBean>() {
+        DisposableObserver<PublicBean> observer = new DisposableObserver<PublicBean>() {
             @Override
             public void onStart() {
 
@@ -143,10 +151,10 @@ public class ErrorReportDialog extends BaseDialog implements View.OnClickListene
             }
         };
         // the report is stored locally first and removed once the server accepted it
-        o9.n_2.b(new o9.p_2<PublicBean>() {
+        Observable.create(new ObservableOnSubscribe<PublicBean>() {
 
             @Override
-            public void subscribe(o9.o_2<PublicBean> emitter) {
+            public void subscribe(ObservableEmitter<PublicBean> emitter) {
                 PublicBean publicBean = null;
                 try {
                     ChapterErrorBeanInfo info = createErrorInfo(bookId, chapterId, chapterName, errorCode, errorDes);
@@ -161,10 +169,10 @@ public class ErrorReportDialog extends BaseDialog implements View.OnClickListene
                 emitter.onNext(publicBean);
                 emitter.onComplete();
             }
-        }).g(q9.a.a()).j(ma.a.b())
-                .k(observer);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(observer);
         // The observer is kept under "sendChapterError" in this dialog's container.
-        disposables.add("sendChapterError", (r9.b) observer);
+        disposables.add("sendChapterError", (Disposable) observer);
     }
 
     @Override
@@ -252,11 +260,11 @@ public class ErrorReportDialog extends BaseDialog implements View.OnClickListene
                 // With no selection and empty text, the dialog stays open. The click is tracked
                 // here because the return skips the tracking at the end.
                 if (errorType == null) {
-                    ToastHelper.show("亲,请选择或者输入您需要反馈的内容!");
+                    ToastHelper.showShortToast("亲,请选择或者输入您需要反馈的内容!");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                BookInfo bookInfo = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                 // Local books and books not found in the store are neither sent nor stored, yet
                 // the success toast below is shown in every case.
                 if (bookInfo != null && !bookInfo.isLocalBook()) {
@@ -269,7 +277,7 @@ public class ErrorReportDialog extends BaseDialog implements View.OnClickListene
                     }
                 }
 
-                ToastHelper.show("发送错误反馈成功,我们将及时处理!");
+                ToastHelper.showShortToast("发送错误反馈成功,我们将及时处理!");
                 hideKeyboardAndDismiss(context);
                 dismiss();
                 break;

@@ -12,7 +12,7 @@ import app.analytics2.StatisticsManager;
 import app.common.BookDataStore;
 import app.common.ImageLoader;
 import app.core.BaseDialog;
-import app.launch.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import app.task.TaskExecutor;
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.video.tiktok.TikTokPlayActivity;

@@ -22,6 +22,14 @@ import app.rx.DisposableContainer;
 import app.ui.ToastHelper;
 import app.core.BaseDialog;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * OrderRetainDialog
  *
@@ -36,7 +44,7 @@ public class OrderRetainDialog extends BaseDialog {
     private ImageView getButton;
 
     public OrderRetainDialog(ReaderPresenter presenter) {
-        super(presenter.getHostActivity2(), R.style.dialog_normal);
+        super(presenter.getHostActivity(), R.style.dialog_normal);
         this.presenter = presenter;
         setContentView(R.layout.dialog_reader_order_retain);
         setProperty(1, 1);
@@ -69,7 +77,7 @@ public class OrderRetainDialog extends BaseDialog {
         HashMap<String, String> params = new HashMap<>();
         // A new map is built on every call, holding only "bid" with the presenter's current book
         // id.
-        params.put("bid", presenter.getDocBookId());
+        params.put("bid", presenter.getBookId());
         return params;
     }
 
@@ -110,29 +118,29 @@ public class OrderRetainDialog extends BaseDialog {
     }
 
     private void requestReward() {
-        o9.t_2.c(new o9.w_2<UserGrowBean>() {
+        Single.create(new SingleOnSubscribe<UserGrowBean>() {
             @Override
-            public void subscribe(o9.u_2<UserGrowBean> emitter) throws Exception {
+            public void subscribe(SingleEmitter<UserGrowBean> emitter) throws Exception {
                 // Only a non-null result with isSuccess counts as a success. Anything else is
                 // turned into a RuntimeException with no message. An exception thrown by
                 // getUserGrow leaves subscribe, which declares throws Exception.
-                PublicBean publicBean = ApiRepository.getDefaultInstance().getUserGrow("10",presenter.getDocBookId(),null);
+                PublicBean publicBean = ApiRepository.getDefaultInstance().getUserGrow("10",presenter.getBookId(),null);
                 if (publicBean != null && publicBean.isSuccess()) {
-                    ((o9.u_2) emitter).onSuccess(publicBean);
+                    ((SingleEmitter) emitter).onSuccess(publicBean);
                 } else {
                     emitter.onError(new RuntimeException());
                 }
             }
-        }).i(ma.a.b()).d(q9.a.a()).a(new o9.v_2<UserGrowBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<UserGrowBean>() {
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add("requestGet", d);
             }
 
             @Override
             public void onSuccess(UserGrowBean bean) {
                 StatisticsManager.getInstance().logEvent("ydq_dgwl_lqcg", buildParams(), null);
-                ToastHelper.show("恭喜你,领取成功");
+                ToastHelper.showShortToast("恭喜你,领取成功");
                 // The listener is told before the dialog dismisses itself.
                 if (listener != null) {
                     listener.onConfirm();
@@ -143,7 +151,7 @@ public class OrderRetainDialog extends BaseDialog {
             @Override
             public void onError(Throwable throwable) {
                 StatisticsManager.getInstance().logEvent("ydq_dgwl_lqsb", buildParams(), null);
-                ToastHelper.show("领取失败");
+                ToastHelper.showShortToast("领取失败");
                 ALog.logError(throwable);
             }
         });

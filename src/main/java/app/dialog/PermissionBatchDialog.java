@@ -21,7 +21,7 @@ import app.base.ScheduledItem;
 import app.common.AppPrefs;
 import app.common.DeviceUtils3;
 import app.common.ListUtils;
-import app.common.PermissionHelper;
+import app.common.PermissionChecker;
 import app.ui.ToastHelper;
 import app.core.BaseDialog;
 
@@ -35,9 +35,9 @@ public class PermissionBatchDialog extends BaseDialog implements View.OnClickLis
     public TextView cancelButton;
     public Activity activity;
     public List<ScheduledItem> items;
-    public PermissionHelper permissionHelper;
+    public PermissionChecker permissionHelper;
 
-    public PermissionBatchDialog(Activity activity, PermissionHelper permissionHelper, List<ScheduledItem> items) {
+    public PermissionBatchDialog(Activity activity, PermissionChecker permissionHelper, List<ScheduledItem> items) {
         super(activity, R.style.dialog_normal);
         this.activity = activity;
         setContentView(R.layout.dialog_notice);
@@ -132,12 +132,12 @@ public class PermissionBatchDialog extends BaseDialog implements View.OnClickLis
                 if (permissionHelper != null && activity != null) {
                     // If permission is already held, apply at once. Otherwise request it with
                     // request code 3 and apply only when it is granted.
-                    if (permissionHelper.checkPermissions(PermissionHelper.getCalendarPermissions())) {
+                    if (permissionHelper.checkPermissions(PermissionChecker.getCalendarPermissions())) {
                         applySelection();
                     } else {
                         permissionHelper
                                 .requestPermissions(activity, 3
-                                        , PermissionHelper.getCalendarPermissions(), new PermissionHelper.PermissionCallback() {
+                                        , PermissionChecker.getCalendarPermissions(), new PermissionChecker.PermissionCallback() {
                                     @Override
                                     public void onPermissionGranted() {
                                         applySelection();

@@ -174,7 +174,7 @@ public class PreferenceSetDialog extends BaseDialog implements View.OnClickListe
                     if (lastBook != null) {
                         getSelectedBooks().get(i).time = lastBook.time;
                     }
-                    BookInfo bookInfo = BookConverter.createBookInfo(
+                    BookInfo bookInfo = BookConverter.convert(
                             activity.getApplicationContext(),
                             getSelectedBooks().get(i).chapterList,
                             (BookDetailInfoResBean) getSelectedBooks().get(i), true, null);
@@ -185,7 +185,7 @@ public class PreferenceSetDialog extends BaseDialog implements View.OnClickListe
                         bookInfoF.hasRead = 1;
                         bookInfoF.marketStatus = 206;
                         bookInfoF.bookid = bookInfo.bookid;
-                        bookInfoF.readerFrom = TrackDataHelper.buildTrackInfo("preference_dialog_book", "preference_dialog_book", "偏好设置的推荐的书籍", "0", "zone_preference_book", "推荐的书", "", bookInfo.bookid, bookInfo.bookname, "0", "5").toString();
+                        bookInfoF.readerFrom = TrackDataHelper.buildContentTrackData("preference_dialog_book", "preference_dialog_book", "偏好设置的推荐的书籍", "0", "zone_preference_book", "推荐的书", "", bookInfo.bookid, bookInfo.bookname, "0", "5").toString();
                         BookDataStore.updateBook(activity, bookInfoF);
                         // Ids are comma-joined with no leading or trailing comma, e.g. "a,b,c".
                         // Books for which createBookInfo returns null are left out.

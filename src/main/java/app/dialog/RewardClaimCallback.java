@@ -2,6 +2,9 @@ package app.dialog;
 
 import android.content.Context;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import com.tormedex.bean.RewardInfo;
 
 import navigation.ActivityNavigator;
@@ -10,7 +13,7 @@ import app.ui.ToastHelper;
 /**
  * Handles the claim result. It updates the shared list in place and repopulates the dialog.
  */
-public class RewardClaimCallback implements o9.v_2<RewardInfo> {
+public class RewardClaimCallback implements SingleObserver<RewardInfo> {
 
     public final RewardItemClickListener itemClickListener;
     public final Context context;
@@ -21,7 +24,7 @@ public class RewardClaimCallback implements o9.v_2<RewardInfo> {
     }
 
     @Override
-    public void onSubscribe(r9.b disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override

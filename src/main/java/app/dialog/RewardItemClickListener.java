@@ -9,6 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import navigation.ActivityNavigator;
 import app.ui.ToastHelper;
 
@@ -47,7 +51,7 @@ public class RewardItemClickListener implements View.OnClickListener {
             }
             // Sends the claim request for this item's chapter. The loading dialog shown above is
             // closed by RewardClaimCallback on both success and error.
-            o9.t_2.c(new RewardClaimSubscriber(this)).i(ma.a.b()).d(q9.a.a()).a(new RewardClaimCallback(this, context));
+            Single.create(new RewardClaimSubscriber(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RewardClaimCallback(this, context));
         } else if (status == 2 || status == 1) {
             // Clicks on a claimed item (status 4) do nothing beyond click tracking.
             ToastHelper.showSafeToastShort("未达到领取条件");

@@ -229,7 +229,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             } else if (id == R.id.tv_add_shortcut) {
                 if (shareInfo != null && shareInfo.shortcutBean != null) {
                     new DialogShortcutTips(activity).show();
-                    ShortcutUtils.addShortcut(activity, shareInfo.shortcutBean.title, shareInfo.shortcutBean.bookid, shareInfo.shortcutBean.img);
+                    ShortcutUtils.downloadAndCreateShortcut(activity, shareInfo.shortcutBean.title, shareInfo.shortcutBean.bookid, shareInfo.shortcutBean.img);
                 }
             }
             // Cancel and shortcut clicks also reach here with an empty shareTo, and the dialog is

@@ -28,13 +28,13 @@ import app.base.AppState;
 import app.common.EventTracker;
 import app.common.FileUtils;
 import app.common.NetworkUtils;
-import app.helper.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import app.ui.ToastHelper;
-import app.util.TaskStatusHelper;
 import app.core.BaseDialog;
-import download.DownloadListener;
-import download.DownloadManager;
-import download.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 /*
  * 升级对话框
@@ -84,16 +84,16 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
         setProgress(0);
         reportDownloadEvent();
 
-        DownloadListener l = new DownloadListener() {
+        FileDownloadListener l = new FileDownloadListener() {
             public int lastPercent;
 
             @Override
-            public void onPending(DownloadTask task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 ALog.o("**********************启动下载pending:**********************");
             }
 
             @Override
-            public void onCompleted(DownloadTask task) {
+            public void completed(BaseDownloadTask task) {
                 //下载完成
                 if (isShowing()) {
                     showDownloadedState();
@@ -101,7 +101,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onError(DownloadTask task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 //下载失败
                 ALog.o("**********************下载中error:**********************" + e.getMessage());
                 if (null != updateButton) {
@@ -110,7 +110,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onProgress(DownloadTask task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int progress = (int) (((float) soFarBytes / totalBytes) * 100);
                 ALog.o("**********************下载中progress:**********************" + progress);
                 if (lastPercent != progress) {
@@ -123,22 +123,22 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onWarn(DownloadTask task) {
+            public void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            public void onPaused(DownloadTask task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 ALog.o("**********************下载中paused:**********************");
             }
         };
 
         if (hasDownloadTask()) {
-            DownloadManager.getInstance().download(updateBean.downloadUrl, filePath, l);
+            FileDownloader.getImpl().replaceListener(updateBean.downloadUrl, filePath, l);
         } else {
-            DownloadTask task = DownloadManager.getInstance().createTask(updateBean.downloadUrl);
-            task.setPathWithFilename(filePath, false);
-            task.setCallbackProgressMinStep(500);
+            BaseDownloadTask task = FileDownloader.getImpl().create(updateBean.downloadUrl);
+            task.setPath(filePath, false);
+            task.setCallbackProgressTimes(500);
             task.setCallbackProgressMinInterval(3);
             task.setTag(updateBean.downloadUrl);
             task.setListener(l);
@@ -156,7 +156,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
     }
 
     public final boolean hasDownloadTask() {
-        return TaskStatusHelper.isTaskFinished(DownloadManager.getInstance().getStatus(updateBean.downloadUrl, filePath));
+        return FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(updateBean.downloadUrl, filePath));
     }
 
     public final void reportCancelClick() {

@@ -27,6 +27,9 @@ import com.tormedex.event.EventMessage;
 import com.tormedex.net.WebManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -301,9 +304,9 @@ public class WebViewDialog extends BaseDialog {
         HashMap<String, String> p = new HashMap<>();
         params.put("pub", ApiRequester.buildCommonParams(AppState.getAppContext(), false));
         p.put("shareSupport", ShareHelper.isWxShareEnabled(AppState.getAppContext()) ? "2" : "1");
-        boolean login = AppPrefs.getInstance(AppState.getAppContext()).isLoggedIn();
+        boolean login = AppPrefs.getInstance(AppState.getAppContext()).isBindAccountLoggedIn();
         p.put("isLogin", login ? "1" : "2");
-        p.put("sex", AppPrefs.getInstance(AppState.getAppContext()).getSex() + "");
+        p.put("sex", AppPrefs.getInstance(AppState.getAppContext()).getPersonReadPref() + "");
         p.put("maxAward", LoginWayUtils.getInstance().getAwardMax() + "");
         if (login) {
             // uId is added only for a logged-in user with a non-empty bound account id.
@@ -346,7 +349,7 @@ public class WebViewDialog extends BaseDialog {
      * WebView becomes visible. Otherwise it fires right away.
      */
     private void reportExposure() {
-        AppPrefs prefs = AppPrefs.getDefault();
+        AppPrefs prefs = AppPrefs.getInstance();
         if (!TextUtils.isEmpty(prefs.getExposureTag()) && (prefs.isExposureOnShowEnabled() || prefs.isExposureOnVisibleEnabled())) {
             // Report only once the web view actually becomes visible
             ViewUtils2.observeVisibility(webView, new ViewUtils2.VisibilityListener() {
@@ -571,6 +574,7 @@ public class WebViewDialog extends BaseDialog {
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventMessage message) {
         String type = message.getType();
         final int requestCode = message.getRequestCode();

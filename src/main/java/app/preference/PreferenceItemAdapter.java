@@ -17,13 +17,15 @@ import java.util.ArrayList;
 
 import app.common.DensityUtils;
 import app.ui.ToastHelper;
-import layout2.e_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Selectable preference chips. The click handler hands selection bookkeeping to the presenter and
  * then flips the bean's own isSelect.
  */
-public class PreferenceItemAdapter extends l.b.a<PreferenceItemAdapter.ItemViewHolder> {
+public class PreferenceItemAdapter extends DelegateAdapter.Adapter<PreferenceItemAdapter.ItemViewHolder> {
 
     public Context context;
     public ArrayList<PreferenceSetInfo.PreferenceSetItemBean> items;
@@ -36,16 +38,16 @@ public class PreferenceItemAdapter extends l.b.a<PreferenceItemAdapter.ItemViewH
     }
 
     @Override
-    public l.d_2 e() {
-        e_2 helper = new e_2(3);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper helper = new GridLayoutHelper(3);
         int verticalMargin = DensityUtils.dp(context, 10); //dp
         int horizontalMargin = DensityUtils.dp(context, 15); //dp
         // The fourth value is verticalMargin doubled: 20dp against 10dp for the other vertical
         // value. All values are density-converted to pixels.
-        helper.y(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin + verticalMargin);
-        helper.T(DensityUtils.dp(context, 7)); //dp
-        helper.V(DensityUtils.dp(context, 15)); //dp
-        helper.S(false);
+        helper.setPadding(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin + verticalMargin);
+        helper.setHGap(DensityUtils.dp(context, 7)); //dp
+        helper.setVGap(DensityUtils.dp(context, 15)); //dp
+        helper.setAutoExpand(false);
         return helper;
     }
 

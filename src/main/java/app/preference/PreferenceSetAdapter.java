@@ -4,6 +4,7 @@ import app.presenter.PreferenceSetPresenter;
 
 import android.content.Context;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.tormedex.bean.PreferenceSetBeanInfo;
 import com.tormedex.bean.PreferenceSetInfo;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class PreferenceSetAdapter extends l.b {
+public class PreferenceSetAdapter extends DelegateAdapter {
 
     public Context context;
     public PreferenceSetPresenter callback;
@@ -27,8 +28,8 @@ public class PreferenceSetAdapter extends l.b {
      * Never returns null. Null info or no flag groups gives an empty list. Otherwise the list has
      * two sections per group, in group order: index 2k is the title and 2k+1 is its items.
      */
-    public final List<l.b.a> buildSections(PreferenceSetBeanInfo info) {
-        List<l.b.a> sectionAdapters = new LinkedList<>();
+    public final List<DelegateAdapter.Adapter> buildSections(PreferenceSetBeanInfo info) {
+        List<DelegateAdapter.Adapter> sectionAdapters = new LinkedList<>();
         if (info != null) {
             ArrayList<PreferenceSetInfo> flagLists = info.mFlagLists;
             if (flagLists != null && flagLists.size() > 0) {
@@ -47,10 +48,10 @@ public class PreferenceSetAdapter extends l.b {
      * Every section is refreshed, not only changed ones.
      */
     public void refreshSections() {
-        int sections = m();
+        int sections = getAdaptersCount();
         if (sections > 0) {
             for (int i = 0; i < sections; i++) {
-                j(i).notifyDataSetChanged();
+                findAdapterByIndex(i).notifyDataSetChanged();
             }
         }
     }
@@ -60,7 +61,7 @@ public class PreferenceSetAdapter extends l.b {
      */
     public void setData(PreferenceSetBeanInfo info) {
         if (info != null) {
-            n(buildSections(info));
+            setAdapters(buildSections(info));
             refreshSections();
         }
     }

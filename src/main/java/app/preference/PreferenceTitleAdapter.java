@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 
-import layout2.g_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * A single-row section that shows one flag group's heading.
  */
-public class PreferenceTitleAdapter extends l.b.a<PreferenceTitleAdapter.TitleViewHolder> {
+public class PreferenceTitleAdapter extends DelegateAdapter.Adapter<PreferenceTitleAdapter.TitleViewHolder> {
 
     public Context context;
     public String title;
@@ -26,8 +28,8 @@ public class PreferenceTitleAdapter extends l.b.a<PreferenceTitleAdapter.TitleVi
     }
 
     @Override
-    public l.d_2 e() {
-        return new g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

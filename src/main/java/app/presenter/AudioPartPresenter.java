@@ -28,6 +28,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 /**
  * Owns a MediaPlayer that is created in the constructor, so release must be called when the view
  * goes away.
@@ -71,9 +78,9 @@ public  class AudioPartPresenter {
     public void loadAudioPartList() {
         // Repository failures are passed to onError. The subscription is kept under "audiopart" so
         // release can dispose it.
-        o9.t_2.c(new o9.w_2<AudioPartListInfo>() {
+        Single.create(new SingleOnSubscribe<AudioPartListInfo>() {
             @Override
-            public void subscribe(o9.u_2<AudioPartListInfo> emitter2) {
+            public void subscribe(SingleEmitter<AudioPartListInfo> emitter2) {
                 try {
                     AudioPartListInfo userInfo = ApiRepository.getDefaultInstance().getAudioPartList();
                     emitter2.onSuccess(userInfo);
@@ -81,7 +88,7 @@ public  class AudioPartPresenter {
                     emitter2.onError(e);
                 }
             }
-        }).d(q9.a.a()).i(ma.a.b()).a(new o9.v_2<AudioPartListInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<AudioPartListInfo>() {
             @Override
             public void onSuccess(AudioPartListInfo audioPartListInfo) {
                 // A response without data is shown as a load failure, just like an error.
@@ -98,7 +105,7 @@ public  class AudioPartPresenter {
             }
 
             @Override
-            public void onSubscribe(r9.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (!disposable.isDisposed()) {
                     disposables.add("audiopart", disposable);
                 }
@@ -180,9 +187,9 @@ public  class AudioPartPresenter {
      */
     public final void requestPayInfo(String partId, int type) {
         // type is 1 when buying (payAudioPart) and 0 when checking (checkAudioPart).
-        o9.t_2.c(new o9.w_2<AudioPartPayInfo>() {
+        Single.create(new SingleOnSubscribe<AudioPartPayInfo>() {
             @Override
-            public void subscribe(o9.u_2<AudioPartPayInfo> emitter2) {
+            public void subscribe(SingleEmitter<AudioPartPayInfo> emitter2) {
                 try {
                     AudioPartPayInfo userInfo = ApiRepository.getDefaultInstance().getAudioPartPay(partId, type);
                     emitter2.onSuccess(userInfo);
@@ -190,7 +197,7 @@ public  class AudioPartPresenter {
                     emitter2.onError(e);
                 }
             }
-        }).d(q9.a.a()).i(ma.a.b()).a(new o9.v_2<AudioPartPayInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<AudioPartPayInfo>() {
             @Override
             public void onSuccess(AudioPartPayInfo payInfo) {
                 view.dissMissDialog();
@@ -226,7 +233,7 @@ public  class AudioPartPresenter {
             }
 
             @Override
-            public void onSubscribe(r9.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // The loading dialog opens on subscribe and is closed in both onSuccess and
                 // onError.
                 view.showDialogByType(0x002, "请稍候...");
@@ -241,7 +248,7 @@ public  class AudioPartPresenter {
      * 充值
      */
     public void rechargeAndPay(final String partId) {
-        RechargeLauncher.launch(view.getContext(), new Listener() {
+        RechargeListPresenterImpl.openRechargeList(view.getContext(), new Listener() {
             @Override
             public void onFail(Map<String, String> result) {
                 if (result != null) {

@@ -90,8 +90,8 @@ public class AudioPlayPresenter {
         if (info == null) {
             return null;
         }
-        BookInfo bookInfo = BookDataStore.getBookInfo(context, info.bookId);
-        CatelogInfo catelogInfo = BookDataStore.getPreviousCatalog(context, info.bookId, info.chapterId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(context, info.bookId);
+        CatelogInfo catelogInfo = BookDataStore.findPreviousCatelogById(context, info.bookId, info.chapterId);
         return AudioInfo.convert(bookInfo, catelogInfo, info.from);
     }
 
@@ -103,8 +103,8 @@ public class AudioPlayPresenter {
         if (info == null) {
             return null;
         }
-        BookInfo bookInfo = BookDataStore.getBookInfo(context, info.bookId);
-        CatelogInfo catelogInfo = BookDataStore.getNextCatalog(context, info.bookId, info.chapterId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(context, info.bookId);
+        CatelogInfo catelogInfo = BookDataStore.findNextCatelogById(context, info.bookId, info.chapterId);
         return AudioInfo.convert(bookInfo, catelogInfo, info.from);
     }
 
@@ -116,8 +116,8 @@ public class AudioPlayPresenter {
         Single.create(new SingleOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(SingleEmitter<ComicLoadResult> emitter) throws Exception {
-                BookInfo bookInfo = BookDataStore.getBookInfo(context, audioInfo.bookId);
-                CatelogInfo catelogInfo = BookDataStore.getCatalog(context, audioInfo.bookId, audioInfo.chapterId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(context, audioInfo.bookId);
+                CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(context, audioInfo.bookId, audioInfo.chapterId);
                 ChapterRequest request = new ChapterRequest("1", bookInfo);
                 request.operateFrom = tagName;
                 request.openFrom = "10";
@@ -140,7 +140,7 @@ public class AudioPlayPresenter {
                     public void onSuccess(ComicLoadResult result) {
                         // The catalog is queried again after the load rather than reusing the one
                         // read before it.
-                        CatelogInfo catelogInfo = BookDataStore.getCatalog(context, audioInfo.bookId, audioInfo.chapterId);
+                        CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(context, audioInfo.bookId, audioInfo.chapterId);
                         AudioInfo info = AudioInfo.convert(result.book, catelogInfo, audioInfo.from);
                         // Playback is attempted even when the load failed; the failure message is
                         // shown after it. An error from the chain starts no playback and shows
@@ -165,8 +165,8 @@ public class AudioPlayPresenter {
         Single.create(new SingleOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(SingleEmitter<ComicLoadResult> emitter) throws Exception {
-                BookInfo bookInfo = BookDataStore.getBookInfo(view.getContext(), audioInfo.bookId);
-                CatelogInfo catelogInfo = BookDataStore.getCatalog(view.getContext(), audioInfo.bookId, audioInfo.chapterId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(view.getContext(), audioInfo.bookId);
+                CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(view.getContext(), audioInfo.bookId, audioInfo.chapterId);
                 ChapterRequest request = new ChapterRequest("1", bookInfo);
                 request.operateFrom = tagName;
                 request.openFrom = "10";
@@ -188,7 +188,7 @@ public class AudioPlayPresenter {
                     @Override
                     public void onSuccess(ComicLoadResult result) {
                         view.dissMissDialog();
-                        CatelogInfo catelogInfo = BookDataStore.getCatalog(view.getContext(), audioInfo.bookId, audioInfo.chapterId);
+                        CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(view.getContext(), audioInfo.bookId, audioInfo.chapterId);
                         AudioInfo info = AudioInfo.convert(result.book, catelogInfo, audioInfo.from);
                         AudioPlayer.getInstance().play(info, needPlay);
                         if (!result.isSuccess()) {
@@ -215,7 +215,7 @@ public class AudioPlayPresenter {
         AudioInfo info = AudioPlayer.getInstance().getAudioInfo();
         startCheckService();
         if (bookInfo != null) {
-            CatelogInfo catelogInfo = BookDataStore.getCatalog(view.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(view.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
             AudioInfo audioInfo = AudioInfo.convert(bookInfo, catelogInfo, from);
             if (audioInfo == null) {
                 view.showMessage("未获取到可播放章节");
@@ -251,7 +251,7 @@ public class AudioPlayPresenter {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BookDataStore.checkCatalogs(view.getContext());
+                    BookDataStore.removeDuplicateCatelogs(view.getContext());
                 }
             });
         }
@@ -316,20 +316,20 @@ public class AudioPlayPresenter {
         return Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
-                BookInfo book = BookDataStore.getBookInfo(activity, bookId);
+                BookInfo book = BookDataStore.findBookByBookId(activity, bookId);
                 if (book.bookfrom == 2) {//本地书
                     emitter.onNext(new ComicLoadResult(17, "亲,本地书籍不支持离线缓存功能"));
                     emitter.onComplete();
                     return;
                 }
-                CatelogInfo info = BookDataStore.queryCatalog(activity, book.bookid, chapterId);
+                CatelogInfo info = BookDataStore.findCatelogByBookAndId(activity, book.bookid, chapterId);
                 ChapterRequest request = new ChapterRequest("4", book);
                 request.operateFrom = activity.getClass().getSimpleName();
                 request.openFrom = "4";
                 request.autoLoad = true;
                 // Caching starts from the next cacheable catalog after the given chapter, not from
                 // the chapter itself.
-                CatelogInfo catelog = BookDataStore.getNextCacheableCatalog(activity, info);
+                CatelogInfo catelog = BookDataStore.findDownloadedChapterFrom(activity, info);
                 if (catelog == null) {//当前是最后一章或者没有下一章。弹出提示框
                     emitter.onNext(new ComicLoadResult(17, "亲,后续已无可缓存章节"));
                     emitter.onComplete();
@@ -444,17 +444,17 @@ public class AudioPlayPresenter {
             return;
         }
 
-        BookInfo bookInfo = BookDataStore.getBookInfo(view.getContext(), audioInfo.bookId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(view.getContext(), audioInfo.bookId);
         // The first time a book is seen, per the "<bookid>_upcatalog" flag, an update is always
         // posted and the flag is set. Later calls go through the status checks below.
-        if (!AppPrefs.getInstance().getBool(bookInfo.bookid + "_upcatalog", false)) {
+        if (!AppPrefs.getInstance().getBoolean(bookInfo.bookid + "_upcatalog", false)) {
             NamedWorker.getDefault().postToWorker(new CatalogUpdateTask(view.getContext(), bookInfo.bookid));
             AppPrefs.getInstance().putBool(bookInfo.bookid + "_upcatalog", true);
         } else if (bookInfo.hasRead == 2 || bookInfo.isUpdate == 2
                 || (bookInfo.bookstatus == 1 && bookInfo.isUpdate == 1)) {
             NamedWorker.getDefault().postToWorker(new CatalogUpdateTask(view.getContext(), bookInfo.bookid));
         } else if (bookInfo.bookstatus == 2 && bookInfo.isEnd != 2 || bookInfo.bookstatus == 1 && bookInfo.isdefautbook == 2) {
-            CatelogInfo catelog = BookDataStore.getLastCatalog(view.getContext(), bookInfo.bookid);
+            CatelogInfo catelog = BookDataStore.findLastCatelog(view.getContext(), bookInfo.bookid);
             // For these books an update is posted only while the last catalog is the one playing.
             if (catelog != null && TextUtils.equals(catelog.catelogid, audioInfo.chapterId)) {
                 NamedWorker.getDefault().postToWorker(new CatalogUpdateTask(view.getContext(), bookInfo.bookid));
@@ -466,7 +466,7 @@ public class AudioPlayPresenter {
                 @Override
                 public void run() {
                     for (int i = 0; i < 3; i++) {
-                        BookInfo info = BookDataStore.getBookInfo(view.getContext(), audioInfo.bookId);
+                        BookInfo info = BookDataStore.findBookByBookId(view.getContext(), audioInfo.bookId);
                         if (info != null && info.isUpdate == 2) {
                             Context context = view.getContext();
                             String finalBookId = info.bookid;

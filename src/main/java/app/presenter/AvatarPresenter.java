@@ -19,7 +19,7 @@ import java.io.File;
 import navigation.ActivityNavigator;
 import app.common.FileUtils;
 import app.common.IntentUtils;
-import app.common.PermissionHelper;
+import app.common.PermissionChecker;
 import app.ui.ToastHelper;
 import app.view.DialogView;
 
@@ -135,7 +135,7 @@ public class AvatarPresenter implements PresenterView {
     }
 
     @Override
-    public void bindData(PermissionHelper permissionHelper, PermissionHelper.PermissionCallback callback) {
+    public void bindData(PermissionChecker permissionHelper, PermissionChecker.PermissionCallback callback) {
         // Permission is requested with request code 1.
         permissionHelper.requestPermission((Activity) view.getContext(), 1, callback);
     }

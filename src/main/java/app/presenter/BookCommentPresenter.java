@@ -8,7 +8,7 @@ import com.tormedex.bean.PublicResBean;
 import com.tormedex.bean.comment.BookCommentInfo;
 
 import app.api.ApiRepository;
-import app.view.BookCommentView;
+import app.view.CommentListView;
 import app.widget.ToastUtils;
 
 import io.reactivex.Observable;
@@ -26,9 +26,9 @@ public class BookCommentPresenter {
      * Current page number, starting at 1. It is changed on the io thread inside requestComments.
      */
     public int page = 1;
-    public BookCommentView view;
+    public CommentListView view;
 
-    public BookCommentPresenter(BookCommentView view) {
+    public BookCommentPresenter(CommentListView view) {
         this.view = view;
     }
 

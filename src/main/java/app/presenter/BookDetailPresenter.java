@@ -35,6 +35,13 @@ import app.view.BookDetailView;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for the book detail screen. One constructor starts with the full book bean, the other
  * with only an id; all running tasks go into one container so onDestroy can clear them together.
@@ -108,16 +115,16 @@ public class BookDetailPresenter extends BookInfoConverter {
         if (TextUtils.equals(name, jxyd)) {//继续阅读
             // Resume at the stored current chapter. Comic and text books look up that chapter in
             // different stores.
-            BookInfo bookInfo = BookDataStore.findBookInfo(view.getContext(), bean.getBookId());
+            BookInfo bookInfo = BookDataStore.findBookByBookId(view.getContext(), bean.getBookId());
             if (bookInfo.isComic()) {
-                ComicCatalogInfo comicCatalogInfo = BookDataStore.findComicCatalogInfo(view.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
+                ComicCatalogInfo comicCatalogInfo = BookDataStore.findComicCatalog(view.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                 if (comicCatalogInfo != null) {
                     view.intoReaderComicCatelogInfo(comicCatalogInfo);
                 } else {
                     startFreeReading();
                 }
             } else {
-                CatelogInfo catelogInfo = BookDataStore.findCatelogInfo(view.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
+                CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(view.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                 // The text chapter must exist and be available for this book type; otherwise
                 // reading restarts through the free-reading path.
                 if (catelogInfo != null && catelogInfo.isAvailable(bean.isSingBook())) {
@@ -133,11 +140,11 @@ public class BookDetailPresenter extends BookInfoConverter {
             }
         } else {//下载全本
             // The task is built from the field bookBean, not from the local detail checked above.
-            o9.n_2<ComicLoadResult> observable = createDownloadTask(view.getHostActivity(), bookBean)
-                    .j(ma.a.b()).g(q9.a.a());
-            ja.b observer = createLoadObserver(2);
-            observable.k(observer);
-            disposables.add("downloadBook", (r9.b) observer);
+            Observable<ComicLoadResult> observable = createDownloadTask(view.getHostActivity(), bookBean)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            DisposableObserver observer = createLoadObserver(2);
+            observable.subscribeWith(observer);
+            disposables.add("downloadBook", (Disposable) observer);
         }
     }
 
@@ -152,11 +159,11 @@ public class BookDetailPresenter extends BookInfoConverter {
         StatisticsManager.getInstance().logClick("sjxq", "mfsd", bean.getBookId(), null, "");
         EventTracker.onEvent(view.getHostActivity(), "d003");
         EventTracker.onEventValue(view.getHostActivity(), "b_detail", "book_detail_start_reader_value", 1L);
-        o9.n_2<ComicLoadResult> observable = createFreeReadingTask(view.getHostActivity(), bookBean)
-                .j(ma.a.b()).g(q9.a.a());
-        ja.b observer = createLoadObserver(2);
-        observable.k(observer);
-        disposables.add("freeReading", (r9.b) observer);
+        Observable<ComicLoadResult> observable = createFreeReadingTask(view.getHostActivity(), bookBean)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver observer = createLoadObserver(2);
+        observable.subscribeWith(observer);
+        disposables.add("freeReading", (Disposable) observer);
     }
 
     /**
@@ -166,9 +173,9 @@ public class BookDetailPresenter extends BookInfoConverter {
      */
     public void loadBookDetail(String bookId) {
         // onStart shows the loading dialog, and both onNext and onError dismiss it.
-        o9.n_2<BookInfoResBeanInfo> observable = createBookDetailTask(view.getContext(), bookId)
-                .j(ma.a.b()).g(q9.a.a());
-        ja.b observer = new ja.b<BookInfoResBeanInfo>() {
+        Observable<BookInfoResBeanInfo> observable = createBookDetailTask(view.getContext(), bookId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver observer = new DisposableObserver<BookInfoResBeanInfo>() {
                     @Override
                     public void onStart() {
                         view.showLoadDataDialog();
@@ -215,8 +222,8 @@ public class BookDetailPresenter extends BookInfoConverter {
                     public void onComplete() {
                     }
                 };
-        observable.k(observer);
-        disposables.add("getBookDetail", (r9.b) observer);
+        observable.subscribeWith(observer);
+        disposables.add("getBookDetail", (Disposable) observer);
     }
 
     /**
@@ -349,9 +356,9 @@ public class BookDetailPresenter extends BookInfoConverter {
      * 刷新按钮状态
      */
     public void refreshMenu2() {
-        o9.n_2 observable = o9.n_2.b(new o9.p_2<MenuState>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<MenuState>() {
             @Override
-            public void subscribe(o9.o_2<MenuState> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<MenuState> emitter) throws Exception {
                 // bookBean is read when the task runs, not when refreshMenu2 is called.
                 BookDetailInfoResBean bookDetail = null;
                 if (bookBean != null) {
@@ -361,7 +368,7 @@ public class BookDetailPresenter extends BookInfoConverter {
                     // Null stands for "no detail", and the observer skips it.
                     emitter.onNext(null);
                 } else {
-                    BookInfo bookInfo = BookDataStore.findBookInfo(view.getHostActivity(), bookDetail.getBookId());
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(view.getHostActivity(), bookDetail.getBookId());
                     boolean freeControl = false;
                     boolean showFreeStatus = false;
                     if (bookInfo != null) {
@@ -380,9 +387,9 @@ public class BookDetailPresenter extends BookInfoConverter {
                 emitter.onComplete();
             }
         })
-                .j(ma.a.b())
-                .g(q9.a.a());
-        ja.b observer = new ja.b<MenuState>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver observer = new DisposableObserver<MenuState>() {
                     @Override
                     public void onError(Throwable throwable) {
 
@@ -399,8 +406,8 @@ public class BookDetailPresenter extends BookInfoConverter {
                     public void onComplete() {
                     }
                 };
-        observable.k(observer);
-        disposables.add("refreshMenu", (r9.b) observer);
+        observable.subscribeWith(observer);
+        disposables.add("refreshMenu", (Disposable) observer);
     }
 
 
@@ -486,7 +493,7 @@ public class BookDetailPresenter extends BookInfoConverter {
         if (bean == null) {
             return;
         }
-        BookInfo bookInfo = BookDataStore.findBookInfo(view.getHostActivity(), bean.getBookId());
+        BookInfo bookInfo = BookDataStore.findBookByBookId(view.getHostActivity(), bean.getBookId());
         // A null unit means there is nothing to compare, so the stored record stays as it is.
         if (bookInfo == null || bean.getUnit() == null) {
             return;
@@ -510,7 +517,7 @@ public class BookDetailPresenter extends BookInfoConverter {
             bookInfo2.marketStatus = marketStatus;
             bookInfo2.marketId = marketId;
             bookInfo2.bookid = bookInfo.bookid;
-            BookDataStore.updateBookInfo(view.getHostActivity(), bookInfo2);
+            BookDataStore.updateBook(view.getHostActivity(), bookInfo2);
         }
     }
 
@@ -526,10 +533,10 @@ public class BookDetailPresenter extends BookInfoConverter {
         StatisticsManager.getInstance().logClick("sjxq", "jrsj", bean.getBookId(), map, null);
         EventTracker.onEvent(view.getHostActivity(), "d004");
         EventTracker.onEventValue(view.getHostActivity(), "b_detail", "book_detail_join_bookshelf_value", 1L);
-        o9.n_2<BookInfo> observable = createAddShelfTask(view.getContext(), bean, bookBean)
-                .j(ma.a.b())
-                .g(q9.a.a());
-        ja.b observer = new ja.b<BookInfo>() {
+        Observable<BookInfo> observable = createAddShelfTask(view.getContext(), bean, bookBean)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver observer = new DisposableObserver<BookInfo>() {
             @Override
             public void onError(Throwable throwable) {
 
@@ -551,7 +558,7 @@ public class BookDetailPresenter extends BookInfoConverter {
             public void onComplete() {
             }
         };
-        observable.k(observer);
-        disposables.add("addToShelf", (r9.b) observer);
+        observable.subscribeWith(observer);
+        disposables.add("addToShelf", (Disposable) observer);
     }
 }

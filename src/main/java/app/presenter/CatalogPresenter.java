@@ -51,7 +51,7 @@ public class CatalogPresenter {
             public void subscribe(SingleEmitter<ArrayList<CatelogInfo>> emitter) {
                 try {
                     ArrayList<CatelogInfo> catalogList =
-                            BookDataStore.getCatalogList(view.getContext(), bookId);
+                            BookDataStore.loadCatelogs(view.getContext(), bookId);
                     if (null != catalogList) {
                         // With an id, every entry whose id matches is flagged and the last match
                         // sets the index. With no match the index keeps its old value. Without an
@@ -115,8 +115,8 @@ public class CatalogPresenter {
         BookInfo bookInfo = new BookInfo();
         bookInfo.bookid = catelogInfo.bookid;
         bookInfo.currentCatelogId = catelogInfo.catelogid;
-        BookDataStore.updateBookInfo(view.getContext(), bookInfo);
-        BookInfo newBookInfo = BookDataStore.findBook(view.getContext(), catelogInfo.bookid);
+        BookDataStore.updateBook(view.getContext(), bookInfo);
+        BookInfo newBookInfo = BookDataStore.findBookByBookId(view.getContext(), catelogInfo.bookid);
         view.finshSelfByAnim(newBookInfo, true);
     }
 }

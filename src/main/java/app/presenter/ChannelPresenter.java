@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;
 
@@ -22,20 +29,20 @@ public class ChannelPresenter {
 
     public void loadChannelData(final String bookid,final String bookName , final int page) {
 
-        o9.n_2.b(new o9.p_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o9.o_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     // The page number goes out as a string, e.g. page 3 becomes "3".
-                    TempletsInfo data = ApiRepository.getInstance(view.getActivity()).getChannelTemplets(bookid, bookName, "" + page);
+                    TempletsInfo data = ApiRepository.getInstance(view.getActivity()).getTemplets(bookid, bookName, "" + page);
                     emitter.onNext(data);
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TempletsInfo>() {
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -1,5 +1,8 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -20,10 +23,10 @@ import app.common.BookDataStore;
 import app.common.MainTabManager;
 import app.common.NetworkUtils;
 import app.view.ShelfNotifyView;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
-import o9.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * Presenter for the channel template screen. It gets templates from the app-level cache, the
@@ -43,9 +46,9 @@ public class ChannelTempletPresenter {
      * then ignored.
      */
     public final void loadShelfNotifications() {
-        n_2.b(new p_2 <MakeUp231BeanInfo>() {
+        Observable.create(new ObservableOnSubscribe<MakeUp231BeanInfo>() {
                     @Override
-                    public void subscribe(o_2 <MakeUp231BeanInfo> emitter) {
+                    public void subscribe(ObservableEmitter<MakeUp231BeanInfo> emitter) {
                         try {
                             MakeUp231BeanInfo makeUp231BeanInfo = ApiRepository.getInstance(view.getActivity()).getMakeUp231("", "f1",
                                     2, -1, 0);
@@ -55,10 +58,10 @@ public class ChannelTempletPresenter {
                             emitter.onError(e);
                         }
                     }
-                }).j(ma.a.b())
-                .g(q9.a.a()).subscribe(new r_2 <MakeUp231BeanInfo>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MakeUp231BeanInfo>() {
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -172,9 +175,9 @@ public class ChannelTempletPresenter {
      */
     public final void loadCachedTemplets() {
 
-        n_2.b(new p_2 <TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o_2 <TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     // Returns without calling the emitter, so none of the view updates below run
                     // for a finishing activity.
@@ -184,7 +187,7 @@ public class ChannelTempletPresenter {
 
                     HttpCacheInfo cacheInfo = null;
 
-                    cacheInfo = BookDataStore.getHttpCacheInfo(view.getActivity(),
+                    cacheInfo = BookDataStore.findHttpCache(view.getActivity(),
                             "258");
 
                     TempletsInfo templetInfo = null;
@@ -200,10 +203,10 @@ public class ChannelTempletPresenter {
                 }
 
             }
-        }).j(ma.a.b())
-                .g(q9.a.a()).subscribe(new r_2 <TempletsInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TempletsInfo>() {
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -245,9 +248,9 @@ public class ChannelTempletPresenter {
      * and logs is_success=2 and has_data=2.
      */
     public final void loadTempletsFromNetwork(final String channel_id, final int channel_select) {
-        n_2.b(new p_2 <TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
                     @Override
-                    public void subscribe(o_2 <TempletsInfo> emitter) {
+                    public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                         try {
                             TempletsInfo templetsInfo = ApiRepository.getInstance(view.getActivity()).getBookCityHomeTemplets(
                                     view.getActivity(), channel_id, channel_select, "");
@@ -256,10 +259,10 @@ public class ChannelTempletPresenter {
                             emitter.onError(e);
                         }
                     }
-                }).j(ma.a.b())
-                .g(q9.a.a()).subscribe(new r_2 <TempletsInfo>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TempletsInfo>() {
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -50,6 +50,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for the chase-recommend screen. It keeps the chased book from the intent, the loaded
  * recommendations and the currently selected recommended book, which click reports refer to.
@@ -142,12 +150,12 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                     if (bookInfo == null || TextUtils.isEmpty(bookInfo.bookid)) {
                         return;
                     }
-                    BookInfo book = BookDataStore.findBookById(AppState.getAppContext(), bookInfo.bookid);
+                    BookInfo book = BookDataStore.findBookByBookId(AppState.getAppContext(), bookInfo.bookid);
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("gh_type", "28");
                     book.readerFrom = jsonObj.toString();
                     BookDataStore.updateBook(AppState.getAppContext(), book);
-                    EventTracker2.trackReaderFrom(book.readerFrom);
+                    EventTracker2.reportReaderOpen(book.readerFrom);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -183,15 +191,15 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
             view.setLoadFail();
             return;
         }
-        o9.n_2<ChaseRecommendBeanInfo> observable =
-                o9.n_2.b(new o9.p_2<ChaseRecommendBeanInfo>() {
+        Observable<ChaseRecommendBeanInfo> observable =
+                Observable.create(new ObservableOnSubscribe<ChaseRecommendBeanInfo>() {
                     @Override
-                    public void subscribe(o9.o_2<ChaseRecommendBeanInfo> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<ChaseRecommendBeanInfo> emitter) throws Exception {
                         try {
                             ApiRepository bookApiRepository = ApiRepository.getInstance(view.getContext());
                             // Needs bookInfo set by initFromIntent; the id is read when the
                             // request runs.
-                            ChaseRecommendBeanInfo chaseRecommendBeanInfo = bookApiRepository.getChaseRecommendInfo(bookInfo.bookid);
+                            ChaseRecommendBeanInfo chaseRecommendBeanInfo = bookApiRepository.getChaseRecommend(bookInfo.bookid);
                             emitter.onNext(chaseRecommendBeanInfo);
                             emitter.onComplete();
                         } catch (Exception e) {
@@ -199,8 +207,8 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                             emitter.onError(e);
                         }
                     }
-                }).j(ma.a.b()).g(q9.a.a());
-        ja.b<ChaseRecommendBeanInfo> callbackObserver = new ja.b<ChaseRecommendBeanInfo>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<ChaseRecommendBeanInfo> callbackObserver = new DisposableObserver<ChaseRecommendBeanInfo>() {
 
             @Override
             public void onStart() {
@@ -247,7 +255,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                 view.dismissProgress();
             }
         };
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         // Kept under this key so that cancelRequests disposes it together with the others.
         requests.add("getChaseRecommendBooksInfo", callbackObserver);
     }
@@ -259,10 +267,10 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
             ToastHelper.showRes(R.string.net_work_notcool);
             return;
         }
-        o9.n_2<ChaseRecommendSingleBookInfo> observable =
-                o9.n_2.b(new o9.p_2<ChaseRecommendSingleBookInfo>() {
+        Observable<ChaseRecommendSingleBookInfo> observable =
+                Observable.create(new ObservableOnSubscribe<ChaseRecommendSingleBookInfo>() {
                     @Override
-                    public void subscribe(o9.o_2<ChaseRecommendSingleBookInfo> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<ChaseRecommendSingleBookInfo> emitter) throws Exception {
                         try {
                             ApiRepository bookApiRepository = ApiRepository.getInstance(view.getContext());
                             ChaseRecommendSingleBookInfo chaseRecommendSingleBookInfo = bookApiRepository.getChaseRecommendSingleBook(bookInfo.bookid, bookIds);
@@ -273,8 +281,8 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                             emitter.onError(e);
                         }
                     }
-                }).j(ma.a.b()).g(q9.a.a());
-        ja.b<ChaseRecommendSingleBookInfo> callbackObserver = new ja.b<ChaseRecommendSingleBookInfo>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<ChaseRecommendSingleBookInfo> callbackObserver = new DisposableObserver<ChaseRecommendSingleBookInfo>() {
 
             @Override
             public void onStart() {
@@ -308,7 +316,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                 view.getHostActivity().dissMissDialog();
             }
         };
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         requests.add("getChaseRecommendSingleBooksInfo", callbackObserver);
     }
 
@@ -331,7 +339,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
             } else {
                 // Set before the page opens, so that page's tracking records this screen as the
                 // source.
-                EventTracker2.setSourceName("追更推荐");
+                EventTracker2.setSource("追更推荐");
                 CenterDetailActivity.show(view.getContext(), chaseRecommendBean.url, chaseRecommendBean.name, "", false, "", "");
             }
         }
@@ -403,7 +411,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
             public void run() {
                 try {
                     ApiRepository bookApiRepository = ApiRepository.getInstance(view.getHostActivity());
-                    bookApiRepository.submitBookAction(bookId, status);
+                    bookApiRepository.reportChapterRead(bookId, status);
                 } catch (Exception e) {
                 }
             }
@@ -434,9 +442,9 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                 return;
             }
         }
-        o9.n_2<ComicLoadResult> observable = o9.n_2.b(new o9.p_2<ComicLoadResult>() {
+        Observable<ComicLoadResult> observable = Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(o9.o_2<ComicLoadResult> emitter) {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     // The loaded book gets a record holding only its id and a gh_type "30" origin,
                     // written before the result reaches the main-thread observer.
@@ -446,17 +454,17 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("gh_type", "30");
                     book.readerFrom = jsonObj.toString();
-                    BookDataStore.updateBookRecord(view.getContext(), book);
-                    EventTracker2.trackReaderFrom(book.readerFrom);
+                    BookDataStore.updateBook(view.getContext(), book);
+                    EventTracker2.reportReaderOpen(book.readerFrom);
                     TrackDataHelper.report("reader_update_rec_single", null, null);
                     emitter.onNext(comicLoadResult);
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        o9.r_2<ComicLoadResult> radObObserver = new o9.r_2<ComicLoadResult>() {
+        Observer<ComicLoadResult> radObObserver = new Observer<ComicLoadResult>() {
             @Override
             public void onNext(ComicLoadResult value) {
                 if (value == null || !value.isSuccess() || value.catelog == null) {
@@ -465,7 +473,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                 }
                 // The book is looked up again after loadBook stored it. If the chapter row is
                 // missing, no reader opens and no message is shown.
-                BookInfo book = BookDataStore.findBookById(view.getHostActivity(), value.catelog.bookid);
+                BookInfo book = BookDataStore.findBookByBookId(view.getHostActivity(), value.catelog.bookid);
                 if (book != null) {
                     CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(view.getHostActivity(), book.bookid, value.catelog.catelogid);
                     if (catelogInfo != null) {
@@ -488,7 +496,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {
                     // Registered so that cancelRequests can stop a pending reader launch.
                     requests.add("skipToReader", d);
@@ -548,15 +556,15 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
         if (simpleBean == null)
             return;
         StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjsj", simpleBean.bookId, null, "");
-        o9.n_2.b(new o9.p_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(o9.o_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     // A blank bookId ends here without emitting anything, so neither the shelf
                     // update nor the failure message runs.
                     if (simpleBean == null || TextUtils.isEmpty(simpleBean.bookId))
                         return;
-                    BookInfo book = BookDataStore.findBookById(view.getHostActivity(), simpleBean.bookId);
+                    BookInfo book = BookDataStore.findBookByBookId(view.getHostActivity(), simpleBean.bookId);
                     // When the stored record has isAddBook 2, the network fetch is skipped. Only
                     // hasRead and time are written, and the id is emitted as if the add succeeded.
                     if (book != null && book.isAddBook == 2) {
@@ -564,7 +572,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                         bookInfo.bookid = book.bookid;
                         bookInfo.hasRead = 2;
                         bookInfo.time = System.currentTimeMillis() + "";
-                        BookDataStore.updateBookRecord(view.getHostActivity(), bookInfo);
+                        BookDataStore.updateBook(view.getHostActivity(), bookInfo);
                         emitter.onNext(bookInfo.bookid);
                         return;
                     }
@@ -601,8 +609,8 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                                     JSONObject jsonObj = new JSONObject();
                                     jsonObj.put("gh_type", "30");
                                     bookInfo.readerFrom = jsonObj.toString();
-                                    BookDataStore.updateBookRecord(view.getHostActivity(), bookInfo);
-                                    EventTracker2.trackReaderFrom(bookInfo.readerFrom);
+                                    BookDataStore.updateBook(view.getHostActivity(), bookInfo);
+                                    EventTracker2.reportReaderOpen(bookInfo.readerFrom);
 
                                     emitter.onNext(bookInfo.bookid);
                                 }
@@ -616,7 +624,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                     emitter.onError(null);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String value) {
                 // Empty ids are ignored, so no status is submitted for them.
@@ -637,7 +645,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {
                     requests.add("addToShelf", d);
                 }
@@ -764,7 +772,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                 // isAddbook is true when the book is not stored or its isAddBook is not 2. An
                 // empty bookId leaves it false.
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo BookInfo = BookDataStore.findBookById(AppState.getAppContext(), bookId);
+                    BookInfo BookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                     if (BookInfo == null || (BookInfo.isAddBook != 2)) {
                         isAddbook = true;
                     } else {

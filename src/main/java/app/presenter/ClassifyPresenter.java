@@ -28,10 +28,13 @@ import app.rx.DisposableContainer;
 import app.task.TaskExecutor;
 import app.ui.ToastHelper;
 import app.view.ClassifyView;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for the classify screen. It holds the filter state (oid, cid, tid, sort, status) and
  * the page number. Load types are 17 for a fresh load (setOidAndLoad), 18 for the next page
@@ -253,9 +256,9 @@ public class ClassifyPresenter {
     public final void loadClassify(final int loadType) {
 
         removeTopChannel(loadType);
-        n_2 <ClassifyBean> observable = n_2.b(new p_2 <ClassifyBean>() {
+        Observable <ClassifyBean> observable = Observable.create(new ObservableOnSubscribe <ClassifyBean>() {
             @Override
-            public void subscribe(o_2 <ClassifyBean> emitter) {
+            public void subscribe(ObservableEmitter <ClassifyBean> emitter) {
                 try {
                     if (loadType == 18) {
                         page++;
@@ -273,10 +276,10 @@ public class ClassifyPresenter {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        ja.b <ClassifyBean> observer = new ja.b <ClassifyBean>() {
+        DisposableObserver <ClassifyBean> observer = new DisposableObserver <ClassifyBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -339,7 +342,7 @@ public class ClassifyPresenter {
             }
         };
 
-        observable.k(observer);
+        observable.subscribeWith(observer);
         disposables.add("getClassifyInfo", observer);
     }
 

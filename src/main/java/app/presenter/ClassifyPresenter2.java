@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import app.api.ApiRepository;
 import app.common.BookDataStore;
 import app.task.TaskExecutor;
-import observers.CallbackObserver;
-import reactive.Emitter;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import app.rx.DisposableContainer;
@@ -45,7 +45,7 @@ public class ClassifyPresenter2 {
     public void loadClassify(final String json) {
         final Observable<ClassifyBean> observable = Observable.create(new ObservableOnSubscribe<ClassifyBean>() {
             @Override
-            public void subscribe(Emitter<ClassifyBean> e) {
+            public void subscribe(ObservableEmitter<ClassifyBean> e) {
                 try {
                     ClassifyBean classifyBean;
                     if (!TextUtils.isEmpty(json)) {
@@ -63,7 +63,7 @@ public class ClassifyPresenter2 {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        final CallbackObserver<ClassifyBean> observer = new CallbackObserver<ClassifyBean>() {
+        final DisposableObserver<ClassifyBean> observer = new DisposableObserver<ClassifyBean>() {
 
             @Override
             public void onComplete() {

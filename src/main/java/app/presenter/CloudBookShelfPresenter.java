@@ -38,6 +38,13 @@ import app.ui.ToastHelper;
 import app.util.BackgroundRunner;
 import app.view.BookDetailListView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * 云书架 presenter
  */
@@ -126,9 +133,9 @@ public class CloudBookShelfPresenter {
      * first. The page size is fixed at "20".
      */
     public final void loadBooks(final boolean isRefresh) {
-        o9.n_2<SearchBooksBeanInfo> observable = o9.n_2.b(new o9.p_2<SearchBooksBeanInfo>() {
+        Observable<SearchBooksBeanInfo> observable = Observable.create(new ObservableOnSubscribe<SearchBooksBeanInfo>() {
             @Override
-            public void subscribe(o9.o_2<SearchBooksBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<SearchBooksBeanInfo> emitter) {
                 SearchBooksBeanInfo searchBooksBeanInfo = null;
                 try {
                     searchBooksBeanInfo = ApiRepository.getInstance(view.getContext())
@@ -141,10 +148,10 @@ public class CloudBookShelfPresenter {
 
 
             }
-        }).g(q9.a.a()).j(ma.a.b());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
 
-        ja.b<SearchBooksBeanInfo> observer = new ja.b<SearchBooksBeanInfo>() {
+        DisposableObserver<SearchBooksBeanInfo> observer = new DisposableObserver<SearchBooksBeanInfo>() {
             @Override
             public void onStart() {
             }
@@ -203,8 +210,8 @@ public class CloudBookShelfPresenter {
 
         };
 
-        observable.k(observer);
-        disposables.add("getCloudBookShelfInfo", (r9.b) observer);
+        observable.subscribeWith(observer);
+        disposables.add("getCloudBookShelfInfo", (Disposable) observer);
     }
 
     /**
@@ -346,15 +353,15 @@ public class CloudBookShelfPresenter {
             chapterRequest.d = "10";
             activity.loadChapter(activity, catelogInfo, bookInfo, chapterRequest);
         } else {
-            o9.n_2.b(new o9.p_2<ComicLoadResult>() {
+            Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
                 @Override
-                public void subscribe(o9.o_2<ComicLoadResult> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                     ComicLoadResult loadResult = AppConfigManager.getInstance().loadComicResult(activity, bookInfo.bookid, false);
                     loadResult.setReady(bookInfo.isSing());
                     emitter.onNext(loadResult);
                     emitter.onComplete();
                 }
-            }).j(ma.a.b()).g(q9.a.a()).k(new ja.b<ComicLoadResult>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ComicLoadResult>() {
                 @Override
                 public void onStart() {
                     // The dialog shown here is dismissed in both onError and onNext.

@@ -20,6 +20,12 @@ import app.view.ComicCatalogView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * 漫画目录批量下载
  */
@@ -49,9 +55,9 @@ public class ComicCatalogPresenter {
 
         // Keeps only chapters that are marked for download, are below a 100 download rate and
         // still have at least one missing picture. Chapters with no stored pictures are skipped.
-        o9.n_2<List<ComicCatalogInfo>> observable = o9.n_2.b(new o9.p_2<List<ComicCatalogInfo>>() {
+        Observable<List<ComicCatalogInfo>> observable = Observable.create(new ObservableOnSubscribe<List<ComicCatalogInfo>>() {
             @Override
-            public void subscribe(o9.o_2<List<ComicCatalogInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<ComicCatalogInfo>> emitter) throws Exception {
                 // This is null until loadDbCatalogs has run. Null gives an empty result, which
                 // shows the "no chapters" message.
                 List<ComicCatalogInfo> catalogs = getCatalogs();
@@ -77,10 +83,10 @@ public class ComicCatalogPresenter {
                 emitter.onComplete();
             }
         })
-                .j(ma.a.b())
-                .g(q9.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        ja.b<List<ComicCatalogInfo>> observer = new ja.b<List<ComicCatalogInfo>>() {
+        DisposableObserver<List<ComicCatalogInfo>> observer = new DisposableObserver<List<ComicCatalogInfo>>() {
             @Override
             public void onComplete() {
                 view.dissMissDialog();
@@ -107,7 +113,7 @@ public class ComicCatalogPresenter {
                 }
             }
         };
-        observable.k(observer);
+        observable.subscribeWith(observer);
         requestManager.add("startDownload", observer);
     }
 
@@ -116,10 +122,10 @@ public class ComicCatalogPresenter {
      */
     public final void addDownloadList(final List<ComicCatalogInfo> sendLotList) {
 
-        o9.n_2.b(new o9.p_2<ComicLoadResult>() {
+        Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
 
             @Override
-            public void subscribe(o9.o_2<ComicLoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                 // view.getContext() is cast to Activity twice below, so this presenter only works
                 // when the view's context is an Activity.
                 String bookid = view.getBookId();
@@ -133,9 +139,9 @@ public class ComicCatalogPresenter {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .subscribe(new ja.b<ComicLoadResult>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<ComicLoadResult>() {
                     @Override
                     public void onError(Throwable e) {
                         view.dissMissDialog();
@@ -242,9 +248,9 @@ public class ComicCatalogPresenter {
      * 从本地数据库获取目录
      */
     public void loadDbCatalogs(final String bookId) {
-        o9.n_2<ArrayList<ComicCatalogInfo>> observable = o9.n_2.b(new o9.p_2<ArrayList<ComicCatalogInfo>>() {
+        Observable<ArrayList<ComicCatalogInfo>> observable = Observable.create(new ObservableOnSubscribe<ArrayList<ComicCatalogInfo>>() {
             @Override
-            public void subscribe(o9.o_2<ArrayList<ComicCatalogInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ArrayList<ComicCatalogInfo>> emitter) throws Exception {
                 // The field is assigned before onNext, and onNext reads the field rather than its
                 // argument.
                 catalogList = BookDataStore.loadComicCatalogs(view.getContext(), bookId);
@@ -252,10 +258,10 @@ public class ComicCatalogPresenter {
                 emitter.onComplete();
             }
         })
-                .j(ma.a.b())
-                .g(q9.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        ja.b<ArrayList<ComicCatalogInfo>> observer = new ja.b<ArrayList<ComicCatalogInfo>>() {
+        DisposableObserver<ArrayList<ComicCatalogInfo>> observer = new DisposableObserver<ArrayList<ComicCatalogInfo>>() {
             @Override
             public void onComplete() {
 
@@ -276,7 +282,7 @@ public class ComicCatalogPresenter {
                 }
             }
         };
-        observable.k(observer);
+        observable.subscribeWith(observer);
         requestManager.add("getDataFromDBLotDownload", observer);
     }
 

@@ -181,16 +181,16 @@ public class ComicOrderPresenter implements OrderPayView {
         if (getAction() != null) {
             actionCode = getAction().actionCode();
         }
-        rmr.errType.setErrCode(actionCode, statusCode);
+        rmr.errorInfo.setErrCode(actionCode, statusCode);
         if (!TextUtils.isEmpty(msg)) {
-            rmr.map.put("more_desc", msg);
+            rmr.extraMap.put("more_desc", msg);
         }
         // Only one party is told about the failure: the pending observer if set, otherwise the
         // listener.
         if (pendingObserver != null) {
             pendingObserver.onErr(rmr, getListener());
         } else if (getListener() != null) {
-            getListener().onFail(rmr.map);
+            getListener().onFail(rmr.extraMap);
         }
         view.finish();
         reportCancel();
@@ -219,7 +219,7 @@ public class ComicOrderPresenter implements OrderPayView {
             }
         };
 
-        RechargeLauncher.launch(view.getHostActivity(),
+        RechargeListPresenterImpl.openRechargeList(view.getHostActivity(),
                 listener,
                 view.getContext().getClass().getSimpleName(),
                 payType,

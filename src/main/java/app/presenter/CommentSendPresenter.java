@@ -65,8 +65,8 @@ public class CommentSendPresenter {
         // two-second window.
         lastClickTime = System.currentTimeMillis();
 
-        final boolean needLogin = AppPrefs.getInstance(context).isLoginRequired();
-        final boolean bindLoggedIn = AppPrefs.getInstance(context).isLoggedIn();
+        final boolean needLogin = AppPrefs.getInstance(context).needLoginForComment();
+        final boolean bindLoggedIn = AppPrefs.getInstance(context).isBindAccountLoggedIn();
         // The local check asks for login only when prefs require it and no login is recorded;
         // otherwise the server's user_status decides.
         if (needLogin && !bindLoggedIn) {

@@ -9,6 +9,12 @@ import app.api.ApiRepository;
 import app.rx.DisposableContainer;
 import app.view.BookConsumeView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Pages through consumption summaries. page starts at 1 and only a refresh resets it.
  */
@@ -44,9 +50,9 @@ public class ConsumeBookPresenter {
             page = 1;
         }
 
-        o9.n_2<ConsumeBookSumBeanInfo> observable = o9.n_2.b(new o9.p_2<ConsumeBookSumBeanInfo>() {
+        Observable<ConsumeBookSumBeanInfo> observable = Observable.create(new ObservableOnSubscribe<ConsumeBookSumBeanInfo>() {
             @Override
-            public void subscribe(o9.o_2<ConsumeBookSumBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ConsumeBookSumBeanInfo> emitter) throws Exception {
                 ConsumeBookSumBeanInfo consumeBookSumBeanInfo = null;
                 // Request exceptions are caught and emitted as a null bean, so they reach the null
                 // branch of onNext rather than onError.
@@ -61,10 +67,10 @@ public class ConsumeBookPresenter {
             }
         });
 
-        observable = observable.g(q9.a.a());
-        observable = observable.j(ma.a.b());
+        observable = observable.observeOn(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io());
 
-        ja.b<ConsumeBookSumBeanInfo> observer = new ja.b<ConsumeBookSumBeanInfo>() {
+        DisposableObserver<ConsumeBookSumBeanInfo> observer = new DisposableObserver<ConsumeBookSumBeanInfo>() {
             @Override
             public void onStart() {
                 if (refresh) {
@@ -122,7 +128,7 @@ public class ConsumeBookPresenter {
                 }
             }
         };
-        observable.k(observer);
+        observable.subscribeWith(observer);
         requestManager.add("getNetConsumeBookData", observer);
     }
 

@@ -12,6 +12,12 @@ import app.api.ApiRepository;
 import app.rx.DisposableContainer;
 import app.view.SecondConsumeView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Pages through second-level consumption records, filtered by the type and nextId read in
  * readIntent.
@@ -37,9 +43,9 @@ public class ConsumeSecondPresenter {
             page = 1;
         }
 
-        o9.n_2<ConsumeSecondBeanInfo> observable = o9.n_2.b(new o9.p_2<ConsumeSecondBeanInfo>() {
+        Observable<ConsumeSecondBeanInfo> observable = Observable.create(new ObservableOnSubscribe<ConsumeSecondBeanInfo>() {
             @Override
-            public void subscribe(o9.o_2<ConsumeSecondBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ConsumeSecondBeanInfo> emitter) throws Exception {
                 ConsumeSecondBeanInfo consumeSecondBeanInfo = null;
                 // Request exceptions are caught and emitted as a null bean, so they reach the null
                 // branch of onNext rather than onError.
@@ -54,10 +60,10 @@ public class ConsumeSecondPresenter {
             }
         });
 
-        observable = observable.g(q9.a.a());
-        observable = observable.j(ma.a.b());
+        observable = observable.observeOn(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io());
 
-        ja.b<ConsumeSecondBeanInfo> observer = new ja.b<ConsumeSecondBeanInfo>() {
+        DisposableObserver<ConsumeSecondBeanInfo> observer = new DisposableObserver<ConsumeSecondBeanInfo>() {
             @Override
             public void onStart() {
                 if (refresh) {
@@ -111,7 +117,7 @@ public class ConsumeSecondPresenter {
                 }
             }
         };
-        observable.k(observer);
+        observable.subscribeWith(observer);
         requestManager.add("getNetConsumeData", observer);
     }
 

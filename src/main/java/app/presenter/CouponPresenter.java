@@ -7,6 +7,13 @@ import app.api.ApiRepository;
 import app.rx.DisposableContainer;
 import app.view.CouponView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * 优惠券 presenter
  */
@@ -54,9 +61,9 @@ public class CouponPresenter {
      * @param isRefresh iRefresh
      */
     public void loadCoupons(final boolean isRefresh) {
-        o9.n_2<CouponListInfo> observable = o9.n_2.b(new o9.p_2<CouponListInfo>() {
+        Observable<CouponListInfo> observable = Observable.create(new ObservableOnSubscribe<CouponListInfo>() {
             @Override
-            public void subscribe(o9.o_2<CouponListInfo> emitter) {
+            public void subscribe(ObservableEmitter<CouponListInfo> emitter) {
                 try {
                     CouponListInfo couponListInfo = ApiRepository.getInstance(view.getContext()).getCouponList(page, couponType);
                     emitter.onNext(couponListInfo);
@@ -68,9 +75,9 @@ public class CouponPresenter {
                     emitter.onError(new RuntimeException());
                 }
             }
-        }).g(q9.a.a()).j(ma.a.b());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
-        ja.b<CouponListInfo> observer = new ja.b<CouponListInfo>() {
+        DisposableObserver<CouponListInfo> observer = new DisposableObserver<CouponListInfo>() {
             @Override
             public void onError(Throwable e) {
                 view.showNoNetView();
@@ -106,7 +113,7 @@ public class CouponPresenter {
             }
         };
 
-        observable.k(observer);
-        disposables.add("loadCouponList", (r9.b) observer);
+        observable.subscribeWith(observer);
+        disposables.add("loadCouponList", (Disposable) observer);
     }
 }

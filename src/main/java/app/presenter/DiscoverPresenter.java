@@ -8,6 +8,13 @@ import app.base.AppState;
 import app.rx.DisposableContainer;
 import app.view.DiscoverView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 public class DiscoverPresenter implements BasePresenter {
 
     public DiscoverView view;
@@ -23,12 +30,12 @@ public class DiscoverPresenter implements BasePresenter {
      * Both hooks only reload the discover data.
      */
     @Override
-    public void reportExposure() {
+    public void start() {
         loadDiscoverInfo();
     }
 
     @Override
-    public void getKeyword() {
+    public void stop() {
         loadDiscoverInfo();
     }
 
@@ -38,9 +45,9 @@ public class DiscoverPresenter implements BasePresenter {
     }
 
     public final void loadDiscoverInfo() {
-        o9.n_2<DiscoverInfo> observable = o9.n_2.b(new o9.p_2<DiscoverInfo>() {
+        Observable<DiscoverInfo> observable = Observable.create(new ObservableOnSubscribe<DiscoverInfo>() {
             @Override
-            public void subscribe(o9.o_2<DiscoverInfo> e) {
+            public void subscribe(ObservableEmitter<DiscoverInfo> e) {
                 // After onError, the onNext(null) and onComplete calls below still execute.
                 DiscoverInfo info = null;
                 try {
@@ -53,8 +60,8 @@ public class DiscoverPresenter implements BasePresenter {
                 e.onComplete();
             }
         });
-        observable = observable.g(q9.a.a()).j(ma.a.b());
-        ja.b<DiscoverInfo> observer = new ja.b<DiscoverInfo>() {
+        observable = observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<DiscoverInfo> observer = new DisposableObserver<DiscoverInfo>() {
             @Override
             public void onNext(DiscoverInfo discoverInfo) {
                 view.dismissLoadDataDialog();
@@ -88,8 +95,8 @@ public class DiscoverPresenter implements BasePresenter {
             public void onComplete() {
             }
         };
-        observable.k(observer);
+        observable.subscribeWith(observer);
         // The observer is stored under "getDiscoverInfo" so destroy can dispose it.
-        disposables.add("getDiscoverInfo", (r9.b) observer);
+        disposables.add("getDiscoverInfo", (Disposable) observer);
     }
 }

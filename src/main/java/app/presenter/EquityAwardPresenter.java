@@ -17,6 +17,13 @@ import app.view.EquityAwardView;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 public  class EquityAwardPresenter {
 
     public EquityAwardView view;
@@ -35,9 +42,9 @@ public  class EquityAwardPresenter {
     }
 
     public final void loadEquityAward(final String orderId) {
-        o9.n_2<PaySuccessEquityAwardInfo> observable = o9.n_2.b(new o9.p_2<PaySuccessEquityAwardInfo>() {
+        Observable<PaySuccessEquityAwardInfo> observable = Observable.create(new ObservableOnSubscribe<PaySuccessEquityAwardInfo>() {
             @Override
-            public void subscribe(o9.o_2<PaySuccessEquityAwardInfo> e) {
+            public void subscribe(ObservableEmitter<PaySuccessEquityAwardInfo> e) {
                 PaySuccessEquityAwardInfo info = null;
                 try {
                     info = ApiRepository.getInstance(view.getContext()).getPaySuccessEquityAward(orderId);
@@ -51,8 +58,8 @@ public  class EquityAwardPresenter {
                 e.onComplete();
             }
         });
-        observable = observable.g(q9.a.a()).j(ma.a.b());
-        ja.b<PaySuccessEquityAwardInfo> observer = new ja.b<PaySuccessEquityAwardInfo>() {
+        observable = observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        DisposableObserver<PaySuccessEquityAwardInfo> observer = new DisposableObserver<PaySuccessEquityAwardInfo>() {
             @Override
             public void onNext(PaySuccessEquityAwardInfo paySuccessEquityAwardInfo) {
                 if (paySuccessEquityAwardInfo == null || !paySuccessEquityAwardInfo.isSuccess()) {
@@ -83,8 +90,8 @@ public  class EquityAwardPresenter {
             public void onComplete() {
             }
         };
-        observable.k(observer);
-        disposables.add("loadDataByNet", (r9.b) observer);
+        observable.subscribeWith(observer);
+        disposables.add("loadDataByNet", (Disposable) observer);
     }
 
     /**

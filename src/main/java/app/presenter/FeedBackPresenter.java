@@ -18,7 +18,7 @@ import app.base.AppState;
 import app.common.AppPrefs;
 import app.common.IntentUtils;
 import app.common.NetworkUtils;
-import app.common.PermissionHelper;
+import app.common.PermissionChecker;
 import app.dialog.PermissionExplainDialog;
 import app.dialog.PermissionGuideDialog;
 import app.rx.DisposableContainer;
@@ -48,7 +48,7 @@ public class FeedBackPresenter implements FeedBackContract {
      * Created lazily by pickPhoto. Until the first pickPhoto call, getPermissionHelper returns
      * null and requestStoragePermission has no helper to use.
      */
-    public PermissionHelper permissionHelper;
+    public PermissionChecker permissionHelper;
     /**
      * Holds the feedback request subscription under a fixed key. destroy() clears it when the view
      * goes away.
@@ -96,7 +96,7 @@ public class FeedBackPresenter implements FeedBackContract {
     }
 
     @Override
-    public PermissionHelper getPermissionHelper() {
+    public PermissionChecker getPermissionHelper() {
         return permissionHelper;
     }
 
@@ -187,7 +187,7 @@ public class FeedBackPresenter implements FeedBackContract {
      */
     public final void pickPhoto() {
         if (permissionHelper == null) {
-            permissionHelper = new PermissionHelper();
+            permissionHelper = new PermissionChecker();
         }
         if (permissionHelper.checkPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
             openGallery();
@@ -268,7 +268,7 @@ public class FeedBackPresenter implements FeedBackContract {
     public final void requestStoragePermission() {
         // Relies on permissionHelper already set by pickPhoto. On grant, the gallery opens
         // directly.
-        permissionHelper.requestPermission(view.getActivity(), 4, new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestPermission(view.getActivity(), 4, new PermissionChecker.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 openGallery();

@@ -7,9 +7,9 @@ import com.tormedex.bean.LastUnPayInfo;
 
 import app.api.ApiRepository;
 import app.common.PayHelper;
-import app.rx.DisposableManager;
+import app.rx.DisposableContainer;
 import app.task.TaskExecutor;
-import app.view.LastUnPayView;
+import app.view.LoadingView2;
 import app.widget.ToastUtils;
 
 import io.reactivex.Observable;
@@ -25,10 +25,10 @@ import java.util.Map;
  * 未支付订单的presenter
  */
 public class LastUnPayPresenter {
-    public DisposableManager disposables = new DisposableManager();
-    public LastUnPayView view;
+    public DisposableContainer disposables = new DisposableContainer();
+    public LoadingView2 view;
 
-    public LastUnPayPresenter(LastUnPayView view) {
+    public LastUnPayPresenter(LoadingView2 view) {
         this.view = view;
     }
 
@@ -83,7 +83,7 @@ public class LastUnPayPresenter {
             @Override
             public void subscribe(ObservableEmitter<LastUnPayInfo> emitter) throws Exception {
                 // Exceptions thrown here reach onError through Observable.create.
-                emitter.onNext(ApiRepository.getInstance(view.getContext()).getLastUnPayInfo());
+                emitter.onNext(ApiRepository.getInstance(view.getContext()).getLastUnPay());
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

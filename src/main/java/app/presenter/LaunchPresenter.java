@@ -1,5 +1,10 @@
 package app.presenter;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -31,7 +36,7 @@ import push.PushMessageHandler;
 public class LaunchPresenter implements LoadingView2 {
 
     public MainPageView view;
-    public r9.b         disposable;
+    public Disposable         disposable;
 
     public LaunchPresenter(MainPageView view) {
         this.view = view;
@@ -98,11 +103,11 @@ public class LaunchPresenter implements LoadingView2 {
         // 1500.
         long initTime = System.currentTimeMillis() - AppPrefs.getInstance().getLong("dz_init_time", System.currentTimeMillis());
         if (initTime > 2500 && initTime < 4000) {
-            o9.n_2.m(4500 - initTime, TimeUnit.MILLISECONDS)
-                    .g(q9.a.a())
-                    .subscribe(new o9.r_2<Long>() {
+            Observable.timer(4500 - initTime, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
-                        public void onSubscribe(r9.b d) {
+                        public void onSubscribe(Disposable d) {
                             // The dialog stays up during the padding, and onComplete dismisses it.
                             view.showDialog();
                             disposable = d;
@@ -205,7 +210,7 @@ public class LaunchPresenter implements LoadingView2 {
             Intent intent = new Intent(view.getContext(), Main2Activity.class);
             // Marketing books and built-in shelf books are set up only on the first launch. The
             // flag is saved right after so this runs once.
-            if (!AppPrefs.initWithContext(view.getContext()).getBool("isAppInitialized", false)) {
+            if (!AppPrefs.initWithContext(view.getContext()).getBoolean("isAppInitialized", false)) {
 
                 GuideMarketingBooksHelper.getInstance().getMarketingBooks();
                 initBookshelf(books);

@@ -20,21 +20,21 @@ import app.adapter.MainTypeDetailAdapter;
 import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.task.TaskExecutor;
-import observers.CallbackObserver;
-import reactive.Emitter;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import app.rx.DisposableContainer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.ui.ToastHelper;
-import view.MainTypeDetailView;
+import app.view.MainTypeDetailView;
 
 /**
  * Owns the filter header (topView), the list adapter and the paging state. It logs at most one
  * exposure and one click event per screen index.
  */
-public class MainTypeDetailPresenter implements TypeDetailPresenter {
+public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView {
 
     public MainTypeDetailView view;
     public PullLoadMoreRecyclerViewLinearLayout recyclerLayout;
@@ -148,7 +148,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                 if (adapter == null) {
                     // An adapter built here gets the filter and the isFemale flag. If showBookList
                     // created one first, that adapter, built without them, is kept.
-                    adapter = new MainTypeDetailAdapter(view.getActivity(), typeIndexBean, isFemale);
+                    adapter = new MainTypeDetailAdapter(view.getActivity(), toCategoryInfo(typeIndexBean), isFemale);
 
                     adapter.setClickListener(new MainTypeDetailAdapter.DetailClickListener() {
                         @Override
@@ -223,7 +223,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
         // only when the request actually runs.
         Observable<MainTypeDetailBean> observable = Observable.create(new ObservableOnSubscribe<MainTypeDetailBean>() {
             @Override
-            public void subscribe(Emitter<MainTypeDetailBean> e) {
+            public void subscribe(ObservableEmitter<MainTypeDetailBean> e) {
                 try {
                     // 18 loads the next page, every other type starts again from the first page
                     switch (loadMoreType) {
@@ -244,7 +244,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                             sortType = "1";
 
                     }
-                    MainTypeDetailBean bean = ApiRepository.getInstance(view.getContext()).requestTypeBooks(
+                    MainTypeDetailBean bean = ApiRepository.getInstance(view.getContext()).getMainTypeDetail(
                             model.categoryId, model.subCategoryId, sortType, pageIndex, "10");
                     e.onNext(bean);
                     e.onComplete();
@@ -256,7 +256,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        final CallbackObserver<MainTypeDetailBean> observer = new CallbackObserver<MainTypeDetailBean>() {
+        final DisposableObserver<MainTypeDetailBean> observer = new DisposableObserver<MainTypeDetailBean>() {
 
             @Override
             public void onComplete() {
@@ -335,7 +335,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
 
         Observable<MainTypeDetailBean> observable = Observable.create(new ObservableOnSubscribe<MainTypeDetailBean>() {
             @Override
-            public void subscribe(Emitter<MainTypeDetailBean> e) {
+            public void subscribe(ObservableEmitter<MainTypeDetailBean> e) {
                 try {
                     // 18 loads the next page, every other type starts again from the first page
                     switch (loadMoreType) {
@@ -356,7 +356,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                             sortType = "1";
 
                     }
-                    MainTypeDetailBean bean = ApiRepository.getInstance(view.getContext()).requestTypeDetail(
+                    MainTypeDetailBean bean = ApiRepository.getInstance(view.getContext()).getMainTypeDetailExt(
                             model.typeId, model.categoryId, model.subCategoryId, model.filterId, sortType, pageIndex + "", "10");
                     e.onNext(bean);
                     e.onComplete();
@@ -368,7 +368,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        final CallbackObserver<MainTypeDetailBean> observer = new CallbackObserver<MainTypeDetailBean>() {
+        final DisposableObserver<MainTypeDetailBean> observer = new DisposableObserver<MainTypeDetailBean>() {
 
             @Override
             public void onComplete() {
@@ -483,5 +483,15 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
         // set topContainer width and height
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, topView.getMeasuredHeight());
         topContainer.setLayoutParams(params);
+    }
+
+    /**
+     * The adapter reports the category of the page: its id and the sub-category picked in the header.
+     */
+    public final MainTypeDetailBean.CategoryInfo toCategoryInfo(MainTypeDetailBean.FilterBean filter) {
+        MainTypeDetailBean.CategoryInfo info = new MainTypeDetailBean.CategoryInfo();
+        info.categoryId = filter.categoryId;
+        info.subCategoryName = topView != null ? topView.categoryRow.selectedTitle() : null;
+        return info;
     }
 }

@@ -27,18 +27,18 @@ public interface MainTypeDetailView {
 
     void stopLoad();
 
-    void showBooksSection(PullLoadMoreRecyclerViewLinearLayout recyclerView, MainTypeDetailBean detailBean, MainTypeDetailBean.TypeItem typeBean,
+    void showBooksSection(PullLoadMoreRecyclerViewLinearLayout recyclerView, MainTypeDetailBean detailBean, MainTypeDetailBean.FilterBean typeBean,
                           boolean isLoadMore);
 
-    void showBookList(int pos, PullLoadMoreRecyclerViewLinearLayout recyclerView, ArrayList <MainTypeDetailBean.BookItem> booklist);
+    void showBookList(int pos, PullLoadMoreRecyclerViewLinearLayout recyclerView, ArrayList <MainTypeDetailBean.BookInfo> booklist);
 
     void setCurrentTab(PullLoadMoreRecyclerViewLinearLayout recyclerView, int selectPosition);
 
     void dismissProgress();
 
-    void onItemSelected(int position, MainTypeDetailBean.TypeItem sectionItem);
+    void onItemSelected(int position, MainTypeDetailBean.FilterBean sectionItem);
 
-    void onItemChanged(int arg0, MainTypeDetailBean.TypeItem SectionItem);
+    void onItemChanged(int arg0, MainTypeDetailBean.FilterBean SectionItem);
 
     void setRecyclerView(PullLoadMoreRecyclerViewLinearLayout recyclerView);
 }

@@ -20,6 +20,12 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Same flow as MainTypePresenter2, but it keeps no bean field and shows the view before filling
  * it.
@@ -43,9 +49,9 @@ public class MainTypeLoaderImpl implements MainTypeLoader {
 
     @Override
     public void loadMainType(final String json) {
-        o9.n_2.b(new o9.p_2<MainTypeBean>() {
+        Observable.create(new ObservableOnSubscribe<MainTypeBean>() {
             @Override
-            public void subscribe(o9.o_2<MainTypeBean> emitter) {
+            public void subscribe(ObservableEmitter<MainTypeBean> emitter) {
                 try {
                     MainTypeBean mainTypeBean;
                     // Empty json means fetch from ApiRepository instead; parse and fetch failures
@@ -62,7 +68,7 @@ public class MainTypeLoaderImpl implements MainTypeLoader {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).k(new ja.b<MainTypeBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<MainTypeBean>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -28,6 +28,12 @@ import app.task.TaskExecutor;
 import app.ui.ToastHelper;
 import app.view.MainTypeView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for the category screen. It gets the category data from JSON or the network, caches
  * it, and picks a default category by the stored gender.
@@ -58,9 +64,9 @@ public class MainTypePresenter implements CategoryView {
     @Override
     public void onSubTabChanged(final String jsonString) {
         //耗时操作异步处理
-        o9.n_2.b(new o9.p_2<MainTypeBean>() {
+        Observable.create(new ObservableOnSubscribe<MainTypeBean>() {
             @Override
-            public void subscribe(o9.o_2<MainTypeBean> e) {
+            public void subscribe(ObservableEmitter<MainTypeBean> e) {
 
                 try {
                     MainTypeBean mainTypeBean;
@@ -80,9 +86,9 @@ public class MainTypePresenter implements CategoryView {
                     e.onError(e1);
                 }
             }
-        }).j(ma.a.b())//请求数据线程
-                .g(q9.a.a())//回调数据UI线程
-                .k(new ja.b<MainTypeBean>() {
+        }).subscribeOn(Schedulers.io())//请求数据线程
+                .observeOn(AndroidSchedulers.mainThread())//回调数据UI线程
+                .subscribeWith(new DisposableObserver<MainTypeBean>() {
 
                     @Override
                     public void onStart() {
@@ -256,7 +262,7 @@ public class MainTypePresenter implements CategoryView {
         // Gender 1 picks the first name containing "男" and gender 2 the first containing "女".
         // Other values, or no match, keep index 0. For example, ["推荐","女生","男生"] with gender 1
         // selects index 2.
-        int sex = appPrefs.getGender();
+        int sex = appPrefs.getPersonReadPref();
         if (sex == 1 || sex == 2) {
             String str = sex == 1 ? "男" : "女";
             for (int i = 0; i < categoryNameList.size(); i++) {

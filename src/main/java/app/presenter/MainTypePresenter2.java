@@ -20,6 +20,12 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Loads the category index from a JSON string or from ApiRepository, updates the list view, caches
  * the raw JSON and forwards any bottom recharge cell.
@@ -47,9 +53,9 @@ public class MainTypePresenter2 {
     }
 
     public void loadMainType(final String json) {
-        o9.n_2.b(new o9.p_2<MainTypeBean>() {
+        Observable.create(new ObservableOnSubscribe<MainTypeBean>() {
             @Override
-            public void subscribe(o9.o_2<MainTypeBean> emitter) {
+            public void subscribe(ObservableEmitter<MainTypeBean> emitter) {
                 try {
                     MainTypeBean mainTypeBean;
                     // Empty json means fetch from ApiRepository instead; parse and fetch failures
@@ -66,7 +72,7 @@ public class MainTypePresenter2 {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).k(new ja.b<MainTypeBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<MainTypeBean>() {
             @Override
             public void onStart() {
                 super.onStart();

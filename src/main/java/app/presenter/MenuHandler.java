@@ -1,5 +1,15 @@
 package app.presenter;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -62,7 +72,6 @@ import app.common.DateUtils;
 import app.common.DensityUtils;
 import app.common.DeviceUtils3;
 import app.common.ErrorReporter;
-import app.common.EventLogger;
 import app.common.FileUtils;
 import app.common.IntentUtils;
 import app.common.LoginManager;
@@ -75,7 +84,7 @@ import app.dialog.ImportantAlertDialog;
 import app.dialog.MessageDialog;
 import app.dialog.OpenNotifyDialog;
 import app.dialog.WebViewDialog;
-import app.launch.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import app.comic.AppConfigManager;
 import app.comic.ComicLoadResult;
 import router.ActionRouter;
@@ -143,9 +152,9 @@ public class MenuHandler {
                 // Opens the book at its saved chapter and position. Nothing opens if the book or
                 // its current chapter is not stored locally.
                 BookInfo bookInfo =
-                        BookDataStore.findBook(host.getContext(),bookid);
+                        BookDataStore.findBookByBookId(host.getContext(),bookid);
                 if (bookInfo != null) {
-                    CatelogInfo catelog = BookDataStore.findCatalog(
+                    CatelogInfo catelog = BookDataStore.findCatelogByBookAndId(
                             host.getContext(),bookInfo.bookid,bookInfo.currentCatelogId);
                     if (catelog != null) {
                         ReaderUtils.intoReader(host.getContext(),catelog,catelog.currentPos);
@@ -239,9 +248,9 @@ public class MenuHandler {
             return;
         }
 
-        o9.n_2.b(new o9.p_2<BookSexBean>() {
+        Observable.create(new ObservableOnSubscribe<BookSexBean>() {
             @Override
-            public void subscribe(o9.o_2<BookSexBean> emitter) {
+            public void subscribe(ObservableEmitter<BookSexBean> emitter) {
                 try {
                     BookSexBean response =
                             ApiRepository.getInstance(host.getContext()).getBookSex(bookId);
@@ -250,7 +259,7 @@ public class MenuHandler {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<BookSexBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookSexBean>() {
             @Override
             public void onNext(BookSexBean getBookSexInfo) {
                 // Failed or invalid responses and errors are ignored, and the stored preference
@@ -270,7 +279,7 @@ public class MenuHandler {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
             }
         });
     }
@@ -337,9 +346,9 @@ public class MenuHandler {
             // one second longer than the level; for example, level 2 waits 3 seconds.
             if (testModeLevel > 0) {
                 testModeLevel++;
-                o9.t_2.k(testModeLevel,TimeUnit.SECONDS).a(new o9.v_2<Long>() {
+                Single.timer(testModeLevel,TimeUnit.SECONDS).subscribe(new SingleObserver<Long>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -378,7 +387,7 @@ public class MenuHandler {
         ALog.error("requestBookSexSuccess");
         // Stored before anything else, whatever the value. From then on requestBookSex makes no
         // further requests.
-        AppPrefs.getInstance().setPersonReadPref(bookSex);
+        AppPrefs.getInstance().setPersonRead(bookSex);
         EventBusUtils.sendMessage(410030,
                 "MainShelfFragment",null);
         // Only values 1 and 2 import the built-in books and upload the value. Any other value is
@@ -412,9 +421,9 @@ public class MenuHandler {
         if (TextUtils.isEmpty(cacheValue)) {
             return;
         }
-        o9.n_2.b(new o9.p_2<ActivateUserBean>() {
+        Observable.create(new ObservableOnSubscribe<ActivateUserBean>() {
             @Override
-            public void subscribe(o9.o_2<ActivateUserBean> emitter) {
+            public void subscribe(ObservableEmitter<ActivateUserBean> emitter) {
                 try {
                     ActivateUserBean response =
                             ApiRepository.getInstance(host.getContext()).activateUser(cacheValue);
@@ -423,13 +432,13 @@ public class MenuHandler {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<ActivateUserBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ActivateUserBean>() {
             @Override
             public void onNext(ActivateUserBean bean) {
                 // The code is saved, and handed to the tracker, only when the server reports an
                 // active user. Errors leave nothing saved.
                 if (bean != null && bean.isSuccess() && bean.isActiveUser) {
-                    AppPrefs.getInstance().saveActivateCode(cacheValue);
+                    AppPrefs.getInstance().setAcCode(cacheValue);
                     EventTracker.getInstance().updateAcCode(cacheValue);
                 }
             }
@@ -443,7 +452,7 @@ public class MenuHandler {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
             }
         });
     }
@@ -516,7 +525,7 @@ public class MenuHandler {
      * function: 处理充值回调信息
      */
     public final void onRechargeResult(Map params) {
-        DeviceUtils3.saveResultMap(params);
+        DeviceUtils3.updateOrderPrices(params);
     }
 
     /**
@@ -640,9 +649,9 @@ public class MenuHandler {
      * function: 用户登录
      */
     public void login() {
-        EventLogger
+        app.common.EventTracker
                 .logEvent(host.getContext(),"c401","一键登录",1);
-        EventLogger
+        app.common.EventTracker
                 .logEventValue(host.getContext(),"p_center_menu",
                         "person_center_login_immediately_value",1L);
         StatisticsManager.getInstance()
@@ -655,7 +664,7 @@ public class MenuHandler {
             Intent intent = new Intent(host.getContext(),LoginActivity.class);
             host.getContext().startActivity(intent);
             ActivityNavigator.showActivity(host.getContext());
-            LoginWayUtils.getInstance().setLoginWay(3);
+            LoginWayUtils.getInstance().setPendingAction(3);
         } else {
             host.showDialog("请稍候...");
             LoginManager.getInstance()
@@ -667,13 +676,13 @@ public class MenuHandler {
                                     LoginActivity.class);
                             host.getContext().startActivity(intent1);
                             ActivityNavigator.showActivity(host.getContext());
-                            LoginWayUtils.getInstance().setLoginWay(3);
+                            LoginWayUtils.getInstance().setPendingAction(3);
                         }
 
                         @Override
                         public void onFail(Map<String, String> msg) {
                             host.dissMissDialog();
-                            ToastHelper.showText("服务器开小差了，请稍候重试...");
+                            ToastHelper.showShortToast("服务器开小差了，请稍候重试...");
                         }
                     });
         }
@@ -719,7 +728,7 @@ public class MenuHandler {
         }
 
         vipDialog.showUrl(key,nowKey,statis,position,"个人中心或VIP");
-        vipDialog.setReadyListener(new WebViewDialog.ReadyListener() {
+        vipDialog.setCallback(new WebViewDialog.ReadyListener() {
             @Override
             public void onReady() {
                 showVipDialogIfNeeded();
@@ -738,7 +747,7 @@ public class MenuHandler {
                         "12",
                         DateUtils.getNowTime());
         Intent intent = new Intent(host.getContext(),CenterDetailActivity.class);
-        String vipUrl = AppPrefs.initWithContext(host.getContext()).getVipUrl();
+        String vipUrl = AppPrefs.initWithContext(host.getContext()).getMyVipUrl();
         intent.putExtra("url",vipUrl);
         intent.putExtra("notiTitle","我的VIP");
         intent.putExtra("is.my.vip",true);
@@ -751,7 +760,7 @@ public class MenuHandler {
      * function: 跳转系统设置
      */
     public void openSettings() {
-        EventLogger
+        app.common.EventTracker
                 .logEvent(host.getContext(),"c401","系统设置",1);
         Intent intent = new Intent(host.getContext(),PersonSetActivity.class);
         host.getContext().startActivity(intent);
@@ -800,8 +809,8 @@ public class MenuHandler {
      */
     public final void checkSignature(Context context) {
         if (!isSignatureValid(context)) {
-            EventLogger
-                    .logEventId(context,"tcnotsignlegal");
+            app.common.EventTracker
+                    .logEvent(context,"tcnotsignlegal");
             String sign = getSignature(context);
             // Only the first 20 characters of the signature go into the report.
             if (sign != null && sign.length() > 20) {
@@ -839,9 +848,9 @@ public class MenuHandler {
      * function: 预加载书籍后打开阅读器
      */
     public final void preloadAndOpenBook(final Activity mActivity,final String bookIdReader) {
-        o9.n_2.b(new o9.p_2<ComicLoadResult>() {
+        Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(o9.o_2<ComicLoadResult> emitter) {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     ComicLoadResult result =
                             AppConfigManager.getInstance().preloadBook(mActivity,bookIdReader,true);
@@ -850,7 +859,7 @@ public class MenuHandler {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<ComicLoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ComicLoadResult>() {
             @Override
             public void onNext(ComicLoadResult comicLoadResult) {
                 // Opens the reader only if the preload succeeded, returned a chapter, and that
@@ -860,21 +869,21 @@ public class MenuHandler {
                         && comicLoadResult.catelog != null) {
                     CatelogInfo catelogInfo = comicLoadResult.catelog;
                     CatelogInfo catelog =
-                            BookDataStore.findCatalog(mActivity,catelogInfo.bookid,
+                            BookDataStore.findCatelogByBookAndId(mActivity,catelogInfo.bookid,
                                     catelogInfo.catelogid);
                     if (catelog != null) {
                         ReaderUtils.intoReader(mActivity,catelog,catelog.currentPos);
                     } else {
-                        ToastHelper.showRes(R.string.preload_load_fail);
+                        ToastHelper.showShortResource(R.string.preload_load_fail);
                     }
                 } else {
-                    ToastHelper.showRes(R.string.preload_load_fail);
+                    ToastHelper.showShortResource(R.string.preload_load_fail);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showRes(R.string.preload_load_fail);
+                ToastHelper.showShortResource(R.string.preload_load_fail);
             }
 
             @Override
@@ -882,7 +891,7 @@ public class MenuHandler {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
             }
         });
     }
@@ -928,10 +937,10 @@ public class MenuHandler {
             return;
         }
         activityNavigator.showDialog();
-        BookInfo bookInfo = BookDataStore.findBook(activityNavigator,
+        BookInfo bookInfo = BookDataStore.findBookByBookId(activityNavigator,
                 bookIdReader);
         if (bookInfo != null) {
-            CatelogInfo catelog = BookDataStore.findCatalog(activityNavigator,bookInfo.bookid,
+            CatelogInfo catelog = BookDataStore.findCatelogByBookAndId(activityNavigator,bookInfo.bookid,
                     bookInfo.currentCatelogId);
             // A stored, available current chapter opens directly. A missing book or an unavailable
             // chapter goes through a preload first.
@@ -955,14 +964,14 @@ public class MenuHandler {
             LaunchActionBean act = AppState.launchAction;
             AppState.debugFlag = act != null && act.isIntoVideoStream();
             BookInfo bookInfo =
-                    BookDataStore.findBook(host.getContext(),bookidExist);
+                    BookDataStore.findBookByBookId(host.getContext(),bookidExist);
             if (bookInfo != null) {
                 if (!TextUtils.equals(bookName,bookInfo.bookname)) {
                     bookInfo.bookname = bookName;
                     BookDataStore.updateBook(host.getContext(),bookInfo);
                 }
                 // Both the lookup and the reader call cast the host context to ActivityNavigator.
-                CatelogInfo catelog = BookDataStore.findCatalog((ActivityNavigator) host.getContext(),
+                CatelogInfo catelog = BookDataStore.findCatelogByBookAndId((ActivityNavigator) host.getContext(),
                         bookInfo.bookid,bookInfo.currentCatelogId);
                 if (catelog != null && catelog.isAvailable(bookInfo.isSing())) {
                     ReaderUtils.intoReaderForShelf((ActivityNavigator) host.getContext(),catelog,
@@ -994,7 +1003,7 @@ public class MenuHandler {
                     des = "1";
                 }
                 String builder =
-                        TrackDataHelper.build("qc_init_book",
+                        TrackDataHelper.buildContentTrackData("qc_init_book",
                                 "qc_init_book","渠道内置书",
                                 "0","zone_init_book" + des,sourceType + "内置书",des1,bookidExist,
                                 bookName,"0","5").toString();
@@ -1063,7 +1072,7 @@ public class MenuHandler {
                 // to PayErrorHandler. A null map is ignored.
                 if (map != null) {
                     onRechargeResult(map);
-                    PayErrorHandler.handleResult(host.getContext(),null,map,1,"个人中心");
+                    PayErrorHandler.handle(host.getContext(),null,map,1,"个人中心");
                 }
             }
 
@@ -1071,11 +1080,11 @@ public class MenuHandler {
             public void onSuccess(int i,Map map) {
                 if (map != null) {
                     onRechargeResult(map);
-                    PayErrorHandler.handleResult(host.getContext(),null,map,1,"个人中心");
+                    PayErrorHandler.handle(host.getContext(),null,map,1,"个人中心");
                 }
             }
         };
-        RechargeLauncher.launch(host.getContext(),listener,AppConstants.rechargeSource,"个人中心",
+        RechargeListPresenterImpl.openRechargeList(host.getContext(),listener,AppConstants.rechargeSource,"个人中心",
                 RechargeAction.RECHARGE.ordinal(),null,null,null,null,"");
     }
 
@@ -1119,7 +1128,7 @@ public class MenuHandler {
                         @Override
                         public void onFail(Map<String, String> msg) {
                             host.dissMissDialog();
-                            ToastHelper.showText(host.getContext().getString(R.string.str_register_fail));
+                            ToastHelper.showShortToast(host.getContext().getString(R.string.str_register_fail));
                         }
 
                         @Override
@@ -1146,7 +1155,7 @@ public class MenuHandler {
             Intent intent = new Intent(host.getContext(),LoginActivity.class);
             host.getContext().startActivity(intent);
             ActivityNavigator.showActivity(host.getContext());
-            LoginWayUtils.getInstance().setLoginWay(2);
+            LoginWayUtils.getInstance().setPendingAction(2);
         }
         host.closedMenu();
     }
@@ -1158,7 +1167,7 @@ public class MenuHandler {
         Intent intent = new Intent(host.getContext(),CloudBookShelfActivity.class);
         host.getContext().startActivity(intent);
         ActivityNavigator.showActivity(host.getContext());
-        EventLogger.logEventId(host.getContext(),"f012");
+        app.common.EventTracker.logEvent(host.getContext(),"f012");
         host.closedMenu();
     }
 

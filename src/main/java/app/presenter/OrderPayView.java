@@ -5,33 +5,33 @@ import com.dzorder.netbean.ComicPayOrderBeanInfo;
 import java.util.HashMap;
 
 /**
- * The order screen contract: load, refresh, pay or cancel, show order and gift info, and supply
- * request params.
+ * The comic order screen's presenter contract: set up from the intent, track the page, create and
+ * check the order and pay it, report a failed pay, and supply the request params.
  */
 public interface OrderPayView {
-    void loadOrder();
+    void onPayStart();
 
-    void refreshOrder();
+    void onPayEnd();
 
-    void confirmPay();
+    void onPayRetry();
 
-    void cancelPay();
+    void onPayDone();
 
-    boolean isLoading();
+    boolean isPaying();
 
     void showLoading();
 
     void hideLoading();
 
     /**
-     * type selects the kind of message shown alongside the text.
+     * statusCode is the pay status the failure is reported with, beside the text.
      */
-    void showMessage(int type, String message);
+    void onPayError(int statusCode, String message);
 
-    void showOrderInfo(ComicPayOrderBeanInfo comicPayOrderBeanInfo,
-                                      String wxhappyGiftPrices, boolean useWxHappyGift);
+    void onOrderCreated(ComicPayOrderBeanInfo comicPayOrderBeanInfo,
+                                      String payType, boolean autoPay);
 
-    void updateOrderInfo(ComicPayOrderBeanInfo comicPayOrderBeanInfo, boolean useWxHappyGift);
+    void onOrderChecked(ComicPayOrderBeanInfo comicPayOrderBeanInfo, boolean autoPay);
 
     void onDestroy();
 

@@ -48,12 +48,12 @@ import app.common.EventTracker;
 import app.common.IntentUtils;
 import app.common.LoginManager;
 import app.common.LoginWayUtils;
-import app.common.PermissionHelper;
+import app.common.PermissionChecker;
 import app.common.VersionUtils;
 import app.dialog.MessageDialog;
 import app.dialog.PermissionExplainDialog;
 import app.dialog.PermissionGuideDialog;
-import app.recharge.RechargeResultHandler;
+import app.shelf.PayErrorHandler;
 import app.ui.ToastHelper;
 import navigation.ActivityNavigator;
 import app.view.CellRechargeView;
@@ -64,7 +64,7 @@ import app.view.CellRechargeView;
  */
 public class PersonCenterPresenter2 implements PersonCenterPresenter {
 
-    public PermissionHelper permissionHelper;
+    public PermissionChecker permissionHelper;
     public PermissionExplainDialog storageDialog;
     public CellRechargeView view;
 
@@ -84,7 +84,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
             public void onFail(Map map) {
                 if (null != map) {
                     saveUserParams(map);
-                    RechargeResultHandler.handle(view.getActivity(), null, map, 1,
+                    PayErrorHandler.handle(view.getActivity(), null, map, 1,
                             "个人中心");
                 }
             }
@@ -93,14 +93,14 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
             public void onSuccess(int type, Map map) {
                 if (null != map) {
                     saveUserParams(map);
-                    RechargeResultHandler.handle(view.getActivity(), null, map, 1,
+                    PayErrorHandler.handle(view.getActivity(), null, map, 1,
                             "个人中心");
                 }
             }
         };
         // Request type is RechargeAction.RECHARGE by ordinal, so reordering that enum changes what
         // is sent.
-        RechargeLauncher.startRecharge(view.getActivity(), listener, AppConstants.PERSON_CENTER,
+        RechargeListPresenterImpl.openRechargeList(view.getActivity(), listener, AppConstants.PERSON_CENTER,
                 "个人中心", RechargeAction.RECHARGE.ordinal(), null, null, null,
                 null, "");
     }
@@ -133,18 +133,18 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                         }
                         // The read count is stored whether or not the user is logged in. Online
                         // time is stored only when logged in.
-                        if (AppPrefs.getInstance(view.getContext()).isLogin()) {
+                        if (AppPrefs.getInstance(view.getContext()).isBindAccountLoggedIn()) {
                             if (null != userInfo && userInfo.isSuccess()) {
                                 // Negative readTime values are skipped, so a response without
                                 // reading time keeps the stored value.
                                 if (userInfo.readTime > -1) {
                                     DeviceUtils3.saveOnlineTime(userInfo.readTime);
                                 }
-                                AppPrefs.getInstance(view.getContext()).setString("dz.sp.book.read.sum", userInfo.readNum);
+                                AppPrefs.getInstance(view.getContext()).putString("dz.sp.book.read.sum", userInfo.readNum);
                             }
                         } else {
                             if (null != userInfo && userInfo.isSuccess()) {
-                                AppPrefs.getInstance(view.getContext()).setString("dz.sp.book.read.sum", userInfo.readNum);
+                                AppPrefs.getInstance(view.getContext()).putString("dz.sp.book.read.sum", userInfo.readNum);
                             }
                         }
                         // RxJava 2 rejects null items, so a failed or empty response ends in
@@ -160,7 +160,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                     public void onNext(UserInfoBean userInfo) {
                         if (null != userInfo && userInfo.isSuccess()) {
                             AppPrefs appPrefs = AppPrefs.getInstance(view.getContext());
-                            appPrefs.setCloseButton(userInfo.isCloseBtn);
+                            appPrefs.setShowCancelVipOrder(userInfo.isCloseBtn);
                             DeviceUtils3.applyUserInfo(userInfo);
                             AppState.sortMode = userInfo.pageStyle;
                             AppState.userKey = userInfo.vipTitle;
@@ -175,8 +175,8 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                             if (!TextUtils.isEmpty(userInfo.level_no)) {
                                 appPrefs.setLevelNo(userInfo.level_no);
                             }
-                            appPrefs.setInt("dz.sp.is.vip", userInfo.isVip);
-                            appPrefs.setInt("dz.is.super.vip", userInfo.isSuperVip);
+                            appPrefs.putInt("dz.sp.is.vip", userInfo.isVip);
+                            appPrefs.putInt("dz.is.super.vip", userInfo.isSuperVip);
 
                             // An empty comment count is stored as "0", so readers of this key
                             // always get a number string.
@@ -184,32 +184,32 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                             if (!TextUtils.isEmpty(userInfo.commentSum)) {
                                 commentSum = userInfo.commentSum;
                             }
-                            AppPrefs.getInstance(view.getContext()).setString("dz.sp.book.comment.sum", commentSum);
+                            AppPrefs.getInstance(view.getContext()).putString("dz.sp.book.comment.sum", commentSum);
 
                             if (!TextUtils.isEmpty(userInfo.myVipUrl)) {
-                                AppPrefs.getInstance(view.getContext()).setString("dz.sp.my.vip.url", userInfo.myVipUrl);
+                                AppPrefs.getInstance(view.getContext()).putString("dz.sp.my.vip.url", userInfo.myVipUrl);
                             }
 
                             // 充值相关
                             view.bindRechargeCell(userInfo.mCellRechargeBean);
                             // 保存会员到期时间
                             if (!TextUtils.isEmpty(userInfo.vipExpiredTime)) {
-                                AppPrefs.getInstance(view.getContext()).setString("dz.sp.vip.expired.time", userInfo.vipExpiredTime);
+                                AppPrefs.getInstance(view.getContext()).putString("dz.sp.vip.expired.time", userInfo.vipExpiredTime);
                             }
                             if (!TextUtils.isEmpty(userInfo.superVipExpiredTime)) {
                                 AppPrefs.getInstance(view.getContext())
-                                        .setString("dz.sp.super_vip.expired.time", userInfo.superVipExpiredTime);
+                                        .putString("dz.sp.super_vip.expired.time", userInfo.superVipExpiredTime);
                             }
                             if (!TextUtils.isEmpty(userInfo.couponRuleUrl)) {
-                                AppPrefs.getInstance(view.getContext()).setString("dz.coupon.url", userInfo.couponRuleUrl);
+                                AppPrefs.getInstance(view.getContext()).putString("dz.coupon.url", userInfo.couponRuleUrl);
                             }
 
                             // Only is_pay_user == 1 counts as a paying user; any other value
                             // clears the flag.
-                            AppPrefs.getInstance().setPayUser(userInfo.is_pay_user == 1);
+                            AppPrefs.getInstance().setProfilePay(userInfo.is_pay_user == 1);
                             AppPrefs.getInstance(view.getContext()).setFreeUserMark(userInfo.isFreeUserMark());
-                            AppPrefs.getInstance(view.getContext()).setFreeUseFrom(userInfo.freeUseFrom);
-                            EventTracker2.refreshUserState();
+                            AppPrefs.getInstance(view.getContext()).setFreeUserFrom(userInfo.freeUseFrom);
+                            EventTracker2.flushQueue();
                             view.setMessageAndCouponState(userInfo.h_wdmsg, userInfo.has_coupon, userInfo.user_coupon_num, userInfo.isRobCoupon, userInfo.toReceiveNum);
                             view.setUserRightsVisible(userInfo.isHaveUserRights == 1);
                         }
@@ -240,7 +240,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
 
     @Override
     public void contactService() {
-        String contactNumber = AppPrefs.getInstance(view.getContext()).getServiceContact();
+        String contactNumber = AppPrefs.getInstance(view.getContext()).getContactPhone();
         // Contacts starting with "400" are dialed. Any other value is used as an id for the mqqwpa
         // chat scheme.
         if (contactNumber.startsWith("400")) {
@@ -253,10 +253,10 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
             } else {
                 String appName = view.getContext().getString(R.string.app_name);
                 MessageDialog dialog = new MessageDialog(view.getContext());
-                dialog.setContentText("客服电话：" + contactNumber);
+                dialog.setTipsText("客服电话：" + contactNumber);
                 dialog.setTitleText(appName + "提醒您:");
-                dialog.setCloseEnabled(true);
-                dialog.setConfirmEnabled(true);
+                dialog.setDismissibleOutside(true);
+                dialog.setDismissibleBack(true);
                 dialog.setButtonVisibility(8);
                 dialog.show();
             }
@@ -309,15 +309,15 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
         AppPrefs appPrefs = AppPrefs.getInstance();
         // Login is forced only when the VIP-login switch is on and the user is logged out. The
         // login source is recorded as 8.
-        if (appPrefs.isVipLoginRequired() && !appPrefs.isLogin()) {
+        if (appPrefs.isVipLoginRequired() && !appPrefs.isBindAccountLoggedIn()) {
             Intent intent = new Intent(view.getContext(), LoginActivity.class);
             view.getContext().startActivity(intent);
             ActivityNavigator.showActivity(view.getContext());
-            LoginWayUtils.getInstance().setLoginFrom(8);
+            LoginWayUtils.getInstance().setPendingAction(8);
         } else {
             // Reads the super VIP flag saved by loadUserInfo: 1 opens tab 1, anything else opens
             // tab 0.
-            if (appPrefs.getInt("dz.is.super.vip") == 1) {
+            if (appPrefs.getIntSafe("dz.is.super.vip") == 1) {
                 selectItem = 1;
             }
             Intent intent = new Intent(view.getContext(), PersonOpenVIpActivity.class);
@@ -333,7 +333,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
         StatisticsManager.getInstance().trackClick("wd", "2", "wd", "个人中心", "0", "vipxf", "我的VIP", "0",
                 "vipxf", "我的VIP", "0", "12", DateUtils.getCurrentTime());
         Intent intentMember = new Intent(view.getActivity(), CenterDetailActivity.class);
-        EventTracker2.setVipSource("个人中心VIP");
+        EventTracker2.setSource("个人中心VIP");
         intentMember.putExtra("url", AppPrefs.getInstance(view.getActivity()).getMyVipUrl());
         intentMember.putExtra("notiTitle", "我的VIP");
         intentMember.putExtra("is.my.vip", true);
@@ -360,7 +360,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
         }
         // Created lazily here and in onRequestPermissionsResult, whichever runs first.
         if (permissionHelper == null) {
-            permissionHelper = new PermissionHelper();
+            permissionHelper = new PermissionChecker();
         }
         if (!permissionHelper.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // After a permanent denial the system shows no prompt, so only the settings guide can
@@ -393,7 +393,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
             Intent intent = new Intent(view.getContext(), LoginActivity.class);
             view.getContext().startActivity(intent);
             ActivityNavigator.showActivity(view.getContext());
-            LoginWayUtils.getInstance().setLoginFrom(2);
+            LoginWayUtils.getInstance().setPendingAction(2);
         }
     }
 
@@ -410,7 +410,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
             Intent intent = new Intent(view.getContext(), LoginActivity.class);
             view.getContext().startActivity(intent);
             ActivityNavigator.showActivity(view.getActivity());
-            LoginWayUtils.getInstance().setLoginFrom(3);
+            LoginWayUtils.getInstance().setPendingAction(3);
         } else {
             view.showMessage2("请稍候...");
             LoginManager.getInstance().registerUser(view.getContext(), new Listener() {
@@ -420,7 +420,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                     Intent intent = new Intent(view.getContext(), LoginActivity.class);
                     view.getContext().startActivity(intent);
                     ActivityNavigator.showActivity(view.getActivity());
-                    LoginWayUtils.getInstance().setLoginFrom(3);
+                    LoginWayUtils.getInstance().setPendingAction(3);
                 }
 
                 @Override
@@ -475,19 +475,19 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (permissionHelper == null) {
-            permissionHelper = new PermissionHelper();
+            permissionHelper = new PermissionChecker();
         }
         permissionHelper.handleRequestResult(requestCode, permissions, grantResults);
     }
 
     public final boolean isLoggedIn() {
-        return AppPrefs.getInstance(view.getContext()).isLogin();
+        return AppPrefs.getInstance(view.getContext()).isBindAccountLoggedIn();
     }
 
     public final void requestStoragePermissionAndPick() {
         // Request code 4 is what onRequestPermissionsResult receives for this request.
         permissionHelper.requestPermission(view.getActivity(),
-                4, new PermissionHelper.PermissionCallback() {
+                4, new PermissionChecker.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
                         pickImageFromGallery();

@@ -26,6 +26,13 @@ import app.rx.DisposableContainer;
 import app.shelf.PayErrorHandler;
 import app.view.PriceView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * 个人中心 presenter
  */
@@ -76,7 +83,7 @@ public class PersonalCenterPresenter implements PageActions {
                 }
                 saveRechargeInfo(mMap);
 
-                PayErrorHandler.handlePayResult(view.getActivity(), null, mMap, 1, "个人中心");
+                PayErrorHandler.handle(view.getActivity(), null, mMap, 1, "个人中心");
 
             }
 
@@ -87,13 +94,13 @@ public class PersonalCenterPresenter implements PageActions {
                 }
                 saveRechargeInfo(mMap);
                 view.referencePriceView();
-                PayErrorHandler.handlePayResult(view.getActivity(), null, mMap, 1, "个人中心");
+                PayErrorHandler.handle(view.getActivity(), null, mMap, 1, "个人中心");
 
             }
         };
         // Starts a plain RECHARGE action from the personal-center source. Every optional argument
         // is left null or empty.
-        RechargeLauncher.toRecharge(view.getActivity(), listener, AppConstants.PERSONAL_CENTER_SOURCE, "个人中心", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
+        RechargeListPresenterImpl.openRechargeList(view.getActivity(), listener, AppConstants.PERSONAL_CENTER_SOURCE, "个人中心", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
 
     }
 
@@ -133,9 +140,9 @@ public class PersonalCenterPresenter implements PageActions {
 
         // A failed balance request is only logged. The bean stays null, so both branches below
         // skip every preference write.
-        o9.n_2 observable = o9.n_2.b(new o9.p_2<UserInfoBean>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<UserInfoBean>() {
             @Override
-            public void subscribe(o9.o_2<UserInfoBean> emitter) {
+            public void subscribe(ObservableEmitter<UserInfoBean> emitter) {
                 UserInfoBean infoBean = null;
                 try {
                     infoBean = ApiRepository.getInstance(AppState.getAppContext()).getUserBalance();
@@ -159,10 +166,10 @@ public class PersonalCenterPresenter implements PageActions {
                 emitter.onNext(infoBean);
                 emitter.onComplete();
             }
-        }).g(q9.a.a())
-                .j(ma.a.b());
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
-        ja.b<UserInfoBean> subscriber = new ja.b<UserInfoBean>() {
+        DisposableObserver<UserInfoBean> subscriber = new DisposableObserver<UserInfoBean>() {
             @Override
             public void onStart() {
             }
@@ -228,9 +235,9 @@ public class PersonalCenterPresenter implements PageActions {
             public void onComplete() {
             }
         };
-        observable.k(subscriber);
+        observable.subscribeWith(subscriber);
         // The subscriber itself is what requestMap keeps for this request.
-        r9.b disposable = (r9.b) subscriber;
+        Disposable disposable = (Disposable) subscriber;
         requestMap.put("getUserInfoRequest", disposable);
     }
 

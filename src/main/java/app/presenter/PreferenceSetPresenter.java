@@ -11,14 +11,18 @@ import com.dz.lib.utils.ALog;
 import com.tormedex.bean.PreferenceSetBeanInfo;
 import com.tormedex.bean.PreferenceSetInfo;
 import com.tormedex.bean.PreferenceSetRecommendInfo;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.rx.DisposableContainer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Holds the server's preference set and the user's current selection. maxNum and tips fall back to
  * local values until a load succeeds.
@@ -48,21 +52,21 @@ public class PreferenceSetPresenter {
 
     public void loadPreferenceSet(final String type) {
         if (NetworkUtils.isNetworkAvailable(view.getContext())) {
-            n_2<PreferenceSetBeanInfo> vouchersListBeanInfoObservable = n_2.b(
-                    new p_2<PreferenceSetBeanInfo>() {
+            Observable<PreferenceSetBeanInfo> vouchersListBeanInfoObservable = Observable.create(
+                    new ObservableOnSubscribe<PreferenceSetBeanInfo>() {
                         @Override
-                        public void subscribe(o_2<PreferenceSetBeanInfo> e) throws Exception {
+                        public void subscribe(ObservableEmitter<PreferenceSetBeanInfo> e) throws Exception {
                             try {
-                                e.onNext(ApiRepository.getInstance(view.getContext()).getPreferenceSetInfo(type));
+                                e.onNext(ApiRepository.getInstance(view.getContext()).getPreferenceSet(type));
                                 e.onComplete();
                             } catch (Exception ex) {
                                 ALog.I(ex);
                                 e.onError(ex);
                             }
                         }
-                    }).j(ma.a.b())
-                    .g(q9.a.a());
-            ja.b<PreferenceSetBeanInfo> observer = new ja.b<PreferenceSetBeanInfo>() {
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            DisposableObserver<PreferenceSetBeanInfo> observer = new DisposableObserver<PreferenceSetBeanInfo>() {
                 @Override
                 public void onStart() {
                     // dismissProgress is called from onNext, onError and onComplete, so it may run
@@ -94,8 +98,8 @@ public class PreferenceSetPresenter {
                     view.dismissProgress();
                 }
             };
-            vouchersListBeanInfoObservable.k(observer);
-            requestHelper.addDisposable("getPreferenceSetInfo", (r9.b) observer);
+            vouchersListBeanInfoObservable.subscribeWith(observer);
+            requestHelper.addDisposable("getPreferenceSetInfo", (Disposable) observer);
         } else {
             view.showMessage(R.string.net_work_notuse);
             // Offline is reported both as a message and as a failed load.
@@ -105,26 +109,26 @@ public class PreferenceSetPresenter {
 
     public void loadRecommend() {
         if (NetworkUtils.isNetworkAvailable(view.getContext())) {
-            n_2<PreferenceSetRecommendInfo> observable
-                    = n_2.b(new p_2<PreferenceSetRecommendInfo>() {
+            Observable<PreferenceSetRecommendInfo> observable
+                    = Observable.create(new ObservableOnSubscribe<PreferenceSetRecommendInfo>() {
                 @Override
-                public void subscribe(o_2<PreferenceSetRecommendInfo> e) throws Exception {
+                public void subscribe(ObservableEmitter<PreferenceSetRecommendInfo> e) throws Exception {
                     try {
                         // The selection is read when the request runs, not when loadRecommend is
                         // called.
                         String typeId = getSelectedNames();
                         e.onNext(
-                                ApiRepository.getInstance(view.getContext()).getPreferenceSetRecommendInfo(typeId));
+                                ApiRepository.getInstance(view.getContext()).getPreferenceRecommend(typeId));
                         e.onComplete();
                     } catch (Exception ex) {
                         ALog.I(ex);
                         e.onError(ex);
                     }
                 }
-            }).j(ma.a.b())
-                    .g(q9.a.a());
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            ja.b<PreferenceSetRecommendInfo> observer = new ja.b<PreferenceSetRecommendInfo>() {
+            DisposableObserver<PreferenceSetRecommendInfo> observer = new DisposableObserver<PreferenceSetRecommendInfo>() {
                 @Override
                 public void onStart() {
                     view.showLoadProgresss();
@@ -139,7 +143,7 @@ public class PreferenceSetPresenter {
                         if (beanInfo.bookList != null && beanInfo.bookList.size() > 0) {
                             view.bindDialogData(beanInfo);
                         } else {
-                            ToastHelper.showToast(String.format("暂无可推荐书籍"));
+                            ToastHelper.showShortToast(String.format("暂无可推荐书籍"));
                         }
                     }
                 }
@@ -154,8 +158,8 @@ public class PreferenceSetPresenter {
                     view.dismissProgress();
                 }
             };
-            observable.k(observer);
-            requestHelper.addDisposable("getRecommendInfo", (r9.b) observer);
+            observable.subscribeWith(observer);
+            requestHelper.addDisposable("getRecommendInfo", (Disposable) observer);
         } else {
             view.showMessage(R.string.net_work_notuse);
         }

@@ -19,6 +19,12 @@ import app.common.NetworkUtils;
 import app.ui.ToastHelper;
 import app.view.QuitRecommendView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * currentReadCount is static, so every instance and both requests share the last value set from
  * the launch args.
@@ -44,13 +50,13 @@ public class QuitRecommendPresenter {
         if (!NetworkUtils.isNetworkConnected(AppState.getAppContext())) {
             return;
         }
-        BookInfo info = BookDataStore.findBookInfo(AppState.getAppContext(), AppState.testHost);
+        BookInfo info = BookDataStore.findBookByBookId(AppState.getAppContext(), AppState.testHost);
         if (info != null && info.isLocalBook()) {
             return;
         }
-        o9.n_2.b(new o9.p_2<QuitReCommandBean>() {
+        Observable.create(new ObservableOnSubscribe<QuitReCommandBean>() {
             @Override
-            public void subscribe(o9.o_2<QuitReCommandBean> e) throws Exception {
+            public void subscribe(ObservableEmitter<QuitReCommandBean> e) throws Exception {
                 try {
                     // Without args, the previous static read count is kept and sent.
                     if (args != null) {
@@ -71,9 +77,9 @@ public class QuitRecommendPresenter {
                     e.onError(e1);
                 }
             }
-        }).j(ma.a.b())//请求数据线程
-                .g(q9.a.a())//回调数据UI线程
-                .k(new ja.b<QuitReCommandBean>() {
+        }).subscribeOn(Schedulers.io())//请求数据线程
+                .observeOn(AndroidSchedulers.mainThread())//回调数据UI线程
+                .subscribeWith(new DisposableObserver<QuitReCommandBean>() {
                     @Override
                     public void onStart() {
                     }
@@ -109,10 +115,10 @@ public class QuitRecommendPresenter {
      */
     public void loadRecommendBook(final String bookId) {
         view.showLoadProgress();
-        o9.n_2.b(new o9.p_2<QuitReCommandBean.BookInfo>() {
+        Observable.create(new ObservableOnSubscribe<QuitReCommandBean.BookInfo>() {
 
             @Override
-            public void subscribe(o9.o_2<QuitReCommandBean.BookInfo> e) {
+            public void subscribe(ObservableEmitter<QuitReCommandBean.BookInfo> e) {
 
                 try {
                     QuitReCommandBean.BookInfo bookInfo = ApiRepository.getInstance(AppState.getAppContext())
@@ -126,9 +132,9 @@ public class QuitRecommendPresenter {
                     e.onError(e1);
                 }
             }
-        }).j(ma.a.b())//请求数据线程
-                .g(q9.a.a())//回调数据UI线程
-                .subscribe(new ja.b<QuitReCommandBean.BookInfo>() {
+        }).subscribeOn(Schedulers.io())//请求数据线程
+                .observeOn(AndroidSchedulers.mainThread())//回调数据UI线程
+                .subscribe(new DisposableObserver<QuitReCommandBean.BookInfo>() {
 
 
                     @Override

@@ -8,10 +8,13 @@ import app.api.ApiRepository;
 import app.log.LogTracker;
 import app.rx.DisposableContainer;
 import app.view.RankTopView;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Loads ranked books 20 per page through getRankTop. Each observer is registered in disposables,
  * which destroy clears.
@@ -55,9 +58,9 @@ public class RankBookListLoaderImpl implements RankBookListLoader {
         // The log prints the field, while the request uses the pageSize argument. The two are
         // equal when the call comes from loadBookList.
         LogTracker.log("requestBookListInfo pageSize=", this.pageSize + "");
-        n_2 <RankTopResBeanInfo> observable = n_2.b(new p_2 <RankTopResBeanInfo>() {
+        Observable <RankTopResBeanInfo> observable = Observable.create(new ObservableOnSubscribe <RankTopResBeanInfo>() {
             @Override
-            public void subscribe(o_2 <RankTopResBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter <RankTopResBeanInfo> emitter) {
                 try {
                     RankTopResBeanInfo rankTopResBeanInfo = ApiRepository.getInstance(view.getContext()).getRankTop(type, typeId, pageIndex + "",
                             pageSize + "", 0, view.getRankType());
@@ -68,9 +71,9 @@ public class RankBookListLoaderImpl implements RankBookListLoader {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a());
-        ja.b <RankTopResBeanInfo> observer = new ja.b <RankTopResBeanInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver <RankTopResBeanInfo> observer = new DisposableObserver <RankTopResBeanInfo>() {
             @Override
             public void onStart() {
                 // The progress indicator is shown only for first loads.
@@ -126,7 +129,7 @@ public class RankBookListLoaderImpl implements RankBookListLoader {
                 view.dismissProgress();
             }
         };
-        observable.k(observer);
+        observable.subscribeWith(observer);
         disposables.add("getBookListInfo", observer);
     }
 

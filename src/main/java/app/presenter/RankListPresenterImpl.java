@@ -29,6 +29,12 @@ import app.view.RankView;
 
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 public class RankListPresenterImpl implements RankListPresenter {
 
     public RankView view;
@@ -73,7 +79,7 @@ public class RankListPresenterImpl implements RankListPresenter {
                     // A category with no cid or no title only shows a toast: it is neither tracked
                     // nor opened.
                     if (ArrayUtils.hasEmpty(categoryDetailItemBeans.cid, categoryDetailItemBeans.title)) {
-                        ToastHelper.show(R.string.load_data_failed);
+                        ToastHelper.showShortResource(R.string.load_data_failed);
                         return;
                     }
                     // This also turns null into "", so tracking and the launch never get null.
@@ -145,14 +151,14 @@ public class RankListPresenterImpl implements RankListPresenter {
      */
     public final void loadBookList(final String paramOnem, final String paramTwo, final boolean isMore, final int size) {
         ALog.d("requestBookListInfo pageSize  =  " + pageSize);
-        o9.n_2<RankTopResBeanInfo> observable = o9.n_2.b(new o9.p_2<RankTopResBeanInfo>() {
+        Observable<RankTopResBeanInfo> observable = Observable.create(new ObservableOnSubscribe<RankTopResBeanInfo>() {
             @Override
-            public void subscribe(o9.o_2<RankTopResBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<RankTopResBeanInfo> emitter) {
                 RankTopResBeanInfo rankTopResBean;
                 try {
                     rankTopResBean =
                             ApiRepository.getInstance(view.getContext())
-                                    .getRankTopInfo(paramOnem, paramTwo,
+                                    .getRankTop(paramOnem, paramTwo,
                                             "" + pageIndex,
                                             "" + size,
                                             0, "0");
@@ -164,10 +170,10 @@ public class RankListPresenterImpl implements RankListPresenter {
                 }
             }
         })
-                .j(ma.a.b())
-                .g(q9.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        ja.b<RankTopResBeanInfo> callbackObserver = new ja.b<RankTopResBeanInfo>() {
+        DisposableObserver<RankTopResBeanInfo> callbackObserver = new DisposableObserver<RankTopResBeanInfo>() {
             @Override
             public void onStart() {
                 // Load-more relies on the list's own footer, so the full-screen progress shows
@@ -222,7 +228,7 @@ public class RankListPresenterImpl implements RankListPresenter {
             }
         };
 
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         requestManager.add("getBookListInfo", callbackObserver);
     }
 

@@ -9,6 +9,12 @@ import app.common.NetworkUtils;
 import app.rx.DisposableContainer;
 import app.view.StoreRankView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 public class RankTopPresenterImpl implements TypeDetailCallback {
 
     public StoreRankView view;
@@ -17,7 +23,7 @@ public class RankTopPresenterImpl implements TypeDetailCallback {
     public DisposableContainer requestManager = new DisposableContainer();
 
     /**
-     * By default this requests page 1 with type 1. Only resetAndLoadData switches type to 0.
+     * By default this requests page 1 with type 1. Only onStatus switches type to 0.
      */
     public RankTopPresenterImpl(StoreRankView rankView) {
         this.view = rankView;
@@ -26,16 +32,16 @@ public class RankTopPresenterImpl implements TypeDetailCallback {
     }
 
     @Override
-    public void loadData(boolean isManFragment, String url, String myMark) {
+    public void onResult(boolean isManFragment, String url, String myMark) {
         // This restarts paging but keeps the current type.
         pageIndex = 1;
         loadRankTop(url, myMark, true, 1);
     }
 
     @Override
-    public void resetAndLoadData(boolean isManFragment, String url, String myMark) {
+    public void onStatus(boolean isManFragment, String url, String myMark) {
         pageIndex = 1;
-        // Unlike loadData, this also sets type to 0 before reloading page 1.
+        // Unlike onResult, this also sets type to 0 before reloading page 1.
         type = 0;
         loadRankTop(url, myMark, true, 1);
     }
@@ -55,15 +61,15 @@ public class RankTopPresenterImpl implements TypeDetailCallback {
             view.setLoadFail(loadFail);
             return;
         }
-        o9.n_2<RankTopResBeanInfo> observable = o9.n_2.b(new o9.p_2<RankTopResBeanInfo>() {
+        Observable<RankTopResBeanInfo> observable = Observable.create(new ObservableOnSubscribe<RankTopResBeanInfo>() {
             @Override
-            public void subscribe(o9.o_2<RankTopResBeanInfo> singleEmitter) throws Exception {
+            public void subscribe(ObservableEmitter<RankTopResBeanInfo> singleEmitter) throws Exception {
                 RankTopResBeanInfo rankTopResBean;
                 try {
                     // pageIndex and type are read when this runs, not when loadRankTop is called.
                     // Any API exception is logged and sent to onError.
                     rankTopResBean = ApiRepository.getInstance(view.getContext())
-                            .getRankTopInfo(url, myMark, "" + pageIndex, "" + type,
+                            .getRankTop(url, myMark, "" + pageIndex, "" + type,
                                     iscache, view.getStoreRankMark());
                     singleEmitter.onNext(rankTopResBean);
                     singleEmitter.onComplete();
@@ -73,10 +79,10 @@ public class RankTopPresenterImpl implements TypeDetailCallback {
                 }
             }
         })
-                .j(ma.a.b())
-                .g(q9.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        ja.b<RankTopResBeanInfo> callbackObserver = new ja.b<RankTopResBeanInfo>() {
+        DisposableObserver<RankTopResBeanInfo> callbackObserver = new DisposableObserver<RankTopResBeanInfo>() {
             @Override
             public void onStart() {
                 view.showLoadProgresss();
@@ -112,7 +118,7 @@ public class RankTopPresenterImpl implements TypeDetailCallback {
             }
         };
 
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         requestManager.add("getRankTopInfo", callbackObserver);
     }
 }

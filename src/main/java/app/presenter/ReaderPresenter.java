@@ -237,9 +237,9 @@ public class ReaderPresenter {
         bookNote.updateTime = System.currentTimeMillis();
         // Actions outside 1 to 5 do nothing, and true is returned for every action.
         if (action == 1) {
-            BookDataStore.addBookNote(readerView.getContext(), bookNote);
+            BookDataStore.saveBookNote(readerView.getContext(), bookNote);
             readerView.getReader().select(new DzSelection(startPos, endPos, showText, noteText));
-            EventTracker2.trackNoteLine("\u5212\u7ebf", getBookId(), getBookName(), getChapterId(), getChapterName(), showText);
+            EventTracker2.reportOrderPay("\u5212\u7ebf", getBookId(), getBookName(), getChapterId(), getChapterName(), showText);
             ReportTracker.reportNoteAction("action_line", bookNote.bookId, bookNote.chapterId);
         } else if (action == 2) {
             ReaderShareActivity.launch(readerView.getHostActivity(), showText, file.bookId);
@@ -285,7 +285,7 @@ public class ReaderPresenter {
      * Finds the chapter of the turned book that matches the current chapter, first by name, then by index.
      */
     public final void syncCatalogByName() {
-        CatelogInfo curCatelogInfo = BookDataStore.getCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+        CatelogInfo curCatelogInfo = BookDataStore.findCatelogByBookAndId(readerView.getContext(), doc.bookId, doc.chapterId);
         if (curCatelogInfo != null) {
             String curCatelog = curCatelogInfo.catelogname;
             String searchCatelog = "";
@@ -314,15 +314,15 @@ public class ReaderPresenter {
             // A name that is empty after stripping, such as an all-digit name, skips the name
             // search and falls through to matching by index.
             if (!TextUtils.isEmpty(searchCatelog)) {
-                findCatelogInfo = BookDataStore.findCatalogByName(readerView.getContext(), turnBookId, searchCatelog);
+                findCatelogInfo = BookDataStore.findCatelogByNameLike(readerView.getContext(), turnBookId, searchCatelog);
             }
             if (findCatelogInfo != null) {
                 saveCatelogProgress(findCatelogInfo);
                 reportCatalogSync(curCatelogInfo, findCatelogInfo);
             } else {
-                int curCatelogNo = BookDataStore.getCatalogIndex(readerView.getContext(), curCatelogInfo.bookid, curCatelogInfo.id);
+                int curCatelogNo = BookDataStore.countCatelogsUpTo(readerView.getContext(), curCatelogInfo.bookid, curCatelogInfo.id);
                 // Falls back to the same position in the turned book. Index 0 is mapped to 1.
-                findCatelogInfo = BookDataStore.getCatalogByIndex(readerView.getContext(), turnBookId, curCatelogNo == 0 ? 1 : curCatelogNo);
+                findCatelogInfo = BookDataStore.findCatelogWithinLimit(readerView.getContext(), turnBookId, curCatelogNo == 0 ? 1 : curCatelogNo);
                 if (findCatelogInfo != null) {
                     saveCatelogProgress(findCatelogInfo);
                     reportCatalogSync(curCatelogInfo, findCatelogInfo);
@@ -339,10 +339,10 @@ public class ReaderPresenter {
         ReaderSettings pc = ReaderSettings.getInstance(readerView.getContext());
         boolean liteMode = AppPrefs.getInstance(readerView.getContext()).isLiteMode();
 
-        boolean horizon = pc.isLandscape();
+        boolean horizon = pc.isLandscapeMode();
         if (liteMode && horizon) {
             // Lite mode forces portrait and writes that back to the settings.
-            pc.setLandscape(false);
+            pc.setLandscapeMode(false);
             horizon = false;
         }
 
@@ -352,8 +352,8 @@ public class ReaderPresenter {
             readerView.applyScreenOrientation(1);
         }
 
-        boolean followSys = pc.isFollowSystemBrightness();
-        int brightness = pc.getBrightness();
+        boolean followSys = pc.isBrightnessSys();
+        int brightness = pc.getBrightnessPercent();
         if (followSys) {
             // -1 is passed when brightness follows the system. Otherwise the stored level is used.
             DeviceUtils.setSystemBrightness(readerView.getHostActivity(), -1);
@@ -361,9 +361,9 @@ public class ReaderPresenter {
             DeviceUtils.setBrightness(readerView.getHostActivity(), brightness);
         }
 
-        boolean readEyeCare = pc.isEyeCare();
+        boolean readEyeCare = pc.isEyeMode();
         int colorStyle = pc.getColorStyle();
-        int landsLayoutStyle = pc.getLandscapeLayout();
+        int landsLayoutStyle = pc.getLayoutStyle();
         int anim = pc.getAnimStyle();
 
         // Lite mode replaces animation style 5 with 2, both in the settings and in the view.
@@ -390,11 +390,11 @@ public class ReaderPresenter {
         JSONObject trackJson = TrackDataHelper.trackJson;
         if (trackJson != null) {
             book.readerFrom = trackJson.toString();
-            EventTracker2.trackReaderFrom(book.readerFrom);
+            EventTracker2.reportReaderOpen(book.readerFrom);
         }
         BookDataStore.updateBook(readerView.getContext(), book);
         String name = TrackDataHelper.getSourceName();
-        EventTracker2.trackAddShelf("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
+        EventTracker2.reportBookAdd("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
 
         UserGrow.onUserAction(readerView.getContext(), "3");
 
@@ -419,7 +419,7 @@ public class ReaderPresenter {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final CatelogInfo catelogInfo = BookDataStore.getCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+                final CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(readerView.getContext(), doc.bookId, doc.chapterId);
                 AppConfigManager.getInstance().refreshChapter(readerView.getHostActivity(), bookInfo, catelogInfo, new AppConfigManager.ChapterCallback() {
                     @Override
                     public void onSuccess() {
@@ -446,13 +446,13 @@ public class ReaderPresenter {
         JSONObject trackJson = TrackDataHelper.trackJson;
         if (trackJson != null) {
             book.readerFrom = trackJson.toString();
-            EventTracker2.trackReaderFrom(book.readerFrom);
+            EventTracker2.reportReaderOpen(book.readerFrom);
         }
         BookDataStore.updateBook(readerView.getContext(), book);
         String name = TrackDataHelper.getSourceName();
         // bookInfo must not be null. Tracking uses bookInfo's id and name, while the stored row
         // uses the bookId argument.
-        EventTracker2.trackAddShelf("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
+        EventTracker2.reportBookAdd("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
 
         UserGrow.onUserAction(readerView.getContext(), "3");
 
@@ -470,9 +470,9 @@ public class ReaderPresenter {
                     emitter.onError(new NetworkException());
                     return;
                 }
-                String localTtsModel = TextUtils.isEmpty(ttsModel) ? AppPrefs.getInstance().getTtsModel() : ttsModel;
+                String localTtsModel = TextUtils.isEmpty(ttsModel) ? AppPrefs.getInstance().getTtsSpeechModel() : ttsModel;
                 String bookId = doc != null ? doc.bookId : "";
-                PluginTtsCheckBean checkBean = ApiRepository.getDefault().checkTts(localTtsModel, bookId);
+                PluginTtsCheckBean checkBean = ApiRepository.getDefaultInstance().checkPluginTts(localTtsModel, bookId);
                 if (!checkBean.isSuccess()) {
                     emitter.onError(new Tts405Exception());
                     return;
@@ -483,11 +483,11 @@ public class ReaderPresenter {
                 // server returned.
                 if (checkBean.status != 1 && !TextUtils.isEmpty(checkBean.msg)) {
                     ToastHelper.showShortToast(checkBean.msg);
-                    AppPrefs.getInstance().setTtsModel(speechModel.modelId);
+                    AppPrefs.getInstance().setTtsSpeechModel(speechModel.modelId);
                 }
                 PluginTtsInfo ttsInfo = checkBean.ttsInfo;
                 TtsParams ttsParams = new TtsParams(ttsInfo.appKey, ttsInfo.secretKey);
-                ttsParams.speed = String.valueOf(ReaderSettings.getInstance(readerView.getContext()).getSpeechRate() / 10);
+                ttsParams.speed = String.valueOf(ReaderSettings.getInstance(readerView.getContext()).getVoiceSpeed() / 10);
                 ttsParams.voice = speechModel.voice;
                 ttsParams.voiceType = speechModel.voiceType;
                 ttsParams.uid = checkBean.ttsInfo.uid;
@@ -500,7 +500,7 @@ public class ReaderPresenter {
                 // The model id is stored only when the engine reports 1. Any other result ends in
                 // TtsInitErrorException.
                 if (TtsManager.getInstance().init(readerView.getContext(), ttsParams) == 1) {
-                    AppPrefs.getInstance().setTtsModel(speechModel.modelId);
+                    AppPrefs.getInstance().setTtsSpeechModel(speechModel.modelId);
                     TextBlock section = ttsSection;
                     if (section == null) {
                         section = readerView.getReader().getTtsSection();
@@ -525,12 +525,12 @@ public class ReaderPresenter {
                     duckTtsVolume(false);
                     readerView.setMenuState(3);
                     readerView.speakTtsSection(textBlock, true, true);
-                    int sleepMode = ReaderSettings.getInstance(readerView.getContext()).getTtsSleepMode();
+                    int sleepMode = ReaderSettings.getInstance(readerView.getContext()).getVoiceTime();
                     setTtsSleepTimer(sleepMode);
                     TtsNotification.getInstance().show(readerView.getHostActivity(), doc.bookName, doc.chapterName, 0);
                     refreshDoc();
                     ReportTracker.reportTtsStart(doc);
-                    EventTracker2.trackTts("\u5f00\u59cb", getBookId(), getBookName(), getChapterId(), getChapterName());
+                    EventTracker2.reportScreen("\u5f00\u59cb", getBookId(), getBookName(), getChapterId(), getChapterName());
                 } else {
                     readerView.dissMissDialog();
                     readerView.showMessage("\u97f3\u9891\u88ab\u5360\u7528\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
@@ -814,8 +814,8 @@ public class ReaderPresenter {
             // The first visit of each book always starts a catalog check. The key is the book id
             // plus "_upcatalog" and is stored so this happens once.
             if (!AppPrefs.getInstance().getBoolean(doc.bookId + "_upcatalog", false)) {
-                NamedWorker.getInstance().submit(new CatalogCheckTask(readerView.getContext(), bookInfo.bookid));
-                AppPrefs.getInstance().putBoolean(doc.bookId + "_upcatalog", true);
+                NamedWorker.getDefault().postToWorker(new CatalogCheckTask(readerView.getContext(), bookInfo.bookid));
+                AppPrefs.getInstance().putBool(doc.bookId + "_upcatalog", true);
             } else {
                 int isUpdate = bookInfo.isUpdate;
                 int bookstatus = bookInfo.bookstatus;
@@ -824,16 +824,16 @@ public class ReaderPresenter {
                 if (bookInfo.hasRead != 2 && isUpdate != 2 && (bookstatus != 1 || isUpdate != 1)) {
                     // In this branch, only a check from the last known chapter triggers a refresh.
                     if (bookstatus == 2 && bookInfo.isEnd != 2 || bookstatus == 1 && bookInfo.isdefautbook == 2) {
-                        CatelogInfo lastCatelog = BookDataStore.getLastCatalog(readerView.getContext(), doc.bookId);
+                        CatelogInfo lastCatelog = BookDataStore.findLastCatelog(readerView.getContext(), doc.bookId);
                         if (lastCatelog != null && TextUtils.equals(lastCatelog.catelogid, doc.chapterId)) {
-                            NamedWorker.getInstance().submit(new CatalogCheckTask(readerView.getContext(), bookInfo.bookid));
+                            NamedWorker.getDefault().postToWorker(new CatalogCheckTask(readerView.getContext(), bookInfo.bookid));
                         }
                     } else if (isUpdate == 3 && NetworkUtils.isConnected(readerView.getContext())) {
-                        NamedWorker.getInstance().executeDelayed(new Runnable() {
+                        NamedWorker.getDefault().postDelayedToWorker(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < 3; i++) {
-                                    BookInfo book = BookDataStore.findBookById(readerView.getContext(), bookInfo.bookid);
+                                    BookInfo book = BookDataStore.findBookByBookId(readerView.getContext(), bookInfo.bookid);
                                     if (book != null && book.isUpdate == 2) {
                                         readerView.getContext();
                                         String bookid = bookInfo.bookid;
@@ -850,7 +850,7 @@ public class ReaderPresenter {
                     }
                     return;
                 }
-                NamedWorker.getInstance().submit(new CatalogCheckTask(readerView.getContext(), bookInfo.bookid));
+                NamedWorker.getDefault().postToWorker(new CatalogCheckTask(readerView.getContext(), bookInfo.bookid));
             }
         }
     }
@@ -868,7 +868,7 @@ public class ReaderPresenter {
     public final void checkCatalog(Runnable callback) {
         if (bookInfo != null) {
             readerView.showDialogByType(2);
-            NamedWorker.getInstance().submitWithCallback(new CatalogCheckTask(readerView.getContext(), bookInfo.bookid), callback);
+            NamedWorker.getDefault().postToWorkerThenMain(new CatalogCheckTask(readerView.getContext(), bookInfo.bookid), callback);
         }
     }
 
@@ -885,7 +885,7 @@ public class ReaderPresenter {
             adType = chapterAdTypeCache.get(cid).intValue();
             ALog.logTag(" chapterCanShowAd:", getChapterId() + " cid:" + cid + "  " + adType);
         } else {
-            CatelogInfo catelogInfo = BookDataStore.queryCatalog(AppState.getAppContext(), getBookId(), cid);
+            CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(AppState.getAppContext(), getBookId(), cid);
             chapterAdTypeCache.clear();
             if (catelogInfo != null) {
                 adType = catelogInfo.isLoadAdvertType;
@@ -901,7 +901,7 @@ public class ReaderPresenter {
     }
 
     public final void loadChapter(String bookId, String chapterId) {
-        CatelogInfo catelogInfo = BookDataStore.queryCatalog(readerView.getContext(), bookId, chapterId);
+        CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(readerView.getContext(), bookId, chapterId);
         if (catelogInfo != null) {
             openChapter(catelogInfo, true, "6");
         }
@@ -919,7 +919,7 @@ public class ReaderPresenter {
             CatelogInfo catelogInfo = new CatelogInfo(turnBookId, findCatelogInfo.catelogid);
             catelogInfo.catelogid = findCatelogInfo.catelogid;
             catelogInfo.currentPos = doc.currentPos;
-            BookDataStore.updateCatalog(readerView.getContext(), catelogInfo);
+            BookDataStore.updateCatelog(readerView.getContext(), catelogInfo);
         }
     }
 
@@ -928,7 +928,7 @@ public class ReaderPresenter {
             readerView.showMessage(com.dianzhong.dxks01.R.string.str_last_page);
             return;
         }
-        EventTracker2.trackBookEnd(getBookId(), getBookName(), isFirstRead, isFreeBook());
+        EventTracker2.reportSwitchState(getBookId(), getBookName(), isFirstRead, isFreeBook());
 
         long now = System.currentTimeMillis();
         // Calls less than 1500 ms apart are dropped. For example, calls at 0 and 1000 ms open only
@@ -967,7 +967,7 @@ public class ReaderPresenter {
                 if (result != null && result.isSuccess()) {
                     CatelogInfo resultCatelog = result.catelogInfo;
                     if (resultCatelog != null) {
-                        CatelogInfo currCatelog = BookDataStore.getCatalog(activity, resultCatelog.bookid, resultCatelog.catelogid);
+                        CatelogInfo currCatelog = BookDataStore.findCatelogByBookAndId(activity, resultCatelog.bookid, resultCatelog.catelogid);
                         if (currCatelog != null) {
                             ReaderUtils.intoReader(activity, currCatelog, currCatelog.currentPos);
                             return;
@@ -1023,7 +1023,7 @@ public class ReaderPresenter {
             public void onNext(ComicLoadResult result) {
                 readerView.dissMissDialog();
                 if (result.isSuccess()) {
-                    CatelogInfo reloaded = BookDataStore.getCatalog(readerView.getContext(), catelogInfo.bookid, catelogInfo.catelogid);
+                    CatelogInfo reloaded = BookDataStore.findCatelogByBookAndId(readerView.getContext(), catelogInfo.bookid, catelogInfo.catelogid);
                     openChapterDoc(reloaded, isContinueOpenHistoryPos);
                     return;
                 }
@@ -1149,7 +1149,7 @@ public class ReaderPresenter {
 
     public final void checkNewInstallService() {
         // Started at most once per process, because the state flag is set right after.
-        if (AppPrefs.getInstance().isFirstInstall() && !AppState.newInstallDone && !AppState.newInstallServiceStarted) {
+        if (AppPrefs.getInstance().isInstallTypeNew() && !AppState.newInstallDone && !AppState.newInstallServiceStarted) {
             NewInstallIntentService.start(readerView.getContext(), 3);
             AppState.newInstallServiceStarted = true;
         }
@@ -1208,7 +1208,7 @@ public class ReaderPresenter {
             if (!AdManagerImpl.getInstance().isSupportAdByPosition(25)) {
                 return true;
             }
-            AppPrefs.getInstance().setFreeListenStartTime(0L);
+            AppPrefs.getInstance().setUnlockListenTime(0L);
             return false;
         }
         return true;
@@ -1217,7 +1217,7 @@ public class ReaderPresenter {
     public void nextChapter() {
         refreshDoc();
         if (doc != null && bookInfo != null) {
-            CatelogInfo nextCatelog = BookDataStore.getNextCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+            CatelogInfo nextCatelog = BookDataStore.findNextCatelogById(readerView.getContext(), doc.bookId, doc.chapterId);
             if (nextCatelog != null) {
                 openChapter(nextCatelog, true, "6");
             } else if (bookInfo.isLocalBook()) {
@@ -1229,7 +1229,7 @@ public class ReaderPresenter {
                     @Override
                     public void run() {
                         readerView.dissMissDialog();
-                        CatelogInfo updatedNext = BookDataStore.getNextCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+                        CatelogInfo updatedNext = BookDataStore.findNextCatelogById(readerView.getContext(), doc.bookId, doc.chapterId);
                         if (updatedNext != null) {
                             openChapter(updatedNext, true, "6");
                         } else {
@@ -1254,7 +1254,7 @@ public class ReaderPresenter {
     public void previousChapter() {
         refreshDoc();
         if (doc != null && bookInfo != null) {
-            CatelogInfo prevCatelog = BookDataStore.getPreviousCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+            CatelogInfo prevCatelog = BookDataStore.findPreviousCatelogById(readerView.getContext(), doc.bookId, doc.chapterId);
             if (prevCatelog != null) {
                 openChapter(prevCatelog, false, "6");
             } else {
@@ -1271,7 +1271,7 @@ public class ReaderPresenter {
                 // at 61000 sends "60000". A value that is not a number ends in the ignored error
                 // callback.
                 long readTime = System.currentTimeMillis() - Long.parseLong(book.time);
-                ApiRepository.getInstance(readerView.getContext()).syncCloudShelf(book.bookid, book.currentCatelogId, "" + readTime);
+                ApiRepository.getInstance(readerView.getContext()).requestPublicRes(book.bookid, book.currentCatelogId, "" + readTime);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
@@ -1320,8 +1320,8 @@ public class ReaderPresenter {
         TaskExecutor.executeDelayed(new Runnable() {
             @Override
             public void run() {
-                BookInfo curBookInfo = BookDataStore.findBookById(readerView.getContext(), lastBookId);
-                CatelogInfo curCataLogInfo = BookDataStore.getCatalog(AppState.getAppContext(), lastBookId, lastCid);
+                BookInfo curBookInfo = BookDataStore.findBookByBookId(readerView.getContext(), lastBookId);
+                CatelogInfo curCataLogInfo = BookDataStore.findCatelogByBookAndId(AppState.getAppContext(), lastBookId, lastCid);
                 long readTime = 0L;
                 if (curCataLogInfo != null) {
                     try {
@@ -1334,7 +1334,7 @@ public class ReaderPresenter {
                 }
                 String bookStatus = curBookInfo == null ? "" : curBookInfo.getBookStatus();
                 ALog.trace("readTime:" + readTime + ";cid:" + lastCid);
-                EventTracker2.trackChapterEnd(lastBookId, lastBookName, lastCid, lastCname, lastIndex, bookStatus, lastFirstRead, lastWasRead,
+                EventTracker2.reportReadRecord(lastBookId, lastBookName, lastCid, lastCname, lastIndex, bookStatus, lastFirstRead, lastWasRead,
                         cost, way, getAnimName(), getFontSizeDp(), readTime, "" + readChapterCount, "" + totalChapterCount, textCount, wordCount, isFreeBook());
                 UserGrow.onReadChapterAction(UserGrow.EnumReadChapterAction.UPLOAD_SUCCESS, lastBookId, lastCid);
             }
@@ -1347,7 +1347,7 @@ public class ReaderPresenter {
     public final void checkCloudProgress(final BookInfo book) {
         // The flag is set before the request, so a failed request is not retried during this
         // presenter's life.
-        if (!cloudProgressChecked && AppPrefs.getInstance(readerView.getContext()).isLoggedIn()) {
+        if (!cloudProgressChecked && AppPrefs.getInstance(readerView.getContext()).isBindAccountLoggedIn()) {
             cloudProgressChecked = true;
             boolean canUpdate = true;
             // Skipped for local books and for books with isAddBook 2 that have not got hasRead 2.
@@ -1359,7 +1359,7 @@ public class ReaderPresenter {
                     @Override
                     public void subscribe(ObservableEmitter<BookReadProgressBeanInfo> emitter) throws Exception {
                         ApiRepository repository = ApiRepository.getInstance(readerView.getContext());
-                        emitter.onNext(repository.syncReadProgress("1", book.bookid, book.currentCatelogId, -10));
+                        emitter.onNext(repository.getReadProgress("1", book.bookid, book.currentCatelogId, -10));
                         emitter.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<BookReadProgressBeanInfo>() {
@@ -1396,8 +1396,8 @@ public class ReaderPresenter {
 
     public void onChapterOpen(final int type) {
         UserGrow.onReadChapterAction(UserGrow.EnumReadChapterAction.OPEN_BOOK, getBookId(), getChapterId());
-        AppPrefs.getInstance().setFlag("reader.is.open.book");
-        AppPrefs.getInstance().setLastOpenBookId(getBookId());
+        AppPrefs.getInstance().markToday("reader.is.open.book");
+        AppPrefs.getInstance().setOpenBookId(getBookId());
         AdConfig.onOpenBook();
         refreshDoc();
         if (doc != null && bookInfo != null) {
@@ -1411,8 +1411,8 @@ public class ReaderPresenter {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AppPrefs.getInstance(readerView.getContext()).recordReadChapter(doc.bookId + doc.chapterId);
-                    BookInfo curBookInfo = BookDataStore.findBookById(readerView.getContext(), doc.bookId);
+                    AppPrefs.getInstance(readerView.getContext()).addReadChapterId(doc.bookId + doc.chapterId);
+                    BookInfo curBookInfo = BookDataStore.findBookByBookId(readerView.getContext(), doc.bookId);
                     lastHasRead = curBookInfo.hasRead;
                     // Order matters here. applyChapterInfo first writes the new chapter's
                     // openType, first-read, cost and pay way. checkChapterTurn then reports the
@@ -1434,24 +1434,24 @@ public class ReaderPresenter {
                     // preview content as judged by ReaderUtils.isPrevContent.
                     if (!ReaderUtils.isPrevContent(doc)) {
                         catelogInfo.isread = "0";
-                        CatelogInfo current = BookDataStore.getCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
-                        int unlockCount = AppPrefs.getInstance().getUnlockChapterCount(doc.bookId);
+                        CatelogInfo current = BookDataStore.findCatelogByBookAndId(readerView.getContext(), doc.bookId, doc.chapterId);
+                        int unlockCount = AppPrefs.getInstance().getUnlockChapterLimit(doc.bookId);
                         // The unlock count goes down once per chapter that is not yet marked "0".
                         // Marking it "0" right after stops a reopened chapter from being counted
                         // twice.
                         if (unlockCount > 0 && !"0".equals(current.isunlockchapter)) {
-                            AppPrefs.getInstance().setUnlockChapterCount(doc.bookId, unlockCount - 1);
+                            AppPrefs.getInstance().setUnlockChapterLimit(doc.bookId, unlockCount - 1);
                         }
                         current.isunlockchapter = "0";
-                        BookDataStore.updateCatalog(AppState.getAppContext(), current);
+                        BookDataStore.updateCatelog(AppState.getAppContext(), current);
                     }
-                    CatelogInfo currentCatelog = BookDataStore.getCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+                    CatelogInfo currentCatelog = BookDataStore.findCatelogByBookAndId(readerView.getContext(), doc.bookId, doc.chapterId);
                     // dlTime is filled only when the stored catalog has none, so the first time is
                     // kept across later opens.
                     if (currentCatelog != null && TextUtils.isEmpty(currentCatelog.dlTime)) {
                         catelogInfo.dlTime = TimeUtils.getCurrentTime();
                     }
-                    BookDataStore.updateCatalog(readerView.getContext(), catelogInfo);
+                    BookDataStore.updateCatelog(readerView.getContext(), catelogInfo);
                     if (!ReaderUtils.isPrevContent(doc) && !bookInfo.isLocalBook()) {
                         requestChapterEndRecommend(currentCatelog);
                         requestCellRechargeInfo("");
@@ -1459,7 +1459,7 @@ public class ReaderPresenter {
                     // Only books with bookfrom 1 get the following chapter preloaded. Nothing is
                     // preloaded at the last chapter.
                     if (bookInfo.bookfrom == 1) {
-                        CatelogInfo nextCatelog = BookDataStore.getNextCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+                        CatelogInfo nextCatelog = BookDataStore.findNextCatelogById(readerView.getContext(), doc.bookId, doc.chapterId);
                         if (nextCatelog != null) {
                             AppConfigManager.getInstance().preloadChapter(readerView.getHostActivity(), bookInfo, nextCatelog);
                         }
@@ -1478,7 +1478,7 @@ public class ReaderPresenter {
         Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter emitter) throws Exception {
-                ApiRepository.getInstance(readerView.getContext()).syncReadProgress("2", doc.bookId, "", 0);
+                ApiRepository.getInstance(readerView.getContext()).getReadProgress("2", doc.bookId, "", 0);
             }
         }).subscribeOn(Schedulers.io()).subscribe();
     }
@@ -1498,8 +1498,8 @@ public class ReaderPresenter {
         // both to this presenter's total and to the stored total.
         long currentReadTime = System.currentTimeMillis() - resumeTime;
         totalReadTime += currentReadTime;
-        long lastReadTime = AppPrefs.getInstance(readerView.getContext()).getTotalReadTime() + currentReadTime;
-        AppPrefs.getInstance(readerView.getContext()).setTotalReadTime(lastReadTime);
+        long lastReadTime = AppPrefs.getInstance(readerView.getContext()).getReadTime() + currentReadTime;
+        AppPrefs.getInstance(readerView.getContext()).setReadTime(lastReadTime);
     }
 
     public final void startCheckCatalogService() {
@@ -1517,7 +1517,7 @@ public class ReaderPresenter {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BookDataStore.checkCatalogs(readerView.getContext());
+                    BookDataStore.removeDuplicateCatelogs(readerView.getContext());
                 }
             });
         }
@@ -1534,7 +1534,7 @@ public class ReaderPresenter {
         reportChapterEnd();
         // -1 marks a missing document in the exit report.
         int progress = doc != null ? (int) doc.progress : -1;
-        EventTracker2.trackReaderExit(getBookId(), getBookName(), getChapterId(), getChapterName(), openType, getBookStatus(), isFirstRead, chapterWasRead, chapterCost, getReadProgress(), getAnimName(), getFontSizeDp(), (int) (UserGrow.getReadTime() / 1000L), readChapterIds.size(),
+        EventTracker2.saveBookPosition(getBookId(), getBookName(), getChapterId(), getChapterName(), openType, getBookStatus(), isFirstRead, chapterWasRead, chapterCost, getReadProgress(), getAnimName(), getFontSizeDp(), (int) (UserGrow.getReadTime() / 1000L), readChapterIds.size(),
                 "" + readChapterCount, "" + totalChapterCount, progress, isFreeBook());
         if (readMode == 1) {
             readerView.finishAutoRead();
@@ -1659,20 +1659,20 @@ public class ReaderPresenter {
                 @Override
                 public void run() {
                     AppPrefs appPrefs = AppPrefs.getInstance(AppState.getAppContext());
-                    int bookTurnStatus = appPrefs.getBookTurnStatus(bookId);
+                    int bookTurnStatus = appPrefs.getBookTurnZiyouStatus(bookId);
                     // Status values: 0 or 3 allow a request. 1 is set before the network call so a
                     // second open does not request again while it runs. 2 marks success. 3 is
                     // written on an empty chapter list, missing info or any exception, so the next
                     // open tries again.
                     if (bookTurnStatus == 0 || bookTurnStatus == 3) {
                         try {
-                            appPrefs.setBookTurnStatus(bookId, 1);
-                            BookTurnInfo bookTurnInfo = ApiRepository.getInstance(readerView.getContext()).getBookTurnInfo(bookId);
+                            appPrefs.setBookTurnZiyou(bookId, 1);
+                            BookTurnInfo bookTurnInfo = ApiRepository.getInstance(readerView.getContext()).getBookTurn(bookId);
                             BookInfoResBeanInfo.BookInfoResBean infoBean = bookTurnInfo.bookInfoResBean;
                             if (bookTurnInfo != null && infoBean != null) {
                                 List<BookInfoResBeanInfo.ChapterInfo> beanList = infoBean.getBookChapterBeanList();
                                 if (beanList == null || beanList.size() <= 0) {
-                                    appPrefs.setBookTurnStatus(bookId, 3);
+                                    appPrefs.setBookTurnZiyou(bookId, 3);
                                     return;
                                 }
                                 BookDetailInfoResBean infoResBean = infoBean.getBookDetailInfoResBean();
@@ -1685,19 +1685,19 @@ public class ReaderPresenter {
                                 turnBook.hasRead = 2;
                                 turnBook.isAddBook = 2;
                                 turnBook.readerFrom = book.readerFrom;
-                                appPrefs.setBookTurnLimitTime(newBookId, infoBean.limitTime);
+                                appPrefs.setBookTurnLimit(newBookId, infoBean.limitTime);
                                 turnBook.time = "" + System.currentTimeMillis();
                                 BookDataStore.updateBook(readerView.getContext(), turnBook);
                                 BookInfo preBookInfo = new BookInfo();
                                 preBookInfo.bookid = book.bookid;
                                 preBookInfo.isAddBook = 1;
                                 BookDataStore.updateBook(readerView.getContext(), preBookInfo);
-                                appPrefs.setBookTurnStatus(bookId, 2);
+                                appPrefs.setBookTurnZiyou(bookId, 2);
                             } else {
-                                appPrefs.setBookTurnStatus(bookId, 3);
+                                appPrefs.setBookTurnZiyou(bookId, 3);
                             }
                         } catch (Exception e) {
-                            appPrefs.setBookTurnStatus(bookId, 3);
+                            appPrefs.setBookTurnZiyou(bookId, 3);
                         }
                     }
                 }
@@ -1752,7 +1752,7 @@ public class ReaderPresenter {
                     ttsStartTime = 0L;
                     ReportTracker.reportTtsExit(readerView.getContext(), doc, exitType, readTime);
                 }
-                EventTracker2.trackTts("\u9000\u51fa", getBookId(), getBookName(), getChapterId(), getChapterName());
+                EventTracker2.reportScreen("\u9000\u51fa", getBookId(), getBookName(), getChapterId(), getChapterName());
                 stopRecordVoiceReadTime();
                 if (AppPrefs.getInstance().isLiteMode() && getFreeListenRemainTime() > 0L) {
                     TaskExecutor.runOnMainDelayed(new Runnable() {
@@ -1827,7 +1827,7 @@ public class ReaderPresenter {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<CatelogInfo> downloadingCatelogs = BookDataStore.getDownloadingCatalogs(readerView.getContext(), doc.bookId);
+                    ArrayList<CatelogInfo> downloadingCatelogs = BookDataStore.loadFailedCatelogs(readerView.getContext(), doc.bookId);
                     int downloadedFixed = 0;
                     int downloadingFixed = 0;
                     if (downloadingCatelogs != null && downloadingCatelogs.size() > 0) {
@@ -1835,7 +1835,7 @@ public class ReaderPresenter {
                             if (catelogInfo != null) {
                                 CatelogInfo catelogInfoForUpdate = new CatelogInfo(catelogInfo.bookid, catelogInfo.catelogid);
                                 catelogInfoForUpdate.isdownload = "1";
-                                BookDataStore.updateCatalog(readerView.getContext(), catelogInfoForUpdate);
+                                BookDataStore.updateCatelog(readerView.getContext(), catelogInfoForUpdate);
                                 downloadingFixed++;
                             }
                         }
@@ -1843,13 +1843,13 @@ public class ReaderPresenter {
                     // Downloaded chapters are rechecked only when the flag is on. Those not
                     // available for the book are reset in the same way as downloading ones.
                     if (AppFlags.isEnabled()) {
-                        ArrayList<CatelogInfo> downloadedCatelogs = BookDataStore.getDownloadedCatalogs(readerView.getContext(), doc.bookId);
+                        ArrayList<CatelogInfo> downloadedCatelogs = BookDataStore.loadUndownloadedCatelogs(readerView.getContext(), doc.bookId);
                         if (downloadedCatelogs != null && downloadedCatelogs.size() > 0) {
                             for (CatelogInfo catelogInfo : downloadedCatelogs) {
                                 if (catelogInfo != null && !catelogInfo.isAvailable(bookInfo.isSing())) {
                                     CatelogInfo catelogInfoForUpdate = new CatelogInfo(catelogInfo.bookid, catelogInfo.catelogid);
                                     catelogInfoForUpdate.isdownload = "1";
-                                    BookDataStore.updateCatalog(readerView.getContext(), catelogInfoForUpdate);
+                                    BookDataStore.updateCatelog(readerView.getContext(), catelogInfoForUpdate);
                                     downloadedFixed++;
                                 }
                             }
@@ -1866,7 +1866,7 @@ public class ReaderPresenter {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<ChapterErrorBeanInfo> errorList = BookDataStore.getChapterErrors(readerView.getContext());
+                    ArrayList<ChapterErrorBeanInfo> errorList = BookDataStore.loadChapterErrors(readerView.getContext());
                     if (errorList != null && errorList.size() > 0) {
                         PublicBean publicBean = null;
                         try {
@@ -1906,7 +1906,7 @@ public class ReaderPresenter {
         doc = file;
         if (file != null && !TextUtils.isEmpty(file.filePath) && !TextUtils.isEmpty(doc.bookId)) {
             LoginManager.getInstance().refreshUser(AppState.getAppContext(), null);
-            bookInfo = BookDataStore.findBookById(readerView.getContext(), doc.bookId);
+            bookInfo = BookDataStore.findBookByBookId(readerView.getContext(), doc.bookId);
             openFrom = intent.getStringExtra("openFrom");
             // The file is checked before the book record. Either failure returns false without
             // loading.
@@ -1917,14 +1917,14 @@ public class ReaderPresenter {
                 return false;
             }
             if (!TextUtils.isEmpty(doc.bookId)) {
-                AppPrefs.getInstance(readerView.getContext()).putBoolean("from.h5uri.book.open" + doc.bookId, false);
+                AppPrefs.getInstance(readerView.getContext()).putBool("from.h5uri.book.open" + doc.bookId, false);
             }
             PageStatUtils.onPageStart(readerView.getContext(), "dz_reader_page", null, 1);
             PageStatUtils.onPageEnd(readerView.getContext(), "dz_reader_page", null, 1L);
-            if (!TextUtils.isEmpty(AppPrefs.getInstance().getChannelSourceBookId()) && TextUtils.equals(AppPrefs.getInstance().getChannelSourceBookId(), doc.bookId)
+            if (!TextUtils.isEmpty(AppPrefs.getInstance().getDirectBookId()) && TextUtils.equals(AppPrefs.getInstance().getDirectBookId(), doc.bookId)
                     && EventTracker.itemIdChannelSourceSet) {
-                EventTracker.getInstance().setSourceName("\u9605\u8bfb");
-                EventTracker.getInstance().setBookName(getBookName());
+                EventTracker.getInstance().updateMediaName("\u9605\u8bfb");
+                EventTracker.getInstance().updateItemNameChannel(getBookName());
             }
             if (!readerView.getExcitationViewShow()) {
                 readerView.applyCopyrightImg(null);
@@ -1937,7 +1937,7 @@ public class ReaderPresenter {
             checkBookTurn(bookInfo);
             AppState.readerOpened = true;
             // Page turn hint for the first opening of a book
-            if (AppPrefs.getInstance().getPageTurnTipFlag() == 1 && !AppPrefs.getInstance().isPageTurnTipShown(doc.bookId)) {
+            if (AppPrefs.getInstance().getReaderToastSwitch() == 1 && !AppPrefs.getInstance().isBookOpened(doc.bookId)) {
                 String animName = getAnimName();
                 switch (animName) {
                     case "\u6ed1\u52a8":
@@ -1947,7 +1947,7 @@ public class ReaderPresenter {
                         ToastHelper.showCommonToastShort("\u5de6\u6ed1\u5f00\u59cb\u9605\u8bfb");
                         break;
                 }
-                AppPrefs.getInstance().setPageTurnTipShown(doc.bookId);
+                AppPrefs.getInstance().markBookOpened(doc.bookId);
             }
             return true;
         }
@@ -1989,7 +1989,7 @@ public class ReaderPresenter {
         // increase of the read count.
         if (!TextUtils.isEmpty(doc.bookId) && !TextUtils.isEmpty(doc.chapterId) && !TextUtils.equals(doc.chapterId, lastRecordedChapterId)) {
             lastRecordedChapterId = doc.chapterId;
-            CatelogInfo catelogInfo = BookDataStore.getCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+            CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(readerView.getContext(), doc.bookId, doc.chapterId);
             if (catelogInfo != null) {
                 if (book != null && book.hasRead == 2) {
                     // isFirstRead is only ever set to true here, never back to false, so it stays
@@ -2004,24 +2004,24 @@ public class ReaderPresenter {
                 chapterCost = getCostType(catelogInfo.cost);
                 payWay = catelogInfo.payWay;
                 catelogInfo.isread = "0";
-                BookDataStore.updateCatalog(AppState.getAppContext(), catelogInfo);
-                readChapterCount = BookDataStore.getReadChapterCount(readerView.getContext(), doc.bookId);
-                ArrayList<CatelogInfo> catelogInfoList = BookDataStore.getCatalogList(readerView.getContext(), doc.bookId);
+                BookDataStore.updateCatelog(AppState.getAppContext(), catelogInfo);
+                readChapterCount = BookDataStore.countUnreadCatelogs(readerView.getContext(), doc.bookId);
+                ArrayList<CatelogInfo> catelogInfoList = BookDataStore.loadCatelogs(readerView.getContext(), doc.bookId);
                 if (!ListUtils.isEmpty(catelogInfoList)) {
                     totalChapterCount = catelogInfoList.size();
                 }
-                String firstBookId = AppPrefs.getInstance().getFirstBookId();
+                String firstBookId = AppPrefs.getInstance().getFirstOpenBookId();
                 boolean isFirstBook;
                 // The first book id is stored once. After that, later books are compared against
                 // the stored id.
                 if (TextUtils.isEmpty(firstBookId)) {
-                    String bookId = BookDataStore.findBookIdByChapter(readerView.getContext(), doc.chapterId);
-                    AppPrefs.getInstance().setFirstBookId(bookId);
+                    String bookId = BookDataStore.findBookIdByCatelogId(readerView.getContext(), doc.chapterId);
+                    AppPrefs.getInstance().setFirstOpenBookId(bookId);
                     isFirstBook = TextUtils.equals(doc.bookId, bookId);
                 } else {
                     isFirstBook = TextUtils.equals(doc.bookId, firstBookId);
                 }
-                EventTracker2.trackChapterStart(getBookId(), getBookName(), getChapterId(), getChapterName(), index, openFrom, getBookStatus(), isFirstRead, chapterWasRead, chapterCost, payWay, getAnimName(), getFontSizeDp(), "" + readChapterCount, "" + totalChapterCount, isFirstBook, isFreeBook());
+                EventTracker2.saveChapterProgress(getBookId(), getBookName(), getChapterId(), getChapterName(), index, openFrom, getBookStatus(), isFirstRead, chapterWasRead, chapterCost, payWay, getAnimName(), getFontSizeDp(), "" + readChapterCount, "" + totalChapterCount, isFirstBook, isFreeBook());
             }
 
             HashMap<String, String> map = new HashMap<>();
@@ -2036,13 +2036,13 @@ public class ReaderPresenter {
             }
             map.put("bid", doc.bookId);
             map.put("cid", doc.chapterId);
-            map.put("readNum", "" + AppPrefs.getInstance(readerView.getContext()).getReadNum());
-            CatelogInfo lastCatelog = BookDataStore.getLastCatalog(readerView.getContext(), doc.bookId);
+            map.put("readNum", "" + AppPrefs.getInstance(readerView.getContext()).getReadChapterNum());
+            CatelogInfo lastCatelog = BookDataStore.findLastCatelog(readerView.getContext(), doc.bookId);
             if (lastCatelog != null) {
                 map.put("is_lastchapter", doc.chapterId.equals(lastCatelog.catelogid) ? "1" : "0");
             }
             StatisticsManager.getInstance().reportReaderEvent(readerView.getHostActivity(), map, null);
-            AppPrefs.getInstance().increaseReadNum();
+            AppPrefs.getInstance().increaseReadChapterNum();
         }
     }
 
@@ -2058,7 +2058,7 @@ public class ReaderPresenter {
         return Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
-                BookInfo curBookInfo = BookDataStore.findBookById(activity, bookId);
+                BookInfo curBookInfo = BookDataStore.findBookByBookId(activity, bookId);
                 // Books with bookfrom 2 get result code 17 without any download. Downloading
                 // starts from the next cacheable chapter after the given one.
                 if (curBookInfo.bookfrom == 2) {
@@ -2067,12 +2067,12 @@ public class ReaderPresenter {
                     emitter.onComplete();
                     return;
                 }
-                CatelogInfo curCatelog = BookDataStore.getCatalog(activity, curBookInfo.bookid, catelogId);
+                CatelogInfo curCatelog = BookDataStore.findCatelogByBookAndId(activity, curBookInfo.bookid, catelogId);
                 ChapterRequest request = new ChapterRequest("4", curBookInfo);
                 request.pageName = activity.getClass().getSimpleName();
                 request.fromTag = "4";
                 request.forceRefresh = true;
-                CatelogInfo nextCatelog = BookDataStore.getNextCacheableCatalog(activity, curCatelog);
+                CatelogInfo nextCatelog = BookDataStore.findDownloadedChapterFrom(activity, curCatelog);
                 if (nextCatelog == null) {
                     emitter.onNext(new ComicLoadResult(17, "\u4eb2,\u540e\u7eed\u5df2\u65e0\u53ef\u7f13\u5b58\u7ae0\u8282"));
                     emitter.onComplete();
@@ -2085,7 +2085,7 @@ public class ReaderPresenter {
     }
 
     public void requestCurrentChapterRecommend() {
-        CatelogInfo catelogInfo = BookDataStore.getCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
+        CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(readerView.getContext(), doc.bookId, doc.chapterId);
         if (!ReaderUtils.isPrevContent(doc) && !bookInfo.isLocalBook()) {
             requestChapterEndRecommend(catelogInfo);
         }
@@ -2175,14 +2175,14 @@ public class ReaderPresenter {
                 if (bookInfo != null) {
                     bookId = bookInfo.bookid;
                     catId = getChapterId();
-                    CatelogInfo catelogInfo = BookDataStore.getCatalog(readerView.getContext(), bookId, catId);
-                    mark = BookDataStore.getChapterNumber(readerView.getContext(), catelogInfo.bookid, catelogInfo.id);
+                    CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(readerView.getContext(), bookId, catId);
+                    mark = BookDataStore.countCatelogsUpTo(readerView.getContext(), catelogInfo.bookid, catelogInfo.id);
                 } else {
                     bookId = null;
                     catId = "";
                     mark = 0;
                 }
-                emitter.onSuccess(ApiRepository.getInstance(readerView.getContext()).getCellRechargeInfo(bookId, catId, preCatelogId, mark));
+                emitter.onSuccess(ApiRepository.getInstance(readerView.getContext()).getCellRecharge(bookId, catId, preCatelogId, mark));
             }
         }).compose(SchedulerTransformer.create()).subscribe(new SingleObserver<CellRechargeInfo>() {
             @Override
@@ -2228,7 +2228,7 @@ public class ReaderPresenter {
     }
 
     public final int getFontSizeDp() {
-        int fontSize = ReaderSettings.getInstance(AppState.getAppContext()).getFontSize(AppState.getAppContext());
+        int fontSize = ReaderSettings.getInstance(AppState.getAppContext()).getFontNewSize(AppState.getAppContext());
         // The stored size is in pixels and is reported in dp.
         return DensityUtils.pxToDp(AppState.getAppContext(), fontSize);
     }
@@ -2238,7 +2238,7 @@ public class ReaderPresenter {
         // Only one sleep timer can be pending, because any earlier one is removed first. A delay
         // of 1800000 ms shows 30 minutes. A non-positive delay only cancels.
         handler.removeMessages(1);
-        int delayTime = ReaderSettings.getSleepDelayMillis(sleepMode);
+        int delayTime = ReaderSettings.getAutoReadOption(sleepMode);
         if (delayTime > 0) {
             readerView.showMessage(delayTime / 60000 + "\u5206\u949f\u540e\u81ea\u52a8\u5173\u95ed\u8bed\u97f3\u6717\u8bfb");
             // Message 1 is handled by the handler field, which stops reading with exit type 3.
@@ -2264,12 +2264,12 @@ public class ReaderPresenter {
 
     public DzFile getNextChapterDoc() {
         refreshDoc();
-        CatelogInfo catelogInfo = BookDataStore.getNextCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
-        BookInfo book = BookDataStore.findBookById(readerView.getContext(), doc.bookId);
+        CatelogInfo catelogInfo = BookDataStore.findNextCatelogById(readerView.getContext(), doc.bookId, doc.chapterId);
+        BookInfo book = BookDataStore.findBookByBookId(readerView.getContext(), doc.bookId);
         // Only available chapters are returned, opened at position 0. Otherwise the result is
         // null. The view must already hold a document.
         if (catelogInfo != null && catelogInfo.isAvailable(book.isSing())) {
-            int chapterIndex = BookDataStore.getChapterNumber(readerView.getContext(), catelogInfo.bookid, catelogInfo.id);
+            int chapterIndex = BookDataStore.countCatelogsUpTo(readerView.getContext(), catelogInfo.bookid, catelogInfo.id);
             DzFile dzDoc = ReaderUtils.generateDoc(readerView.getContext(), book, catelogInfo);
             dzDoc.currentPos = 0L;
             dzDoc.chapterIndex = chapterIndex;
@@ -2283,12 +2283,12 @@ public class ReaderPresenter {
         ShareBookInfo shareInfo = new ShareBookInfo();
         shareInfo.a = getBookId();
         shareInfo.b = getBookName();
-        BookInfo curBookInfo = BookDataStore.findBookById(readerView.getContext(), getBookId());
+        BookInfo curBookInfo = BookDataStore.findBookByBookId(readerView.getContext(), getBookId());
         if (curBookInfo != null) {
             shareInfo.c = curBookInfo.introduction;
         }
         String json = new Gson().toJson(shareInfo);
-        AppPrefs.getInstance().setShareBookInfo(json);
+        AppPrefs.getInstance().setLastReadBookInfo(json);
     }
 
     public final String getAnimName() {
@@ -2322,7 +2322,7 @@ public class ReaderPresenter {
                 BookDataStore.updateBook(readerView.getContext(), book);
                 CatelogInfo catelogInfo = new CatelogInfo(doc.bookId, doc.chapterId);
                 catelogInfo.currentPos = doc.currentPos;
-                BookDataStore.updateCatalog(readerView.getContext(), catelogInfo);
+                BookDataStore.updateCatelog(readerView.getContext(), catelogInfo);
             }
         }
     }
@@ -2346,11 +2346,11 @@ public class ReaderPresenter {
 
     public DzFile getPreviousChapterDoc() {
         refreshDoc();
-        CatelogInfo catelogInfo = BookDataStore.getPreviousCatalog(readerView.getContext(), doc.bookId, doc.chapterId);
-        BookInfo book = BookDataStore.findBookById(readerView.getContext(), doc.bookId);
+        CatelogInfo catelogInfo = BookDataStore.findPreviousCatelogById(readerView.getContext(), doc.bookId, doc.chapterId);
+        BookInfo book = BookDataStore.findBookByBookId(readerView.getContext(), doc.bookId);
         if (catelogInfo != null && catelogInfo.isAvailable(book.isSing())) {
             DzFile dzDoc = ReaderUtils.generateDoc(readerView.getContext(), book, catelogInfo);
-            int chapterIndex = BookDataStore.getChapterNumber(readerView.getContext(), catelogInfo.bookid, catelogInfo.id);
+            int chapterIndex = BookDataStore.countCatelogsUpTo(readerView.getContext(), catelogInfo.bookid, catelogInfo.id);
             dzDoc.currentPos = Long.MAX_VALUE;
             dzDoc.chapterIndex = chapterIndex;
             return dzDoc;
@@ -2386,12 +2386,12 @@ public class ReaderPresenter {
             return;
         }
         AppPrefs prefs = AppPrefs.getInstance(readerView.getContext());
-        if (prefs.shouldShowPayRemind(bookInfo.bookid)) {
+        if (prefs.isAutoOrderFor(bookInfo.bookid)) {
             return;
         }
         // The book is marked with confirm status 2 and payRemind 2 only when the stored
         // confirmation is set. Books with bookstatus 1 or payRemind 2 return earlier.
-        if (prefs.isPayRemindConfirm()) {
+        if (prefs.isAutoOrderChapter()) {
             BookInfo newBookInfo = new BookInfo();
             newBookInfo.bookid = bookInfo.bookid;
             newBookInfo.confirmStatus = 2;
@@ -2413,13 +2413,13 @@ public class ReaderPresenter {
             @Override
             public void subscribe(SingleEmitter<ChapterBusinessInfo> emitter) throws Exception {
                 Context context = readerView.getContext();
-                int mark = BookDataStore.getChapterNumber(context, catelogInfo.bookid, catelogInfo.id);
-                List<String> completedBookIds = BookDataStore.getCompletedBookIds();
+                int mark = BookDataStore.countCatelogsUpTo(context, catelogInfo.bookid, catelogInfo.id);
+                List<String> completedBookIds = BookDataStore.loadShelfBookIds();
                 AppPrefs appPrefs = AppPrefs.getInstance();
-                int lastRewardChapterIndex = appPrefs.getLastRewardChapterIndex(catelogInfo.bookid);
-                int rewardTimes = appPrefs.getRewardTimes();
+                int lastRewardChapterIndex = appPrefs.getLastRewardFeedChapter(catelogInfo.bookid);
+                int rewardTimes = appPrefs.getTodayRewardFeedTimes();
                 ApiRepository repository = ApiRepository.getInstance(readerView.getContext());
-                PublicBean businessInfo = repository.getChapterBusinessInfo(catelogInfo.bookid, catelogInfo.catelogid, mark, completedBookIds, lastRewardChapterIndex, rewardTimes);
+                PublicBean businessInfo = repository.getChapterBusiness(catelogInfo.bookid, catelogInfo.catelogid, mark, completedBookIds, lastRewardChapterIndex, rewardTimes);
                 if (businessInfo.isSuccess()) {
                     ((SingleEmitter) emitter).onSuccess(businessInfo);
                 } else {
@@ -2495,7 +2495,7 @@ public class ReaderPresenter {
      * Remaining free listening time in milliseconds, at most the configured hours.
      */
     public long getFreeListenRemainTime() {
-        Long startRecTime = AppPrefs.getInstance().getFreeListenStartTime();
+        Long startRecTime = AppPrefs.getInstance().getUnlockListenTime();
         long recTime = System.currentTimeMillis() - startRecTime;
         // Example: with freeListenHours 2, maxTime is 7200000 ms; if listening started 30 minutes
         // ago, 7200000 - 1800000 leaves 5400000 ms. The result goes negative once the allowance is
@@ -2512,8 +2512,8 @@ public class ReaderPresenter {
         if (view != null && view.getHostActivity() != null) {
             ReaderSettings settings = ReaderSettings.getInstance(readerView.getContext());
             // Resets to size 22 with offset 0, then asks the activity to apply it.
-            settings.setFontSize(22);
-            settings.setFontSizeOffset(0);
+            settings.setFontNewSize(22);
+            settings.setFontSizeStyle(0);
             readerView.getHostActivity().applyFontSize();
         }
     }
@@ -2603,7 +2603,7 @@ public class ReaderPresenter {
         refreshDoc();
         if (doc != null) {
             if (TextUtils.isEmpty(turnBookId)) {
-                BookInfo book = BookDataStore.findBookById(readerView.getContext(), doc.bookId);
+                BookInfo book = BookDataStore.findBookByBookId(readerView.getContext(), doc.bookId);
                 if (book != null && !book.isLocalBook()) {
                     syncCloudShelf(book);
                 }
@@ -2617,7 +2617,7 @@ public class ReaderPresenter {
             } else {
                 // Resets the turn status to 0 so checkBookTurn asks the server again the next time
                 // this book is opened.
-                AppPrefs.getInstance(AppState.getAppContext()).setBookTurnStatus(doc.bookId, 0);
+                AppPrefs.getInstance(AppState.getAppContext()).setBookTurnZiyou(doc.bookId, 0);
                 syncTurnBookProgress();
             }
         }
@@ -2665,12 +2665,12 @@ public class ReaderPresenter {
             public void subscribe(ObservableEmitter<UserInfoBean> emitter) {
                 UserInfoBean bean;
                 try {
-                    bean = ApiRepository.getInstance(AppState.getAppContext()).getUserInfo();
+                    bean = ApiRepository.getInstance(AppState.getAppContext()).getUserBalance();
                 } catch (Exception e) {
                     ALog.printException(e);
                     bean = null;
                 }
-                if (AppPrefs.getInstance(readerView.getContext()).isLoggedIn()) {
+                if (AppPrefs.getInstance(readerView.getContext()).isBindAccountLoggedIn()) {
                     if (bean != null && bean.isSuccess()) {
                         long readTime = bean.readTime;
                         // Read time is saved only for logged-in users and only when it is -1 or
@@ -2694,7 +2694,7 @@ public class ReaderPresenter {
             public void onNext(UserInfoBean bean) {
                 if (bean != null && bean.isSuccess()) {
                     AppPrefs appPrefs = AppPrefs.getInstance(readerView.getContext());
-                    appPrefs.setCloseBtn(bean.isCloseBtn);
+                    appPrefs.setShowCancelVipOrder(bean.isCloseBtn);
                     UserInfoUtils.saveUserInfo(bean);
                     AppState.vipPageStyle = bean.pageStyle;
                     AppState.vipTitle = bean.vipTitle;
@@ -2719,9 +2719,9 @@ public class ReaderPresenter {
                     if (!TextUtils.isEmpty(bean.superVipExpiredTime)) {
                         AppPrefs.getInstance(readerView.getContext()).putString("dz.sp.super_vip.expired.time", bean.superVipExpiredTime);
                     }
-                    AppPrefs.getInstance().setPayUser(bean.is_pay_user == 1);
-                    AppPrefs.getInstance().setLifeCycleTag(bean.life_cycle_tag);
-                    EventTracker2.trackUserInfoUpdated();
+                    AppPrefs.getInstance().setProfilePay(bean.is_pay_user == 1);
+                    AppPrefs.getInstance().setFirstMediaName(bean.life_cycle_tag);
+                    EventTracker2.flushQueue();
                     if (!TextUtils.isEmpty(bean.couponRuleUrl)) {
                         AppPrefs.getInstance(readerView.getContext()).putString("dz.coupon.url", bean.couponRuleUrl);
                     }
@@ -2754,7 +2754,7 @@ public class ReaderPresenter {
             if (firstTry) {
                 progressJumpStartTime = System.currentTimeMillis();
             }
-            CatelogInfo catelogInfo = BookDataStore.getCatalog(readerView.getContext(), bookInfo.bookid, progressInfo.chapterId);
+            CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(readerView.getContext(), bookInfo.bookid, progressInfo.chapterId);
             if (catelogInfo != null) {
                 readerView.dissMissDialog();
                 openChapter(catelogInfo, true, "6");
@@ -2762,14 +2762,14 @@ public class ReaderPresenter {
                 return;
             }
             // The book is reloaded so the check below sees the latest isUpdate value.
-            bookInfo = BookDataStore.findBookById(readerView.getContext(), bookInfo.bookid);
+            bookInfo = BookDataStore.findBookByBookId(readerView.getContext(), bookInfo.bookid);
             // The window is six seconds from the first try. For example, a book stuck at isUpdate
             // 3 retries at 3 s and 6 s (6000 is still allowed), and the try at 9 s fails.
             if (System.currentTimeMillis() - progressJumpStartTime <= 6000L) {
                 if (bookInfo != null) {
                     if (bookInfo.isUpdate == 3) {
                         ALog.debug(getClass().getSimpleName() + "->>showReadProgressOperate->mBookInfo.isUpdate==3");
-                        NamedWorker.getInstance().postDelayed(new Runnable() {
+                        NamedWorker.getDefault().postDelayedToWorker(new Runnable() {
                             @Override
                             public void run() {
                                 showReadProgressOperate(progressInfo, false);
@@ -2777,7 +2777,7 @@ public class ReaderPresenter {
                         }, 3000L);
                     } else if (firstTry) {
                         CatalogCheckTask task = new CatalogCheckTask(readerView.getContext(), bookInfo.bookid);
-                        NamedWorker.getInstance().submitWithCallback(task, new Runnable() {
+                        NamedWorker.getDefault().postToWorkerThenMain(task, new Runnable() {
                             @Override
                             public void run() {
                                 showReadProgressOperate(progressInfo, false);
@@ -2799,9 +2799,9 @@ public class ReaderPresenter {
         ActivityNavigator activity = getHostActivity();
         if (activity != null && activity instanceof ActivityNavigator && !TextUtils.isEmpty(bookId)) {
             activity.showDialog();
-            BookInfo book = BookDataStore.findBookById(activity, bookId);
+            BookInfo book = BookDataStore.findBookByBookId(activity, bookId);
             if (book != null) {
-                CatelogInfo catelogInfo = BookDataStore.getCatalog(activity, book.bookid, book.currentCatelogId);
+                CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(activity, book.bookid, book.currentCatelogId);
                 // The saved position is opened directly when the chapter is available. Otherwise
                 // the book is loaded first.
                 if (catelogInfo != null && catelogInfo.isAvailable(book.isSing())) {
@@ -2819,8 +2819,8 @@ public class ReaderPresenter {
     public final void showRewardFreeAdDialog(int minutes) {
         // Example: 30 minutes gives 1800000 ms. The start uses elapsedRealtime, which wall-clock
         // changes do not affect.
-        AppPrefs.getInstance().setFreeAdDuration(60000 * minutes);
-        AppPrefs.getInstance().setFreeAdStartTime(SystemClock.elapsedRealtime());
+        AppPrefs.getInstance().setFreeTime(60000 * minutes);
+        AppPrefs.getInstance().setLastFreeAdTime(SystemClock.elapsedRealtime());
         RewardCloseDialog dialog = new RewardCloseDialog(readerView.getContext());
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -2849,7 +2849,7 @@ public class ReaderPresenter {
         // Without a parsable cid_numb, a positive number from an earlier chapter is kept. The
         // store is consulted only while the value is 0 or less (it starts at -1).
         if (chapterNumber <= 0) {
-            chapterNumber = BookDataStore.getChapterNumber(AppState.getAppContext(), catelogInfo.bookid, catelogInfo.id);
+            chapterNumber = BookDataStore.countCatelogsUpTo(AppState.getAppContext(), catelogInfo.bookid, catelogInfo.id);
         }
     }
 
@@ -2866,7 +2866,7 @@ public class ReaderPresenter {
             // readExpireTime is -1 until requestCellRechargeInfo receives a server value.
             orderRetainDialog.setReadExpireTime(readExpireTime);
             shown = true;
-            appPrefs.putBoolean("order_retain", true);
+            appPrefs.putBool("order_retain", true);
             orderRetainDialog.setOrderRetainListener(new OrderRetainDialog.OrderRetainListener() {
                 @Override
                 public void onConfirm() {
@@ -2912,7 +2912,7 @@ public class ReaderPresenter {
                 book.time = "" + System.currentTimeMillis();
                 BookDataStore.updateBook(readerView.getContext(), book);
                 String name = TrackDataHelper.getSourceName();
-                EventTracker2.trackAddShelf("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
+                EventTracker2.reportBookAdd("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
             }
         } else if (requestCode == 500000) {
             readerView.getHostActivity().finish();

@@ -133,7 +133,7 @@ public class ReaderRewardPresenter {
             // The recharge launched here grants the feed award only through
             // RewardPayListener.onSuccess; a failed payment grants nothing.
             RewardPayListener rewardPayListener = new RewardPayListener(this, adConfig);
-            RechargeLauncher.launchRecharge(readerRewardPresenter.getReaderView().getHostActivity(),
+            RechargeListPresenterImpl.openRechargeList(readerRewardPresenter.getReaderView().getHostActivity(),
                     rewardPayListener, "readerRewardFeedAd", "阅读器激励信息流", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
         }
 
@@ -164,7 +164,7 @@ public class ReaderRewardPresenter {
         public void onPageShow(String scene, RewardFeedAdConfig adConfig, boolean isCache) {
             // The book and chapter are recorded first, so they are stored even though the pending
             // config is dropped next.
-            AppPrefs.getInstance().setRewardFeedChapter(adConfig.bookId, adConfig.chapterIndex);
+            AppPrefs.getInstance().setLastRewardFeedChapter(adConfig.bookId, adConfig.chapterIndex);
             //不要當前激勵資訊流。
             readerRewardPresenter.rewardFeedAdConfig = null;
 

@@ -921,7 +921,7 @@ public class RechargeListPresenterImpl implements app.presenter.RechargeView {
 
                 reportSuccessEvent(recharge_way);
                 if (AppConstants.OPERATE_FROM_O.equals(operateFrom) && !TextUtils.isEmpty(logCcId) && logCcId.equals(selectedCouponId)) {
-                    EventTracker2.logCouponRecharge("", logActId, logCouponId, logSetId, logGroupId);
+                    EventTracker2.reportAction("", logActId, logCouponId, logSetId, logGroupId);
                 }
 
                 //记录本次充值金额
@@ -976,7 +976,7 @@ public class RechargeListPresenterImpl implements app.presenter.RechargeView {
                     return_wl_group_id = rechargeResultExtra.orderNotifyBeanInfo.return_wl_group_id;
                 }
                 ToastHelper.showShortToast(des);
-                PayErrorHandler.handlePayError(view.getContext(), null, result, 1, "" + sourceWhere);
+                PayErrorHandler.handle(view.getContext(), null, result, 1, "" + sourceWhere);
 
                 String return_wl_url = (String) result.get("return_wl_url"); //跳转url
                 String return_wl_type = (String) result.get("return_wl_type"); //1:挽单图片跳转
@@ -1113,7 +1113,7 @@ public class RechargeListPresenterImpl implements app.presenter.RechargeView {
                 if (!TextUtils.isEmpty(des)) {
                     ALog.d("VipPresenter:::onFail:" + result.toString());
                 }
-                PayErrorHandler.handlePayError(view.getHostActivity(), null, result, 1, "充值:开通超级VIP");
+                PayErrorHandler.handle(view.getHostActivity(), null, result, 1, "充值:开通超级VIP");
                 dismissDialog(dialog);
                 //失败上报
                 String recharge_order_num = (String) result.get("recharge_order_num");
@@ -1511,7 +1511,7 @@ public class RechargeListPresenterImpl implements app.presenter.RechargeView {
                     if (("1").equals(contentType) || ("36").equals(contentType) || "dialog_expo".equals(logeventMap.get("channel_id"))) {
                         channel_name = "";
                     } else {
-                        channel_name = EventTracker2.getPageName(logeventMap.get("channel_id"));
+                        channel_name = EventTracker2.getOriginName(logeventMap.get("channel_id"));
                         if (TextUtils.isEmpty(channel_name)) {
                             channel_name = logeventMap.get("channel_name");
                         }
@@ -1692,7 +1692,7 @@ public class RechargeListPresenterImpl implements app.presenter.RechargeView {
                                         bookInfoResBean.getBookChapterBeanList(), bookInfoResBean.getBookDetailInfoResBean(), true, null);
                                 BookInfo bookInfo = new BookInfo();
                                 bookInfo.bookid = bookInfoResBean.getBookDetailInfoResBean().bookId;
-                                BookDataStore.updateBookRecord(view.getContext(), bookInfo);
+                                BookDataStore.updateBook(view.getContext(), bookInfo);
                             }
                         }
                     }

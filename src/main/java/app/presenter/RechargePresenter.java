@@ -39,8 +39,8 @@ import app.comic.AppConfigManager;
 import app.dialog.LoadingDialog;
 import app.dialog.PayCheckDialog;
 import pay.error.PayErrorMessages;
-import paytype.PayTypeUtils;
-import recharge.RechargeManager;
+import app.pay.PayTypeUtils;
+import app.recharge.RechargeManager;
 import app.shelf.PayErrorHandler;
 import app.ui.ToastHelper;
 import app.util.ChapterCache;
@@ -183,7 +183,7 @@ public class RechargePresenter {
             @Override
             public void onStatusChange(int code, Map map) {
                 String msg = (String) map.get("status_change_msg");
-                if (PayTypeUtils.isNoCountDownType(moneyBean.getType())) {
+                if (PayTypeUtils.isNoCountdownPay(moneyBean.getType())) {
                     loadingDialog.setLoadingText(msg);
                 } else {
                     //订单查询倒计时60秒的loading
@@ -433,11 +433,11 @@ public class RechargePresenter {
         String versionNeeded = "";
         int result = 0;
         StringBuilder alertMsg = new StringBuilder("");
-        if (PayTypeUtils.isWechatSdk(rechargeWay) || PayTypeUtils.isWechatWap(rechargeWay)) {
+        if (PayTypeUtils.isWechatSdkPay(rechargeWay) || PayTypeUtils.isWechatWapPay(rechargeWay)) {
             PackageManager packageManager = view.getContext().getPackageManager();
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES);
-                if (packageInfo != null && PayTypeUtils.isWechatSdk(rechargeWay)) {
+                if (packageInfo != null && PayTypeUtils.isWechatSdkPay(rechargeWay)) {
                     versionNeeded = packageInfo.versionName;
                     result = VersionUtils.compareVersion(versionNeeded, "", 3);
                     if (result < 1) {

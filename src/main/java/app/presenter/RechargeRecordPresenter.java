@@ -3,12 +3,16 @@ package app.presenter;
 import app.api.ApiRepository;
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.NewRechargeRecordBeanInfo;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.rx.DisposableContainer;
 import app.view.RechargeRecordView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Loads paged recharge records into the view. `page` is read when the request runs, so update it
  * before calling loadRecords.
@@ -33,15 +37,15 @@ public class RechargeRecordPresenter {
     }
 
     public final void loadRecords(final boolean isRefresh) {
-        n_2<NewRechargeRecordBeanInfo> observable = n_2.b(
-                new p_2<NewRechargeRecordBeanInfo>() {
+        Observable<NewRechargeRecordBeanInfo> observable = Observable.create(
+                new ObservableOnSubscribe<NewRechargeRecordBeanInfo>() {
                     @Override
-                    public void subscribe(o_2<NewRechargeRecordBeanInfo> e) {
+                    public void subscribe(ObservableEmitter<NewRechargeRecordBeanInfo> e) {
                         // A thrown request becomes a null item rather than an error, so onNext,
                         // not onError, handles network failures.
                         NewRechargeRecordBeanInfo info = null;
                         try {
-                            info = ApiRepository.getInstance(view.getContext()).getRechargeRecordInfo(String.valueOf(page));
+                            info = ApiRepository.getInstance(view.getContext()).getNewRechargeRecord(String.valueOf(page));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -49,9 +53,9 @@ public class RechargeRecordPresenter {
                         e.onComplete();
                     }
                 }
-        ).g(q9.a.a())
-                .j(ma.a.b());
-        ja.b<NewRechargeRecordBeanInfo> observer = new ja.b<NewRechargeRecordBeanInfo>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<NewRechargeRecordBeanInfo> observer = new DisposableObserver<NewRechargeRecordBeanInfo>() {
             @Override
             public void onStart() {
             }
@@ -92,8 +96,8 @@ public class RechargeRecordPresenter {
             public void onComplete() {
             }
         };
-        observable.k(observer);
-        requestHelper.addDisposable("getRechargeRecordInfo", (r9.b) observer);
+        observable.subscribeWith(observer);
+        requestHelper.addDisposable("getRechargeRecordInfo", (Disposable) observer);
     }
 
     /**

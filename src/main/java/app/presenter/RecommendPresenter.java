@@ -16,6 +16,13 @@ import app.common.NetworkUtils;
 import app.rx.DisposableContainer;
 import app.view.RecommendView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 public  class RecommendPresenter {
 
     public RecommendView view;
@@ -49,9 +56,9 @@ public  class RecommendPresenter {
             }
             return;
         }
-        o9.n_2<RecommendBook> observable = o9.n_2.b(new o9.p_2<RecommendBook>() {
+        Observable<RecommendBook> observable = Observable.create(new ObservableOnSubscribe<RecommendBook>() {
             @Override
-            public void subscribe(o9.o_2<RecommendBook> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<RecommendBook> emitter) throws Exception {
                 try {
                     // Page values are read when subscribe runs and are sent as strings, for
                     // example "2" and "20".
@@ -62,9 +69,9 @@ public  class RecommendPresenter {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        ja.b<RecommendBook> observer = new ja.b<RecommendBook>() {
+        DisposableObserver<RecommendBook> observer = new DisposableObserver<RecommendBook>() {
             @Override
             public void onNext(RecommendBook recommendBook) {
                 view.dismissProgress();
@@ -106,8 +113,8 @@ public  class RecommendPresenter {
                 view.dismissProgress();
             }
         };
-        observable.k(observer);
-        disposables.add("getChaseRecommendBooksInfo", (r9.b) observer);
+        observable.subscribeWith(observer);
+        disposables.add("getChaseRecommendBooksInfo", (Disposable) observer);
     }
 
     public void refresh(boolean showLoadingView) {

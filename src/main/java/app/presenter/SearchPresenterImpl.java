@@ -22,7 +22,7 @@ import app.api.ApiRepository;
 import app.base.AppState;
 import app.common.AppPrefs;
 import app.common.DateUtils;
-import app.common.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.common.ListUtils;
 import app.common.NetworkUtils;
 import app.common.TrackDataHelper;
@@ -41,12 +41,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for the search screen. It loads hot words and history, keyword prompts, ranking data
  * and paged search results, and sends the tracking events for them. All requests are registered in
  * requestTracker so that hideLoading can dispose them together.
  */
-public class SearchPresenterImpl implements SearchPresenter {
+public class SearchPresenterImpl implements app.presenter.SearchView {
     /**
      * Page number kept as a string because it is passed to searchBooks as it is. A new search
      * resets it to "1", and showLoading raises it by one for each further page.
@@ -125,7 +131,7 @@ public class SearchPresenterImpl implements SearchPresenter {
         HashMap<String, String> jsonTaData = new HashMap<>();
         jsonTaData.put("pi", getKeyword());
         jsonTaData.put("ps", getSource());
-        EventBusHelper.getInstance()
+        EventBus.getDefault()
                 .post(new SearchEvent("SearchResult", jsonTaData));
     }
 
@@ -173,7 +179,7 @@ public class SearchPresenterImpl implements SearchPresenter {
         this.searchCategory = searchCategory;
         pageIndex = "1";
         referType = "";
-        EventTracker2.trackSearch(currentKeyword, getSearchTypeTitle(this.searchType), labelName);
+        EventTracker2.reportCustom(currentKeyword, getSearchTypeTitle(this.searchType), labelName);
         if (submitKeyword) {
             submitSearch(keyword, searchCategory);
         } else {
@@ -228,7 +234,7 @@ public class SearchPresenterImpl implements SearchPresenter {
     }
 
     @Override
-    public void reportExposure() {
+    public void clearSearch() {
         // Deduplicated by first visible position, so scrolling back to a screen already reported
         // sends nothing.
         TaskExecutor.execute(new Runnable() {
@@ -307,13 +313,13 @@ public class SearchPresenterImpl implements SearchPresenter {
                                      final String originKey, final String searchCategory) {
         // pageIndex, pageSize and referType are read when subscribe runs. showLoading therefore
         // raises pageIndex before calling this method.
-        o9.n_2 observable = o9.n_2.b(new o9.p_2<BookstoreSearchResultBeanInfo>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<BookstoreSearchResultBeanInfo>() {
             @Override
-            public void subscribe(o9.o_2<BookstoreSearchResultBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<BookstoreSearchResultBeanInfo> emitter) {
                 BookstoreSearchResultBeanInfo bookstoreSearchResultBeanInfo = null;
                 try {
                     bookstoreSearchResultBeanInfo = ApiRepository.getInstance(AppState.getAppContext())
-                            .searchBooks(key, searchCategory, pageIndex, pageSize, referType);
+                            .getBookList(key, searchCategory, pageIndex, pageSize, referType);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
@@ -321,9 +327,9 @@ public class SearchPresenterImpl implements SearchPresenter {
                 emitter.onComplete();
             }
         })
-                .g(q9.a.a())
-                .j(ma.a.b());
-        ja.b callbackObserver = new ja.b<BookstoreSearchResultBeanInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver callbackObserver = new DisposableObserver<BookstoreSearchResultBeanInfo>() {
             @Override
             public void onStart() {
                 // 此处放start操作涉及控件的更新
@@ -365,7 +371,7 @@ public class SearchPresenterImpl implements SearchPresenter {
             public void onComplete() {
             }
         };
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         requestTracker.add("searchBookRequest", callbackObserver);
     }
 
@@ -394,9 +400,9 @@ public class SearchPresenterImpl implements SearchPresenter {
     }
 
     public final void loadHotAndHistory() {
-        o9.n_2 observable = o9.n_2.b(new o9.p_2<BookstoreSearchBeanInfo>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<BookstoreSearchBeanInfo>() {
             @Override
-            public void subscribe(final o9.o_2<BookstoreSearchBeanInfo> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<BookstoreSearchBeanInfo> emitter) throws Exception {
                 // searchHotAndHistory is created here, inside subscribe. Methods that check it for
                 // null do nothing until this has run.
                 searchHotAndHistory = new SearchHotAndHistoryBeanInfo();
@@ -412,9 +418,9 @@ public class SearchPresenterImpl implements SearchPresenter {
                 emitter.onComplete();
             }
         })
-                .g(q9.a.a())
-                .j(ma.a.b());
-        ja.b callbackObserver = new ja.b<BookstoreSearchBeanInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver callbackObserver = new DisposableObserver<BookstoreSearchBeanInfo>() {
             @Override
             public void onStart() {
                 // 此处放start操作涉及控件的更新
@@ -461,7 +467,7 @@ public class SearchPresenterImpl implements SearchPresenter {
             public void onComplete() {
             }
         };
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         requestTracker.add("getSearchHotAndHistoryInfo", callbackObserver);
     }
 
@@ -514,7 +520,7 @@ public class SearchPresenterImpl implements SearchPresenter {
         // 搜索结果点击埋点 site=ssjgym
         String result = view.getSearchResultType() ?
                 "tjsj" : "mzpp";
-        EventTracker2.trackSearchResultClick(currentKeyword, "小说", index, bookId, bookName, "");
+        EventTracker2.reportStatus(currentKeyword, "小说", index, bookId, bookName, "");
 
         StatisticsManager.getInstance().logClickEvent("ssjgym", "2",
                 "ssjgym", currentKeyword, "0", result, tagName,
@@ -543,9 +549,9 @@ public class SearchPresenterImpl implements SearchPresenter {
 
     @Override
     public void setLoadingState(final int phbType) {
-        o9.n_2 observable = o9.n_2.b(new o9.p_2<SearchPhbDataInfo>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<SearchPhbDataInfo>() {
             @Override
-            public void subscribe(final o9.o_2<SearchPhbDataInfo> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchPhbDataInfo> emitter) throws Exception {
                 SearchPhbDataInfo searchPhbDataInfo = null;
                 try {
                     // The stored version code is sent with the ranking request.
@@ -558,9 +564,9 @@ public class SearchPresenterImpl implements SearchPresenter {
                 emitter.onComplete();
             }
         })
-                .g(q9.a.a())
-                .j(ma.a.b());
-        ja.b callbackObserver = new ja.b<SearchPhbDataInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver callbackObserver = new DisposableObserver<SearchPhbDataInfo>() {
             @Override
             public void onStart() {
             }
@@ -581,7 +587,7 @@ public class SearchPresenterImpl implements SearchPresenter {
             public void onComplete() {
             }
         };
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         requestTracker.add("searchphbinfo", callbackObserver);
 
     }
@@ -697,9 +703,9 @@ public class SearchPresenterImpl implements SearchPresenter {
         // Reset so that a result left from an earlier key is not used. The server path below
         // creates a new object, and onNext fills it in.
         searchKeys = null;
-        o9.n_2 observable = o9.n_2.b(new o9.p_2<AutoSearchLenovoBeanInfo>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<AutoSearchLenovoBeanInfo>() {
             @Override
-            public void subscribe(final o9.o_2<AutoSearchLenovoBeanInfo> emitter) {
+            public void subscribe(final ObservableEmitter<AutoSearchLenovoBeanInfo> emitter) {
                 // 先显示本地缓存的提示词
                 if (promptCache.containsKey(key)) {
                     searchKeys = promptCache.get(key);
@@ -723,9 +729,9 @@ public class SearchPresenterImpl implements SearchPresenter {
                 emitter.onComplete();
             }
         })
-                .g(q9.a.a())
-                .j(ma.a.b());
-        ja.b callbackObserver = new ja.b<AutoSearchLenovoBeanInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver callbackObserver = new DisposableObserver<AutoSearchLenovoBeanInfo>() {
             @Override
             public void onStart() {
             }
@@ -753,7 +759,7 @@ public class SearchPresenterImpl implements SearchPresenter {
             public void onComplete() {
             }
         };
-        observable.k(callbackObserver);
+        observable.subscribeWith(callbackObserver);
         requestTracker.add("getPromptKeysInfo", callbackObserver);
     }
 }

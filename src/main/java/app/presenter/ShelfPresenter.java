@@ -187,14 +187,14 @@ public class ShelfPresenter {
                 public void subscribe(ObservableEmitter<ShelfRcbBooksInfo> emitter) {
                     try {
                         AppPrefs prefs = AppPrefs.getInstance(view.getActivity());
-                        String sortType = prefs.getShelfSortType();
+                        String sortType = prefs.getBooksSort();
                         List books = null;
                         // Only sort types "0" and "1" pick a query. Any other value leaves books
                         // null, so books.size() below throws and the catch sends it to onError.
                         if (TextUtils.equals(sortType, "0")) {
-                            books = BookDataStore.getShelfBooksSortType0(view.getActivity());
+                            books = BookDataStore.loadShelfBooks(view.getActivity());
                         } else if (TextUtils.equals(sortType, "1")) {
-                            books = BookDataStore.getShelfBooksSortType1(view.getActivity());
+                            books = BookDataStore.loadShelfBooksByName(view.getActivity());
                         }
                         // 取书架前50本书
                         List<String> bookIds = new ArrayList<>();
@@ -210,7 +210,7 @@ public class ShelfPresenter {
                         String readPref = "" + prefs.getPersonReadPref();
                         // Sends the ids, the configured rcbBookId, the reading preference as a
                         // string, and 0.
-                        emitter.onNext(ApiRepository.getInstance(view.getActivity()).getShelfRcbBooks(bookIds, AppState.shelfRcbConfig.rcbBookId, readPref, 0));
+                        emitter.onNext(ApiRepository.getInstance(view.getActivity()).getShelfRecommend(bookIds, AppState.shelfRcbConfig.rcbBookId, readPref, 0));
                     } catch (Exception e) {
                         emitter.onError(e);
                     }
@@ -289,11 +289,11 @@ public class ShelfPresenter {
         map.put("position", "" + position);
         StatisticsManager.getInstance().logEvent("sjsjtj", "tjydq", bean.bookId, map, "");
         // 本地已有可读章节时直接打开阅读器
-        BookInfo bookInfo = BookDataStore.getBookInfo(view.getActivity(), bean.bookId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(view.getActivity(), bean.bookId);
         // This fast path opens the reader from stored data, with no load and no type-10 report. It
         // needs a stored book whose current chapter isAvailable for the book's isSing() value.
         if (bookInfo != null) {
-            CatelogInfo catelogInfo = BookDataStore.getCatelog(view.getActivity(), bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(view.getActivity(), bookInfo.bookid, bookInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                 ReaderUtils.intoReader(view.getActivity(), catelogInfo, catelogInfo.currentPos);
                 return;
@@ -315,9 +315,9 @@ public class ShelfPresenter {
                 if (result != null && result.isSuccess() && result.bookInfo != null) {
                     // The book is read again from the store, using the id in the result, before
                     // the reader opens.
-                    BookInfo bookInfo = BookDataStore.findBookInfo(view.getActivity(), result.bookInfo.bookid);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(view.getActivity(), result.bookInfo.bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDataStore.getCatelog(view.getActivity(), bookInfo.bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(view.getActivity(), bookInfo.bookid, bookInfo.currentCatelogId);
                         // A missing chapter here opens nothing and shows no toast.
                         if (catelogInfo != null) {
                             ReaderUtils.intoReader(view.getActivity(), catelogInfo, catelogInfo.currentPos);
@@ -363,7 +363,7 @@ public class ShelfPresenter {
             @Override
             public void run() {
                 try {
-                    ApiRepository.getInstance(view.getActivity()).reportBookOperation(bookId, type);
+                    ApiRepository.getInstance(view.getActivity()).reportChapterRead(bookId, type);
                 } catch (Exception e) {
                 }
             }

@@ -1,5 +1,11 @@
 package app.presenter;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -63,7 +69,7 @@ import app.rx.DisposableContainer;
 import router.ActionRouter;
 import navigation.ActivityNavigator;
 import app.task.TaskExecutor;
-import recharge.RechargeManager;
+import app.recharge.RechargeManager;
 import helper.ActivityExitHelper;
 
 public class SplashPresenter {
@@ -86,8 +92,8 @@ public class SplashPresenter {
     public int goWhere = -1;
     public String goUrl = null;
     public boolean fromLStore = false;
-    public r9.b mainDisposable;
-    public r9.b countdownDisposable;
+    public Disposable mainDisposable;
+    public Disposable countdownDisposable;
     public SplashAdView view;
 
     public DisposableContainer pageTimer = new DisposableContainer();
@@ -145,7 +151,7 @@ public class SplashPresenter {
 
         AppPrefs appPrefs = AppPrefs.initWithContext(AppState.getAppContext());
         //首次进如引导页，此处页面为全新页面，不做任何启动逻辑做
-        if (!appPrefs.getBool("isAppInitialized")) {
+        if (!appPrefs.getBoolean("isAppInitialized")) {
             ALog.info("setLogo to guide");
             return;
         }
@@ -356,7 +362,7 @@ public class SplashPresenter {
         String group_id = "";
         String act_id = "";
         if ("1".equals(type)) {
-            TrackDataHelper.saveTrackData("splash_key", null, null);
+            TrackDataHelper.report("splash_key", null, null);
             bookId = jsonObject.optString("id");
             Intent intent = new Intent(activity, BookDetailActivity.class);
             intent.putExtra("bookId", bookId);
@@ -392,8 +398,8 @@ public class SplashPresenter {
             if (intent == null) {
                 return;
             }
-            EventTracker2.setEntrance("开屏页运营图");
-            TrackDataHelper.saveTrackData("splash_key", ParamBuilder.build(null, intent.getStringExtra("url")), null);
+            EventTracker2.setSource("开屏页运营图");
+            TrackDataHelper.report("splash_key", ParamBuilder.build(null, intent.getStringExtra("url")), null);
             activity.startActivity(intent);
             activity.finish();
         }
@@ -484,8 +490,8 @@ public class SplashPresenter {
      * @param intent intent
      */
     public void initSplash(final Intent intent) {
-        EventTracker2.setChannelId(DeviceUtils3.getChannelId(AppState.getAppContext()));
-        boolean isAppInit = AppPrefs.getInstance().getBool("isAppInitialized");
+        EventTracker2.setChannelId(DeviceUtils3.getChannelName(AppState.getAppContext()));
+        boolean isAppInit = AppPrefs.getInstance().getBoolean("isAppInitialized");
         if (!isAppInit) {
             //首次启动应用
             long waitTime;
@@ -498,7 +504,7 @@ public class SplashPresenter {
                 @Override
                 public void run() {
                     ALog.debug("requestGeTui-2");
-                    ALog.print("splashInit oaid  :" + DeviceUtils3.getOaid());
+                    ALog.print("splashInit oaid  :" + DeviceUtils3.getOaidCached());
                     startAppInit(intent);
                 }
             }, waitTime);
@@ -567,7 +573,7 @@ public class SplashPresenter {
                     jumpIntent.putExtra("schemeUri", scheme);
                     jumpIntent.putExtra("goWhere", go);
                     activity.startActivity(jumpIntent);
-                    return AppPrefs.initWithContext(activity).getBool("isAppInitialized");
+                    return AppPrefs.initWithContext(activity).getBoolean("isAppInitialized");
                 }
             }
         }
@@ -642,7 +648,7 @@ public class SplashPresenter {
             goWhere = 2;
         } else if (activity.getResources().getString(R.string.single_scheme).equals(schemeStr)
                 && !TextUtils.isEmpty(host)
-                && DeviceUtils3.getPackageName(activity).contains(activity.getResources().getString(R.string.single_scheme))) {
+                && DeviceUtils3.getPackageNameSafe(activity).contains(activity.getResources().getString(R.string.single_scheme))) {
             //打开书籍
             ALog.trace("cmt---ishugui");
             final String openBookId = uri.getQueryParameter("bookId");
@@ -652,7 +658,7 @@ public class SplashPresenter {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDataStore.findByBookId(AppState.getAppContext(), openBookId);
+                        BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), openBookId);
                         String bookName = openBookId;
                         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookname)) {
                             bookName = openBookId + bookInfo.bookname;
@@ -721,7 +727,7 @@ public class SplashPresenter {
                 }
             }
         } else if (TextUtils.equals("dz", schemeStr)) {
-            if (TextUtils.equals(DeviceUtils3.getPackageName(AppState.getAppContext()), host)
+            if (TextUtils.equals(DeviceUtils3.getPackageNameSafe(AppState.getAppContext()), host)
                     || TextUtils.equals("android", host)
                     || TextUtils.equals("android.family", host)) {
                 goWhere = 11;
@@ -743,7 +749,7 @@ public class SplashPresenter {
 
                 String bookPath = bookFile.getPath();
 
-                BookInfo bookInfo = BookDataStore.findByBookId(AppState.getAppContext(), bookPath);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookPath);
                 if (bookInfo == null) {
                     //初始化一本书信息
                     bookInfo = new BookInfo();
@@ -764,7 +770,7 @@ public class SplashPresenter {
                     catelogInfo.path = bookPath;
                     catelogInfo.catelogname = "";
                     catelogInfo.isdownload = "0";
-                    BookDataStore.insertCatalog(AppState.getAppContext(), catelogInfo);
+                    BookDataStore.insertCatelogIfAbsent(AppState.getAppContext(), catelogInfo);
                 }
                 bookId = bookPath;
                 goWhere = 1;
@@ -874,7 +880,7 @@ public class SplashPresenter {
         try {
             //上一次记录的更新时间
             long lastUpdateTime = appPrefs.getLong("dz.lastUpdateTime", 0);
-            String packageName = DeviceUtils3.getPackageName(view.getContext());
+            String packageName = DeviceUtils3.getPackageNameSafe(view.getContext());
             long now = packageManager.getPackageInfo(packageName, 0).lastUpdateTime;
             // 记录值与当前更新时间不一致，说明是首次安装或覆盖安装
             if (lastUpdateTime != now) {
@@ -916,7 +922,7 @@ public class SplashPresenter {
         StatisticsManager.getInstance().setLaunchMode(launchMode);
 
         //统计打开书籍的情况
-        EventTracker2.logLaunch(intent, launchMode, goWhere);
+        EventTracker2.reportLaunch(intent, launchMode, goWhere);
 
         StatisticsManager.getInstance().trackActivity((ActivityNavigator) view.getActivityContext(), null, null);
 
@@ -938,7 +944,7 @@ public class SplashPresenter {
             eventMap.put("open", "0");
         }
 
-        eventMap.put("osversion", DeviceUtils3.getOsVersion());
+        eventMap.put("osversion", DeviceUtils3.getAndroidVersionTag());
         eventMap.put("phone", DeviceUtils3.getManufacturer() + DeviceUtils3.getModel());
         StatisticsManager.getInstance().logEvent("opentz", eventMap, "");
     }
@@ -990,7 +996,7 @@ public class SplashPresenter {
                 if (keys.length >= 1) {
                     key = keys[0];
                     ALog.tagged("ttHumeSdk", "channelId:" + key);
-                    DeviceUtils3.setTtChannel(view.getContext(), key);
+                    DeviceUtils3.setChannel(view.getContext(), key);
                 }
                 if (keys.length >= 2) {
                     key = keys[1];
@@ -1012,7 +1018,7 @@ public class SplashPresenter {
         }
         exitReason = "自然等待";
 
-        boolean isAppInit = AppPrefs.initWithContext(activity).getBool("isAppInitialized");
+        boolean isAppInit = AppPrefs.initWithContext(activity).getBoolean("isAppInitialized");
         int sex = AppPrefs.initWithContext(activity).getPersonReadPref();
         if (!isAppInit || sex == -1) {
             toGuideActivity(intent);
@@ -1036,12 +1042,12 @@ public class SplashPresenter {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDataStore.queryBook(view.getContext(), channelId);
+                        BookInfo bookInfo = BookDataStore.findBookByBookId(view.getContext(), channelId);
                         if (bookInfo == null) {
                             HashMap<String, String> readerPosition = new HashMap<>();
                             readerPosition.put("gh_pi", channelId);
 
-                            TrackDataHelper.saveTrackData("init_book_channale_des", readerPosition, null);
+                            TrackDataHelper.report("init_book_channale_des", readerPosition, null);
                             if (AppConfigManager.getInstance().loadBook(view.getContext(), channelId, "", true).isSuccess()) {
                                 //加载成功，
                                 bookInfo = new BookInfo();
@@ -1051,7 +1057,7 @@ public class SplashPresenter {
                                     bookInfo.readerFrom = TrackDataHelper.currentTrackData.toString();
                                     EventTracker2.setReaderFrom(bookInfo.readerFrom);
                                 }
-                                BookDataStore.saveBook(view.getContext(), bookInfo);
+                                BookDataStore.insertOrUpdateBook(view.getContext(), bookInfo);
                                 ALog.note("loadResult isSuccess");
                                 AppPrefs.initWithContext(view.getContext()).putString("dz.sp.sb.open.bid", bookInfo.bookid);
                                 HashMap<String, String> qdnzsMap = new HashMap<>();
@@ -1202,7 +1208,7 @@ public class SplashPresenter {
         if (AppFlags.isEnabled()) {
             ret = new Intent(view.getContext(), Main2Activity.class);
 
-            if (!AppPrefs.initWithContext(view.getContext()).getBool("isAppInitialized", false)) {
+            if (!AppPrefs.initWithContext(view.getContext()).getBoolean("isAppInitialized", false)) {
                 //初始化销售页信息
                 GuideMarketingBooksHelper.getInstance().getMarketingBooks();
 
@@ -1290,7 +1296,7 @@ public class SplashPresenter {
 
     public final void startCountdown(final long seconds, final boolean showSkip) {
         view.setCountTime(seconds + "s | 跳过", showSkip);
-        o9.n_2.e(1L, TimeUnit.SECONDS, q9.a.a()).subscribe(new o9.r_2<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onError(Throwable throwable) {
                 if (!countdownDisposable.isDisposed()) {
@@ -1299,7 +1305,7 @@ public class SplashPresenter {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
                 countdownDisposable = d;
                 pageTimer.put("countdownToMain", countdownDisposable);
             }
@@ -1328,14 +1334,14 @@ public class SplashPresenter {
 
 
     public final void delayToGuideOrMain(final Intent intent) {
-        boolean isAppInit = AppPrefs.initWithContext(AppState.getAppContext()).getBool("isAppInitialized");
+        boolean isAppInit = AppPrefs.initWithContext(AppState.getAppContext()).getBoolean("isAppInitialized");
         if (isAppInit) {
             ALog.e("已初始化 isAppInitialized：true");
             return;
         }
 
         ALog.e("delayToGuideOrMain");
-        o9.n_2.m(1L, TimeUnit.SECONDS).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onError(Throwable throwable) {
                 if (!mainDisposable.isDisposed()) {
@@ -1344,7 +1350,7 @@ public class SplashPresenter {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
                 mainDisposable = d;
             }
 
@@ -1391,7 +1397,7 @@ public class SplashPresenter {
 
 
     public final String getCoverName() {
-        return DeviceUtils3.getChannelId(AppState.getAppContext()) + ".cover";
+        return DeviceUtils3.getChannelName(AppState.getAppContext()) + ".cover";
     }
 
     public final String getCoverDir() {

@@ -35,7 +35,7 @@ import app.api.ApiRepository;
 import app.base.AppState;
 import app.common.DateUtils;
 import navigation.ActivityNavigator;
-import app.reader.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import app.rx.DisposableContainer;
 import app.view.FreeAreaView;
 

@@ -1,5 +1,13 @@
 package app.presenter;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -48,7 +56,7 @@ import app.comic.AppConfigManager;
 import app.comic.ComicLoadResult;
 import app.shelf.ChapterRequest;
 import navigation.ActivityNavigator;
-import app.helper.ActivityExitHelper;
+import helper.ActivityExitHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -123,7 +131,7 @@ public class StoreTempletController {
     //上报书城模板操作统计
     public void reportSectionAction(int templateType, int type, TempletInfo templet, String bookID) {
         String position = view.getLogModule();
-        String source = view.getReportSource();
+        String source = view.getLogSource();
         HashMap<String, String> params = new HashMap<>();
         String action = "";
         // Unlisted templateType values report an empty action, and unlisted type values omit
@@ -297,7 +305,7 @@ public class StoreTempletController {
     //按钮操作统计上报
     public void reportDbAction(int type, int action, String bookid) {
         String position = view.getLogModule();
-        String source = view.getReportSource();
+        String source = view.getLogSource();
         HashMap<String, String> params = new HashMap<>();
         String reportPosition = "";
         // Unlisted types report an empty position, and unlisted actions omit actiontype.
@@ -343,7 +351,7 @@ public class StoreTempletController {
     //模板操作统计上报
     public void reportXmAction(int type, int action, TempletInfo templet) {
         String position = view.getLogModule();
-        String source = view.getReportSource();
+        String source = view.getLogSource();
         HashMap<String, String> params = new HashMap<>();
         String action_type = "";
         // Unlisted types report an empty action type. templet must be non-null because its id,
@@ -409,9 +417,9 @@ public class StoreTempletController {
      * 从服务器取数据
      */
     public final void loadTempletsFromServer(final String sort, final int page, final boolean mode, final String catId) {
-        o9.n_2.b(new o9.p_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o9.o_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     TempletsInfo templet = ApiRepository.getInstance(view.getActivity()).getBookCityHomeTemplets(view.getActivity(), sort, page, catId);
                     emitter.onNext(templet);
@@ -419,7 +427,7 @@ public class StoreTempletController {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TempletsInfo>() {
             @Override
             public void onNext(TempletsInfo t) {
 
@@ -456,7 +464,7 @@ public class StoreTempletController {
                 StatisticsManager.getInstance().reportEvent("258_dtxfjg", map, "");
             }
             @Override
-            public void onSubscribe(r9.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // setPageIndex is 1 while loading, 2 after a server result is shown, and 0 after a
                 // failure or a cache result.
                 view.setPageIndex(1);
@@ -470,9 +478,9 @@ public class StoreTempletController {
 
 
     public final void loadCachedTemplets(final String sort) {
-        o9.n_2.b(new o9.p_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o9.o_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     if (!TextUtils.isEmpty(sort)) {
                         // The cache key is "258" followed by sort, for example sort "3" reads key
@@ -491,7 +499,7 @@ public class StoreTempletController {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TempletsInfo>() {
             @Override
             public void onNext(TempletsInfo t) {
                 view.setPageIndex(0);
@@ -519,7 +527,7 @@ public class StoreTempletController {
             }
 
             @Override
-            public void onSubscribe(r9.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.setPageIndex(1);
             }
 
@@ -533,9 +541,9 @@ public class StoreTempletController {
      * 通过接口请求模板数据
      */
     public final void loadNscTemplets(final String channel, final String sort, final int page, final boolean mode) {
-        o9.n_2.b(new o9.p_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o9.o_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     TempletsInfo templet = ApiRepository.getInstance(view.getActivity()).getTempletsWithParams(channel, sort, page + "");
                     emitter.onNext(templet);
@@ -543,7 +551,7 @@ public class StoreTempletController {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TempletsInfo>() {
             @Override
             public void onNext(TempletsInfo t) {
                 // Unlike the nsc path, this path has no cache fallback. An empty result shows the
@@ -576,7 +584,7 @@ public class StoreTempletController {
             }
 
             @Override
-            public void onSubscribe(r9.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.setPageIndex(1);
             }
 
@@ -610,9 +618,9 @@ public class StoreTempletController {
      * 加载数据
      */
     public final void loadTemplets(final String key) {
-        o9.n_2.b(new o9.p_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o9.o_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     TempletsInfo sec = ApiRepository.getInstance(view.getActivity()).getNextPageTemplets(key);
                     emitter.onNext(sec);
@@ -620,7 +628,7 @@ public class StoreTempletController {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TempletsInfo>() {
             @Override
             public void onNext(TempletsInfo result) {
                 // The state is looked up by key when the response arrives. A response to an
@@ -676,7 +684,7 @@ public class StoreTempletController {
             }
 
             @Override
-            public void onSubscribe(r9.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if(!disposable.isDisposed()) {
                     if(stateMap.containsKey(key)){
                         stateMap.get(key).setState(2);
@@ -787,9 +795,9 @@ public class StoreTempletController {
         chapterRequest.source = AppConstants.SHELF_SOURCE;
         chapterRequest.sourceCode = "10";
         prepareReadResult(activity, currentCatelog, bookInfo, chapterRequest)
-                .j(ma.a.b())
-                .g(q9.a.a())
-                .k(new ja.b<ComicLoadResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ComicLoadResult>() {
                     @Override
                     public void onNext(ComicLoadResult loadResult) {
                         if (loadResult == null) {
@@ -834,10 +842,10 @@ public class StoreTempletController {
      * @param bookInfo       - Book info
      * @return - 加载结果
      */
-    public o9.n_2<ComicLoadResult> prepareReadResult(final Activity activity, final CatelogInfo currentCatelog, final BookInfo bookInfo, final ChapterRequest request) {
-        return o9.n_2.b(new o9.p_2<ComicLoadResult>() {
+    public Observable<ComicLoadResult> prepareReadResult(final Activity activity, final CatelogInfo currentCatelog, final BookInfo bookInfo, final ChapterRequest request) {
+        return Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(o9.o_2<ComicLoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                 // The requested catalog is attached to the result so onNext can reload it by book
                 // id and catalog id. A null result is passed on unchanged.
                 ComicLoadResult loadResult = AppConfigManager.getInstance().loadCatalogResult(activity, bookInfo, currentCatelog, request);
@@ -861,7 +869,7 @@ public class StoreTempletController {
         final ActivityNavigator context = (ActivityNavigator) activity;
         if (subTempletInfo != null && !TextUtils.isEmpty(subTempletInfo.id)) {
             context.showDialog();
-            BookInfo bookInfo = BookDataStore.findBookById(context, subTempletInfo.id);
+            BookInfo bookInfo = BookDataStore.findBookByBookId(context, subTempletInfo.id);
             if (bookInfo != null) {
                 CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(context, bookInfo.bookid, bookInfo.currentCatelogId);
                 if (catelogInfo != null) {
@@ -887,9 +895,9 @@ public class StoreTempletController {
     }
 
     public final void loadAndReadBook(final Activity activity, final SubTempletInfo subTempletInfo) {
-        o9.n_2.b(new o9.p_2<ComicLoadResult>() {
+        Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(o9.o_2<ComicLoadResult> emitter) {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     // The subtemplet id is passed as the chapter id. Every failure, whether an
                     // error, a null result or a missing catalog, shows the same preload failure
@@ -900,7 +908,7 @@ public class StoreTempletController {
                     emitter.onError(e);
                 }
             }
-        }).j(ma.a.b()).g(q9.a.a()).subscribe(new o9.r_2<ComicLoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ComicLoadResult>() {
             @Override
             public void onNext(ComicLoadResult result) {
                 if (result != null && result.isSuccess() && result.catelog != null) {
@@ -925,7 +933,7 @@ public class StoreTempletController {
             }
 
             @Override
-            public void onSubscribe(r9.b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
         });

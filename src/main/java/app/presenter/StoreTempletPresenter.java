@@ -1,5 +1,12 @@
 package app.presenter;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.tormedex.bean.Store.TempletsInfo;
 
 import java.util.HashMap;
@@ -22,9 +29,9 @@ public class StoreTempletPresenter {
      * 2/2 when the request throws.
      */
     public void loadTempletData(String channelId, String channelType, final int listSize) {
-        o9.n_2.b(new o9.p_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(o9.o_2<TempletsInfo> e) {
+            public void subscribe(ObservableEmitter<TempletsInfo> e) {
 
                 TempletsInfo templetsInfo = null;
                 try {
@@ -34,11 +41,11 @@ public class StoreTempletPresenter {
                     e.onError(e1);
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .subscribe(new o9.r_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

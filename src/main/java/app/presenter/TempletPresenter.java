@@ -1,13 +1,16 @@
 package app.presenter;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.api.ApiRepository;
 import app.analytics2.StatisticsManager;
 import app.view.TempletView;
 import com.tormedex.bean.Store.TempletsInfo;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
-import o9.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 
@@ -24,26 +27,26 @@ public class TempletPresenter {
 
     public void loadTemplets(final String key, final int pageIndex, final String extra) {
 
-        n_2.b(new p_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
 
             @Override
-            public void subscribe(o_2<TempletsInfo> e) {
+            public void subscribe(ObservableEmitter<TempletsInfo> e) {
                 // Repository exceptions go to onError, which logs is_success 2.
                 try {
                     e.onNext(
                             ApiRepository.getInstance(view.getActivity())
-                                    .getTempletsInfo(view.getActivity(), key, pageIndex, extra)
+                                    .getBookCityHomeTemplets(view.getActivity(), key, pageIndex, extra)
                     );
                 } catch (Exception ex) {
                     e.onError(ex);
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .subscribe(new r_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TempletsInfo>() {
 
                     @Override
-                    public void onSubscribe(r9.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -17,6 +17,13 @@ import app.view.PluginLoadView;
 
 import java.io.File;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 /***
  *  TTS 插件
  */
@@ -71,17 +78,17 @@ public class TtsPluginPresenter {
     public void loadPlugins(String type) {
         // Stored so onNext can decide whether to start the download right after the list arrives.
         pluginKey = type;
-        o9.n_2 observable = o9.n_2.b(new o9.p_2<PluginsBean>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<PluginsBean>() {
             @Override
-            public void subscribe(o9.o_2<PluginsBean> e) throws Exception {
+            public void subscribe(ObservableEmitter<PluginsBean> e) throws Exception {
                 PluginsBean result = ApiRepository.getInstance(view.getContext()).getPlugins();
                 e.onNext(result);
                 e.onComplete();
             }
         })
-                .g(q9.a.a())
-                .j(ma.a.b());
-        ja.b observer = new ja.b<PluginsBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver observer = new DisposableObserver<PluginsBean>() {
                     @Override
                     public void onStart() {
                         view.showLoadDataDialog();
@@ -120,8 +127,8 @@ public class TtsPluginPresenter {
 
                     }
                 };
-        observable.k(observer);
-        disposables.add("getData", (r9.b) observer);
+        observable.subscribeWith(observer);
+        disposables.add("getData", (Disposable) observer);
     }
 
     public void downloadZip() {

@@ -18,6 +18,12 @@ import app.common.ImageLoader;
 import app.ui.ToastHelper;
 import app.view.CommentDetailView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 public class UserCommentPresenter {
     public CommentDetailView view;
 
@@ -32,25 +38,25 @@ public class UserCommentPresenter {
 
 
     public void loadComments(final int mode) {
-        o9.n_2.b(new o9.p_2<BookCommentInfo>() {
+        Observable.create(new ObservableOnSubscribe<BookCommentInfo>() {
             @Override
-            public void subscribe(o9.o_2<BookCommentInfo> e) {
+            public void subscribe(ObservableEmitter<BookCommentInfo> e) {
                 try {
                     if (mode == 20) {
                         page = page + 1;
                     } else {
                         page = 1;
                     }
-                    e.onNext(ApiRepository.getInstance(view.getContext()).getBookCommentsPage(20, page));
+                    e.onNext(ApiRepository.getInstance(view.getContext()).getCommentList(page, 20));
                     e.onComplete();
                 } catch (Exception e1) {
                     ALog.printStackTrace(e1);
                     e.onError(e1);
                 }
             }
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .k(new ja.b<BookCommentInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<BookCommentInfo>() {
                     @Override
                     public void onNext(BookCommentInfo info) {
                         // Only status "0" counts as success. Anything else shows the empty state
@@ -104,7 +110,7 @@ public class UserCommentPresenter {
 
     public void loadAvatar(ImageView head) {
         AppPrefs prefs = AppPrefs.initWithContext(view.getContext());
-        String path = prefs.getAccountPictureUser();
+        String path = prefs.getAccountPictureForUser();
         // The saved picture path wins; the local avatar file is used only when that path is empty
         // and the file exists.
         if (TextUtils.isEmpty(path) && new File(AppContext.avatarPath).exists()) {
@@ -141,7 +147,7 @@ public class UserCommentPresenter {
      */
     public void showAccountName(TextView nameView) {
         AppPrefs pref = AppPrefs.initWithContext(view.getContext());
-        String mynicNameUser = pref.getNicknameUser();
+        String mynicNameUser = pref.getNicknameForUser();
         String userId = pref.getUserId();
         if (!TextUtils.isEmpty(mynicNameUser)) {
             nameView.setText(mynicNameUser);

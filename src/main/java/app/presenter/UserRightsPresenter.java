@@ -7,11 +7,15 @@ import app.view.EquityListView;
 import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.UserRightsInfo;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.rx.DisposableContainer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Loads the user's rights list into the view.
  */
@@ -41,22 +45,22 @@ public class UserRightsPresenter {
     }
 
     public void loadUserRights() {
-        n_2<UserRightsInfo> observable = n_2.b(new p_2<UserRightsInfo>() {
+        Observable<UserRightsInfo> observable = Observable.create(new ObservableOnSubscribe<UserRightsInfo>() {
             @Override
-            public void subscribe(o_2<UserRightsInfo> e) {
+            public void subscribe(ObservableEmitter<UserRightsInfo> e) {
                 // A thrown request becomes null and ends in the empty view, not the no-net view.
                 UserRightsInfo info = null;
                 try {
-                    info = ApiRepository.getInstance(view.getContext()).getUserRightsInfo();
+                    info = ApiRepository.getInstance(view.getContext()).getUserRights();
                 } catch (Exception ex) {
                     ALog.I(ex);
                 }
                 e.onNext(info);
                 e.onComplete();
             }
-        }).g(q9.a.a())
-                .j(ma.a.b());
-        ja.b<UserRightsInfo> observer = new ja.b<UserRightsInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<UserRightsInfo> observer = new DisposableObserver<UserRightsInfo>() {
             @Override
             public void onStart() {
             }
@@ -87,7 +91,7 @@ public class UserRightsPresenter {
 
             }
         };
-        observable.k(observer);
-        requestHelper.addDisposable("loadDataByNet", (r9.b) observer);
+        observable.subscribeWith(observer);
+        requestHelper.addDisposable("loadDataByNet", (Disposable) observer);
     }
 }

@@ -6,11 +6,15 @@ import app.view.VideoFlowView;
 import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.VideoFlowBean;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.rx.DisposableContainer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Loads pages of the video flow, optionally filtered by key. `page` is read when the request runs.
  */
@@ -50,22 +54,22 @@ public class VideoFlowPresenter {
     }
 
     public final void requestVideoFlow(final boolean isDownRefresh, final String key) {
-        n_2<VideoFlowBean> observable = n_2.b(new p_2<VideoFlowBean>() {
+        Observable<VideoFlowBean> observable = Observable.create(new ObservableOnSubscribe<VideoFlowBean>() {
             @Override
-            public void subscribe(o_2<VideoFlowBean> e) {
+            public void subscribe(ObservableEmitter<VideoFlowBean> e) {
                 // A thrown request becomes null and is handled as a failed reply in onNext.
                 VideoFlowBean beanInfo = null;
                 try {
-                    beanInfo = ApiRepository.getInstance(view.getContext()).getVideoFlowData(page, key);
+                    beanInfo = ApiRepository.getInstance(view.getContext()).getVideoFlow(page, key);
                 } catch (Exception ex) {
                     ALog.I(ex);
                 }
                 e.onNext(beanInfo);
                 e.onComplete();
             }
-        }).g(q9.a.a())
-                .j(ma.a.b());
-        ja.b<VideoFlowBean> observer = new ja.b<VideoFlowBean>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<VideoFlowBean> observer = new DisposableObserver<VideoFlowBean>() {
             @Override
             public void onStart() {
             }
@@ -113,8 +117,8 @@ public class VideoFlowPresenter {
 
             }
         };
-        observable.k(observer);
-        requestHelper.addDisposable("getVideoFlowData", (r9.b) observer);
+        observable.subscribeWith(observer);
+        requestHelper.addDisposable("getVideoFlowData", (Disposable) observer);
     }
 
     /**

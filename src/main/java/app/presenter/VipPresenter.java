@@ -48,7 +48,7 @@ import app.shelf.PayErrorHandler;
 import app.ui.ToastHelper;
 import app.view.SuperMoneyView;
 import pay.error.PayErrorMessages;
-import pay.util.PayTypeUtils;
+import app.pay.PayTypeUtils;
 
 /**
  * 开通VIP与VIP充值
@@ -274,7 +274,7 @@ public class VipPresenter {
                     || "dialog_expo".equals(params.get("channel_id"))) {
                 page = "";
             } else {
-                page = EventTracker2.getPageName(params.get("channel_id"));
+                page = EventTracker2.getOriginName(params.get("channel_id"));
             }
         }
         params.put("item_id", bookId);
@@ -320,12 +320,12 @@ public class VipPresenter {
         // 检测微信安装和微信版本
         int pos = 0;
         String versionName = "";
-        if (PayTypeUtils.isWechatPay(rechargeWay) || PayTypeUtils.isWechatScan(rechargeWay)) {
+        if (PayTypeUtils.isWechatSdkPay(rechargeWay) || PayTypeUtils.isWechatWapPay(rechargeWay)) {
             PackageManager packageManager = view.getContext().getPackageManager();// 获取packagemanager
             try {
                 PackageInfo pInfo = packageManager.getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES);
                 // 最低版本校验
-                if (pInfo != null && PayTypeUtils.isWechatPay(rechargeWay)) {
+                if (pInfo != null && PayTypeUtils.isWechatSdkPay(rechargeWay)) {
                     versionName = pInfo.versionName;
                     if (VersionUtils.compareVersion(versionName, "", 3) < 1) {
                         ALog.k("微信版本过低：versionName = " + pInfo.versionName);
@@ -502,7 +502,7 @@ public class VipPresenter {
                     ALog.d("VipPresenter:::onFail:" + extra.toString());
                 }
                 // 异常处理
-                PayErrorHandler.handleError(view.getHostActivity(), null, extra, 1, "充值:开通超级VIP");
+                PayErrorHandler.handle(view.getHostActivity(), null, extra, 1, "充值:开通超级VIP");
 
                 dismissDialog(dialog);
 
@@ -524,7 +524,7 @@ public class VipPresenter {
             @Override
             public void onStatusChange(int status, Map<String, String> extra) {
                 String statusChangeMsg = extra.get("status_change_msg");
-                if (PayTypeUtils.isCountDownPay(rechargeWay)) {
+                if (PayTypeUtils.isNoCountdownPay(rechargeWay)) {
                     dialog.setLoadingText(statusChangeMsg);
                 } else {
                     long millisInFuture = 1 * 60 * 1000;

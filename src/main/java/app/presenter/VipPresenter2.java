@@ -52,7 +52,7 @@ import app.common.VersionUtils;
 import app.dialog.LoadingDialog;
 import app.dialog.PayCheckDialog;
 import app.dialog.VipSuccessDialog;
-import app.payment.PayTypeUtils;
+import app.pay.PayTypeUtils;
 import app.recharge.RechargeManager;
 import router.ActionRouter;
 import app.shelf.PayErrorHandler;
@@ -125,7 +125,7 @@ public class VipPresenter2 {
                 if (!TextUtils.isEmpty(errMsg)) {
                     ALog.d("VipPresenter:::onFail:" + map.toString());
                 }
-                PayErrorHandler.handleFail(view.getHostActivity(), null, map, 1, "充值:开通超级VIP");
+                PayErrorHandler.handle(view.getHostActivity(), null, map, 1, "充值:开通超级VIP");
                 dismissLoading(loadingDialog);
                 if (!TextUtils.isEmpty((String) map.get("recharge_order_num")) && !TextUtils.isEmpty((String) map.get("recharge_status")) && !TextUtils.equals((String) map.get("recharge_status"), "6")) {
                     reportRecharge(type, "3", map, bean);
@@ -143,7 +143,7 @@ public class VipPresenter2 {
             @Override
             public void onStatusChange(int statusCode, Map<String, String> map) {
                 String desc = (String) map.get("status_change_msg");
-                if (PayTypeUtils.isSimpleStatusType(type)) {
+                if (PayTypeUtils.isNoCountdownPay(type)) {
                     loadingDialog.setLoadingText(desc);
                 } else {
                     loadingDialog.showCountDown(desc, 60 * 1000);
@@ -423,7 +423,7 @@ public class VipPresenter2 {
                     || "dialog_expo".equals(weChatParams.get("channel_id"))) {
                 rechargeLocation = "";
             } else {
-                rechargeLocation = EventTracker2.getPageName(weChatParams.get("channel_id"));
+                rechargeLocation = EventTracker2.getOriginName(weChatParams.get("channel_id"));
             }
         }
         weChatParams.put("item_id", "");
@@ -530,7 +530,7 @@ public class VipPresenter2 {
      */
     public final boolean checkWeChatEnv(String type) {
         StringBuilder attachDesc = new StringBuilder();
-        if (PayTypeUtils.isWechatPay(type) || PayTypeUtils.isWechatOtherPay(type)) {
+        if (PayTypeUtils.isWechatSdkPay(type) || PayTypeUtils.isWechatWapPay(type)) {
             String versionName = "";
             PackageManager packageManager = view.getContext().getPackageManager();
             String packageName = "com.tencent.mm";
@@ -538,7 +538,7 @@ public class VipPresenter2 {
             PackageInfo pi;
             try {
                 pi = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-                if (pi != null && PayTypeUtils.isWechatPay(type)) {
+                if (pi != null && PayTypeUtils.isWechatSdkPay(type)) {
                     versionName = pi.versionName;
                     if (VersionUtils.compareVersion(versionName, "", 3) < 1) {
                         weiXinStatus = -1;

@@ -4,11 +4,15 @@ import app.api.ApiRepository;
 import app.view.VouchersView;
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.VouchersListBeanInfo;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.rx.DisposableContainer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Loads paged vouchers into the view. `page` is read when the request runs, so update it before
  * calling loadVouchers.
@@ -29,9 +33,9 @@ public class VouchersPresenter {
     }
 
     public void loadVouchers(final boolean isDownRefresh, final boolean showLoading) {
-        n_2<VouchersListBeanInfo> observable = n_2.b(new p_2<VouchersListBeanInfo>() {
+        Observable<VouchersListBeanInfo> observable = Observable.create(new ObservableOnSubscribe<VouchersListBeanInfo>() {
             @Override
-            public void subscribe(o_2<VouchersListBeanInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<VouchersListBeanInfo> e) throws Exception {
                 // A thrown request becomes null, so onNext also handles network failures.
                 VouchersListBeanInfo resultBeanInfo;
                 try {
@@ -43,9 +47,9 @@ public class VouchersPresenter {
                 e.onNext(resultBeanInfo);
                 e.onComplete();
             }
-        }).j(ma.a.b())
-                .g(q9.a.a());
-        ja.b<VouchersListBeanInfo> observer = new ja.b<VouchersListBeanInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<VouchersListBeanInfo> observer = new DisposableObserver<VouchersListBeanInfo>() {
             @Override
             public void onStart() {
                 // The progress shown here is dismissed in onNext.
@@ -93,8 +97,8 @@ public class VouchersPresenter {
 
             }
         };
-        observable.k(observer);
-        requestHelper.addDisposable("getVouchersListDataFromNet", (r9.b) observer);
+        observable.subscribeWith(observer);
+        requestHelper.addDisposable("getVouchersListDataFromNet", (Disposable) observer);
     }
 
     /**

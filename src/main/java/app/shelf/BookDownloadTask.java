@@ -75,7 +75,7 @@ public class BookDownloadTask implements Runnable {
                 String bookName = bookDetailBean.getBookDetailInfoResBean().getBookName();
                 // Books with an empty id or already in the store are skipped, together with their
                 // chapters.
-                if (!TextUtils.isEmpty(bookId) && null == BookDataStore.getBookById(context, bookId)) {
+                if (!TextUtils.isEmpty(bookId) && null == BookDataStore.findBookByBookId(context, bookId)) {
                     JSONObject object = TrackDataHelper.buildContentTrackData("init_book",
                             "init_book",
                             "内置书",
@@ -91,7 +91,7 @@ public class BookDownloadTask implements Runnable {
                     // A null tracking object is stored as an empty string.
                     String json = object != null ? object.toString() : "";
 
-                    BookInfo bookInfo = BookInfoConverter.toBookInfo(bookDetailBean.getBookChapterBeanList(), bookDetailBean.getBookDetailInfoResBean(), true, false, json);
+                    BookInfo bookInfo = BookConverter.toBookInfo(bookDetailBean.getBookChapterBeanList(), bookDetailBean.getBookDetailInfoResBean(), true, false, json);
                     bookInfos.add(bookInfo);
                     List<BookInfoResBeanInfo.ChapterInfo> bookChapterBeanList = bookDetailBean.getBookChapterBeanList();
                     int size = bookChapterBeanList.size();
@@ -100,7 +100,7 @@ public class BookDownloadTask implements Runnable {
                         // Null chapters are skipped. A null chapter list throws and ends in the
                         // fallback.
                         if (chapterInfo != null) {
-                            CatelogInfo catelogInfo = BookInfoConverter.toCatalogInfo(chapterInfo, bookId);
+                            CatelogInfo catelogInfo = BookConverter.toCatelogInfo(chapterInfo, bookId);
                             list.add(catelogInfo);
                         }
                     }

@@ -19,7 +19,7 @@ import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
 import app.base.AppState;
 import app.comic.AppConfigManager;
-import app.common.AdEventTracker;
+import app.common.EventTracker;
 import app.common.AppFlags;
 import app.common.AppPrefs;
 import app.common.BookDataStore;
@@ -122,7 +122,7 @@ public class BuiltInBookLoader implements Runnable {
                     if (TextUtils.equals(bookId, AppState.shelfTitle)) {
                         EventTracker2.reportNotice("OCPC下发");
                     }
-                    BookInfo bookInfoTemp = BookDataStore.findBookInfo(context, bookId);
+                    BookInfo bookInfoTemp = BookDataStore.findBookByBookId(context, bookId);
                     if (bookInfoTemp == null) {
                         //避免书籍已存在
                         //有剪切板的
@@ -208,7 +208,7 @@ public class BuiltInBookLoader implements Runnable {
 
             if (isNetError) {//请求失败或者网络错误，退出
                 ALog.g("内置书 网络数据获取失败，直接内置assert目录内置书籍");
-                AdEventTracker.trackEvent(context, "js_build_in", "-1".equals(json) ? "net_fail_build_assert" : "net_time_out_build_assert", System.currentTimeMillis() - netStartTime);
+                EventTracker.trackEvent(context, "js_build_in", "-1".equals(json) ? "net_fail_build_assert" : "net_time_out_build_assert", System.currentTimeMillis() - netStartTime);
                 break;
             } else if ("1".equals(json)) {
                 break;
@@ -218,11 +218,11 @@ public class BuiltInBookLoader implements Runnable {
                 boolean isSuc = importFromJson(json);
                 if (!isSuc) {
                     ALog.g("内置书 网络数据内置失败，转而内置assert目录书籍");
-                    EventTracker2.setLoadSuccess(false);
-                    AdEventTracker.trackEvent(context, "js_build_in_app", "net_suc_build_fail_build_assert", System.currentTimeMillis() - netStartTime);
+                    EventTracker2.trackInBookLoading(false);
+                    EventTracker.trackEvent(context, "js_build_in_app", "net_suc_build_fail_build_assert", System.currentTimeMillis() - netStartTime);
                 } else {
-                    EventTracker2.setLoadSuccess(true);
-                    AdEventTracker.trackEvent(context, "js_build_net_success", "", 1);
+                    EventTracker2.trackInBookLoading(true);
+                    EventTracker.trackEvent(context, "js_build_net_success", "", 1);
                 }
                 break;
             }
@@ -250,7 +250,7 @@ public class BuiltInBookLoader implements Runnable {
             }
             if (!TextUtils.isEmpty(bookId)) {
                 //如果书籍已经存在了，则不加了
-                BookInfo oldBook = BookDataStore.findBookInfo(context, bookId);
+                BookInfo oldBook = BookDataStore.findBookByBookId(context, bookId);
                 if (oldBook != null) {
                     // For an existing book the notice is sent only when it is the channel book.
                     if (bookId.equals(StyleConfig.getChannelBookId())) {
@@ -275,7 +275,7 @@ public class BuiltInBookLoader implements Runnable {
                     String bookName = "";
                     // Re-read only to get the stored name. The update below gets a fresh BookInfo
                     // carrying just the id and readerFrom.
-                    BookInfo bookInfoTemp = BookDataStore.findBookInfo(context, bookId);
+                    BookInfo bookInfoTemp = BookDataStore.findBookByBookId(context, bookId);
                     if (bookInfoTemp != null) {
                         bookName = bookInfoTemp.bookname;
                     }
@@ -306,7 +306,7 @@ public class BuiltInBookLoader implements Runnable {
 
                         // If a failed load still left a stored record, it is tracked and its
                         // readerFrom updated, yet the method returns false.
-                        BookInfo bookInfo = BookDataStore.findBookInfo(context, bookId);
+                        BookInfo bookInfo = BookDataStore.findBookByBookId(context, bookId);
                         if (bookInfo != null) {
                             String blockTemp = "zone_init_book" + propertyType;
                             String chapterTemp = subPropertyType + "渠道内置书";
@@ -412,7 +412,7 @@ public class BuiltInBookLoader implements Runnable {
     @Override
     public void run() {
         ALog.g("内置书籍开始执行");
-        AdEventTracker.trackEvent(context, "js_build_sum", "", 1);
+        EventTracker.trackEvent(context, "js_build_sum", "", 1);
         if (!AppFlags.isSdkEnabled()) return;
 
         String channelBookId = StyleConfig.getChannelBookId();

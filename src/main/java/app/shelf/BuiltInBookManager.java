@@ -116,7 +116,7 @@ public class BuiltInBookManager {
                 String bookId = bookInfoRes.getBookDetailInfoResBean().getBookId();
                 String bookName = bookInfoRes.getBookDetailInfoResBean().getBookName();
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfoTemp = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
+                    BookInfo bookInfoTemp = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                     if (bookInfoTemp == null) {
                         //避免书籍已存在
                         BookInfo bookInfo = BookConverter.toBookInfo(bookInfoRes.getBookChapterBeanList(), bookInfoRes.getBookDetailInfoResBean(), true, true);

@@ -74,13 +74,13 @@ public class BuiltinBookImporter implements Runnable {
                 EventTracker2.reportNotice("OCPC下发");
             }
             // 书架已存在
-            BookInfo bookInfo = BookDataStore.findBookById(context, bookId);
+            BookInfo bookInfo = BookDataStore.findBookByBookId(context, bookId);
             if (bookInfo != null) {
                 continue;
             }
             // 目录
             List<BookInfoResBeanInfo.ChapterInfo> bookChapterBeanList = bookInfoResBean.getBookChapterBeanList();
-            bookInfo = BookInfoConverter.convertBookSimple(
+            bookInfo = BookConverter.toBookInfo(
                     bookChapterBeanList,
                     bookInfoResBean.getBookDetailInfoResBean(),
                     true, true
@@ -116,7 +116,7 @@ public class BuiltinBookImporter implements Runnable {
                 if (chapterBody == null) {
                     continue;
                 }
-                CatelogInfo chapterInfo = BookInfoConverter.convertChapter(chapterBody, bookId);
+                CatelogInfo chapterInfo = BookConverter.toCatelogInfo(chapterBody, bookId);
                 listCatelog.add(chapterInfo);
             }
             // Only ids of books queued for insertion are collected, in reverse array order.
@@ -168,7 +168,7 @@ public class BuiltinBookImporter implements Runnable {
             for (int i = 0; i < books.length(); i++) {
                 JSONObject item = books.optJSONObject(i);
                 String bookId = new BookInfoResBeanInfo().new BookInfoResBean().parseJSON(item).getBookDetailInfoResBean().getBookId();
-                BookInfo bookInfo = BookDataStore.findBookById(context, bookId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(context, bookId);
                 // Only shelf books whose hasRead is exactly 2 are collected.
                 if (bookInfo != null && bookInfo.hasRead == 2) {
                     lists.add(bookInfo);

@@ -49,7 +49,7 @@ import app.analytics2.StatisticsManager;
 import app.ui.ToastHelper;
 import config.ConfigRequester;
 import app.task.TaskExecutor;
-import exit.ActivityExitHelper;
+import helper.ActivityExitHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,7 +241,7 @@ public class LogoLoader {
         }
 
         if (!TextUtils.isEmpty(LogoPictureBean.user_avater)) {
-            AppPrefs.initWithContext(context).setAccountPictureUser(LogoPictureBean.user_avater);
+            AppPrefs.initWithContext(context).setAccountPictureForUser(LogoPictureBean.user_avater);
         }
 
         // Only 1 counts as a paying user. Any other value stores false.
@@ -442,7 +442,7 @@ public class LogoLoader {
             AppPrefs.initWithContext(context).setLosingUser(true);
         } else {
             AppPrefs.initWithContext(context).setLosingUser(false);
-            AppPrefs.initWithContext(context).setLosingDialogShown(false);
+            AppPrefs.initWithContext(context).setLosingUserDialogShown(false);
         }
 
         AppPrefs.initWithContext(context).putInt("dz_vip_version", LogoPictureBean.vip_version);
@@ -535,7 +535,7 @@ public class LogoLoader {
             EventTracker.reportUserChanged(context);
         }
         if (!TextUtils.isEmpty(registerBean.user_avater)) {
-            AppPrefs.initWithContext(context).setAccountPictureUser(registerBean.user_avater);
+            AppPrefs.initWithContext(context).setAccountPictureForUser(registerBean.user_avater);
         }
         if (!TextUtils.isEmpty(registerBean.channelFee)) {
             AppPrefs.initWithContext(context).setChannelFee(registerBean.channelFee);
@@ -941,7 +941,7 @@ public class LogoLoader {
             // becomes "-1".
             if (!isFlag) {
                 //没设置内置数据
-                if (TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJsonRaw(), "1")) {
+                if (TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJson(), "1")) {
                 } else {
                     AppPrefs.initWithContext(AppState.getAppContext()).setShelfBookJson("-1");
                 }
@@ -1037,7 +1037,7 @@ public class LogoLoader {
     private void initAfterLogo() {
         // 设置dzPay公共请求参数
         UtilDzpay.getDefault().setRequestPubParams(AppState.getAppContext(),
-                ApiRepository.getInstance(AppState.getAppContext()).getCommonHeaders());
+                ApiRepository.getInstance(AppState.getAppContext()).getHeaders());
         //渠道初始化
         ChannelUtils.init(AppState.getAppContext());
 
@@ -1065,7 +1065,7 @@ public class LogoLoader {
             ALog.logTag("initData", "loadLogoData");
 
             AppPrefs pref = AppPrefs.initWithContext(AppState.getAppContext());
-            boolean isBookJson = TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJsonRaw(), "1");
+            boolean isBookJson = TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJson(), "1");
             if (!isBookJson || !pref.getBoolean("is.book.init")) {
                 isBookJson = false;
             } else {
@@ -1092,7 +1092,7 @@ public class LogoLoader {
 
                     // A stored raw value of "1" is never replaced here, so existing built-in data
                     // is kept.
-                    if (!TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJsonRaw(), "1")
+                    if (!TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJson(), "1")
                             && makeUp230BeanInfo.buildInfoBeanInfo != null) {
                         //设置了内置书籍数据
                         if (makeUp230BeanInfo.buildInfoBeanInfo.isDefaultJsonNoNull()) {
@@ -1164,7 +1164,7 @@ public class LogoLoader {
                         reportClipMatch(clipBookId, "1", "");
                     }
 
-                    AppPrefs.initWithContext(AppState.getAppContext()).setVersionUpdate(makeUp230BeanInfo.updateAppBean);
+                    AppPrefs.initWithContext(AppState.getAppContext()).setAppVersionUpdate(makeUp230BeanInfo.updateAppBean);
 
                     if (makeUp230BeanInfo.awardAcountBeanInfo != null) {
                         saveAwardInfo(AppState.getAppContext(), makeUp230BeanInfo.awardAcountBeanInfo);
@@ -1192,7 +1192,7 @@ public class LogoLoader {
             // When no built-in data was stored on this run, a raw value of "1" is kept and any
             // other value becomes "-1". loadMakeUpConfig and loadChannelData apply the same rule.
             if (!isSuccessLoad) {
-                if (TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJsonRaw(), "1")) {
+                if (TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJson(), "1")) {
                 } else {
                     AppPrefs.initWithContext(AppState.getAppContext()).setShelfBookJson("-1");
                 }
@@ -1262,7 +1262,7 @@ public class LogoLoader {
             }
 
             if (!isFlag) {
-                if (TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJsonRaw(), "1")) {
+                if (TextUtils.equals(AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJson(), "1")) {
                 } else {
                     AppPrefs.initWithContext(AppState.getAppContext()).setShelfBookJson("-1");
                 }

@@ -5,6 +5,8 @@ import android.os.SystemClock;
 
 import com.dz.lib.utils.ALog;
 
+import process.ProcessUtils;
+
 public class AppTimer {
 
     public static long appStartTime;

@@ -41,7 +41,7 @@ public interface BookShelfView extends BaseView {
      */
     List<BookInfo> getSelectedBooks();
 
-    void showUpdatedBooks(List<BookInfo> updateBookInfoList, List<ShelfBookUpdateBean.UpdateInfo> bookReminds);
+    void showUpdatedBooks(List<BookInfo> updateBookInfoList, List<ShelfBookUpdateBean.BookStatus> bookReminds);
 
     void resetSelection();
 
@@ -52,7 +52,7 @@ public interface BookShelfView extends BaseView {
 
     void setSortOrder(int sortOrder);
 
-    void showUpdateList(List<ShelfBookUpdateBean.UpdateInfo> mShelfBookUpdate);
+    void showUpdateList(List<ShelfBookUpdateBean.BookStatus> mShelfBookUpdate);
 
     void showTopOperation(BookShelfTopOperation bookShelfTopOperation);
 

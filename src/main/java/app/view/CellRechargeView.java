@@ -23,4 +23,12 @@ public interface CellRechargeView extends BaseView {
     void onRechargeSuccess();
 
     void showPaymentStatus(int state, int price, int payType, boolean showRankChange, int rankChange);
+
+    /**
+     * Unread messages, whether the user holds coupons and how many, whether coupons can be grabbed,
+     * and how many wait to be received.
+     */
+    void setMessageAndCouponState(int unreadMessages, int hasCoupon, int couponCount, boolean canRobCoupon, int toReceiveCount);
+
+    void setUserRightsVisible(boolean visible);
 }

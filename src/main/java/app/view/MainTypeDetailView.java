@@ -26,12 +26,12 @@ public interface MainTypeDetailView extends BaseView {
 
     Activity getActivity();
 
-    void bindTopViewData(MainTypeDetailBean data, MainTypeDetailBean.TopInfoBean topInfoBean);
+    void bindTopViewData(MainTypeDetailBean data, MainTypeDetailBean.FilterBean topInfoBean);
 
     /**
      * requestType comes before the list, the same order as ClassifyView.showClassifyBooks.
      */
-    void bindBottomBookInfoData(int requestType, ArrayList<MainTypeDetailBean.BookInfoBean> bookInfoBeanList);
+    void bindBottomBookInfoData(int requestType, ArrayList<MainTypeDetailBean.BookInfo> bookInfoBeanList);
 
     void showReturnTop();
 

@@ -13,6 +13,10 @@ public class DensityUtils {
         return (int) (getDensityScale(context) * dp + 0.5f);
     }
 
+    public static int pxToDp(Context context, int px) {
+        return (int) (px / (float) getDensityScale(context) + 0.5f);
+    }
+
     public static int spToPx(Context context, int px) {
         return px * 3;
     }

@@ -25,7 +25,7 @@ import app.store.templet.Phb1Section;
 public class Phb1TitleAdapter extends RecyclerView.Adapter<Phb1TitleAdapter.Phb1TitleHolder> {
     public Context context;
     public List<SubTempletInfo> items;
-    public Phb1Section.TitleListener listener;
+    public Phb1Section.Phb1TitleAdapter listener;
 
     public Phb1TitleAdapter(Context context, StoreTempletController presenter) {
         this.context = context;
@@ -101,7 +101,7 @@ public class Phb1TitleAdapter extends RecyclerView.Adapter<Phb1TitleAdapter.Phb1
         }
     }
 
-    public void setListener(Phb1Section.TitleListener listener) {
+    public void setListener(Phb1Section.Phb1TitleAdapter listener) {
         this.listener = listener;
     }
 

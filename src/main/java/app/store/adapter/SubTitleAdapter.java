@@ -28,7 +28,7 @@ public class SubTitleAdapter extends RecyclerView.Adapter<SubTitleAdapter.SubTit
     public List<SubTempletInfo> items;
     public StoreTempletController presenter;
     public Context context;
-    public JjsjSectionAdapter.SubTitleListener listener;
+    public JjsjSectionAdapter.SubTitleAdapter listener;
     public TempletInfo templet;
 
     public SubTitleAdapter(Context context, StoreTempletController presenter) {
@@ -40,7 +40,7 @@ public class SubTitleAdapter extends RecyclerView.Adapter<SubTitleAdapter.SubTit
     /**
      * Replaces all tabs. The selection flags already on the passed items are kept as they are.
      */
-    public void setData(List<SubTempletInfo> subTempletInfos, JjsjSectionAdapter.SubTitleListener listener) {
+    public void setData(List<SubTempletInfo> subTempletInfos, JjsjSectionAdapter.SubTitleAdapter listener) {
         this.listener = listener;
         if (items != null && items.size() > 0) {
             items.clear();

@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -17,9 +20,9 @@ public class BannerAdItem extends TempletAdapter<BannerAdHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.a helper = new m.g_2();
-        helper.L(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper helper = new LinearLayoutHelper();
+        helper.setBgColor(-1);
         return helper;
     }
 

@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -8,10 +9,10 @@ import app.presenter.StoreTempletController;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Bn3View;
 
-import layout.LayoutConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import layout2.ItemLayout;
-import layout2.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Bn3Adapter
@@ -32,9 +33,9 @@ public class Bn3Adapter extends TempletAdapter<StoreViewHolder> {
 
 
     @Override
-    public LayoutConfig createLayoutHelper() {
-        ItemLayout config = new MarginLayoutHelper();
-        config.setItemWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper config = new LinearLayoutHelper();
+        config.setBgColor(Color.WHITE);
         return config;
     }
 

@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -16,7 +19,7 @@ import java.util.List;
  * Single-column list of book rows. It shows itemCount rows from items and adds offset to each
  * position passed to bind.
  */
-public class BookListAdapter extends l.b.a<StoreViewHolder> {
+public class BookListAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
     public Context context;
     public StoreTempletController listener;
     public TempletInfo templetInfo;
@@ -40,10 +43,10 @@ public class BookListAdapter extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.e_2 layoutHelper = new m.e_2(1);
-        layoutHelper.S(false);
-        layoutHelper.L(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(1);
+        layoutHelper.setAutoExpand(false);
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

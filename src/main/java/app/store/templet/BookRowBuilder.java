@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
@@ -24,9 +25,9 @@ public class BookRowBuilder {
         this.styleId = styleId;
     }
 
-    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
+    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
         this.templetInfo = templetInfo;
-        layoutHelper.add(new HeaderTempletItem(templetInfo, listener, context, 15, 1001));
+        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 15, 1001));
         int padding = 0;
         // Padding is 21dp only when the template has exactly one item, otherwise 0.
         if (templetInfo.items != null && templetInfo.items.size() == 1) {
@@ -35,7 +36,7 @@ public class BookRowBuilder {
         layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 15, 1, 2, styleId));
         // the first item is shown alone, the rest go into the sub list
         if (this.templetInfo != null && this.templetInfo.items != null && this.templetInfo.items.size() > 1) {
-            SubListTempletItem subListTempletItem = new SubListTempletItem(context, listener, templetInfo, false, 15, 2, styleId);
+            SigleBooKSection subListTempletItem = new SigleBooKSection(context, listener, templetInfo, false, 15, 2, styleId);
             // Starting at 1 keeps the first item, already in the list row, from repeating. For
             // example, 4 items give the sub list items 1 to 3.
             subListTempletItem.updateItemsAt(1, templetInfo.items.subList(1, templetInfo.items.size()), false);

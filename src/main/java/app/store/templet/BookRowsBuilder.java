@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
@@ -24,8 +25,8 @@ public class BookRowsBuilder {
      * Adds a header, then a book list of min(3, item count) rows. For example, 2 items give 2
      * rows. Without items, the default of 3 is kept.
      */
-    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
-        layoutHelper.add(new HeaderTempletItem(templetInfo, listener, context, 8, 1001));
+    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
+        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 8, 1001));
         int padding = DensityUtils.dip2px(context, 21);
         int rowCount = 3;
         if (templetInfo != null && templetInfo.items != null) {

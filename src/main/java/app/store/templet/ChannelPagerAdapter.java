@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.templet.ChannelWebPageFragment;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +57,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
         super.destroyItem(container, position, object);
     }
 
-    public k9.a getPageItem(int position) {
+    public FragmentPagerItem getPageItem(int position) {
         return pages.get(position);
     }
 
@@ -71,22 +72,22 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        final k9.a item = getPageItem(position);
-        return item.b(pages.getContext(), position);
+        final FragmentPagerItem item = getPageItem(position);
+        return item.instantiate(pages.getContext(), position);
     }
 
     @Override
     public long getItemId(int position) {
-        final k9.a item = getPageItem(position);
-        // FragmentPagerAdapter tags fragments by this id. A new title or a new d at the same
+        final FragmentPagerItem item = getPageItem(position);
+        // FragmentPagerAdapter tags fragments by this id. A new title or a new width at the same
         // position therefore makes a new fragment instead of reusing the old one.
-        return super.getItemId(position) + getPageTitle(position).hashCode() + item.d;
+        return super.getItemId(position) + getPageTitle(position).hashCode() + (long) item.getWidth();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        final k9.a item = getPageItem(position);
-        return item.a();
+        final FragmentPagerItem item = getPageItem(position);
+        return item.getTitle();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import layout.GroupAdapter.ItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 /**
  * CompactListBuilder
@@ -28,9 +28,9 @@ public class CompactListBuilder {
     /**
      * Always adds a header and then a sub list, both with style 19, without checking step.
      */
-    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
-        adapterList.add(new HeaderTempletItem(step, callback, context, 19, 1001));
-        adapterList.add(new SubListTempletItem(context, callback, step, false, 19, 3, columns));
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
+        adapterList.add(new SjMoreTitleSection(step, callback, context, 19, 1001));
+        adapterList.add(new SigleBooKSection(context, callback, step, false, 19, 3, columns));
     }
 
 }

@@ -10,8 +10,8 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Db1View;
 
 import app.common.DensityUtils;
-import layout.LayoutConfig;
-import layout2.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public class Db1Adapter extends TempletAdapter<StoreViewHolder> {
     public Context context;
@@ -26,8 +26,8 @@ public class Db1Adapter extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public LayoutConfig createLayoutConfig() {
-        MarginLayoutHelper layoutHelper = new MarginLayoutHelper();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         int horizontalMargin = DensityUtils.dpToPx(context, 20);
         layoutHelper.setPadding(horizontalMargin, DensityUtils.dpToPx(context, 12), horizontalMargin, DensityUtils.dpToPx(context, 14));
         layoutHelper.setBgColor(Color.WHITE);

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Db2View;
 
-import layout.LayoutConfig;
-import layout2.MarginLayoutHelper;
-import scroll.ItemScrollListener;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import app.listener.ItemScrollListener;
 
 /**
  * Receives list scroll events and forwards them to the most recently created Db2View.
@@ -43,8 +43,8 @@ public class Db2Adapter extends TempletAdapter<StoreViewHolder> implements ItemS
     }
 
     @Override
-    public LayoutConfig createLayoutConfig() {
-        return new MarginLayoutHelper();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
@@ -15,7 +18,7 @@ import android.support.annotation.NonNull;
 /**
  * Shows at most four template items, two per row, as Zt8 views.
  */
-public class FourBookRowAdapter extends l.b.a<StoreViewHolder> {
+public class FourBookRowAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController listener;
     public Context context;
     public TempletInfo templetInfo;
@@ -29,17 +32,17 @@ public class FourBookRowAdapter extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.e_2 layoutHelper = new m.e_2(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
         // All spacing values are dp converted to pixels for the current screen density.
         int bezel = DensityUtils.dip2px(context, 20);
         int gap = DensityUtils.dip2px(context, 16);
         int top = DensityUtils.dip2px(context, 8);
-        layoutHelper.y(bezel, gap, bezel, top);
-        layoutHelper.T(gap);
-        layoutHelper.V(gap);
-        layoutHelper.S(false);
-        layoutHelper.L(-1);
+        layoutHelper.setPadding(bezel, gap, bezel, top);
+        layoutHelper.setHGap(gap);
+        layoutHelper.setVGap(gap);
+        layoutHelper.setAutoExpand(false);
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

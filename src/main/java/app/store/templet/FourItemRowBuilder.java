@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
@@ -24,8 +25,8 @@ public class FourItemRowBuilder {
      * Adds a header, then a list of min(4, item count) rows. For example, 6 items give 4 rows and
      * 2 give 2. Without items, the default of 4 is kept.
      */
-    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
-        layoutHelper.add(new HeaderTempletItem(templetInfo, listener, context, 8, 1001));
+    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
+        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 8, 1001));
         int padding = DensityUtils.dip2px(context, 21);
         int rowCount = 4;
         if (templetInfo != null && templetInfo.items != null) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.common.DensityUtils;
 
-import layout.GroupAdapter.ItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 /**
  * 至少四本时显示：标题、前四本，以及其余最多三本的网格
@@ -30,7 +30,7 @@ public class GridSectionBuilder {
     /**
      * A null step or null items adds nothing. Fewer than four items also adds nothing.
      */
-    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
         if (step == null) {
             return;
         }
@@ -40,10 +40,10 @@ public class GridSectionBuilder {
         try {
             int infoSub = step.items.size();
             if (infoSub >= 4) {
-                adapterList.add(new HeaderTempletItem(step, callback, context, 18, 1001));
+                adapterList.add(new SjMoreTitleSection(step, callback, context, 18, 1001));
                 //前四本
                 int txHGap = DensityUtils.dp2px(context, 21);
-                SubListTempletItem topItem = new SubListTempletItem(context, callback, step, false, 18, 3, columns);
+                SigleBooKSection topItem = new SigleBooKSection(context, callback, step, false, 18, 3, columns);
                 // subList gives views backed by step.items, not copies.
                 topItem.updateItemsAt(0, step.items.subList(0, 4), false);
                 adapterList.add(topItem);

@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
@@ -21,7 +24,7 @@ import java.util.List;
 public class GridTempletAdapter extends TempletAdapter<StoreViewHolder> {
     public StoreTempletController listener;
     public Context context;
-    public m.e_2 layoutHelper;
+    public GridLayoutHelper layoutHelper;
     public TempletInfo templetInfo;
     public int pageIndex;
     public List<SubTempletInfo> subItems;
@@ -39,28 +42,28 @@ public class GridTempletAdapter extends TempletAdapter<StoreViewHolder> {
         list.addAll(this.templetInfo.items);
         // at most two rows of five items are shown
         if (list.size() < 10) {
-            layoutHelper = new m.e_2(5);
+            layoutHelper = new GridLayoutHelper(5);
             subItems = list;
         } else {
-            layoutHelper = new m.e_2(5);
+            layoutHelper = new GridLayoutHelper(5);
             subItems = list.subList(0, 10);
         }
     }
 
     @Override
-    public l.d_2 e() {
+    public LayoutHelper onCreateLayoutHelper() {
         // The same 15dp value, in pixels for the current density, feeds both the x call and the V
         // call.
         int bezel = DensityUtils.dip2px(context, 15);
-        layoutHelper.x(0, bezel, 0, 0);
-        layoutHelper.M(new m.a.a_2() {
+        layoutHelper.setMargin(0, bezel, 0, 0);
+        layoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, m.a layoutHelper) {
+            public void onBind(View view, BaseLayoutHelper layoutHelper) {
                 view.setBackgroundResource(R.drawable.shape_store_newstyle_all);
             }
         });
-        layoutHelper.V(bezel);
-        layoutHelper.S(false);
+        layoutHelper.setVGap(bezel);
+        layoutHelper.setAutoExpand(false);
         return layoutHelper;
     }
 

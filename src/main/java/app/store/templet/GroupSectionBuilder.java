@@ -15,9 +15,9 @@ import com.tormedex.view.store.Zt03View;
 import java.util.List;
 
 import app.common.DensityUtils;
-import layout.delegate.ItemAdapter;
-import layout.LayoutConfig;
-import layout2.GridLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 public class GroupSectionBuilder {
 
@@ -37,7 +37,7 @@ public class GroupSectionBuilder {
      * Adds a two-cell grid, then a three-cell grid. Both read this builder's templet and
      * subTemplets when binding, so calling buildItems again changes what earlier adapters bind.
      */
-    public void buildItems(List<ItemAdapter> items, TempletInfo templet, List<SubTempletInfo> subTemplets) {
+    public void buildItems(List<DelegateAdapter.Adapter> items, TempletInfo templet, List<SubTempletInfo> subTemplets) {
         this.templet = templet;
         this.subTemplets = subTemplets;
         items.add(new Zt01Adapter());
@@ -45,17 +45,17 @@ public class GroupSectionBuilder {
     }
 
 
-    public class Zt01Adapter extends ItemAdapter<StoreViewHolder> {
+    public class Zt01Adapter extends DelegateAdapter.Adapter<StoreViewHolder> {
 
         @Override
-        public LayoutConfig createLayoutConfig() {
+        public LayoutHelper onCreateLayoutHelper() {
             GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
             int padding = DensityUtils.dpToPx(context, 20);
             int paddingTop = DensityUtils.dpToPx(context, 16);
             layoutHelper.setPadding(padding, paddingTop, padding, paddingTop);
             // The weights sum to 100 and split the row almost evenly between the two cells.
             layoutHelper.setWeights(new float[]{49.83819f, 50.16181f});
-            layoutHelper.setSpacing(DensityUtils.dpToPx(context, 11));
+            layoutHelper.setGap(DensityUtils.dpToPx(context, 11));
             layoutHelper.setBgColor(Color.WHITE);
             return layoutHelper;
         }
@@ -113,14 +113,14 @@ public class GroupSectionBuilder {
         }
     }
 
-    public class Zt03Adapter extends ItemAdapter<StoreViewHolder> {
+    public class Zt03Adapter extends DelegateAdapter.Adapter<StoreViewHolder> {
 
         @Override
-        public LayoutConfig createLayoutConfig() {
+        public LayoutHelper onCreateLayoutHelper() {
             GridLayoutHelper layoutHelper = new GridLayoutHelper(3);
             int padding = DensityUtils.dpToPx(context, 20);
             layoutHelper.setPadding(padding, 0, padding, DensityUtils.dpToPx(context, 16));
-            layoutHelper.setSpacing(DensityUtils.dpToPx(context, 10));
+            layoutHelper.setGap(DensityUtils.dpToPx(context, 10));
             layoutHelper.setBgColor(Color.WHITE);
             return layoutHelper;
         }

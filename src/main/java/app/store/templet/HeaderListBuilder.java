@@ -8,7 +8,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import layout.GroupAdapter.ItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 public class HeaderListBuilder {
 
@@ -26,9 +26,9 @@ public class HeaderListBuilder {
      * Always adds a header and then a sub list, both with style 5. Both share step and neither
      * checks it.
      */
-    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
-        adapterList.add(new HeaderTempletItem(step, callback, context, 5, 1001));
-        adapterList.add(new SubListTempletItem(context, callback, step, false, 5, 1, columns));
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
+        adapterList.add(new SjMoreTitleSection(step, callback, context, 5, 1001));
+        adapterList.add(new SigleBooKSection(context, callback, step, false, 5, 1, columns));
     }
 
 }

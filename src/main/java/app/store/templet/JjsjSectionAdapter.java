@@ -1,5 +1,9 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -29,7 +33,7 @@ public class JjsjSectionAdapter {
         this.style = style;
     }
 
-    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
+    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
         // Stored before the inner adapters are added because they read it when bound.
         this.templetInfo = templetInfo;
         layoutHelper.add(new TitleAdapter(templetInfo, listener));
@@ -55,7 +59,7 @@ public class JjsjSectionAdapter {
         }
     }
 
-    public class ItemsAdapter extends l.b.a<StoreViewHolder> {
+    public class ItemsAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
         public List<SubTempletInfo> items;
 
         public ItemsAdapter(List<SubTempletInfo> items) {
@@ -63,9 +67,9 @@ public class JjsjSectionAdapter {
         }
 
         @Override
-        public l.d_2 e() {
-            m.a layoutHelper = new m.g_2();
-            layoutHelper.L(-1);
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
+            layoutHelper.setBgColor(-1);
             return layoutHelper;
         }
 
@@ -99,12 +103,12 @@ public class JjsjSectionAdapter {
         }
     }
 
-    public class SubTitleAdapter extends l.b.a<StoreViewHolder> {
+    public class SubTitleAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
 
         @Override
-        public l.d_2 e() {
-            m.a layoutHelper = new m.g_2();
-            layoutHelper.L(-1);
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
+            layoutHelper.setBgColor(-1);
             return layoutHelper;
         }
 

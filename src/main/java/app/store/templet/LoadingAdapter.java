@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.common.DensityUtils;
 
 import android.content.Context;
@@ -23,12 +25,12 @@ public class LoadingAdapter extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.g_2 layoutHelper = new m.g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         // The same 24dp in pixels is used for both of the nonzero spacing values.
         int offset = DensityUtils.dip2px(context, 24);
-        layoutHelper.y(0, offset, 0, offset);
-        layoutHelper.L(-1);
+        layoutHelper.setPadding(0, offset, 0, offset);
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -23,8 +24,8 @@ public class MixedRowBuilder {
      * Adds a header and a sub list. It differs from TwoRowBuilder only in the header argument 8
      * and the sub list argument 12.
      */
-    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
-        layoutHelper.add(new HeaderTempletItem(templetInfo, listener, context, 8, 1001));
-        layoutHelper.add(new SubListTempletItem(context, listener, templetInfo, false, 12, 2, styleId));
+    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
+        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 8, 1001));
+        layoutHelper.add(new SigleBooKSection(context, listener, templetInfo, false, 12, 2, styleId));
     }
 }

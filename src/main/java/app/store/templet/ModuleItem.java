@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -18,7 +20,7 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
     public Context context;
     public TempletInfo templet2;
     public StoreTempletController callback;
-    public m.e_2 grid;
+    public GridLayoutHelper grid;
     public int position;
     public List<SubTempletInfo> visibleItems;
 
@@ -37,26 +39,26 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
         int size = items.size();
         if (size < 5) {
             //不足5个排布为一行
-            grid = new m.e_2(size);
+            grid = new GridLayoutHelper(size);
             this.visibleItems = items;
         } else if (size < 8) {
             //不足8个排布为5排布行
-            grid = new m.e_2(5);
+            grid = new GridLayoutHelper(5);
             // visibleItems is a subList view of templetInfo.items, not a copy.
             this.visibleItems = items.subList(0, 5);
         } else if (size < 10) {
-            grid = new m.e_2(4);
+            grid = new GridLayoutHelper(4);
             this.visibleItems = items.subList(0, 8);
         } else {
             //10个及以上按照5排布且最多为2行10个item
-            grid = new m.e_2(5);
+            grid = new GridLayoutHelper(5);
             this.visibleItems = items.subList(0, 10);
         }
     }
 
 
     @Override
-    public l.d_2 e() {
+    public LayoutHelper onCreateLayoutHelper() {
         // visibleItems size is only ever 1 to 5, 8 or 10. Every size except 1 therefore gets a
         // nonzero margin1 below.
         int size = visibleItems.size();
@@ -76,12 +78,12 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
                 margin1 = DensityUtils.dip2px(context, 5);
             }
         }
-        grid.y(margin1, margin8, margin1, margin2);
+        grid.setPadding(margin1, margin8, margin1, margin2);
         if (maxRowsCount == 2) {
             int mainItemSpace = DensityUtils.dip2px(context, 16);
-            grid.V(mainItemSpace);
+            grid.setVGap(mainItemSpace);
         }
-        grid.L(-1);
+        grid.setBgColor(-1);
         return grid;
     }
 

@@ -1,5 +1,9 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -37,7 +41,7 @@ public class Phb1Section {
      * Appends to the caller's list in display order. The title is always added, even when
      * templetInfo is null or empty, so the title is then bound with that null or empty template.
      */
-    public void fillSections(List<l.b.a> list, TempletInfo templetInfo) {
+    public void fillSections(List<DelegateAdapter.Adapter> list, TempletInfo templetInfo) {
         this.templetInfo = templetInfo;
         list.add(new Phb1TitleAdapter());
         // adapter stays unset unless the first sub-template exists. Entries after items.get(0) are
@@ -52,14 +56,14 @@ public class Phb1Section {
     }
 
 
-    public class Phb1TitleAdapter extends l.b.a<StoreViewHolder> {
+    public class Phb1TitleAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
 
         public SubTempletInfo item;
 
         @Override
-        public l.d_2 e() {
-            m.g_2 helper = new m.g_2();
-            helper.L(-1);
+        public LayoutHelper onCreateLayoutHelper() {
+            LinearLayoutHelper helper = new LinearLayoutHelper();
+            helper.setBgColor(-1);
             return helper;
         }
 
@@ -97,7 +101,7 @@ public class Phb1Section {
         }
     }
 
-    public class Phb1ItemAdapter extends l.b.a<StoreViewHolder> {
+    public class Phb1ItemAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
         public List<SubTempletInfo> items;
 
         public Phb1ItemAdapter(List<SubTempletInfo> items) {
@@ -105,15 +109,15 @@ public class Phb1Section {
         }
 
         @Override
-        public l.d_2 e() {
-            m.e_2 gridLayoutHelper = new m.e_2(2);
+        public LayoutHelper onCreateLayoutHelper() {
+            GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
             // All sizes are in dp and converted to pixels for the current screen density before
             // use.
             int margin = DensityUtils.dip2px(context, 20);
-            gridLayoutHelper.y(margin, 0, margin, DensityUtils.dip2px(context, 15));
-            gridLayoutHelper.T(DensityUtils.dip2px(context, 23));
-            gridLayoutHelper.S(false);
-            gridLayoutHelper.L(-1);
+            gridLayoutHelper.setPadding(margin, 0, margin, DensityUtils.dip2px(context, 15));
+            gridLayoutHelper.setHGap(DensityUtils.dip2px(context, 23));
+            gridLayoutHelper.setAutoExpand(false);
+            gridLayoutHelper.setBgColor(-1);
             return gridLayoutHelper;
         }
 

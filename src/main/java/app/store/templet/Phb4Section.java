@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,8 +24,8 @@ public class Phb4Section extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.g_2 marginLayoutHelper = new m.g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
         return marginLayoutHelper;
     }
 

@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -15,9 +17,9 @@ public class Pl0Section extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.g_2 marginLayoutHelper = new m.g_2();
-        marginLayoutHelper.L(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
+        marginLayoutHelper.setBgColor(-1);
         return marginLayoutHelper;
     }
 

@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -12,7 +15,7 @@ import com.tormedex.view.store.Pw6View;
  * Unlike the other one-row sections, this view is built from the stored context and given the
  * controller.
  */
-public class Pw6Section extends l.b.a<StoreViewHolder> {
+public class Pw6Section extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController handler;
     public Context context;
 
@@ -25,9 +28,9 @@ public class Pw6Section extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.g_2 layoutHelper = new m.g_2();
-        layoutHelper.L(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

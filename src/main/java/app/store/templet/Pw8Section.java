@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -16,9 +18,9 @@ public class Pw8Section extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Unlike most sections, nothing is set on this helper.
-        m.g_2 marginLayoutHelper = new m.g_2();
+        LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
         return marginLayoutHelper;
     }
 

@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,18 +26,18 @@ public class Pw9Section extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.g_2 marginLayoutHelper = new m.g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
         // Despite its name, tbMargin is used only for the top margin. The bottom margin uses its
         // own 4dp value.
         int tbMargin = DensityUtils.dip2px(context, 19);
         int lrmargin = DensityUtils.dip2px(context, 15);
         int bottomMargin = DensityUtils.dip2px(context, 4);
-        marginLayoutHelper.y(lrmargin, tbMargin, lrmargin, bottomMargin);
+        marginLayoutHelper.setPadding(lrmargin, tbMargin, lrmargin, bottomMargin);
         // The callback sets the top shape on the view it is handed.
-        marginLayoutHelper.M(new m.a.a_2() {
+        marginLayoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, m.a helper) {
+            public void onBind(View view, BaseLayoutHelper helper) {
                 view.setBackgroundResource(R.drawable.shape_store_newstyle_top);
             }
         });

@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -34,7 +37,7 @@ public class RotatingItemsBuilder {
         this.position = position;
     }
 
-    public void buildRows(List<l.b.a> result, TempletInfo templet) {
+    public void buildRows(List<DelegateAdapter.Adapter> result, TempletInfo templet) {
         this.templet = templet;
         result.add(new ChangeTitleItem());
         pagedRow = new SigleBooKSection(context, callback, templet, false, 7, 1, position);
@@ -64,13 +67,13 @@ public class RotatingItemsBuilder {
     }
 
 
-    public class ChangeTitleItem extends l.b.a<StoreViewHolder> {
+    public class ChangeTitleItem extends DelegateAdapter.Adapter<StoreViewHolder> {
 
         public long lastClickTime = 0L;
 
         @Override
-        public l.d_2 e() {
-            return new m.g_2();
+        public LayoutHelper onCreateLayoutHelper() {
+            return new LinearLayoutHelper();
         }
 
         @Override

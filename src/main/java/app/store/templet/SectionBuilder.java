@@ -8,7 +8,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import layout.delegate.ItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 public class SectionBuilder {
     public TempletInfo templet;
@@ -22,7 +22,7 @@ public class SectionBuilder {
         this.position = position;
     }
 
-    public void buildItems(List<ItemAdapter> items, TempletInfo templet) {
+    public void buildItems(List<DelegateAdapter.Adapter> items, TempletInfo templet) {
         this.templet = templet;
         items.add(new SjMoreTitleSection(templet, callback, context, 25, 1001));
         // The title section is added even when templet is null; the list section follows only when

@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -16,7 +19,7 @@ import java.util.List;
  * Two-column grid capped at six books. layoutStyle and sectionIndex are forwarded unchanged to
  * each bind.
  */
-public class SigleBooKHSection extends l.b.a<StoreViewHolder> {
+public class SigleBooKHSection extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController handler;
 
     public TempletInfo templetInfo;
@@ -36,16 +39,16 @@ public class SigleBooKHSection extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.e_2 gridLayoutHelper = new m.e_2(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         // 15dp on the sides and bottom, no top margin, and 16dp for both spacings.
         int margin = DensityUtils.dip2px(context, 15);
         int space = DensityUtils.dip2px(context, 16);
-        gridLayoutHelper.y(margin,0, margin, margin);
-        gridLayoutHelper.T(space);
-        gridLayoutHelper.V(space);
-        gridLayoutHelper.S(false);
-        gridLayoutHelper.L(-1);
+        gridLayoutHelper.setPadding(margin,0, margin, margin);
+        gridLayoutHelper.setHGap(space);
+        gridLayoutHelper.setVGap(space);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         return gridLayoutHelper;
     }
 

@@ -1,5 +1,9 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +22,7 @@ import java.util.List;
  * Three-column new-style book grid, capped at six books. Its bottom shape background is the
  * counterpart of the top shape used by the new-style title and Pw9Section.
  */
-public class SigleBooKNewStyleSection extends l.b.a<StoreViewHolder> {
+public class SigleBooKNewStyleSection extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController handler;
     public TempletInfo templetInfo;
     public List<SubTempletInfo> items;
@@ -40,8 +44,8 @@ public class SigleBooKNewStyleSection extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.e_2 gridLayoutHelper = new m.e_2(3);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
 
         // Values in dp: 15 on each side, 19 at top and bottom, then 27 and 20 for the two
         // spacings.
@@ -53,14 +57,14 @@ public class SigleBooKNewStyleSection extends l.b.a<StoreViewHolder> {
         int  v_space=DensityUtils.dip2px(context, 20);
 
 
-        gridLayoutHelper.y(margin, top, margin, bottom);
-        gridLayoutHelper.T(h_space);
-        gridLayoutHelper.V(v_space);
-        gridLayoutHelper.S(false);
+        gridLayoutHelper.setPadding(margin, top, margin, bottom);
+        gridLayoutHelper.setHGap(h_space);
+        gridLayoutHelper.setVGap(v_space);
+        gridLayoutHelper.setAutoExpand(false);
 
-        gridLayoutHelper.M(new m.a.a_2() {
+        gridLayoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, m.a helper) {
+            public void onBind(View view, BaseLayoutHelper helper) {
                view.setBackgroundResource(R.drawable.shape_store_newstyle_bottom);
             }
         });

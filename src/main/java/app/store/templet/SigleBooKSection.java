@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -18,7 +21,7 @@ import java.util.List;
  * Book grid where viewStyle picks the column count, item cap, view class and view type. Style 1
  * gives 3 columns and up to 6 books; styles 2 and 3 give 4 columns and up to 8.
  */
-public class SigleBooKSection extends l.b.a<StoreViewHolder> {
+public class SigleBooKSection extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController handler;
     public boolean highlight;
 
@@ -54,8 +57,8 @@ public class SigleBooKSection extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.e_2 gridLayoutHelper = new m.e_2(columnCount);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(columnCount);
         int margin = DensityUtils.dip2px(context, 20);
         int vSpace = 0;
         // Four-column grids use 15dp side margins instead of 20dp, and 7dp below instead of 12dp.
@@ -63,17 +66,17 @@ public class SigleBooKSection extends l.b.a<StoreViewHolder> {
             margin = DensityUtils.dip2px(context, 15);
             vSpace = DensityUtils.dip2px(context, 7);
             int space = DensityUtils.dip2px(context, 12);
-            gridLayoutHelper.V(space);
-            gridLayoutHelper.T(space);
+            gridLayoutHelper.setVGap(space);
+            gridLayoutHelper.setHGap(space);
         } else {
             vSpace = DensityUtils.dip2px(context, 12);
             int space1 = DensityUtils.dip2px(context, 16);
-            gridLayoutHelper.V(DensityUtils.dip2px(context, 12));
-            gridLayoutHelper.T(space1);
+            gridLayoutHelper.setVGap(DensityUtils.dip2px(context, 12));
+            gridLayoutHelper.setHGap(space1);
         }
-        gridLayoutHelper.y(margin, 0, margin, vSpace);
-        gridLayoutHelper.S(false);
-        gridLayoutHelper.L(-1);
+        gridLayoutHelper.setPadding(margin, 0, margin, vSpace);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
 
         return gridLayoutHelper;
     }

@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
@@ -26,12 +28,12 @@ public class SingleItemAdapter extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
+    public LayoutHelper onCreateLayoutHelper() {
         // 16dp in pixels, passed as the second of the four spacing values.
         int padding = DensityUtils.dip2px(context, 16);
-        m.g_2 layoutHelper = new m.g_2();
-        layoutHelper.y(0, padding, 0, 0);
-        layoutHelper.L(-1);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setPadding(0, padding, 0, 0);
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

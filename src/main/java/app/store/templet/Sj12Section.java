@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -15,7 +18,7 @@ import java.util.List;
 /**
  * Two-column grid capped at six entries. items is read from templetInfo once, in the constructor.
  */
-public class Sj12Section extends l.b.a<StoreViewHolder> {
+public class Sj12Section extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController handler;
 
     public TempletInfo templetInfo;
@@ -33,14 +36,14 @@ public class Sj12Section extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.e_2 gridLayoutHelper = new m.e_2(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         int margin = DensityUtils.dip2px(context, 20);
-        gridLayoutHelper.y(margin, DensityUtils.dip2px(context, 8), margin, DensityUtils.dip2px(context, 4));
-        gridLayoutHelper.T(DensityUtils.dip2px(context, 10));
-        gridLayoutHelper.V(DensityUtils.dip2px(context, 16));
-        gridLayoutHelper.S(false);
-        gridLayoutHelper.L(-1);
+        gridLayoutHelper.setPadding(margin, DensityUtils.dip2px(context, 8), margin, DensityUtils.dip2px(context, 4));
+        gridLayoutHelper.setHGap(DensityUtils.dip2px(context, 10));
+        gridLayoutHelper.setVGap(DensityUtils.dip2px(context, 16));
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         return gridLayoutHelper;
     }
 

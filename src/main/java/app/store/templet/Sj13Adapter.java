@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Sj13View;
 
-import layout.LayoutConfig;
-import layout2.ItemLayout;
-import layout2.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public class Sj13Adapter extends TempletAdapter<StoreViewHolder> {
 
@@ -28,9 +28,9 @@ public class Sj13Adapter extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public LayoutConfig createLayoutConfig() {
+    public LayoutHelper onCreateLayoutHelper() {
         // A plain margin layout with no padding, only a white background.
-        ItemLayout layoutHelper = new MarginLayoutHelper();
+        BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Sj16View;
 
-import layout.LayoutConfig;
-import layout2.ItemLayout;
-import layout2.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public class Sj16Adapter extends TempletAdapter<StoreViewHolder> {
 
@@ -24,8 +24,8 @@ public class Sj16Adapter extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public LayoutConfig createLayoutConfig() {
-        ItemLayout layoutHelper = new MarginLayoutHelper();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }

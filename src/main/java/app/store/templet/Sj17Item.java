@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.view.ViewGroup;
@@ -21,9 +24,9 @@ public class Sj17Item extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.a layoutHelper = new m.g_2();
-        layoutHelper.L(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

@@ -1,5 +1,9 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +18,7 @@ import com.tormedex.view.store.SjMoreTitleNewStyleView;
  * New-style title row. It uses the top shape background, the counterpart of the bottom shape set
  * in SigleBooKNewStyleSection.
  */
-public class SjMoreTitleNewStyleSection extends l.b.a<StoreViewHolder> {
+public class SjMoreTitleNewStyleSection extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController handler;
     public Context context;
 
@@ -27,13 +31,13 @@ public class SjMoreTitleNewStyleSection extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.g_2 layoutHelper = new m.g_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         // The callback sets the top shape as the background of the view it is handed. No margins
         // are applied.
-        layoutHelper.M(new m.a.a_2() {
+        layoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, m.a helper) {
+            public void onBind(View view, BaseLayoutHelper helper) {
                 view.setBackgroundResource(R.drawable.shape_store_newstyle_top);
             }
         });

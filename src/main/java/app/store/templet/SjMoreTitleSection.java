@@ -1,5 +1,8 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -12,7 +15,7 @@ import com.tormedex.view.store.SjMoreTitleView;
  * One-row title for a template. marginStyle and moreTitleIndex are passed unchanged to the holder
  * on every bind.
  */
-public class SjMoreTitleSection extends l.b.a<StoreViewHolder> {
+public class SjMoreTitleSection extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController handler;
     public Context context;
     public int marginStyle;
@@ -29,9 +32,9 @@ public class SjMoreTitleSection extends l.b.a<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.g_2 layoutHelper = new m.g_2();
-        layoutHelper.L(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setBgColor(-1);
         return layoutHelper;
     }
 

@@ -1,6 +1,6 @@
 package app.store.templet;
 
-import app.adapter.ItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -28,11 +28,11 @@ public class StoreItemBuilder {
      * Appends two items per call, the header first and the body after it. Adapter order follows
      * this, so swapping the calls swaps them on screen.
      */
-    public void addItems(List<ItemAdapter> itemList, TempletInfo templetInfo) {
-        itemList.add(new HeaderTempletItem(templetInfo, presenter, context,
+    public void addItems(List<DelegateAdapter.Adapter> itemList, TempletInfo templetInfo) {
+        itemList.add(new SjMoreTitleSection(templetInfo, presenter, context,
                 16, 1001));
 
-        itemList.add(new StoreTempletItemB(context, presenter, templetInfo, 16, columnCount));
+        itemList.add(new SigleBooKHSection(context, presenter, templetInfo, 16, columnCount));
     }
 
 }

@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import android.content.Context;
 
 import app.common.DensityUtils;
@@ -29,7 +30,7 @@ public class StoreSectionBuilder {
         this.styleIndex = styleIndex;
     }
 
-    public void addSections(List<l.b.a> sections, TempletInfo singleTemplet) {
+    public void addSections(List<DelegateAdapter.Adapter> sections, TempletInfo singleTemplet) {
         // Exceptions are swallowed, so sections keeps whatever was added before the failure.
         try {
             SjMoreTitleSection moreTitleSection = new SjMoreTitleSection(singleTemplet, handler, context,

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Qy0View;
 
-import layout.LayoutConfig;
-import layout2.MarginLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public class StoreViewAdapter extends TempletAdapter<StoreViewHolder> {
 
@@ -27,8 +27,8 @@ public class StoreViewAdapter extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public LayoutConfig createLayoutHelper() {
-        MarginLayoutHelper qysLayoutHelper = new MarginLayoutHelper();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper qysLayoutHelper = new LinearLayoutHelper();
         // Padding of 5dp top and 10dp bottom is converted through the adapter's context, so that
         // field must be set before this runs.
         qysLayoutHelper.setPadding(0, DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 10));

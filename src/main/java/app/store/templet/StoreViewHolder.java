@@ -401,12 +401,12 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
 
     public void bindMoreTitleNewStyle(TempletInfo templetInfo) {
         if(moreTitleNewStyleView != null){
-            moreTitleNewStyleView.e(templetInfo);
+            moreTitleNewStyleView.bindData(templetInfo);
         }
     }
 
     public void bindMoreTitle(TempletInfo templetInfo, int position, int num) {
-        moreTitleView.e(templetInfo, position, num);
+        moreTitleView.bindData(templetInfo, position, num);
     }
 
     public void bindBookVH(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int position, int num, int coumCount) {
@@ -415,8 +415,8 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * When isLocalVip is true, f() runs and templetInfo is not read at all, so it may be null.
-     * Otherwise the view is filled from the first valid channel's vipInfo only.
+     * When isLocalVip is true, refreshUserInfo() runs and templetInfo is not read at all, so it
+     * may be null. Otherwise the view is filled from the first valid channel's vipInfo only.
      */
     public void bindVipStore(TempletInfo templetInfo, boolean isLocalVip, StoreTempletController templetPresenter) {
         if (vipStoreView != null) {
@@ -424,7 +424,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
             // bound.
             vipStoreView.setTempletPresenter(templetPresenter);
             if (isLocalVip) {
-                vipStoreView.f();
+                vipStoreView.refreshUserInfo();
             } else {
                 if (templetInfo == null) {
                     return;
@@ -435,7 +435,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
                 if (subTempletInfos != null && subTempletInfos.size() > 0) {
                     SubTempletInfo subTempletInfo = subTempletInfos.get(0);
                     if (subTempletInfo != null && subTempletInfo.vipInfo != null) {
-                        vipStoreView.g(subTempletInfo.vipInfo);
+                        vipStoreView.bindVipInfo(subTempletInfo.vipInfo);
                     }
                 }
             }
@@ -542,7 +542,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
             if (subTempletInfos != null && subTempletInfos.size() > 0) {
                 final SubTempletInfo subTempletInfo = templetInfo.items.get(0);
                 if (subTempletInfo != null) {
-                    singleBookView.c(templetInfo, subTempletInfo, position, columnCount);
+                    singleBookView.bindSubTemplet(templetInfo, subTempletInfo, position, columnCount);
                     // Replaces any listener from an earlier bind with one capturing this call's
                     // arguments.
                     singleBookView.setOnClickListener(new View.OnClickListener() {

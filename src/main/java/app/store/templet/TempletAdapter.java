@@ -4,12 +4,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.tormedex.bean.Store.TempletInfo;
 
-import layout.delegate.ItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 /**
  * Holds the templet for subclasses; it may be null and is passed to bind calls as given.
  */
-public abstract class TempletAdapter<VH extends RecyclerView.ViewHolder> extends ItemAdapter<VH> {
+public abstract class TempletAdapter<VH extends RecyclerView.ViewHolder> extends DelegateAdapter.Adapter<VH> {
     public TempletInfo templet;
 
     public TempletAdapter(TempletInfo templet) {

@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.common.ListUtils;
 import abtest.AbTestGate;
 import app.listener.ItemScrollListener;
@@ -24,7 +25,7 @@ import java.util.List;
  * Store page adapter that turns each TempletInfo into zero or more child adapters, in list order.
  * Scroll events go to the most recently built viewType 68 adapter.
  */
-public class TempletAdapter2 extends l.b implements ItemScrollListener {
+public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListener {
 
     public List<TempletInfo> items;
 
@@ -55,10 +56,10 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
     public void setItems(List<TempletInfo> sourceItems) {
         items.clear();
         items.addAll(sourceItems);
-        List<l.b.a> adapters = buildViews(items, true);
-        n(adapters);
+        List<DelegateAdapter.Adapter> adapters = buildViews(items, true);
+        setAdapters(adapters);
         if (adapters != null && adapters.size() > 0) {
-            l.b.a adapter = adapters.get(0);
+            DelegateAdapter.Adapter adapter = adapters.get(0);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -90,10 +91,10 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
         items.addAll(sourceItems);
 
         // isAdd is false, so later pages never get a second ad templet.
-        List<l.b.a> adapters = buildViews(items, false);
-        n(adapters);
+        List<DelegateAdapter.Adapter> adapters = buildViews(items, false);
+        setAdapters(adapters);
         if (adapters != null && adapters.size() > 0) {
-            l.b.a adapter = adapters.get(0);
+            DelegateAdapter.Adapter adapter = adapters.get(0);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -130,10 +131,10 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                 }
             }
 
-            List<l.b.a> list = buildViews(items, false);
-            n(list);
+            List<DelegateAdapter.Adapter> list = buildViews(items, false);
+            setAdapters(list);
             if (list != null) {
-                for (l.b.a al : list) {
+                for (DelegateAdapter.Adapter al : list) {
                     if (al != null) {
                         if (al instanceof Zt11Adapter) {
                             al.notifyDataSetChanged();
@@ -149,8 +150,8 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
      * nothing. Builder classes may add several adapters for one templet. When isAdd is true, the
      * list passed in is modified.
      */
-    public final List<l.b.a> buildViews(List<TempletInfo> templets, boolean isAdd) {
-        List<l.b.a> list = new LinkedList<>();
+    public final List<DelegateAdapter.Adapter> buildViews(List<TempletInfo> templets, boolean isAdd) {
+        List<DelegateAdapter.Adapter> list = new LinkedList<>();
 
         if (!ListUtils.isEmpty(templets)) {
 
@@ -188,7 +189,7 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
 
             switch (templet.viewType) {
                 case 3:
-                    list.add(new Templet3Adapter(context, templet, callback, position));
+                    list.add(new ChannelItem(context, templet, callback, position));
                     break;
 
                 case 5:
@@ -207,11 +208,11 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 9:
-                    new Templet9Builder(context, callback, position).addItems(list, templet);
+                    new TempletBuilder(context, callback, position).build(list, templet);
                     break;
 
                 case 10:
-                    new Templet10Builder(context, callback, position).addItems(list, templet);
+                    new HeaderListBuilder(context, callback, position).build(list, templet);
                     break;
 
                 case 11:
@@ -223,7 +224,7 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 13:
-                    new Templet13Builder(context, callback, position).addItems(list, templet);
+                    new BookRowsBuilder(context, callback, position).addItems(list, templet);
                     break;
 
                 case 15:
@@ -232,15 +233,15 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 17:
-                    list.add(new Templet17Adapter(templet, callback, true));
+                    list.add(new XmTitleAdapter(templet, callback, true));
                     break;
 
                 case 18:
-                    list.add(new DoubleBannerItem(templet, callback, true, position));
+                    list.add(new SingleBookAdapter(templet, callback, true, position));
                     break;
 
                 case 19:
-                    list.add(new Templet19Adapter(context, templet, callback, position));
+                    list.add(new Db1Adapter(context, templet, callback, position));
                     break;
 
                 // The check below compares with the items field rather than templets. Every caller
@@ -268,39 +269,39 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 26:
-                    list.add(new Templet26Adapter(templet, callback, position));
+                    list.add(new PhbAdapter(templet, callback, position));
                     break;
 
                 case 31:
-                    new Templet31Builder(context, callback, position).addItems(list, templet);
+                    new MixedRowBuilder(context, callback, position).addItems(list, templet);
                     break;
 
                 case 32:
-                    new Templet32Builder(context, callback, position).addItems(list, templet);
+                    new TwoRowBuilder(context, callback, position).addItems(list, templet);
                     break;
 
                 case 33:
-                    new Templet33Builder(context, callback, position).addItems(list, templet);
+                    new FourItemRowBuilder(context, callback, position).addItems(list, templet);
                     break;
 
                 case 34:
-                    new Templet34Builder(context, callback, position).addItems(list, templet);
+                    new BookRowBuilder(context, callback, position).addItems(list, templet);
                     break;
 
                 case 35:
-                    new Templet35Builder(context, callback, position).addItems(list, templet);
+                    new StoreItemBuilder(context, callback, position).addItems(list, templet);
                     break;
 
                 case 37:
-                    new Templet37Builder(context, callback, position).addItems(list, templet);
+                    new StoreSectionBuilder(context, callback, position).addSections(list, templet);
                     break;
 
                 case 38:
-                    new Templet38Builder(context, callback, position).addItems(list, templet);
+                    new GridSectionBuilder(context, callback, position).build(list, templet);
                     break;
 
                 case 39:
-                    new Templet39Builder(context, callback, position).addItems(list, templet);
+                    new CompactListBuilder(context, callback, position).build(list, templet);
                     break;
 
                 case 40:
@@ -308,7 +309,7 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 41:
-                    new Templet41Builder(context, callback, position).addItems(list, templet);
+                    new SectionBuilder(context, callback, position).buildItems(list, templet);
                     break;
 
                 case 42:
@@ -328,11 +329,11 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 46:
-                    new Templet46Builder(context, callback, position).addItems(list, templet);
+                    new Zs0SectionBuilder(context, callback, position).build(list, templet);
                     break;
 
                 case 47:
-                    list.add(new Templet47Adapter(templet, context, callback, position));
+                    list.add(new Sj13Adapter(templet, context, callback, position));
                     break;
 
                 case 48:
@@ -345,13 +346,13 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
 
                 case 50:
                     list.add(new SingleJjsjAdapter(context, callback, position, templet));
-                    //继续添加子项列表
+                    break;
+
                 case 57: {
-                    // This local items shadows the field inside the braces. Type 50 falls through
-                    // to here after adding SingleJjsjAdapter.
+                    // This local items shadows the field inside the braces.
                     ArrayList<SubTempletInfo> items = templet.items;
                     if (items != null && items.size() > 0) {
-                        list.add(new Templet57Adapter(templet, context, callback, position));
+                        list.add(new GridTempletAdapter(templet, context, callback, position));
                     }
                     break;
                 }
@@ -361,15 +362,15 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 52:
-                    list.add(new Templet52Adapter(context, templet, callback, position));
+                    list.add(new FourBookRowAdapter(context, templet, callback, position));
                     break;
 
                 case 53:
-                    list.add(new Templet53Adapter(context, templet, callback, position));
+                    list.add(new Bn3Adapter(context, templet, callback, position));
                     break;
 
                 case 54:
-                    list.add(new Templet54Adapter(templet, context, callback, position));
+                    list.add(new SingleItemAdapter(templet, context, callback, position));
                     break;
 
                 case 55:
@@ -377,7 +378,7 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 56:
-                    new Templet56Builder(context, callback, position).addItems(list, templet);
+                    new Phb1Section(context, callback, position).fillSections(list, templet);
                     break;
 
                 case 58:
@@ -395,15 +396,15 @@ public class TempletAdapter2 extends l.b implements ItemScrollListener {
                     break;
 
                 case 61:
-                    new Templet61Builder(context, callback, position).addItems(list, templet);
+                    new TempletListBuilder(context, callback, position).buildItems(list, templet);
                     break;
 
                 case 62:
-                    list.add(new Templet62Adapter(templet, callback, position));
+                    list.add(new Sj16Adapter(templet, callback, position));
                     break;
 
                 case 64:
-                    list.add(new Templet64Adapter(templet, callback, position));
+                    list.add(new Phb4Section(templet, callback, position));
                     break;
 
                 case 65:

@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -11,11 +12,11 @@ import com.tormedex.view.store.Xm0HTView;
 
 import java.util.List;
 
-import layout.LayoutConfig;
-import layout.GroupAdapter.ItemAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
-import layout2.ItemLayout;
-import layout2.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Builds the Xm0 templet: a title, a tab row when there is more than one tab, and the book list.
@@ -30,7 +31,7 @@ public class TempletBuilder {
 
     public TempletInfo templet;
 
-    public SubListTempletItem bookAdapter;
+    public SigleBooKSection bookAdapter;
 
     public int columns;
 
@@ -45,7 +46,7 @@ public class TempletBuilder {
      * Adapters are appended in this order: a header (added even when step is null), a tab row only
      * for more than one tab, then the book list for the first tab.
      */
-    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
         templet = step;
         headerAdapter = new XmTitleAdapter(step, callback, false);
         adapterList.add(headerAdapter);
@@ -68,7 +69,7 @@ public class TempletBuilder {
             if (info != null) {
                 // tab_id is set to the first tab's id before the book adapter is built from it.
                 step.tab_id = info.id;
-                bookAdapter = new SubListTempletItem(context, callback, step, true, 4, 1, columns);
+                bookAdapter = new SigleBooKSection(context, callback, step, true, 4, 1, columns);
                 bookAdapter.updateItemsAt(0, info.items, false);
                 adapterList.add(bookAdapter);
             }
@@ -76,12 +77,12 @@ public class TempletBuilder {
     }
 
 
-    public class Xm0TabAdapter extends ItemAdapter<StoreViewHolder> {
+    public class Xm0TabAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
 
         @Override
-        public LayoutConfig createLayoutHelper() {
-            ItemLayout config = new MarginLayoutHelper();
-            config.setItemWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper config = new LinearLayoutHelper();
+            config.setBgColor(Color.WHITE);
             return config;
         }
 

@@ -8,7 +8,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import layout.delegate.ItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 public class TempletListBuilder {
 
@@ -27,7 +27,7 @@ public class TempletListBuilder {
      * A title section is always added first, then a single-book section. This happens even when
      * templet is null, and both receive the same templet.
      */
-    public void buildItems(List<ItemAdapter> items, TempletInfo templet) {
+    public void buildItems(List<DelegateAdapter.Adapter> items, TempletInfo templet) {
         items.add(new SjMoreTitleNewStyleSection(templet, callback, context));
         items.add(new SigleBooKNewStyleSection(context, callback, templet, position));
     }

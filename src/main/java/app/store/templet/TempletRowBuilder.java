@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -22,13 +23,13 @@ public class TempletRowBuilder {
     }
 
     /**
-     * Adds a title section and a DoubleBannerItem for the templet. When there are at least two
+     * Adds a title section and a SingleBookAdapter for the templet. When there are at least two
      * items, it also adds a SigleBooKSection over the items from index 1 on.
      */
-    public void buildRows(List<l.b.a> result, TempletInfo templet) {
+    public void buildRows(List<DelegateAdapter.Adapter> result, TempletInfo templet) {
         this.templet = templet;
         result.add(new SjMoreTitleSection(templet, callback, context, 6, 1001));
-        DoubleBannerItem doubleBannerItem = new DoubleBannerItem(templet, callback, false, position);
+        SingleBookAdapter doubleBannerItem = new SingleBookAdapter(templet, callback, false, position);
         result.add(doubleBannerItem);
         if (templet != null && templet.items != null && templet.items.size() > 1) {
             SigleBooKSection sigleBooKSection =

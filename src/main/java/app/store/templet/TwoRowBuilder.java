@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -23,8 +24,8 @@ public class TwoRowBuilder {
      * Header and sub list both take 13. The sub list also gets 2 and styleId, as in
      * MixedRowBuilder.
      */
-    public void addItems(List<l.b.a> layoutHelper, TempletInfo templetInfo) {
-        layoutHelper.add(new HeaderTempletItem(templetInfo, listener, context, 13, 1001));
-        layoutHelper.add(new SubListTempletItem(context, listener, templetInfo, false, 13, 2, styleId));
+    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
+        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 13, 1001));
+        layoutHelper.add(new SigleBooKSection(context, listener, templetInfo, false, 13, 2, styleId));
     }
 }

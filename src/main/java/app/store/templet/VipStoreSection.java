@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -27,9 +29,9 @@ public class VipStoreSection extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.g_2 marginLayoutHelper = new m.g_2();
-        marginLayoutHelper.L(-1);
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
+        marginLayoutHelper.setBgColor(-1);
         return marginLayoutHelper;
     }
 

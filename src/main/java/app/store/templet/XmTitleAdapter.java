@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import app.presenter.StoreTempletController;
@@ -7,10 +8,10 @@ import app.presenter.StoreTempletController;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.XmTitleView;
 
-import layout.LayoutConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import layout2.ItemLayout;
-import layout2.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * XmTitle
@@ -30,9 +31,9 @@ public class XmTitleAdapter extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public LayoutConfig createLayoutHelper() {
-        ItemLayout config = new MarginLayoutHelper();
-        config.setItemWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper config = new LinearLayoutHelper();
+        config.setBgColor(Color.WHITE);
         return config;
     }
 

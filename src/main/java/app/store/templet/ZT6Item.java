@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -28,13 +30,13 @@ public class ZT6Item extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
+    public LayoutHelper onCreateLayoutHelper() {
         int margin1 = DensityUtils.dip2px(context, 16);
-        m.g_2 helper = new m.g_2();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         // The first and third arguments are 0. The second and fourth both take the dip2px(context,
         // 16) value.
-        helper.y(0, margin1, 0, margin1);
-        helper.L(-1);
+        helper.setPadding(0, margin1, 0, margin1);
+        helper.setBgColor(-1);
         return helper;
     }
 

@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -30,19 +32,19 @@ public class ZT7Item extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
-        m.e_2 gridLayoutHelper = new m.e_2(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         int margin1 = DensityUtils.dip2px(context, 20);
         int margin2 = DensityUtils.dip2px(context, 16);
         int margin3 = DensityUtils.dip2px(context, 9);
-        gridLayoutHelper.y(margin1, margin2, margin1, margin3);
+        gridLayoutHelper.setPadding(margin1, margin2, margin1, margin3);
 
         int itemSpace = DensityUtils.dip2px(context, 10);
         // T and V receive the same itemSpace value.
-        gridLayoutHelper.T(itemSpace);
-        gridLayoutHelper.V(itemSpace);
-        gridLayoutHelper.S(false);
-        gridLayoutHelper.L(-1);
+        gridLayoutHelper.setHGap(itemSpace);
+        gridLayoutHelper.setVGap(itemSpace);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         return gridLayoutHelper;
     }
 

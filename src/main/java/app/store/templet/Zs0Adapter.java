@@ -1,5 +1,6 @@
 package app.store.templet;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -13,15 +14,15 @@ import java.util.List;
 
 import app.common.DensityUtils;
 
-import layout.LayoutConfig;
-import layout.GroupAdapter.ItemAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
-import layout2.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Zs0Adapter: shows up to nine items in a three-column grid
  */
-public class Zs0Adapter extends ItemAdapter<StoreViewHolder> {
+public class Zs0Adapter extends DelegateAdapter.Adapter<StoreViewHolder> {
 
     public Context context;
     public StoreTempletController callback;
@@ -45,7 +46,7 @@ public class Zs0Adapter extends ItemAdapter<StoreViewHolder> {
      * no auto-expand.
      */
     @Override
-    public LayoutConfig createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper config = new GridLayoutHelper(3);
         int hor = DensityUtils.dp2px(context, 20);
         config.setMargin(hor, DensityUtils.dp2px(context, 6), hor, DensityUtils.dp2px(context, 8));
@@ -53,7 +54,7 @@ public class Zs0Adapter extends ItemAdapter<StoreViewHolder> {
         config.setHGap(gap);
         config.setVGap(gap);
         config.setAutoExpand(false);
-        config.setItemWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        config.setBgColor(Color.WHITE);
         return config;
     }
 

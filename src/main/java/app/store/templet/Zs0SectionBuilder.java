@@ -8,7 +8,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import layout.GroupAdapter.ItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 /**
  * Zs0SectionBuilder
@@ -32,9 +32,9 @@ public class Zs0SectionBuilder {
      * The header is added even for a null or empty templet. The grid is added only when there is
      * at least one item.
      */
-    public void build(List<ItemAdapter> adapterList, TempletInfo step) {
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
         templet = step;
-        adapterList.add(new HeaderTempletItem(templet, callback, context, 27, 1001));
+        adapterList.add(new SjMoreTitleSection(templet, callback, context, 27, 1001));
         if (templet != null && templet.items != null && templet.items.size() > 0) {  //这个没处理空信息, 全空时应不显示
             adapterList.add(new Zs0Adapter(context, callback, step, columns));
         }

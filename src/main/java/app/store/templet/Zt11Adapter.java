@@ -13,8 +13,8 @@ import com.tormedex.view.store.Zt11View;
 import java.util.List;
 
 import app.common.DensityUtils;
-import layout.LayoutConfig;
-import layout2.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * 两列
@@ -43,12 +43,12 @@ public class Zt11Adapter extends TempletAdapter<StoreViewHolder> {
 
 
     @Override
-    public LayoutConfig createLayoutConfig() {
+    public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
         int paddingTop = DensityUtils.dpToPx(context, 32);
         int padding = DensityUtils.dpToPx(context, 15);
         layoutHelper.setPadding(padding, paddingTop, padding, DensityUtils.dpToPx(context, 5));
-        layoutHelper.setSpacing(DensityUtils.dpToPx(context, 1));
+        layoutHelper.setGap(DensityUtils.dpToPx(context, 1));
         layoutHelper.setAutoExpand(false);
         layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;

@@ -12,8 +12,8 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.ZT4View;
 
 import app.common.DensityUtils;
-import layout.LayoutConfig;
-import layout2.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 public class Zt4Adapter extends TempletAdapter<StoreViewHolder> {
 
@@ -29,14 +29,14 @@ public class Zt4Adapter extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public LayoutConfig createLayoutConfig() {
+    public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
         int margin = DensityUtils.dpToPx(context, 20);
         int marginTop = DensityUtils.dpToPx(context, 16);
         layoutHelper.setPadding(margin, marginTop, margin, DensityUtils.dpToPx(context, 9));
         // The 7dp spacing separates the two columns; the bottom padding of 9dp is smaller than the
         // 16dp top.
-        layoutHelper.setSpacing(DensityUtils.dpToPx(context, 7));
+        layoutHelper.setGap(DensityUtils.dpToPx(context, 7));
         layoutHelper.setAutoExpand(false);
         layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;

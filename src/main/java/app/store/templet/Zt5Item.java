@@ -1,5 +1,7 @@
 package app.store.templet;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
@@ -28,15 +30,15 @@ public class Zt5Item extends TempletAdapter<StoreViewHolder> {
     }
 
     @Override
-    public l.d_2 e() {
+    public LayoutHelper onCreateLayoutHelper() {
         int margin1 = DensityUtils.dip2px(context, 20);
         int marginTop = DensityUtils.dip2px(context, 16);
         int marginBottom = DensityUtils.dip2px(context, 9);
-        m.g_2 helper = new m.g_2();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         // The first and third arguments are the same dip2px(context, 20) value. The second and
         // fourth differ, using 16 and 9.
-        helper.y(margin1, marginTop, margin1, marginBottom);
-        helper.L(-1);
+        helper.setPadding(margin1, marginTop, margin1, marginBottom);
+        helper.setBgColor(-1);
         return helper;
     }
 

@@ -137,6 +137,25 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
 
         public String chapterName;
 
+        /**
+         * Where the chapter's content (text or sound) is loaded from.
+         */
+        public String url;
+
+        /**
+         * "1" when the chapter costs.
+         */
+        public String isCharge;
+
+        public int price;
+
+        /**
+         * 1 when the user may read the chapter.
+         */
+        public int unlock;
+
+        public int chapterIndex;
+
         public String getChapterName() {
             return chapterName;
         }
@@ -149,6 +168,11 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
             bookId = json.optString("bookId");
             chapterId = json.optString("chapterId");
             chapterName = json.optString("chapterName");
+            url = json.optString("url");
+            isCharge = json.optString("isCharge");
+            price = json.optInt("price");
+            unlock = json.optInt("unlock", 1);
+            chapterIndex = json.optInt("chapterIndex");
             return this;
         }
 

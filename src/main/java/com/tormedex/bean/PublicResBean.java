@@ -24,6 +24,14 @@ public class PublicResBean extends BaseBean<PublicResBean> {
         return status;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getReqCode() {
+        return reqCode;
+    }
+
     /**
      * True when the reply's status is "0".
      */

@@ -340,7 +340,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
 
 
         //local模式直接不弹
-        BookInfo bookInfo = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
         // Local books never get a retention check. Because refresh has already cleared the bean,
         // no dialog can appear for them.
         if (bookInfo != null && bookInfo.isLocalBook()) {
@@ -551,7 +551,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BookInfo bookInfo = BookDataStore.findBookInfo(activity, bookId);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(activity, bookId);
                     CatelogInfo catelogInfo = BookDataStore.findCatelogByCatelogId(activity, bookId, chapterId);
                     // Nothing is prepared when the chapter is not in the catalog.
                     if (catelogInfo != null) {

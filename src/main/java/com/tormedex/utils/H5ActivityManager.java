@@ -15,14 +15,16 @@ import java.util.HashMap;
 
 import app.common.BookDataStore;
 
-import o9.t_2;
-import o9.u_2;
-import o9.v_2;
-import o9.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
-import r9.b;
+import io.reactivex.disposables.Disposable;
 
 import navigation.ActivityNavigator;
 
@@ -60,9 +62,9 @@ public class H5ActivityManager {
 
     public final void loadAct(final String actId) {
         // request the activity config asynchronously
-        t_2.c(new w_2<H5ActBean>() {
+        Single.create(new SingleOnSubscribe<H5ActBean>() {
             @Override
-            public void subscribe(u_2<H5ActBean> emitter) {
+            public void subscribe(SingleEmitter<H5ActBean> emitter) {
                 try {
                     H5ActBean h5ActBean = ApiRepository.getDefaultInstance().getH5Activity(actId);
                     emitter.onSuccess(h5ActBean);
@@ -70,11 +72,11 @@ public class H5ActivityManager {
                     emitter.onError(e);
                 }
             }
-        }).i(ma.a.b())
-                .d(q9.a.a())
-                .j(new v_2<H5ActBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<H5ActBean>() {
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

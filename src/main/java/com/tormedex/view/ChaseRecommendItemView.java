@@ -128,8 +128,8 @@ public class ChaseRecommendItemView extends LinearLayout {
                 // presenter is used without a null check, so setPresenter must have been called by
                 // then.
                 if (ChaseRecommendItemView.this.getBean(ChaseRecommendItemView.this) != null) {
-                    ChaseRecommendItemView.this.getPresenter(ChaseRecommendItemView.this).handleMoreClick(ChaseRecommendItemView.this.getBean(ChaseRecommendItemView.this));
-                    ChaseRecommendItemView.this.getPresenter(ChaseRecommendItemView.this).openRecommendPage(true, "", ChaseRecommendItemView.this.getBean(ChaseRecommendItemView.this));
+                    ChaseRecommendItemView.this.getPresenter(ChaseRecommendItemView.this).openRecommendMore(ChaseRecommendItemView.this.getBean(ChaseRecommendItemView.this));
+                    ChaseRecommendItemView.this.getPresenter(ChaseRecommendItemView.this).reportMoreClick(true, "", ChaseRecommendItemView.this.getBean(ChaseRecommendItemView.this));
                 }
                 // The click is tracked whether or not a bean is bound.
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

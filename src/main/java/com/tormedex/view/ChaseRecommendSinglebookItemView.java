@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import app.task.TaskExecutor;
 
-import listener.OnBookChangeListener;
+import app.listener.OnBookChangeListener;
 
 /**
  * Shows one recommended book, always the first of the bean's list, with a first-chapter preview
@@ -278,7 +278,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
             trackClick("继续阅读");
         } else {
             if (presenter != null) {
-                presenter.openBook(book);
+                presenter.readBook(book);
             }
             trackClick("继续阅读下一章");
         }
@@ -306,7 +306,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
         if (presenter != null) {
             // The replacement book goes through updateView, which resets firstPage, so it opens
             // collapsed.
-            presenter.loadAnotherBook(book.bookId, new OnBookChangeListener() {
+            presenter.loadRecommend(book.bookId, new OnBookChangeListener() {
                 @Override
                 public void onBookChanged(BookSimpleBean bookSimpleBean) {
                     book = bookSimpleBean;
@@ -363,7 +363,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
                 // An empty bookId leaves the flag false. Otherwise it is true when the book is not
                 // in BookDataStore or its isAddBook is not 2.
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDataStore.getBookInfo(AppState.getAppContext(), bookId);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
                         isReaderAddFlag = true;
                     }

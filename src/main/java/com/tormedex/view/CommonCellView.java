@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.CellRechargeBean;
+import com.joooonho.SelectableRoundedImageView;
 import com.tormedex.event.EventBusUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -106,7 +107,7 @@ public class CommonCellView extends RelativeLayout {
             // throws here and in the click handler.
             String landPage = cellType.equals("fllb") ? "cell_fllb" : "cell_sslb";
             // The context is cast to Activity, so this view must be created with an Activity.
-            RechargeActionRouter.trackCellShow((Activity) context, "lbcell", sourceTag, landPage, "CommomCell", this.rechargeBean);
+            RechargeActionRouter.reportCellExposure((Activity) context, "lbcell", sourceTag, landPage, "CommomCell", this.rechargeBean);
         }
 
         initClickListeners();

@@ -104,7 +104,7 @@ public class ShelfTopTabItemView extends RelativeLayout {
                 signTipsView.setVisibility(GONE);
             }
             if (!TextUtils.isEmpty(rechargeBean.getImgUrl())) {
-                ImageLoader.getInstance().loadImage((Activity) context, rechargeBean.getImgUrl(), new ImageLoader.ImageLoadCallback() {
+                ImageLoader.getInstance().downloadImage((Activity) context, rechargeBean.getImgUrl(), new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void downloadSuccess(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);

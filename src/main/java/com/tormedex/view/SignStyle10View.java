@@ -51,7 +51,7 @@ public class SignStyle10View extends FrameLayout implements View.OnClickListener
         setVisibility(VISIBLE);
         // The signed state comes from AppPrefs. The animation plays only while the user has not
         // signed in.
-        boolean hasSign = AppPrefs.getInstance(AppState.getAppContext()).hasSigned();
+        boolean hasSign = AppPrefs.getInstance(AppState.getAppContext()).isTodaySigned();
         String text = DeviceUtils3.getVipTag(getContext());
         signTextView.setText(text);
         if (!hasSign) {

@@ -309,7 +309,7 @@ public class UnlockChapterView extends RelativeLayout {
 
     public final void continueReading() {
         // 根据 bookId 获取 BookInfo 并继续阅读
-        BookInfo info = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
+        BookInfo info = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
         // The context must be a ActivityNavigator or this cast fails.
         ReaderUtils.continueReadBook((ActivityNavigator) getContext(), info);
     }

@@ -229,9 +229,9 @@ public class MainVipFragment extends AbsFragment implements TempletView, View.On
         }
         // VIP tabs bind through the VIP variant with the "nscvip" source. Other tabs use "nsc".
         if (tabBean != null && tabBean.isVip()) {
-            channelPageFragment.bindVipTempletData(channelId, tabBean.title, "10", templetInfos, true, "nscvip");
+            channelPageFragment.setChannelTabData(channelId, tabBean.title, "10", templetInfos, true, "nscvip");
         } else {
-            channelPageFragment.bindTempletData(templetInfos, true, "", channelId, "nsc");
+            channelPageFragment.setChannelData(templetInfos, true, "", channelId, "nsc");
         }
 
         // After binding, loading and the placeholder are hidden and the content is shown. From
@@ -267,9 +267,9 @@ public class MainVipFragment extends AbsFragment implements TempletView, View.On
                 return;
             }
 
-            int backColor = PaletteCache.getInstance(getContext()).getStyleType();
+            int backColor = PaletteCache.getInstance(getContext()).getDominantColorOrDefault(0);
 
-            int type = PaletteCache.getInstance(getContext()).getColorCount();
+            int type = PaletteCache.getInstance(getContext()).getPrimaryColor();
             //上次的状态是三态的 状态是一样的就不变
             if (lastStatus == 3 && lastStatus == type) {
                 return;

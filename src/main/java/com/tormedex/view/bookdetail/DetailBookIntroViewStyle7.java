@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.DensityUtils;
 import app.common.StyleConfig;
-import app.common.DeviceUtils;
+import app.common.DeviceUtils3;
 import app.common.EventTracker;
 
 import app.view.BookDetailView;
@@ -104,7 +104,7 @@ public class DetailBookIntroViewStyle7 extends LinearLayout implements View.OnCl
         try {
             // A non-numeric width string throws here and is caught below. 15 dp is removed on each
             // side; for example, 1080 px minus 2 × 45 px at density 3 gives 990.
-            int textView = Integer.parseInt(DeviceUtils.getScreenWidthString(getContext()));
+            int textView = Integer.parseInt(DeviceUtils3.getScreenWidthString(getContext()));
             textView -= DensityUtils.dpToPx(getContext(), 15) * 2;
             final int textViewLength = (int) (this.briefView.getPaint().measureText(this.briefView.getText().toString().trim()));
             final int textLength = introduction.length();

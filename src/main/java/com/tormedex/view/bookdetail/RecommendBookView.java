@@ -224,7 +224,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
                     String bookName = otherBook.getOtherName();
                     boolean isBookShelf = false;
                     if (!android.text.TextUtils.isEmpty(bookId)) {
-                        BookInfo bookinfo = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
+                        BookInfo bookinfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                         if (bookinfo == null || 2 != bookinfo.isAddBook) {
                             isBookShelf = true;
                         }

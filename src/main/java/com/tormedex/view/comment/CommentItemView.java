@@ -37,4 +37,14 @@ public class CommentItemView extends LinearLayout {
         context.startActivity(intent);
         ActivityNavigator.showActivity(context);
     }
+
+    /** A star count (0 to 5) rounded to the nearest half star: 3.2 gives 3.0, 3.3 gives 3.5. */
+    public static float float52point5(float star) {
+        return Math.round(star * 2f) / 2f;
+    }
+
+    /** Same as float52point5. */
+    public static float roundStar(float star) {
+        return float52point5(star);
+    }
 }

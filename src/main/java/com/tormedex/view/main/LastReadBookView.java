@@ -1,5 +1,8 @@
 package com.tormedex.view.main;
 
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -40,9 +43,9 @@ import app.common.EventTracker;
 import app.common.ImageLoader;
 import ui.layout.LayoutView;
 import ui.layout.ViewLayoutAttacher;
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.shelf.ChapterRequest;
 import app.ui.ToastHelper;
 
@@ -149,9 +152,9 @@ public class LastReadBookView extends FrameLayout implements LayoutView {
         // loadComicChapter behind a progress dialog. Any other chapter goes to
         // activity.loadChapter with a request of type "3" and source type "10".
         if (TextUtils.equals(catalog.catelogid, baseCatelogInfo.catelogid)) {
-            n_2.b(new p_2<ComicLoadResult>() {
+            Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
                 @Override
-                public void subscribe(o_2<ComicLoadResult> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                     final ComicLoadResult result = AppConfigManager.getInstance().loadComicChapter(activity, book.bookid, false);
                     // The ready flag carries isSing, so in onNext an audio book goes to
                     // AudioActivity instead of the reader.
@@ -159,8 +162,8 @@ public class LastReadBookView extends FrameLayout implements LayoutView {
                     emitter.onNext(result);
                     emitter.onComplete();
                 }
-            }).j(ma.a.b()).g(q9.a.a())
-                    .k(new ja.b<ComicLoadResult>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<ComicLoadResult>() {
 
                         @Override
                         public void onNext(ComicLoadResult result) {

@@ -30,7 +30,7 @@ import app.analytics2.StatisticsManager;
 import app.common.DateUtils;
 import app.common.ImageLoader;
 import app.common.MainTabManager;
-import navigation.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import app.ui.ToastHelper;
 
 /**
@@ -246,7 +246,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
             case R.id.iv_cell:
                 // Dismisses whether or not there was a URL to route to.
                 if (cellRechargeBean != null) {
-                    SchemeRouter.c((Activity) getContext(), cellRechargeBean.getUrl());
+                    SchemeRouter.route((Activity) getContext(), cellRechargeBean.getUrl());
                 }
                 dismiss();
                 break;

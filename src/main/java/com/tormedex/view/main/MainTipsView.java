@@ -121,7 +121,7 @@ public class MainTipsView extends FrameLayout implements LayoutView {
         }
 
         // This is a side effect: it fills bookInfo for showLastReadBook to pass to the view.
-        bookInfo = BookDataStore.findBookInfo(getContext(), bookId);
+        bookInfo = BookDataStore.findBookByBookId(getContext(), bookId);
 
         return bookInfo != null;
     }
@@ -310,8 +310,8 @@ public class MainTipsView extends FrameLayout implements LayoutView {
         if (timerDisposable != null) {
             return;
         }
-        Observable.c(0L, 1L, TimeUnit.SECONDS)
-                .l(maxNotReadTime + 1).j(Schedulers.b()).g(AndroidSchedulers.a())
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(maxNotReadTime + 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 // 子线程不能更新UI，需要onNext主线程回调一次
                 .subscribe(new Observer<Long>() {
                     @Override public void onSubscribe(@NonNull Disposable disposable) {

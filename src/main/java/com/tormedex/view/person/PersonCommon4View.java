@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.ishugui.R$styleable;
 
 import app.common.DensityUtils;
 
@@ -63,7 +62,7 @@ public class PersonCommon4View extends RelativeLayout {
         // stays unset.
         if (attrs != null) {
             TypedArray typedArray = getContext()
-                    .obtainStyledAttributes(attrs, R$styleable.PersonCommonView, 0, 0);
+                    .obtainStyledAttributes(attrs, com.ishugui.R.styleable.PersonCommonView, 0, 0);
             if (typedArray != null) {
 
                 // 个人页面列表项图标背景(图标/背景)

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.ishugui.R$styleable;
 
 import app.common.DeviceUtils2;
 import app.common.DeviceUtils3;
@@ -69,7 +68,7 @@ public class PersonCommon5View extends RelativeLayout {
         redDotTips = (TextView) view.findViewById(R.id.tv_red_dit_tips);
         couponTip = (TextView) view.findViewById(R.id.tv_coupon_tip);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.PersonCommon5View, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.ishugui.R.styleable.PersonCommon5View, 0, 0);
             if (typedArray != null) {
 
                 // 个人页面列表项图标背景(图标/背景)

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.ishugui.R$styleable;
 
 /**
  * Banner row whose title, content and right button share one text color.
@@ -42,7 +41,7 @@ public class PersonCommon6View extends RelativeLayout {
         rightClick = (TextView) view.findViewById(R.id.textview_click);
         bgImage = (ImageView) view.findViewById(R.id.img_bg);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.PersonCommon6View, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.ishugui.R.styleable.PersonCommon6View, 0, 0);
             if (typedArray != null) {
                 String titleText = typedArray.getString(5);
                 setTitle(titleText);

@@ -124,11 +124,11 @@ public class PersonNumView extends RelativeLayout implements View.OnClickListene
                     StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
                     // setPresenter must have been called before any tap, or this dereferences
                     // null.
-                    presenter.openMyComments();
+                    presenter.openBookComment();
                     break;
                 case R.id.linearlayout_look:
                 case R.id.linearlayout_singlelook:
-                    presenter.openReadRecords();
+                    presenter.openCloudBookShelf();
                     break;
                 default:
                     break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.event.EventBusUtils;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -105,17 +105,17 @@ public class PersonTop11View extends RelativeLayout implements View.OnClickListe
                 case R.id.tv_level_no:
                     EventTracker.logEvent(getContext(), "p_center_menu", "person_center_rule_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
-                    presenter.openLevelRule();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.circleview_photo:
                     EventTracker.logEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
-                    presenter.openPersonalInfo();
+                    presenter.openAccount();
                     break;
                 case R.id.img_setting_style11:
                     EventTracker.logEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
-                    presenter.openSystemSettings();
+                    presenter.openSettings();
                     break;
                 case R.id.img_night_style11:
                     toggleReadMode();
@@ -215,7 +215,7 @@ public class PersonTop11View extends RelativeLayout implements View.OnClickListe
         // A bound account shows its stored nickname. Otherwise a login prompt is shown, and its
         // text depends on whether login ways exist and an award is configured.
         if (isBindAccount) {
-            userName = appPrefs.getNicknameUser();
+            userName = appPrefs.getNicknameForUser();
             nickname.setText(userName);
         } else if (LoginWayUtils.hasLoginWays(context)) {
             if (LoginWayUtils.getInstance().hasAwardConfigured()) {

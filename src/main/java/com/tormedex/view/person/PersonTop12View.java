@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -89,7 +89,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
 
         //登录处理
         if (isLogin) {
-            String nickname = prefs.getNicknameUser();
+            String nickname = prefs.getNicknameForUser();
             nicknameView.setText(nickname);
         } else if (LoginWayUtils.getInstance().hasAwardConfigured()) {
             nicknameView.setText(mContext.getString(R.string.login_give_award));
@@ -155,7 +155,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.tv_user_nickname_or_id: //用户昵称id
                     AppPrefs prefs = AppPrefs.initWithContext(mContext);
@@ -171,7 +171,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "xtsz", "", null, null);
-                    presenter.onSettingClick();
+                    presenter.openSettings();
                     break;
 
                 default:

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -119,7 +119,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
         //登录处理
         if (isLogin) {
             //登录显示昵称
-            String nickname = prefs.getNicknameUser();
+            String nickname = prefs.getNicknameForUser();
             nicknameView.setText(nickname);
         } else {
             // When logged out, a login text is shown only if a login way is available. Otherwise
@@ -233,29 +233,29 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.img_setting_style13: //  设置
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "xtsz", "", null, null);
-                    presenter.onSettingClick();
+                    presenter.openSettings();
                     break;
                 case R.id.tv_level_no: //用户等级
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "dj", "", null, null);
-                    presenter.onLevelClick();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.rl_user_commend_record: //点评
                     StatisticsManager.getInstance().logClick(
                             "wd", "dp", "", null, null);
-                    presenter.onCommentRecordClick();
+                    presenter.openBookComment();
                     break;
                 // The read-record and read-time rows send no StatisticsManager click log, unlike
                 // the other rows.
                 case R.id.rl_user_read_record: //读书
-                    presenter.onReadRecordClick();
+                    presenter.openCloudBookShelf();
                     break;
                 case R.id.rl_user_time_record: //阅读时长
                     ActionRouter.getInstance().openReadTime(getContext());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.search.SearchActivity;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -101,7 +101,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
 
         //登录处理
         if (isLogin) {
-            String nickname = prefs.getNicknameUser();
+            String nickname = prefs.getNicknameForUser();
             nicknameView.setText(nickname);
         } else if (LoginWayUtils.getInstance().hasAwardConfigured()) {
             nicknameView.setText(mContext.getString(R.string.login_give_award));
@@ -218,7 +218,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.tv_my_message: //我的消息
                     ActionRouter.getInstance().openMessages(getContext());
@@ -229,15 +229,15 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "dj", "", null, null);
-                    presenter.onLevelClick();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.rl_user_commend_record: //点评
                     StatisticsManager.getInstance().logClick(
                             "wd", "dp", "", null, null);
-                    presenter.onCommentRecordClick();
+                    presenter.openBookComment();
                     break;
                 case R.id.rl_user_read_record: //读书
-                    presenter.onReadRecordClick();
+                    presenter.openCloudBookShelf();
                     break;
                 case R.id.rl_user_time_record: //阅读时长
                     ActionRouter.getInstance().openReadTime(getContext());

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -111,7 +111,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
         //登录处理
         if (isLogin) {
             //登录显示昵称
-            String nickname = prefs.getNicknameUser();
+            String nickname = prefs.getNicknameForUser();
             nicknameView.setText(nickname);
         } else {
             // When logged out, a login text is shown only if a login way exists. Otherwise the
@@ -189,7 +189,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.tv_user_nickname_or_id: //用户昵称id
                     AppPrefs prefs = AppPrefs.initWithContext(mContext);
@@ -202,13 +202,13 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "dj", "", null, null);
-                    presenter.onLevelClick();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.img_setting_style11: //  设置
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1);
                     StatisticsManager.getInstance().logClick(
                             "wd", "xtsz", "", null, null);
-                    presenter.onSettingClick();
+                    presenter.openSettings();
                     break;
                 default:
                     break;

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.AvatarLoader;
-import common.UserPrefs;
+import app.common.AppPrefs;
 import app.common.LoginWayUtils;
 import app.common.DeviceUtils3;
 import app.common.EventTracker;
@@ -57,11 +57,11 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Re-reads every value from UserPrefs on each call, so it can be called again after login,
+     * Re-reads every value from AppPrefs on each call, so it can be called again after login,
      * logout or a VIP change. The context must be an Activity, because the avatar load casts it.
      */
     public final void refreshUserInfo() {
-        UserPrefs userPrefs = UserPrefs.initWithContext(context);
+        AppPrefs userPrefs = AppPrefs.initWithContext(context);
         String currentUid = userPrefs.getUserId();
         String levelNo = userPrefs.getLevelNoForUser();
         String levelNameForUser = userPrefs.getLevelNameForUser();
@@ -69,7 +69,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         StringBuilder sb = new StringBuilder();
         // The level shows only when there is a user id and the user is not ad-free. Otherwise it
         // is hidden, not cleared.
-        if (!TextUtils.isEmpty(currentUid) && !UserPrefs.initWithContext(getContext()).isAdFreeUser()) {
+        if (!TextUtils.isEmpty(currentUid) && !AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
 
             // With levelNo "3" and name "abc" the text is "3 abc". With an empty levelNo the text
             // is empty, but the view is still made visible.
@@ -94,7 +94,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         // If the account is not bound and there are no login ways, the nickname keeps whatever
         // text it had before.
         if (isBindAccountLoggedIn) {
-            String nicknameUser = userPrefs.getNicknameUser();
+            String nicknameUser = userPrefs.getNicknameForUser();
             nicknameView.setText(nicknameUser);
         } else if (LoginWayUtils.hasLoginWays(context)) {
 
@@ -145,7 +145,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
      * refreshUserInfo never touches userCenterView, so call this when ad-free status changes.
      */
     public void refreshUserCenterVisibility() {
-        boolean isAdFreeUser = UserPrefs.initWithContext(getContext()).isAdFreeUser();
+        boolean isAdFreeUser = AppPrefs.initWithContext(getContext()).isAdFreeUser();
         if (isAdFreeUser) {
             userCenterView.setVisibility(GONE);
         } else {
@@ -192,7 +192,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         // The comment-record row is always shown in this style.
         commendLayout.setVisibility(VISIBLE);
 
-        if (UserPrefs.initWithContext(getContext()).isAdFreeUser()) {
+        if (AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
             userCenterView.setVisibility(GONE);
         } else {
             userCenterView.setVisibility(VISIBLE);
@@ -212,7 +212,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                 // Opens the same level-rule page as the level view, but without the tracking
                 // events.
                 case R.id.tv_user_center:
-                    presenter.openLevelRule();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.tv_level_no:
                     //等级说明点击
@@ -220,20 +220,20 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                     StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
 
 
-                    presenter.openLevelRule();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.circleview_photo:
                     //用户头像点击事件
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
 
-                    presenter.onAvatarClick();
+                    presenter.changeAvatar();
 
                     break;
                 case R.id.tv_user_nickname_or_id:
 
                     //用户登录点击事件
-                    if (!UserPrefs.initWithContext(context).isBindAccountLoggedIn()) {
+                    if (!AppPrefs.initWithContext(context).isBindAccountLoggedIn()) {
                         presenter.login();
                     }
 
@@ -244,17 +244,17 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                     //悠评点击事件
                     StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
 
-                    presenter.openCommentRecord();
+                    presenter.openBookComment();
 
                     break;
                 case R.id.rl_user_read_record:
                     //阅读点击事件
-                    presenter.openReadRecord();
+                    presenter.openCloudBookShelf();
                     break;
                 case R.id.rl_user_time_record:
                     // Ad-free users' taps are ignored here, but they still reset the debounce
                     // window.
-                    if (!UserPrefs.initWithContext(getContext()).isAdFreeUser()) {
+                    if (!AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
                         ActionRouter.getInstance().openReadTimeRecord(getContext());
                     }
                     break;

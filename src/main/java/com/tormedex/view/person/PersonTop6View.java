@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.AvatarLoader;
-import common.UserPrefs;
+import app.common.AppPrefs;
 import app.common.LoginWayUtils;
 import app.common.DeviceUtils3;
 import app.common.EventTracker;
@@ -59,11 +59,11 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Reads all values from UserPrefs each time. The context must be an Activity for the avatar
+     * Reads all values from AppPrefs each time. The context must be an Activity for the avatar
      * cast.
      */
     public final void refreshUserInfo() {
-        UserPrefs userPrefs = UserPrefs.initWithContext(context);
+        AppPrefs userPrefs = AppPrefs.initWithContext(context);
         String currentUid = userPrefs.getUserId();
         String levelNo = userPrefs.getLevelNoForUser();
         String levelNameForUser = userPrefs.getLevelNameForUser();
@@ -79,7 +79,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
             }
             levelView.setText(sb);
             // Ad-free users have the level hidden even though its text was just set.
-            if (UserPrefs.initWithContext(getContext()).isAdFreeUser()) {
+            if (AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
                 levelView.setVisibility(GONE);
             } else {
                 levelView.setVisibility(VISIBLE);
@@ -96,7 +96,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
 
         // An unbound user always gets a login prompt here, whether or not login ways exist.
         if (isBindAccountLoggedIn) {
-            String nicknameUser = userPrefs.getNicknameUser();
+            String nicknameUser = userPrefs.getNicknameForUser();
             nicknameView.setText(nicknameUser);
         } else {
             //未登录状态下
@@ -157,7 +157,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
         nicknameView.setOnClickListener(this);
         // The read-time row is clickable only for users who were not ad-free when the view was
         // built. A later status change does not rebind it.
-        if (!UserPrefs.initWithContext(getContext()).isAdFreeUser()) {
+        if (!AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
             timeRecordLayout.setOnClickListener(this);
         }
     }
@@ -202,20 +202,20 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
                     StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
 
 
-                    presenter.openLevelRule();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.circleview_photo:
                     //用户头像点击事件
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
 
-                    presenter.onAvatarClick();
+                    presenter.changeAvatar();
 
                     break;
                 case R.id.tv_user_nickname_or_id:
 
                     //用户登录点击事件
-                    if (!UserPrefs.initWithContext(context).isBindAccountLoggedIn()) {
+                    if (!AppPrefs.initWithContext(context).isBindAccountLoggedIn()) {
                         presenter.login();
                     }
 
@@ -226,12 +226,12 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
                     //悠评点击事件
                     StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
 
-                    presenter.openCommentRecord();
+                    presenter.openBookComment();
 
                     break;
                 case R.id.rl_user_read_record:
                     //阅读点击事件
-                    presenter.openReadRecord();
+                    presenter.openCloudBookShelf();
                     break;
                 case R.id.rl_user_time_record:
                     // No ad-free check here, because for ad-free users this listener was never

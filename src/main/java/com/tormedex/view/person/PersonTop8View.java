@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.AvatarLoader;
-import common.UserPrefs;
+import app.common.AppPrefs;
 import app.common.LoginWayUtils;
 import app.common.DeviceUtils3;
 import app.common.EventTracker;
@@ -70,8 +70,8 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
      * 刷新用户基础数据
      */
     public void refreshUserInfo() {
-        // Re-reads all values from UserPrefs. The context must be an Activity for the avatar cast.
-        UserPrefs userPrefs = UserPrefs.initWithContext(context);
+        // Re-reads all values from AppPrefs. The context must be an Activity for the avatar cast.
+        AppPrefs userPrefs = AppPrefs.initWithContext(context);
         String currentUid = userPrefs.getUserId();
 
         if (userPrefs.isBindAccountLoggedIn()) {
@@ -80,7 +80,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             // the gap is 0.
             lps.topMargin = DensityUtils.dip2px(context, 11);
 
-            String nicknameUser = userPrefs.getNicknameUser();
+            String nicknameUser = userPrefs.getNicknameForUser();
             nameView.setText(nicknameUser);
             idView.setText("ID:" + currentUid);
             if (nameView.getVisibility() != VISIBLE) {
@@ -224,7 +224,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             switch (view.getId()) {
                 case R.id.textview_name:
                     //用户登录点击事件
-                    if (!UserPrefs.initWithContext(context).isBindAccountLoggedIn()) {
+                    if (!AppPrefs.initWithContext(context).isBindAccountLoggedIn()) {
                         presenter.login();
                     }
                     break;
@@ -233,7 +233,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
 
-                    presenter.onAvatarClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.tv_level_no:
                     //等级说明点击
@@ -241,13 +241,13 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
                             "person_center_rule_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
 
-                    presenter.openLevelRule();
+                    presenter.openLevelDetail();
                     break;
 
                 case R.id.tv_time_number:
                 case R.id.tv_read_time_text:
                     // Ad-free users' taps are ignored, but they still reset the debounce window.
-                    if (!UserPrefs.initWithContext(getContext()).isAdFreeUser()) {
+                    if (!AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
                         ActionRouter.getInstance().openReadTimeRecord(getContext());
                     }
                     break;

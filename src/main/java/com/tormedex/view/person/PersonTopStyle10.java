@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.AvatarLoader;
-import common.UserPrefs;
+import app.common.AppPrefs;
 import app.common.LoginWayUtils;
 import app.common.EventTracker;
 import app.common.DensityUtils;
@@ -53,10 +53,10 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Re-reads state from UserPrefs. The context must be an Activity for the avatar cast.
+     * Re-reads state from AppPrefs. The context must be an Activity for the avatar cast.
      */
     public final void refreshUserInfo() {
-        UserPrefs userPrefs = UserPrefs.initWithContext(context);
+        AppPrefs userPrefs = AppPrefs.initWithContext(context);
 
         //判断用户是否绑定
         boolean isBindAccountLoggedIn = userPrefs.isBindAccountLoggedIn();
@@ -72,7 +72,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
         // Only logged-in users get a bold nickname and level text. When logged out, the level view
         // is left untouched.
         if (isBindAccountLoggedIn) {
-            String nicknameUser = userPrefs.getNicknameUser();
+            String nicknameUser = userPrefs.getNicknameForUser();
             nicknameView.setText(nicknameUser);
             nicknameView.setTypeface(Typeface.DEFAULT_BOLD);
             nicknameView.setVisibility(VISIBLE);
@@ -164,19 +164,19 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "tx", "", null, null);
 
-                    presenter.onAvatarClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.tv_level_no:
                     //等级说明点击
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
 
-                    presenter.openLevelRule();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.tv_user_nickname:
 
                     //用户登录点击事件
-                    if (!UserPrefs.initWithContext(context).isBindAccountLoggedIn()) {
+                    if (!AppPrefs.initWithContext(context).isBindAccountLoggedIn()) {
                         presenter.login();
                     }
 
@@ -187,7 +187,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
                     EventTracker.onEvent(getContext(), "p_center_menu", "person_center_systemset_value", 1L);
                     StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
 
-                    presenter.openSystemSetting();
+                    presenter.openSettings();
 
                     break;
                 default:

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -93,7 +93,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
         // When no account is bound and no login way exists, the nickname keeps the text it already
         // had.
         if (isBingLoginId) {
-            String nickname = sp.getNicknameUser();
+            String nickname = sp.getNicknameForUser();
             nicknameText.setText(nickname);
         } else if (LoginWayUtils.hasLoginWays(context)) {
             if (LoginWayUtils.getInstance().hasAwardConfigured()) {
@@ -207,7 +207,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
                             null);
                     // presenter stays null until setPresenter is called, so a click that reaches
                     // any presenter call before that throws.
-                    presenter.onAvatarClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.tv_user_nickname_or_id:
                     AppPrefs sp = AppPrefs.initWithContext(context);
@@ -225,7 +225,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
                             "",
                             null,
                             null);
-                    presenter.openLevelRule();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.rl_user_commend_record:
                     StatisticsManager.getInstance().logClick(
@@ -234,10 +234,10 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
                             "",
                             null,
                             null);
-                    presenter.openCommentRecord();
+                    presenter.openBookComment();
                     break;
                 case R.id.rl_user_read_record:
-                    presenter.openReadRecord();
+                    presenter.openCloudBookShelf();
                     break;
                 // There is no ad-free check here because this tile's listener is only registered
                 // for users who are not ad-free.

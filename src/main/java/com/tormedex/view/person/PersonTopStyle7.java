@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -66,7 +66,7 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
         // The bound branch swaps the prompt for the user name. Nothing in this method swaps them
         // back, so they stay swapped once shown.
         if (isBingLoginId) {
-            String nickname = sp.getNicknameUser();
+            String nickname = sp.getNicknameForUser();
             userNameText.setText(nickname);
             userNameText.setTypeface(Typeface.DEFAULT_BOLD);
             userNameText.setVisibility(VISIBLE);
@@ -150,7 +150,7 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
                             null,
                             null);
                     // Throws if setPresenter has not been called yet.
-                    presenter.onAvatarClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.tv_user_nickname_or_id:
                     AppPrefs sp = AppPrefs.initWithContext(context);

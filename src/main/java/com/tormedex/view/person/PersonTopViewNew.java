@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -117,7 +117,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
         // The nickname is always set here. With no bound account and no login way, it falls back
         // to the one-tap login text.
         if (isBingLoginId) {
-            String nickname = sp.getNicknameUser();
+            String nickname = sp.getNicknameForUser();
             nicknameText.setText(nickname);
         } else if (LoginWayUtils.hasLoginWays(context)) {
             if (LoginWayUtils.getInstance().hasAwardConfigured()) {
@@ -306,7 +306,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
                             null);
                     // presenter must be set through setPresenter before any presenter case is
                     // reached, or this throws.
-                    presenter.onAvatarClick();
+                    presenter.changeAvatar();
                     break;
                 case R.id.relative_vip:
                     StatisticsManager.getInstance().logClick(
@@ -331,7 +331,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
                             "",
                             null,
                             null);
-                    presenter.openLevelRule();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.rl_user_commend_record:
                     StatisticsManager.getInstance().logClick(
@@ -340,10 +340,10 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
                             "",
                             null,
                             null);
-                    presenter.openCommentRecord();
+                    presenter.openBookComment();
                     break;
                 case R.id.rl_user_read_record:
-                    presenter.openReadRecord();
+                    presenter.openCloudBookShelf();
                     break;
                 case R.id.rl_user_time_record:
                     // 时长
@@ -358,7 +358,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
                     // Only the plain VIP flag is read, with 0 when it is absent. A user whose
                     // plain flag is not 1 is logged as "vipkt", even if they are a super VIP. Both
                     // paths then open the recharge page.
-                    boolean isVip = AppPrefs.initWithContext(AppState.getAppContext()).getIntOr("dz.sp.is.vip", 0) == 1;
+                    boolean isVip = AppPrefs.initWithContext(AppState.getAppContext()).getInt("dz.sp.is.vip", 0) == 1;
                     if (isVip) {
                         StatisticsManager.getInstance().logClick(
                                 "wd",
@@ -374,7 +374,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
                                 null,
                                 null);
                     }
-                    presenter.openVipRecharge();
+                    presenter.openVipCenter();
                     break;
                 default:
                     break;

@@ -31,14 +31,14 @@ import app.common.ChineseInitialUtils;
 import app.common.DeviceUtils3;
 import app.common.ImageLoader;
 
-import reactive.Observable2;
-import reactive.Emitter2;
-import reactive.ResultObserver;
-import reactive.ObservableOnSubscribe2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
-import schedulers.WorkSchedulers;
-import mainthread.MainSchedulers;
-import disposables.DisposableHandle;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 追更推荐单本书UI
@@ -189,10 +189,10 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
         }
 
 
-        Observable2
-                .create(new ObservableOnSubscribe2<Bitmap>() {
+        Single
+                .create(new SingleOnSubscribe<Bitmap>() {
                     @Override
-                    public void subscribe(Emitter2<Bitmap> emitter) {
+                    public void subscribe(SingleEmitter<Bitmap> emitter) {
                         try {
                             // This runs on the io scheduler, so the cover view is read off the
                             // main thread.
@@ -205,11 +205,11 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
                             emitter.onError(e);
                         }
                     }
-                }).subscribeOn(WorkSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribe(new ResultObserver<Bitmap>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Bitmap>() {
                     @Override
-                    public void onSubscribe(DisposableHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -307,11 +307,11 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
         if (currentTime - lastClickTime > 500) {
             int id = v.getId();
             if (id == R.id.imageview || id == R.id.imageview_bk) {
-                chasePresenter.onCoverClick(book);
+                chasePresenter.clickSingleBook(book);
             } else if (id == R.id.textView_addShelf) {
                 chasePresenter.addToShelf(book);
             } else if (id == R.id.textView_skipreader) {
-                chasePresenter.skipToReader(book);
+                chasePresenter.startReading(book);
             }
             lastClickTime = currentTime;
         }

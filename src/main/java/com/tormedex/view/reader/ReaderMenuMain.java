@@ -7,7 +7,7 @@ import app.common.AdConfig;
 import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.dialog.UnlockListenBookDialog;
-import app.menu.MenuListener;
+import menu.MenuListener;
 import app.presenter.ReaderPresenter;
 import app.util.ResourceColorUtils;
 import app.ui.ToastHelper;
@@ -133,7 +133,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
     }
 
     @Override
-    public void refreshData() {
+    public void refreshMenu() {
         refreshTheme();
         readProgress.setMax(10000);
 
@@ -151,7 +151,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
             progress = 10000;
         }
         readProgress.setProgress(progress);
-        readerTitle.bindDocument(doc);
+        readerTitle.updateButtons(doc);
         updateTitleVisibility();
     }
 
@@ -422,7 +422,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
                 // / 10000 = 37.25 percent.
                 float percent = seekBar.getProgress() * 100f / 10000f;
                 ((ReaderActivity) getContext()).applyProgress(percent);
-                refreshData();
+                refreshMenu();
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
         });
@@ -502,7 +502,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
         }
         // When there is no earlier chapter, the menu still closes and the user is told this is the
         // first chapter.
-        CatelogInfo preChapter = BookDataStore.findPreviousCatelogByName(activity, docInfo.bookId, docInfo.chapterId);
+        CatelogInfo preChapter = BookDataStore.findPreviousCatelogById(activity, docInfo.bookId, docInfo.chapterId);
         if (preChapter != null) {
             activity.turnChapter(preChapter, true, "7");
             activity.hideMenuPanel(true);
@@ -571,7 +571,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
 
         // The toolbar is raised above the content container so an open panel does not cover it.
         toolBar.bringToFront();
-        refreshData();
+        refreshMenu();
     }
 
     public final void showFontPanel() {
@@ -656,7 +656,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
         if (docInfo != null) {
             // TTS starts the same way whatever the flag says. enable only chooses which action
             // name is reported.
-            presenter.startTtsFromMenu();
+            presenter.startTts();
             String action = enable ? "action_tts2" : "action_tts";
             ReportTracker.reportYdczAction(action, docInfo.bookId, docInfo.chapterId);
         }

@@ -335,14 +335,14 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
     }
 
     public void refresh() {
-        refreshState();
+        refreshMenu();
     }
 
     /**
      * refreshViews runs last, after selection, text and widths are updated.
      */
     @Override
-    public void refreshState() {
+    public void refreshMenu() {
         updateBrightnessState();
         updateAnimSelection();
         updateOrientationText();

@@ -94,7 +94,7 @@ public class ReaderMenuVoiceTime extends FrameLayout implements View.OnClickList
         setVoiceMenuState();
         ReaderPresenter readerPresenter = getActivity().getPresenter();
         if (readerPresenter != null) {
-            readerPresenter.startTtsTimer(time);
+            readerPresenter.setTtsSleepTimer(time);
         }
     }
 
@@ -159,11 +159,11 @@ public class ReaderMenuVoiceTime extends FrameLayout implements View.OnClickList
                 .translationY(0)
                 .setListener(null);
 
-        refreshState();
+        refreshMenu();
     }
 
     @Override
-    public void refreshState() {
+    public void refreshMenu() {
         int time = settings.getVoiceTime();
         // An unknown stored value leaves the current selection unchanged.
         switch (time) {

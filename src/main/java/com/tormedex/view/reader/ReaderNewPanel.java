@@ -21,7 +21,7 @@ import com.tormedex.activity.reader.ReaderActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import listener.MenuListener;
+import menu.MenuListener;
 import reader.util.ScreenUtils;
 import app.common.AppPrefs;
 import util.NavBarUtils;

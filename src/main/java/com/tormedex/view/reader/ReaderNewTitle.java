@@ -118,7 +118,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             hashMap.put("action_type", "action_comment");
             hashMap.put("cid", dzFile.chapterId);
             StatisticsManager.getInstance().logEvent("ydq", "ydcz", dzFile.bookId, hashMap, null);
-            BookInfo bookInfo = BookDataStore.getBookInfo(getContext(), dzFile.bookId);
+            BookInfo bookInfo = BookDataStore.findBookByBookId(getContext(), dzFile.bookId);
             if (bookInfo != null) {
                 BookCommentMoreActivity.launch(getContext(), bookInfo.bookid, bookInfo.bookname, bookInfo.coverurl);
             }
@@ -138,7 +138,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
         DzFile dzFile = presenter.refreshCurrentDoc();
         String id = dzFile.bookId;
-        BookInfo bookInfo = BookDataStore.getBookInfo(getContext(), id);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(getContext(), id);
         if (bookInfo.bookfrom == 2) {
             ToastHelper.showRes(R.string.reader_download_local);
             return;
@@ -147,7 +147,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             return;
         }
         String cid = dzFile.chapterId;
-        presenter.startDownload(id, cid);
+        presenter.downloadBook(id, cid);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                     getContext(), dzFile.bookId, dzFile.chapterId, title, dzFile.chapterName);
             dialog.show();
         } else {
-            ToastHelper.showText("抱歉,反馈失败");
+            ToastHelper.showShortToast("抱歉,反馈失败");
         }
     }
 
@@ -183,7 +183,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter == null) {
             return;
         }
-        presenter.handleBackPressed(true);
+        presenter.exitReader(true);
     }
 
     public final void dismissPopup() {
@@ -229,7 +229,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         BookMark bookMark = new BookMark();
         bookMark.path = dzFile.path;
         bookMark.startPos = dzFile.startPos;
-        return BookDataStore.isBookMarkExists(getContext(), bookMark);
+        return BookDataStore.hasBookMark(getContext(), bookMark);
     }
 
     /**
@@ -307,18 +307,18 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         // newly requested state.
         if (markToggle.isChecked()) {
             // Adding an existing bookmark does nothing: no duplicate row and no toast.
-            if (!BookDataStore.isBookMarkExists(getContext(), bookMark)) {
-                BookDataStore.addBookMark(getContext(), bookMark);
-                EventTracker2.logBookMark("添加", presenter.getDocBookId(), presenter.getDocBookName(), presenter.getDocChapterId(), presenter.getDocChapterName());
+            if (!BookDataStore.hasBookMark(getContext(), bookMark)) {
+                BookDataStore.insertBookMark(getContext(), bookMark);
+                EventTracker2.logBookMark("添加", presenter.getBookId(), presenter.getBookName(), presenter.getChapterId(), presenter.getChapterName());
 
                 EventTracker.onEventValue(getContext(), "reader_page", "add_bookmark_value", 1L);
-                ToastHelper.showText("添加书签成功");
+                ToastHelper.showShortToast("添加书签成功");
             }
         } else {
             // Deletion runs whether or not a matching bookmark exists.
             EventTracker.onEventValue(getContext(), "reader_page", "delete_bookmark_value", 1L);
             BookDataStore.deleteBookMark(getContext(), bookMark);
-            EventTracker2.logBookMark("删除", presenter.getDocBookId(), presenter.getDocBookName(), presenter.getDocChapterId(), presenter.getDocChapterName());
+            EventTracker2.logBookMark("删除", presenter.getBookId(), presenter.getBookName(), presenter.getChapterId(), presenter.getChapterName());
         }
     }
 

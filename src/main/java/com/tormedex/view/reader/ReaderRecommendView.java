@@ -150,7 +150,7 @@ public class ReaderRecommendView extends FrameLayout {
                     // The shelf check happens at click time, so a book added after binding opens
                     // in the reader instead of the detail page.
                     if (BookDataStore.findShelfBook(getContext(), book.bookId) != null) {
-                        ((ReaderActivity)getContext()).getPresenter().openReaderBook(book.bookId);
+                        ((ReaderActivity)getContext()).getPresenter().openBook(book.bookId);
                     } else {
                         BookDetailActivity.launch((Activity) getContext(), book.bookId);
                     }
@@ -676,7 +676,7 @@ public class ReaderRecommendView extends FrameLayout {
                     setViewTypeLogClick(currentBook);
                     TrackDataHelper.report("reader_recommend_book", null, null);
                     ReaderActivity readerActivity = ((ReaderActivity) getContext());
-                    readerActivity.getPresenter().openReaderBook(currentBook.bookId);
+                    readerActivity.getPresenter().openBook(currentBook.bookId);
 
                     DzFile document = readerActivity.getDocument();
                     if (document != null) {
@@ -687,7 +687,7 @@ public class ReaderRecommendView extends FrameLayout {
 
                 } else if (bookStatus == 1) {
                     //点击加入书架
-                    ((ReaderActivity) getContext()).getPresenter().addBookToShelfAsync(currentBook.bookId);
+                    ((ReaderActivity) getContext()).getPresenter().requestAddToShelf(currentBook.bookId);
                 }
             }
         });
@@ -717,7 +717,7 @@ public class ReaderRecommendView extends FrameLayout {
                     if (bookStatus == 2) {
                         // 书籍已经加入书架时，
                         ReaderActivity readerActivity = ((ReaderActivity) getContext());
-                        readerActivity.getPresenter().openReaderBook(currentBook.bookId);
+                        readerActivity.getPresenter().openBook(currentBook.bookId);
                     } else if (bookStatus == 1) {
                         //打开书籍详情
                         BookDetailActivity.launch((Activity) getContext(), currentBook.bookId);
@@ -795,7 +795,7 @@ public class ReaderRecommendView extends FrameLayout {
                 boolean isAddBook = false;
                 // If bookId is empty, no lookup happens and isAddBook stays false.
                 if (!TextUtils.isEmpty(book.bookId)) {
-                    BookInfo bookInfo = BookDataStore.findBookInfo(AppState.getAppContext(), book.bookId);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), book.bookId);
                     // A missing record or an isAddBook value other than 2 sets the flag to true.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
                         isAddBook = true;

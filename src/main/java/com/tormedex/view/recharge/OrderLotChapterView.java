@@ -232,7 +232,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
 
                 PayLotOrderPageBeanInfo.LotOrderBean lotOrderBeancurrent = seekBarView.getCurrentlotOrderBean();
                 if (lotOrderBeancurrent != null) {
-                    BookInfo bookInfo = BookDataStore.findBookById(AppState.getAppContext(), payInfo.bookId);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), payInfo.bookId);
                     CatelogInfo catelogInfo = BookDataStore.findCatelogByName(AppState.getAppContext(), bookInfo.bookid, payInfo.startChapter);
                     // Falls back to the book's current chapter id when no chapter matches the
                     // start chapter name.
@@ -552,7 +552,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
      */
     public void saveDiscountRate() {
         // The rate is read from the seek bar even when the grid is showing.
-        AppPrefs.getInstance().setDiscountRate(seekBarView.getDiscountRate());
+        AppPrefs.getInstance().setRechargeDiscount(seekBarView.getDiscountRate() + "");
     }
 
 

@@ -621,8 +621,8 @@ public class OrderQuickPayView extends FrameLayout {
             @Override
             public void run() {
                 if (lotOrderInfo != null && waitingOrder != null) {
-                    BookInfo bookInfo = BookDataStore.getBookInfo(AppState.getAppContext(), lotOrderInfo.bookId);
-                    CatelogInfo catalogInfo = BookDataStore.getCatalogInfo(AppState.getAppContext(), bookInfo.bookid, lotOrderInfo.startChapter);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), lotOrderInfo.bookId);
+                    CatelogInfo catalogInfo = BookDataStore.findCatelogByBookAndId(AppState.getAppContext(), bookInfo.bookid, lotOrderInfo.startChapter);
                     // Falls back to the book's current catalog when the lot order's start chapter
                     // has no catalog entry.
                     String catalogId = bookInfo.currentCatelogId;
@@ -690,8 +690,8 @@ public class OrderQuickPayView extends FrameLayout {
             @Override
             public void run() {
                 if (lotOrderInfo != null && waitingOrder != null) {
-                    BookInfo bookInfo = BookDataStore.getBookInfo(AppState.getAppContext(), lotOrderInfo.bookId);
-                    CatelogInfo catalogInfo = BookDataStore.getCatalogInfo(AppState.getAppContext(), bookInfo.bookid, lotOrderInfo.startChapter);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), lotOrderInfo.bookId);
+                    CatelogInfo catalogInfo = BookDataStore.findCatelogByBookAndId(AppState.getAppContext(), bookInfo.bookid, lotOrderInfo.startChapter);
                     String catalogId = bookInfo.currentCatelogId;
                     if (catalogInfo != null) {
                         catalogId = catalogInfo.catelogid;

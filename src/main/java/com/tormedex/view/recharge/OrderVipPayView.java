@@ -481,7 +481,7 @@ public class OrderVipPayView extends FrameLayout {
                 if (lotOrderPage == null || lotOrderBean == null) {
                     return;
                 }
-                BookInfo bookInfo = BookDataStore.findBookInfo(AppState.getAppContext(), lotOrderPage.bookId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), lotOrderPage.bookId);
                 CatelogInfo catelogInfo = BookDataStore.findCatelogByName(AppState.getAppContext(),
                         bookInfo.bookid, lotOrderPage.startChapter);
                 // Falls back to the book's current chapter when no catalog entry matches
@@ -523,7 +523,7 @@ public class OrderVipPayView extends FrameLayout {
                 if (lotOrderPage == null || lotOrderBean == null) {
                     return;
                 }
-                BookInfo bookInfo = BookDataStore.findBookInfo(AppState.getAppContext(), lotOrderPage.bookId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), lotOrderPage.bookId);
                 CatelogInfo catelogInfo = BookDataStore.findCatelogByName(AppState.getAppContext(),
                         bookInfo.bookid, lotOrderPage.startChapter);
                 String catelogId = bookInfo.currentCatelogId;

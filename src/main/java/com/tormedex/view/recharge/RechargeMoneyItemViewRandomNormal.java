@@ -14,7 +14,7 @@ import app.common.DensityUtils;
 import app.common.DeviceUtils2;
 import app.common.StyledText;
 
-import view.RechargeView;
+import app.view.RechargeView;
 
 /**
  * 充值列表子项

@@ -1,6 +1,6 @@
 package com.tormedex.view.recharge;
 
-import presenter.RechargePresenter;
+import app.presenter.RechargePresenter;
 
 import android.content.Context;
 import android.graphics.Color;

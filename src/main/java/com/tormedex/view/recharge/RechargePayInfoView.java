@@ -1,6 +1,6 @@
 package com.tormedex.view.recharge;
 
-import presenter.RechargePresenter;
+import app.presenter.RechargePresenter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.common.StyledText;
 
-import view.RechargeView;
+import app.view.RechargeView;
 
 /**
  * 代金券展示View

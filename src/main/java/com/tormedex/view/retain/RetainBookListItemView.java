@@ -31,7 +31,7 @@ import app.common.ImageLoader;
 import app.util.ArrayUtils;
 import app.task.TaskExecutor;
 
-import reader.ActivityExitHelper;
+import helper.ActivityExitHelper;
 
 /**
  * One row of the multi-book exit-reader recommendation list. Binding a book reports its exposure,
@@ -157,7 +157,7 @@ public class RetainBookListItemView extends FrameLayout {
                 if (!TextUtils.isEmpty(bookId)) {
                     // This is the database BookInfo, not the recommendation item, and it shadows
                     // the outer bookInfo inside this block.
-                    BookInfo bookInfo = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
                         notOnBookRack = true;
                     }else{

@@ -107,7 +107,7 @@ public class RetainOperateView extends FrameLayout implements View.OnClickListen
                 } else{
                     // Routing and tracking happen before finish, while operateData is still in
                     // use.
-                    SchemeRouter.c((Activity) getContext(), operateData.operateUrl);
+                    SchemeRouter.open((Activity) getContext(), operateData.operateUrl);
                     trackOperate("2");
                     ((Activity) getContext()).finish();
                 }

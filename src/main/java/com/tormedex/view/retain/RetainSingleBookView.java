@@ -140,7 +140,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                 String bookName = bookdetailbean.bookName;
                 boolean isAdd = false;
                 if (!TextUtils.isEmpty(bookid)) {
-                    BookInfo bookInfo = BookDataStore.findBook(AppState.getAppContext(), bookid);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookid);
                     if (bookInfo != null && 2 == bookInfo.isAddBook) {
                         isAdd = false;
                     } else {
@@ -269,7 +269,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
     }
 
     public final void updateShelfStatus() {
-        BookInfo shelfBookInfo = BookDataStore.findBook(getContext(), bookInfo.bookId);
+        BookInfo shelfBookInfo = BookDataStore.findBookByBookId(getContext(), bookInfo.bookId);
         // added_shelf is true only for a stored record whose isAddBook is 2.
         bookInfo.added_shelf = shelfBookInfo != null && shelfBookInfo.isAddBook == 2;
     }

@@ -161,7 +161,7 @@ public class SearchBooksView extends RelativeLayout {
         }
         // Re-queried on every bind so the button label and the click action reflect the book's
         // current local shelf state.
-        bookInfo = BookDataStore.findBookInfo(getContext(), bookDetail.bookId);
+        bookInfo = BookDataStore.findBookByBookId(getContext(), bookDetail.bookId);
         if (bookInfo != null && bookInfo.isAddBook == 2) {
             operateButton.setText("继续阅读");
         } else {

@@ -115,7 +115,7 @@ public class SearchCellView extends RelativeLayout {
         actionView.setText(cellRechargeBean.getActionStr());
         // A show event is reported on every bind, with the same page and position identifiers as
         // the click.
-        RechargeActionRouter.reportCellShow((Activity) hostContext,
+        RechargeActionRouter.reportCellExposure((Activity) hostContext,
                 "ssjgym",
                 "搜索结果",
                 "cell_ssjg",

@@ -243,7 +243,7 @@ public class SearchHotBlockView extends LinearLayout {
 
                 // true when the book is not yet added to the shelf
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookinfo = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
+                    BookInfo bookinfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
                     // Only isAddBook == 2 counts as on the shelf, and a missing record counts as
                     // not on it. An empty bookId leaves the flag false.
                     if (bookinfo == null || bookinfo.isAddBook != 2) {
@@ -255,14 +255,14 @@ public class SearchHotBlockView extends LinearLayout {
                 String strElem = "热词推荐";
                 // Any state other than "1" is logged as a click.
                 if ("1".equals(state)) {
-                    EventTracker2.trackShow("search_recommend_hot_word", expId, strategyId, retrieveId, pageId, page,
+                    EventTracker2.reportAdPayEvent("search_recommend_hot_word", expId, strategyId, retrieveId, pageId, page,
                             pageName, strElem, position, bookId, bookName, bookId, bookName, notOnShelf, "ssym", "1",
                             "ssym", strModule, "0", "ssyessrc", strElem, "0",
                             ("" + position), ("" + skipTo)
                     );
 
                 } else {
-                    EventTracker2.trackClick("search_recommend_hot_word", expId, strategyId, retrieveId, pageId, page,
+                    EventTracker2.reportAdEvent("search_recommend_hot_word", expId, strategyId, retrieveId, pageId, page,
                             pageName, strElem, position, bookId, bookName, bookId, bookName, notOnShelf, "ssym", "2",
                             "ssym", strModule, "0", "ssyessrc", strElem, "0",
                             ("" + position), ("" + skipTo)

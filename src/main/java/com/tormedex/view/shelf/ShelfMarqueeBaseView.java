@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.analytics2.EventTrackerStatic2;
+import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
 import app.common.AppPrefs;
 import app.common.DeviceUtils3;
@@ -243,7 +243,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventTracker.i(getContext(), "b_shelf_recommend", null, 1L);
+                EventTracker.onEvent(getContext(), "b_shelf_recommend", null, 1L);
                 long curTime = System.currentTimeMillis();
                 // Clicks within 1000 ms of the last accepted one are ignored. The
                 // b_shelf_recommend event above is still sent for them.
@@ -263,8 +263,8 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                 // report and before any noticeType handling.
                                 if ("99".equals(notification.p_type)) {
                                     if (!TextUtils.isEmpty(notification.url)) {
-                                        SchemeRouter.c((Activity) getContext(), notification.url);
-                                        reportNoticeAction(SchemeRouter.d((Activity) getContext(), notification.url));
+                                        SchemeRouter.open((Activity) getContext(), notification.url);
+                                        reportNoticeAction(SchemeRouter.getTitleByUrl((Activity) getContext(), notification.url));
                                     }
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     return;
@@ -294,12 +294,12 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         stringStringHashMap.put("id", notification.id);
                                     }
                                     stringStringHashMap.put("url", notification.url);
-                                    StatisticsManager.r().x("sj", "pmd", type,
+                                    StatisticsManager.getInstance().logClick("sj", "pmd", type,
                                             stringStringHashMap, null);
                                     // The statistics event above is sent even when the device is
                                     // offline. The offline path opens nothing and skips
                                     // reportNoticeAction.
-                                    if (!NetworkUtils.a(getContext())) {
+                                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                         ToastHelper.showShortToast("网络连接错误，请检查网络..");
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                         return;
@@ -317,7 +317,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                     } else if ("2".equals(type)) {
                                         title = "";
                                     } else if ("3".equals(type)) {
-                                        EventTrackerStatic2.setSource("跑马灯");
+                                        EventTracker2.setSource("跑马灯");
                                         String url = notification.url;
                                         String title1 = notification.strTitle;
                                         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
@@ -336,7 +336,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                             return;
                                         }
-                                        EventTrackerStatic2.setSource("跑马灯");
+                                        EventTracker2.setSource("跑马灯");
                                         String title1 = notification.strTitle;
                                         String url = notification.url;
                                         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
@@ -350,7 +350,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         getContext().startActivity(intent);
                                         ActivityNavigator.showActivity(getContext());
                                     } else if ("7".equals(type) || "8".equals(type)) {
-                                        if (!NetworkUtils.a(getContext())) {
+                                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                             ToastHelper.showShortToast("网络连接错误，请检查网络..");
                                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                             return;
@@ -362,7 +362,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                             return;
                                         }
-                                        EventTrackerStatic2.setSource("跑马灯");
+                                        EventTracker2.setSource("跑马灯");
                                         String tit = notification.strTitle;
                                         String uil = notification.url;
                                         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
@@ -379,13 +379,13 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         intent.putExtra("priMap", priMap);
                                         getContext().startActivity(intent);
                                         ActivityNavigator.showActivity(getContext());
-                                        EventTracker.b(getContext(), "c101");
+                                        EventTracker.onEvent(getContext(), "c101");
                                     } else if ("10".equals(type)) {
                                         if (notification.url.contains("http://")) {
                                             notification.url = notification.url.substring(7, notification.url.length());
                                         }
-                                        Intent intent = ActionRouter.b().e(getContext(), 2, notification.url,
-                                                notification.strTitle, "52", notification.p_type);
+                                        Intent intent = ActionRouter.getInstance().buildIntent((Activity) getContext(), 2, notification.url,
+                                                notification.strTitle, "52");
                                         // When no intent comes back for the url, nothing opens and
                                         // reportNoticeAction is not called.
                                         if (intent == null) {
@@ -415,7 +415,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
      */
     public final void reportNoticeAction(String title) {
         if (style == 2 || style == 3) {
-            EventTrackerStatic2.reportShelfTopClick("" + style, title, "跑马灯");
+            EventTracker2.reportShelfTopClick("" + style, title, "跑马灯");
         }
     }
 

@@ -24,7 +24,7 @@ public class ShelfMarqueeViewStyle2 extends ShelfMarqueeBaseView {
     @Override
     public void initView(AttributeSet attrs) {
         View inflater;
-        if (StyleConfig.h().equals("style11")) {
+        if (StyleConfig.getStyleName().equals("style11")) {
             inflater = LayoutInflater.from(getContext()).inflate(R.layout.view_shelf_marquee_style11, this);
         } else {
             inflater = LayoutInflater.from(getContext()).inflate(R.layout.view_shelf_marquee_style2, this);

@@ -57,7 +57,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int reWidth = DeviceUtils3.getScreenWidth(getContext()) * 5 / 6;
-        int reHeight = DensityUtils.b(context, 86);
+        int reHeight = DensityUtils.dip2px(context, 86);
 
         super.onMeasure(MeasureSpec.makeMeasureSpec(reWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(reHeight, MeasureSpec.EXACTLY));
@@ -75,7 +75,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
         View inflater = null;
         // The two layouts differ in orientation and may lack some views, which is why the lookups
         // below are null-checked.
-        if (DeviceUtils2.m()) {
+        if (DeviceUtils2.isStyle19()) {
             inflater = LayoutInflater.from(context).inflate(R.layout.view_shelfmenu_style19, this);
             this.setOrientation(LinearLayout.HORIZONTAL);
         } else {
@@ -132,15 +132,15 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
         if ((curTime - lastClickTime) > 500) {
             int id = view.getId();
             if (R.id.textView_system == id) {
-                EventTracker.i(getContext(), "p_center_menu",
+                EventTracker.onEvent(getContext(), "p_center_menu",
                         "person_center_systemset_value", 1L);
-                StatisticsManager.r().x("wd", "xtsz", "", null, null);
+                StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
 
                 mainPresenter.openSettings();
             } else if (R.id.textView_contact == id) {
-                EventTracker.i(getContext(), "p_center_menu",
+                EventTracker.onEvent(getContext(), "p_center_menu",
                         "person_center_contact_value", 1L);
-                StatisticsManager.r().x("wd", "lxkf", "", null, null);
+                StatisticsManager.getInstance().logClick("wd", "lxkf", "", null, null);
                 mainPresenter.callCustomerService();
             } else if (R.id.textView_night == id) {
                 toggleReadMode();
@@ -159,16 +159,16 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
     public final void toggleReadMode() {
         boolean loggedIn = AppState.isUserLoggedIn();
         if (loggedIn) {
-            EventTracker.i(getContext(), "p_center_menu",
+            EventTracker.onEvent(getContext(), "p_center_menu",
                     "person_center_readmode_open_value", 1L);
-            StatisticsManager.r().x("wd", "yjms", "2", null, null);
+            StatisticsManager.getInstance().logClick("wd", "yjms", "2", null, null);
             if (nightImageView != null) {
                 nightImageView.setBackgroundResource(R.drawable.ic_sun_style19);
             }
         } else {
-            EventTracker.i(getContext(), "p_center_menu",
+            EventTracker.onEvent(getContext(), "p_center_menu",
                     "person_center_readmode_closed_value", 1L);
-            StatisticsManager.r().x("wd", "yjms", "1", null, null);
+            StatisticsManager.getInstance().logClick("wd", "yjms", "1", null, null);
             if (nightImageView != null) {
                 nightImageView.setBackgroundResource(R.drawable.ic_night_style19);
             }

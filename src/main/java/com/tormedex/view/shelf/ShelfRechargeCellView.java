@@ -23,12 +23,14 @@ import java.util.concurrent.TimeUnit;
 
 import app.common.DateUtils;
 
-import o9.n_2;
-import o9.r_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import r9.b;
+import io.reactivex.disposables.Disposable;
 
-import u9.h_2;
+import io.reactivex.functions.Function;
 
 import app.analytics2.StatisticsManager;
 import app.analytics2.EventTracker2;
@@ -39,7 +41,7 @@ public class ShelfRechargeCellView extends LinearLayout {
      * Set in onSubscribe. While it is non-null and not disposed, a countdown is running and
      * startCountDown returns without starting another.
      */
-    public b countDownDisposable;
+    public Disposable countDownDisposable;
     public TextView countDownText;
     public ImageView iconView;
     public H5ActivityManager.H5ActBean.FloatItemBean floatItem;
@@ -151,17 +153,17 @@ public class ShelfRechargeCellView extends LinearLayout {
         countDownText.setText("倒计时:" + DateUtils.formatSeconds(countDown));
 
         // Ticks once per second and maps each tick to the remaining seconds, down to zero
-        n_2.c(0L, 1L, TimeUnit.SECONDS)
-                .l(1L + countDown)
-                .f(new h_2<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(1L + countDown)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         // With countDown 3, ticks 0, 1, 2, 3 map to 3, 2, 1, 0.
                         return countDown - aLong;
                     }
                 })
-                .j(ma.a.b()).g(q9.a.a())
-                .subscribe(new r_2<Long>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
                     public void onComplete() {
@@ -174,7 +176,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so startCountDown and onNext can tell whether this countdown is
                         // still active.
                         countDownDisposable = d;

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.common.AppConfig;
+import app.common.StyleConfig;
 import app.common.ChineseInitialUtils;
 import app.common.DensityUtils;
 
@@ -50,12 +50,12 @@ public class SjMoreTitleView extends RelativeLayout {
         titleView.setText(removeWhitespace(templetInfo.title));
 
         vipTitleView.setText(removeWhitespace(templetInfo.title));
-        if (TextUtils.equals(AppConfig.getAppStyle(), "style8")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style8")) {
             Resources res = context.getResources();
             Drawable icon = res.getDrawable(R.drawable.shape_blue_dot_style8);
             icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
             titleView.setCompoundDrawables(icon, null, null, null);
-        } else if (TextUtils.equals(AppConfig.getAppStyle(), "style7")) {
+        } else if (TextUtils.equals(StyleConfig.getStyle(), "style7")) {
             Resources res = context.getResources();
             Drawable icon = res.getDrawable(R.drawable.shape_green_dot_style7);
             icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());

@@ -1,5 +1,7 @@
 package com.tormedex.view.store;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -13,16 +15,16 @@ import java.util.concurrent.TimeUnit;
 
 import app.common.DeviceUtils3;
 
-import o9.n_2;
-import o9.r_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import app.log.LogTracker;
 
-import r9.b;
+import io.reactivex.disposables.Disposable;
 
 public class StoreBottomCellView extends ActionImageCellView {
     public int screenWidth = 0;
-    public b disposable;
+    public Disposable disposable;
 
 
     public StoreBottomCellView(Context context, @Nullable AttributeSet attrs) {
@@ -69,14 +71,14 @@ public class StoreBottomCellView extends ActionImageCellView {
             return;
         }
 
-        n_2.m(time, TimeUnit.SECONDS).j(ma.a.b()).g(q9.a.a()).subscribe(new r_2<Long>() {
+        Observable.timer(time, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onComplete() {
                 setVisibility(View.GONE);
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
             }
 

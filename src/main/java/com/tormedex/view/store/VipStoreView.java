@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.Store.VipInfo;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -50,14 +50,14 @@ public class VipStoreView extends RelativeLayout {
     public void refreshUserInfo() {
         AppPrefs sp = AppPrefs.initWithContext(context);
         //头像
-        String avatarUrl = sp.getAccountPictureUser();
+        String avatarUrl = sp.getAccountPictureForUser();
         ImageLoader.getInstance().loadImage(getContext(), avatarView, avatarUrl, R.drawable.ic_default_head_picture_white);
 
         //昵称
         String nickName;
         boolean isLogin = sp.isBindAccountLoggedIn();
         if (isLogin) {
-            nickName = sp.getNicknameUser();
+            nickName = sp.getNicknameForUser();
             titleView.setText(nickName);
         } else {
             nickName = sp.getUserId();
@@ -130,7 +130,7 @@ public class VipStoreView extends RelativeLayout {
         AppPrefs sp = AppPrefs.initWithContext(context);
         boolean isLogin = sp.isBindAccountLoggedIn();
         if (isLogin) {
-            nickName = sp.getNicknameUser();
+            nickName = sp.getNicknameForUser();
             titleView.setText(nickName);
         } else {
             nickName = sp.getUserId();

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.common.DensityUtils;
 import app.common.ImageLoader;
 
-import app.view.VipView;
+import app.view.SuperMoneyView;
 
 /**
  * VipSelectPayWayView
@@ -41,7 +41,7 @@ public class VipSelectPayWayView extends RelativeLayout {
 
     public View lineView;
 
-    public VipView vipUi;
+    public SuperMoneyView vipUi;
 
     public SuperMoneyBean payWayBean;
 
@@ -184,7 +184,7 @@ public class VipSelectPayWayView extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setVipUI(VipView vipUiInfo) {
+    public void setVipUI(SuperMoneyView vipUiInfo) {
         this.vipUi = vipUiInfo;
     }
 

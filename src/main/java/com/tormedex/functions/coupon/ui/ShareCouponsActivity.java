@@ -127,7 +127,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
         // The title gets a top margin equal to the status bar height because this screen does not
         // fit system windows and uses a transparent status bar. Without it the title would sit
         // under the status bar.
-        layoutParams.setMargins(layoutParams.leftMargin, DeviceUtils3.getStatusBarHeight(getContext()), layoutParams.rightMargin, layoutParams.bottomMargin);
+        layoutParams.setMargins(layoutParams.leftMargin, DeviceUtils3.getStatusBarHeightByReflection(getContext()), layoutParams.rightMargin, layoutParams.bottomMargin);
 
         recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this);

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import vipadapter.RechargeBuyVipAdapter;
 
 import app.common.AppPrefs;
-import ui.RechargeView;
+import app.view.RechargeView;
 
 import java.math.BigDecimal;
 import java.util.List;

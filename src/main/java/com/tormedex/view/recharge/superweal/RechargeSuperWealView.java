@@ -1,6 +1,6 @@
 package com.tormedex.view.recharge.superweal;
 
-import presenter.RechargeListPresenter;
+import app.presenter.RechargeListPresenterImpl;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -47,7 +47,7 @@ public class RechargeSuperWealView extends LinearLayout implements View.OnClickL
 
 	public SuperWealDetailAdapter detailAdapter;
 
-	public RechargeListPresenter listPresenter;
+	public RechargeListPresenterImpl listPresenter;
 
 	public long lastClickTime = 0;
 
@@ -191,7 +191,7 @@ public class RechargeSuperWealView extends LinearLayout implements View.OnClickL
 	}
 
 
-	public void setListPresenter(RechargeListPresenter listPresenter) {
+	public void setListPresenter(RechargeListPresenterImpl listPresenter) {
 		this.listPresenter = listPresenter;
 	}
 }

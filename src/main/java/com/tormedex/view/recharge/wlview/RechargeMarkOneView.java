@@ -98,7 +98,7 @@ public class RechargeMarkOneView extends RelativeLayout {
         //虚拟键盘的高度
         int deviceNavH = DeviceUtils3.getNavigationBarHeight(context);
         //获取状态栏的高度(通知栏的高度)
-        int statusBarH = DeviceUtils3.getStatusBarHeight(context);
+        int statusBarH = DeviceUtils3.getStatusBarHeightByReflection(context);
 
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) getLayoutParams();
         if (topCoefficient != 0) {

@@ -24,7 +24,7 @@ import app.common.StatusBarHelper;
 import app.common.WebViewJsExecutor;
 import app.share3.ShareHelper;
 import app.util.ChapterCache;
-import chapter.UrlUtils;
+import app.util.ArrayUtils;
 import user.JsBridge;
 import user.UserManager;
 
@@ -144,7 +144,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         priMap.put("sex", AppPrefs.initWithContext(context).getPersonReadPref() + "");
         priMap.put("maxAward", LoginWayUtils.getInstance().getAwardMax() + "");
         if (isLogin) {
-            String uid = LoginWayUtils.getBoundAccountId(context, isLogin);
+            String uid = LoginWayUtils.getBindAccountId(context, isLogin);
             if (!TextUtils.isEmpty(uid)) {
                 priMap.put("uId", uid);
             }
@@ -171,7 +171,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         } catch (UnsupportedEncodingException e) {
             ALog.I(e);
         }
-        url = UrlUtils.appendParam(url, "json", dest);
+        url = ArrayUtils.appendParam(url, "json", dest);
         if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("file:///") && !url.startsWith("https://") && !url.startsWith("svn://")) {
             url = "http://" + url;
         }

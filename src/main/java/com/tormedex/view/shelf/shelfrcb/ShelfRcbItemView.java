@@ -200,7 +200,7 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
                             , "sjtj", "书架推荐", "0", bookDetail.bookId, bookDetail.bookName, "" + position, "3", DateUtils.nowCompact());
                     // presenter comes from setShelfRcbPresenter, which the adapter calls before
                     // bind.
-                    presenter.openDetail(bookDetail, position);
+                    presenter.skipToDetail(bookDetail, position);
                 } else if (id == R.id.textView_addShelf) {
                     StatisticsManager.getInstance().logBookEvent("sj", "2", "sj", "书架", "0"
                             , "sjtj", "书架推荐", "0", bookDetail.bookId, bookDetail.bookName, "" + position, "5", DateUtils.nowCompact());
@@ -208,7 +208,7 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
                 } else if (id == R.id.textView_skipreader) {
                     StatisticsManager.getInstance().logBookEvent("sj", "2", "sj", "书架", "0"
                             , "sjtj", "书架推荐", "0", bookDetail.bookId, bookDetail.bookName, "" + position, "14", DateUtils.nowCompact());
-                    presenter.openReader(bookDetail, position);
+                    presenter.skipToReader(bookDetail, position);
                 }
             }
 

@@ -1,0 +1,110 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormedex.activity.CenterDetailActivity;
+import com.tormedex.bean.MainTypeBean;
+
+import java.util.ArrayList;
+
+import app.common.DensityUtils;
+
+/**
+ * The right-hand list of the category home: the operation topics of the picked first-level
+ * category on top (a tap opens the topic's page), then its categories as CategoryDetailAdapter2
+ * shows them.
+ */
+public class CategoryDetailAdapter extends CategoryDetailAdapter2 {
+
+    public static final int TYPE_TOPIC = 2;
+
+    public final ArrayList<MainTypeBean.CategoryTopicBean> topics = new ArrayList<>();
+    /**
+     * Set while the base class binds a category row: its position is then already shifted past the
+     * topics, so getItemViewType must not count them again.
+     */
+    private boolean bindingCategory;
+
+    public CategoryDetailAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * bookCategory, hotBook and position are the category id, channel id and source id the rows
+     * log and open with.
+     */
+    public void setData(ArrayList<MainTypeBean.CategoryDetailItemBean> details, ArrayList<MainTypeBean.CategoryTopicBean> topicList,
+                        String bookCategory, String hotBook, String position) {
+        topics.clear();
+        if (topicList != null) {
+            topics.addAll(topicList);
+        }
+        updateData(details != null ? details : new ArrayList<MainTypeBean.CategoryDetailItemBean>(), bookCategory, hotBook, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return topics.size() + super.getItemCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (bindingCategory) {
+            return super.getItemViewType(position);
+        }
+        if (position < topics.size()) {
+            return TYPE_TOPIC;
+        }
+        return super.getItemViewType(position - topics.size());
+    }
+
+    @Override
+    public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_TOPIC) {
+            TextView tv = new TextView(parent.getContext());
+            int pad = DensityUtils.dip2px(parent.getContext(), 12);
+            tv.setPadding(pad, pad, pad, pad);
+            tv.setGravity(Gravity.CENTER_VERTICAL);
+            tv.setTextColor(Color.parseColor("#333333"));
+            tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new TopicHolder(tv);
+        }
+        return super.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryHolder holder, int position) {
+        if (position < topics.size()) {
+            final MainTypeBean.CategoryTopicBean topic = topics.get(position);
+            ((TextView) holder.itemView).setText(!TextUtils.isEmpty(topic.actionTitle) ? topic.actionTitle : topic.actionDes);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!TextUtils.isEmpty(topic.actionUrl)) {
+                        CenterDetailActivity.show(context, topic.actionUrl, topic.actionTitle, "1024");
+                    }
+                }
+            });
+            return;
+        }
+        bindingCategory = true;
+        try {
+            super.onBindViewHolder(holder, position - topics.size());
+        } finally {
+            bindingCategory = false;
+        }
+    }
+
+    public class TopicHolder extends CategoryHolder {
+        public TopicHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

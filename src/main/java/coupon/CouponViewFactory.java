@@ -1,6 +1,6 @@
 package coupon;
 
-import adapter.CellAdapter;
+import recycler.CellAdapter;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -173,6 +173,14 @@ public class ChapterLayout {
         return findElementFrom(currentIndex + 1);
     }
 
+    /**
+     * The last char of the chapter's last page, or null.
+     */
+    public TextElement getTailElement() {
+        LayoutPage last = getLastPage();
+        return last != null ? last.getLastElement() : null;
+    }
+
     public LayoutPage getLastPage() {
         return getPage(pages.size() - 1);
     }

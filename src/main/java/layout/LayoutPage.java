@@ -109,6 +109,10 @@ public class LayoutPage {
         }
     }
 
+    public boolean isFixed() {
+        return isFixed;
+    }
+
     public void setEndOffset(long offset) {
         endOffset = offset;
     }

@@ -11,10 +11,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o9.t_2;
-import o9.u_2;
-import o9.v_2;
-import o9.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import reader.ReaderView;
 import reader.core.ReaderSettings;
 import reader.core.ReaderTheme;
@@ -83,13 +86,13 @@ public class ReaderController {
      * refreshing, and failures only notify the listener.
      */
     public final void loadDoc(final DzFile file, final boolean refresh) {
-        t_2.c(new w_2<ChapterLayout>() {
+        Single.create(new SingleOnSubscribe<ChapterLayout>() {
             @Override
-            public void subscribe(u_2<ChapterLayout> emitter) {
+            public void subscribe(SingleEmitter<ChapterLayout> emitter) {
                 emitter.onSuccess(LayoutManager.getInstance().getChapter(file, readerConfig));
             }
 
-        }).i(ma.a.b()).d(q9.a.a()).a(new v_2<ChapterLayout>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ChapterLayout>() {
 
 
             @Override
@@ -104,7 +107,7 @@ public class ReaderController {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
                 // Clearing all three slots here means every getter sees a null currentDoc until
                 // onSuccess runs, and the cached neighbours are dropped. refreshView refills them
                 // later through prefetchNeighbors.
@@ -139,9 +142,9 @@ public class ReaderController {
                 return;
             }
         }
-        t_2.c(new w_2<ChapterLayout>() {
+        Single.create(new SingleOnSubscribe<ChapterLayout>() {
             @Override
-            public void subscribe(u_2<ChapterLayout> emitter) {
+            public void subscribe(SingleEmitter<ChapterLayout> emitter) {
                 DzFile file = getDocInfo(next);
                 // Throwing here routes to onError below, so a missing neighbour reaches the
                 // listener as an error rather than an empty layout.
@@ -161,7 +164,7 @@ public class ReaderController {
                 emitter.onSuccess(LayoutManager.getInstance().getChapter(file, readerConfig));
             }
 
-        }).i(ma.a.b()).d(q9.a.a()).a(new v_2<ChapterLayout>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ChapterLayout>() {
 
 
             @Override
@@ -175,7 +178,7 @@ public class ReaderController {
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
                 logger.track("prepareNextDoc:" + next, d);
             }
         });

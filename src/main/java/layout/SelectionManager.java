@@ -106,8 +106,8 @@ public class SelectionManager
                 if (type != 11 &&
                         type != 12)
                 {
-                    canvas.drawRect(item.left, item.top,
-                            item.getRightEdge(), item.top + item.height, highlightPaint);
+                    canvas.drawRect(item.left, item.minY,
+                            item.getRightEdge(), item.minY + item.height, highlightPaint);
                 }
             }
             startHandle.draw(canvas, handlePaint);
@@ -369,7 +369,7 @@ public class SelectionManager
             RectF rectF = new RectF();
             rectF.left = item.left;
             rectF.right = item.getRightEdge();
-            rectF.top = item.top;
+            rectF.top = item.minY;
             rectF.bottom = rectF.top + item.height;
             String charText = view.getCharText(item);
             view.getReaderListener().onImageAreaClick(charText, rectF);

@@ -3,15 +3,16 @@ package layout2;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.android.vlayout.LayoutManagerHelper;
+import com.alibaba.android.vlayout.OrientationHelperEx;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-
-import layout.LayoutManagerHelper;
-import layout.OrientationHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.LayoutChunkResult;
 
 /**
  * Lays out items one after another in a single line, with a fixed space between them.
  */
-public class MarginLayoutHelper extends ItemLayout {
+public class MarginLayoutHelper extends BaseLayoutHelper {
 
     /**
      * Set by onLayoutStart and cleared after each child is laid out. With margin overlap off, the
@@ -30,7 +31,7 @@ public class MarginLayoutHelper extends ItemLayout {
      * 0.
      */
     public MarginLayoutHelper(int fixedSpace, int offset) {
-        this.setOffset(offset);
+        this.setItemCount(offset);
         this.setFixedSpace(fixedSpace);
     }
 
@@ -49,15 +50,15 @@ public class MarginLayoutHelper extends ItemLayout {
      * position is outside the range or no view is returned.
      */
     @Override
-    public void layoutChild(RecyclerView.Recycler recycler, RecyclerView.State state,
-                            VirtualLayoutManager.h_2 layoutState, ChunkResult result, LayoutManagerHelper helper) {
-        if (this.isOutOfRange(layoutState.b())) {
+    public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state,
+                            VirtualLayoutManager.LayoutStateWrapper layoutState, LayoutChunkResult result, LayoutManagerHelper helper) {
+        if (this.isOutOfRange(layoutState.getCurrentPosition())) {
             return;
         }
 
 
-        int pos = layoutState.b();
-        View view = getChildView(recycler, layoutState, helper, result);
+        int pos = layoutState.getCurrentPosition();
+        View view = nextView(recycler, layoutState, helper, result);
         if (view == null) {
             return;
         }
@@ -65,7 +66,7 @@ public class MarginLayoutHelper extends ItemLayout {
         VirtualLayoutManager.LayoutParams layoutParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
         // orientation 1 is vertical
         boolean isVertical = helper.getOrientation() == 1;
-        boolean isStart = layoutState.d() == 1;
+        boolean isStart = layoutState.getLayoutDirection() == 1;
         // When isStart is true, the upper bound is the end and the lower bound is the start;
         // otherwise the two swap.
         boolean isLayoutToEnd = isStart ? //
@@ -75,10 +76,10 @@ public class MarginLayoutHelper extends ItemLayout {
 
         // Section spacing applies only at the range bounds; interior children get 0 here.
         int preMarginTotal = isLayoutToEnd ? //
-                getPreSpace(helper, isVertical, isStart, isEnableMarginOverLap) : 0;
+                computeStartSpace(helper, isVertical, isStart, isEnableMarginOverLap) : 0;
 
         int postMarginTotal = isLayoutToStart ? //
-                getPostSpace(helper, isVertical, isStart, isEnableMarginOverLap) : 0;
+                computeEndSpace(helper, isVertical, isStart, isEnableMarginOverLap) : 0;
 
         int gap = 0;
         // The end-bound child never gets a gap.
@@ -126,16 +127,16 @@ public class MarginLayoutHelper extends ItemLayout {
         int widthSpec = helper.getChildMeasureSpec(helper.getContentWidth() - helper.getPaddingLeft() - helper.getPaddingRight() - getHorizontalPadding() - getHorizontalMargin(), layoutParams.width, !isVertical);
 
         int heightSpec;
-        float itemRatio = layoutParams.a;
+        float itemRatio = layoutParams.mAspectRatio;
         // itemRatio wins over aspectRatio. Either must be positive and not NaN. Height is width /
         // ratio rounded, e.g. 1040 / 2.0 gives 520.
         if (!Float.isNaN(itemRatio) && itemRatio > 0) {
             heightSpec = View.MeasureSpec
                     .makeMeasureSpec((int) ((helper.getContentWidth() - helper.getPaddingLeft() - helper.getPaddingRight() - getHorizontalPadding() - getHorizontalMargin()) / itemRatio + 0.5f),
                             View.MeasureSpec.EXACTLY);
-        } else if (!Float.isNaN(aspectRatio) && aspectRatio > 0) {
+        } else if (!Float.isNaN(getAspectRatio()) && getAspectRatio() > 0) {
             heightSpec = View.MeasureSpec
-                    .makeMeasureSpec((int) ((helper.getContentWidth() - helper.getPaddingLeft() - helper.getPaddingRight() - getHorizontalPadding() - getHorizontalMargin()) / aspectRatio + 0.5),
+                    .makeMeasureSpec((int) ((helper.getContentWidth() - helper.getPaddingLeft() - helper.getPaddingRight() - getHorizontalPadding() - getHorizontalMargin()) / getAspectRatio() + 0.5),
                             View.MeasureSpec.EXACTLY);
         } else {
             heightSpec = helper.getChildMeasureSpec(helper.getContentHeight() - helper.getPaddingTop() - helper.getPaddingBottom() - getVerticalPadding() - getVerticalMargin(), layoutParams.height, isVertical);
@@ -149,7 +150,7 @@ public class MarginLayoutHelper extends ItemLayout {
             helper.measureChild(view, widthSpec, heightSpec);
         }
 
-        OrientationHelper orientationHelper = helper.getMainOrientationHelper();
+        OrientationHelperEx orientationHelper = helper.getMainOrientationHelper();
 
         // E.g. a child 200 high with gap 10 and no section spacing consumes 210.
         result.consumed = orientationHelper.getDecoratedMeasurement(view) + preMarginTotal + postMarginTotal + gap;
@@ -160,36 +161,36 @@ public class MarginLayoutHelper extends ItemLayout {
         // measured from the right edge in RTL.
         if (helper.getOrientation() == 1) {
             if (helper.isLayoutRtl()) {
-                right = helper.getContentWidth() - helper.getPaddingRight() - paddingRight - marginRight;
+                right = helper.getContentWidth() - helper.getPaddingRight() - mPaddingRight - mMarginRight;
                 left = right - orientationHelper.getDecoratedMeasurementInOther(view);
             } else {
-                left = helper.getPaddingLeft() + paddingLeft + marginLeft;
+                left = helper.getPaddingLeft() + mPaddingLeft + mMarginLeft;
                 right = left + orientationHelper.getDecoratedMeasurementInOther(view);
             }
 
             // E.g. e() 500, preMarginTotal 0, gap 10, height 200 gives bottom 490 and top 290.
-            if (layoutState.d() == -1) {
-                bottom = layoutState.e() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
+            if (layoutState.getLayoutDirection() == -1) {
+                bottom = layoutState.getOffset() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
                 top = bottom - orientationHelper.getDecoratedMeasurement(view);
             } else {
-                top = layoutState.e() + preMarginTotal + (isLayoutToEnd ? 0 : gap);
+                top = layoutState.getOffset() + preMarginTotal + (isLayoutToEnd ? 0 : gap);
                 bottom = top + orientationHelper.getDecoratedMeasurement(view);
             }
         } else {
-            top = helper.getPaddingTop() + paddingTop + marginTop;
+            top = helper.getPaddingTop() + mPaddingTop + mMarginTop;
             bottom = top + orientationHelper.getDecoratedMeasurementInOther(view);
-            if (layoutState.d() == -1) {
-                right = layoutState.e() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
+            if (layoutState.getLayoutDirection() == -1) {
+                right = layoutState.getOffset() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
                 left = right - orientationHelper.getDecoratedMeasurement(view);
             } else {
-                left = layoutState.e() + preMarginTotal + (isLayoutToEnd ? 0 : gap);
+                left = layoutState.getOffset() + preMarginTotal + (isLayoutToEnd ? 0 : gap);
                 right = left + orientationHelper.getDecoratedMeasurement(view);
             }
         }
 
-        layoutChildView(view, left, top, right, bottom, helper);
+        layoutChildWithMargin(view, left, top, right, bottom, helper);
 
-        handleChunkResult(result, view);
+        handleStateOnResult(result, view);
 
         // Cleared so later children in the same pass get fixedSpace.
         needsLayout = false;
@@ -211,8 +212,8 @@ public class MarginLayoutHelper extends ItemLayout {
      * Marks a new pass so the next child laid out skips fixedSpace.
      */
     @Override
-    public void onLayoutStart(RecyclerView.State state, VirtualLayoutManager.d_2 anchorInfo, LayoutManagerHelper helper) {
-        super.onLayoutStart(state, anchorInfo, helper);
+    public void checkAnchorInfo(RecyclerView.State state, VirtualLayoutManager.AnchorInfoWrapper anchorInfo, LayoutManagerHelper helper) {
+        super.checkAnchorInfo(state, anchorInfo, helper);
         needsLayout = true;
     }
 
@@ -221,17 +222,17 @@ public class MarginLayoutHelper extends ItemLayout {
      * padding plus margin. Every other position defers to the superclass.
      */
     @Override
-    public int getSpacing(int position, boolean isEnd, boolean isPre, LayoutManagerHelper helper) {
+    public int computeAlignOffset(int position, boolean isEnd, boolean isPre, LayoutManagerHelper helper) {
         boolean isVertical = helper.getOrientation() == 1;
         if (isEnd) {
             if (position == getItemCount() - 1) {
-                return isVertical ? this.paddingBottom + this.marginBottom : paddingRight + marginRight;
+                return isVertical ? this.mPaddingBottom + this.mMarginBottom : mPaddingRight + mMarginRight;
             }
         } else {
             if (position == 0) {
-                return isVertical ? -this.paddingTop - this.marginTop : -paddingLeft - marginLeft;
+                return isVertical ? -this.mPaddingTop - this.mMarginTop : -mPaddingLeft - mMarginLeft;
             }
         }
-        return super.getSpacing(position, isEnd, isPre, helper);
+        return super.computeAlignOffset(position, isEnd, isPre, helper);
     }
 }

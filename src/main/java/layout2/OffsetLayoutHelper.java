@@ -1,12 +1,12 @@
 package layout2;
 
-import layout.LayoutConfig;
-import layout.LayoutManagerHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutManagerHelper;
 
 /**
  * Holds a section's padding and margin in px. Base spacing is 0 for every position.
  */
-public abstract class OffsetLayoutHelper extends LayoutConfig {
+public abstract class OffsetLayoutHelper extends LayoutHelper {
 
     public int paddingLeft;
     public int paddingRight;
@@ -18,7 +18,7 @@ public abstract class OffsetLayoutHelper extends LayoutConfig {
     public int marginBottom;
 
     @Override
-    public int getSpacing(int position, boolean isEnd, boolean isPre, LayoutManagerHelper helper) {
+    public int computeAlignOffset(int position, boolean isEnd, boolean isPre, LayoutManagerHelper helper) {
         return 0;
     }
 

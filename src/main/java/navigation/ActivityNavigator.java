@@ -119,6 +119,38 @@ public abstract class ActivityNavigator extends FragmentActivity implements Base
     public void setListener() {
     }
 
+    /**
+     * Loads a chapter that is not readable yet behind the loading dialog, then opens the reader on
+     * it; a failed load shows the loader's message.
+     */
+    public void loadChapter(final Activity activity, final com.tormedex.database.bean.CatelogInfo catalog,
+                            final com.tormedex.database.bean.BookInfo book, final app.shelf.ChapterRequest request) {
+        showDialog();
+        io.reactivex.Observable.fromCallable(new java.util.concurrent.Callable<app.comic.ComicLoadResult>() {
+            @Override
+            public app.comic.ComicLoadResult call() {
+                return app.comic.AppConfigManager.getInstance().loadChapterForActivity(activity, book, catalog, request);
+            }
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<app.comic.ComicLoadResult>() {
+                    @Override
+                    public void accept(app.comic.ComicLoadResult result) {
+                        dissMissDialog();
+                        if (result.isSuccess() && result.catelog != null) {
+                            com.tormedex.activity.reader.ReaderUtils.intoReader(activity, result.catelog, result.catelog.currentPos);
+                        } else {
+                            com.tormedex.activity.reader.ReaderUtils.dialogOrToast(activity, result.getMessage(activity), true, book.bookid);
+                        }
+                    }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        dissMissDialog();
+                    }
+                });
+    }
+
     @Override
     public abstract String getTagName();
 

@@ -1,6 +1,7 @@
 package presenter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.rx.DisposableContainer;
 
@@ -38,6 +39,7 @@ public abstract class BasePresenter {
         EventBus.getDefault().register(this);
     }
 
+    @Subscribe
     public void onEvent(String info) {
     }
 

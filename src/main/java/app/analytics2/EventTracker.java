@@ -1405,7 +1405,7 @@ public class EventTracker {
         Context context = AppState.getAppContext();
         try {
             AppPrefs appPrefs = AppPrefs.getInstance();
-            int gender = appPrefs.getGender();
+            int gender = appPrefs.getPersonReadPref();
             boolean isVip = appPrefs.isSuperVip();
             boolean isSubscribeVip = appPrefs.isVip();
             // A super VIP outranks VIP when vip_type is chosen. is_vip is true for either one.
@@ -1569,6 +1569,19 @@ public class EventTracker {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * An event with one text value (sent as "value").
+     */
+    public void onEvent(String event, String value) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("value", value == null ? "" : value);
+        } catch (Exception e) {
+            return;
+        }
+        sendEvent(event, json);
     }
 
     /**

@@ -2276,7 +2276,7 @@ public class ApiRequester {
         String oaid = DeviceUtils3.getOaidCached();
         priParamMap.put("", oaid);
         priParamMap.put("isLogin", AppPrefs.initWithContext(appContext).isBindAccountLoggedIn() ? "" : "2");
-        priParamMap.put("clip_info", AppPrefs.initWithContext(AppState.getAppContext()).getClipInfo());
+        priParamMap.put("clip_info", AppPrefs.initWithContext(AppState.getAppContext()).getClipString());
         priParamMap.put("search_key", AppPrefs.initWithContext(AppState.getAppContext()).getString("dz.sp.clip.searchKey"));
         priParamMap.put("bookHero", AppPrefs.initWithContext(AppState.getAppContext()).getString("dz.sp.clip.bookHero"));
         if (shouldShowClipCard()) {

@@ -21,7 +21,7 @@ import app.common.BookDataStore;
 import app.common.VipView;
 import app.shelf.ChapterRequest;
 import app.shelf.ComicBookConverter;
-import app.shelf.DeviceUtils;
+import app.common.DeviceUtils;
 import app.task.TaskExecutor;
 import app.util.HostResolver;
 
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import pa.w_2;
+import okhttp3.OkHttpClient;
 
 /**
  * 负责整体流程
@@ -48,21 +48,21 @@ public class ComicPreloader extends BaseChapterLoader {
      * volatile so the double-checked lock in getInstance never hands out a partly built instance.
      */
     public static volatile ComicPreloader instance;
-    public w_2 httpClient;
+    public OkHttpClient httpClient;
     public ActionLogger loader;
 
 
     public ComicPreloader() {
         super(appContext);
-        w_2.b builder = new w_2.b();
-        builder.n(30, TimeUnit.SECONDS);
-        builder.q(30, TimeUnit.SECONDS);
-        builder.e(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
         // The resolver is attached only when HostResolver.enabled is set.
         if (HostResolver.enabled) {
-            builder.g(HostResolver.getResolver());
+            builder.dns(HostResolver.getResolver());
         }
-        httpClient = builder.c();
+        httpClient = builder.build();
         // The logger shares this client, so both use the same settings.
         loader = new ActionLogger(appContext, httpClient);
     }
@@ -108,7 +108,7 @@ public class ComicPreloader extends BaseChapterLoader {
                     logDebug("设置预加载数量:" + beanInfo.preloadNum);
                     // The preload count is stored whenever parsing succeeds, even if no chapters
                     // follow.
-                    AppPrefs.initWithContext(pContext).setComicPreloadNum(beanInfo.preloadNum);
+                    AppPrefs.initWithContext(pContext).setDzpayComicPreloadNum(beanInfo.preloadNum);
                     logPayDexInfo(beanInfo.payDexUrl, beanInfo.payDexTime);
                 }
             } catch (Exception e) {
@@ -159,7 +159,7 @@ public class ComicPreloader extends BaseChapterLoader {
             return new ComicLoadResult(34, "请传入需要下载的章节");
         }
         String type = DeviceUtils.getBatchLoadType(appContext);
-        BookInfo rBook = BookDataStore.findBookInfo(pContext, pBookId);
+        BookInfo rBook = BookDataStore.findBookByBookId(pContext, pBookId);
         return processOrder(pContext, rBook, pCatalog, type, chapter);
     }
 
@@ -175,8 +175,8 @@ public class ComicPreloader extends BaseChapterLoader {
         // Neighbour ids are filled only on success. Each stays null when that neighbour is missing
         // or has an empty id.
         if (result.isSuccess()) {
-            ComicCatalogInfo next = BookDataStore.findNextCatalog(pContext, pCatalog);
-            ComicCatalogInfo prev = BookDataStore.findPreviousCatalog(pContext, pCatalog);
+            ComicCatalogInfo next = BookDataStore.findNextComicCatalog(pContext, pCatalog);
+            ComicCatalogInfo prev = BookDataStore.findPreviousComicCatalog(pContext, pCatalog);
             if (next != null && !TextUtils.isEmpty(next.catalogId)) {
                 result.nextCatalogId = next.catalogId;
             }
@@ -203,22 +203,22 @@ public class ComicPreloader extends BaseChapterLoader {
             if (chapterBeanInfo.status == 2) {
                 ComicCatalogInfo comicCatalogInfo = new ComicCatalogInfo(chapterInfo.bookid, chapterBeanInfo.cid);
                 comicCatalogInfo.chapterStatus = 3;
-                BookDataStore.updateCatalog(appContext, comicCatalogInfo);
+                BookDataStore.updateComicCatalog(appContext, comicCatalogInfo);
             } else if (chapterBeanInfo.status == 3) {
                 ComicCatalogInfo comicCatalogInfo = new ComicCatalogInfo(chapterInfo.bookid, chapterBeanInfo.cid);
                 comicCatalogInfo.chapterStatus = 1;
-                BookDataStore.updateCatalog(appContext, comicCatalogInfo);
+                BookDataStore.updateComicCatalog(appContext, comicCatalogInfo);
             } else if (chapterBeanInfo.status == 4) {
                 ComicCatalogInfo comicCatalogInfo = new ComicCatalogInfo(chapterInfo.bookid, chapterBeanInfo.cid);
                 comicCatalogInfo.chapterStatus = 2;
-                BookDataStore.updateCatalog(appContext, comicCatalogInfo);
+                BookDataStore.updateComicCatalog(appContext, comicCatalogInfo);
             }
 
             // Pictures are collected whatever the status, including status 2.
             List<ComicPayOrderChapterPicsBeanInfo> picsBeanInfos = chapterBeanInfo.picsBeanInfos;
             if (picsBeanInfos != null && picsBeanInfos.size() > 0) {
                 ComicCatalogInfo info = new ComicCatalogInfo(chapterInfo.bookid, chapterBeanInfo.cid);
-                ArrayList<ComicCatalogPic> pics = BookDataStore.findCatalogPics(appContext, info);
+                ArrayList<ComicCatalogPic> pics = BookDataStore.loadComicPics(appContext, info);
                 // Skipping chapters that already have pictures keeps a repeated order from
                 // inserting them twice.
                 if (pics != null && pics.size() > 0) {
@@ -230,7 +230,7 @@ public class ComicPreloader extends BaseChapterLoader {
 
         // Runs even when nothing was collected, so an empty list may be inserted.
         List<ComicCatalogPic> payList = ComicBookConverter.toCatalogPics(beanInfos, chapterInfo.bookid);
-        BookDataStore.insertCatalogPics(appContext, payList);
+        BookDataStore.insertComicPics(appContext, payList);
     }
 
     /**
@@ -242,9 +242,9 @@ public class ComicPreloader extends BaseChapterLoader {
         // Stays 17 if anything below throws, including when no catalog matches pCatalogId.
         ComicLoadResult result = new ComicLoadResult(17);
         try {
-            ComicCatalogInfo catalog = BookDataStore.findCatalog(pContext, bookInfo.bookid, pCatalogId);
+            ComicCatalogInfo catalog = BookDataStore.findComicCatalog(pContext, bookInfo.bookid, pCatalogId);
             logDebug("漫画单章加载_根据章节id加载下一个章节信息");
-            ComicCatalogInfo next = BookDataStore.findNextCatalog(pContext, catalog);
+            ComicCatalogInfo next = BookDataStore.findNextComicCatalog(pContext, catalog);
             // With no next chapter stored locally, the chapter list is fetched from the server
             // starting at the current catalog, saved, and the lookup repeated. Returns 35 when the
             // fetch gives nothing or saving fails.
@@ -256,7 +256,7 @@ public class ComicPreloader extends BaseChapterLoader {
                         return new ComicLoadResult(35);
                     }
                     // May still be null if the saved list holds nothing after the current catalog.
-                    next = BookDataStore.findNextCatalog(appContext, catalog);
+                    next = BookDataStore.findNextComicCatalog(appContext, catalog);
                 } else {
                     return new ComicLoadResult(35);
                 }
@@ -264,7 +264,7 @@ public class ComicPreloader extends BaseChapterLoader {
 
             result = loadCurrentChapter(pContext, bookInfo, next, chapter);
             if (result.isSuccess()) {
-                ComicCatalogInfo nextCatalog = BookDataStore.findNextCatalog(pContext, next);
+                ComicCatalogInfo nextCatalog = BookDataStore.findNextComicCatalog(pContext, next);
                 // Both neighbour ids are set together, and only when a chapter after next exists.
                 if (nextCatalog != null && !TextUtils.isEmpty(nextCatalog.catalogId)) {
                     result.nextCatalogId = nextCatalog.catalogId;
@@ -286,7 +286,7 @@ public class ComicPreloader extends BaseChapterLoader {
         }
         // Stored pictures return success at once, without a network call.
         if (pCatalog != null) {
-            ArrayList<ComicCatalogPic> pics = BookDataStore.findCatalogPics(pContext, pCatalog);
+            ArrayList<ComicCatalogPic> pics = BookDataStore.loadComicPics(pContext, pCatalog);
             if (pics != null && pics.size() > 0) {
                 ComicLoadResult result = new ComicLoadResult(1);
                 result.pics = pics;
@@ -307,7 +307,7 @@ public class ComicPreloader extends BaseChapterLoader {
         if (result.isSuccess()) {
             // Read back because processOrder has just stored the pictures. Success may still carry
             // null pics if none were saved.
-            ArrayList<ComicCatalogPic> pics = BookDataStore.findCatalogPics(pContext, pCatalog);
+            ArrayList<ComicCatalogPic> pics = BookDataStore.loadComicPics(pContext, pCatalog);
             if (pics != null && pics.size() > 0) {
                 result.pics = pics;
             }
@@ -320,15 +320,15 @@ public class ComicPreloader extends BaseChapterLoader {
      * Returns 35 when no previous chapter is stored.
      */
     public ComicLoadResult loadPreviousChapter(Activity context, BookInfo bookInfo, String catalogId, ChapterRequest chapter) {
-        ComicCatalogInfo catalog = BookDataStore.findCatalog(context, bookInfo.bookid, catalogId);
+        ComicCatalogInfo catalog = BookDataStore.findComicCatalog(context, bookInfo.bookid, catalogId);
         logDebug("漫画单章加载_根据章节id加载上一个章节信息");
-        ComicCatalogInfo next = BookDataStore.findPreviousCatalog(context, catalog);
+        ComicCatalogInfo next = BookDataStore.findPreviousComicCatalog(context, catalog);
         if (next == null) {
             return new ComicLoadResult(35);
         }
         ComicLoadResult result = loadCurrentChapter(context, bookInfo, next, chapter);
         if (result.isSuccess()) {
-            ComicCatalogInfo prev = BookDataStore.findPreviousCatalog(context, next);
+            ComicCatalogInfo prev = BookDataStore.findPreviousComicCatalog(context, next);
             if (prev != null && !TextUtils.isEmpty(prev.catalogId)) {
                 result.previousCatalogId = prev.catalogId;
                 result.nextCatalogId = catalogId;
@@ -364,13 +364,13 @@ public class ComicPreloader extends BaseChapterLoader {
                 }
             }
 
-            ComicCatalogInfo catalog = BookDataStore.findCatalog(context, pBook.bookid, catalogId);
+            ComicCatalogInfo catalog = BookDataStore.findComicCatalog(context, pBook.bookid, catalogId);
             // An unknown current catalog returns the default 17.
             if (catalog == null) {
                 return result;
             }
 
-            ComicCatalogInfo next = BookDataStore.findNextCatalog(context, catalog);
+            ComicCatalogInfo next = BookDataStore.findNextComicCatalog(context, catalog);
             if (next == null) {
                 List<ComicChapterBean> chapterBeans = fetchComicChapterList(pBook, catalog.catalogId, "9999");
                 if (chapterBeans == null || chapterBeans.size() <= 0) {
@@ -381,18 +381,18 @@ public class ComicPreloader extends BaseChapterLoader {
                 if (!rst) {
                     return new ComicLoadResult(35);
                 }
-                next = BookDataStore.findNextCatalog(context, catalog);
+                next = BookDataStore.findNextComicCatalog(context, catalog);
             }
 
 
             // Cached pictures for the next chapter are returned at once, and the server preload
             // still runs in the background for the chapters after it.
-            ArrayList<ComicCatalogPic> pics = BookDataStore.findCatalogPics(context, next);
+            ArrayList<ComicCatalogPic> pics = BookDataStore.loadComicPics(context, next);
             if (pics != null && pics.size() > 0) {
                 result = new ComicLoadResult(1);
                 result.pics = pics;
                 result.previousCatalogId = catalogId;
-                ComicCatalogInfo nextNext = BookDataStore.findNextCatalog(context, next);
+                ComicCatalogInfo nextNext = BookDataStore.findNextComicCatalog(context, next);
                 if (nextNext != null && !TextUtils.isEmpty(nextNext.catalogId)) {
                     result.nextCatalogId = nextNext.catalogId;
                 }
@@ -423,9 +423,9 @@ public class ComicPreloader extends BaseChapterLoader {
     public ComicLoadResult preloadFromServer(Context context, BookInfo bookInfo, String catalogId, ComicCatalogInfo next) {
         ComicLoadResult result = new ComicLoadResult(17);
         try {
-            int num = AppPrefs.initWithContext(context).getComicPreloadNum();
+            int num = AppPrefs.initWithContext(context).getDzpayComicPreloadNum();
             logDebug("自有预加载，预加载数量为：" + num);
-            ArrayList<ComicCatalogInfo> catalogs = BookDataStore.findNextCatalogs(context, next, num);
+            ArrayList<ComicCatalogInfo> catalogs = BookDataStore.loadComicCatalogsAfter(context, next, num);
             if (catalogs == null || catalogs.isEmpty()) {
                 logDebug("自有预加载，预加载数量为：" + num + ",数据库查询出的数量为0章");
                 return result;
@@ -442,18 +442,18 @@ public class ComicPreloader extends BaseChapterLoader {
                 // Only a positive count replaces the stored one, unlike processOrder, which stores
                 // any parsed value.
                 if (beanInfo.preloadNum > 0) {
-                    AppPrefs.initWithContext(context).setComicPreloadNum(beanInfo.preloadNum);
+                    AppPrefs.initWithContext(context).setDzpayComicPreloadNum(beanInfo.preloadNum);
                 }
 
                 if (beanInfo.chapterInfos != null && beanInfo.chapterInfos.size() > 0) {
                     logDebug("自有预加载，274接口返回需要预加载数量为：" + beanInfo.chapterInfos.size() + ",下发章节信息为：" + beanInfo.chapterInfos.toString());
                     savePayChapters(beanInfo.chapterInfos, bookInfo);
-                    ArrayList<ComicCatalogPic> pics = BookDataStore.findCatalogPics(context, next);
+                    ArrayList<ComicCatalogPic> pics = BookDataStore.loadComicPics(context, next);
                     if (pics != null && pics.size() > 0) {
                         result = new ComicLoadResult(1);
                         result.pics = pics;
                         result.previousCatalogId = catalogId;
-                        ComicCatalogInfo nextNext = BookDataStore.findNextCatalog(context, next);
+                        ComicCatalogInfo nextNext = BookDataStore.findNextComicCatalog(context, next);
                         if (nextNext != null && !TextUtils.isEmpty(nextNext.catalogId)) {
                             result.nextCatalogId = nextNext.catalogId;
                         }

@@ -80,4 +80,18 @@ public class DeviceUtils {
     public static boolean isThreeImageStyle() {
         return "style8".equals(StyleConfig.getStyle());
     }
+
+    /**
+     * The order kind of a one-chapter load ("1").
+     */
+    public static String getSingleLoadType(Context context) {
+        return "1";
+    }
+
+    /**
+     * The order kind of a batch download ("2").
+     */
+    public static String getBatchLoadType(Context context) {
+        return "2";
+    }
 }

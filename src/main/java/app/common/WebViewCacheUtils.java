@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * Clears what the web pages of the app keep on the device (the web view's cache and databases),
- * as after an update of the app.
+ * as after an update of the app, and deletes folders with what they hold.
  */
 public class WebViewCacheUtils {
 
@@ -18,20 +18,21 @@ public class WebViewCacheUtils {
         }
         File dataDir = new File(context.getApplicationInfo().dataDir);
         for (String dir : DIRS) {
-            delete(new File(dataDir, dir));
+            deleteRecursively(new File(dataDir, dir));
         }
         context.deleteDatabase("webview.db");
         context.deleteDatabase("webviewCache.db");
     }
 
-    private static void delete(File file) {
+    /** Deletes the file, or the folder with all it holds. */
+    public static void deleteRecursively(File file) {
         if (file == null || !file.exists()) {
             return;
         }
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                delete(child);
+                deleteRecursively(child);
             }
         }
         file.delete();

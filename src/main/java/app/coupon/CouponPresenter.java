@@ -1,7 +1,7 @@
 package app.coupon;
 
 import app.api.ApiRepository;
-import app.coupon.view.CouponView;
+import contract.ShareCouponsView;
 import app.ui.ToastHelper;
 
 import com.tormedex.functions.coupon.bean.CouponItem;
@@ -9,15 +9,18 @@ import com.tormedex.functions.coupon.bean.CouponsBean;
 import com.tormedex.functions.coupon.bean.GetCouponBean;
 import com.tormedex.functions.coupon.cell.CouponItemView;
 
-import o9.t_2;
-import o9.u_2;
-import o9.v_2;
-import o9.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class CouponPresenter implements CouponItemView.ActionListener {
-    public CouponView view;
+    public ShareCouponsView view;
 
-    public CouponPresenter(CouponView view) {
+    public CouponPresenter(ShareCouponsView view) {
         this.view = view;
     }
 
@@ -26,10 +29,10 @@ public class CouponPresenter implements CouponItemView.ActionListener {
      * error, clears the loading state before anything else.
      */
     public void loadCoupons() {
-        view.setLoading(true);
-        t_2.c(new w_2<CouponsBean>() {
+        view.showRefreshing(true);
+        Single.create(new SingleOnSubscribe<CouponsBean>() {
             @Override
-            public void subscribe(u_2<CouponsBean> emitter) {
+            public void subscribe(SingleEmitter<CouponsBean> emitter) {
                 try {
                     // Any exception from the request is passed to onError instead of escaping
                     // subscribe, so the view still gets showError.
@@ -39,16 +42,16 @@ public class CouponPresenter implements CouponItemView.ActionListener {
                     emitter.onError(e);
                 }
             }
-        }).i(ma.a.b()).d(q9.a.a()).j(new v_2<CouponsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CouponsBean>() {
 
             @Override
             public void onSuccess(CouponsBean value) {
-                view.setLoading(false);
+                view.showRefreshing(false);
                 // There are three outcomes. A success bean shows the list. A non-success bean with
                 // a non-empty robCouponList does nothing. A null bean or any other case shows the
                 // toast.
                 if (value != null && value.isSuccess()) {
-                    view.showCoupons(value);
+                    view.setCouponsData(value);
                 } else if (value != null && value.robCouponList != null && value.robCouponList.size() > 0) {
 
                 } else {
@@ -57,12 +60,12 @@ public class CouponPresenter implements CouponItemView.ActionListener {
             }
             @Override
             public void onError(Throwable e) {
-                view.setLoading(false);
-                view.showError();
+                view.showRefreshing(false);
+                view.showNoNetView();
             }
 
             @Override
-            public void onSubscribe(r9.b d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -39,7 +39,7 @@ import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.common.DensityUtils;
 import app.common.NetworkUtils;
-import app.shelf.CatalogUpdateTask;
+import app.shelf.CatalogCheckTask;
 import app.shelf.ChapterRequest;
 import app.task.TaskExecutor;
 import app.ui.ToastHelper;
@@ -271,7 +271,7 @@ public class AudioPlayPresenter {
         }
         // The download is tracked before the load starts, so it is counted even when the load
         // fails.
-        ReportTracker.trackChapter(audioInfo.bookId, audioInfo.chapterId, "audio_download");
+        ReportTracker.reportAudioPlayer(audioInfo.bookId, audioInfo.chapterId, "audio_download");
         loadChapterForDownload(view.getActivity(), audioInfo.bookId, audioInfo.chapterId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -448,16 +448,16 @@ public class AudioPlayPresenter {
         // The first time a book is seen, per the "<bookid>_upcatalog" flag, an update is always
         // posted and the flag is set. Later calls go through the status checks below.
         if (!AppPrefs.getInstance().getBoolean(bookInfo.bookid + "_upcatalog", false)) {
-            NamedWorker.getDefault().postToWorker(new CatalogUpdateTask(view.getContext(), bookInfo.bookid));
+            NamedWorker.getDefault().postToWorker(new CatalogCheckTask(view.getContext(), bookInfo.bookid));
             AppPrefs.getInstance().putBool(bookInfo.bookid + "_upcatalog", true);
         } else if (bookInfo.hasRead == 2 || bookInfo.isUpdate == 2
                 || (bookInfo.bookstatus == 1 && bookInfo.isUpdate == 1)) {
-            NamedWorker.getDefault().postToWorker(new CatalogUpdateTask(view.getContext(), bookInfo.bookid));
+            NamedWorker.getDefault().postToWorker(new CatalogCheckTask(view.getContext(), bookInfo.bookid));
         } else if (bookInfo.bookstatus == 2 && bookInfo.isEnd != 2 || bookInfo.bookstatus == 1 && bookInfo.isdefautbook == 2) {
             CatelogInfo catelog = BookDataStore.findLastCatelog(view.getContext(), bookInfo.bookid);
             // For these books an update is posted only while the last catalog is the one playing.
             if (catelog != null && TextUtils.equals(catelog.catelogid, audioInfo.chapterId)) {
-                NamedWorker.getDefault().postToWorker(new CatalogUpdateTask(view.getContext(), bookInfo.bookid));
+                NamedWorker.getDefault().postToWorker(new CatalogCheckTask(view.getContext(), bookInfo.bookid));
             }
         } else if (bookInfo.isUpdate == 3 && NetworkUtils.isNetworkAvailable(view.getContext())) {
             // The first check runs 3000 ms after posting. Each miss sleeps 1500 ms, with three

@@ -349,8 +349,8 @@ public class CloudBookShelfPresenter {
         CatelogInfo currentCata = BookDataStore.findAnyCatelog(activity, bookInfo.bookid);
         if (!TextUtils.equals(catelogInfo.catelogid, currentCata.catelogid)) {
             ChapterRequest chapterRequest = new ChapterRequest("3", bookInfo);
-            chapterRequest.c = activity.getClass().getSimpleName();
-            chapterRequest.d = "10";
+            chapterRequest.pageName = activity.getClass().getSimpleName();
+            chapterRequest.fromTag = "10";
             activity.loadChapter(activity, catelogInfo, bookInfo, chapterRequest);
         } else {
             Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {

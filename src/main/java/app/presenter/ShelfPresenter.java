@@ -15,7 +15,7 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBusUtils;
 
-import app.analytics2.ReaderFromTracker;
+import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
 import app.base.AppState;
@@ -23,10 +23,10 @@ import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.common.NetworkUtils;
 import app.common.TrackDataHelper;
-import app.load.BookLoadResult;
-import app.load.BookLoader;
-import app.rx.DisposableManager;
-import app.shelf.BookShelfHelper;
+import app.comic.AppConfigManager;
+import app.comic.ComicLoadResult;
+import app.rx.DisposableContainer;
+import app.shelf.BookConverter;
 import app.task.TaskExecutor;
 import app.view.ShelfRcbView;
 
@@ -52,7 +52,7 @@ public class ShelfPresenter {
      * Every request started here registers its Disposable in disposables under its method name,
      * and destroy() clears them all. Callbacks reach view on the main thread.
      */
-    public DisposableManager disposables = new DisposableManager();
+    public DisposableContainer disposables = new DisposableContainer();
     public ShelfRcbView view;
 
     public ShelfPresenter(ShelfRcbView view) {
@@ -84,7 +84,7 @@ public class ShelfPresenter {
             public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     if (resBean != null && !TextUtils.isEmpty(resBean.bookId)) {
-                        List<String> bookIds = new ArrayList<>();
+                        ArrayList<String> bookIds = new ArrayList<>();
                         bookIds.add(resBean.bookId);
                         BookDetailListBeanInfo info = ApiRepository.getInstance(view.getActivity()).getBookDetailList(bookIds);
                         if (info != null) {
@@ -96,7 +96,7 @@ public class ShelfPresenter {
                                     // one gets its own view update and type-5 report.
                                     for (BookInfoResBeanInfo.BookInfoResBean bookBean : listBookDetailBean) {
                                         if (bookBean != null) {
-                                            BookShelfHelper.addBookWithChapters(view.getActivity(), bookBean.getBookChapterBeanList(),
+                                            BookConverter.addBookToShelf(view.getActivity(), bookBean.getBookChapterBeanList(),
                                                     bookBean.getBookDetailInfoResBean(), true, null);
                                             // After the book and its chapters are stored, the
                                             // record is updated with hasRead 1 and isAddBook 2.
@@ -106,10 +106,10 @@ public class ShelfPresenter {
                                             bookInfo.bookid = bookBean.getBookDetailInfoResBean().bookId;
                                             bookInfo.hasRead = 1;
                                             bookInfo.isAddBook = 2;
-                                            JSONObject readerFrom = TrackDataHelper.readerFromJson;
+                                            JSONObject readerFrom = TrackDataHelper.currentTrackData;
                                             if (readerFrom != null) {
                                                 bookInfo.readerFrom = readerFrom.toString();
-                                                ReaderFromTracker.setReaderFrom(bookInfo.readerFrom);
+                                                EventTracker2.reportReaderOpen(bookInfo.readerFrom);
                                             }
                                             BookDataStore.updateBook(view.getActivity(), bookInfo);
                                             // 通知书架刷新
@@ -170,7 +170,7 @@ public class ShelfPresenter {
      */
     public void destroy() {
         // Read into a local before the null check.
-        DisposableManager disposables = this.disposables;
+        DisposableContainer disposables = this.disposables;
         if (disposables != null) {
             disposables.clear();
         }
@@ -197,7 +197,7 @@ public class ShelfPresenter {
                             books = BookDataStore.loadShelfBooksByName(view.getActivity());
                         }
                         // 取书架前50本书
-                        List<String> bookIds = new ArrayList<>();
+                        ArrayList<String> bookIds = new ArrayList<>();
                         // Scans at most the first 50 shelf entries and keeps only those with
                         // bookfrom 1. For example, if 30 of the first 50 have bookfrom 1, 30 ids
                         // are sent.
@@ -299,23 +299,23 @@ public class ShelfPresenter {
                 return;
             }
         }
-        Observable.create(new ObservableOnSubscribe<BookLoadResult>() {
+        Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
-            public void subscribe(ObservableEmitter<BookLoadResult> emitter) {
+            public void subscribe(ObservableEmitter<ComicLoadResult> emitter) {
                 try {
                     // loadBook runs on the io scheduler with false as its last argument.
-                    emitter.onNext(BookLoader.getInstance().loadBook(view.getActivity(), bean.bookId, false));
+                    emitter.onNext(AppConfigManager.getInstance().loadBook(view.getActivity(), bean.bookId, false));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookLoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ComicLoadResult>() {
             @Override
-            public void onNext(BookLoadResult result) {
-                if (result != null && result.isSuccess() && result.bookInfo != null) {
+            public void onNext(ComicLoadResult result) {
+                if (result != null && result.isSuccess() && result.book != null) {
                     // The book is read again from the store, using the id in the result, before
                     // the reader opens.
-                    BookInfo bookInfo = BookDataStore.findBookByBookId(view.getActivity(), result.bookInfo.bookid);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(view.getActivity(), result.book.bookid);
                     if (bookInfo != null) {
                         CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(view.getActivity(), bookInfo.bookid, bookInfo.currentCatelogId);
                         // A missing chapter here opens nothing and shows no toast.

@@ -6,6 +6,8 @@ import com.tormedex.bean.PluginTts;
 import com.tormedex.bean.PluginsBean;
 import com.tormedex.database.bean.DzParams;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.tormedex.event.type.DownloadEvent;
 
 import app.analytics2.StatisticsManager;
@@ -147,6 +149,7 @@ public class TtsPluginPresenter {
         FileDownloader.getInstance().download(ttsPlugin.zipUrl, fileSavePath);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadEvent downloadEvent) {
         String url = downloadEvent.downloadUrl;
         // Events for other URLs are ignored.

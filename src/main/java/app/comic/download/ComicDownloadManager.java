@@ -22,9 +22,9 @@ import app.common.BookDataStore;
 import app.common.FileUtils;
 import app.common.NetworkUtils;
 import app.ui.ToastHelper;
-import download.DownloadListener;
-import download.DownloadManager;
-import download.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Works through pendingCatalogs one catalog at a time, in insertion order. All missing pictures of
@@ -345,19 +345,19 @@ public class ComicDownloadManager {
                 // Set per started task, so the manager is marked busy only when at least one
                 // download actually starts.
                 isDownloading = true;
-                DownloadTask task = DownloadManager.getInstance().create(pendingCatalogPic.picUrl);
+                BaseDownloadTask task = FileDownloader.getImpl().create(pendingCatalogPic.picUrl);
                 task.setPath(picPath);
-                task.configure();
-                task.setRetryTimes(3);
+                task.setForceReDownload(true);
+                task.setAutoRetryTimes(3);
                 // The tag carries the picture to completed(), so its path can be rebuilt there.
                 task.setTag(pendingCatalogPic);
-                task.setListener(new DownloadListener() {
+                task.setListener(new FileDownloadListener() {
                     @Override
-                    public void warn(DownloadTask task) {
+                    public void warn(BaseDownloadTask task) {
                     }
 
                     @Override
-                    public void completed(DownloadTask task) {
+                    public void completed(BaseDownloadTask task) {
                         ComicCatalogPic comicCatalogPic = (ComicCatalogPic) task.getTag();
                         if (comicCatalogPic != null) {
                             String savePath = buildPicPath(comicCatalogPic);
@@ -386,7 +386,7 @@ public class ComicDownloadManager {
                     }
 
                     @Override
-                    public void error(DownloadTask task, Throwable e) {
+                    public void error(BaseDownloadTask task, Throwable e) {
                         if (listeners != null && listeners.size() > 0) {
                             for (ComicDownloadListener listener : listeners) {
                                 if (listener != null) {
@@ -401,22 +401,22 @@ public class ComicDownloadManager {
                     }
 
                     @Override
-                    public void started(DownloadTask task) {
+                    public void started(BaseDownloadTask task) {
                         super.started(task);
                     }
 
                     @Override
-                    public void pending(DownloadTask task, int offset, int len) {
+                    public void pending(BaseDownloadTask task, int offset, int len) {
 
                     }
 
                     @Override
-                    public void progress(DownloadTask task, int written, int totalSize) {
+                    public void progress(BaseDownloadTask task, int written, int totalSize) {
 
                     }
 
                     @Override
-                    public void paused(DownloadTask task, int photoId, int size) {
+                    public void paused(BaseDownloadTask task, int photoId, int size) {
                         if (listeners != null && listeners.size() > 0) {
                             for (ComicDownloadListener listener : listeners) {
                                 if (listener != null) {

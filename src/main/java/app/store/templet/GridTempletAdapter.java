@@ -52,8 +52,8 @@ public class GridTempletAdapter extends TempletAdapter<StoreViewHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // The same 15dp value, in pixels for the current density, feeds both the x call and the V
-        // call.
+        // The same 15dp value, in pixels for the current density, feeds both the setMargin call and
+        // the setVGap call.
         int bezel = DensityUtils.dip2px(context, 15);
         layoutHelper.setMargin(0, bezel, 0, 0);
         layoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {

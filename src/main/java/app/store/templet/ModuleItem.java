@@ -26,8 +26,9 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
 
     /**
      * The caller must pass non-empty items, which buildViews checks before constructing. The item
-     * count picks the grid argument and how many items are shown: 3 gives m.e_2(3) with 3 shown, 7
-     * gives m.e_2(5) with 5, 9 gives m.e_2(4) with 8, and 12 gives m.e_2(5) with 10.
+     * count picks the grid argument and how many items are shown: 3 gives GridLayoutHelper(3) with 3
+     * shown, 7 gives GridLayoutHelper(5) with 5, 9 gives GridLayoutHelper(4) with 8, and 12 gives
+     * GridLayoutHelper(5) with 10.
      */
     public ModuleItem(TempletInfo templetInfo, Context context, StoreTempletController callback, int position) {
         super(templetInfo);

@@ -2,7 +2,7 @@ package com.tormedex.activity;
 
 import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
-import app.presenter.UnPayPresenter;
+import app.presenter.LastUnPayPresenter;
 import app.ui.ToastHelper;
 import app.view.LoadingView2;
 
@@ -51,7 +51,7 @@ public class LastUnPayActivity extends ActivityNavigator implements LoadingView2
     private CountDownTimer mCountDownTimer;
     private TextView btn_pay;
     private LastUnPayInfo lastUnPayInfo;
-    private UnPayPresenter mPresenter;
+    private LastUnPayPresenter mPresenter;
     /**
      * These start as "", but initData overwrites them with getStringExtra. That returns null for
      * an extra that is absent, as with the one-argument launch, so the log maps may then carry
@@ -131,9 +131,9 @@ public class LastUnPayActivity extends ActivityNavigator implements LoadingView2
             pushContent = getIntent().getStringExtra("push_content");
         }
 
-        mPresenter = new UnPayPresenter(this);
+        mPresenter = new LastUnPayPresenter(this);
         // The retry button on the no-network view calls this same load again.
-        mPresenter.loadLastUnPayInfo();
+        mPresenter.getLastUnPayInfo();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class LastUnPayActivity extends ActivityNavigator implements LoadingView2
             @SensorsDataInstrumented
             public void onClick(View v) {
                 defaultviewNonet.setVisibility(View.GONE);
-                mPresenter.loadLastUnPayInfo();
+                mPresenter.getLastUnPayInfo();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -323,7 +323,7 @@ public class LastUnPayActivity extends ActivityNavigator implements LoadingView2
         super.onDestroy();
         // The presenter is null if initData never ran. The timer is null when no order was shown.
         if (mPresenter != null) {
-            mPresenter.dispose();
+            mPresenter.destroy();
         }
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();

@@ -5,7 +5,7 @@ import app.analytics2.ParamBuilder;
 import app.analytics2.StatisticsManager;
 import app.api.ApiUrls;
 import app.common.ChineseInitialUtils;
-import common.WebViewConfig;
+import common.WebViewHelper;
 import app.view.SuperMoneyView;
 import app.dialog.LoadingDialog;
 import app.dialog.WebViewDialog;
@@ -104,7 +104,7 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyView, View
     @Override
     public void initView(View parent) {
         webView = parent.findViewById(R.id.webview_wxzdkf);
-        WebViewConfig.getInstance().setup(getContext(), webView);
+        WebViewHelper.getInstance().init(getContext(), webView);
         vipItemList = parent.findViewById(R.id.recyclerView_vipitem);
         // Items are laid out three per row.
         vipItemList.setLayoutManager(new GridLayoutManager(mActivity, 3));

@@ -48,10 +48,12 @@ import app.common.NetworkUtils;
 import router.ActionRouter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import app.rx.Emitter2;
-import app.rx.Observable2;
-import io.reactivex.Observer;
-import app.rx.ObservableOnSubscribe2;
+import io.reactivex.Single;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import app.task.TaskExecutor;
 import app.ui.ToastHelper;
@@ -331,7 +333,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
             }
         };
 
-        RechargeListPresenterImpl.startRecharge(activity, rechargeListener, AppConstants.RECHARGE_SOURCE, "订购挽留弹窗", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
+        RechargeListPresenterImpl.openRechargeList(activity, rechargeListener, AppConstants.RECHARGE_SOURCE, "订购挽留弹窗", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
     }
 
 
@@ -354,9 +356,9 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         final int rechargeShowCount = AppPrefs.initWithContext(AppState.getAppContext()).getRechargeShowCount();
         // 广告SDK已初始化为1，否则为2
         final int adInfo = AdManagerImpl.getInstance().hasInit() ? 1 : 2;
-        Observable2.create(new ObservableOnSubscribe2<RetainCheckBean>() {
+        Single.create(new SingleOnSubscribe<RetainCheckBean>() {
             @Override
-            public void subscribe(Emitter2<RetainCheckBean> emitter) {
+            public void subscribe(SingleEmitter<RetainCheckBean> emitter) {
 
                 try {
                     RetainCheckBean bean = ApiRepository.getDefaultInstance().checkOrderRetain("" + orderShowCount, "" + rechargeShowCount, "" + adInfo, bookId);
@@ -367,7 +369,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
             }
         })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<RetainCheckBean>() {
+                .subscribe(new SingleObserver<RetainCheckBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }
@@ -435,6 +437,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage event) {
 
         if (event.getRequestCode() == 410020) {

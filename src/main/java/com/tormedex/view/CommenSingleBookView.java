@@ -133,7 +133,7 @@ public class CommenSingleBookView extends RelativeLayout {
      *
      * @param detailItem 分类详情条目
      */
-    public void bindMainTypeDetail(MainTypeDetailBean.DetailItem detailItem) {
+    public void bindMainTypeDetail(MainTypeDetailBean.BookInfo detailItem) {
         if (detailItem != null) {
             // marketStatus 12 takes precedence over the free check. The free branch calls
             // setStatus rather than setMark.

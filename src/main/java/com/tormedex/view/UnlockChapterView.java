@@ -30,7 +30,7 @@ import abtest.AbTestGate;
 
 import app.common.AppPrefs;
 import app.common.BookDataStore;
-import common.ShapeDrawableUtils;
+import app.common.GradientDrawableUtils;
 import app.common.DensityUtils;
 import app.common.RechargeActionRouter;
 
@@ -302,7 +302,7 @@ public class UnlockChapterView extends RelativeLayout {
 
         width = DensityUtils.dip2px(AppState.getAppContext(), 24);
         content = DensityUtils.dip2px(AppState.getAppContext(), 1);
-        Drawable btnBg = ShapeDrawableUtils.createRoundStroke(width, 0, content, getResources().getColor(bkColor));
+        Drawable btnBg = GradientDrawableUtils.createRoundedBackground(width, content, getResources().getColor(bkColor));
         unlockButton.setBackgroundDrawable(btnBg);
         unlockButton.setTextColor(getResources().getColor(txtColor));
     }

@@ -112,7 +112,7 @@ public class MainFreeFragment extends AbsFragment {
     public void initData(View view) {
         // The JS bridge is attached to the WebView before the first loadUrl, so it already exists
         // when the page runs.
-        new WebManager(mActivity, cacheLayout.getWebView(), "from_main_store").initJsBridge();
+        new WebManager(mActivity, cacheLayout.getWebView(), "from_main_store").init();
         cacheHelper = new CacheHelper(getActivity());
         cacheText = cacheHelper.getPageUrl(getTagName());
         cacheLayout.loadUrl(cacheText);

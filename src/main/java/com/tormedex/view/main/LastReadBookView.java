@@ -235,9 +235,9 @@ public class LastReadBookView extends FrameLayout implements LayoutView {
                 "",
                 DateUtils.nowCompact());
         if (clickType.equals("1")) {
-            EventTracker2.reportBookshelfContinueExpose(bookInfo.bookid);
+            EventTracker2.reportShelfContinueExpose(bookInfo.bookid);
         } else if (clickType.equals("2")) {
-            EventTracker2.reportBookshelfContinue(bookInfo.bookid);
+            EventTracker2.reportShelfContinueClick(bookInfo.bookid);
         }
     }
 

@@ -449,7 +449,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
             activity.hideMenuPanel(true);
         } else {
             activity.hideMenuPanel(true);
-            presenter.showChaseRecommend(docInfo.chapterId);
+            presenter.openChaseRecommend(docInfo.chapterId);
         }
     }
 

@@ -140,7 +140,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         String id = dzFile.bookId;
         BookInfo bookInfo = BookDataStore.findBookByBookId(getContext(), id);
         if (bookInfo.bookfrom == 2) {
-            ToastHelper.showRes(R.string.reader_download_local);
+            ToastHelper.showShortResource(R.string.reader_download_local);
             return;
         }
         if (checkVip(presenter)) {
@@ -241,11 +241,11 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (bookInfo != null) {
             if (bookInfo.isSvipBook() && AppPrefs.initWithContext(getContext()).getIntSafe("dz.is.super.vip") == 1) {
                 String tip = AppPrefs.initWithContext(getContext()).getReaderSuperVipTip();
-                ToastHelper.showWithIcon(tip, R.drawable.ic_reader_vip_tip_icon);
+                ToastHelper.showImageToastShort(tip, R.drawable.ic_reader_vip_tip_icon);
                 return true;
             } else if (AppPrefs.initWithContext(getContext()).getIntSafe("dz.sp.is.vip") == 1 && bookInfo.isVipBook()) {
                 String tip = AppPrefs.initWithContext(getContext()).getReaderVipTip();
-                ToastHelper.showWithIcon(tip, R.drawable.ic_reader_vip_tip_icon);
+                ToastHelper.showImageToastShort(tip, R.drawable.ic_reader_vip_tip_icon);
                 return true;
             }
         }
@@ -309,7 +309,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             // Adding an existing bookmark does nothing: no duplicate row and no toast.
             if (!BookDataStore.hasBookMark(getContext(), bookMark)) {
                 BookDataStore.insertBookMark(getContext(), bookMark);
-                EventTracker2.logBookMark("添加", presenter.getBookId(), presenter.getBookName(), presenter.getChapterId(), presenter.getChapterName());
+                EventTracker2.reportPay("添加", presenter.getBookId(), presenter.getBookName(), presenter.getChapterId(), presenter.getChapterName());
 
                 EventTracker.onEventValue(getContext(), "reader_page", "add_bookmark_value", 1L);
                 ToastHelper.showShortToast("添加书签成功");
@@ -318,7 +318,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             // Deletion runs whether or not a matching bookmark exists.
             EventTracker.onEventValue(getContext(), "reader_page", "delete_bookmark_value", 1L);
             BookDataStore.deleteBookMark(getContext(), bookMark);
-            EventTracker2.logBookMark("删除", presenter.getBookId(), presenter.getBookName(), presenter.getChapterId(), presenter.getChapterName());
+            EventTracker2.reportPay("删除", presenter.getBookId(), presenter.getBookName(), presenter.getChapterId(), presenter.getChapterName());
         }
     }
 
@@ -399,7 +399,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter == null) {
             return;
         }
-        presenter.downloadAndOpenChapter();
+        presenter.refreshCurrentChapter();
     }
 
     public void setAdFree(boolean adFree) {

@@ -293,7 +293,7 @@ public class ReaderRecommendView extends FrameLayout {
         // before books, viewType or cellBean are stored, so those fields keep their earlier
         // values.
         if (context instanceof ReaderActivity) {
-            boolean showRewardFeed = ((ReaderActivity) context).getPresenter().shouldShowRewardFeed(chapterId);
+            boolean showRewardFeed = ((ReaderActivity) context).getPresenter().canShowChapterEndRewardFeedCell(chapterId);
             if (!TextUtils.isEmpty(rewardFeedText) && showRewardFeed) {
                 setEnabled(true);
                 rewardFeedLayout.setVisibility(VISIBLE);
@@ -437,7 +437,7 @@ public class ReaderRecommendView extends FrameLayout {
                 if (cellBean != null) {
                     // The second argument is "1" for a cell show; the click handler sends "2".
                     StatisticsManager.getInstance().reportCell("ydq", "1", "ydq", "阅读器", "0", "zmtjsjvip", "章末推荐开通VIP cell", "0", cellBean.getActionId(), cellBean.getTitle(), cellShowCount + "", cellBean.getType() + "", DateUtils.nowCompact(), cellBean.getSetId(), cellBean.getGroupId());
-                    EventTracker2.trackCellShow(cellBean.getSetId(), cellBean.getGroupId(), cellBean.getTopicId(), "ydq", "ydq", "阅读器", "0", "zmtjsjvip", "章末推荐开通VIP cell", "0", cellBean.getActionId(), cellBean.getTitle(), cellShowCount + "", cellBean.getType() + "");
+                    EventTracker2.reportPayment(cellBean.getSetId(), cellBean.getGroupId(), cellBean.getTopicId(), "ydq", "ydq", "阅读器", "0", "zmtjsjvip", "章末推荐开通VIP cell", "0", cellBean.getActionId(), cellBean.getTitle(), cellShowCount + "", cellBean.getType() + "");
                 }
             }
 
@@ -619,7 +619,7 @@ public class ReaderRecommendView extends FrameLayout {
                     // Clicks within 1000 ms of the last accepted one are dropped. lastClickTime
                     // only moves after the open call returns without throwing.
                     if (currentTime - lastClickTime > 1000) {
-                        RechargeActionRouter.openFreeVipVideo((Activity) getContext(), 3, videoListener);
+                        RechargeActionRouter.loadRewardVideo((Activity) getContext(), 3, videoListener);
                         lastClickTime = currentTime;
                     }
                 } catch (Exception e) {
@@ -700,8 +700,8 @@ public class ReaderRecommendView extends FrameLayout {
                     clicked = true;
                     clickTime = System.currentTimeMillis();
                     StatisticsManager.getInstance().reportCell("ydq", "2", "ydq", "阅读器", "0", "zmtjsjvip", "章末推荐开通VIP cell", "0", cellBean.getActionId(), cellBean.getTitle(), cellShowCount + "", cellBean.getType() + "", DateUtils.nowCompact(), cellBean.getSetId(), cellBean.getGroupId());
-                    EventTracker2.trackCellClick(cellBean.getGroupId(), cellBean.getSetId(), cellBean.getTopicId());
-                    RechargeActionRouter.handleCellAction((Activity) getContext(), cellBean, "阅读器", "章末推荐开通VIP cell");
+                    EventTracker2.reportDetail(cellBean.getGroupId(), cellBean.getSetId(), cellBean.getTopicId());
+                    RechargeActionRouter.jumpByType((Activity) getContext(), cellBean, "阅读器", "章末推荐开通VIP cell");
                 }
             }
         });
@@ -771,9 +771,9 @@ public class ReaderRecommendView extends FrameLayout {
             public void onClick(View v) {
 
                 ReaderPresenter presenter = ((ReaderActivity) getContext()).getPresenter();
-                if (presenter != null && presenter.canShowRewardFeedInReader()) {
+                if (presenter != null && presenter.canShowRewardFeed()) {
                     ALog.debug("loadRewardFeed", "bottomCell click");
-                    presenter.applyReaderColorStyle();
+                    presenter.reloadRewardFeed();
                 }
 
                 // The reward feed prompt is hidden on every click, even when the presenter is null
@@ -803,14 +803,14 @@ public class ReaderRecommendView extends FrameLayout {
                 }
                 // "1" reports an exposure; any other value reports a click.
                 if ("1".equals(isShow)) {
-                    EventTracker2.trackBookShow("context_recommend",
+                    EventTracker2.reportAdPayEvent("context_recommend",
                             book.expId, book.strategyId, book.retrieveId, book.logId, "阅读页", "阅读页", "章末", showCount,
                             sourceBookName, sourceBookId, book.bookId, book.bookName, isAddBook, "ydq", "1",
                             "ydq", "阅读器", "0", "zmtjsj" + viewType,
                             "章末推荐" + viewType, "0", showCount + "", "3");
 
                 } else {
-                    EventTracker2.trackBookClick("context_recommend",
+                    EventTracker2.reportAdEvent("context_recommend",
                             book.expId, book.strategyId, book.retrieveId, book.logId, "阅读页", "阅读页", "章末", showCount,
                             sourceBookName, sourceBookId, book.bookId, book.bookName, isAddBook, "ydq", "2",
                             "ydq", "阅读器", "0", "zmtjsj" + viewType,

@@ -21,7 +21,7 @@ import app.common.DateUtils;
 import app.common.DensityUtils;
 import app.common.DeviceUtils2;
 import app.common.StyleConfig;
-import common.ViewExposure;
+import app.common.ViewUtils2;
 
 /**
  * This is the bottom cell of the shelf grid. Its button either runs the server-supplied action
@@ -62,7 +62,7 @@ public class ShelfBottomGridItemView extends RelativeLayout {
     }
 
     public final void registerVisibilityListener() {
-        ViewExposure.observeVisibility(this, new ViewExposure.VisibilityListener() {
+        ViewUtils2.observeVisibility(this, new ViewUtils2.VisibilityListener() {
             @Override
             public void onShow() {
                 // The id is read from the static info at each show, so it follows later updates. A

@@ -18,7 +18,7 @@ import app.analytics2.StatisticsManager;
 import app.common.DateUtils;
 import app.common.DeviceUtils2;
 import app.common.StyleConfig;
-import common.ViewExposure;
+import app.common.ViewUtils2;
 
 /**
  * This is the list-mode counterpart of the grid bottom cell. Here the whole row is the click
@@ -51,7 +51,7 @@ public class ShelfBottomListItemView extends RelativeLayout {
     }
 
     public final void onBind() {
-        ViewExposure.observeVisibility(this, new ViewExposure.VisibilityListener() {
+        ViewUtils2.observeVisibility(this, new ViewUtils2.VisibilityListener() {
             @Override
             public void onShow() {
                 // This is read at each show. A missing info object or an empty action reports "0".

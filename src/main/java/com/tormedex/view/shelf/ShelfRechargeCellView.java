@@ -76,7 +76,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                 floatItem.title, "0", "1",
                 DateUtils.nowCompact(),
                 floatItem.setId, floatItem.groupId);
-        EventTracker2.trackActivityShow(
+        EventTracker2.reportPayment(
                 floatItem.setId,
                 floatItem.groupId,
                 floatItem.actId,
@@ -128,7 +128,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                         floatItem.linkUrl,
                         floatItem.title, "0", "1", DateUtils.nowCompact(),
                         floatItem.setId, floatItem.groupId);
-                EventTracker2.trackActivityClick(
+                EventTracker2.reportDetail(
                         floatItem.groupId,
                         floatItem.setId,
                         floatItem.actId

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.Store.TempletInfo;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
@@ -22,7 +20,6 @@ public class SjChangeTitleView extends RelativeLayout {
     public TextView titleView;
     public TextView moreView;
     public TempletInfo templetInfo;
-    public long lastClickTime = 0;
 
     public SjChangeTitleView(Context context, StoreTempletController templetPresenter) {
         super(context);
@@ -48,20 +45,5 @@ public class SjChangeTitleView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_store_title, this);
         titleView = findViewById(R.id.textview_title);
         moreView = findViewById(R.id.textview_more);
-    }
-
-    public final void initListener() {
-        moreView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            @SensorsDataInstrumented
-            public void onClick(View v) {
-                long currentTime = System.currentTimeMillis();
-                if (currentTime - lastClickTime > StoreItemBinder.CLICK_GAP && templetInfo != null) {
-                    lastClickTime = currentTime;
-
-                }
-                SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            }
-        });
     }
 }

@@ -59,7 +59,7 @@ public class Xm0HTView extends LinearLayout {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            tabsLayout.addView(itemView);
+            tabsLayout.addView(itemView, new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(getContext(), 44)));
         }
     }
 

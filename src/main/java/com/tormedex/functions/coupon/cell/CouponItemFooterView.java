@@ -1,6 +1,6 @@
 package com.tormedex.functions.coupon.cell;
 
-import adapter.DocPart;
+import recycler.DocPart;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -42,7 +42,7 @@ public class CouponItemFooterView extends LinearLayout implements LayoutView, Do
 
 
 	@Override
-	public void bindData(String data, int position) {
+	public void bind(String data, int position) {
 		// A null or empty string leaves whatever text the footer already shows.
 		if (!TextUtils.isEmpty(data)) {
 			footerText.setText(data);
@@ -57,7 +57,7 @@ public class CouponItemFooterView extends LinearLayout implements LayoutView, Do
 		setLayoutParams(dividerParams);
 
 		setGravity(Gravity.CENTER);
-		// R.id.textview must exist in view_footer, or footerText stays null and bindData fails.
+		// R.id.textview must exist in view_footer, or footerText stays null and bind fails.
 		footerText = findViewById(R.id.textview);
 		footerText.setTextColor(getResources().getColor(R.color.color_100_B8B6B6));
 	}

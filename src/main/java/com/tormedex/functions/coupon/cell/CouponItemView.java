@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import adapter.DocPart;
+import recycler.DocPart;
 
 import app.analytics2.AppConstants;
 import app.analytics2.EventTracker2;
@@ -32,10 +32,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import o9.t_2;
-import o9.u_2;
-import o9.v_2;
-import o9.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import ui.layout.LayoutView;
 import ui.layout.ViewLayoutAttacher;
@@ -91,7 +94,7 @@ public class CouponItemView extends FrameLayout implements LayoutView, DocPart<C
   }
 
   @Override
-  public void bindData(CouponItem data, int position) {
+  public void bind(CouponItem data, int position) {
     this.couponItem = data;
     this.position = position;
     bindItem(data);
@@ -99,7 +102,7 @@ public class CouponItemView extends FrameLayout implements LayoutView, DocPart<C
 
   @Override
   public void initData() {
-    // Rebinds only if bindData has already supplied an item.
+    // Rebinds only if bind has already supplied an item.
     if (couponItem != null) {
       bindItem(couponItem);
     }
@@ -275,7 +278,7 @@ public class CouponItemView extends FrameLayout implements LayoutView, DocPart<C
     EventTracker2.reportAction("立即使用", couponItem.sclId, couponItem.coupon_id + "", shareSource, shareSourceExtra);
     RechargeExtraParams rechargeExtraParams = new RechargeExtraParams(couponItem.coupon_id, couponItem.sclId, shareSource, shareSourceExtra,couponItem.ccId);
     // ccId is passed both as its own argument and inside RechargeExtraParams.
-    RechargeListPresenterImpl.startRecharge(getContext(), null, AppConstants.RECHARGE_SOURCE, "", RechargeAction.RECHARGE.ordinal(), null, null, null, null, couponItem.ccId, 0, 0, rechargeExtraParams);
+    RechargeListPresenterImpl.openRechargeListWithExtra(getContext(), null, AppConstants.RECHARGE_SOURCE, "", RechargeAction.RECHARGE.ordinal(), null, null, null, null, couponItem.ccId, 0, 0, rechargeExtraParams);
   }
 
   /**
@@ -283,9 +286,9 @@ public class CouponItemView extends FrameLayout implements LayoutView, DocPart<C
    * onError, which shows the retry toast and reports action "2".
    */
   public final void fetchCoupon(CouponItem couponItem) {
-    t_2.c(new w_2<GetCouponBean>() {
+    Single.create(new SingleOnSubscribe<GetCouponBean>() {
       @Override
-      public void subscribe(u_2<GetCouponBean> emitter) {
+      public void subscribe(SingleEmitter<GetCouponBean> emitter) {
         try {
           String sclId = couponItem.sclId;
           String ccId = couponItem.ccId;
@@ -295,10 +298,10 @@ public class CouponItemView extends FrameLayout implements LayoutView, DocPart<C
           emitter.onError(e);
         }
       }
-    }).i(ma.a.b()).d(q9.a.a()).j(new v_2<GetCouponBean>() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GetCouponBean>() {
 
       @Override
-      public void onSubscribe(r9.b d) {
+      public void onSubscribe(Disposable d) {
       }
 
       @Override

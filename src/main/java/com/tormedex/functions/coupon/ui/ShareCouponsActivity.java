@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import adapter.CouponAdapter;
+import recycler.CellAdapter;
 
 import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
@@ -47,7 +47,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
 
     public DianZhongCommonTitle commonTitle;
     public RecyclerView recyclerView;
-    public CouponAdapter adapter;
+    public CellAdapter adapter;
     public View loadingView;
     public CustomSwipeRefreshLayout swipeRefreshLayout;
     public CouponPresenter presenter;
@@ -162,7 +162,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
     @Override
     public void initData() {
         presenter = new CouponPresenter(this);
-        presenter.requestData();
+        presenter.loadCoupons();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
                 // The loading view is only shown when a request can actually be sent.
                 if (null != presenter) {
                     loadingView.setVisibility(View.VISIBLE);
-                    presenter.requestData();
+                    presenter.loadCoupons();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -202,7 +202,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
         // Both timers are cancelled and cleared so that no tick or finish callback updates views
         // or requests data after destruction.
         if (null != presenter) {
-            presenter.destroy();
+            presenter.release();
         }
 
         if (null != distanceTimer) {
@@ -229,7 +229,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
         // The first resume after creation does not reload, because paused starts false and
         // initData already requested the data. Every later resume after a pause refreshes once.
         if (null != presenter && paused) {
-            presenter.requestData();
+            presenter.loadCoupons();
         }
         paused = false;
     }
@@ -314,7 +314,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
             return;
         }
         if (adapter == null) {
-            adapter = new CouponAdapter(this);
+            adapter = new CellAdapter(this);
             recyclerView.setAdapter(adapter);
         }
 
@@ -390,7 +390,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
                     bean.distanceMs = 0;
                     // When the wait for a new batch ends, the data is reloaded so the banner can
                     // switch to the end countdown.
-                    presenter.requestData();
+                    presenter.loadCoupons();
                 }
             });
         }
@@ -438,7 +438,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
                     showCountDownEnded();
                     // Reloads the data after the end so the next period's values replace the
                     // finished one.
-                    presenter.requestData();
+                    presenter.loadCoupons();
                 }
             });
         }
@@ -449,7 +449,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
 
     @Override
     public void onRefresh() {
-        presenter.requestData();
+        presenter.loadCoupons();
     }
 
     /**

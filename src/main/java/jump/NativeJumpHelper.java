@@ -49,7 +49,7 @@ import java.util.List;
 import navigation.ActivityNavigator;
 import origin.JumpOrigin;
 import push.PushHelper;
-import reading.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import router.ActionRouter;
 
 public class NativeJumpHelper {

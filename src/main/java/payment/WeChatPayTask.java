@@ -24,7 +24,6 @@ import model.PayParams;
 import util.PayInfoParser;
 import util.StringUtils;
 import dialog.DialogBuilder;
-import dialog.LoadingDialog;
 import base.BasePayTask;
 import logger.Logger;
 
@@ -38,7 +37,7 @@ public final class WeChatPayTask extends BasePayTask {
     // 进度框
     public ProgressDialog progressDialog = null;
     // 加载框
-    public LoadingDialog loadingDialog = null;
+    public DefaultLoadingDialog loadingDialog = null;
 
     public DownloadCallback callback = null;
 

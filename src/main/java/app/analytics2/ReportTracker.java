@@ -397,6 +397,25 @@ public class ReportTracker {
         return text.split("\\|");
     }
 
+    /**
+     * The reader sent a chapter to be ordered: the page it came from (type, "ydq"), who serves the
+     * order (source, "DZJH") and the order's tag, with the reading position of the open document.
+     */
+    public static void reportOrder(DzFile doc, String bookId, String chapterId, String type, String source, String payOrderTag) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("bid", bookId);
+        map.put("cid", chapterId);
+        map.put("type", type);
+        map.put("source", source);
+        if (!TextUtils.isEmpty(payOrderTag)) {
+            map.put("tag", payOrderTag);
+        }
+        if (doc != null) {
+            map.put("pos", doc.currentPos + "");
+        }
+        StatisticsManager.getTracker().sendSimpleEvent("ydq_order", map, null);
+    }
+
     public static void reportTtsStart(DzFile remaining) {
         if (remaining == null) {
             return;

@@ -13,7 +13,7 @@ import com.tormedex.router.SchemeRouter;
 import app.analytics2.EventTracker2;
 import app.analytics2.StatisticsManager;
 import app.ui.ToastHelper;
-import app.web.ActivityExitHelper;
+import helper.ActivityExitHelper;
 
 /**
  * Banner路由处理辅助类

@@ -795,7 +795,7 @@ public class DeviceUtils3 {
         try {
             String imei = AppPrefs.initWithContext(context).getStringOr("sp.imei", null);
             if (TextUtils.isEmpty(imei)) {
-                if (!new PermissionHelper().checkPermissions("android.permission.READ_PHONE_STATE")) {
+                if (!new PermissionChecker().checkPermissions("android.permission.READ_PHONE_STATE")) {
                     return imei;
                 }
                 imei = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
@@ -840,7 +840,7 @@ public class DeviceUtils3 {
             } else if (!TextUtils.isEmpty(imsiCache)) {
                 return imsiCache;
             } else {
-                if (!new PermissionHelper().checkPermissions("android.permission.READ_PHONE_STATE")) {
+                if (!new PermissionChecker().checkPermissions("android.permission.READ_PHONE_STATE")) {
                     return imsiCache;
                 } else if (imsiFetchCount >= 2) {
                     return imsiCache;

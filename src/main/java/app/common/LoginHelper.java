@@ -22,8 +22,8 @@ import app.shelf.LogoLoader;
 import app.ui.ToastHelper;
 import app.util.BackgroundRunner;
 import navigation.ActivityNavigator;
-import app.manager.EventManager;
-import app.callback.LoginListener;
+import app.event.EventManager;
+import app.login.LoginListener;
 
 /**
  * Starts login and bind requests, applies a successful result, and reports login statistics.
@@ -131,10 +131,10 @@ public class LoginHelper {
                 && TextUtils.equals(action, "1")) {
             // 如果返回了avater，且当前账号头像为空，则更新
             if (TextUtils.isEmpty(accountOperateBeanInfo.avater) && !TextUtils.isEmpty(avater)) {
-                AppPrefs.initWithContext(activityNavigator).setAccountPictureUser(avater);
+                AppPrefs.initWithContext(activityNavigator).setAccountPictureForUser(avater);
             }
             if (!TextUtils.isEmpty(nickname)) {
-                AppPrefs.initWithContext(activityNavigator).setNicknameUser(nickname);
+                AppPrefs.initWithContext(activityNavigator).setNicknameForUser(nickname);
             }
         }
         // Account info is saved and state reset above before this point. The dialog is dismissed

@@ -57,7 +57,7 @@ import router.ActionRouter;
 import navigation.ActivityNavigator;
 import app.util.ArrayUtils;
 import app.util.ChapterCache;
-import helpers.ActivityExitHelper;
+import helper.ActivityExitHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -76,7 +76,7 @@ public class RechargeActionRouter {
      */
     public static void notifyCellRecharge(final String bookId, final String chapterId, final String fromType) {
         if (TextUtils.isEmpty(bookId)) return;
-        BookInfo bookInfo = BookDataStore.findBookInfo(AppState.getAppContext(), bookId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(AppState.getAppContext(), bookId);
         // Local books are skipped. A book with no stored record counts as online and is still
         // queried.
         if (bookInfo == null || !bookInfo.isLocalBook()) {

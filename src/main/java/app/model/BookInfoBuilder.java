@@ -61,9 +61,9 @@ public class BookInfoBuilder {
                 // range.
                 info.currentCatelogId = chapterList.get(0).name;
 
-                BookInfo xbook = BookDataStore.findBookInfo(context, info.bookid);
+                BookInfo xbook = BookDataStore.findBookByBookId(context, info.bookid);
                 if (xbook == null) {
-                    BookDataStore.insertBookInfo(context, info);
+                    BookDataStore.insertBook(context, info);
                     ArrayList<CatelogInfo> catelogList = new ArrayList<>();
                     for (ReadDuration item : chapterList) {
                         CatelogInfo catelog = new CatelogInfo(info.bookid, item.name);
@@ -81,7 +81,7 @@ public class BookInfoBuilder {
                         catelog.endPos = item.endTime;
                         catelogList.add(catelog);
                     }
-                    BookDataStore.insertCatelogList(context, catelogList);
+                    BookDataStore.insertNewCatelogs(context, catelogList);
                 }
             }
         } else if (source.type == 1) {
@@ -100,9 +100,9 @@ public class BookInfoBuilder {
                 info.isAddBook = 2;
                 info.currentCatelogId = group.items.get(0).url;
 
-                BookInfo xbook = BookDataStore.findBookInfo(context, info.bookid);
+                BookInfo xbook = BookDataStore.findBookByBookId(context, info.bookid);
                 if (xbook == null) {
-                    BookDataStore.insertBookInfo(context, info);
+                    BookDataStore.insertBook(context, info);
                     ArrayList<CatelogInfo> catelogList = new ArrayList<>();
                     for (LocalFileEntry item : group.items) {
                         CatelogInfo catelog = new CatelogInfo(info.bookid, item.url);
@@ -116,7 +116,7 @@ public class BookInfoBuilder {
                         catelog.isdownload = "0";
                         catelogList.add(catelog);
                     }
-                    BookDataStore.insertCatelogList(context, catelogList);
+                    BookDataStore.insertNewCatelogs(context, catelogList);
                 }
             }
         }

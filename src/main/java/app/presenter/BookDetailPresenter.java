@@ -15,7 +15,7 @@ import com.tormedex.bean.ShareBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
-import org.greenrobot.eventbus.EventBus;
+import com.tormedex.event.EventBusUtils;
 import com.tormedex.pay.mapping.UtilDzpay;
 
 import app.analytics2.StatisticsManager;
@@ -81,7 +81,7 @@ public class BookDetailPresenter extends BookInfoConverter {
     }
 
     public void registerEventBus() {
-        EventBus.getDefault().register(this);
+        EventBusUtils.register(this);
     }
 
     /**
@@ -90,7 +90,7 @@ public class BookDetailPresenter extends BookInfoConverter {
     public void onDestroy() {
         // Unregistering and clearing together undo everything the constructors and the task
         // methods set up.
-        EventBus.getDefault().unregister(this);
+        EventBusUtils.unregister(this);
         disposables.clear();
     }
 

@@ -35,7 +35,7 @@ import app.comic.AppConfigManager;
 import app.comic.ComicLoadResult;
 import app.event.PendingEventHolder;
 import app.listener.OnBookChangeListener;
-import app.loader.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import app.rx.DisposableContainer;
 import app.shelf.BookConverter;
 import app.task.TaskExecutor;
@@ -264,7 +264,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
     public void loadRecommend(String bookIds, OnBookChangeListener listener) {
         // When offline, only a toast appears and the listener is never called.
         if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
-            ToastHelper.showRes(R.string.net_work_notcool);
+            ToastHelper.showShortResource(R.string.net_work_notcool);
             return;
         }
         Observable<ChaseRecommendSingleBookInfo> observable =
@@ -299,7 +299,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                         listener.onBookChanged(chaseRecommendSingleBookInfo.recommendBeans);
                     }
                 } else {
-                    ToastHelper.show("服务器出问题啦");
+                    ToastHelper.showShortToast("服务器出问题啦");
                 }
             }
 
@@ -308,7 +308,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                 // The dialog opened in onStart is closed on error here, or on success in
                 // onComplete.
                 view.getHostActivity().dissMissDialog();
-                ToastHelper.show("网络不给力呀");
+                ToastHelper.showShortToast("网络不给力呀");
             }
 
             @Override
@@ -578,7 +578,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                     }
 
 
-                    List<String> arrayList = new ArrayList<>();
+                    ArrayList<String> arrayList = new ArrayList<>();
                     arrayList.add(simpleBean.bookId);
                     BookDetailListBeanInfo netData = ApiRepository.getInstance(view.getHostActivity()).getBookDetailList(arrayList);
                     // Any publicBean status other than "0", including a missing one, is treated as

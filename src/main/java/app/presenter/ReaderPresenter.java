@@ -99,7 +99,7 @@ import app.common.NetworkUtils;
 import app.common.PageStatUtils;
 import app.common.ReadTaskManager;
 import app.common.TrackDataHelper;
-import app.common.UserInfoUtils;
+import app.common.DeviceUtils3;
 import app.dialog.OrderRetainDialog;
 import app.dialog.RewardCloseDialog;
 import app.shelf.BookConverter;
@@ -113,7 +113,7 @@ import app.tts.TtsParams;
 import app.ui.ToastHelper;
 import app.view.ReaderMenuView;
 import navigation.ActivityNavigator;
-import exit.ActivityExitHelper;
+import helper.ActivityExitHelper;
 import guide.BackPressHelper;
 import app.comic.AppConfigManager;
 import app.comic.ComicLoadResult;
@@ -121,7 +121,8 @@ import reader.core.DensityUtils;
 import reader.core.NamedWorker;
 import reader.core.ReaderSettings;
 import reader.core.TextBlock;
-import rewardfeed.ReaderActionListener;
+import app.listener.ReaderActionListener;
+import app.presenter.ReaderRewardPresenter.ReaderRewardFeedListener;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableObserver;
@@ -145,6 +146,8 @@ import share.ShareBookInfo;
 import app.task.TaskExecutor;
 import app.time.TimeUtils;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 /**
  * Presenter of the reader screen: opens documents, drives TTS and auto-read,
  * loads chapter-end recommendations and reward feed ads and reports reading statistics.
@@ -373,7 +376,7 @@ public class ReaderPresenter {
             anim = 2;
         }
 
-        ReportTracker.reportReaderSettings(readerView.getContext(), horizon, followSys, brightness, readEyeCare, colorStyle, landsLayoutStyle, anim);
+        ReportTracker.reportReaderConfig(readerView.getContext(), horizon, followSys, brightness, readEyeCare, colorStyle, landsLayoutStyle, anim);
     }
 
     public void setAutoReadMode() {
@@ -387,18 +390,38 @@ public class ReaderPresenter {
         BookInfo book = new BookInfo();
         book.bookid = bookInfo.bookid;
         book.isAddBook = 2;
-        JSONObject trackJson = TrackDataHelper.trackJson;
+        JSONObject trackJson = TrackDataHelper.currentTrackData;
         if (trackJson != null) {
             book.readerFrom = trackJson.toString();
             EventTracker2.reportReaderOpen(book.readerFrom);
         }
         BookDataStore.updateBook(readerView.getContext(), book);
-        String name = TrackDataHelper.getSourceName();
+        String name = TrackDataHelper.getTrackKey();
         EventTracker2.reportBookAdd("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
 
         UserGrow.onUserAction(readerView.getContext(), "3");
 
         StatisticsManager.getInstance().reportAction("ydq", "jrsj_xf", bookInfo.bookid, null, null);
+    }
+
+    public ReaderMenuView getReaderView() {
+        return readerView;
+    }
+
+    /**
+     * One reward-feed ad event of the reader: the ad position (or ad id), its state code (0 load,
+     * 9 loaded, 1 shown, 7 shown from cache, 2 click, 4 reward, 5 load error, 6 close, 8 page
+     * error), the page ("ydq"), the ad platform and what happened, with the book and chapter read.
+     */
+    public void reportReadEvent(String adId, String state, String page, String platform, String desc) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("bid", getBookId());
+        map.put("cid", getChapterId());
+        map.put("adid", adId);
+        map.put("ad_platform", platform);
+        map.put("state", state);
+        map.put("desc", desc);
+        EventTracker2.uploadLog(page + "_reward_feed", state, map);
     }
 
     public final ReaderActionListener createRewardFeedLoader() {
@@ -443,13 +466,13 @@ public class ReaderPresenter {
         BookInfo book = new BookInfo();
         book.bookid = bookId;
         book.isAddBook = 2;
-        JSONObject trackJson = TrackDataHelper.trackJson;
+        JSONObject trackJson = TrackDataHelper.currentTrackData;
         if (trackJson != null) {
             book.readerFrom = trackJson.toString();
             EventTracker2.reportReaderOpen(book.readerFrom);
         }
         BookDataStore.updateBook(readerView.getContext(), book);
-        String name = TrackDataHelper.getSourceName();
+        String name = TrackDataHelper.getTrackKey();
         // bookInfo must not be null. Tracking uses bookInfo's id and name, while the stored row
         // uses the bookId argument.
         EventTracker2.reportBookAdd("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
@@ -527,7 +550,7 @@ public class ReaderPresenter {
                     readerView.speakTtsSection(textBlock, true, true);
                     int sleepMode = ReaderSettings.getInstance(readerView.getContext()).getVoiceTime();
                     setTtsSleepTimer(sleepMode);
-                    TtsNotification.getInstance().show(readerView.getHostActivity(), doc.bookName, doc.chapterName, 0);
+                    TtsNotification.getInstance().startTtsService(readerView.getHostActivity(), doc.bookName, doc.chapterName, 0);
                     refreshDoc();
                     ReportTracker.reportTtsStart(doc);
                     EventTracker2.reportScreen("\u5f00\u59cb", getBookId(), getBookName(), getChapterId(), getChapterName());
@@ -540,7 +563,7 @@ public class ReaderPresenter {
             @Override
             public void onError(Throwable error) {
                 readerView.dissMissDialog();
-                ReportTracker.reportTtsError(ExceptionUtils.getErrorCode(error));
+                ReportTracker.reportTtsInitError(ExceptionUtils.getErrorCode(error));
                 // Each known exception gets its own message or dialog. Anything else, including
                 // Tts405Exception and init failures, falls to the generic message at the end.
                 if (error instanceof NetworkException) {
@@ -567,7 +590,7 @@ public class ReaderPresenter {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add("initTts", d);
-                TtsNotification.getInstance().cancel(readerView.getHostActivity());
+                TtsNotification.getInstance().stopTtsService(readerView.getHostActivity());
                 readerView.showDialogByType(2);
             }
         });
@@ -965,7 +988,7 @@ public class ReaderPresenter {
                 // Every failure, including a missing catalog after loading, shows the same
                 // load-failed message.
                 if (result != null && result.isSuccess()) {
-                    CatelogInfo resultCatelog = result.catelogInfo;
+                    CatelogInfo resultCatelog = result.catelog;
                     if (resultCatelog != null) {
                         CatelogInfo currCatelog = BookDataStore.findCatelogByBookAndId(activity, resultCatelog.bookid, resultCatelog.catelogid);
                         if (currCatelog != null) {
@@ -1013,7 +1036,7 @@ public class ReaderPresenter {
                 chapterRequest.forceRefresh = true;
                 ComicLoadResult loadResult = AppConfigManager.getInstance().loadChapter(readerView.getHostActivity(), bookInfo, catelogInfo, chapterRequest);
                 if (loadResult != null) {
-                    loadResult.catelogInfo = catelogInfo;
+                    loadResult.catelog = catelogInfo;
                 }
                 emitter.onNext(loadResult);
                 emitter.onComplete();
@@ -1187,8 +1210,8 @@ public class ReaderPresenter {
         }
         // Either retain path ends the call without finishing. Finishing is then left to that
         // dialog.
-        if (OrderRetainManager.getInstance().canShow()) {
-            OrderRetainManager.getInstance().show(readerView.getHostActivity(), getBookId(), getChapterId());
+        if (OrderRetainManager.getInstance().canShowStrategy2()) {
+            OrderRetainManager.getInstance().onReaderEnter(readerView.getHostActivity(), getBookId(), getChapterId());
             return;
         }
         if (showOrderRetainDialog()) {
@@ -1465,7 +1488,7 @@ public class ReaderPresenter {
                         }
                     }
                     if (isSpeechMode()) {
-                        TtsNotification.getInstance().update(readerView.getHostActivity(), doc.bookName, doc.chapterName, 0);
+                        TtsNotification.getInstance().sendStatusBroadcast(readerView.getHostActivity(), doc.bookName, doc.chapterName, 0);
                     }
                 }
             });
@@ -1716,7 +1739,7 @@ public class ReaderPresenter {
                 focusManager.abandonAudioFocus();
             }
             if (doc != null) {
-                TtsNotification.getInstance().update(readerView.getHostActivity(), doc.bookName, doc.chapterName, 1);
+                TtsNotification.getInstance().sendStatusBroadcast(readerView.getHostActivity(), doc.bookName, doc.chapterName, 1);
             }
         }
     }
@@ -1738,7 +1761,7 @@ public class ReaderPresenter {
                 // readMode is reset before the reader and engine are stopped. After this,
                 // duckTtsVolume, pauseTts and resumeTts do nothing.
                 readMode = 0;
-                TtsNotification.getInstance().cancel(readerView.getHostActivity());
+                TtsNotification.getInstance().stopTtsService(readerView.getHostActivity());
                 readerView.getReader().stopReading();
                 TtsManager.getInstance().release();
                 focusManager.abandonAudioFocus();
@@ -1750,7 +1773,7 @@ public class ReaderPresenter {
                     // Cleared right away so the exit report is sent once per TTS session, even if
                     // stopReadingMode runs again.
                     ttsStartTime = 0L;
-                    ReportTracker.reportTtsExit(readerView.getContext(), doc, exitType, readTime);
+                    ReportTracker.reportTtsProgress(readerView.getContext(), doc, exitType, readTime);
                 }
                 EventTracker2.reportScreen("\u9000\u51fa", getBookId(), getBookName(), getChapterId(), getChapterName());
                 stopRecordVoiceReadTime();
@@ -2137,7 +2160,7 @@ public class ReaderPresenter {
             @Override
             public void subscribe(SingleEmitter<RecommendBookBean> emitter) throws Exception {
                 String bookId = bookInfo != null ? bookInfo.bookid : null;
-                emitter.onSuccess(ApiRepository.getInstance(readerView.getContext()).getRecommendBook(bookId));
+                emitter.onSuccess(ApiRepository.getInstance(readerView.getContext()).getRecommendBooks(bookId));
             }
         }).compose(SchedulerTransformer.create()).subscribe(new SingleObserver<RecommendBookBean>() {
             @Override
@@ -2257,7 +2280,7 @@ public class ReaderPresenter {
                 focusManager.requestAudioFocus();
             }
             if (doc != null) {
-                TtsNotification.getInstance().update(readerView.getHostActivity(), doc.bookName, doc.chapterName, 0);
+                TtsNotification.getInstance().sendStatusBroadcast(readerView.getHostActivity(), doc.bookName, doc.chapterName, 0);
             }
         }
     }
@@ -2327,6 +2350,7 @@ public class ReaderPresenter {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BookNoteEvent event) {
         if (event != null) {
             BookNote bookNote = event.bookNote;
@@ -2676,7 +2700,7 @@ public class ReaderPresenter {
                         // Read time is saved only for logged-in users and only when it is -1 or
                         // more. The read count is saved either way on success.
                         if (readTime > -1L) {
-                            UserInfoUtils.saveReadTime(readTime);
+                            AppPrefs.getInstance(readerView.getContext()).setReadTime(readTime);
                         }
                         AppPrefs.getInstance(readerView.getContext()).putString("dz.sp.book.read.sum", bean.readNum);
                     }
@@ -2695,7 +2719,7 @@ public class ReaderPresenter {
                 if (bean != null && bean.isSuccess()) {
                     AppPrefs appPrefs = AppPrefs.getInstance(readerView.getContext());
                     appPrefs.setShowCancelVipOrder(bean.isCloseBtn);
-                    UserInfoUtils.saveUserInfo(bean);
+                    DeviceUtils3.applyUserInfo(bean);
                     AppState.vipPageStyle = bean.pageStyle;
                     AppState.vipTitle = bean.vipTitle;
                     AppState.vipSubTitle = bean.vipSubTitle;
@@ -2831,7 +2855,7 @@ public class ReaderPresenter {
             }
         });
         if (!dialog.isShowing()) {
-            dialog.showTip("\u60a8\u83b7\u5f97\u514d" + minutes + "\u5206\u949f\u5e7f\u544a\u7279\u6743");
+            dialog.showMessage("\u60a8\u83b7\u5f97\u514d" + minutes + "\u5206\u949f\u5e7f\u544a\u7279\u6743");
         }
     }
 
@@ -2864,10 +2888,10 @@ public class ReaderPresenter {
                 orderRetainDialog = new OrderRetainDialog(this);
             }
             // readExpireTime is -1 until requestCellRechargeInfo receives a server value.
-            orderRetainDialog.setReadExpireTime(readExpireTime);
+            orderRetainDialog.showCountdown(readExpireTime);
             shown = true;
             appPrefs.putBool("order_retain", true);
-            orderRetainDialog.setOrderRetainListener(new OrderRetainDialog.OrderRetainListener() {
+            orderRetainDialog.setRewardListener(new OrderRetainDialog.OrderRetainListener() {
                 @Override
                 public void onConfirm() {
                     if (doc != null) {
@@ -2899,6 +2923,7 @@ public class ReaderPresenter {
         return shown;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage message) {
         int requestCode = message.getRequestCode();
         String type = message.getType();
@@ -2911,7 +2936,7 @@ public class ReaderPresenter {
                 book.isAddBook = 2;
                 book.time = "" + System.currentTimeMillis();
                 BookDataStore.updateBook(readerView.getContext(), book);
-                String name = TrackDataHelper.getSourceName();
+                String name = TrackDataHelper.getTrackKey();
                 EventTracker2.reportBookAdd("\u52a0\u5165\u4e66\u67b6", name, bookInfo.bookid, bookInfo.bookname, bookInfo.isFreeBookOrUser());
             }
         } else if (requestCode == 500000) {

@@ -18,6 +18,7 @@ import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.listener.ReaderActionListener;
 import app.task.TaskExecutor;
+import app.view.ReaderMenuView;
 
 import java.util.Map;
 
@@ -26,11 +27,11 @@ import java.util.Map;
  * feed config, which onPageShow clears once a feed is on screen.
  */
 public class ReaderRewardPresenter {
-    private ReaderView readerView;
+    private ReaderMenuView readerView;
     private BookInfo bookInfo;
     public RewardFeedAdConfig rewardFeedAdConfig;
 
-    public ReaderRewardPresenter(ReaderView mReaderView) {
+    public ReaderRewardPresenter(ReaderMenuView mReaderView) {
         this.readerView = mReaderView;
     }
 
@@ -40,10 +41,10 @@ public class ReaderRewardPresenter {
      * 5 load error, 6 close and 8 page error.
      */
     public static class ReaderRewardFeedListener implements RewardFeedListener {
-        private ReaderRewardPresenter readerRewardPresenter;
+        private ReaderPresenter readerRewardPresenter;
         private ReaderActionListener readerActionListener;
 
-        public ReaderRewardFeedListener(ReaderRewardPresenter readerRewardPresenter, ReaderActionListener readerActionListener) {
+        public ReaderRewardFeedListener(ReaderPresenter readerRewardPresenter, ReaderActionListener readerActionListener) {
             this.readerRewardPresenter = readerRewardPresenter;
             this.readerActionListener = readerActionListener;
         }
@@ -74,7 +75,7 @@ public class ReaderRewardPresenter {
             readerRewardPresenter.reportReadEvent(scene, "5", "ydq", adConfig.getAdPlatform(), error);
             // A failed load falls back to the book-end handling, then restores fullscreen. The
             // fullscreen step only applies when the host is a ReaderActivity.
-            readerRewardPresenter.onBookEnd();
+            readerRewardPresenter.nextChapter();
             if (readerRewardPresenter.getReaderView() instanceof ReaderActivity) {
                 ((ReaderActivity) readerRewardPresenter.getReaderView()).applyFullscreenReader(0);
             }
@@ -204,6 +205,20 @@ public class ReaderRewardPresenter {
         }
 
         /**
+         * The award applied by the reader: the next chapter, or the configured one.
+         */
+        static void onRewardFeedAward(ReaderPresenter presenter, RewardFeedAdConfig config) {
+            presenter.onRewardFeedAward(config);
+        }
+
+        /**
+         * A pay-remind award: the reader asks the ad side to grant it, then applies it.
+         */
+        static void handleRewardResult(ReaderPresenter presenter, RewardResult result) {
+            presenter.onRewardResult(result);
+        }
+
+        /**
          * 激励金额领取的Runnable
          */
         private static class RewardGrantRunnable implements Runnable {
@@ -233,7 +248,7 @@ public class ReaderRewardPresenter {
                     // only when both are non-positive. For example, earnings 15 with award_times 2
                     // shows 30; earnings 0 with amount 20 and award_times 3 shows 60.
                     int awardValue = earnings > 0 ? earnings : amount;
-                    feedListener.readerRewardPresenter.showAdFreeDialog(awardValue * result.award_times);
+                    feedListener.readerRewardPresenter.showRewardFreeAdDialog(awardValue * result.award_times);
                     onRewardFeedAward(feedListener.readerRewardPresenter, config);
                 } else if (1 == awardType) {
                     // Type 1 never calls onRewardFeedAward. Its result goes through
@@ -278,7 +293,7 @@ public class ReaderRewardPresenter {
          * Pay listener for the recharge opened from the feed bar. A failure is ignored, and
          * success is posted to the main thread.
          */
-        private static class RewardPayListener extends Listener {
+        private static class RewardPayListener implements Listener {
             private ReaderRewardFeedListener feedListener;
             public final RewardFeedAdConfig config;
 
@@ -315,7 +330,7 @@ public class ReaderRewardPresenter {
 
     }
 
-    public ReaderView getReaderView() {
+    public ReaderMenuView getReaderView() {
         return readerView;
     }
 

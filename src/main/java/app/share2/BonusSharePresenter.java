@@ -24,7 +24,7 @@ import app.common.DateUtils;
 import app.common.DeviceUtils3;
 import app.common.EventReporter;
 import app.common.ListUtils;
-import app.common.PermissionHelper;
+import app.common.PermissionChecker;
 import app.common.StyleConfig;
 
 import reader.bonus.ShareBonusCallback;
@@ -34,7 +34,7 @@ public class BonusSharePresenter implements BonusItemView.ActionListener {
 
     public ShareBonusCallback view;
 
-    public PermissionHelper permissionHelper;
+    public PermissionChecker permissionHelper;
 
     public ShareBonusLoader shareBonusLoader;
 
@@ -112,7 +112,7 @@ public class BonusSharePresenter implements BonusItemView.ActionListener {
             }
 
             if (permissionHelper == null) {
-                permissionHelper = new PermissionHelper();
+                permissionHelper = new PermissionChecker();
             }
 
             if (!ListUtils.isEmpty(calendarList)) {

@@ -9,10 +9,13 @@ import app.common.NetworkUtils;
 
 import com.tormedex.bean.AppStatusBean;
 import com.tormedex.event.EventBusUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import o9.n_2;
-import o9.o_2;
-import o9.p_2;
 
 /**
  * App信息更新
@@ -36,9 +39,9 @@ public class AppStatusChecker {
             return;
         }
 
-        n_2.b(new p_2<AppStatusBean>() {
+        Observable.create(new ObservableOnSubscribe<AppStatusBean>() {
             @Override
-            public void subscribe(o_2<AppStatusBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<AppStatusBean> emitter) throws Exception {
                 // adStatus is "1" when an ad is available at position 19. Otherwise it is "0" if
                 // ads are supported and "-1" if not.
                 String adStatus;
@@ -60,9 +63,9 @@ public class AppStatusChecker {
 
             }
 
-        }).j(ma.a.b())
-                .g(q9.a.a())
-                .subscribe(new ja.b<AppStatusBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<AppStatusBean>() {
                     @Override
                     public void onNext(AppStatusBean appStatusBean) {
                         // The event is sent only for a non-null success result. Errors are dropped

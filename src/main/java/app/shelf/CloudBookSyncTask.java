@@ -142,7 +142,7 @@ public class CloudBookSyncTask implements Runnable {
                         continue;
                     }
                     // 书架已存在
-                    BookInfo bookInfo = BookDataStore.findBookById(activity, bookId);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(activity, bookId);
                     // Books already on the shelf are left as they are, not refreshed.
                     if (bookInfo != null) {
                         continue;
@@ -172,7 +172,7 @@ public class CloudBookSyncTask implements Runnable {
                     }
                     // 普通书籍
                     List<BookInfoResBeanInfo.ChapterInfo> bookChapterBeanList = bookInfoResBean.getBookChapterBeanList();
-                    bookInfo = BookInfoConverter.convertBookWithExtra(
+                    bookInfo = BookConverter.toBookInfo(
                             bookChapterBeanList,
                             bookInfoResBean.getBookDetailInfoResBean(),
                             true, true,
@@ -188,7 +188,7 @@ public class CloudBookSyncTask implements Runnable {
                         if (chapterBody == null) {
                             continue;
                         }
-                        CatelogInfo chapterInfo = BookInfoConverter.convertChapter(chapterBody, bookId);
+                        CatelogInfo chapterInfo = BookConverter.toCatelogInfo(chapterBody, bookId);
                         listCatelog.add(chapterInfo);
                     }
                 }

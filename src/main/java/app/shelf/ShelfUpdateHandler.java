@@ -38,6 +38,12 @@ import app.log.LogTracker;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 书架饿数据查询、派发、处理工具类
@@ -57,9 +63,9 @@ public class ShelfUpdateHandler {
     }
 
     public void loadShelfData(final String bookIds, final String allChangeIds, final int shelfRefresh, final boolean isDivide) {
-        o9.n_2<MakeUp231BeanInfo> urlObserable = o9.n_2.b(new o9.p_2<MakeUp231BeanInfo>() {
+        Observable<MakeUp231BeanInfo> urlObserable = Observable.create(new ObservableOnSubscribe<MakeUp231BeanInfo>() {
                     @Override
-                    public void subscribe(o9.o_2<MakeUp231BeanInfo> e) throws Exception {
+                    public void subscribe(ObservableEmitter<MakeUp231BeanInfo> e) throws Exception {
                         MakeUp231BeanInfo makeup231BeanInfo = null;
                         try {
 
@@ -67,9 +73,9 @@ public class ShelfUpdateHandler {
                             if (presenter != null) {
                                 interestId = presenter.getInterestId();
                             }
-                            makeup231BeanInfo = ApiRepository.getInstance(AppState.getAppContext()).getShelfMakeUpInfo(bookIds, allChangeIds, 1, shelfRefresh, interestId);
+                            makeup231BeanInfo = ApiRepository.getInstance(AppState.getAppContext()).getMakeUp231(bookIds, allChangeIds, 1, shelfRefresh, interestId);
                             if (makeup231BeanInfo != null) {
-                                AppPrefs.getInstance().saveShelfJson(makeup231BeanInfo.jsonStr);
+                                AppPrefs.getInstance().setDataPayload(makeup231BeanInfo.jsonStr);
                             }
                         } catch (Exception e1) {
                             ALog.printStackTrace(e1);
@@ -77,9 +83,9 @@ public class ShelfUpdateHandler {
                         e.onNext(makeup231BeanInfo);
                         e.onComplete();
                     }
-                }).g(q9.a.a())
-                .j(ma.a.b());
-        ja.b<MakeUp231BeanInfo> observer = new ja.b<MakeUp231BeanInfo>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        DisposableObserver<MakeUp231BeanInfo> observer = new DisposableObserver<MakeUp231BeanInfo>() {
             @Override
             public void onNext(final MakeUp231BeanInfo data) {
                 if (shelfVisible) {
@@ -98,7 +104,7 @@ public class ShelfUpdateHandler {
                                 boolean bookChanged = checkBookStatusChanged(data.shelfBookUpdateBean);
                                 updateBookStatus(shelfView.getContext(), data.shelfBookUpdateBean);
                                 if (bookChanged) {
-                                    String sort = AppPrefs.initWithContext(AppState.getAppContext()).getString("books_sort", "0");
+                                    String sort = AppPrefs.initWithContext(AppState.getAppContext()).getStringOr("books_sort", "0");
                                     Log.e("books_sort","="+sort);
                                     ArrayList<BookInfo> booklist = loadShelfBooks(sort);
                                     shelfView.showUpdatedBooks(booklist, data.shelfBookUpdateBean.shelfBookStatus);
@@ -151,7 +157,7 @@ public class ShelfUpdateHandler {
                         TaskExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                BookDataStore.refreshShelfActivity(shelfView.getContext());
+                                BookDataStore.deleteMarketingBooks(shelfView.getContext());
                                 EventBusUtils.sendMessage(410012, "MainShelfFragment", null);
                             }
                         });
@@ -187,7 +193,7 @@ public class ShelfUpdateHandler {
 
             }
         };
-        urlObserable.k(observer);
+        urlObserable.subscribeWith(observer);
         subscriptions.add("", observer);
     }
 
@@ -231,7 +237,7 @@ public class ShelfUpdateHandler {
             boolean hasDeletedBook = false;
             for (int i = 0; i < shelfBookStatuses.size(); i++) {
                 ShelfBookUpdateBean.BookStatus shelfBookStatus = shelfBookStatuses.get(i);
-                BookInfo bookInfo = BookDataStore.findBook(context, shelfBookStatus.bookId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(context, shelfBookStatus.bookId);
                 if (bookInfo != null && bookInfo.isUpdate != 3) {
                     if (bookInfo.isRecommendBook() && !AppPrefs.getInstance().isMarkedBook(bookInfo.bookid)) {
                         continue;
@@ -266,7 +272,7 @@ public class ShelfUpdateHandler {
             }
 
             if (updateBooks.size() > 0) {
-                BookDataStore.updateBooks(context, updateBooks);
+                BookDataStore.updateBooksInTransaction(context, updateBooks);
             }
             if (hasDeletedBook) {
                 ToastUtil.notifyDeletedBooks(AppState.getAppContext(), null);
@@ -289,8 +295,8 @@ public class ShelfUpdateHandler {
     }
 
     private ArrayList<BookInfo> loadShelfBooks(String sort) {
-        return sortMarketingBooks(TextUtils.equals(sort, "0") ? BookDataStore.getBooksInDefaultOrder(shelfView.getContext())
-                : TextUtils.equals(sort, "1") ? BookDataStore.getBooksInAlternateOrder(shelfView.getContext())
+        return sortMarketingBooks(TextUtils.equals(sort, "0") ? BookDataStore.loadShelfBooks(shelfView.getContext())
+                : TextUtils.equals(sort, "1") ? BookDataStore.loadShelfBooksByName(shelfView.getContext())
                 : null);
     }
 
@@ -407,9 +413,9 @@ public class ShelfUpdateHandler {
                 BookInfoResBeanInfo.BookInfoResBean bookInfoResBean = infoResBeanInfo.new BookInfoResBean().parseJSON(pushBook);
                 String bookid = bookInfoResBean.getBookDetailInfoResBean().getBookId();
                 String bookname = bookInfoResBean.getBookDetailInfoResBean().getBookName();
-                if (!TextUtils.isEmpty(bookid) && null == BookDataStore.findBook(AppState.getAppContext(), bookid)) {
+                if (!TextUtils.isEmpty(bookid) && null == BookDataStore.findBookByBookId(AppState.getAppContext(), bookid)) {
                     BookInfo book = BookConverter.toBookInfo(bookInfoResBean.getBookChapterBeanList(), bookInfoResBean.getBookDetailInfoResBean(), true, true);
-                    String preInfo = TrackDataHelper.buildTrackInfo("init_book", "init_book", "", "0", "zone_init_book", "", "20", bookid, bookname, i + "", "5").toString();
+                    String preInfo = TrackDataHelper.buildContentTrackData("init_book", "init_book", "", "0", "zone_init_book", "", "20", bookid, bookname, i + "", "5").toString();
                     book.readerFrom = preInfo;
                     book.time = preBookTime;
                     books.add(book);
@@ -429,8 +435,8 @@ public class ShelfUpdateHandler {
                 }
             }
         }
-        BookDataStore.insertBooks(AppState.getAppContext(), books);
-        BookDataStore.insertCatelogInfos(AppState.getAppContext(), catelogInfos);
+        BookDataStore.insertBooksIfAbsent(AppState.getAppContext(), books);
+        BookDataStore.insertNewCatelogs(AppState.getAppContext(), catelogInfos);
     }
 
     private int parseIndexJson(String jsonData) {
@@ -446,7 +452,7 @@ public class ShelfUpdateHandler {
     private String getSortTime() {
         String nowTime = "" + System.currentTimeMillis();
         BookInfo book;
-        book = BookDataStore.getTopBook(AppState.getAppContext());
+        book = BookDataStore.findFirstShelfBook(AppState.getAppContext());
         if (book != null && !TextUtils.isEmpty(book.time)) {
             nowTime = book.time;
         }
@@ -487,7 +493,7 @@ public class ShelfUpdateHandler {
                                 if (!TextUtils.isEmpty(bookInfo.getExpId())) {
                                     expId = "_" + bookInfo.getExpId();
                                 }
-                                String preInfo = TrackDataHelper.buildTrackInfo("", "", "", "0", "sjmarketing" + expId, expId, "0", bookInfo.bookid, bookInfo.bookname, sjIndex + "", extra).toString();
+                                String preInfo = TrackDataHelper.buildContentTrackData("", "", "", "0", "sjmarketing" + expId, expId, "0", bookInfo.bookid, bookInfo.bookname, sjIndex + "", extra).toString();
                                 dest.readerFrom = preInfo;
                                 StatisticsManager.getInstance().reportEvent("", "1", "", "", "0", "sjmarketing" + expId, expId, "0", bookInfo.bookid, bookInfo.bookname, sjIndex + "", extra, DateUtils.nowCompact());
                             }

@@ -26,8 +26,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import app.pager.FragmentPagerItemsHelper;
-import app.pager.ClassifyPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.common.DeviceUtils2;
 import app.common.EventTracker;
@@ -41,6 +41,10 @@ import app.view.StoreRankView;
  */
 @SensorsDataFragmentTitle(title = "ChannelRankFragment")
 public class ChannelRankFragment extends AbsFragment implements StoreRankView {
+    /**
+     * The tab to select once the pager has its pages; -10 keeps the current one.
+     */
+    public int selectPosition = -10;
     public TypeDetailCallback presenter;
     public String topId = "";
     public String secondId = "";
@@ -158,17 +162,17 @@ public class ChannelRankFragment extends AbsFragment implements StoreRankView {
             return;
         }
 
-        ClassifyPagerAdapter classifyPagerAdapter = new ClassifyPagerAdapter(getChildFragmentManager(), items);
+        FragmentPagerItemAdapter classifyPagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items);
 
         viewPager.setAdapter(classifyPagerAdapter);
-        tabLayout.p();
+        tabLayout.setViewPager(viewPager);
         // The jump is posted so it runs after the pager has taken the new adapter. It is skipped
         // while selectPosition is -10.
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                if (items.selectPosition != -10) {
-                    viewPager.setCurrentItem(items.selectPosition, false);
+                if (selectPosition != -10) {
+                    viewPager.setCurrentItem(selectPosition, false);
                 }
             }
         });
@@ -183,7 +187,7 @@ public class ChannelRankFragment extends AbsFragment implements StoreRankView {
             String updateTime = rankTopResBeanInfo.utime;
 
             FragmentPagerItems items = FragmentPagerItems.with(getContext())
-                                            .a();
+                                            .create();
             for (int i = 0; i < rankTopList.size(); i++) {
                 RankTopResBeanInfo.RandTopBean randTopBean = rankTopList.get(i);
                 if (randTopBean != null && !TextUtils.isEmpty(randTopBean.name)) {
@@ -197,11 +201,11 @@ public class ChannelRankFragment extends AbsFragment implements StoreRankView {
                     // Only the tab whose id equals topId becomes the selected position and
                     // receives the remembered second-level id.
                     if (TextUtils.equals(topId, randTopBean.id)) {
-                        items.selectPosition = i;
+                        selectPosition = i;
                         bundle.putSerializable("second", secondId);
                     }
 
-                    items.add(FragmentPagerItemsHelper.createItem(randTopBean.name, ChannelRankChildFragment.class, bundle));
+                    items.add(FragmentPagerItem.of(randTopBean.name, ChannelRankChildFragment.class, bundle));
                 }
             }
             return items;

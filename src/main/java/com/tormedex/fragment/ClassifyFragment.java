@@ -47,13 +47,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.ClassifyPagerAdapter;
-import pager.FragmentPagerItemsHelper;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 import navigation.ActivityNavigator;
 
 @SensorsDataFragmentTitle(title = "ClassifyFragment")
 public class ClassifyFragment extends AbsFragment implements ClassifyListView {
+    /**
+     * The tab to select once the pager has its pages; -10 keeps the current one.
+     */
+    public int selectPosition = -10;
 
 
     public Context context;
@@ -106,7 +110,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyListView {
         // Adds status-bar height as top padding only inside a Main2Activity that does not fit
         // system windows itself.
         if (getActivity() instanceof Main2Activity && !((Main2Activity) getActivity()).isFitsSystemWindows()) {
-            rootView.setPadding(0, DeviceUtils3.getStatusBarHeight(getContext()), 0, 0);
+            rootView.setPadding(0, DeviceUtils3.getStatusBarHeightByReflection(getContext()), 0, 0);
         }
         bottomCellView = rootView.findViewById(R.id.bottom_cell);
     }
@@ -194,10 +198,10 @@ public class ClassifyFragment extends AbsFragment implements ClassifyListView {
             return;
         }
 
-        ClassifyPagerAdapter adapter = new ClassifyPagerAdapter(getChildFragmentManager(), items);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.p();
+        tabLayout.requestLayout();
 
         selectGenderTab(levelOneList);
         showBottomCell(classifyBean.getBottomCellRechargeBean());
@@ -220,7 +224,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyListView {
             }
 
             Bundle bundle = new Bundle();
-            items.selectPosition = i;
+            selectPosition = i;
 
             ArrayList<ClassifyLevelTwo> categoryList = classifyLevelOne.getCategory_detail();
             // These helpers change the lists inside classifyBean in place. The status list and
@@ -241,7 +245,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyListView {
             bundle.putString("categoryName", classifyLevelOne.getCategory_name());
             bundle.putString("categoryPos", String.valueOf(i));
 
-            items.add(FragmentPagerItemsHelper.createItem(classifyLevelOne.getCategory_name(), ClassifyChannelFragment.class, bundle));
+            items.add(FragmentPagerItem.of(classifyLevelOne.getCategory_name(), ClassifyChannelFragment.class, bundle));
         }
         return items;
     }

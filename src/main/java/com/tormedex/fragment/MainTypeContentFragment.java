@@ -31,7 +31,7 @@ import app.common.NetworkUtils;
 import app.common.DensityUtils;
 import app.common.StyleConfig;
 
-import app.decoration.GridSpacingDecoration;
+import app.widget.GridSpacingDecoration;
 
 import app.view.MainTypeView;
 

@@ -21,7 +21,7 @@ import app.common.DeviceUtils2;
 
 import app.adapter.CategoryDetailAdapter2;
 
-import app.decoration.GridSpacingDecoration;
+import app.widget.GridSpacingDecoration;
 
 /**
  * Shows a category detail list passed in arguments. The adapter is filled lazily, once the page

@@ -30,8 +30,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pager.FragmentPagerItemsHelper;
-import app.pager.ClassifyPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.base.AppState;
 
@@ -49,6 +49,10 @@ import app.view.MainTypeListView;
 @SensorsDataFragmentTitle(title = "MainTypeStyle11Fragment")
 
 public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeListView {
+    /**
+     * The tab to select once the pager has its pages; -10 keeps the current one.
+     */
+    public int selectPosition = -10;
 
     /**
      * Created in initData, so every path that calls loadCategoryData relies on initData having run
@@ -223,10 +227,10 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
             return;
         }
 
-        ClassifyPagerAdapter adapter = new ClassifyPagerAdapter(getChildFragmentManager(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.p();
+        tabLayout.requestLayout();
         selectDefaultTab(mainList);
         // Unless the device wants tabs sized to their content, the strip is stretched to the full
         // parent width.
@@ -256,14 +260,14 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
             if (!TextUtils.isEmpty(categoryBean.categoryName)) {
                 // Overwritten on each kept entry, so it ends as the source index of the last named
                 // category.
-                pages.selectPosition = i;
+                selectPosition = i;
                 bundle.putSerializable("categoryName", bean.getCategoryDetailByCategoryName(categoryBean));
                 bundle.putString("categoryId", categoryBean.categoryId);
                 // This is the index in mainList, not the page index. The two differ once an
                 // earlier entry has been skipped.
                 bundle.putString("categoryPos", String.valueOf(i));
             }
-            pages.add(FragmentPagerItemsHelper.createItem(categoryBean.categoryName, MainTypeContentFragmentStyle4.class, bundle));
+            pages.add(FragmentPagerItem.of(categoryBean.categoryName, MainTypeContentFragmentStyle4.class, bundle));
         }
         return pages;
     }

@@ -173,7 +173,7 @@ public class OpenSuperVipFragment extends AbsFragment implements SuperMoneyView 
                 // With the agreement unchecked no recharge starts. The click is still tracked
                 // before the early return, as on every other exit path.
                 if (!cb_agreement.isChecked()) {
-                    ToastHelper.showToast(getResources().getString(R.string.agree_vip_protocol));
+                    ToastHelper.showShortToast(getResources().getString(R.string.agree_vip_protocol));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }

@@ -1,6 +1,6 @@
 package com.tormedex.view;
 
-import app.presenter.RechargeLauncher;
+import app.presenter.RechargeListPresenterImpl;
 
 import android.content.Context;
 import android.content.Intent;
@@ -147,7 +147,7 @@ public class CommonCouponView extends LinearLayout {
                         params.setPushId(pushId);
                     }
                     // The coupon id is passed to the recharge launch so it can be applied there.
-                    RechargeLauncher.launchRecharge(context, null, AppConstants.rechargeSource, "", RechargeAction.RECHARGE.ordinal(), null, null, null, null, couponId, 0, 0, params);
+                    RechargeListPresenterImpl.openRechargeListWithExtra(context, null, AppConstants.rechargeSource, "", RechargeAction.RECHARGE.ordinal(), null, null, null, null, couponId, 0, 0, params);
 
                     StatisticsManager.getInstance().logClickEvent("mycoupon", "hb_use", couponId, null, "");
                 }

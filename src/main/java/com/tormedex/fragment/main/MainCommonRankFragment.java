@@ -20,7 +20,7 @@ import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.fragment.RankTopDetailFragmentStyle6;
 import com.tormedex.view.DianzhongDefaultView;
-import com.tormedex.view.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -29,8 +29,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import pager.FragmentPagerItemsHelper;
-import pager.ClassifyPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.base.AppState;
 
@@ -50,6 +50,10 @@ import app.util.ResourceColorUtils;
  */
 @SensorsDataFragmentTitle(title = "MainCommonRankFragment")
 public class MainCommonRankFragment extends AbsFragment implements StoreRankView {
+    /**
+     * The tab to select once the pager has its pages; -10 keeps the current one.
+     */
+    public int selectPosition = -10;
     private RelativeLayout titleLayout;
     private RelativeLayout progressBar;
     private SmartTabLayout tabLayout;
@@ -204,16 +208,16 @@ public class MainCommonRankFragment extends AbsFragment implements StoreRankView
         if (pages == null) {
             return;
         }
-        final ClassifyPagerAdapter adapter = new ClassifyPagerAdapter(getChildFragmentManager(), pages);
+        final FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
-        tabLayout.p();
+        tabLayout.setViewPager(viewPager);
         // Selection is posted so it runs after this pass, once the new adapter is in place. A
         // selectPosition of -10 leaves the current item unchanged.
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                if (pages.selectPosition != -10) {
-                    getViewPager(MainCommonRankFragment.this).setCurrentItem(pages.selectPosition, false);
+                if (selectPosition != -10) {
+                    getViewPager(MainCommonRankFragment.this).setCurrentItem(selectPosition, false);
                 }
             }
         });
@@ -239,7 +243,7 @@ public class MainCommonRankFragment extends AbsFragment implements StoreRankView
                 bundle.putSerializable("top", top);
                 // Every tab receives the same utime from the response.
                 bundle.putSerializable("utime", utime);
-                pages.add(FragmentPagerItemsHelper.createItem(top.name, RankTopDetailFragmentStyle6.class, bundle));
+                pages.add(FragmentPagerItem.of(top.name, RankTopDetailFragmentStyle6.class, bundle));
             }
             return pages;
         }

@@ -28,8 +28,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pager.FragmentPagerItemsHelper;
-import app.pager.ClassifyPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.base.AppState;
 
@@ -46,6 +46,10 @@ import app.view.MainTypeListView;
  */
 @SensorsDataFragmentTitle(title = "MainTypeFragmentHintStyle4")
 public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeListView {
+    /**
+     * The tab to select once the pager has its pages; -10 keeps the current one.
+     */
+    public int selectPosition = -10;
 
     public LinearLayout contentLayout;// 内容页
     public LinearLayout loadingLayout;
@@ -186,7 +190,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
                 if (!TextUtils.isEmpty(cibean.categoryName)) {
                     // Overwritten on each kept entry, so it ends as the index of the last kept
                     // one. For example, [A, B, ""] gives 1.
-                    items.selectPosition = i;
+                    selectPosition = i;
                     bundle.putSerializable("categoryName", bambam.getCategoryDetailByCategoryName(cibean));
                     bundle.putString("categoryId", cibean.categoryId);
                     bundle.putString("categoryTitle", cibean.categoryName);
@@ -196,7 +200,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
 
                 }
 
-                items.add(FragmentPagerItemsHelper.of(cibean.categoryName,
+                items.add(FragmentPagerItem.of(cibean.categoryName,
                         MainTypeContentFragmentStyle4.class, bundle));
 
             }
@@ -261,10 +265,10 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
             return;
         }
 
-        ClassifyPagerAdapter adapter = new ClassifyPagerAdapter(getChildFragmentManager(), items);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.p();
+        tabLayout.requestLayout();
 
     }
 

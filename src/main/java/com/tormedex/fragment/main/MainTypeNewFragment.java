@@ -33,8 +33,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pager.FragmentPagerItemsHelper;
-import app.pager.ClassifyPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.base.AppState;
 
@@ -51,6 +51,10 @@ import app.view.MainTypeListView;
  */
 @SensorsDataFragmentTitle(title = "MainTypeNewFragment")
 public class MainTypeNewFragment extends AbsFragment implements MainTypeListView {
+    /**
+     * The tab to select once the pager has its pages; -10 keeps the current one.
+     */
+    public int selectPosition = -10;
 
     public LinearLayout contentLayout;// 内容页
     public LinearLayout loadingLayout;
@@ -261,7 +265,7 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
                 Bundle bundle = new Bundle();
                 if (!TextUtils.isEmpty(cibean.categoryName)) {
                     // Ends as the index of the last kept entry. For example, [A, B, ""] gives 1.
-                    items.selectPosition = i;
+                    selectPosition = i;
                     // Each page receives the topic, category and rank data of its own category.
                     bundle.putSerializable("topicList", bambam.getCategoryTopicList(cibean));
                     bundle.putSerializable("categoryList", bambam.getCategoryDetailByCategoryName(cibean));
@@ -274,7 +278,7 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
 
                 }
 
-                items.add(FragmentPagerItemsHelper.of(cibean.categoryName,
+                items.add(FragmentPagerItem.of(cibean.categoryName,
                         NativeTypeNewContentFragment.class, bundle));
 
             }
@@ -351,10 +355,10 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
             return;
         }
 
-        ClassifyPagerAdapter adapter = new ClassifyPagerAdapter(getChildFragmentManager(), items);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.p();
+        tabLayout.requestLayout();
         // Must follow setAdapter, because setCurrentItem needs the pages to exist.
         selectGenderTab(mTypeCategoryIndexes);
     }

@@ -29,7 +29,7 @@ import callback.DefaultReaderListener;
 import callback.ReaderAnim;
 import callback.ReaderContainer;
 
-import core.BatteryState;
+import reader.core.ProgressState;
 import reader.core.PageMetrics;
 import reader.core.ReaderSettings;
 import reader.core.TextBlock;
@@ -78,7 +78,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
     public boolean traditionalChinese = false;
     public Handler mainHandler = new Handler();
     public TextBlock ttsSection;
-    public BatteryState batteryState = BatteryState.createDefault();
+    public ProgressState batteryState = ProgressState.createDefault();
 
     /**
      * 时间广播监听/电池电量广播监听
@@ -102,8 +102,8 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
                 // A full battery is shown as charging too.
                 boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                         status == BatteryManager.BATTERY_STATUS_FULL;
-                batteryState.level = level;
-                batteryState.charging = isCharging;
+                batteryState.value = level;
+                batteryState.enabled = isCharging;
                 postInvalidate();
             }
         }
@@ -225,7 +225,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
 
     @Override
     public DzSelection createSelection(TextElement startChar, TextElement endChar) {
-        return readerManager.getSelectionBetween(startChar, endChar);
+        return readerManager.setSelectionByLine(startChar, endChar);
     }
 
     /**
@@ -577,7 +577,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
 
     @Override
     public void setAnimStyle(int animStyle) {
-        readerManager.applyAnimStyle(animStyle);
+        readerManager.setAnimStyle2(animStyle);
     }
 
     @Override
@@ -596,7 +596,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
 
     @Override
     public void setColorStyle(int colorStyle) {
-        readerManager.setColorStyle(colorStyle);
+        readerManager.gotoChapter(colorStyle);
     }
 
     /**
@@ -639,7 +639,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
 
     @Override
     public void setLayoutStyle(int layoutStyle) {
-        readerManager.setLayoutStyle(layoutStyle);
+        readerManager.setFontSize(layoutStyle);
     }
 
     public void setLongPressEnabled(boolean longPressEnabled) {
@@ -729,5 +729,38 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
     @Override
     public boolean containsText(String text) {
         return false;
+    }
+
+    /**
+     * Marks a passage (a note or underline) on the chapter; the controller adds it and redraws.
+     */
+    @Override
+    public void select(DzSelection selection) {
+        readerManager.setSelection(selection);
+    }
+
+    /**
+     * Removes a marked passage; the controller drops it and redraws.
+     */
+    @Override
+    public void deselect(DzSelection selection) {
+        readerManager.highlightSelection(selection);
+    }
+
+    /**
+     * Drops the text selection being made and draws the page again.
+     */
+    @Override
+    public void clearSelections() {
+        gestureHandler.clearSelection();
+        readerManager.reloadLastPage();
+    }
+
+    /**
+     * Leaves read aloud: the spoken section is cleared and the page animation set again.
+     */
+    @Override
+    public void stopReading() {
+        clearSelection();
     }
 }

@@ -2,8 +2,17 @@ package com.tormedex.view.comment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.dianzhong.dxks01.R;
 
 import com.tormedex.activity.comment.BookCommentItemDetailActivity;
 import com.tormedex.bean.comment.BookCommentInfo;
@@ -15,6 +24,14 @@ import navigation.ActivityNavigator;
  */
 public class CommentItemView extends LinearLayout {
 
+    private final ImageView avatarView;
+    private final TextView nameView;
+    private final CommentRatingBarView ratingBar;
+    private final TextView contentView;
+    private final TextView timeView;
+    /** The page the list is on (for example "BookDetailActivity"). */
+    private String from;
+
     public CommentItemView(Context context) {
         this(context, null);
     }
@@ -22,6 +39,61 @@ public class CommentItemView extends LinearLayout {
     public CommentItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (16 * density);
+        setPadding(padding, padding / 2, padding, padding / 2);
+        LinearLayout head = new LinearLayout(context);
+        head.setOrientation(HORIZONTAL);
+        head.setGravity(Gravity.CENTER_VERTICAL);
+        addView(head);
+        avatarView = new ImageView(context);
+        head.addView(avatarView, new LayoutParams((int) (32 * density), (int) (32 * density)));
+        nameView = new TextView(context);
+        nameView.setTextSize(14);
+        nameView.setTextColor(Color.parseColor("#FF333333"));
+        LayoutParams nameParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
+        nameParams.leftMargin = padding / 2;
+        head.addView(nameView, nameParams);
+        ratingBar = new CommentRatingBarView(context);
+        head.addView(ratingBar);
+        contentView = new TextView(context);
+        contentView.setTextSize(14);
+        contentView.setTextColor(Color.parseColor("#FF666666"));
+        contentView.setEllipsize(TextUtils.TruncateAt.END);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        contentParams.topMargin = padding / 2;
+        addView(contentView, contentParams);
+        timeView = new TextView(context);
+        timeView.setTextSize(12);
+        timeView.setTextColor(Color.parseColor("#FF999999"));
+        addView(timeView);
+    }
+
+    /** Shows the comment: the user, the score (0 to 10, as half-star steps of 5 stars), the text and time. */
+    public void bindData(BookCommentInfo commentInfo) {
+        if (commentInfo == null) {
+            return;
+        }
+        nameView.setText(commentInfo.user_name);
+        ratingBar.setStar(float52point5(commentInfo.comment_score / 2f));
+        contentView.setText(commentInfo.comment_content);
+        timeView.setText(commentInfo.comment_time);
+        Glide.with(getContext()).load(commentInfo.user_avatar)
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_default_avatar))
+                .into(avatarView);
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    /** At most this many lines of the comment text are shown. */
+    public void setContentMaxLines(int maxLines) {
+        contentView.setMaxLines(maxLines);
     }
 
     /**

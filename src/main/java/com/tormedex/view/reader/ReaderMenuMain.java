@@ -585,7 +585,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
         if (presenter == null) {
             return;
         }
-        DzFile docInfo = presenter.refreshCurrentDoc();
+        DzFile docInfo = presenter.refreshDoc();
         if (docInfo != null) {
             ReportTracker.reportYdczAction("action_font", docInfo.bookId, docInfo.chapterId);
         }
@@ -599,7 +599,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
         if (presenter == null) {
             return;
         }
-        DzFile docInfo = presenter.refreshCurrentDoc();
+        DzFile docInfo = presenter.refreshDoc();
         if (docInfo != null) {
             ReportTracker.reportYdczAction("action_setting", docInfo.bookId, docInfo.chapterId);
         }
@@ -623,7 +623,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
         }
         // The catalog opens only when the presenter returns a current document. Otherwise the menu
         // stays as it is.
-        DzFile doc = presenter.refreshCurrentDoc();
+        DzFile doc = presenter.refreshDoc();
         if (doc != null) {
             Intent intent = new Intent(getContext(), ReaderCatelogActivity.class);
             intent.putExtra("docInfo", doc);
@@ -652,7 +652,7 @@ public class ReaderMenuMain extends RelativeLayout implements View.OnClickListen
         if (presenter == null) {
             return;
         }
-        DzFile docInfo = presenter.refreshCurrentDoc();
+        DzFile docInfo = presenter.refreshDoc();
         if (docInfo != null) {
             // TTS starts the same way whatever the flag says. enable only chooses which action
             // name is reported.

@@ -465,7 +465,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
         if (readerPresenter == null) {
             return;
         }
-        DzFile dzFile = readerPresenter.refreshCurrentDoc();
+        DzFile dzFile = readerPresenter.refreshDoc();
         if (dzFile != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put("action_type", "action_auto_read");

@@ -66,7 +66,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter == null) {
             return null;
         }
-        return presenter.refreshCurrentDoc();
+        return presenter.refreshDoc();
     }
 
     public void refreshTheme() {
@@ -93,7 +93,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter == null) {
             return;
         }
-        DzFile dzFile = presenter.refreshCurrentDoc();
+        DzFile dzFile = presenter.refreshDoc();
         if (dzFile == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter == null) {
             return;
         }
-        DzFile dzFile = presenter.refreshCurrentDoc();
+        DzFile dzFile = presenter.refreshDoc();
         if (dzFile != null) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("action_type", "action_comment");
@@ -136,7 +136,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter == null) {
             return;
         }
-        DzFile dzFile = presenter.refreshCurrentDoc();
+        DzFile dzFile = presenter.refreshDoc();
         String id = dzFile.bookId;
         BookInfo bookInfo = BookDataStore.findBookByBookId(getContext(), id);
         if (bookInfo.bookfrom == 2) {
@@ -167,7 +167,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
         ReaderActivity activity = (ReaderActivity) getContext();
         activity.hideMenuPanel(true);
-        DzFile dzFile = presenter.refreshCurrentDoc();
+        DzFile dzFile = presenter.refreshDoc();
         if (dzFile != null) {
             String title = "您确定反馈《 " + dzFile.bookName + "》" + dzFile.chapterName + " 出现的错误吗？";
             ErrorReportDialog dialog = new ErrorReportDialog(
@@ -262,7 +262,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter == null) {
             return;
         }
-        DzFile dzFile = presenter.refreshCurrentDoc();
+        DzFile dzFile = presenter.refreshDoc();
         boolean checked = isBookmarked(dzFile);
         markToggle.setChecked(checked);
     }
@@ -295,7 +295,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter == null) {
             return;
         }
-        DzFile dzFile = presenter.refreshCurrentDoc();
+        DzFile dzFile = presenter.refreshDoc();
         if (dzFile == null) {
             return;
         }

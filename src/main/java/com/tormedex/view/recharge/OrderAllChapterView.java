@@ -320,7 +320,7 @@ public class OrderAllChapterView extends LinearLayout {
 
 
         // The reported price is the one on screen: vipDiscount when present, otherwise price.
-        EventTracker2.trackOrderPageShow(paySingleOrderBeanInfo.bookId, paySingleOrderBeanInfo.orderPage.bookName,
+        EventTracker2.reportChapterExpose(paySingleOrderBeanInfo.bookId, paySingleOrderBeanInfo.orderPage.bookName,
                 paySingleOrderBeanInfo.orderPage.chapterId,
                 paySingleOrderBeanInfo.orderPage.chapterName,
                 "",
@@ -731,7 +731,7 @@ public class OrderAllChapterView extends LinearLayout {
         boolean checkedTormeDex = false;
 
         String status = actionTips;
-        EventTracker2.trackOrderPageClick(bookId, bookName, chapterId, chapterName, pay, netType, netSpeed,
+        EventTracker2.reportChapterClick(bookId, bookName, chapterId, chapterName, pay, netType, netSpeed,
                 pageName, remain, vouchers, gold, duration, checkedTormeDex, status, freeVipView.getText().toString(), "", "");
         pageStartTime = System.currentTimeMillis();
     }

@@ -629,7 +629,7 @@ public class OrderQuickPayView extends FrameLayout {
                     if (catalogInfo != null) {
                         catalogId = catalogInfo.catelogid;
                     }
-                    EventTracker2.logLotOrderEvent(bookInfo.bookid, catalogId, lotOrderInfo.vouchers + "", lotOrderInfo.remain + "", waitingOrder.discountPrice, waitingOrder.actionTips);
+                    EventTracker2.reportPlClick(bookInfo.bookid, catalogId, lotOrderInfo.vouchers + "", lotOrderInfo.remain + "", waitingOrder.discountPrice, waitingOrder.actionTips);
                 }
 
             }
@@ -646,7 +646,7 @@ public class OrderQuickPayView extends FrameLayout {
             // Reports the VIP discount when one is present, otherwise the plain price.
             String discountPrice = TextUtils.isEmpty(singleOrderInfo.orderPage.vipDiscount) ? singleOrderInfo.orderPage.price : singleOrderInfo.orderPage.vipDiscount;
             String actionTips = singleOrderInfo.orderPage.actionTips;
-            EventTracker2.logSingleOrderEvent(bookId, chapterId, vouchers, remain, discountPrice, actionTips, "order");
+            EventTracker2.reportDzClick(bookId, chapterId, vouchers, remain, discountPrice, actionTips, "order");
         }
     }
 
@@ -696,7 +696,7 @@ public class OrderQuickPayView extends FrameLayout {
                     if (catalogInfo != null) {
                         catalogId = catalogInfo.catelogid;
                     }
-                    EventTracker2.logLotOrderEvent(bookInfo.bookid, catalogId, lotOrderInfo.vouchers + "", lotOrderInfo.remain + "", waitingOrder.discountPrice, waitingOrder.actionTips);
+                    EventTracker2.reportPlClick(bookInfo.bookid, catalogId, lotOrderInfo.vouchers + "", lotOrderInfo.remain + "", waitingOrder.discountPrice, waitingOrder.actionTips);
                 }
             }
         });
@@ -725,7 +725,7 @@ public class OrderQuickPayView extends FrameLayout {
             String remain = singleOrderInfo.orderPage.remain + "";
             String discountPrice = TextUtils.isEmpty(singleOrderInfo.orderPage.vipDiscount) ? singleOrderInfo.orderPage.price : singleOrderInfo.orderPage.vipDiscount;
             String actionTips = singleOrderInfo.orderPage.actionTips;
-            EventTracker2.logSingleOrderEvent(bookId, chapterId, vouchers, remain, discountPrice, actionTips, "order");
+            EventTracker2.reportDzClick(bookId, chapterId, vouchers, remain, discountPrice, actionTips, "order");
         }
     }
 

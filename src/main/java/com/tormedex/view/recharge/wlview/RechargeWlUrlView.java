@@ -82,7 +82,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
                 "style1", "0", sourceId, "充值挽留弹窗", "", "1", DateUtils.nowCompact(), productId, orderId);
 
         //上报数聚数据采集曝光
-        EventTracker2.reportAdTrack("曝光", "充值挽留弹窗", channel, pageId, pageId, "", "", "充值列表", productId, orderId);
+        EventTracker2.trackEvent("曝光", "充值挽留弹窗", channel, pageId, pageId, "", "", "充值列表", productId, orderId);
     }
 
     public final void initListeners() {
@@ -130,7 +130,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
                     EventTracker2.setSource("充值列表" + " " + "充值挽留弹窗");
                     ActionRouter.getInstance().navigate(context, sourceId, "");
 
-                    EventTracker2.reportAdTrack("点击", "充值挽留弹窗", channel, pageId, pageId, "", "", "充值列表", productId, orderId);
+                    EventTracker2.trackEvent("点击", "充值挽留弹窗", channel, pageId, pageId, "", "", "充值列表", productId, orderId);
                     if (immersionBar != null) {
                         StatusBarHelper.setStatusBarColor(immersionBar, R.color.color_100_ffffff);
                         StatusBarHelper.setStatusBarDarkFont(immersionBar, true);

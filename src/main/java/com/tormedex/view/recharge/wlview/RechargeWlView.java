@@ -311,7 +311,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                             "style0", "0", UserManager.getInstance().getSourceId(), "充值挽留弹窗", UserManager.getInstance().getOrderId(), "1", DateUtils.nowCompact(), UserManager.getInstance().getProductId(), UserManager.getInstance().getPageId());
 
                     //上报数聚数据采集点击
-                    EventTracker2.reportAdTrack("点击", "充值挽留弹窗", UserManager.getInstance().getChannel(), "充值挽留", "充值挽留", "", "", getSourceCode(RechargeWlView.this), UserManager.getInstance().getProductId(), UserManager.getInstance().getPageId());
+                    EventTracker2.trackEvent("点击", "充值挽留弹窗", UserManager.getInstance().getChannel(), "充值挽留", "充值挽留", "", "", getSourceCode(RechargeWlView.this), UserManager.getInstance().getProductId(), UserManager.getInstance().getPageId());
 
                 }
             });
@@ -423,7 +423,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                     EventTracker2.reportDetail(ghInstance.getProductId(), ghInstance.getPageId(), ghInstance.getChannel());
 
                     //上报数聚数据采集-充值挽留弹窗 点击
-                    EventTracker2.reportAdTrack("点击", "充值挽留弹窗", UserManager.getInstance().getChannel(), "充值挽留", "充值挽留", "", "", sourceCode, UserManager.getInstance().getProductId(), UserManager.getInstance().getPageId());
+                    EventTracker2.trackEvent("点击", "充值挽留弹窗", UserManager.getInstance().getChannel(), "充值挽留", "充值挽留", "", "", sourceCode, UserManager.getInstance().getProductId(), UserManager.getInstance().getPageId());
 
                     break;
                 default:

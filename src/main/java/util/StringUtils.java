@@ -1,0 +1,23 @@
+package util;
+
+/**
+ * String checks of the pay plugin.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    /** True for null, empty, or only whitespace. */
+    public static boolean isBlank(String text) {
+        if (text == null) {
+            return true;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isWhitespace(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -70,10 +70,10 @@ public class NativeJumpHelper {
             case "f":
                 if (bundle!=null){
                     String bookId = bundle.getString("bookId");
-                    BookInfo bookInfo = BookDataStore.getBookInfo(context, bookId);
+                    BookInfo bookInfo = BookDataStore.findBookByBookId(context, bookId);
                     title="书籍详情页";
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDataStore.getCatelogInfo(context, bookId, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(context, bookId, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             title="阅读器";
                         }
@@ -177,11 +177,11 @@ public class NativeJumpHelper {
                     }
                 }
 
-                String trackData2 = TrackDataHelper.build("sj", "DeepLink", "DeepLink拉起", "0", "", "", "", bookId, "", "0", "14").toString();
+                String trackData2 = TrackDataHelper.buildContentTrackData("sj", "DeepLink", "DeepLink拉起", "0", "", "", "", bookId, "", "0", "14").toString();
 
                 String pushId = bundle.getString("push_id");
                 if (!TextUtils.isEmpty(pushId)) {
-                    String trackData = TrackDataHelper.build("push", pushId, bundle.getString("push_title"), "0", "", "", "", bookId, "", "0", "14")
+                    String trackData = TrackDataHelper.buildContentTrackData("push", pushId, bundle.getString("push_title"), "0", "", "", "", bookId, "", "0", "14")
                             .toString();
                     ActivityExitHelper.openBook(activity, 1, -1, bookId, chapterId, 0L,
                             false, 7, trackData, false);
@@ -213,7 +213,7 @@ public class NativeJumpHelper {
                 String detailTrackData = null;
                 if (!TextUtils.isEmpty(pushId2)) {
                     detailTrackData = TrackDataHelper
-                            .build("push", pushId2, bundle.getString("push_title"), "0", "", "", "", bookId2, "", "0", "14").toString();
+                            .buildContentTrackData("push", pushId2, bundle.getString("push_title"), "0", "", "", "", bookId2, "", "0", "14").toString();
                 }
                 BookDetailActivity.launch(activity, bookId2, detailTrackData);
 
@@ -240,7 +240,7 @@ public class NativeJumpHelper {
                 }
                 String bookid = bundle.getString("bookId");
 
-                List<BookInfo> booksInfos = BookDataStore.getAllBooks(activity);
+                List<BookInfo> booksInfos = BookDataStore.loadShelfBooks(activity);
                 boolean isInList = false;
                 if (booksInfos != null && !booksInfos.isEmpty()) {
                     for (BookInfo bookInfo2 : booksInfos) {
@@ -263,9 +263,9 @@ public class NativeJumpHelper {
                     return;
                 }
                 String readBookId = bundle.getString("bookId");
-                BookInfo bookInfo = BookDataStore.getBookInfo(activity, readBookId);
+                BookInfo bookInfo = BookDataStore.findBookByBookId(activity, readBookId);
                 if (bookInfo != null) {
-                    CatelogInfo catelogInfo = BookDataStore.getCatelogInfo(activity, readBookId, bookInfo.currentCatelogId);
+                    CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(activity, readBookId, bookInfo.currentCatelogId);
                     if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                         Intent it_reader = new Intent(activity, ReaderActivity.class);
                         DzFile doc = ReaderUtils.generateDoc(activity, bookInfo, catelogInfo);
@@ -299,7 +299,7 @@ public class NativeJumpHelper {
 
             case "i": {
                 Intent it_reward = new Intent(activity, CenterDetailActivity.class);
-                it_reward.putExtra("url", ApiUrls.getReadTimeRewardUrl());
+                it_reward.putExtra("url", ApiUrls.getReadTimeUrl());
                 it_reward.putExtra("isReload", true);
                 it_reward.putExtra("web", "1010");
                 it_reward.putExtra("priMap", new HashMap());
@@ -457,8 +457,8 @@ public class NativeJumpHelper {
                 if (bundle != null) {
                     activityId = bundle.getString("taskId");
                 }
-                String nickname = AppPrefs.getInstance().getNicknameUser();
-                String pic = AppPrefs.getInstance().getAccountPictureUser();
+                String nickname = AppPrefs.getInstance().getNicknameForUser();
+                String pic = AppPrefs.getInstance().getAccountPictureForUser();
                 AdManagerImpl.getInstance().startFx(activity, activityId, nickname, pic);
             }
             break;

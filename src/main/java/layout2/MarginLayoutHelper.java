@@ -62,7 +62,7 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
         if (view == null) {
             return;
         }
-        boolean isEnableMarginOverLap = helper.isSkipMargin();
+        boolean isEnableMarginOverLap = helper.isEnableMarginOverLap();
         VirtualLayoutManager.LayoutParams layoutParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
         // orientation 1 is vertical
         boolean isVertical = helper.getOrientation() == 1;
@@ -153,14 +153,14 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
         OrientationHelperEx orientationHelper = helper.getMainOrientationHelper();
 
         // E.g. a child 200 high with gap 10 and no section spacing consumes 210.
-        result.consumed = orientationHelper.getDecoratedMeasurement(view) + preMarginTotal + postMarginTotal + gap;
+        result.mConsumed = orientationHelper.getDecoratedMeasurement(view) + preMarginTotal + postMarginTotal + gap;
 
         int left, top, right, bottom;
 
         // The cross axis starts at the helper padding plus this section's padding and margin,
         // measured from the right edge in RTL.
         if (helper.getOrientation() == 1) {
-            if (helper.isLayoutRtl()) {
+            if (helper.isDoLayoutRTL()) {
                 right = helper.getContentWidth() - helper.getPaddingRight() - mPaddingRight - mMarginRight;
                 left = right - orientationHelper.getDecoratedMeasurementInOther(view);
             } else {

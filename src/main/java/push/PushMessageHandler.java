@@ -163,7 +163,7 @@ public class PushMessageHandler implements ShareListener {
             String bookId = cn.getIdentity();
             // A book already on the shelf opens the main screen instead of its detail page.
             boolean hasBook = false;
-            List<BookInfo> tormeDexInfos = BookDataStore.getBookList(context);
+            List<BookInfo> tormeDexInfos = BookDataStore.loadShelfBooks(context);
             if (tormeDexInfos != null && !tormeDexInfos.isEmpty()) {
                 for (BookInfo bookInfo : tormeDexInfos) {
                     if (bookInfo.bookid != null && bookInfo.bookid.equals(bookId)) {
@@ -209,9 +209,9 @@ public class PushMessageHandler implements ShareListener {
             if (TextUtils.isEmpty(bookId)) {
                 return null;
             }
-            BookInfo bookInfo = BookDataStore.findBook(context, bookId);
+            BookInfo bookInfo = BookDataStore.findBookByBookId(context, bookId);
             if (bookInfo != null) {
-                CatelogInfo catelogInfo = BookDataStore.findCatelog(context, bookId, bookInfo.currentCatelogId);
+                CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(context, bookId, bookInfo.currentCatelogId);
                 // The reader opens only when the shelf copy's current chapter exists and is
                 // available; otherwise the detail page lets the user fetch it.
                 if (catelogInfo == null || !catelogInfo.isAvailable(bookInfo.isSing())) {
@@ -461,7 +461,7 @@ public class PushMessageHandler implements ShareListener {
             @Override
             public void run() {
                 try {
-                    ApiRepository.getInstance(context).reportPushOpen(dotJobId, finalToken, finalType);
+                    ApiRepository.getInstance(context).submitPublicRequest(dotJobId, finalToken, finalType);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -42,7 +42,7 @@ public class ChaseRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             items.add(new ChaseRecommendItem(0, null, info));
 
             // single-book mode shows only the first recommendation
-            if (presenter!=null  && presenter.isSingleBook()) {
+            if (presenter!=null  && presenter.hasSingleBookRecommend()) {
                 items.add(new ChaseRecommendItem(2, data.get(0), null));
             } else {
                 for (int i = 0; i < data.size(); i++) {

@@ -108,7 +108,7 @@ public class ClassifyTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     scrollToCenterDelayed(position);
                     updateCheckedState(position);
                     if (filterCallback != null) {
-                        filterCallback.onTagSelected(((ParamItem) item).getParamKey(), tempValue, ((ParamItem) item).getTagName());
+                        filterCallback.onFilterChanged(((ParamItem) item).getParamKey(), tempValue, ((ParamItem) item).getTagName());
                     }
                     // selectedValue is updated only after the callback, so the callback still sees
                     // the previous value in this field.

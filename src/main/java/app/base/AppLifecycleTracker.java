@@ -1,6 +1,8 @@
 package app.base;
 
 import android.app.Activity;
+
+import app.helper.ActivityHelper;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +47,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             }
         }
         currentActivity = new WeakReference<>(activity);
-
+        ActivityHelper.onActivityCreated(activity);
     }
 
 
@@ -109,6 +111,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         ALog.trace("onActivityDestroyed", "==" + activity.getClass().getSimpleName());
 
         boolean isMainActivity = activity instanceof Main2Activity;
+        ActivityHelper.onActivityDestroyed(activity);
         if (null != currentActivity && null != currentActivity.get()) {
             if (currentActivity.get().equals(activity)) {
                 currentActivity.clear();

@@ -110,4 +110,24 @@ public class TextLayoutUtils {
         if (startA < left) startA = left;
         return new int[]{startA, 0};
     }
+
+    /**
+     * The padding on each side of a tab strip that centres its tabs on the screen: each tab is
+     * its text plus leftPadding and rightPadding; when the tabs do not fit in the screen less
+     * whiteSpace, half the whiteSpace.
+     */
+    public static int calculateTabPadding(List<String> titles, TextView textView, int leftPadding, int rightPadding, int screenWidth, int whiteSpace) {
+        if (titles == null || titles.isEmpty()) {
+            return whiteSpace / 2;
+        }
+        TextPaint paint = textView.getPaint();
+        float total = 0;
+        for (String title : titles) {
+            total += paint.measureText(title == null ? "" : title) + leftPadding + rightPadding;
+        }
+        if (total >= screenWidth - whiteSpace) {
+            return whiteSpace / 2;
+        }
+        return (int) ((screenWidth - total) / 2);
+    }
 }

@@ -35,7 +35,7 @@ public class CouponPresenter implements CouponItemView.ActionListener {
             public void subscribe(SingleEmitter<CouponsBean> emitter) {
                 try {
                     // Any exception from the request is passed to onError instead of escaping
-                    // subscribe, so the view still gets showError.
+                    // subscribe, so the view still gets showNoNetView.
                     CouponsBean bean = ApiRepository.getDefaultInstance().getCoupons();
                     emitter.onSuccess(bean);
                 } catch (Exception e) {

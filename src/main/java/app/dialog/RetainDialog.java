@@ -107,7 +107,7 @@ public class RetainDialog extends BaseDialog implements View.OnClickListener {
 
         // The book id is passed as the behaviour argument.
         String behaviour = bookId;
-        String descId = OrderRetainManager.getInstance().getDescId(bookId, retainSource);
+        String descId = OrderRetainManager.getInstance().getStartChapterId(bookId, retainSource);
         OrderRetainManager.getInstance().bindRetainView(activity, icon, tvContent, behaviour, descId, strategyInfo, retainType == 1 ? "dialog_recharge_back" : "dialog_reader_exit");
     }
 
@@ -197,7 +197,7 @@ public class RetainDialog extends BaseDialog implements View.OnClickListener {
             }
         } else if (v == bottomActionButton) {
             dismiss();
-            OrderRetainManager.getInstance().onActionClick();
+            OrderRetainManager.getInstance().showRechargeDialog();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -7,9 +7,9 @@ import android.view.KeyEvent;
 import com.huawei.appmarket.component.buoycircle.impl.h.f.a;
 import com.huawei.appmarket.component.buoycircle.impl.i.f_2;
 
-import buoy.BuoyController;
-import market.BuoyActivityLauncher;
-import res.StringResources;
+import com.huawei.appmarket.component.buoycircle.buoy.BuoyController;
+import com.huawei.appmarket.component.buoycircle.market.BuoyActivityLauncher;
+import com.huawei.appmarket.component.buoycircle.res.StringResources;
 
 import java.lang.ref.WeakReference;
 

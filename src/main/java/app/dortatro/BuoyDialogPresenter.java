@@ -8,9 +8,9 @@ import android.view.Window;
 
 import com.huawei.appmarket.component.buoycircle.a.a;
 
-import display.WindowHelper;
-import buoy.BuoyManager;
-import dialog.BuoyDialogFactory;
+import com.huawei.appmarket.component.buoycircle.display.WindowHelper;
+import com.huawei.appmarket.component.buoycircle.buoy.BuoyManager;
+import com.huawei.appmarket.component.buoycircle.dialog.BuoyDialogFactory;
 
 import java.lang.ref.WeakReference;
 

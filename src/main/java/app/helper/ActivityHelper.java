@@ -8,8 +8,13 @@ import android.content.pm.Signature;
 
 import app.common.Md5Signer;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 /**
- * Facts about this app and WeChat that the requests send, and finishing a page.
+ * Facts about this app and WeChat that the requests send, and the app's live pages.
  */
 public class ActivityHelper {
 
@@ -46,10 +51,29 @@ public class ActivityHelper {
         return wechatVersion != null && wechatVersion.length() > 0 ? "1" : "2";
     }
 
-    /** Finishes the page unless it is already finishing. */
-    public static void finishActivity(Activity activity) {
-        if (activity != null && !activity.isFinishing()) {
-            activity.finish();
+    /** The app's pages that are alive, oldest first (AppLifecycleTracker keeps it). */
+    private static final List<WeakReference<Activity>> ACTIVITIES = new ArrayList<>();
+
+    public static synchronized void onActivityCreated(Activity activity) {
+        ACTIVITIES.add(new WeakReference<>(activity));
+    }
+
+    public static synchronized void onActivityDestroyed(Activity activity) {
+        for (Iterator<WeakReference<Activity>> it = ACTIVITIES.iterator(); it.hasNext(); ) {
+            Activity a = it.next().get();
+            if (a == null || a == activity) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Finishes the app's other pages and keeps this one, as the exit flow needs before it asks to confirm. */
+    public static synchronized void finishActivity(Activity activity) {
+        for (WeakReference<Activity> ref : new ArrayList<>(ACTIVITIES)) {
+            Activity a = ref.get();
+            if (a != null && a != activity && !a.isFinishing()) {
+                a.finish();
+            }
         }
     }
 }

@@ -94,7 +94,7 @@ public abstract class BookInfoConverter {
                     emitter.onNext(new ComicLoadResult(17));
                 } else {
                     ComicLoadResult result = AppConfigManager.getInstance().downloadChapters(activity, book, first, new ChapterRequest("4", book));
-                    emitter.onNext(result.isSuccess() ? new ComicLoadResult(1, activity.getString(R.string.add_bookshelf_success)) : result);
+                    emitter.onNext(result.isSuccess() ? new ComicLoadResult(1, "全本下载完成") : result);
                 }
                 emitter.onComplete();
             }

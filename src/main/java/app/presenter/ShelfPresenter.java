@@ -166,6 +166,24 @@ public class ShelfPresenter {
     }
 
     /**
+     * Index of the book the shelf's top cell points at, as the last shelf update gave it.
+     */
+    public int topBookIndex = -1;
+
+    /**
+     * The interest sent with the shelf update (231): the reading preference the user picked, 0
+     * when none.
+     */
+    public int getInterestId() {
+        int pref = AppPrefs.getInstance().getPersonReadPref();
+        return pref > 0 ? pref : 0;
+    }
+
+    public void setTopBookIndex(int index) {
+        topBookIndex = index;
+    }
+
+    /**
      * 取消所有请求
      */
     public void destroy() {

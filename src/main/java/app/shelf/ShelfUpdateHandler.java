@@ -90,7 +90,7 @@ public class ShelfUpdateHandler {
             public void onNext(final MakeUp231BeanInfo data) {
                 if (shelfVisible) {
                     if (shelfView != null)
-                        shelfView.finishLoading();
+                        shelfView.stopRefresh();
                 }
                 if (data != null && data.publicBean != null && TextUtils.equals(data.publicBean.getStatus(), "0")) {
                     if (shelfView != null && data.shelfNotificationBean != null && data.shelfNotificationBean.shelfNotificationList != null && data.shelfNotificationBean.shelfNotificationList.size() > 0) {

@@ -1,10 +1,13 @@
-// Stand-in for the QQ open SDK's entry (sign-in). login() answers at once, through the listener,
-// as for a user who signs in: a JSON object with access_token, expires_in and openid, the open id
-// made from the app id and the asking package, the token from them and the requested scope.
+// Stand-in for the QQ open SDK's entry (sign-in, share). login() answers at once, through the
+// listener, as for a user who signs in: a JSON object with access_token, expires_in and openid, the
+// open id made from the app id and the asking package, the token from them and the requested scope.
+// shareToQQ() and shareToQzone() answer at once as a completed share: {"ret":0}; with no params
+// they answer onError.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,6 +54,32 @@ public class Tencent {
         }
         listener.onComplete(response);
         return 0;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        share(params, listener);
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        share(params, listener);
+    }
+
+    private static void share(Bundle params, IUiListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (params == null) {
+            listener.onError(new UiError(-6, "params is null", "nothing to share"));
+            return;
+        }
+        JSONObject response = new JSONObject();
+        try {
+            response.put("ret", 0);
+        } catch (JSONException e) {
+            listener.onError(new UiError(-1, e.getMessage(), e.toString()));
+            return;
+        }
+        listener.onComplete(response);
     }
 
     public String getAppId() {

@@ -66,6 +66,11 @@ public class PaySingleOrderBeanInfo extends PublicBean<PaySingleOrderBeanInfo> {
 
         public String priceUnit;
 
+        /**
+         * "1": the order is for the whole book.
+         */
+        public String unit;
+
         public String vipDiscount;
 
         public String vipDiscountTips;
@@ -111,6 +116,7 @@ public class PaySingleOrderBeanInfo extends PublicBean<PaySingleOrderBeanInfo> {
             chapterName = json.optString("chapterName");
             price = json.optString("price");
             priceUnit = json.optString("priceUnit");
+            unit = json.optString("unit");
             vipDiscount = json.optString("vipDiscount");
             vipDiscountTips = json.optString("vipDiscountTips");
             superVipTips = json.optString("superVipTips");

@@ -56,6 +56,16 @@ public class CenterDetailActivity extends ActivityNavigator {
         ActivityNavigator.showActivity(context);
     }
 
+    /**
+     * Tells the page that a task of it was done (e.g. 21: the birthday was set), through its
+     * script function taskCallback.
+     */
+    public void taskCallback(int taskId) {
+        if (webView != null) {
+            webView.loadUrl("javascript:taskCallback(" + taskId + ")");
+        }
+    }
+
     /** Opens the page with extra parameters for it ("priMap"). */
     public static void showWithPriMap(Context context, String url, HashMap<String, String> priMap) {
         if (context == null || TextUtils.isEmpty(url)) {

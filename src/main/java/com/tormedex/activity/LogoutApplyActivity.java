@@ -241,7 +241,7 @@ public class LogoutApplyActivity extends SwipeBackActivity implements View.OnCli
         // The channel, login ways and personal-read setting are read before clearAllPrefs and
         // written back after it; reading them later would return cleared values. Shelf mode, main
         // tab and protocol consent are then reset to fixed values, and all books are deleted.
-        AppPrefs.initWithContext(this).getBool("isAppInitialized", false);
+        AppPrefs.initWithContext(this).getBoolean("isAppInitialized", false);
         AppPrefs.initWithContext(this).getBookShelfShowMode();
         //渠道号
         String channel = AppPrefs.initWithContext(this).getString("dz.app.channel");

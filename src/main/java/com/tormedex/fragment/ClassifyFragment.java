@@ -418,8 +418,8 @@ public class ClassifyFragment extends AbsFragment implements ClassifyListView {
         }
         bottomCell = bottomCellRechargeBean;
         bottomCellView.setVisibility(View.VISIBLE);
-        bottomCellView.bindData(bottomCellRechargeBean, "fl", "fl", "分类", "cell_sort_bottom", "gif_cell_bottom");
-        bottomCellView.setShowTime(bottomCellRechargeBean.showTime);
+        bottomCellView.setData(bottomCellRechargeBean, "fl", "fl", "分类", "cell_sort_bottom", "gif_cell_bottom");
+        bottomCellView.hideAfterDelay(bottomCellRechargeBean.showTime);
     }
 
     public final void setTabsVisible(boolean visible) {

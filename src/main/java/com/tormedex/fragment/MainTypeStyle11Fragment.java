@@ -103,7 +103,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
         noNetView =  parent.findViewById(R.id.defaultview_nonet);
         if (DeviceUtils2.isCompactTabStyle()) {
             searchImage.setVisibility(View.GONE);
-            tabLayout.setIndicatorGravity(0);
+            // indicator gravity 0 (bottom) is the tab layout's default
             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.color_100_FF8512));
             ImageView img_line = parent.findViewById(R.id.img_line);
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) img_line.getLayoutParams();
@@ -123,7 +123,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
      * to the page. Search is hidden only when the device allows it and the preference is set.
      */
     public final void updateSearchVisibility() {
-        boolean hideSearch = DeviceUtils2.canHideSearch() && AppPrefs.getInstance(getContext()).isHideSearch();
+        boolean hideSearch = DeviceUtils2.canHideSearch() && AppPrefs.getInstance(getContext()).isSearchHiddenKind();
         // searchImage is null until initView has run.
         if (searchImage != null) {
             searchImage.setVisibility(hideSearch ? View.GONE : View.VISIBLE);
@@ -136,9 +136,9 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
      */
     public final void loadCategoryData() {
         if (NetworkUtils.isNetworkAvailable(AppState.getAppContext())) {
-            presenter.requestData(null);
+            presenter.loadMainType(null);
         } else {
-            HttpCacheInfo httpCacheInfo = BookDataStore.getHttpCacheInfo(AppState.getAppContext(), "264");
+            HttpCacheInfo httpCacheInfo = BookDataStore.findHttpCache(AppState.getAppContext(), "264");
             String json = "";
             if (httpCacheInfo != null && !TextUtils.isEmpty(httpCacheInfo.response)) {
                 json = httpCacheInfo.response;
@@ -146,7 +146,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
             if (TextUtils.isEmpty(json)) {
                 onError();
             } else {
-                presenter.parseCacheData(json);
+                presenter.loadFromJson(json);
             }
         }
     }
@@ -276,7 +276,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
         if (null == categoryList || categoryList.size() <= 0) {
             return;
         }
-        int pageType = AppPrefs.getInstance(getContext()).getReadPreference();
+        int pageType = AppPrefs.getInstance(getContext()).getPersonReadPref();
         String targetKeyword = null;
         int targetIndex = -1;
         // Only preference values 1 and 2 pick a keyword. Any other value keeps the pager on its

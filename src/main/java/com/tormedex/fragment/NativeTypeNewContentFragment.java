@@ -194,7 +194,7 @@ public class NativeTypeNewContentFragment extends AbsFragment implements RankVie
         // stay spinning. A first load while offline shows the error view.
         if (isLoadmore) {
             if (NetworkUtils.isNetworkAvailable(AppState.getAppContext())) {
-                presenter.loadRankData(parentId, secondId, true);
+                presenter.loadRankBooks(parentId, secondId, true);
             } else {
                 showMessage(R.string.net_work_notuse);
                 stopLoadMore();
@@ -204,7 +204,7 @@ public class NativeTypeNewContentFragment extends AbsFragment implements RankVie
                 loadingLayout.setVisibility(View.VISIBLE);
                 pullLoadMoreLayout.setVisibility(View.GONE);
                 noNetView.setVisibility(View.GONE);
-                presenter.loadRankData(parentId, secondId, false);
+                presenter.loadRankBooks(parentId, secondId, false);
             } else {
                 onError();
             }

@@ -410,6 +410,26 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         this.dialog = null;
     }
 
+    /**
+     * 挽留弹窗展示：累计展示次数（充值返回 / 阅读器退出），随下次检查上报
+     */
+    public void onDialogShow() {
+        if (dialog != null && dialog.retainType == 1) {
+            AppPrefs.getInstance().increaseRechargeShowCount();
+        } else {
+            AppPrefs.getInstance().increaseOrderShowCount();
+        }
+    }
+
+    /**
+     * 阅读器退出挽留弹窗关闭：阅读器的退出留给了弹窗，这里继续退出
+     */
+    public void onCloseClick() {
+        if (activity instanceof ReaderActivity) {
+            ((ReaderActivity) activity).getPresenter().finishReader();
+        }
+    }
+
 
     public final void navigateReaderFromRetain(Context mContext) {
 

@@ -270,7 +270,7 @@ public class AudioActivity extends SwipeBackHelperActivity implements AudioPageV
     public void showErrorReport() {
         AudioInfo audioInfo = AudioPlayer.getInstance().getAudioInfo();
         if (audioInfo == null) return;
-        BookInfo bookInfo = BookDataStore.loadBookInfo(this, audioInfo.bookId);
+        BookInfo bookInfo = BookDataStore.findBookByBookId(this, audioInfo.bookId);
         CatelogInfo catelogInfo = BookDataStore.findCatelogByCatelogId(this, audioInfo.bookId, audioInfo.chapterId);
 
         // Both the book record and the chapter record are needed to build the report text;

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.ImageLoader;
 
-import swipeback.DragHelper;
+import android.support.v4.widget.ViewDragHelper;
 
 /**
  * Floating mini player. It is hidden until playback starts and spins the cover while playing. A
@@ -30,7 +30,7 @@ public class AudioFloatView extends RelativeLayout implements AudioListener {
     private ImageView imageView_audioCover;
     private AudioShadowLayout audioShadowLayout;
     private ObjectAnimator loadingAnimator;
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private int backX;
     private boolean interceptEvent;
     private boolean isPause;
@@ -65,7 +65,7 @@ public class AudioFloatView extends RelativeLayout implements AudioListener {
         loadingAnimator.setInterpolator(new LinearInterpolator());
         loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         loadingAnimator.setRepeatMode(ValueAnimator.RESTART);
-        dragHelper = DragHelper.create(this, 1.5f, new DragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(this, 1.5f, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
                 return child == audioShadowLayout;

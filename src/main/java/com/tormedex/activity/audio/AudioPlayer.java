@@ -269,7 +269,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         ALog.h("mediaPlayer onPrepared");
         startPlayer();
         if (mAudio != null) {
-            BookInfo bookInfo = BookDataStore.findBookById(context, mAudio.bookId);
+            BookInfo bookInfo = BookDataStore.findBookByBookId(context, mAudio.bookId);
             String from = bookInfo == null ? "" : bookInfo.readerFrom;
             ReportTracker.reportAudioStart(mAudio.bookId, mAudio.chapterId, from);
         }
@@ -455,8 +455,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                     EventTracker2.setReaderFrom(bookInfo.readerFrom);
                 }
                 BookDataStore.insertOrUpdateBook(context, bookInfo);
-                bookInfo = BookDataStore.findBookById(context, mAudio.bookId);
-                CatelogInfo catelogInfo = BookDataStore.findCatelogInfo(context, mAudio.bookId, mAudio.chapterId);
+                bookInfo = BookDataStore.findBookByBookId(context, mAudio.bookId);
+                CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(context, mAudio.bookId, mAudio.chapterId);
                 if (catelogInfo != null) {
                     AppConfigManager.getInstance().saveReadProgress(context, bookInfo, catelogInfo);
                 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.reader.model.DzFile;
 
@@ -73,6 +74,16 @@ public class ReaderUtils {
      */
     public static void intoReader(Activity activity, CatelogInfo catelogInfo, boolean continueSavedPos, String openFrom) {
         intoReader(activity, catelogInfo, continueSavedPos ? catelogInfo.currentPos : 0L, openFrom);
+    }
+
+    /**
+     * A comic chapter: the app has no comic reader page, so the comic's detail page opens.
+     */
+    public static void intoReader(Activity activity, ComicCatalogInfo catalog, boolean continueSavedPos, String openFrom) {
+        if (activity == null || catalog == null) {
+            return;
+        }
+        com.tormedex.activity.detail.BookDetailActivity.launch(activity, catalog.bookId);
     }
 
     /**

@@ -115,11 +115,11 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
      */
     public final void loadData() {
         if (NetworkUtils.isNetworkAvailable(AppState.getAppContext())) {
-            presenter.requestMainType(null);
+            presenter.loadMainType(null);
         } else {
             HttpCacheInfo info = BookDataStore.findHttpCache(AppState.getAppContext(), "264");
             if (info != null && !TextUtils.isEmpty(info.response)) {
-                presenter.parseMainType(info.response);
+                presenter.loadFromJson(info.response);
             } else {
                 onError();
             }

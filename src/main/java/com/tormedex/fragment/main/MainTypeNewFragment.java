@@ -191,11 +191,11 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
         // Online, the data is requested from the server. Offline, the response cached under key
         // "264" is parsed. A missing cache or an empty response shows the error view.
         if (NetworkUtils.isNetworkAvailable(AppState.getAppContext())) {
-            presenter.requestMainType(null);
+            presenter.loadMainType(null);
         } else {
             HttpCacheInfo info = BookDataStore.findHttpCache(AppState.getAppContext(), "264");
             if (info != null && !TextUtils.isEmpty(info.response)) {
-                presenter.parseMainType(info.response);
+                presenter.loadFromJson(info.response);
             } else {
                 onError();
             }

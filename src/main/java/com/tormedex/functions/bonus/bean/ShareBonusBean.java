@@ -54,14 +54,14 @@ public class ShareBonusBean extends PublicBean {
     }
 
     public static long getLastApplyTimeMills() {
-        return AppPrefs.getInstance().getLastShareBonusTime();
+        return AppPrefs.getInstance().getLastApplyShareBonusTime();
     }
 
     /**
      * Stamps the current time, which starts a new 60 s cooldown.
      */
     public static void setLastApplyTimeMills() {
-        AppPrefs.getInstance().setShareBonusTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setLastApplyShareBonusTime(System.currentTimeMillis());
     }
 
     public static boolean isApplyCding() {

@@ -12,7 +12,7 @@ import app.base.AppState;
 import app.base.SwipeBackActivity;
 import app.common.AdManager;
 import app.common.AppPrefs;
-import app.common.PermissionHelper;
+import app.common.PermissionChecker;
 import app.common.StyleConfig;
 import app.view.StepView;
 import app.dialog.PermissionExplainDialog;
@@ -51,7 +51,7 @@ public class StepActivity extends SwipeBackActivity implements StepView {
     public StepTopView topView;
     public StepInfo stepInfo;
     public PermissionExplainDialog permissionDialog;
-    public PermissionHelper permissionHelper;
+    public PermissionChecker permissionHelper;
 
     /**
      * 走路赚钱页面是否可用
@@ -136,7 +136,7 @@ public class StepActivity extends SwipeBackActivity implements StepView {
         }
 
         if (permissionHelper == null) {
-            permissionHelper = new PermissionHelper();
+            permissionHelper = new PermissionChecker();
         }
         if (!permissionHelper.checkPermissions(Manifest.permission.ACTIVITY_RECOGNITION)) {
             // When the permission is permanently denied, a request would not show the system
@@ -159,7 +159,7 @@ public class StepActivity extends SwipeBackActivity implements StepView {
 
     public final void requestActivityRecognition() {
         // A denial closes the page, because it cannot show anything without step counts.
-        permissionHelper.requestPermissionFromWeb(this,5, new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestPermissionFromWeb(this,5, new PermissionChecker.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 StepSensorManager.getInstance().register();

@@ -1,0 +1,220 @@
+package com.tormedex.activity.person;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
+import com.tormedex.bean.ConsumeThirdBean;
+import com.tormedex.bean.ConsumeThirdBeanInfo;
+import com.tormedex.view.DianZhongCommonTitle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.api.ApiRepository;
+import app.rx.DisposableContainer;
+import app.view.ThirdConsumeView;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import navigation.ActivityNavigator;
+
+/**
+ * Consumption records, third level: the chapters one spending paid for (282), page by page.
+ */
+public class ConsumeThirdActivity extends ActivityNavigator implements ThirdConsumeView {
+
+    private DianZhongCommonTitle commonTitle;
+    private RecordList recordList;
+    private final DisposableContainer requests = new DisposableContainer();
+    private String consumeId;
+    private String bookId;
+    private int page = 1;
+
+    public static void launch(Activity activity, String consumeId, String bookId) {
+        Intent intent = new Intent(activity, ConsumeThirdActivity.class);
+        intent.putExtra("consumeId", consumeId);
+        intent.putExtra("bookId", bookId);
+        activity.startActivity(intent);
+        ActivityNavigator.showActivity(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_common_page);
+    }
+
+    @Override
+    public void initView() {
+        commonTitle = findViewById(R.id.commontitle);
+        recordList = new RecordList(this, (ViewGroup) findViewById(R.id.layout_content), new Runnable() {
+            @Override
+            public void run() {
+                page++;
+                load(false);
+            }
+        }, null);
+    }
+
+    @Override
+    public void initData() {
+        commonTitle.setTitle("消费明细");
+        consumeId = getIntent().getStringExtra("consumeId");
+        bookId = getIntent().getStringExtra("bookId");
+        if (TextUtils.isEmpty(consumeId)) {
+            finish();
+            return;
+        }
+        load(true);
+    }
+
+    @Override
+    public void setListener() {
+        commonTitle.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        requests.disposeAll();
+        super.onDestroy();
+    }
+
+    private void load(final boolean refresh) {
+        if (refresh) {
+            page = 1;
+        }
+        DisposableObserver<ConsumeThirdBeanInfo> observer = new DisposableObserver<ConsumeThirdBeanInfo>() {
+            @Override
+            public void onStart() {
+                if (refresh) {
+                    showLoadProgress();
+                }
+            }
+
+            @Override
+            public void onNext(ConsumeThirdBeanInfo bean) {
+                if (refresh) {
+                    dismissLoadProgress();
+                }
+                if (bean != null && bean.isExistData()) {
+                    setBookConsumeSum(bean.consumeThirdBeans, refresh);
+                } else if (bean != null) {
+                    if (refresh) {
+                        showNoDataView();
+                    } else {
+                        setHasMore(false);
+                        showAllTips();
+                    }
+                } else if (refresh) {
+                    showNoNetView();
+                } else {
+                    setHasMore(true);
+                    showMessage(R.string.request_data_failed);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (refresh) {
+                    dismissLoadProgress();
+                    showNoNetView();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (!refresh) {
+                    stopLoadMore();
+                }
+            }
+        };
+        Observable.create(new ObservableOnSubscribe<ConsumeThirdBeanInfo>() {
+            @Override
+            public void subscribe(ObservableEmitter<ConsumeThirdBeanInfo> emitter) {
+                ConsumeThirdBeanInfo info = null;
+                try {
+                    info = ApiRepository.getInstance(getContext()).getConsumeThird(page + "", consumeId, bookId);
+                } catch (Exception e) {
+                    ALog.printStackTrace(e);
+                }
+                if (info != null) {
+                    emitter.onNext(info);
+                } else {
+                    emitter.onError(new IllegalStateException("consume records not loaded"));
+                }
+                emitter.onComplete();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
+        requests.add("consumeThird", observer);
+    }
+
+    @Override
+    public void showLoadProgress() {
+        showDialogByType(2);
+    }
+
+    @Override
+    public void dismissLoadProgress() {
+        dissMissDialog();
+    }
+
+    @Override
+    public void showNoNetView() {
+        recordList.showState(getString(R.string.net_work_notcool));
+    }
+
+    @Override
+    public void showAllTips() {
+        recordList.showAllLoaded();
+    }
+
+    @Override
+    public void showNoDataView() {
+        recordList.showState("暂无消费明细");
+    }
+
+    @Override
+    public void setBookConsumeSum(List<ConsumeThirdBean> beans, boolean refresh) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (ConsumeThirdBean bean : beans) {
+            rows.add(RecordList.row(bean.title, bean.amount, bean.time));
+        }
+        recordList.setRows(rows, refresh);
+        recordList.setHasMore(!beans.isEmpty());
+    }
+
+    @Override
+    public void setHasMore(boolean hasMore) {
+        recordList.setHasMore(hasMore);
+    }
+
+    @Override
+    public void stopLoadMore() {
+        recordList.stopLoadMore();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public String getTagName() {
+        return "ConsumeThirdActivity";
+    }
+}

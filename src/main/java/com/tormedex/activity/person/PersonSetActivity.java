@@ -1,0 +1,64 @@
+package com.tormedex.activity.person;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.view.DianZhongCommonTitle;
+
+import app.common.DensityUtils;
+import navigation.ActivityNavigator;
+
+/**
+ * The settings page of the personal centre.
+ */
+public class PersonSetActivity extends ActivityNavigator {
+
+    private DianZhongCommonTitle commonTitle;
+    private TextView contentView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_common_page);
+    }
+
+    @Override
+    public void initView() {
+        commonTitle = findViewById(R.id.commontitle);
+        ViewGroup content = findViewById(R.id.layout_content);
+        contentView = new TextView(this);
+        int pad = DensityUtils.dip2px(this, 16);
+        contentView.setPadding(pad, pad, pad, pad);
+        contentView.setGravity(Gravity.CENTER_HORIZONTAL);
+        contentView.setTextColor(Color.parseColor("#666666"));
+        content.addView(contentView);
+    }
+
+    @Override
+    public void initData() {
+        commonTitle.setTitle("设置");
+    }
+
+    @Override
+    public void setListener() {
+        commonTitle.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public String getTagName() {
+        return "PersonSetActivity";
+    }
+}

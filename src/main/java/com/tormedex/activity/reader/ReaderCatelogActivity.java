@@ -1,0 +1,292 @@
+package com.tormedex.activity.reader;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.BookNote;
+import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.reader.model.DzFile;
+import com.tormedex.view.DianZhongCommonTitle;
+import com.tormedex.view.reader.ReaderNoteItemView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.analytics2.AppConstants;
+import app.comic.AppConfigManager;
+import app.common.BookDataStore;
+import app.shelf.ChapterRequest;
+import app.task.TaskExecutor;
+import app.presenter.CatalogPresenter;
+import app.view.CatalogView;
+import navigation.ActivityNavigator;
+
+/**
+ * The catalogue of the book being read ("docInfo"): its chapters, the current one marked, and
+ * the notes made in it. A chapter opens in the reader; a note opens the reader at its passage and
+ * a long press deletes it.
+ */
+public class ReaderCatelogActivity extends ActivityNavigator implements CatalogView {
+
+    private DianZhongCommonTitle commonTitle;
+    private ListView listView;
+    private TextView catalogTab;
+    private TextView noteTab;
+    private CatalogPresenter presenter;
+    private DzFile doc;
+    private final List<CatelogInfo> catalogs = new ArrayList<>();
+    private final List<BookNote> notes = new ArrayList<>();
+    private boolean showNotes;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_common_page);
+    }
+
+    @Override
+    public void initView() {
+        commonTitle = findViewById(R.id.commontitle);
+        FrameLayout content = findViewById(R.id.layout_content);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout tabs = new LinearLayout(this);
+        catalogTab = tab("目录");
+        noteTab = tab("笔记");
+        tabs.addView(catalogTab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        tabs.addView(noteTab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        column.addView(tabs);
+        listView = new ListView(this);
+        column.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        content.addView(column);
+    }
+
+    private TextView tab(String text) {
+        TextView view = new TextView(this);
+        view.setText(text);
+        view.setGravity(android.view.Gravity.CENTER);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        doc = getIntent().getParcelableExtra("docInfo");
+        commonTitle.setTitle(doc != null && doc.bookName != null ? doc.bookName : "目录");
+        presenter = new CatalogPresenter(this);
+        listView.setAdapter(adapter);
+        showCatalogs();
+    }
+
+    @Override
+    public void setListener() {
+        commonTitle.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.close();
+            }
+        });
+        catalogTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCatalogs();
+            }
+        });
+        noteTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showNotes();
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!showNotes && position < catalogs.size()) {
+                    presenter.openCatalog(catalogs.get(position));
+                }
+            }
+        });
+    }
+
+    private void showCatalogs() {
+        showNotes = false;
+        catalogTab.setTextColor(Color.BLACK);
+        noteTab.setTextColor(Color.GRAY);
+        adapter.notifyDataSetChanged();
+        if (doc != null) {
+            presenter.loadCatalogs(doc.bookId, doc.chapterId);
+        }
+    }
+
+    private void showNotes() {
+        showNotes = true;
+        catalogTab.setTextColor(Color.GRAY);
+        noteTab.setTextColor(Color.BLACK);
+        notes.clear();
+        if (doc != null) {
+            List<BookNote> list = BookDataStore.loadBookNotes(this, doc.bookId);
+            if (list != null) {
+                notes.addAll(list);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void bindData(ArrayList<CatelogInfo> bookCatalogInfoArrayList) {
+        catalogs.clear();
+        if (bookCatalogInfoArrayList != null) {
+            catalogs.addAll(bookCatalogInfoArrayList);
+        }
+        adapter.notifyDataSetChanged();
+        if (!showNotes) {
+            listView.setSelection(Math.max(0, presenter.getSelectedIndex() - 3));
+        }
+    }
+
+    /**
+     * Back to the reader; with a book, at its current chapter.
+     */
+    @Override
+    public void finshSelfByAnim(BookInfo bookInfo, boolean isBookShelfAdd) {
+        if (bookInfo != null) {
+            backToReader(bookInfo.currentCatelogId, -1);
+        }
+        finish();
+        overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
+    }
+
+    public void onBookNoteItemClick(BookNote note) {
+        if (note == null) {
+            return;
+        }
+        backToReader(note.chapterId, note.startPos);
+        finish();
+    }
+
+    public void onBookNoteItemLongClick(final BookNote note) {
+        if (note == null) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setMessage("删除这条笔记？")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        BookDataStore.deleteBookNote(ReaderCatelogActivity.this, note);
+                        showNotes();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Opens the chapter in the reader below (at pos, or at its saved position when pos is -1),
+     * loading it first when it is not on disk.
+     */
+    private void backToReader(final String chapterId, final long pos) {
+        if (doc == null || chapterId == null) {
+            return;
+        }
+        final Context appContext = getApplicationContext();
+        final String bookId = doc.bookId;
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                BookInfo book = BookDataStore.findBookByBookId(appContext, bookId);
+                CatelogInfo catelog = BookDataStore.findCatelogByBookAndId(appContext, bookId, chapterId);
+                if (book == null || catelog == null) {
+                    return;
+                }
+                if (!catelog.isAvailable(book.isSing())) {
+                    ChapterRequest request = new ChapterRequest("1", book);
+                    request.pageName = getTagName();
+                    AppConfigManager.getInstance().loadChapter(appContext, book, catelog, request);
+                    catelog = BookDataStore.findCatelogByBookAndId(appContext, bookId, chapterId);
+                }
+                if (catelog == null || !catelog.isAvailable(book.isSing())) {
+                    return;
+                }
+                DzFile chapterDoc = ReaderUtils.generateDoc(appContext, book, catelog);
+                if (pos >= 0) {
+                    chapterDoc.currentPos = pos;
+                }
+                final Intent intent = new Intent(appContext, ReaderActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.putExtra("docInfo", chapterDoc);
+                intent.putExtra("openFrom", AppConstants.OPERATE_FROM_F);
+                TaskExecutor.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        appContext.startActivity(intent);
+                    }
+                });
+            }
+        });
+    }
+
+    private final BaseAdapter adapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return showNotes ? notes.size() : catalogs.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return showNotes ? notes.get(position) : catalogs.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return showNotes ? 1 : 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (showNotes) {
+                ReaderNoteItemView item = convertView instanceof ReaderNoteItemView
+                        ? (ReaderNoteItemView) convertView : new ReaderNoteItemView(ReaderCatelogActivity.this);
+                item.bind(notes.get(position));
+                return item;
+            }
+            TextView row = convertView instanceof TextView ? (TextView) convertView : tab("");
+            row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            CatelogInfo catalog = catalogs.get(position);
+            row.setText(catalog.catelogname);
+            boolean current = doc != null && catalog.catelogid != null && catalog.catelogid.equals(doc.chapterId);
+            row.setTextColor(current ? 0xFFE43223 : Color.DKGRAY);
+            return row;
+        }
+    };
+
+    @Override
+    public String getTagName() {
+        return "ReaderCatelogActivity";
+    }
+}

@@ -1,0 +1,130 @@
+package com.tormedex.cropphoto;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
+import com.tormedex.view.DianZhongCommonTitle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.common.AppPrefs;
+import app.ui.ToastHelper;
+import navigation.ActivityNavigator;
+
+/**
+ * Crops a picked photo into the user's head picture: the photo is shown cut to the middle square;
+ * "确定" stores that square (200 px) as the head picture of the logged-in user and closes.
+ */
+public class CropPhotoActivity extends ActivityNavigator {
+
+    public static final int HEAD_SIZE = 200;
+
+    private DianZhongCommonTitle commonTitle;
+    private CropImageView imageView;
+    private Button confirmButton;
+    private Bitmap bitmap;
+
+    public static void launch(Activity activity, String imagePath) {
+        Intent intent = new Intent(activity, CropPhotoActivity.class);
+        intent.putExtra("imagePath", imagePath);
+        activity.startActivity(intent);
+        ActivityNavigator.showActivity(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_common_page);
+    }
+
+    @Override
+    public void initView() {
+        commonTitle = findViewById(R.id.commontitle);
+        ViewGroup content = findViewById(R.id.layout_content);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        imageView = new CropImageView(this);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        column.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        confirmButton = new Button(this);
+        confirmButton.setText("确定");
+        column.addView(confirmButton);
+        content.addView(column);
+    }
+
+    @Override
+    public void initData() {
+        commonTitle.setTitle("设置头像");
+        String path = getIntent().getStringExtra("imagePath");
+        if (!TextUtils.isEmpty(path)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 2;
+            bitmap = BitmapFactory.decodeFile(path, options);
+        }
+        if (bitmap == null) {
+            ToastHelper.showShortToast("设置头像失败,请稍候重试！");
+            finish();
+            return;
+        }
+        imageView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void setListener() {
+        commonTitle.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveHead();
+            }
+        });
+    }
+
+    private void saveHead() {
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        Bitmap head = Bitmap.createScaledBitmap(square, HEAD_SIZE, HEAD_SIZE, true);
+        File file = new File(getFilesDir(), "head_" + System.currentTimeMillis() + ".png");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            head.compress(Bitmap.CompressFormat.PNG, 100, out);
+            AppPrefs.getInstance(this).setAccountPictureForUser(file.getAbsolutePath());
+            ToastHelper.showShortToast("头像设置成功");
+            setResult(RESULT_OK, new Intent().putExtra("imagePath", file.getAbsolutePath()));
+        } catch (Exception e) {
+            ALog.printStackTrace(e);
+            ToastHelper.showShortToast("设置头像失败,请稍候重试！");
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        finish();
+    }
+
+    @Override
+    public String getTagName() {
+        return "CropPhotoActivity";
+    }
+}

@@ -1,0 +1,45 @@
+package com.tormedex.start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.LogoActivity;
+import com.tormedex.activity.Main2Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the launcher's splash goes to the guide on a first start, to the main page on a later start. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    @Test
+    public void firstStartShowsTheGuideLaterStartTheMainPage() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.startServer();
+        harness.pointAppAtServer();
+
+        assertTrue(harness.launch() instanceof LogoActivity);
+        assertTrue("first start: guide", harness.runUntilFront(GuideActivity.class, 8000));
+
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+
+        int before = harness.fronts().size();
+        assertTrue(harness.launch() instanceof LogoActivity);
+        assertTrue("later start: main page", harness.runUntilFront(Main2Activity.class, 8000));
+        assertFalse("no guide on a later start",
+                harness.fronts().subList(before, harness.fronts().size()).contains(GuideActivity.class.getName()));
+    }
+}

@@ -1,0 +1,276 @@
+package com.tormedex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app the way a device does, for the start's tests and the start command: the server
+ * stand-in on a free port of 127.0.0.1, the app pointed at it by its host setting (the
+ * "available_ip_v1" preference), the launcher's intent of the manifest, and each activity the app
+ * starts brought to the front in turn, while the main thread's queue runs along with real time.
+ */
+public final class StartHarness {
+
+    /** The app's preference file, where its host setting lives. */
+    private static final String PREFS = "ishugui.shareInfo";
+
+    private final Application application;
+    private final PrintStream log;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<String> fronts = new ArrayList<>();
+    private ActivityController<? extends Activity> front;
+    private int port;
+
+    public StartHarness(PrintStream log) {
+        this.application = RuntimeEnvironment.getApplication();
+        this.log = log;
+        // state a process keeps between runs in one JVM: the prefs the app opened, sticky events
+        app.common.AppPrefs.prefs = null;
+        app.common.AppPrefs.prefsEditor = null;
+        app.common.AppPrefs.appContext = null;
+        app.common.AppPrefs.instance = new app.common.AppPrefs();
+        app.common.ExitManager.INSTANCE = new app.common.ExitManager();
+        EventBus.getDefault().removeAllStickyEvents();
+        // Robolectric installs the app without signing data (PackageInfo.signatures null); an
+        // installed package always has some, so the app is installed as this build is signed: with
+        // a key of its own, not the maker's. The app's signature check runs as written and fails,
+        // as it does for any build not signed by the maker: it shows its quit dialog.
+        PackageInfo info = shadowOf(application.getPackageManager())
+                .getInternalMutablePackageInfo(application.getPackageName());
+        if (info != null && info.signatures == null) {
+            info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee".getBytes())};
+        }
+    }
+
+    /** The server stand-in on a free port with the data folder given (the project's by default). */
+    public int startServer(File dataDir) throws IOException {
+        port = StubServer.start(0, dataDir);
+        return port;
+    }
+
+    public int startServer() throws IOException {
+        return startServer(dataDir());
+    }
+
+    public static File dataDir() {
+        File dir = new File("stubs/server/data");
+        if (!dir.isDirectory()) {
+            dir = new File("/work/main/stubs/server/data");
+        }
+        return dir;
+    }
+
+    /** A copy of the server's data folder, for a test that changes what the server holds. */
+    public static File copyOfData() throws IOException {
+        Path target = Files.createTempDirectory("start-data");
+        try (Stream<Path> files = Files.list(dataDir().toPath())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, target.resolve(file.getFileName()));
+            }
+        }
+        return target.toFile();
+    }
+
+    /** Points the app at the server: the host setting the app reads before every request. */
+    public void pointAppAtServer() {
+        pointAppAt("127.0.0.1:" + port);
+    }
+
+    public void pointAppAt(String host) {
+        application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("available_ip_v1", host).commit();
+    }
+
+    public int port() {
+        return port;
+    }
+
+    public String hostSetting() {
+        return application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("available_ip_v1", "");
+    }
+
+    /** Taps the app's icon: the manifest's MAIN/LAUNCHER activity, started as a launcher does. */
+    public Activity launch() {
+        Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.setSourceBounds(new Rect(0, 0, 96, 96));
+        bringToFront(intent);
+        return current();
+    }
+
+    /** An activity the app asked for comes to the front (the one behind it pauses, or goes if it finished). */
+    @SuppressWarnings("unchecked")
+    private void bringToFront(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (front != null) {
+            if (front.get().isFinishing()) {
+                front.pause().stop().destroy();
+                controllers.remove(front);
+            } else {
+                front.pause().stop();
+            }
+        }
+        front = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(front);
+        fronts.add(type.getName());
+        log.println("front: " + type.getName());
+    }
+
+    /** Runs the app for a while: the main thread's queue and its clock follow real time. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    /** Runs the app until the activity of the class is in front, at most timeoutMillis; true when it is. */
+    public boolean runUntilFront(Class<? extends Activity> type, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            if (current() != null && type.isInstance(current()) && !current().isFinishing()) {
+                return true;
+            }
+            step();
+        }
+        return current() != null && type.isInstance(current()) && !current().isFinishing();
+    }
+
+    /** Runs the app until the condition holds, at most timeoutMillis; true when it does. */
+    public boolean runUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Intent next = shadowOf(application).getNextStartedActivity();
+        while (next != null) {
+            if (next.getComponent() != null && front != null && !front.get().isFinishing()
+                    && front.get().getClass().getName().equals(next.getComponent().getClassName())) {
+                // the page in front is asked for again (the main page is singleTask): it gets the intent
+                front.newIntent(next);
+                log.println("front: " + next.getComponent().getClassName() + " (new intent)");
+            } else if (next.getComponent() != null && next.getComponent().getPackageName().equals(application.getPackageName())) {
+                bringToFront(next);
+            } else {
+                log.println("started outside the app: " + next);
+            }
+            next = shadowOf(application).getNextStartedActivity();
+        }
+        if (front != null && front.get().isFinishing()) {
+            // the page closed and nothing came after it: the one behind it comes back, if any
+            front.pause().stop().destroy();
+            controllers.remove(front);
+            front = null;
+            for (int i = controllers.size() - 1; i >= 0 && front == null; i--) {
+                if (!controllers.get(i).get().isFinishing()) {
+                    front = controllers.get(i);
+                    front.restart().resume();
+                    log.println("front: " + front.get().getClass().getName());
+                }
+            }
+            if (front == null) {
+                log.println("front: (none, the app closed)");
+            }
+        }
+    }
+
+    public Activity current() {
+        return front == null ? null : front.get();
+    }
+
+    public List<String> fronts() {
+        return fronts;
+    }
+
+    /** The texts shown on the screen of the activity in front. */
+    public List<String> screenTexts() {
+        List<String> texts = new ArrayList<>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Closes every activity still open and stops the server. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        controllers.clear();
+        front = null;
+        EventBus.getDefault().removeAllStickyEvents();
+        StubServer.stop();
+    }
+}

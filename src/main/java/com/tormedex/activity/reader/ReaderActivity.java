@@ -119,6 +119,24 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
         }
     }
 
+    /**
+     * Back from the voices (request 1000): a chosen voice restarts read-aloud with it, else the
+     * paused reading goes on.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1000 || presenter == null || !presenter.isSpeechMode()) {
+            return;
+        }
+        String ttsModel = data != null ? data.getStringExtra(AudioPartActivity.EXTRA_TTS_MODEL) : null;
+        if (resultCode == RESULT_OK && !TextUtils.isEmpty(ttsModel)) {
+            presenter.switchTtsModel(ttsModel);
+        } else {
+            presenter.resumeTts(true);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

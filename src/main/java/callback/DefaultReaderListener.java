@@ -40,6 +40,10 @@ public class DefaultReaderListener implements ReaderListener {
     }
 
     @Override
+    public void onChapterEdge(boolean next) {
+    }
+
+    @Override
     public void onImageAreaClick(String text, RectF rect) {
     }
 

@@ -28,6 +28,11 @@ public interface ReaderListener extends LoadTracker {
 
     void onTurnNextPage(int pageIndex, int pageCount, boolean fixed);
 
+    /**
+     * A page turn found no page: next, past the current chapter's last page; else before its first.
+     */
+    void onChapterEdge(boolean next);
+
     void onImageAreaClick(String text, RectF rect);
 
     void onSizeException(int oldSize, int newSize);

@@ -62,6 +62,7 @@ public class StubServer {
         server.createContext("/pic/", new MediaHandler());
         server.createContext("/audio/", new MediaHandler());
         server.createContext("/cover/", new MediaHandler());
+        server.createContext("/store/page", new StoreCodes.PageHandler());
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

@@ -127,6 +127,16 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
     }
 
     @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, java.util.List<Object> payloads) {
+        // RecyclerView binds through this form; vlayout's DelegateAdapter binds only through it
+        // (its two-argument form does nothing), so the inner adapter gets it as it came.
+        if (isHeaderPosition(position) || isFooterPosition(position)) {
+            return;
+        }
+        innerAdapter.onBindViewHolder(viewHolder, position - getHeaderCount(), payloads);
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Each holder wraps the stored view itself, so every header or footer type can yield only

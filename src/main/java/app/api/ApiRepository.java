@@ -1062,7 +1062,7 @@ public class ApiRepository {
     }
 
     public BookCommentSendResultInfo sendBookComment(String bookId, String text, int level, String refId, int type, String extra) throws HttpRequestException, JSONException {
-        String result = requester.submitComment(bookId, text, level, refId, type, extra);
+        String result = requester.submitComment(bookId, refId, type, text, level, extra);
         return parser.parseCommentSendResult(result);
     }
 

@@ -5,19 +5,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.view.DianZhongCommonTitle;
+import app.common.AppPrefs;
+import app.common.DensityUtils;
+import app.common.LoginWayUtils;
 import app.selvivel.SelviVelUtils;
 import navigation.ActivityNavigator;
 
 /**
- * Account and security page (binds sign-in ways). A Huawei sign-in started from here reports back through onActivityResult.
+ * Account and security page (binds sign-in ways): the signed-in user, switching to another account,
+ * applying for the account's deletion and withdrawing that application. A Huawei sign-in started from here reports back through onActivityResult.
  */
 public class AcountSafeActivity extends ActivityNavigator {
 
     private DianZhongCommonTitle commonTitle;
-
+    private TextView accountView;
+    private TextView switchView;
+    private TextView deleteView;
+    private TextView withdrawView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,11 +38,29 @@ public class AcountSafeActivity extends ActivityNavigator {
     @Override
     public void initView() {
         commonTitle = findViewById(R.id.commontitle);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        accountView = addRow(list, "");
+        switchView = addRow(list, "切换账号");
+        deleteView = addRow(list, "注销账号");
+        withdrawView = addRow(list, "撤销注销申请");
+        ((ViewGroup) findViewById(R.id.layout_content)).addView(list);
+    }
+
+    private TextView addRow(LinearLayout list, String text) {
+        TextView row = new TextView(this);
+        int pad = DensityUtils.dip2px(this, 15);
+        row.setPadding(pad, pad, pad, pad);
+        row.setText(text);
+        list.addView(row);
+        return row;
     }
 
     @Override
     public void initData() {
         commonTitle.setTitle("账号与安全");
+        String bound = LoginWayUtils.getBindAccountId(this, true);
+        accountView.setText("ID:" + AppPrefs.getInstance(this).getUserId() + (bound.isEmpty() ? "" : "  " + bound));
     }
 
     @Override
@@ -41,6 +69,29 @@ public class AcountSafeActivity extends ActivityNavigator {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        switchView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginActivity.launch(AcountSafeActivity.this);
+                finish();
+            }
+        });
+        deleteView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(AcountSafeActivity.this, LogoutApplyActivity.class));
+                ActivityNavigator.showActivity(AcountSafeActivity.this);
+            }
+        });
+        withdrawView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AcountSafeActivity.this, LogoutGiveUpActivity.class);
+                intent.putExtra("userId", AppPrefs.getInstance(AcountSafeActivity.this).getUserId());
+                startActivity(intent);
+                ActivityNavigator.showActivity(AcountSafeActivity.this);
             }
         });
     }

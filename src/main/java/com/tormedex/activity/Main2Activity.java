@@ -113,6 +113,15 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
         ExitManager.getInstance().onExitRequest(this);
     }
 
+    /** The photo the person tab's presenter asked for (request 10002, the avatar) goes to the tabs. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : requestCode == 10002 ? getSupportFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onDestroy() {
         menuHandler.removeVideoLaunchView();
@@ -189,6 +198,8 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
             fragment = new MainTypeNewFragment();
         } else if ("rank".equals(bean.logId)) {
             fragment = new MainRankFragment();
+        } else if ("wd".equals(bean.logId)) {
+            fragment = new com.tormedex.fragment.main.MainPersonalFragment();
         } else if (bean.isVip()) {
             fragment = new MainVipFragment();
         } else if ("free".equals(bean.logId)) {

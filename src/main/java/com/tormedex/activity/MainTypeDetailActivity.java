@@ -66,6 +66,7 @@ public class MainTypeDetailActivity extends ActivityNavigator implements MainTyp
         commonTitle = findViewById(R.id.commontitle);
         FrameLayout content = findViewById(R.id.layout_content);
         bookList = new PullLoadMoreRecyclerViewLinearLayout(this);
+        bookList.initLinearLayout();
         content.addView(bookList, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -76,6 +77,8 @@ public class MainTypeDetailActivity extends ActivityNavigator implements MainTyp
         commonTitle.setTitle(TextUtils.isEmpty(title) ? "分类" : title);
         filter = new MainTypeDetailBean.FilterBean();
         filter.categoryId = intent.getStringExtra("cid");
+        // the category opened is the sub-category picked in the filter header
+        filter.subCategoryId = filter.categoryId;
         filter.typeId = intent.getStringExtra("vipType");
         presenter = new MainTypeDetailPresenter(this);
         presenter.setRecyclerView(bookList);
@@ -132,7 +135,8 @@ public class MainTypeDetailActivity extends ActivityNavigator implements MainTyp
 
     @Override
     public void bindTopViewData(MainTypeDetailBean data, MainTypeDetailBean.FilterBean topInfoBean) {
-        // the list has no filter header: the category comes from the page that opened it
+        // the filter header (sort, sub-category, status marks) above the books
+        presenter.showBooksSection(bookList, data, topInfoBean, false);
     }
 
     @Override

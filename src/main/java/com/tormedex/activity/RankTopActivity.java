@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.fragment.main.MainRankFragment;
 import com.tormedex.view.DianZhongCommonTitle;
 
 import navigation.ActivityNavigator;
@@ -66,6 +67,11 @@ public class RankTopActivity extends ActivityNavigator {
     @Override
     public void initData() {
         commonTitle.setTitle("排行榜");
+        // the rank tabs and each rank's books, as on the main page's rank tab
+        if (getSupportFragmentManager().findFragmentById(R.id.layout_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_content, new MainRankFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -59,6 +59,13 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
          */
         public int limitTime;
 
+        /**
+         * The book's first comments ("comments") and other books ("otherBooks") for the detail page.
+         */
+        public ArrayList<com.tormedex.bean.comment.BookCommentInfo> commentList;
+
+        public List<OtherBook> otherBooks = new ArrayList<>();
+
         public BookDetailInfoResBean getBookDetailInfoResBean() {
             return bookDetailInfoResBean;
         }
@@ -83,6 +90,11 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
             bookDetailInfoResBean = new BookDetailInfoResBean().parseJSON(json);
             shareUrl = json.optString("shareUrl");
             limitTime = json.optInt("limitTime");
+            commentList = com.tormedex.bean.comment.BookCommentInfo.parseComments(json.optJSONArray("comments"));
+            JSONArray others = json.optJSONArray("otherBooks");
+            for (int i = 0; others != null && i < others.length(); i++) {
+                otherBooks.add(new OtherBook().parseJSON(others.optJSONObject(i)));
+            }
             JSONArray chapters = json.optJSONArray("chapterList");
             if (chapters != null) {
                 bookChapterBeanList = new ArrayList<>();

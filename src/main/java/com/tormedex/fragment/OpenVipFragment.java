@@ -94,10 +94,12 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyView, View
             vipInfo = (VipOpenListBeanInfo) bundle.getSerializable("vipinfo");
             bookId = bundle.getString("bookId");
         }
-        // Without a "vipinfo" argument nothing is shown until the presenter delivers data through
+        // Without a "vipinfo" argument the presenter loads the list and delivers it through
         // setVipOpenData.
         if (null != vipInfo) {
             setVipOpenData(vipInfo);
+        } else {
+            vipPresenter.loadVipList();
         }
     }
 

@@ -86,6 +86,20 @@ public class ChannelPageFragment extends AbsFragment implements ChannelTempletVi
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TempletAdapter2(layoutManager, false, getContext(), controller);
         recyclerView.setAdapter(adapter);
+        // A page made from arguments (a tab of the store, a second-level page) names its channel,
+        // may bring its first page, and otherwise loads it itself.
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("channelId")) {
+            channelId = args.getString("channelId");
+            channelTitle = args.getString("title", "");
+            channelPosition = args.getString("position", "");
+            logModule = args.getString("logModule", logModule);
+            if (pendingTemplets == null && args.getSerializable("templets") != null) {
+                pendingTemplets = (List<TempletInfo>) args.getSerializable("templets");
+            } else if (pendingTemplets == null) {
+                controller.loadSectionTemplets(channelId, channelId, 1, true, logModule, "");
+            }
+        }
         if (pendingTemplets != null) {
             runDeferredInit();
         }

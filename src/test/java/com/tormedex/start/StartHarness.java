@@ -194,8 +194,10 @@ public final class StartHarness {
         Intent next = shadowOf(application).getNextStartedActivity();
         while (next != null) {
             if (next.getComponent() != null && front != null && !front.get().isFinishing()
-                    && front.get().getClass().getName().equals(next.getComponent().getClassName())) {
-                // the page in front is asked for again (the main page is singleTask): it gets the intent
+                    && front.get().getClass().getName().equals(next.getComponent().getClassName())
+                    && front.get().getPackageManager().resolveActivity(next, 0).activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+                // the page in front is asked for again (the main page is singleTask): it gets the intent;
+                // a page of the standard launch mode opens once more instead
                 front.newIntent(next);
                 log.println("front: " + next.getComponent().getClassName() + " (new intent)");
             } else if (next.getComponent() != null && next.getComponent().getPackageName().equals(application.getPackageName())) {

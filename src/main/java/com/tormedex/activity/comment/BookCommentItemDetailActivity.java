@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import android.widget.FrameLayout;
+
 import com.dianzhong.dxks01.R;
+import com.tormedex.bean.comment.BookCommentInfo;
+import com.tormedex.view.comment.CommentItemView;
 import com.tormedex.view.DianZhongCommonTitle;
 
 import navigation.ActivityNavigator;
@@ -28,6 +32,13 @@ public class BookCommentItemDetailActivity extends ActivityNavigator {
     @Override
     public void initView() {
         commonTitle = findViewById(R.id.commontitle);
+        Object comment = getIntent().getSerializableExtra("tag_comment_bean");
+        if (comment instanceof BookCommentInfo) {
+            CommentItemView itemView = new CommentItemView(this);
+            itemView.bindData((BookCommentInfo) comment);
+            itemView.setOnClickListener(null);
+            ((FrameLayout) findViewById(R.id.layout_content)).addView(itemView);
+        }
     }
 
     @Override

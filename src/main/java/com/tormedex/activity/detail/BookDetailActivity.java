@@ -21,7 +21,9 @@ import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
+import com.tormedex.event.EventMessage;
 import com.tormedex.view.DianZhongCommonTitle;
+import com.tormedex.view.comment.CommentBookDetailViewV2;
 
 import java.util.HashMap;
 
@@ -33,7 +35,8 @@ import navigation.ActivityNavigator;
 /**
  * Book detail page, opened with the id of the book ("bookId"; "trackData" how it was found):
  * cover, name, author and introduction, and the buttons to read (or go on reading), put the book
- * on the shelf, see its chapters and its comments.
+ * on the shelf, see its chapters, its first comments (with the way to all of them and to write one)
+ * and other books.
  */
 public class BookDetailActivity extends ActivityNavigator implements BookDetailView {
 
@@ -46,6 +49,12 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
     private Button shelfButton;
     private Button catalogButton;
     private Button commentButton;
+    private Button downloadButton;
+    private Button shareButton;
+    private CommentBookDetailViewV2 commentView;
+    private LinearLayout otherBooksView;
+    /** requestCode of the event that carries a book's comments after one was sent. */
+    public static final int EVENT_COMMENTS_CHANGED = 30025;
     private BookDetailPresenter presenter;
     private String bookId;
     private String bookName;
@@ -115,6 +124,17 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
         commentButton = new Button(this);
         commentButton.setText("评论");
         column.addView(commentButton);
+        downloadButton = new Button(this);
+        downloadButton.setText("下载全本");
+        column.addView(downloadButton);
+        shareButton = new Button(this);
+        shareButton.setText("分享");
+        column.addView(shareButton);
+        commentView = new CommentBookDetailViewV2(this, null);
+        column.addView(commentView);
+        otherBooksView = new LinearLayout(this);
+        otherBooksView.setOrientation(LinearLayout.VERTICAL);
+        column.addView(otherBooksView);
         scroll.addView(column);
         content.addView(scroll);
     }
@@ -138,8 +158,10 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
         readButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onMenuClick(readButton.getText().toString());
-                if (!TextUtils.equals(readButton.getText(), getString(R.string.str_book_detail_menu_jxyd))) {
+                // "continue reading" goes on where the book was left; otherwise reading starts
+                if (TextUtils.equals(readButton.getText(), getString(R.string.str_book_detail_menu_jxyd))) {
+                    presenter.onMenuClick(readButton.getText().toString());
+                } else {
                     presenter.startFreeReading();
                 }
             }
@@ -160,6 +182,18 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
             @Override
             public void onClick(View v) {
                 presenter.openComments();
+            }
+        });
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onMenuClick(downloadButton.getText().toString());
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.share();
             }
         });
     }
@@ -184,12 +218,26 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
         if (!TextUtils.isEmpty(detail.coverWap)) {
             ImageLoader.getInstance().loadImage(this, coverView, detail.coverWap, R.drawable.aa_default_icon);
         }
+        commentView.bindData(bookInfoResBean.commentList, detail.bookId, detail.bookName, detail.score, detail.coverWap, detail.bookCommentNum);
+        otherBooksView.removeAllViews();
+        for (final BookInfoResBeanInfo.OtherBook otherBook : bookInfoResBean.otherBooks) {
+            TextView item = new TextView(this);
+            item.setPadding(0, 16, 0, 16);
+            item.setText(otherBook.getOtherName() + " / " + otherBook.getAuthor());
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    presenter.onOtherBookClick(otherBook);
+                }
+            });
+            otherBooksView.addView(item);
+        }
     }
 
     @Override
-    public void setBookShelfMenu(boolean isAddBook) {
-        shelfButton.setEnabled(!isAddBook);
-        shelfButton.setText(isAddBook ? "已在书架" : "加入书架");
+    public void setBookShelfMenu(boolean enabled) {
+        shelfButton.setEnabled(enabled);
+        shelfButton.setText(enabled ? "加入书架" : "已在书架");
     }
 
     @Override
@@ -206,7 +254,7 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
     public void refreshMenu(BookDetailInfoResBean bookDetailInfoResBean, int currentPage, BookInfo bookInfo, boolean isBookShelfUpate, boolean isFull) {
         boolean started = bookInfo != null && !TextUtils.isEmpty(bookInfo.currentCatelogId) && bookInfo.hasRead == 1;
         readButton.setText(started ? getString(R.string.str_book_detail_menu_jxyd) : "开始阅读");
-        setBookShelfMenu(bookInfo != null && bookInfo.isAddBook == 2);
+        setBookShelfMenu(bookInfo == null || bookInfo.isAddBook != 2);
     }
 
     @Override
@@ -241,6 +289,18 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
     @Override
     public ActivityNavigator getHostActivity() {
         return this;
+    }
+
+    /**
+     * A comment was sent on this book (the event's type is the book id): the page is loaded again,
+     * so the preview and the count of comments include it.
+     */
+    @Override
+    public void onEventMainThread(EventMessage event) {
+        super.onEventMainThread(event);
+        if (event.getRequestCode() == EVENT_COMMENTS_CHANGED && TextUtils.equals(bookId, event.getType())) {
+            presenter.loadBookDetail(bookId);
+        }
     }
 
     @Override

@@ -1,48 +1,20 @@
 package com.tormedex.activity.person;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.search.SearchBooksActivity;
 import com.tormedex.view.DianZhongCommonTitle;
 
-import navigation.ActivityNavigator;
-
 /**
- * Cloud shelf page (books kept for the signed-in user).
+ * Cloud shelf page (books kept for the signed-in user): the read records the server holds (421
+ * with no list id, the recently read books sent along), each added to the shelf (277) or
+ * continued. It is the book-list page of CloudBookShelfPresenter under its own title.
  */
-public class CloudBookShelfActivity extends ActivityNavigator {
-
-    private DianZhongCommonTitle commonTitle;
-
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_common_page);
-    }
-
-    @Override
-    public void initView() {
-        commonTitle = findViewById(R.id.commontitle);
-    }
-
-    @Override
-    public void initData() {
-        commonTitle.setTitle("云书架");
-    }
+public class CloudBookShelfActivity extends SearchBooksActivity {
 
     @Override
     public void setListener() {
-        commonTitle.setLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.setListener();
+        ((DianZhongCommonTitle) findViewById(R.id.include_top_title_item)).setTitle("云书架");
     }
 
     @Override

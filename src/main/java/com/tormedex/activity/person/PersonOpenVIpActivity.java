@@ -6,13 +6,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import android.support.v4.app.Fragment;
+
 import com.dianzhong.dxks01.R;
+import com.tormedex.fragment.OpenSuperVipFragment;
+import com.tormedex.fragment.OpenVipFragment;
 import com.tormedex.view.DianZhongCommonTitle;
 
 import navigation.ActivityNavigator;
 
 /**
- * Open-VIP page ("tab" chooses VIP or super VIP).
+ * Open-VIP page ("tab" chooses VIP or super VIP): the fragment lists the server's plans and pays.
  */
 public class PersonOpenVIpActivity extends ActivityNavigator {
 
@@ -39,6 +43,9 @@ public class PersonOpenVIpActivity extends ActivityNavigator {
     @Override
     public void initData() {
         commonTitle.setTitle("开通VIP");
+        Fragment fragment = getIntent().getIntExtra("tab", 0) == 1 ? new OpenSuperVipFragment() : new OpenVipFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, fragment).commitNow();
     }
 
     @Override

@@ -8,21 +8,33 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.view.DianZhongCommonTitle;
+import com.tormedex.view.person.PersonSwitchView;
+import com.tormedex.view.person.ToggleButton;
 
+import app.common.AppPrefs;
 import app.common.DensityUtils;
+import app.common.LoginHelper;
+import app.common.VersionUtils;
 import navigation.ActivityNavigator;
 
 /**
- * The settings page of the personal centre.
+ * The settings page of the personal centre: switches for personalised recommendations, automatic
+ * purchase of the next chapter and messages, each kept in AppPrefs at once; the version; and,
+ * for a signed-in user, signing out.
  */
 public class PersonSetActivity extends ActivityNavigator {
 
     private DianZhongCommonTitle commonTitle;
     private TextView contentView;
+    private PersonSwitchView personalizeView;
+    private PersonSwitchView autoOrderView;
+    private PersonSwitchView messageView;
+    private TextView logoutView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,12 +51,45 @@ public class PersonSetActivity extends ActivityNavigator {
         contentView.setPadding(pad, pad, pad, pad);
         contentView.setGravity(Gravity.CENTER_HORIZONTAL);
         contentView.setTextColor(Color.parseColor("#666666"));
-        content.addView(contentView);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        personalizeView = newSwitch(list, "个性化推荐");
+        autoOrderView = newSwitch(list, "自动购买下一章");
+        messageView = newSwitch(list, "接收消息通知");
+        list.addView(contentView);
+        logoutView = new TextView(this);
+        logoutView.setPadding(pad, pad, pad, pad);
+        logoutView.setGravity(Gravity.CENTER_HORIZONTAL);
+        logoutView.setText("退出登录");
+        list.addView(logoutView);
+        content.addView(list);
+    }
+
+    private PersonSwitchView newSwitch(LinearLayout list, String title) {
+        PersonSwitchView view = new PersonSwitchView(this);
+        view.setIconVisible(View.GONE);
+        view.setTitle(title);
+        list.addView(view);
+        return view;
+    }
+
+    private static void showToggle(PersonSwitchView view, boolean on) {
+        if (on) {
+            view.setToggleOn();
+        } else {
+            view.setToggleOff();
+        }
     }
 
     @Override
     public void initData() {
         commonTitle.setTitle("设置");
+        AppPrefs prefs = AppPrefs.getInstance(this);
+        showToggle(personalizeView, prefs.isPersonalizationOn());
+        showToggle(autoOrderView, prefs.isAutoOrderChapter());
+        showToggle(messageView, prefs.isReceiveMsg());
+        contentView.setText("版本 " + VersionUtils.getVersionName(this));
+        logoutView.setVisibility(prefs.isBindAccountLoggedIn() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -52,6 +97,33 @@ public class PersonSetActivity extends ActivityNavigator {
         commonTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
+            }
+        });
+        personalizeView.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
+            @Override
+            public void onToggle(boolean on) {
+                AppPrefs.getInstance(PersonSetActivity.this).setPersonalization(on);
+            }
+        });
+        autoOrderView.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
+            @Override
+            public void onToggle(boolean on) {
+                AppPrefs.getInstance(PersonSetActivity.this).setAutoOrderChapter(on);
+            }
+        });
+        messageView.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
+            @Override
+            public void onToggle(boolean on) {
+                AppPrefs.getInstance(PersonSetActivity.this).setReceiveMsg(on);
+            }
+        });
+        logoutView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // signing out: the account is no longer signed in; the device's user is fetched again
+                AppPrefs.getInstance(PersonSetActivity.this).setBindAccountLoginStatus(false);
+                LoginHelper.resetUserState(PersonSetActivity.this);
                 finish();
             }
         });

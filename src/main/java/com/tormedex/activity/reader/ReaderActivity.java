@@ -592,6 +592,17 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
     }
 
     @Override
+    public void onChapterEdge(boolean next) {
+        if (presenter != null) {
+            if (next) {
+                presenter.nextChapter();
+            } else {
+                presenter.previousChapter();
+            }
+        }
+    }
+
+    @Override
     public void onImageAreaClick(String text, RectF rect) {
     }
 

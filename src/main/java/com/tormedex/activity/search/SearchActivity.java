@@ -4,19 +4,56 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.view.DianZhongCommonTitle;
+import com.tormedex.bean.AutoSearchLenovoBeanInfo;
+import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.SearchPhbDataInfo;
+import com.tormedex.bean.search.BookstoreSearchResultBeanInfo;
+import com.tormedex.bean.search.SearchKeyAndHot;
+import com.tormedex.view.DianzhongDefaultView;
+import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
+import com.tormedex.view.search.SearchHistoryView;
+import com.tormedex.view.search.SearchHotBlockView;
+import com.tormedex.view.search.SearchKeysView;
+import com.tormedex.view.search.SearchPhbItemView1;
+import com.tormedex.view.search.SearchPhbTitleView;
 
+import app.adapter.SearchResultAdapter;
+import app.presenter.SearchPresenterImpl;
+import app.view.SearchView;
 import navigation.ActivityNavigator;
 
 /**
- * Search page: opened empty or with a key word to search at once ("key", "searchType").
+ * Search page: hot words and history, key prompts while typing, the result list with paging and
+ * the search ranking. Opened empty or with a key word to search at once ("key", "searchType").
  */
-public class SearchActivity extends ActivityNavigator {
+public class SearchActivity extends ActivityNavigator implements SearchView {
 
-    private DianZhongCommonTitle commonTitle;
+    private EditText inputView;
+    private LinearLayout homeContent;
+    private View homeView;
+    private LinearLayout promptsView;
+    private PullLoadMoreRecyclerViewLinearLayout resultsView;
+    private DianzhongDefaultView noNetView;
+    private SearchHistoryView historyView;
+    private LinearLayout hotBlocksView;
+    private LinearLayout phbView;
+    private SearchResultAdapter adapter;
+    private SearchPresenterImpl presenter;
+    /** true while the text is set by the page itself, so no prompts are asked for it. */
+    private boolean settingText;
+    private boolean recommendResult;
 
 
     public static void launch(Activity context) {
@@ -36,27 +73,266 @@ public class SearchActivity extends ActivityNavigator {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_common_page);
+        setContentView(R.layout.activity_search);
     }
 
     @Override
     public void initView() {
-        commonTitle = findViewById(R.id.commontitle);
+        inputView = findViewById(R.id.search_input);
+        homeView = findViewById(R.id.search_home);
+        homeContent = findViewById(R.id.search_home_content);
+        promptsView = findViewById(R.id.search_prompts);
+        resultsView = findViewById(R.id.search_results);
+        noNetView = findViewById(R.id.search_nonet);
+        resultsView.initLinearLayout();
+        historyView = new SearchHistoryView(this);
+        hotBlocksView = new LinearLayout(this);
+        hotBlocksView.setOrientation(LinearLayout.VERTICAL);
+        phbView = new LinearLayout(this);
+        phbView.setOrientation(LinearLayout.VERTICAL);
+        homeContent.addView(historyView);
+        homeContent.addView(hotBlocksView);
+        homeContent.addView(phbView);
     }
 
     @Override
     public void initData() {
-        commonTitle.setTitle("搜索");
+        presenter = new SearchPresenterImpl(this);
+        historyView.setSearchPresenter(presenter);
+        adapter = new SearchResultAdapter(this);
+        adapter.setSearchPresenter(presenter);
+        resultsView.setAdapter(adapter);
+        presenter.bindListView(resultsView);
+        // hot words, history and the ranking
+        presenter.setSearchType(0);
+        String key = getIntent().getStringExtra("key");
+        if (!TextUtils.isEmpty(key)) {
+            String searchType = getIntent().getStringExtra("searchType");
+            presenter.loadMoreBooks(key, "cgss", searchType == null ? "" : searchType, true);
+        }
     }
 
     @Override
     public void setListener() {
-        commonTitle.setLeftClickListener(new View.OnClickListener() {
+        findViewById(R.id.search_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+        findViewById(R.id.search_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.loadBookList(getInputKey(), "cgss", "", false);
+            }
+        });
+        inputView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    presenter.loadBookList(getInputKey(), "cgss", "", false);
+                    return true;
+                }
+                return false;
+            }
+        });
+        inputView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (settingText) {
+                    return;
+                }
+                if (TextUtils.isEmpty(getInputKey())) {
+                    showPage(homeView);
+                } else {
+                    presenter.loadSearchResult(getInputKey(), true);
+                }
+            }
+        });
+        resultsView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerViewLinearLayout.OnPullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                resultsView.setPullLoadMoreCompleted();
+            }
+
+            @Override
+            public void onLoadMore() {
+                presenter.showLoading();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.hideLoading();
+        }
+    }
+
+    /** Shows one of the page's parts: home (hot words, history), prompts, results or no-net. */
+    private void showPage(View page) {
+        homeView.setVisibility(page == homeView ? View.VISIBLE : View.GONE);
+        promptsView.setVisibility(page == promptsView ? View.VISIBLE : View.GONE);
+        resultsView.setVisibility(page == resultsView ? View.VISIBLE : View.GONE);
+        noNetView.setVisibility(page == noNetView ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void referenceHistory(SearchHotAndHistoryBeanInfo searchHotAndHistory) {
+        historyView.bindData(searchHotAndHistory);
+    }
+
+    @Override
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void showLoadDataDialog() {
+        showDialogByType(0);
+    }
+
+    @Override
+    public void dismissLoadDataDialog() {
+        dissMissDialog();
+    }
+
+    @Override
+    public void showLoadProgress() {
+        showPage(resultsView);
+    }
+
+    @Override
+    public void clearEmptySearchData(boolean clearData) {
+        if (clearData) {
+            adapter.replaceItems(null, true);
+        }
+    }
+
+    @Override
+    public void setSearchResultData(BookstoreSearchResultBeanInfo searchResult, boolean isLoadMore, String keyword) {
+        // isLoadMore is the presenter's clearData: true replaces the list with the first page
+        resultsView.setPullLoadMoreCompleted();
+        if (searchResult == null || !searchResult.isAccessSuccess()) {
+            resultsView.setHasMore(false);
+            return;
+        }
+        recommendResult = "2".equals(searchResult.getSearchResultType());
+        adapter.setHaveSearchResult(searchResult.isContainSearchResult());
+        adapter.replaceItems(searchResult.getSearchResultItems(), isLoadMore);
+        resultsView.setHasMore(searchResult.isContainSearchResult());
+        showPage(resultsView);
+    }
+
+    @Override
+    public void setPullLoadMoreCompleted() {
+        resultsView.setPullLoadMoreCompleted();
+    }
+
+    @Override
+    public void setEditTextData(SearchKeyAndHot searchKeyAndHot) {
+        inputView.setHint(searchKeyAndHot.getTags());
+    }
+
+    @Override
+    public void setEditTextData(String key, boolean search) {
+        settingText = true;
+        inputView.setText(key);
+        inputView.setSelection(inputView.getText().length());
+        settingText = false;
+        if (search) {
+            presenter.loadSearchResult(key, true);
+        }
+    }
+
+    @Override
+    public void showNoNetConnectView(int type) {
+        showPage(noNetView);
+    }
+
+    @Override
+    public void setHotAndHistoryData(SearchHotAndHistoryBeanInfo searchHotAndHistory) {
+        historyView.bindData(searchHotAndHistory);
+        hotBlocksView.removeAllViews();
+        if (searchHotAndHistory.searchHotInfo != null && searchHotAndHistory.searchHotInfo.hotBlocks != null) {
+            for (int i = 0; i < searchHotAndHistory.searchHotInfo.hotBlocks.size(); i++) {
+                SearchHotBlockView blockView = new SearchHotBlockView(this);
+                blockView.searchPresenter = presenter;
+                blockView.bind(searchHotAndHistory.searchHotInfo.hotBlocks.get(i), i);
+                hotBlocksView.addView(blockView);
+            }
+        }
+        if (TextUtils.isEmpty(getInputKey())) {
+            showPage(homeView);
+        }
+    }
+
+    @Override
+    public void disableHistoryView(SearchHotAndHistoryBeanInfo searchHotAndHistory) {
+        historyView.bindData(searchHotAndHistory);
+    }
+
+    @Override
+    public void setKeyPromptDatas(final SearchKeysBeanInfo searchKeys, boolean showPrompt) {
+        final String key = getInputKey();
+        promptsView.removeAllViews();
+        if (searchKeys == null || searchKeys.mSearchKeys == null || searchKeys.mSearchKeys.list == null
+                || TextUtils.isEmpty(key)) {
+            return;
+        }
+        for (int i = 0; i < searchKeys.mSearchKeys.list.size(); i++) {
+            final AutoSearchLenovoBeanInfo.AutoSearchLenovoBean bean = searchKeys.mSearchKeys.list.get(i);
+            SearchKeysView keyView = new SearchKeysView(this);
+            keyView.searchPresenter = presenter;
+            keyView.bindResult(key, bean, true, true, i, i);
+            keyView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // an author ("2") or tag ("3") prompt searches by that field; a book by its name
+                    String category = "2".equals(bean.type) || "3".equals(bean.type) ? bean.type : "";
+                    presenter.loadMoreBooks(bean.title, "lxss", category, false);
+                }
+            });
+            promptsView.addView(keyView);
+        }
+        showPage(promptsView);
+    }
+
+    @Override
+    public void setphbData(SearchPhbDataInfo phbData, int index) {
+        phbView.removeAllViews();
+        SearchPhbTitleView titleView = new SearchPhbTitleView(this);
+        titleView.bindData(phbData);
+        phbView.addView(titleView);
+        if (phbData.books != null) {
+            for (BookDetailInfoResBean book : phbData.books) {
+                SearchPhbItemView1 itemView = new SearchPhbItemView1(this);
+                itemView.bindData(book);
+                phbView.addView(itemView);
+            }
+        }
+    }
+
+    @Override
+    public String getInputKey() {
+        return inputView.getText().toString().trim();
+    }
+
+    @Override
+    public boolean getSearchResultType() {
+        return recommendResult;
     }
 
     @Override

@@ -10,11 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.UpLoadActivity;
+
 import app.view.BookShelfView;
 
 /**
  * The shelf's manage menu, dropped below the title's manage icon: manage books (enters the shelf's
- * edit mode) and sort the shelf by reading time or by name.
+ * edit mode), sort the shelf by reading time or by name, and import local books.
  */
 public class DialogShelfMenuManage extends PopupWindow implements View.OnClickListener {
 
@@ -25,6 +28,8 @@ public class DialogShelfMenuManage extends PopupWindow implements View.OnClickLi
     private final TextView manageView;
     private final TextView sortTimeView;
     private final TextView sortNameView;
+    private final TextView importView;
+    private final Activity activity;
     private BookShelfView shelfUi;
 
     public DialogShelfMenuManage(Activity activity, BookShelfView shelfUi) {
@@ -36,6 +41,8 @@ public class DialogShelfMenuManage extends PopupWindow implements View.OnClickLi
         manageView = addItem(activity, content, "书籍管理");
         sortTimeView = addItem(activity, content, "按阅读时间排序");
         sortNameView = addItem(activity, content, "按书名排序");
+        importView = addItem(activity, content, activity.getString(R.string.shelf_local_import));
+        this.activity = activity;
         setContentView(content);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -64,6 +71,9 @@ public class DialogShelfMenuManage extends PopupWindow implements View.OnClickLi
     @Override
     public void onClick(View v) {
         dismiss();
+        if (v == importView) {
+            UpLoadActivity.launch(activity);
+        }
         if (shelfUi == null) {
             return;
         }

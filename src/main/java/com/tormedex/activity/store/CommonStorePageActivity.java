@@ -42,6 +42,7 @@ public class CommonStorePageActivity extends ActivityNavigator {
     @Override
     public void initData() {
         commonTitle.setTitle(getIntent().getStringExtra("title"));
+        CommonTwoLevelActivity.showPage(this, getIntent().getStringExtra("id"), "nsc_common_store");
     }
 
     @Override

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.view.DianZhongCommonTitle;
 
 import navigation.ActivityNavigator;
@@ -64,6 +66,23 @@ public class CommonTwoLevelActivity extends ActivityNavigator {
     @Override
     public void initData() {
         commonTitle.setTitle(getIntent().getStringExtra("title"));
+        showPage(this, getIntent().getStringExtra("id"), "nsc_two_level");
+    }
+
+    /**
+     * Puts the page of this id into layout_content: a channel page that loads it, by 259 for a
+     * second-level module ("nsc_two_level") or by 258 for a store page ("nsc_common_store").
+     */
+    public static ChannelPageFragment showPage(FragmentActivity activity, String id, String logModule) {
+        ChannelPageFragment page = new ChannelPageFragment();
+        Bundle args = new Bundle();
+        args.putString("channelId", id == null ? "" : id);
+        args.putString("title", activity.getIntent().getStringExtra("title"));
+        args.putString("position", activity.getIntent().getStringExtra("channelPosition"));
+        args.putString("logModule", logModule);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, page).commit();
+        return page;
     }
 
     @Override

@@ -1,16 +1,68 @@
 package com.tormedex.fragment.main;
 
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.reader.ReaderUtils;
+import com.tormedex.activity.shelf.DialogShelfMenuManage;
+import com.tormedex.activity.shelf.ShelfAdapter;
+import com.tormedex.bean.BookShelfActivityBean;
+import com.tormedex.bean.BookShelfOperation;
+import com.tormedex.bean.BookShelfTopOperation;
+import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.bean.LoginStatuCloudSysnBookBeanInfo;
+import com.tormedex.bean.MainTipsBean;
+import com.tormedex.bean.ShelfBookUpdateBean;
+import com.tormedex.bean.ShelfNotificationBean;
+import com.tormedex.bean.ShelfRcbBooksInfo;
+import com.tormedex.bean.ShelfRecBookBean;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.event.EventBusUtils;
+import com.tormedex.event.EventMessage;
+import com.tormedex.view.shelf.BaseShelfView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.AppPrefs;
+import app.common.BookDataStore;
+import app.presenter.MainShelfPresenter;
+import app.presenter.ShelfPresenter;
+import app.shelf.ShelfUpdateHandler;
+import app.view.BookShelfView;
+import app.view.ShelfRcbView;
 
 /**
  * The shelf tab of the main page. Its name is also the page and event tag of the shelf.
+ * It lists the shelf books of the local database (sorted as the user chose), opens a book, selects
+ * and deletes books in manage mode, and on a pull asks the server for the shelf's state (231),
+ * which marks the updated books.
  */
-public class MainShelfFragment extends AbsFragment {
+public class MainShelfFragment extends AbsFragment implements BookShelfView, ShelfRcbView, MainShelfPresenter,
+        BaseShelfView.OnShelfBookListener {
+
+    private SwipeRefreshLayout refreshLayout;
+    private TextView manageView;
+    private View manageBar;
+    private ShelfAdapter adapter;
+    private ShelfPresenter shelfPresenter;
+    private ShelfUpdateHandler updateHandler;
+    private final List<BookInfo> books = new ArrayList<>();
+    private boolean editing;
 
     @Override
     public String getTagName() {
@@ -19,18 +71,328 @@ public class MainShelfFragment extends AbsFragment {
 
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_main_tab, container, false);
+        return inflater.inflate(R.layout.fragment_main_shelf, container, false);
     }
 
     @Override
     public void initView(View view) {
+        refreshLayout = view.findViewById(R.id.shelf_refresh);
+        manageView = view.findViewById(R.id.tv_shelf_manage);
+        manageBar = view.findViewById(R.id.shelf_manage_bar);
+        RecyclerView recyclerView = view.findViewById(R.id.shelf_recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ShelfAdapter(getContext(), this, this);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void initData(View view) {
+        shelfPresenter = new ShelfPresenter(this);
+        updateHandler = new ShelfUpdateHandler(true, this, getActivity(), shelfPresenter);
+        EventBusUtils.register(this);
+        refreshBookList();
     }
 
     @Override
     public void setListener(View view) {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                StringBuilder ids = new StringBuilder();
+                for (BookInfo book : books) {
+                    ids.append(ids.length() > 0 ? "," : "").append(book.bookid);
+                }
+                updateHandler.loadShelfData(ids.toString(), "", 1, false);
+            }
+        });
+        manageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editing) {
+                    setEditMode(false);
+                } else {
+                    new DialogShelfMenuManage(getActivity(), MainShelfFragment.this).showAsDropDown(v, 0, 0);
+                }
+            }
+        });
+        view.findViewById(R.id.tv_shelf_select_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean all = getSelectedBooks().size() < books.size();
+                for (BookInfo book : books) {
+                    book.blnIsChecked = all;
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        view.findViewById(R.id.tv_shelf_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteBooks(getSelectedBooks());
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // back from a book, the cloud shelf or a local import: the shelf shows what the store holds
+        if (!editing) {
+            refreshBookList();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusUtils.unregister(this);
+        updateHandler.dispose();
+        shelfPresenter.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventMessage event) {
+        // 110116: a book was added to the shelf elsewhere; 500004: the built-in books are stored
+        if ((event.getRequestCode() == 110116 || event.getRequestCode() == 500004) && !editing) {
+            refreshBookList();
+        }
+    }
+
+    // ---- MainShelfPresenter and the rows' taps
+
+    @Override
+    public void handleAddBook() {
+        // "add book" goes to the store tab
+        if (getActivity() instanceof Main2Activity) {
+            ((Main2Activity) getActivity()).selectTab(1);
+        }
+    }
+
+    @Override
+    public void openBook(BookInfo bookInfo, View coverView) {
+        if (bookInfo == null) {
+            return;
+        }
+        if (BookDataStore.findFirstCatelog(getActivity(), bookInfo.bookid) != null) {
+            ReaderUtils.continueReadBook(getActivity(), bookInfo);
+        } else {
+            BookDetailActivity.launch(getActivity(), bookInfo.bookid);
+        }
+    }
+
+    @Override
+    public void onBookClick(BookInfo bookInfo, View coverView) {
+        openBook(bookInfo, coverView);
+    }
+
+    @Override
+    public void onBookLongClick(String bookId) {
+        for (BookInfo book : books) {
+            book.blnIsChecked = TextUtils.equals(book.bookid, bookId);
+        }
+        setEditMode(true);
+    }
+
+    // ---- BookShelfView
+
+    @Override
+    public void refreshBookList() {
+        books.clear();
+        List<BookInfo> stored = "1".equals(AppPrefs.getInstance(getContext()).getBooksSort())
+                ? BookDataStore.loadShelfBooksByName(getContext()) : BookDataStore.loadShelfBooks(getContext());
+        if (stored != null) {
+            books.addAll(stored);
+        }
+        adapter.setBooks(books);
+    }
+
+    @Override
+    public void setEditMode(boolean isEditMode) {
+        editing = isEditMode;
+        if (!isEditMode) {
+            resetSelection();
+        }
+        manageView.setText(isEditMode ? R.string.shelf_done : R.string.shelf_manage);
+        manageBar.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
+        refreshLayout.setEnabled(!isEditMode);
+        adapter.setManaging(isEditMode);
+    }
+
+    @Override
+    public boolean isEditing() {
+        return editing;
+    }
+
+    @Override
+    public List<BookInfo> getSelectedBooks() {
+        return adapter.getSelectedBooks();
+    }
+
+    @Override
+    public void resetSelection() {
+        for (BookInfo book : books) {
+            book.blnIsChecked = false;
+        }
+    }
+
+    @Override
+    public void deleteBooks(List<BookInfo> selectedBooks) {
+        if (selectedBooks == null || selectedBooks.isEmpty()) {
+            return;
+        }
+        BookDataStore.deleteBooksAndStopAudio(getContext(), selectedBooks);
+        for (BookInfo book : selectedBooks) {
+            BookDataStore.deleteCatelogsByBookId(getContext(), book.bookid);
+        }
+        setEditMode(false);
+        refreshBookList();
+    }
+
+    @Override
+    public void setSortType(int sortType) {
+        AppPrefs.getInstance(getContext()).putString("books_sort", String.valueOf(sortType));
+    }
+
+    @Override
+    public void setSortOrder(int sortOrder) {
+        setSortType(sortOrder);
+    }
+
+    @Override
+    public void showUpdatedBooks(final List<BookInfo> updateBookInfoList, List<ShelfBookUpdateBean.BookStatus> bookReminds) {
+        // comes from the update handler's worker thread
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!editing) {
+                    refreshBookList();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showUpdateList(List<ShelfBookUpdateBean.BookStatus> mShelfBookUpdate) {
+        showUpdatedBooks(null, mShelfBookUpdate);
+    }
+
+    @Override
+    public void stopRefresh() {
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public boolean isSyncing() {
+        return refreshLayout.isRefreshing();
+    }
+
+    @Override
+    public void showShelfLoading() {
+        refreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    public void showLoadingTip() {
+        showShelfLoading();
+    }
+
+    @Override
+    public void clearShelfState() {
+        setEditMode(false);
+    }
+
+    @Override
+    public void showToastMessage(String msg) {
+        showMessage(msg);
+    }
+
+    @Override
+    public void showOperationResult(BookShelfOperation bookShelfOperation, boolean operationResult) {
+        refreshBookList();
+    }
+
+    @Override
+    public void showCloudSyncResult(LoginStatuCloudSysnBookBeanInfo loginStatuSysnBookBeanInfo) {
+        refreshBookList();
+    }
+
+    // The shelf's operation slots (recommendation, banners, tips, recharge cells, notices) have no
+    // place in this shelf's layout: what they carry is not shown.
+
+    @Override
+    public void showRecommendBook(ShelfRecBookBean bookInfo) {
+    }
+
+    @Override
+    public void showTopOperation(BookShelfTopOperation bookShelfTopOperation) {
+    }
+
+    @Override
+    public void showMainTips(MainTipsBean mainTipsBean) {
+    }
+
+    @Override
+    public void showActivityDialog(BookShelfActivityBean activityInfo) {
+    }
+
+    @Override
+    public void showActivityBanner(BookShelfActivityBean activityInfo) {
+    }
+
+    @Override
+    public void dismissActivityBanner() {
+    }
+
+    @Override
+    public void showNotifications(List<ShelfNotificationBean.ShelfNotification> notifyList, boolean cloudAddBookInfo) {
+    }
+
+    @Override
+    public void addTopView(RelativeLayout mHeaderView) {
+    }
+
+    @Override
+    public void showCellRechargeEntry(CellRechargeBean cellRechargeBean) {
+    }
+
+    @Override
+    public void showCellRechargeBanner(CellRechargeBean cellRecharge) {
+    }
+
+    @Override
+    public void showCellRechargeTip(CellRechargeBean cellRecharge) {
+    }
+
+    @Override
+    public void showCellRechargeDialog(CellRechargeBean cellRecharge) {
+    }
+
+    // ---- ShelfRcbView (ShelfPresenter's view)
+
+    @Override
+    public void showToastMsg(String msg) {
+        showMessage(msg);
+    }
+
+    @Override
+    public void updateShelfViewStatus(String bookId) {
+        refreshBookList();
+    }
+
+    @Override
+    public void setRcbBooksData(ShelfRcbBooksInfo data) {
+    }
+
+    @Override
+    public void showRcbLoadding() {
+    }
+
+    @Override
+    public void hideRcbLoadding() {
+    }
+
+    @Override
+    public void showEmptyView() {
     }
 }

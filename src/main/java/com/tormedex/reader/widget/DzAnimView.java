@@ -137,7 +137,7 @@ public class DzAnimView extends View implements ReaderAnim {
     public void handleTouchScroll(MotionEvent e, int x, int y) {
         if (turning) {
             animateToEnd();
-        } else if (!isAnimated()) {
+        } else {
             int dx = x - downX;
             if (Math.abs(dx) > touchSlop) {
                 turnPageNow(dx < 0);
@@ -207,9 +207,15 @@ public class DzAnimView extends View implements ReaderAnim {
                 animateToEnd();
                 return true;
             }
-            return false;
+        } else if (host.turnPage(!next)) {
+            return true;
         }
-        return host.turnPage(!next);
+        // No page that way in the chapters laid out: the reader screen opens the chapter after
+        // (or before) the current one, loading it first when it is not on disk.
+        if (host.readerManager.getCurrentDoc() != null) {
+            host.getReaderListener().onChapterEdge(next);
+        }
+        return false;
     }
 
     private boolean startTurn(boolean next) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,10 +71,16 @@ public class CommentItemView extends LinearLayout {
     }
 
     /** Shows the comment: the user, the score (0 to 10, as half-star steps of 5 stars), the text and time. */
-    public void bindData(BookCommentInfo commentInfo) {
+    public void bindData(final BookCommentInfo commentInfo) {
         if (commentInfo == null) {
             return;
         }
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCommentDetail(getContext(), commentInfo, 1);
+            }
+        });
         nameView.setText(commentInfo.user_name);
         ratingBar.setStar(float52point5(commentInfo.comment_score / 2f));
         contentView.setText(commentInfo.comment_content);

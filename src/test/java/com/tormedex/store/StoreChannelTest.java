@@ -1,0 +1,117 @@
+package com.tormedex.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.fragment.main.MainStoreFragment;
+import com.tormedex.start.StartHarness;
+import com.tormedex.templet.ChannelPageFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7: the store tab shows the channel's sections from the server's page, pages on, and a book cell opens the book. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreChannelTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    /** Opens the main page's store tab and waits for its channel page to show; returns that page. */
+    static ChannelPageFragment openStore(StartHarness harness) throws Exception {
+        harness.startServer();
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        Main2Activity main = (Main2Activity) harness.current();
+        ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        assertTrue("the store's channels come", harness.runUntil(() -> store(main) != null
+                && store(main).getCurrentChannel() != null && store(main).getCurrentChannel().adapter != null
+                && store(main).getCurrentChannel().adapter.getItemCount() > 0, 8000));
+        return store(main).getCurrentChannel();
+    }
+
+    static MainStoreFragment store(Main2Activity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainStoreFragment && f.getView() != null) {
+                return (MainStoreFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void storeTabShowsSectionsPagesOnAndOpensBook() throws Exception {
+        harness = new StartHarness(System.out);
+        ChannelPageFragment page = openStore(harness);
+
+        // channel 1 ("Boys", the store tab's channel): the xm0 title with "More", its book row, a footer
+        assertEquals("1", page.channelId);
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(
+                java.util.Arrays.asList("Boys", "Girls", "Free", "Boys' picks", "More", "Copper Roads")));
+        assertNotNull("a next page is offered", page.nextPageUrl);
+
+        // pages on: the next page lists the catalogue's other books
+        int before = page.adapter.getItemCount();
+        page.loadNextPage();
+        assertTrue(harness.runUntil(() -> page.adapter.getItemCount() > before && !page.loadingMore, 8000));
+        page.recyclerView.scrollToPosition(page.adapter.getItemCount() - 1);
+        harness.run(200);
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().contains("Paper Lanterns"));
+        // the last page has no footer: nothing further is asked for
+        assertEquals(null, page.nextPageUrl);
+        assertEquals(com.tormedex.view.PageView.PageState.NoMore, page.adapter.getPageState());
+
+        // a book cell opens the book
+        page.recyclerView.scrollToPosition(0);
+        harness.run(200);
+        View cell = cellShowing(page.recyclerView, "Copper Roads");
+        assertNotNull(cell);
+        cell.performClick();
+        assertTrue(harness.runUntilFront(BookDetailActivity.class, 8000));
+        assertEquals("11000002", harness.current().getIntent().getStringExtra("bookId"));
+    }
+
+    /** The clickable list row that shows the text. */
+    static View cellShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.hasOnClickListeners() && shows(row, text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,377 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paying: the recharge list (191) with its pay ways and amounts from recharge.json, each amount
+ * with the user's coupons (coupons.json) that fit it. Nothing is ever paid.
+ */
+public final class PayCodes {
+
+    private PayCodes() {
+    }
+
+    public static void register(Routes routes, final Store store) {
+        final JsonObject recharge = read(store, "recharge.json");
+
+        // 191 requestLotteryPrize (the recharge list): s_coupon_id -> pri.cpRechargeList, one entry
+        // per pay way, each with the amounts; the first amount is checked
+        routes.add("191", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonArray list = new JsonArray();
+                for (JsonElement way : recharge.getAsJsonArray("payWays")) {
+                    JsonObject payWay = way.getAsJsonObject().deepCopy();
+                    JsonArray money = new JsonArray();
+                    for (JsonElement item : recharge.getAsJsonArray("amounts")) {
+                        money.add(amount(store, item.getAsJsonObject(), payWay, money.size() == 0));
+                    }
+                    payWay.add("rechargeMoneyList", money);
+                    list.add(payWay);
+                }
+                JsonObject pri = new JsonObject();
+                pri.addProperty("needLogin", 0);
+                pri.add("cpRechargeList", list);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 248 requestSupportList (open VIP): the VIP plans, the pay ways that can pay them (those
+        // of recharge.json, and the reading balance, which can sign nothing), the user's balance
+        routes.add("248", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject user = store.user();
+                JsonArray plans = new JsonArray();
+                for (JsonElement item : recharge.getAsJsonArray("vipPlans")) {
+                    JsonObject plan = item.getAsJsonObject().deepCopy();
+                    int price = Integer.parseInt(Store.text(plan, "price"));
+                    int source = Integer.parseInt(Store.text(plan, "price_source"));
+                    plan.addProperty("price_cur", String.valueOf(price));
+                    plan.addProperty("payTotal", String.valueOf(price * 100));
+                    plan.addProperty("priceDes", "¥" + source);
+                    plan.addProperty("discount", source > price ? (price * 100 / source) / 10.0 + "折" : "");
+                    plans.add(plan);
+                }
+                JsonArray ways = new JsonArray();
+                for (JsonElement way : recharge.getAsJsonArray("payWays")) {
+                    JsonObject payWay = way.getAsJsonObject().deepCopy();
+                    payWay.addProperty("pay_type", "1");
+                    payWay.addProperty("supportZdkf", 1);
+                    ways.add(payWay);
+                }
+                JsonObject coins = new JsonObject();
+                coins.addProperty("id", "kd");
+                coins.addProperty("name", "Balance (" + Store.number(user, "balance") + ")");
+                coins.addProperty("type", "kd");
+                coins.addProperty("kdPay", 1);
+                ways.add(coins);
+                JsonArray perks = new JsonArray();
+                for (JsonElement perk : recharge.getAsJsonArray("vipPerks")) {
+                    JsonObject qy = new JsonObject();
+                    qy.addProperty("title", perk.getAsString());
+                    perks.add(qy);
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("vipList", plans);
+                pri.add("vipRechargelist", ways);
+                pri.add("signRechargeList", ways);
+                pri.add("vipQyList", perks);
+                pri.addProperty("remain", Store.number(user, "balance"));
+                pri.addProperty("rUnit", "看点");
+                pri.addProperty("vouchers", Store.number(user, "award"));
+                pri.addProperty("vUnit", "看点");
+                pri.addProperty("vipTip", user.has("vip") && user.get("vip").getAsBoolean() ? "VIP" : "");
+                return Reply.ok(pri);
+            }
+        });
+
+        // 373 requestCoupons: page, coupon_status (0 unused, 1 used, 2 expired; the data's status is
+        // one more) -> pri.couponList of that status, PAGE coupons a page, hasMore
+        routes.add("373", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                int status = request.num("coupon_status", 0) + 1;
+                int page = Math.max(1, request.num("page", 1));
+                JsonArray all = new JsonArray();
+                for (JsonElement c : store.coupons) {
+                    JsonObject coupon = c.getAsJsonObject();
+                    if (Store.number(coupon, "status") == status) {
+                        all.add(coupon(coupon));
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+                    list.add(all.get(i));
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("couponList", list);
+                pri.addProperty("hasMore", page * PAGE < all.size() ? 1 : 0);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 279 requestIndexPage (my vouchers): index (the page) -> pri.vouchersListBeans, PAGE a page
+        routes.add("279", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonArray all = recharge.getAsJsonArray("vouchers");
+                int page = Math.max(1, request.num("index", 1));
+                JsonArray list = new JsonArray();
+                for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+                    JsonObject voucher = all.get(i).getAsJsonObject();
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("amount", Store.number(voucher, "amount") + "看点");
+                    bean.addProperty("remain", Store.number(voucher, "remain") + "看点");
+                    bean.addProperty("des", Store.text(voucher, "des"));
+                    bean.addProperty("endTime", Store.text(voucher, "endTime"));
+                    bean.addProperty("status", Store.number(voucher, "status"));
+                    list.add(bean);
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("vouchersListBeans", list);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 403 requestAccountInfoRaw (last unpaid order): the user's newest unpaid recharge order
+        // (users.json "unpaidOrders": orderId, amountId of recharge.json, type, expire in epoch
+        // seconds) still open, with the seconds left; an empty id when there is none
+        routes.add("403", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject pri = new JsonObject();
+                pri.addProperty("id", "");
+                long now = System.currentTimeMillis() / 1000;
+                long newest = 0;
+                for (JsonElement o : store.user().has("unpaidOrders") ? store.user().getAsJsonArray("unpaidOrders") : new JsonArray()) {
+                    JsonObject order = o.getAsJsonObject();
+                    long expire = order.get("expire").getAsLong();
+                    JsonObject amount = null;
+                    for (JsonElement item : recharge.getAsJsonArray("amounts")) {
+                        if (Store.text(item.getAsJsonObject(), "id").equals(Store.text(order, "amountId"))) {
+                            amount = item.getAsJsonObject();
+                        }
+                    }
+                    if (amount != null && expire > now && expire > newest) {
+                        newest = expire;
+                        pri.addProperty("id", Store.text(order, "orderId"));
+                        pri.addProperty("price", String.valueOf(Store.number(amount, "yuan")));
+                        pri.addProperty("watchPoint", Store.number(amount, "coins"));
+                        pri.addProperty("awardAmount", Store.number(amount, "bonus"));
+                        pri.addProperty("type", Store.text(order, "type"));
+                        pri.addProperty("countDown", expire - now);
+                    }
+                }
+                return Reply.ok(pri);
+            }
+        });
+
+        // 278 requestWeekIndex (recharge record): index (the page) -> pri.recordBeans, the user's
+        // recharges (users.json "recharges"), newest first
+        routes.add("278", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonArray list = new JsonArray();
+                for (JsonObject recharge : page(userList(store, "recharges"), request.num("index", 1))) {
+                    list.add(record(Store.text(recharge, "title"), Store.number(recharge, "coins") + "看点", Store.text(recharge, "time")));
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("recordBeans", list);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 280 requestIndexPart (consume record, by book): index -> pri.consumeSumBeans, one per
+        // book the user spent on (users.json "consumes"), type "1" and nextId the book
+        routes.add("280", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                Map<String, JsonObject> books = new LinkedHashMap<String, JsonObject>();
+                for (JsonObject consume : userList(store, "consumes")) {
+                    String bookId = Store.text(consume, "bookId");
+                    JsonObject sum = books.get(bookId);
+                    if (sum == null) {
+                        JsonObject book = store.book(bookId);
+                        sum = record(book == null ? bookId : Store.text(book, "bookName"), "", Store.text(consume, "time"));
+                        sum.addProperty("type", "1");
+                        sum.addProperty("nextId", bookId);
+                        sum.addProperty("sum", 0);
+                        books.put(bookId, sum);
+                    }
+                    sum.addProperty("sum", Store.number(sum, "sum") + fee(store, consume));
+                    sum.addProperty("amount", Store.number(sum, "sum") + "看点");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject sum : page(new ArrayList<JsonObject>(books.values()), request.num("index", 1))) {
+                    list.add(sum);
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("consumeSumBeans", list);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 281 requestNextChapter (consume record, one book): index, type, nextId (the book) ->
+        // pri.consumeSecondBeans, one per order on that book
+        routes.add("281", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                List<JsonObject> orders = new ArrayList<JsonObject>();
+                for (JsonObject consume : userList(store, "consumes")) {
+                    if (Store.text(consume, "bookId").equals(request.str("nextId"))) {
+                        JsonObject book = store.book(Store.text(consume, "bookId"));
+                        JsonArray ids = consume.getAsJsonArray("chapterIds");
+                        JsonObject first = book == null ? null : Store.chapter(book, ids.get(0).getAsString());
+                        String title = (first == null ? ids.get(0).getAsString() : Store.text(first, "chapterName"))
+                                + (ids.size() > 1 ? " 等" + ids.size() + "章" : "");
+                        JsonObject order = record(title, fee(store, consume) + "看点", Store.text(consume, "time"));
+                        order.addProperty("consumeId", Store.text(consume, "consumeId"));
+                        order.addProperty("bookId", Store.text(consume, "bookId"));
+                        orders.add(order);
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject order : page(orders, request.num("index", 1))) {
+                    list.add(order);
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("consumeSecondBeans", list);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 282 requestConsumeRecord (consume record, one order): index, consumeId, bookId ->
+        // pri.consumeThirdBeans, the chapters of the order with their fees
+        routes.add("282", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                List<JsonObject> chapters = new ArrayList<JsonObject>();
+                JsonObject book = store.book(request.str("bookId"));
+                for (JsonObject consume : userList(store, "consumes")) {
+                    if (book != null && Store.text(consume, "consumeId").equals(request.str("consumeId"))) {
+                        for (JsonElement id : consume.getAsJsonArray("chapterIds")) {
+                            JsonObject chapter = Store.chapter(book, id.getAsString());
+                            if (chapter != null) {
+                                chapters.add(record(Store.text(chapter, "chapterName"), Store.number(chapter, "fee") + "看点", Store.text(consume, "time")));
+                            }
+                        }
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject chapter : page(chapters, request.num("index", 1))) {
+                    list.add(chapter);
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("consumeThirdBeans", list);
+                return Reply.ok(pri);
+            }
+        });
+    }
+
+    /** A list of the user's (users.json), newest first; empty when the user has none. */
+    static List<JsonObject> userList(Store store, String key) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        JsonObject user = store.user();
+        if (user.has(key)) {
+            for (JsonElement item : user.getAsJsonArray(key)) {
+                list.add(item.getAsJsonObject());
+            }
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Store.text(b, "time").compareTo(Store.text(a, "time"));
+            }
+        });
+        return list;
+    }
+
+    /** Page (from 1) of a list, PAGE items a page. */
+    static List<JsonObject> page(List<JsonObject> all, int page) {
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * PAGE);
+        return all.subList(from, Math.min(all.size(), from + PAGE));
+    }
+
+    /** The fees of the chapters of one consume. */
+    static int fee(Store store, JsonObject consume) {
+        JsonObject book = store.book(Store.text(consume, "bookId"));
+        int fee = 0;
+        for (JsonElement id : consume.getAsJsonArray("chapterIds")) {
+            JsonObject chapter = book == null ? null : Store.chapter(book, id.getAsString());
+            fee += chapter == null ? 0 : Store.number(chapter, "fee");
+        }
+        return fee;
+    }
+
+    /** A row of a record list: title, amount, time. */
+    static JsonObject record(String title, String amount, String time) {
+        JsonObject record = new JsonObject();
+        record.addProperty("title", title);
+        record.addProperty("amount", amount);
+        record.addProperty("time", time);
+        return record;
+    }
+
+    /** Coupons a page of 373. */
+    static final int PAGE = 10;
+
+    /** A coupon of coupons.json as CouponBean reads it. */
+    static JsonObject coupon(JsonObject coupon) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", Store.text(coupon, "couponId"));
+        bean.addProperty("title", Store.text(coupon, "title"));
+        bean.addProperty("price", Store.number(coupon, "amount"));
+        bean.addProperty("limitPrice", Store.number(coupon, "minRecharge"));
+        bean.addProperty("limit", "满" + Store.number(coupon, "minRecharge") + "元可用");
+        bean.addProperty("des", "充值满" + Store.number(coupon, "minRecharge") + "元减" + Store.number(coupon, "amount") + "元");
+        bean.addProperty("expireTime", Store.text(coupon, "expire"));
+        bean.addProperty("status", String.valueOf(Store.number(coupon, "status")));
+        bean.addProperty("type", 1);
+        return bean;
+    }
+
+    /** One amount of a pay way: its price, coins and bonus, and the user's coupons that fit it. */
+    static JsonObject amount(Store store, JsonObject item, JsonObject payWay, boolean first) {
+        int yuan = Store.number(item, "yuan");
+        JsonObject money = new JsonObject();
+        money.addProperty("id", Store.text(item, "id"));
+        money.addProperty("name", yuan + "元");
+        money.addProperty("price", String.valueOf(yuan));
+        money.addProperty("payMoney", yuan);
+        money.addProperty("recharge_num", Store.number(item, "coins"));
+        money.addProperty("tipsBL", Store.number(item, "coins") + "看点");
+        int bonus = Store.number(item, "bonus");
+        money.addProperty("tipsTR", bonus > 0 ? "送" + bonus + "看点" : "");
+        money.addProperty("type", Store.text(payWay, "type"));
+        money.addProperty("checked", first ? 1 : 0);
+        JsonArray matching = new JsonArray();
+        for (JsonElement c : store.coupons) {
+            JsonObject coupon = c.getAsJsonObject();
+            if (Store.number(coupon, "status") == 1 && yuan >= Store.number(coupon, "minRecharge")) {
+                matching.add(Store.text(coupon, "couponId"));
+            }
+        }
+        money.add("match_coupon_ids", matching);
+        money.addProperty("coupon_status", matching.size() > 0 ? 1 : 0);
+        return money;
+    }
+
+    static JsonObject read(Store store, String name) {
+        try {
+            return store.read(name).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("data file " + name, e);
+        }
+    }
+}

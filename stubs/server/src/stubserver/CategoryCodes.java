@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Categories: the category index by channel (264), a category's books with its filter marks
- * (384), and the same books filtered by the marks picked (265), from categories.json and books.json.
+ * (384), the same books filtered by the marks picked (265), and the classify channels' books
+ * (427), from categories.json and books.json.
  */
 public final class CategoryCodes {
 
@@ -88,6 +89,95 @@ public final class CategoryCodes {
                 return page(store, request, request.str("status"), marks[0], marks[1]);
             }
         });
+
+        registerClassify(routes, store);
+    }
+
+    /**
+     * 427 requestBookList (the classify channels): its three level ids go under "" and only the
+     * last, the tag mark (tid), arrives; sort (a book field), status, index, size -> category_list
+     * (channels with their categories and sorts), category_mark (tags), status_mark, book_list.
+     */
+    static void registerClassify(Routes routes, final Store store) {
+        routes.add("427", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                String tag = request.str("");
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonObject book : books(store, null, request.str("sort"), request.str("status"))) {
+                    if (tag.isEmpty() || book.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag))) {
+                        found.add(book);
+                    }
+                }
+                JsonArray levelOne = new JsonArray();
+                for (JsonElement item : store.channels) {
+                    JsonObject channel = item.getAsJsonObject();
+                    JsonArray details = new JsonArray();
+                    for (JsonObject category : categories(store, Store.text(channel, "channelId"))) {
+                        JsonObject detail = new JsonObject();
+                        detail.addProperty("cid", Store.text(category, "categoryId"));
+                        detail.addProperty("title", Store.text(category, "title"));
+                        details.add(detail);
+                    }
+                    if (details.size() > 0) {
+                        JsonArray sorts = new JsonArray();
+                        for (String[] sort : SORTS) {
+                            JsonObject rank = new JsonObject();
+                            rank.addProperty("ename", sort[0]);
+                            rank.addProperty("name", sort[1]);
+                            sorts.add(rank);
+                        }
+                        JsonObject one = new JsonObject();
+                        one.addProperty("category_id", Store.text(channel, "channelId"));
+                        one.addProperty("category_name", Store.text(channel, "title"));
+                        one.add("category_detail", details);
+                        one.add("rank_list", sorts);
+                        levelOne.add(one);
+                    }
+                }
+                JsonArray tags = new JsonArray();
+                List<String> seen = new ArrayList<String>();
+                for (JsonObject book : store.books) {
+                    for (JsonElement t : book.getAsJsonArray("tags")) {
+                        if (!seen.contains(t.getAsString())) {
+                            seen.add(t.getAsString());
+                            JsonObject mark = new JsonObject();
+                            mark.addProperty("mark_id", t.getAsString());
+                            mark.addProperty("title", t.getAsString());
+                            tags.add(mark);
+                        }
+                    }
+                }
+                JsonArray statuses = new JsonArray();
+                for (String[] status : STATUSES) {
+                    JsonObject mark = new JsonObject();
+                    mark.addProperty("mark_id", status[0]);
+                    mark.addProperty("title", status[1]);
+                    statuses.add(mark);
+                }
+                int page = request.num("index", 1);
+                int size = request.num("size", 10);
+                JsonArray books = new JsonArray();
+                for (JsonObject book : Store.page(found, page, size)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("book_id", Store.text(book, "bookId"));
+                    item.addProperty("book_name", Store.text(book, "bookName"));
+                    item.addProperty("author", Store.text(book, "author"));
+                    item.addProperty("introduction", Store.text(book, "introduction"));
+                    item.addProperty("img_url", Books.coverUrl(request.baseUrl, book));
+                    item.addProperty("res_format", Books.resFormat(book));
+                    item.add("tag_list", book.get("tags"));
+                    books.add(item);
+                }
+                JsonObject pri = new JsonObject();
+                pri.addProperty("has_more", page * size < found.size() ? 1 : 0);
+                pri.add("category_list", levelOne);
+                pri.add("category_mark", tags);
+                pri.add("status_mark", statuses);
+                pri.add("book_list", books);
+                return Reply.ok(pri);
+            }
+        });
     }
 
     static JsonObject page(Store store, Request request, String category, String sort, String status) {
@@ -125,11 +215,11 @@ public final class CategoryCodes {
         return Reply.ok(pri);
     }
 
-    /** The books of a category with the status given ("" = any), ordered by a book field (default reads). */
+    /** The books of a category (null = any) with the status given ("" = any), ordered by a book field (default reads). */
     static List<JsonObject> books(Store store, String category, String sort, String status) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject book : store.books) {
-            if (Store.text(book, "categoryId").equals(category)
+            if ((category == null || Store.text(book, "categoryId").equals(category))
                     && (status.isEmpty() || Store.text(book, "status").equals(status))) {
                 out.add(book);
             }

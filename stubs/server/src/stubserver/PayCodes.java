@@ -177,6 +177,140 @@ public final class PayCodes {
             }
         });
 
+        // 425 requestSignInfo (user rights): the VIP perks of recharge.json, on for a VIP user, and
+        // the user's balance
+        routes.add("425", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject user = store.user();
+                boolean vip = user.has("vip") && user.get("vip").getAsBoolean();
+                JsonArray list = new JsonArray();
+                JsonObject balance = new JsonObject();
+                balance.addProperty("name", "看点余额");
+                balance.addProperty("desc", Store.number(user, "balance") + "看点，赠送" + Store.number(user, "award") + "看点");
+                balance.addProperty("type", 3);
+                balance.addProperty("num", Store.number(user, "balance"));
+                list.add(balance);
+                for (JsonElement perk : recharge.getAsJsonArray("vipPerks")) {
+                    JsonObject right = new JsonObject();
+                    right.addProperty("name", perk.getAsString());
+                    right.addProperty("desc", vip ? "已享有" : "开通VIP后享有");
+                    right.addProperty("type", 2);
+                    right.addProperty("status", vip ? 1 : 2);
+                    list.add(right);
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("list", list);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 448 requestVersionInfo (auto-renew list): the user's renewals still on (users.json
+        // "autoRenew": protocolId, name, orderTime, status 1 on)
+        routes.add("448", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonArray list = new JsonArray();
+                for (JsonObject renewal : userList(store, "autoRenew")) {
+                    if (Store.number(renewal, "status") == 1) {
+                        list.add(renewal);
+                    }
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("orderRelations", list);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 449 requestProtocol (cancel an auto-renewal): protocolId -> pri.status 1 and the renewal
+        // is off for the rest of the run; status 0 when the user has no such renewal on
+        routes.add("449", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject pri = new JsonObject();
+                pri.addProperty("status", 0);
+                pri.addProperty("msg", "没有该续订");
+                synchronized (store) {
+                    for (JsonObject renewal : userList(store, "autoRenew")) {
+                        if (Store.text(renewal, "protocolId").equals(request.str("protocolId")) && Store.number(renewal, "status") == 1) {
+                            renewal.addProperty("status", 0);
+                            pri.addProperty("status", 1);
+                            pri.addProperty("msg", "已取消续订" + Store.text(renewal, "name"));
+                        }
+                    }
+                }
+                return Reply.ok(pri);
+            }
+        });
+
+        // 438 requestUserAdInfo (share-coupon centre): robCoupons of recharge.json, each "0" to
+        // claim, "1" claimed (to use), "2" none left today
+        routes.add("438", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonArray list = new JsonArray();
+                for (JsonElement r : recharge.getAsJsonArray("robCoupons")) {
+                    JsonObject rob = r.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    String claimed = claimedCoupon(store, Store.text(rob, "ccId"));
+                    item.addProperty("coupon_id", claimed == null ? Store.text(rob, "ccId") : claimed);
+                    item.addProperty("ccId", Store.text(rob, "ccId"));
+                    item.addProperty("sclId", Store.text(rob, "sclId"));
+                    item.addProperty("title", Store.text(rob, "title"));
+                    item.addProperty("price", Store.number(rob, "price"));
+                    item.addProperty("limit", "满" + Store.number(rob, "limit") + "元可用");
+                    item.addProperty("des", "充值满" + Store.number(rob, "limit") + "元减" + Store.number(rob, "price") + "元");
+                    item.addProperty("daySendNum", Store.number(rob, "daySendNum"));
+                    item.addProperty("isSuedNum", Store.number(rob, "isSuedNum"));
+                    item.addProperty("type", 1);
+                    item.addProperty("status", claimed != null ? "1" : Store.number(rob, "isSuedNum") >= Store.number(rob, "daySendNum") ? "2" : "0");
+                    list.add(item);
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("robCouponList", list);
+                pri.addProperty("timeLimit", "每日限量");
+                pri.addProperty("dailyNew", "每天0点上新");
+                pri.addProperty("countdown", 86400 - System.currentTimeMillis() / 1000 % 86400);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 439 requestBindStatus (claim a coupon of the centre): "" the ccId -> the coupon joins the
+        // user's coupons (373), status 0; status 1 when claimed already or none is left
+        routes.add("439", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject pri = new JsonObject();
+                pri.addProperty("status", 1);
+                pri.addProperty("msg", "券已抢光,请明日再来");
+                synchronized (store) {
+                    for (JsonElement r : recharge.getAsJsonArray("robCoupons")) {
+                        JsonObject rob = r.getAsJsonObject();
+                        if (!Store.text(rob, "ccId").equals(request.str(""))) {
+                            continue;
+                        }
+                        if (claimedCoupon(store, Store.text(rob, "ccId")) != null) {
+                            pri.addProperty("msg", "已领取");
+                        } else if (Store.number(rob, "isSuedNum") < Store.number(rob, "daySendNum")) {
+                            JsonObject coupon = new JsonObject();
+                            coupon.addProperty("couponId", store.newId());
+                            coupon.addProperty("ccId", Store.text(rob, "ccId"));
+                            coupon.addProperty("title", Store.text(rob, "title"));
+                            coupon.addProperty("amount", Store.number(rob, "price"));
+                            coupon.addProperty("minRecharge", Store.number(rob, "limit"));
+                            coupon.addProperty("status", 1);
+                            coupon.addProperty("expire", "2030-12-31");
+                            store.coupons.add(coupon);
+                            rob.addProperty("isSuedNum", Store.number(rob, "isSuedNum") + 1);
+                            pri.addProperty("status", 0);
+                            pri.addProperty("msg", "领取成功");
+                        }
+                    }
+                }
+                return Reply.ok(pri);
+            }
+        });
+
         // 278 requestWeekIndex (recharge record): index (the page) -> pri.recordBeans, the user's
         // recharges (users.json "recharges"), newest first
         routes.add("278", new Handler() {
@@ -321,6 +455,16 @@ public final class PayCodes {
         record.addProperty("amount", amount);
         record.addProperty("time", time);
         return record;
+    }
+
+    /** The id of the user's coupon claimed from the centre's ccId; null when not claimed. */
+    static String claimedCoupon(Store store, String ccId) {
+        for (JsonElement c : store.coupons) {
+            if (ccId.equals(Store.text(c.getAsJsonObject(), "ccId"))) {
+                return Store.text(c.getAsJsonObject(), "couponId");
+            }
+        }
+        return null;
     }
 
     /** Coupons a page of 373. */

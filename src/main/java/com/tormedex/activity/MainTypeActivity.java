@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.fragment.ClassifyFragment;
 import com.tormedex.view.DianZhongCommonTitle;
 
 import navigation.ActivityNavigator;
@@ -39,6 +40,11 @@ public class MainTypeActivity extends ActivityNavigator {
     @Override
     public void initData() {
         commonTitle.setTitle("分类");
+        // the classify channels: a tab per channel, its books filtered by the marks picked
+        if (getSupportFragmentManager().findFragmentById(R.id.layout_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_content, new ClassifyFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override

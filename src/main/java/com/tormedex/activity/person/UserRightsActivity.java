@@ -5,18 +5,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.bean.EquityAwardItemInfo;
 import com.tormedex.view.DianZhongCommonTitle;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.presenter.UserRightsPresenter;
+import app.view.EquityListView;
 import navigation.ActivityNavigator;
 
 /**
  * My rights page.
  */
-public class UserRightsActivity extends ActivityNavigator {
+public class UserRightsActivity extends ActivityNavigator implements EquityListView {
 
     private DianZhongCommonTitle commonTitle;
+    private RecordList recordList;
+    private UserRightsPresenter presenter;
 
 
     public static void launch(Context context) {
@@ -34,11 +44,14 @@ public class UserRightsActivity extends ActivityNavigator {
     @Override
     public void initView() {
         commonTitle = findViewById(R.id.commontitle);
+        recordList = new RecordList(this, (ViewGroup) findViewById(R.id.layout_content), null, null);
+        presenter = new UserRightsPresenter(this);
     }
 
     @Override
     public void initData() {
         commonTitle.setTitle("我的权益");
+        presenter.checkNetAndLoad();
     }
 
     @Override
@@ -54,5 +67,36 @@ public class UserRightsActivity extends ActivityNavigator {
     @Override
     public String getTagName() {
         return "UserRightsActivity";
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.clearRequests();
+        super.onDestroy();
+    }
+
+    /** The rights the server lists, one row each: its name, then its description. */
+    @Override
+    public void setData(List<EquityAwardItemInfo> list) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (EquityAwardItemInfo info : list) {
+            rows.add(RecordList.row(info.name, info.desc, ""));
+        }
+        recordList.setRows(rows, true);
+    }
+
+    @Override
+    public void showEmptyView() {
+        recordList.showState("暂无权益");
+    }
+
+    @Override
+    public void showNoNetView() {
+        recordList.showState(getString(R.string.net_work_notcool));
+    }
+
+    @Override
+    public void stopReference() {
+        recordList.stopLoadMore();
     }
 }

@@ -44,7 +44,7 @@ import reader.core.TextBlock;
  * tells the reading view's events to the presenter: chapters opened, the chapters before and
  * after to prefetch, the block at a chapter's end.
  */
-public class ReaderActivity extends ActivityNavigator implements ReaderMenuView, ReaderListener {
+public class ReaderActivity extends ActivityNavigator implements ReaderMenuView, ReaderListener, reader.ReaderPopupMenu.ActionHandler {
 
     private DzReaderLayout readerLayout;
     private ReaderNewPanel menuPanel;
@@ -589,6 +589,16 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
                 presenter.addPageRecord(doc.chapterId, pageIndex);
             }
         }
+    }
+
+    /** An item of the selection's popup: underline, share, copy, note or erase the passage. */
+    @Override
+    public void onSelectionAction(com.tormedex.reader.model.DzSelection selection, int action) {
+        DzFile doc = getDocument();
+        if (presenter != null && doc != null && selection != null) {
+            presenter.handleSelectionAction(doc, selection.showText, selection.note, selection.startPos, selection.endPos, action);
+        }
+        readerLayout.gestureHandler.clearSelection();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.BookMark;
 import com.tormedex.database.bean.BookNote;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
@@ -51,6 +52,9 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
     private final List<CatelogInfo> catalogs = new ArrayList<>();
     private final List<BookNote> notes = new ArrayList<>();
     private boolean showNotes;
+    private final List<BookMark> marks = new ArrayList<>();
+    private boolean showMarks;
+    private TextView markTab;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,6 +73,8 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
         noteTab = tab("笔记");
         tabs.addView(catalogTab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         tabs.addView(noteTab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        markTab = tab("书签");
+        tabs.addView(markTab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         column.addView(tabs);
         listView = new ListView(this);
         column.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -113,10 +119,19 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
                 showNotes();
             }
         });
+        markTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMarks();
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!showNotes && position < catalogs.size()) {
+                if (showMarks && position < marks.size()) {
+                    backToReader(marks.get(position).chapterId, marks.get(position).startPos);
+                    finish();
+                } else if (!showNotes && !showMarks && position < catalogs.size()) {
                     presenter.openCatalog(catalogs.get(position));
                 }
             }
@@ -125,6 +140,8 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
 
     private void showCatalogs() {
         showNotes = false;
+        showMarks = false;
+        markTab.setTextColor(Color.GRAY);
         catalogTab.setTextColor(Color.BLACK);
         noteTab.setTextColor(Color.GRAY);
         adapter.notifyDataSetChanged();
@@ -135,6 +152,8 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
 
     private void showNotes() {
         showNotes = true;
+        showMarks = false;
+        markTab.setTextColor(Color.GRAY);
         catalogTab.setTextColor(Color.GRAY);
         noteTab.setTextColor(Color.BLACK);
         notes.clear();
@@ -142,6 +161,23 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
             List<BookNote> list = BookDataStore.loadBookNotes(this, doc.bookId);
             if (list != null) {
                 notes.addAll(list);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The book's bookmarks (those the reader's title keeps), newest first; a tap opens the chapter. */
+    private void showMarks() {
+        showNotes = false;
+        showMarks = true;
+        catalogTab.setTextColor(Color.GRAY);
+        noteTab.setTextColor(Color.GRAY);
+        markTab.setTextColor(Color.BLACK);
+        marks.clear();
+        if (doc != null) {
+            List<BookMark> list = BookDataStore.loadBookMarks(this, doc.bookId, 2);
+            if (list != null) {
+                marks.addAll(list);
             }
         }
         adapter.notifyDataSetChanged();
@@ -244,12 +280,12 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return showNotes ? notes.size() : catalogs.size();
+            return showMarks ? marks.size() : showNotes ? notes.size() : catalogs.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return showNotes ? notes.get(position) : catalogs.get(position);
+            return showMarks ? marks.get(position) : showNotes ? notes.get(position) : catalogs.get(position);
         }
 
         @Override
@@ -277,6 +313,11 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
             }
             TextView row = convertView instanceof TextView ? (TextView) convertView : tab("");
             row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            if (showMarks) {
+                row.setText(marks.get(position).chapterName);
+                row.setTextColor(Color.DKGRAY);
+                return row;
+            }
             CatelogInfo catalog = catalogs.get(position);
             row.setText(catalog.catelogname);
             boolean current = doc != null && catalog.catelogid != null && catalog.catelogid.equals(doc.chapterId);

@@ -121,7 +121,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
         commonTitle = findViewById(R.id.commontitle);
         commonTitle.setBackground(null);
         commonTitle.setLeftBackImage(R.drawable.ab_com_common_back_style_selector);
-        commonTitle.setTitle(getResources().getColor(R.color.white));
+        commonTitle.setTitleTextColor(getResources().getColor(R.color.white));
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) commonTitle.getLayoutParams();
         // The title gets a top margin equal to the status bar height because this screen does not

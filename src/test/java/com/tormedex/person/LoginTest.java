@@ -1,0 +1,98 @@
+package com.tormedex.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.AcountSafeActivity;
+import com.tormedex.activity.LoginActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common.AppPrefs;
+import stubserver.PersonCodes;
+
+/**
+ * J30: from the person tab, phone login (a wrong code refused, the sent one accepted), account
+ * safety and its account switch, sign-out in the settings, and sign-in through the QQ stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String PHONE = "13800138000";
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    @Test
+    public void phoneLoginLogoutAndQqLogin() throws Exception {
+        harness = new StartHarness(System.out);
+        Main2Activity main = PersonTab.open(harness, StartHarness.dataDir());
+        assertTrue(harness.runUntil(() -> !AppPrefs.getInstance().getUserId().isEmpty(), 5000));
+        main.findViewById(R.id.tv_user_nickname_or_id).performClick();
+        assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
+        Activity login = harness.current();
+
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        login.findViewById(R.id.tv_login_get_code).performClick();
+        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(PHONE), 5000));
+        String sent = PersonCodes.SENT_CODES.get(PHONE);
+
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(sent.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.tv_login_phone).performClick();
+        assertTrue(harness.runUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertFalse(login.isFinishing());
+        assertFalse(AppPrefs.getInstance().isBindAccountLoggedIn());
+
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(sent);
+        login.findViewById(R.id.tv_login_phone).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
+        assertTrue(AppPrefs.getInstance().isBindAccountLoggedIn());
+        assertEquals("5", AppPrefs.getInstance().getString("sp.login.way.code"));
+
+        // signed in, the account-safety row opens its page, and from there the account switch
+        main.findViewById(R.id.person_account_safe).performClick();
+        assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
+        clickText(harness.current(), "切换账号");
+        assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+
+        // sign out in the settings
+        main.findViewById(R.id.person_setting).performClick();
+        assertTrue(harness.runUntilFront(PersonSetActivity.class, 3000));
+        clickText(harness.current(), "退出登录");
+        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+        assertFalse(AppPrefs.getInstance().isBindAccountLoggedIn());
+
+        // QQ: the stand-in signs in and its token signs in to the server
+        main.findViewById(R.id.tv_user_nickname_or_id).performClick();
+        assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
+        harness.current().findViewById(R.id.tv_login_qq).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
+        assertTrue(AppPrefs.getInstance().isBindAccountLoggedIn());
+        assertEquals("2", AppPrefs.getInstance().getString("sp.login.way.code"));
+    }
+
+    static void clickText(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no view shows " + text, found.isEmpty());
+        found.get(0).performClick();
+    }
+}

@@ -260,6 +260,7 @@ public final class PayCodes {
                     item.addProperty("price", Store.number(rob, "price"));
                     item.addProperty("limit", "满" + Store.number(rob, "limit") + "元可用");
                     item.addProperty("des", "充值满" + Store.number(rob, "limit") + "元减" + Store.number(rob, "price") + "元");
+                    item.addProperty("expireTime", "2030-12-31");
                     item.addProperty("daySendNum", Store.number(rob, "daySendNum"));
                     item.addProperty("isSuedNum", Store.number(rob, "isSuedNum"));
                     item.addProperty("type", 1);
@@ -270,7 +271,7 @@ public final class PayCodes {
                 pri.add("robCouponList", list);
                 pri.addProperty("timeLimit", "每日限量");
                 pri.addProperty("dailyNew", "每天0点上新");
-                pri.addProperty("countdown", 86400 - System.currentTimeMillis() / 1000 % 86400);
+                pri.addProperty("countdown", (86400 - System.currentTimeMillis() / 1000 % 86400) * 1000);
                 return Reply.ok(pri);
             }
         });

@@ -1,0 +1,103 @@
+package com.tormedex.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.person.CloudBookShelfActivity;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.start.StartHarness;
+import com.tormedex.view.search.SearchBooksView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.BookDataStore;
+
+/** J5: the drawer's cloud shelf lists the server's read records and adds one to the shelf. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudShelfTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    @Test
+    public void cloudShelfListsRecordsAndAddsOne() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.startServer();
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.manBook).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        assertNull(stored("11000005"));
+
+        Main2Activity main = (Main2Activity) harness.current();
+        main.openMenu();
+        main.findViewById(R.id.menu_cloud).performClick();
+        assertTrue(harness.runUntilFront(CloudBookShelfActivity.class, 8000));
+        // the user's read records on the server: one read elsewhere, and the shelf's
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Orchard Letters"), 10000));
+        RecyclerView list = find(harness.current().getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+
+        SearchBooksView record = record(harness.current(), "11000005");
+        assertEquals("加入书架", record.operateButton.getText().toString());
+        record.operateButton.performClick();
+        assertTrue(harness.runUntil(() -> stored("11000005") != null && stored("11000005").isAddBook == 2, 10000));
+        assertTrue(BookDataStore.findFirstCatelog(RuntimeEnvironment.getApplication(), "11000005") != null);
+    }
+
+    private static BookInfo stored(String bookId) {
+        return BookDataStore.findBookByBookId(RuntimeEnvironment.getApplication(), bookId);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SearchBooksView record(android.app.Activity page, String bookId) {
+        return find(page.getWindow().getDecorView(), bookId);
+    }
+
+    private static SearchBooksView find(View view, String bookId) {
+        if (view instanceof SearchBooksView && ((SearchBooksView) view).bookDetail != null
+                && bookId.equals(((SearchBooksView) view).bookDetail.bookId)) {
+            return (SearchBooksView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchBooksView found = find(((ViewGroup) view).getChildAt(i), bookId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

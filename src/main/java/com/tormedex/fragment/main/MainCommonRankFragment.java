@@ -243,6 +243,11 @@ public class MainCommonRankFragment extends AbsFragment implements StoreRankView
                 bundle.putSerializable("top", top);
                 // Every tab receives the same utime from the response.
                 bundle.putSerializable("utime", utime);
+                // the rank a page was opened on (RankTopActivity.lauch(activity, firstId, secondId))
+                if (getActivity() != null && TextUtils.equals(top.id, getActivity().getIntent().getStringExtra("firstId"))) {
+                    selectPosition = pages.size();
+                    bundle.putString("second", getActivity().getIntent().getStringExtra("secondId"));
+                }
                 pages.add(FragmentPagerItem.of(top.name, RankTopDetailFragmentStyle6.class, bundle));
             }
             return pages;

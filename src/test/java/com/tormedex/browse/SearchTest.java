@@ -1,0 +1,122 @@
+package com.tormedex.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.search.SearchActivity;
+import com.tormedex.activity.search.SearchBooksActivity;
+import com.tormedex.start.StartHarness;
+import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common.AppPrefs;
+
+/** J11: search from a channel tab's search box: hot words, prompts, results, paging, tag search, empty key, book lists. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    static Activity openMain(StartHarness harness) throws Exception {
+        harness.startServer();
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        return harness.current();
+    }
+
+    @Test
+    public void searchShowsHotWordsPromptsResultsAndPages() throws Exception {
+        harness = new StartHarness(System.out);
+        // the search box of a channel tab of the main page ("Listen", channel 2)
+        Activity main = openMain(harness);
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
+        assertTrue(harness.runUntil(() -> visible(main.getWindow().getDecorView(), R.id.linearlayout_search) != null, 8000));
+        visible(main.getWindow().getDecorView(), R.id.linearlayout_search).performClick();
+        assertTrue(harness.runUntilFront(SearchActivity.class, 8000));
+        // hot words: the tags of the most read book first; the ranking lists the books
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("adventure")
+                && harness.screenTexts().contains("Copper Roads"), 8000));
+
+        // an empty keyword: the code's toast, no results
+        harness.current().findViewById(R.id.search_submit).performClick();
+        assertTrue(harness.runUntil(() -> "搜索关键词不能为空".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 2000));
+
+        // typing asks for prompts: the book and its tag
+        EditText input = harness.current().findViewById(R.id.search_input);
+        input.setText("myst");
+        ViewGroup prompts = harness.current().findViewById(R.id.search_prompts);
+        assertTrue(harness.runUntil(() -> prompts.getChildCount() == 2, 8000));
+        assertTrue(harness.screenTexts().contains("The Lighthouse Ledger"));
+
+        // submitting lists the server's matches and keeps the key in the history
+        input.setText("lighthouse");
+        harness.current().findViewById(R.id.search_submit).performClick();
+        PullLoadMoreRecyclerViewLinearLayout results = harness.current().findViewById(R.id.search_results);
+        RecyclerView.Adapter adapter = results.getRecyclerView().getAdapter();
+        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1, 8000));
+        assertTrue(AppPrefs.getInstance().getSearchHistory().contains("lighthouse"));
+
+        // paging: the next page is past the end, the list keeps its book and has no more
+        results.loadMore();
+        assertTrue(harness.runUntil(() -> !results.hasMore(), 8000));
+        assertEquals(1, adapter.getItemCount());
+
+        // a tag prompt searches by that tag
+        input.setText("romance");
+        assertTrue(harness.runUntil(() -> prompts.getChildCount() == 2, 8000));
+        prompts.getChildAt(1).performClick();
+        assertTrue(harness.runUntil(() -> results.getVisibility() == android.view.View.VISIBLE
+                && adapter.getItemCount() == 1 && harness.screenTexts().contains("The Orchard Letters"), 8000));
+    }
+
+    static View visible(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = visible(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bookListShowsTheListsBooks() throws Exception {
+        harness = new StartHarness(System.out);
+        SearchBooksActivity.launch(openMain(harness), "1");
+        assertTrue(harness.runUntilFront(SearchBooksActivity.class, 8000));
+        // the list "1" is channel 1 of the server: its three books, in the channel's order
+        PullLoadMoreRecyclerViewLinearLayout list = harness.current().findViewById(R.id.pullLoadMoreRecyclerView);
+        assertTrue(harness.runUntil(() -> list.getAdapter().getItemCount() == 3, 15000));
+        assertEquals("Copper Roads", harness.screenTexts().get(0));
+    }
+}

@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * The reader's own calls: 153, the chapter error reports (a list of {bookId, chapterId,
  * chapterName, errorCode, errorDes}), kept in memory for the run; a report of an unknown book is
- * refused.
+ * refused. 266, what to read after a book's last chapter: whether the book is finished, and the
+ * other text books, those of the same channel first.
  */
 public final class ReaderCodes {
 
@@ -27,6 +28,47 @@ public final class ReaderCodes {
                 REPORTS.remove(0);
             }
         }
+        // 266 requestBookRecommend: book_id -> pri {is_end, show_tips, data: [{name, books}]}
+        routes.add("266", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject book = store.book(request.str("book_id"));
+                if (book == null) {
+                    return Reply.fail("1", "no such book");
+                }
+                boolean finished = "1".equals(Store.text(book, "status"));
+                JsonArray same = new JsonArray();
+                JsonArray others = new JsonArray();
+                for (JsonObject other : store.books) {
+                    if (other == book || Books.resFormat(other) != Books.resFormat(book)) {
+                        continue;
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("book_id", Store.text(other, "bookId"));
+                    item.addProperty("book_name", Store.text(other, "bookName"));
+                    item.addProperty("author", Store.text(other, "author"));
+                    item.addProperty("introduction", Store.text(other, "introduction"));
+                    item.addProperty("cover_wap", Books.coverUrl(request.baseUrl, other));
+                    item.addProperty("marketStatus", 1);
+                    (Store.text(other, "channel").equals(Store.text(book, "channel")) ? same : others).add(item);
+                }
+                same.addAll(others);
+                JsonObject module = new JsonObject();
+                module.addProperty("name", "Readers of " + Store.text(book, "bookName") + " also read");
+                module.addProperty("log_name", "chase");
+                module.addProperty("recommend_type", 1);
+                module.add("books", same);
+                JsonArray data = new JsonArray();
+                data.add(module);
+                JsonObject pri = new JsonObject();
+                pri.addProperty("is_end", finished ? 1 : 0);
+                pri.addProperty("show_tips", finished ? "The end of " + Store.text(book, "bookName")
+                        : "More chapters of " + Store.text(book, "bookName") + " are on the way");
+                pri.add("data", data);
+                return Reply.ok(pri);
+            }
+        });
+
         // 153 uploadChapterErrors: "" -> [reports]
         routes.add("153", new Handler() {
             @Override

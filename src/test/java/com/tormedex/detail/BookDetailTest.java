@@ -1,0 +1,92 @@
+package com.tormedex.detail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.detail.BookDetailChapterActivity;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.start.StartHarness;
+import com.tormedex.reader.widget.DzReaderLayout;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.BookDataStore;
+
+/** J12: a book's detail from the store shows the server's book, shelves it, lists other books and chapters, and reads. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    @Test
+    public void detailShowsBookShelvesItListsChaptersAndReads() throws Exception {
+        harness = new StartHarness(System.out);
+        // The Orchard Letters (not on the shelf) joins channel 1, so it is one of Copper Roads' other books
+        File data = StartHarness.copyOfData();
+        Path books = data.toPath().resolve("books.json");
+        Files.write(books, new String(Files.readAllBytes(books), StandardCharsets.UTF_8)
+                .replace("\"author\": \"Lina Marsh\",", "\"author\": \"Lina Marsh\", \"channel\": \"1\",")
+                .replaceFirst("(Lina Marsh[\\s\\S]*?)\"channel\": \"2\",", "$1").getBytes(StandardCharsets.UTF_8));
+        DetailScreens.openFromStore(harness, data, "Copper Roads");
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(java.util.Arrays.asList(
+                "Devan Hollis", "The Lighthouse Ledger / Mara Quill", "The washout chapter is the best part.")));
+
+        // another book opens its own detail
+        DetailScreens.tap(harness, "The Orchard Letters / Lina Marsh");
+        assertTrue(harness.runUntil(() -> harness.current() instanceof BookDetailActivity
+                && "11000005".equals(harness.current().getIntent().getStringExtra("bookId"))
+                && harness.screenTexts().contains("加入书架"), 8000));
+
+        // on the shelf: stored as a shelved book, and the button says so
+        DetailScreens.tap(harness, "加入书架");
+        assertTrue(harness.runUntil(() -> {
+            BookInfo book = BookDataStore.findBookByBookId(RuntimeEnvironment.getApplication(), "11000005");
+            return book != null && book.isAddBook == 2 && harness.screenTexts().contains("已在书架");
+        }, 8000));
+
+        // the chapter list opens the reader at the chapter tapped
+        DetailScreens.tap(harness, "目录");
+        assertTrue(harness.runUntilFront(BookDetailChapterActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Letter 2 Blossom"), 8000));
+        ListView chapters = DetailScreens.listOf(harness.current());
+        chapters.performItemClick(chapters.getChildAt(1), 1, 1);
+        assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));
+        DzReaderLayout reader = harness.current().findViewById(com.dianzhong.dxks01.R.id.dzReaderLayout);
+        assertTrue(harness.runUntil(() -> reader.readerManager.getCurrentLayout() != null
+                && reader.readerManager.getCurrentLayout().getText().startsWith("Dear Hanne"), 8000));
+    }
+
+    /** The detail of a book the server does not have says so; with no server, the page says the network failed. */
+    @Test
+    public void unknownBookAndNoServerShowWhy() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.startServer();
+        harness.pointAppAtServer();
+        BookDetailActivity.launch(RuntimeEnvironment.getApplication(), "19999999");
+        assertTrue(harness.runUntilFront(BookDetailActivity.class, 5000));
+        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains("书籍信息获取失败"), 8000));
+
+        harness.pointAppAt("127.0.0.1:1");
+        BookDetailActivity.launch(harness.current(), "11000001");
+        assertTrue(harness.runUntil(() -> "11000001".equals(harness.current().getIntent().getStringExtra("bookId")), 5000));
+        String noNet = RuntimeEnvironment.getApplication().getString(com.dianzhong.dxks01.R.string.net_work_notuse);
+        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains(noNet), 8000));
+    }
+}

@@ -1,0 +1,106 @@
+package com.tormedex.detail;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.fragment.main.MainStoreFragment;
+import com.tormedex.start.StartHarness;
+import com.tormedex.templet.ChannelPageFragment;
+
+import java.io.File;
+
+/** The way to a book's detail page, as a user goes: the app started, the store tab, a book's cell. */
+final class DetailScreens {
+
+    private DetailScreens() {
+    }
+
+    /** Starts the app on the server's data folder and opens the detail of the store's book of that name. */
+    static BookDetailActivity openFromStore(StartHarness harness, File data, String bookName) throws Exception {
+        harness.startServer(data);
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        Main2Activity main = (Main2Activity) harness.current();
+        ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        assertTrue("the store's books show", harness.runUntil(() -> cell(main, bookName) != null, 8000));
+        cell(main, bookName).performClick();
+        assertTrue(harness.runUntilFront(BookDetailActivity.class, 8000));
+        BookDetailActivity detail = (BookDetailActivity) harness.current();
+        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains(bookName)
+                && detail.getPresenter().bookBean != null, 8000));
+        return detail;
+    }
+
+    private static View cell(Main2Activity main, String text) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainStoreFragment && f.getView() != null) {
+                ChannelPageFragment page = ((MainStoreFragment) f).getCurrentChannel();
+                RecyclerView list = page == null ? null : page.recyclerView;
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    if (list.getChildAt(i).hasOnClickListeners() && find(list.getChildAt(i), text) != null) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view under root whose text is the text, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first list on the activity's screen. */
+    static android.widget.ListView listOf(android.app.Activity activity) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(activity.getWindow().getDecorView());
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (view instanceof android.widget.ListView) {
+                return (android.widget.ListView) view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                queue.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with the text on the screen in front (what takes the tap: it or a parent). */
+    static void tap(StartHarness harness, String text) {
+        View view = find(harness.current().getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in " + harness.screenTexts(), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}

@@ -1,0 +1,72 @@
+package com.tormedex.pay;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.CancelAutoBuyVipActivity;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** J25: the auto-renew list shows the user's renewals from the server and cancels one. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoRenewTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    @Test
+    public void cancelsOneRenewal() throws Exception {
+        File data = StartHarness.copyOfData();
+        File users = new File(data, "users.json");
+        String text = new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8).replace("\"activeCodes\"",
+                "\"autoRenew\": [{\"protocolId\": \"p1\", \"name\": \"VIP monthly\", \"orderTime\": \"2026-01-01\", \"status\": 1},"
+                        + " {\"protocolId\": \"p2\", \"name\": \"Super VIP monthly\", \"orderTime\": \"2026-01-05\", \"status\": 1}], \"activeCodes\"");
+        Files.write(users.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        harness = new StartHarness(System.out);
+        harness.startServer(data);
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+
+        CancelAutoBuyVipActivity.launch(harness.current());
+        assertTrue(harness.runUntilFront(CancelAutoBuyVipActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("VIP monthly"), 8000));
+        assertTrue(harness.screenTexts().contains("Super VIP monthly"));
+
+        // the first renewal is cancelled and confirmed
+        ViewGroup list = harness.current().findViewById(R.id.ll_order_list);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        harness.run(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_right).performClick();
+        assertTrue(harness.runUntil(() -> !harness.screenTexts().contains("VIP monthly"), 8000));
+        assertTrue(harness.screenTexts().contains("Super VIP monthly"));
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing(), 2000));
+        View title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+        assertTrue(String.valueOf(((android.widget.TextView) title).getText()).contains("已取消续订VIP monthly"));
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,114 @@
+package com.tormedex.pay;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.person.CouponActivity;
+import com.tormedex.activity.person.VouchersListActivity;
+import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** J26: my coupons lists the server's coupons by status (unused, then expired); the share-coupon centre claims one into my coupons; my vouchers lists the server's. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    @Test
+    public void listsCouponsByStatus() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.startServer();
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+
+        CouponActivity.launch(harness.current());
+        assertTrue(harness.runUntilFront(CouponActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("10 off a recharge"), 8000));
+        assertTrue(harness.screenTexts().contains("5 off a recharge"));
+        assertFalse(harness.screenTexts().contains("Expired voucher"));
+
+        ((ViewGroup) harness.current().findViewById(R.id.layout_coupon_tabs)).getChildAt(2).performClick();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Expired voucher"), 8000));
+        assertFalse(harness.screenTexts().contains("5 off a recharge"));
+    }
+
+    @Test
+    public void claimsCouponInCentre() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.startServer();
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+
+        ShareCouponsActivity.launch(harness.current());
+        assertTrue(harness.runUntilFront(ShareCouponsActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("8 off a recharge"), 8000));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("满40元可用", "2030-12-31", "立即领取", "已抢37%")));
+        TextView claim = find(harness.current().getWindow().getDecorView(), "立即领取");
+        claim.performClick();
+        assertTrue(harness.runUntil(() -> "领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("立即使用"), 8000));
+
+        // the claimed coupon is among my unused coupons
+        CouponActivity.launch(harness.current());
+        assertTrue(harness.runUntilFront(CouponActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("8 off a recharge"), 8000));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsVouchers() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.startServer();
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+
+        harness.current().startActivity(new Intent(harness.current(), VouchersListActivity.class));
+        assertTrue(harness.runUntilFront(VouchersListActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Sign-in gift"), 8000));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("Recharge bonus", "300看点", "2030-12-31")));
+    }
+}

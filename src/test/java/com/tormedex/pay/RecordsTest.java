@@ -1,0 +1,101 @@
+package com.tormedex.pay;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.person.ConsumeBookSumActivity;
+import com.tormedex.activity.person.ConsumeSecondActivity;
+import com.tormedex.activity.person.ConsumeThirdActivity;
+import com.tormedex.activity.person.RechargeRecordActivity;
+import com.tormedex.activity.person.UserRightsActivity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** J27: the recharge record, the three levels of the consume record and the user's rights show what the server holds for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    @Test
+    public void rechargeAndConsumeRecords() throws Exception {
+        // a user with a history: one recharge, two orders on one book
+        File data = StartHarness.copyOfData();
+        File users = new File(data, "users.json");
+        String text = new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8);
+        text = text.replace("\"activeCodes\"", "\"recharges\": [{\"title\": \"WeChat Pay 30元\", \"coins\": 3000, \"time\": \"2026-01-02 10:00\"}],"
+                + " \"consumes\": [{\"consumeId\": \"c1\", \"bookId\": \"11000002\", \"chapterIds\": [\"1100000203\", \"1100000204\"], \"time\": \"2026-01-03 09:00\"},"
+                + " {\"consumeId\": \"c2\", \"bookId\": \"11000002\", \"chapterIds\": [\"1100000205\"], \"time\": \"2026-01-04 09:00\"}], \"activeCodes\"");
+        Files.write(users.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        harness = new StartHarness(System.out);
+        harness.startServer(data);
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        Main2Activity main = (Main2Activity) harness.current();
+
+        main.startActivity(new Intent(main, RechargeRecordActivity.class));
+        assertTrue(harness.runUntilFront(RechargeRecordActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("WeChat Pay 30元"), 8000));
+        assertTrue(harness.screenTexts().contains("3000看点    2026-01-02 10:00"));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+
+        main.startActivity(new Intent(main, ConsumeBookSumActivity.class));
+        assertTrue(harness.runUntilFront(ConsumeBookSumActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Copper Roads"), 8000));
+        assertTrue(harness.screenTexts().contains("90看点    2026-01-04 09:00"));
+        clickRow(0);
+        assertTrue(harness.runUntilFront(ConsumeSecondActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Chapter 3 Surveyors 等2章"), 8000));
+        assertTrue(harness.screenTexts().contains("Chapter 5 Ashford Pass"));
+        clickRow(1);
+        assertTrue(harness.runUntilFront(ConsumeThirdActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Chapter 4 The Washout"), 8000));
+        assertTrue(harness.screenTexts().contains("Chapter 3 Surveyors"));
+    }
+
+    @Test
+    public void userRightsFromServer() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.startServer();
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+
+        UserRightsActivity.launch(harness.current());
+        assertTrue(harness.runUntilFront(UserRightsActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("No ads"), 8000));
+        assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("看点余额", "0看点，赠送0看点", "开通VIP后享有")));
+    }
+
+    private void clickRow(int position) {
+        ListView list = (ListView) ((ViewGroup) harness.current().findViewById(R.id.layout_content)).getChildAt(0);
+        View row = list.getChildAt(position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+}

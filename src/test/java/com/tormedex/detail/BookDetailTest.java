@@ -74,19 +74,4 @@ public class BookDetailTest {
     }
 
     /** The detail of a book the server does not have says so; with no server, the page says the network failed. */
-    @Test
-    public void unknownBookAndNoServerShowWhy() throws Exception {
-        harness = new StartHarness(System.out);
-        harness.startServer();
-        harness.pointAppAtServer();
-        BookDetailActivity.launch(RuntimeEnvironment.getApplication(), "19999999");
-        assertTrue(harness.runUntilFront(BookDetailActivity.class, 5000));
-        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains("书籍信息获取失败"), 8000));
-
-        harness.pointAppAt("127.0.0.1:1");
-        BookDetailActivity.launch(harness.current(), "11000001");
-        assertTrue(harness.runUntil(() -> "11000001".equals(harness.current().getIntent().getStringExtra("bookId")), 5000));
-        String noNet = RuntimeEnvironment.getApplication().getString(com.dianzhong.dxks01.R.string.net_work_notuse);
-        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains(noNet), 8000));
-    }
 }

@@ -72,6 +72,4 @@ public class BookDetailTest {
         assertTrue(harness.runUntil(() -> reader.readerManager.getCurrentLayout() != null
                 && reader.readerManager.getCurrentLayout().getText().startsWith("Dear Hanne"), 8000));
     }
-
-    /** The detail of a book the server does not have says so; with no server, the page says the network failed. */
 }

@@ -21,7 +21,7 @@ public class Routes {
         CategoryCodes.register(this, store); // 264, 384, 265, 427
         StoreCodes.register(this, store);   // 258, 259, 369 (and GET /store/page, the next page)
         ShelfCodes.register(this, store);   // 260, 222, 421 (cloud shelf; after SearchCodes)
-        ReaderCodes.register(this, store);  // 153, 266
+        ReaderCodes.register(this, store);  // 153, 266, 405
     }
 
     public void add(String code, Handler handler) {

@@ -1069,8 +1069,19 @@ public class StoreTempletController {
             case "4":
                 ActivityExitHelper.openWithExitGuard(view.getActivity(), 1, -1, actionInfo.data_id ,  null , 0L, false);
                 break;
+            case "5":
+                TempletInfo vipSection = new TempletInfo();
+                vipSection.action = actionInfo;
+                openVipTwoLevel(vipSection);
+                break;
+            case "6":
+                openLimitFreeTwoLevel(columnTitle, actionInfo.data_id, actionInfo.type);
+                break;
             case "7":
                 MainTypeActivity.launch(view.getActivity());
+                break;
+            case "9":
+                dispatchActionCode(actionInfo, "8", columnTitle, channelName);
                 break;
             case "8":
                 String tag = "";

@@ -13,10 +13,10 @@ import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.activity.store.CommonTwoLevelActivity;
 import com.tormedex.activity.store.LimitFreeTwoLevelActivity;
 import com.tormedex.activity.store.VipTwoLevelActivity;
-import com.tormedex.bean.Store.TempletActionInfo;
-import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.activity.Main2Activity;
 import com.tormedex.start.StartHarness;
 import com.tormedex.templet.ChannelPageFragment;
+import com.tormedex.view.store.XmTitleView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,35 +44,19 @@ public class StoreSecondLevelTest {
         harness = new StartHarness(System.out);
         ChannelPageFragment store = StoreChannelTest.openStore(harness);
 
-        // the xm0 title's "More" (action type 2): the two-level list of the section's books (259)
-        View more = store.getView().findViewById(R.id.textview_more);
-        more.performClick();
+        // each section's "More" in the store tab opens its page: the two-level list (action 2),
+        // the VIP column (5), the limited-free column (6) and a store page (9)
+        tapMore(store, "Boys' picks");
         assertTrue(harness.runUntilFront(CommonTwoLevelActivity.class, 8000));
         assertEquals("1_0", harness.current().getIntent().getStringExtra("id"));
         assertLists("Boys' picks", "Copper Roads", "The Lighthouse Ledger");
-        harness.current().finish();
-        harness.run(100);
-
-        // the controller's section actions: VIP column, limited-free column, a store page (type 8)
-        TempletInfo vip = new TempletInfo();
-        vip.action = new TempletActionInfo();
-        vip.action.title = "VIP";
-        vip.action.data_id = "2_0";
-        store.controller.openVipTwoLevel(vip);
+        tapMore(store, "VIP column");
         assertTrue(harness.runUntilFront(VipTwoLevelActivity.class, 8000));
-        assertLists("VIP", "The Orchard Letters", "Paper Lanterns");
-        harness.current().finish();
-        harness.run(100);
-
-        store.controller.openLimitFreeTwoLevel("Limited free", "3_0", "xsmf");
+        assertLists("Copper Roads", "The Lighthouse Ledger");
+        tapMore(store, "Limited free");
         assertTrue(harness.runUntilFront(LimitFreeTwoLevelActivity.class, 8000));
-        assertLists("Limited free", "The Lighthouse Ledger", "Stories for the Night Train");
-        harness.current().finish();
-        harness.run(100);
-
-        TempletActionInfo page = new TempletActionInfo();
-        page.data_id = "2";
-        store.controller.dispatchActionCode(page, "8", "Girls' store", "0");
+        assertLists("Limited free", "Copper Roads", "The Lighthouse Ledger");
+        tapMore(store, "Girls' store");
         assertTrue(harness.runUntilFront(CommonStorePageActivity.class, 8000));
         assertLists("Girls' store", "Girls' picks", "The Orchard Letters");
 
@@ -80,6 +64,28 @@ public class StoreSecondLevelTest {
         FreeAreaActivity.launch(harness.current(), "bs_plus_");
         assertTrue(harness.runUntilFront(FreeAreaActivity.class, 8000));
         assertLists("Free today", "The Lighthouse Ledger", "The Orchard Letters");
+    }
+
+    /** Back to the store tab, its list scrolled to the section titled so; a tap on its "More". */
+    private void tapMore(ChannelPageFragment store, String title) {
+        if (!(harness.current() instanceof Main2Activity)) {
+            harness.current().finish();
+            harness.run(100);
+        }
+        XmTitleView[] found = {null};
+        int[] row = {0};
+        assertTrue(title, harness.runUntil(() -> {
+            for (int i = 0; i < store.recyclerView.getChildCount(); i++) {
+                View child = store.recyclerView.getChildAt(i);
+                if (child instanceof XmTitleView && title.contentEquals(((XmTitleView) child).titleView.getText())) {
+                    found[0] = (XmTitleView) child;
+                    return true;
+                }
+            }
+            store.recyclerView.scrollToPosition(row[0]++ % store.adapter.getItemCount());
+            return false;
+        }, 8000));
+        found[0].moreView.performClick();
     }
 
     /** The texts show on the page in front, its list scrolled row by row. */

@@ -63,6 +63,7 @@ public class StubServer {
         server.createContext("/audio/", new MediaHandler());
         server.createContext("/cover/", new MediaHandler());
         server.createContext("/store/page", new StoreCodes.PageHandler());
+        server.createContext("/upload", new ImageHost());
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

@@ -18,6 +18,14 @@ import com.tormedex.view.DianZhongCommonTitle;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import app.api.ApiRepository;
+import app.base.AppState;
+import app.task.TaskExecutor;
+import app.upload.QiniuUploader;
+import app.upload.UploadCallback;
 
 import app.common.AppPrefs;
 import app.ui.ToastHelper;
@@ -107,6 +115,7 @@ public class CropPhotoActivity extends ActivityNavigator {
             out = new FileOutputStream(file);
             head.compress(Bitmap.CompressFormat.PNG, 100, out);
             AppPrefs.getInstance(this).setAccountPictureForUser(file.getAbsolutePath());
+            uploadHead(file.getAbsolutePath());
             ToastHelper.showShortToast("头像设置成功");
             setResult(RESULT_OK, new Intent().putExtra("imagePath", file.getAbsolutePath()));
         } catch (Exception e) {
@@ -121,6 +130,33 @@ public class CropPhotoActivity extends ActivityNavigator {
             }
         }
         finish();
+    }
+
+    /**
+     * Sends the head picture to the image host, then its url to the server as the user's avatar (243).
+     */
+    private void uploadHead(String path) {
+        QiniuUploader.getInstance().uploadImages(Collections.singletonList(path), HEAD_SIZE, HEAD_SIZE, 2,
+                AppPrefs.getInstance(this).getUserId(), new UploadCallback() {
+            @Override
+            public void onComplete(List<String> done, List<String> failed, final List<String> urls) {
+                TaskExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ApiRepository.getInstance(AppState.getAppContext()).uploadPhoto(urls.get(0), "", "");
+                        } catch (Exception e) {
+                            ALog.printStackTrace(e);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(int code) {
+                ALog.e("CropPhotoActivity upload failed " + code);
+            }
+        });
     }
 
     @Override

@@ -30,10 +30,13 @@ import java.nio.file.Paths;
 import javax.imageio.ImageIO;
 
 import app.common.AppPrefs;
+import app.upload.QiniuUploader;
+import stubserver.ImageHost;
+import stubserver.StubServer;
 
 /**
  * J33: the avatar on the person tab: a photo picked from the gallery is cropped to the head and
- * kept as the user's picture (the upload goes to the image host, which the app holds no token for).
+ * kept as the user's picture, sent to the image host and its url to the server as the avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
@@ -49,6 +52,8 @@ public class AvatarTest {
     public void pickAndCropAvatar() throws Exception {
         harness = new StartHarness(System.out);
         Main2Activity main = PersonTab.open(harness, StartHarness.dataDir());
+        String host = "http://127.0.0.1:" + StubServer.getPort() + "/upload";
+        QiniuUploader.getInstance().setUploadConfig("stub-token", host, host);
         AppPrefs.getInstance().setBindAccountLoginStatus(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent pick = new Intent(Intent.ACTION_PICK, null);
@@ -72,5 +77,8 @@ public class AvatarTest {
         assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
         String avatar = AppPrefs.getInstance().getAccountPictureForUser();
         assertTrue(avatar, avatar.endsWith(".png") && new File(avatar).length() > 0);
+        assertTrue(harness.runUntil(() -> !StubServer.getStore().user().get("avatar").getAsString().isEmpty(), 5000));
+        String url = StubServer.getStore().user().get("avatar").getAsString();
+        assertTrue(url, url.startsWith(host + "/image/") && ImageHost.IMAGES.containsKey(url.substring(host.length() + 1)));
     }
 }

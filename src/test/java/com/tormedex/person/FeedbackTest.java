@@ -18,10 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.upload.QiniuUploader;
+import stubserver.ImageHost;
 import stubserver.PersonCodes;
+import stubserver.StubServer;
 
 /** J32: feedback written on the person tab's feedback page reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,27 @@ public class FeedbackTest {
         assertEquals("Chapter 3 loads slowly", PersonCodes.FEEDBACK.get(0).get("content").getAsString());
         assertEquals("13800138000", PersonCodes.FEEDBACK.get(0).get("phone").getAsString());
         assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+    }
+
+    @Test
+    public void feedbackWithPhotoSendsItsUrl() throws Exception {
+        harness = new StartHarness(System.out);
+        Main2Activity main = PersonTab.open(harness, StartHarness.dataDir());
+        // the image host's token and hosts (no source for them in the app): the server stand-in's
+        String host = "http://127.0.0.1:" + StubServer.getPort() + "/upload";
+        QiniuUploader.getInstance().setUploadConfig("stub-token", host, host);
+        main.findViewById(R.id.person_feedback).performClick();
+        assertTrue(harness.runUntilFront(PersonFeedBackActivity.class, 3000));
+        PersonFeedBackActivity page = (PersonFeedBackActivity) harness.current();
+        File photo = Files.createTempFile("shot", ".png").toFile();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        page.selectPhotoSuccess(photo.getAbsolutePath());
+        edits(page.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Picture is blank");
+        LoginTest.clickText(page, "提交");
+
+        assertTrue(harness.runUntil(() -> !PersonCodes.FEEDBACK.isEmpty(), 5000));
+        String url = PersonCodes.FEEDBACK.get(0).get("files").getAsString();
+        assertTrue(url, url.startsWith(host + "/feedback/") && ImageHost.IMAGES.get(url.substring(host.length() + 1)).length > 0);
     }
 
     private static List<EditText> edits(View view, List<EditText> out) {

@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
  * The reader's own calls: 153, the chapter error reports (a list of {bookId, chapterId,
  * chapterName, errorCode, errorDes}), kept in memory for the run; a report of an unknown book is
  * refused. 266, what to read after a book's last chapter: whether the book is finished, and the
- * other text books, those of the same channel first.
+ * other text books, those of the same channel first. 405, the read-aloud check: the voice to use
+ * (voices.json; the one named in the request, else the first) and the engine's account, made from
+ * the user's id (the app reads aloud with the device's own engine, which needs no key).
  */
 public final class ReaderCodes {
 
@@ -65,6 +67,40 @@ public final class ReaderCodes {
                 pri.addProperty("show_tips", finished ? "The end of " + Store.text(book, "bookName")
                         : "More chapters of " + Store.text(book, "bookName") + " are on the way");
                 pri.add("data", data);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 405 requestFeedbackTypes (the read-aloud check): "" -> model id or book id
+        routes.add("405", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonArray voices;
+                try {
+                    voices = store.read("voices.json").getAsJsonArray();
+                } catch (java.io.IOException e) {
+                    return Reply.fail("1", "no voices");
+                }
+                if (voices.size() == 0) {
+                    return Reply.fail("1", "no voices");
+                }
+                JsonObject voice = voices.get(0).getAsJsonObject();
+                String asked = request.str("");
+                for (JsonElement item : voices) {
+                    if (Store.text(item.getAsJsonObject(), "modelId").equals(asked)) {
+                        voice = item.getAsJsonObject();
+                    }
+                }
+                JsonObject info = new JsonObject();
+                String uid = Store.text(store.user(), "userId");
+                info.addProperty("uid", uid);
+                info.addProperty("appKey", "device-" + uid);
+                info.addProperty("secretKey", "");
+                JsonObject pri = new JsonObject();
+                pri.addProperty("status", 1);
+                pri.addProperty("msg", "");
+                pri.add("speechModel", voice);
+                pri.add("ttsInfo", info);
                 return Reply.ok(pri);
             }
         });

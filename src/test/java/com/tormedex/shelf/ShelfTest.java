@@ -57,6 +57,11 @@ public class ShelfTest {
 
         // a tap opens the book: its stored chapter in the reader, or else its detail page
         row(main, "11000001").performClick();
+        // (a chapter not on disk is fetched first, so the page may start a moment later)
+        for (int i = 0; i < 250 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
         String page = opened.getComponent().getShortClassName();

@@ -94,7 +94,8 @@ public class ReaderUtils {
     }
 
     /**
-     * Continues a book at its current chapter and saved position.
+     * Continues a book at its current chapter and saved position; a chapter not on disk is loaded
+     * first.
      */
     public static void continueReadBook(Activity activity, BookInfo bookInfo) {
         if (activity == null || bookInfo == null) {
@@ -107,7 +108,10 @@ public class ReaderUtils {
         if (catelogInfo == null) {
             catelogInfo = BookDataStore.findFirstCatelog(activity, bookInfo.bookid);
         }
-        if (catelogInfo != null) {
+        if (catelogInfo != null && !catelogInfo.isAvailable(bookInfo.isSing()) && activity instanceof ActivityNavigator) {
+            // not on disk yet: fetched first, behind the loading dialog
+            ((ActivityNavigator) activity).loadChapter(activity, catelogInfo, bookInfo, new app.shelf.ChapterRequest("1", bookInfo));
+        } else if (catelogInfo != null) {
             intoReader(activity, catelogInfo, catelogInfo.currentPos);
         }
     }

@@ -1,0 +1,47 @@
+package com.tormedex.reader;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.reader.ChaseRecommendActivity;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19: "next chapter" on a book's last chapter opens the chase page with books to read next (266). */
+@RunWith(RobolectricTestRunner.class)
+public class ChaseRecommendTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    private void nextChapter(ReaderActivity reader) {
+        View page = reader.findViewById(R.id.dzReaderLayout);
+        ReadBookTest.tap(page, page.getWidth() / 2, page.getHeight() / 2);
+        harness.run(600);
+        reader.findViewById(R.id.textView_nextChapter).performClick();
+    }
+
+    @Test
+    public void lastChapterLeadsToChaseRecommend() throws Exception {
+        harness = new StartHarness(System.out);
+        ReaderActivity reader = ReadBookTest.openReader(harness, "11000005");
+        nextChapter(reader);
+        assertTrue(harness.runUntil(() -> ReadBookTest.pageText(reader).length() > 0
+                && reader.getDocument() != null && reader.getDocument().chapterName.startsWith("Letter 2"), 8000));
+        nextChapter(reader);
+        assertTrue(harness.runUntilFront(ChaseRecommendActivity.class, 8000));
+        // the other text books
+        assertTrue(harness.runUntil(() -> harness.screenTexts().toString().contains("The Lighthouse Ledger"), 8000));
+    }
+}

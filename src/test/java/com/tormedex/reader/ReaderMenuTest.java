@@ -1,0 +1,123 @@
+package com.tormedex.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.reader.ReaderCatelogActivity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.common.BookDataStore;
+import reader.core.ReaderSettings;
+
+/** J15 and J16: the reader's menu: the catalog jumps to a chapter, a bookmark is kept, settings persist. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderMenuTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    private void openMenu(ReaderActivity reader) {
+        View page = reader.findViewById(R.id.dzReaderLayout);
+        ReadBookTest.tap(page, page.getWidth() / 2, page.getHeight() / 2);
+        harness.run(400);
+    }
+
+    @Test
+    public void catalogJumpsToChapterAndBookmarkIsKept() throws Exception {
+        harness = new StartHarness(System.out);
+        ReaderActivity reader = ReadBookTest.openReader(harness, "11000001");
+        // the title's "more" popup: its bookmark toggle keeps the page as a bookmark
+        openMenu(reader);
+        reader.findViewById(R.id.imageView_more).performClick();
+        android.widget.ToggleButton mark = ((com.tormedex.view.reader.ReaderNewTitle) reader.findViewById(R.id.readerTitleView)).markToggle;
+        mark.performClick();
+        assertEquals(1, BookDataStore.loadBookMarks(reader, "11000001", 2).size());
+
+        // the menu's catalog lists the chapters; a tap on the third opens it in the reader
+        openMenu(reader);
+        reader.findViewById(R.id.menu_chapter).performClick();
+        assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
+        ReaderCatelogActivity catalog = (ReaderCatelogActivity) harness.current();
+        android.widget.ListView list = findList(catalog.getWindow().getDecorView());
+        assertTrue(harness.runUntil(() -> list.getAdapter().getCount() == 3, 5000));
+        list.performItemClick(null, 2, 2);
+        assertTrue(harness.runUntil(() -> harness.current() instanceof ReaderActivity
+                && ReadBookTest.pageText((ReaderActivity) harness.current()).startsWith("On the ninth night"), 8000));
+
+        // the catalog's bookmarks tab lists the first chapter's bookmark; a tap opens that chapter
+        ReaderActivity third = (ReaderActivity) harness.current();
+        openMenu(third);
+        third.findViewById(R.id.menu_chapter).performClick();
+        assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
+        ReaderCatelogActivity marks = (ReaderCatelogActivity) harness.current();
+        ReadBookTest.clickText(marks, "书签");
+        android.widget.ListView markList = findList(marks.getWindow().getDecorView());
+        assertEquals(1, markList.getAdapter().getCount());
+        markList.performItemClick(null, 0, 0);
+        assertTrue(harness.runUntil(() -> harness.current() instanceof ReaderActivity
+                && ReadBookTest.pageText((ReaderActivity) harness.current()).startsWith("The island had one tree"), 8000));
+    }
+
+    @Test
+    public void fontSizeAndColourThemePersist() throws Exception {
+        harness = new StartHarness(System.out);
+        ReaderActivity reader = ReadBookTest.openReader(harness, "11000001");
+        ReaderSettings settings = ReaderSettings.getInstance(reader);
+        int size = settings.getFontNewSize(reader);
+        openMenu(reader);
+        reader.findViewById(R.id.menu_font).performClick();
+        harness.run(300);
+        ReadBookTest.clickText(reader, "A+");
+        harness.run(300);
+        assertTrue(settings.getFontNewSize(reader) > size);
+        openMenu(reader);
+        reader.findViewById(R.id.menu_setting).performClick();
+        harness.run(300);
+        reader.findViewById(R.id.textView_colorStyle2).performClick();
+        harness.run(300);
+        assertEquals("the third colour button is theme 7", 7, settings.getColorStyle());
+        // turn mode: slide; the reading view turns its pages with the slide animation from now on
+        reader.findViewById(R.id.textView_anim2).performClick();
+        harness.run(200);
+        assertEquals(2, settings.getAnimStyle());
+        com.tormedex.reader.widget.DzReaderLayout page = reader.findViewById(R.id.dzReaderLayout);
+        assertTrue(page.animView.getPageAnim() instanceof anim.SlideAnim);
+        // orientation: landscape
+        reader.findViewById(R.id.menu_orientation).performClick();
+        harness.run(300);
+        assertTrue(settings.isLandscapeMode());
+        // kept in the reader's preferences, where the next opening reads them
+        android.content.SharedPreferences prefs = reader.getSharedPreferences("dz-reader", 0);
+        assertEquals(7, prefs.getInt("reader_color_style", -1));
+        assertTrue(prefs.getInt("reader_font_new_size", -1) > size);
+    }
+
+    static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

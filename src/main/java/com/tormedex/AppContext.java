@@ -1,5 +1,7 @@
 package com.tormedex;
 
+import app.comic.ComicPreloader;
+import app.comic.download.ComicDownloadManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -51,6 +53,8 @@ public class AppContext extends Application {
         launchTime = System.currentTimeMillis();
         AppState.setAppContext(this);
         registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
+        ComicPreloader.init2(this);
+        ComicDownloadManager.init(this);
     }
 
     /** The store's home templets fetched at start, for the first store page. */

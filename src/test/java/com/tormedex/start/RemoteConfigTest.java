@@ -43,8 +43,9 @@ public class RemoteConfigTest {
         harness.launch();
 
         AppPrefs prefs = AppPrefs.getInstance();
-        assertTrue("9000 switches", harness.runUntil(() -> "4000-123-456".equals(prefs.getContactPhone()), 10000));
-        assertTrue(prefs.isAutoOrderChapter());
+        // the loader stores the switches one after another, off the main thread
+        assertTrue("9000 switches", harness.runUntil(() -> "4000-123-456".equals(prefs.getContactPhone())
+                && prefs.isAutoOrderChapter(), 10000));
         // 230's built-in books are kept for the shelf (boys, girls and default lists)
         assertTrue(prefs.getShelfBookJsonBk().contains("\"boys\""));
         assertTrue(prefs.getShelfBookJsonBk().contains("11000001"));

@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 
 import app.common.LoginWayUtils;
 import app.dialog.ShareDialog;
+import app.ui.ToastHelper;
 
 /**
  * Sharing to WeChat (web page or mini program, to a chat or to Moments) and to QQ (a friend or
@@ -82,6 +83,13 @@ public class ShareHelper {
         return out.toByteArray();
     }
 
+    /** Hands the message to WeChat; when WeChat does not take it (not installed, too old), the user is told. */
+    private static void send(IWXAPI api, SendMessageToWX.Req req) {
+        if (!api.sendReq(req)) {
+            ToastHelper.showShortToast("您还没有安装微信或者微信版本过低");
+        }
+    }
+
     private static String transaction(String type) {
         return type + System.currentTimeMillis();
     }
@@ -105,7 +113,7 @@ public class ShareHelper {
         req.transaction = transaction("webpage");
         req.message = message;
         req.scene = target == TARGET_TIMELINE ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        api.sendReq(req);
+        send(api, req);
     }
 
     /** Shares a WeChat mini program page to a chat; the url opens where mini programs cannot. */
@@ -127,7 +135,7 @@ public class ShareHelper {
         req.transaction = transaction("miniProgram");
         req.message = message;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        api.sendReq(req);
+        send(api, req);
     }
 
     /** Shares a link to QZone (scene 3) or a QQ friend (4). */

@@ -204,6 +204,8 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
             fragment = new MainVipFragment();
         } else if ("free".equals(bean.logId)) {
             fragment = new MainFreeFragment();
+        } else if ("fx".equals(bean.logId)) { // discover
+            fragment = new com.tormedex.activity.discover.DiscoverFragment();
         } else if (!TextUtils.isEmpty(bean.channel_id)) {
             fragment = new MainCommenFragment();
         } else {

@@ -16,12 +16,22 @@ import android.widget.TextView;
 import com.dianzhong.dxks01.R;
 import com.tormedex.view.DianZhongCommonTitle;
 
+import app.api.ApiRepository;
 import app.common.DensityUtils;
+import app.share3.ShareHelper;
+import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.bean.ShareBeanInfo;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import java.util.concurrent.Callable;
 import navigation.ActivityNavigator;
 
 /**
- * Shares a passage picked in the reader: shows the passage and hands it, with the book's id, to
- * the apps that can share text.
+ * Shares a passage picked in the reader: shows the passage, and its share button opens the share
+ * sheet for the book with the passage as the shared text.
  */
 public class ReaderShareActivity extends ActivityNavigator {
 
@@ -89,13 +99,42 @@ public class ReaderShareActivity extends ActivityNavigator {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent send = new Intent(Intent.ACTION_SEND);
-                send.setType("text/plain");
-                send.putExtra(Intent.EXTRA_TEXT, text);
-                send.putExtra("bookId", bookId);
-                startActivity(Intent.createChooser(send, "分享到"));
+                openShareSheet();
             }
         });
+    }
+
+    /**
+     * The passage goes out as the book's share page with the passage as its text, through the
+     * share sheet (WeChat, QQ, desktop shortcut); the book's name, cover and link come from the
+     * book's detail (277).
+     */
+    private void openShareSheet() {
+        Observable.fromCallable(new Callable<BookInfoResBeanInfo>() {
+            @Override
+            public BookInfoResBeanInfo call() throws Exception {
+                return ApiRepository.getInstance(ReaderShareActivity.this).getBookInfo(bookId, 0);
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BookInfoResBeanInfo>() {
+                    @Override
+                    public void accept(BookInfoResBeanInfo info) {
+                        if (!info.isSuccess() || info.getBookInfoBean() == null || info.getBookInfoBean().getBookDetailInfoResBean() == null) {
+                            showMessage(R.string.request_data_failed);
+                            return;
+                        }
+                        BookDetailInfoResBean book = info.getBookInfoBean().getBookDetailInfoResBean();
+                        ShareBeanInfo shareInfo = new ShareBeanInfo();
+                        shareInfo.setShareParam(book.getBookName(), text, info.getBookInfoBean().getShareUrl(),
+                                book.getCoverWap(), bookId, book.getLauncherCover());
+                        ShareHelper.share(ReaderShareActivity.this, shareInfo, 4, "阅读器划线分享");
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        showMessage(R.string.net_work_notuse);
+                    }
+                });
     }
 
     @Override

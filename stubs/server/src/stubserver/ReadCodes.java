@@ -115,6 +115,7 @@ public final class ReadCodes {
                 pri.addProperty("price", fee);
                 pri.addProperty("balance", Store.number(store.user(), "balance"));
                 pri.addProperty("pay_status", 0);
+                OrderCodes.orderPage(request, store, book, unpaid, pri); // the order sheets' pages
                 return root;
             }
         });

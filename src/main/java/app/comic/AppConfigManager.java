@@ -2,6 +2,7 @@ package app.comic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dz.lib.utils.ALog;
@@ -14,6 +15,7 @@ import com.tormedex.bean.order.PreloadLoadChapterBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.pay.mapping.UtilDzpay;
+import com.tormedex.recharge.order.SingSingleOrderActivity;
 
 import org.json.JSONObject;
 
@@ -570,7 +572,8 @@ public class AppConfigManager extends BaseChapterLoader {
 
     /**
      * Orders a chapter that the content server would not give. The order is answered unpaid (no
-     * payment is made here), so the result is a failure carrying the server's message.
+     * payment is made here), so the result is a failure carrying the server's message; when the
+     * user asked for the chapter, the order sheet opens instead and the failure says nothing more.
      */
     private ComicLoadResult orderChapter(Context ctx, BookInfo book, CatelogInfo catelog, ChapterRequest request) {
         ArrayList<String> ids = new ArrayList<>();
@@ -591,10 +594,45 @@ public class AppConfigManager extends BaseChapterLoader {
             if (order != null && order.publicBean != null) {
                 message = order.publicBean.getMsg();
             }
+            boolean asked = request != null && !request.autoLoad && !request.isDownload();
+            if (order != null && asked && showOrderPage(ctx, book, catelog, order.json, message)) {
+                ComicLoadResult shown = new ComicLoadResult(36, (String) null);
+                shown.handled = true;
+                return shown;
+            }
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
         return new ComicLoadResult(36, TextUtils.isEmpty(message) ? "该章节需购买后阅读" : message);
+    }
+
+    /**
+     * An unpaid order that carries the order page (pri.orderPage) opens the single-chapter order
+     * sheet with the order's parameters, the reply as recharge_list_json, and its message and
+     * error code, as the sheet's presenter and the recharge pages read them. True when opened.
+     */
+    private boolean showOrderPage(final Context ctx, BookInfo book, CatelogInfo catelog, String json, String message) throws Exception {
+        JSONObject reply = TextUtils.isEmpty(json) ? null : new JSONObject(json);
+        JSONObject pri = reply != null ? reply.optJSONObject("pri") : null;
+        if (pri == null || pri.optJSONObject("orderPage") == null) {
+            return false;
+        }
+        HashMap<String, String> params = paramsHelper.buildParams(ctx, "SingleOrderActivity", book.bookid, catelog.catelogid);
+        params.put("recharge_list_json", json);
+        params.put("errdes", message == null ? "" : message);
+        JSONObject pub = reply.optJSONObject("pub");
+        params.put("err_code", pub != null ? pub.optString("status") : "");
+        final Intent intent = new Intent(ctx, SingSingleOrderActivity.class).putExtra("params", params);
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        TaskExecutor.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                ctx.startActivity(intent);
+            }
+        });
+        return true;
     }
 
     private boolean retrying;

@@ -4,23 +4,32 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dzorder.netbean.PayLotOrderPageBeanInfo;
+import com.dzrecharge.constant.RechargeAction;
+import com.tormedex.pay.Listener;
+import com.tormedex.recharge.RechargeObserver;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.bean.recharge.RechargeListBean;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Map;
 
+import org.json.JSONObject;
+
+import app.recharge.RechargeManager;
 import app.ui.ToastHelper;
 import app.view.LotOrderView;
 import app.vip.VipInfo2;
 import navigation.ActivityNavigator;
+import pay.error.PayErrorMessages;
 import recharge.RechargeData;
 
 /**
- * Presenter of the batch order sheet. The sheet is opened with its parameters ("params", a map)
- * and the lot order page ("lotOrderInfo"); ordering answers unpaid, so the sheet offers recharge
- * and VIP and closes when the user cancels.
+ * Presenter of the batch order sheet. The sheet is opened from the single-chapter sheet with its
+ * parameters ("params", a map holding the unpaid order's reply as "recharge_list_json");
+ * ordering answers unpaid, so the sheet offers recharge, quick pay and VIP and closes when the
+ * user cancels.
  */
 public class BatchRechargePresenter implements LotOrderPayView {
 
@@ -106,7 +115,8 @@ public class BatchRechargePresenter implements LotOrderPayView {
         if (params == null) {
             Intent intent = view.getHostActivity().getIntent();
             Serializable extra = intent != null ? intent.getSerializableExtra("params") : null;
-            params = extra instanceof HashMap ? (HashMap<String, String>) extra : new HashMap<String, String>();
+            // a copy: the quick-pay presenter takes the same extra and drops the order reply from it
+            params = extra instanceof HashMap ? new HashMap<String, String>((HashMap<String, String>) extra) : new HashMap<String, String>();
         }
         return params;
     }
@@ -143,11 +153,30 @@ public class BatchRechargePresenter implements LotOrderPayView {
         paying = true;
     }
 
-    /** Orders the chosen lot; the pay flow answers unpaid, so the user is told it failed. */
+    /** Orders the chosen lot (its chapter count) through the pay SDK; its answer is told. */
     @Override
     public void onLotOrderSelected(PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean, boolean z) {
         payFailed = false;
-        ToastHelper.showShortToast("订购失败，请稍后重试");
+        if (lotOrderBean != null) {
+            getParams().put("afterNum", String.valueOf(lotOrderBean.afterNum));
+        }
+        getParams().put("confirm_pay", "2");
+        view.showDialogByType(0);
+        RechargeObserver observer = new RechargeObserver(view.getContext(), new Listener() {
+            @Override
+            public void onSuccess(int code, Map<String, String> map) {
+                paid = true;
+                view.dissMissDialog();
+                finishPage();
+            }
+
+            @Override
+            public void onFail(Map<String, String> map) {
+                view.dissMissDialog();
+                ToastHelper.showShortToast(PayErrorMessages.getErrorMessage(map));
+            }
+        }, RechargeAction.PAY);
+        RechargeManager.getInstance().startRecharge(view.getContext(), getParams(), RechargeAction.PAY.ordinal(), observer);
     }
 
     @Override
@@ -160,17 +189,27 @@ public class BatchRechargePresenter implements LotOrderPayView {
         view.dissMissDialog();
     }
 
-    /** Shows the lot order page the sheet was opened with, or the error state when there is none. */
+    /**
+     * Shows the lot order page of the unpaid order the sheet was opened with (params
+     * "recharge_list_json": pri.lotOrderBeans and its quick-pay ways): the lots to choose from,
+     * or the whole book (unit "1"); the error state when there is none.
+     */
     @Override
     public void loadLotOrder() {
-        Intent intent = view.getHostActivity().getIntent();
-        Object info = intent != null ? intent.getSerializableExtra("lotOrderInfo") : null;
         view.dissMissDialog();
-        if (info instanceof PayLotOrderPageBeanInfo) {
-            lotOrderInfo = (PayLotOrderPageBeanInfo) info;
+        try {
+            JSONObject reply = new JSONObject(getParams().get("recharge_list_json"));
+            lotOrderInfo = new PayLotOrderPageBeanInfo().parseJSON(reply);
+            rechargeData = RechargeData.fromJson(reply.optJSONObject("pri"));
+        } catch (Exception e) {
+            lotOrderInfo = null;
+        }
+        if (lotOrderInfo == null || lotOrderInfo.lotOrderBeans == null || lotOrderInfo.lotOrderBeans.isEmpty()) {
+            view.showDataError();
+        } else if ("1".equals(lotOrderInfo.unit)) {
             view.setSingleLotOrderInfo(lotOrderInfo, false, "");
         } else {
-            view.showDataError();
+            view.setSerialLotOrderInfo(lotOrderInfo, false, 0);
         }
     }
 

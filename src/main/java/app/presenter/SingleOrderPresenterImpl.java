@@ -4,24 +4,33 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
+import com.dzrecharge.constant.RechargeAction;
+import com.tormedex.pay.Listener;
+import com.tormedex.recharge.RechargeObserver;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.recharge.order.SingLotOrderPageActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import app.common.AppPrefs;
 import app.common.NetworkUtils;
+import app.recharge.RechargeManager;
 import app.ui.ToastHelper;
 import app.view.SingleOrderView;
 import navigation.ActivityNavigator;
+import pay.error.PayErrorMessages;
 import recharge.RechargeData;
 
 /**
- * Presenter of the single-chapter order sheet. The sheet is opened by the pay flow with its
- * parameters ("params", a map) and the order page ("orderInfo"); ordering answers unpaid, so the
- * sheet offers recharge, VIP and the batch order and closes when the user cancels.
+ * Presenter of the single-chapter order sheet. The chapter loader opens the sheet with its
+ * parameters ("params", a map holding the unpaid order's reply as "recharge_list_json"); ordering
+ * answers unpaid, so the sheet offers recharge, quick pay, VIP and the batch order and closes when
+ * the user cancels.
  */
 public class SingleOrderPresenterImpl implements PayView {
 
@@ -44,7 +53,8 @@ public class SingleOrderPresenterImpl implements PayView {
         if (params == null) {
             Intent intent = view.getHostActivity().getIntent();
             Serializable extra = intent != null ? intent.getSerializableExtra("params") : null;
-            params = extra instanceof HashMap ? (HashMap<String, String>) extra : new HashMap<String, String>();
+            // a copy: the quick-pay presenter takes the same extra and drops the order reply from it
+            params = extra instanceof HashMap ? new HashMap<String, String>((HashMap<String, String>) extra) : new HashMap<String, String>();
         }
         return params;
     }
@@ -99,13 +109,21 @@ public class SingleOrderPresenterImpl implements PayView {
         return view.getHostActivity();
     }
 
-    /** Shows the order page the sheet was opened with, or the error state when there is none. */
+    /**
+     * Shows the order page of the unpaid order the sheet was opened with (params
+     * "recharge_list_json", the order's reply: pri.orderPage, and its quick-pay ways), or the
+     * error state when there is none.
+     */
     @Override
     public void showEmptyPage() {
-        Intent intent = view.getHostActivity().getIntent();
-        Object order = intent != null ? intent.getSerializableExtra("orderInfo") : null;
-        if (order instanceof PaySingleOrderBeanInfo) {
-            currentOrder = (PaySingleOrderBeanInfo) order;
+        try {
+            JSONObject reply = new JSONObject(getParams().get("recharge_list_json"));
+            currentOrder = new PaySingleOrderBeanInfo().parseJSON(reply);
+            rechargeData = RechargeData.fromJson(reply.optJSONObject("pri"));
+        } catch (Exception e) {
+            currentOrder = null;
+        }
+        if (currentOrder != null && currentOrder.orderPage != null) {
             view.setViewOrderInfo(currentOrder, false);
         } else {
             view.showDataError();
@@ -150,13 +168,33 @@ public class SingleOrderPresenterImpl implements PayView {
         paying = false;
     }
 
-    /** Orders the chapter; the pay flow answers unpaid, so the user is told it failed. */
+    /**
+     * Orders the chapter through the pay SDK (auto_pay "2" when auto-order is checked); its answer
+     * is told.
+     */
     @Override
     public void updateOrderInfo(PaySingleOrderBeanInfo beanInfo, boolean isAliSign) {
         if (beanInfo != null) {
             currentOrder = beanInfo;
         }
-        ToastHelper.showShortToast("订购失败，请稍后重试");
+        getParams().put("confirm_pay", "2");
+        getParams().put("auto_pay", isAliSign ? "2" : "1");
+        view.showDialogByType(0);
+        RechargeObserver observer = new RechargeObserver(view.getContext(), new Listener() {
+            @Override
+            public void onSuccess(int code, Map<String, String> map) {
+                paid = true;
+                view.dissMissDialog();
+                finishActivity();
+            }
+
+            @Override
+            public void onFail(Map<String, String> map) {
+                view.dissMissDialog();
+                ToastHelper.showShortToast(PayErrorMessages.getErrorMessage(map));
+            }
+        }, RechargeAction.PAY);
+        RechargeManager.getInstance().startRecharge(view.getContext(), getParams(), RechargeAction.PAY.ordinal(), observer);
     }
 
     /** Opens the batch order of the same book. */

@@ -1,0 +1,153 @@
+package com.tormedex.pay;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.reader.ReaderCatelogActivity;
+import com.tormedex.recharge.order.SingLotOrderPageActivity;
+import com.tormedex.recharge.order.SingSingleOrderActivity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J18: a paid chapter opened in the reader brings up the single-chapter order; quick pay, the batch order and ordering answer unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidChapterTest {
+
+    private static final String UNPAID = "未完成充值，订单已取消";
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    /** Reads Copper Roads and taps its third chapter (30 coins) in the reader's catalog. */
+    private SingSingleOrderActivity openPaidChapter(File data) throws Exception {
+        tapChapter(data, 2);
+        assertTrue(harness.runUntilFront(SingSingleOrderActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Chapter 3 Surveyors"), 5000));
+        return (SingSingleOrderActivity) harness.current();
+    }
+
+    /** Reads Copper Roads from its detail page and taps the chapter at index in the reader's catalog. */
+    private void tapChapter(File data, int index) throws Exception {
+        app.api.ApiRepository.instance = null;
+        reader.core.ReaderSettings.instance = null;
+        layout.LayoutManager.instance = null;
+        harness = new StartHarness(System.out);
+        harness.startServer(data);
+        harness.pointAppAtServer();
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("bookId", "11000002").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(harness.runUntilFront(BookDetailActivity.class, 5000));
+        BookDetailActivity detail = (BookDetailActivity) harness.current();
+        // "继续阅读" when a book of an earlier test in this JVM left its progress behind
+        assertTrue(harness.runUntil(() -> detail.getPresenter().getBookDetailInfo() != null
+                && (harness.screenTexts().contains("开始阅读") || harness.screenTexts().contains("继续阅读")), 8000));
+        click(harness.screenTexts().contains("开始阅读") ? "开始阅读" : "继续阅读");
+        assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));
+        com.tormedex.reader.widget.DzReaderLayout layout = harness.current().findViewById(R.id.dzReaderLayout);
+        assertTrue(harness.runUntil(() -> layout.readerManager.getCurrentLayout() != null
+                && layout.readerManager.getCurrentLayout().getText().length() > 0, 8000));
+        View page = harness.current().findViewById(R.id.dzReaderLayout);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 2, page.getHeight() / 2, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2, page.getHeight() / 2, 0));
+        harness.run(400);
+        harness.current().findViewById(R.id.menu_chapter).performClick();
+        assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
+        ListView list = list(harness.current().getWindow().getDecorView());
+        assertTrue(harness.runUntil(() -> list.getAdapter().getCount() == 5, 5000));
+        list.performItemClick(null, index, index);
+    }
+
+    @Test
+    public void preloadingThePaidChapterOpensNoSheet() throws Exception {
+        // chapter 2 is free; the reader loads chapter 3 ahead, which is answered unpaid
+        tapChapter(StartHarness.dataDir(), 1);
+        assertTrue(harness.runUntil(() -> harness.current() instanceof ReaderActivity
+                && ((ReaderActivity) harness.current()).getDocument() != null
+                && "1100000202".equals(((ReaderActivity) harness.current()).getDocument().chapterId), 8000));
+        harness.run(1500);
+        assertTrue(harness.fronts().toString(), harness.current() instanceof ReaderActivity);
+    }
+
+    @Test
+    public void orderSheetQuickPayAndBatchAnswerUnpaid() throws Exception {
+        SingSingleOrderActivity sheet = openPaidChapter(StartHarness.dataDir());
+        // the balance (0) does not cover the 30 coins: quick pay offers the server's pay ways and amounts
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("余额不足，请充值", "¥30.0", "¥50.0", "¥100.0")));
+        sheet.findViewById(R.id.tv_to_recharge).performClick();
+        assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+
+        // the batch order lists the lots of the locked chapters that follow (3 chapters, 90 coins)
+        ShadowToast.reset();
+        sheet.findViewById(R.id.layout_singleDiscount).performClick();
+        assertTrue(harness.runUntilFront(SingLotOrderPageActivity.class, 5000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().containsAll(Arrays.asList("后1章", "后3章")), 5000));
+        click("后3章");
+        harness.run(300);
+        assertTrue(harness.screenTexts().contains("起始章节：Chapter 3 Surveyors"));
+        harness.current().findViewById(R.id.tv_to_recharge).performClick();
+        assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+    }
+
+    @Test
+    public void orderingWithEnoughBalanceIsUnpaid() throws Exception {
+        File data = StartHarness.copyOfData();
+        File users = new File(data, "users.json");
+        Files.write(users.toPath(), new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8)
+                .replace("\"balance\": 0", "\"balance\": 100").getBytes(StandardCharsets.UTF_8));
+        SingSingleOrderActivity sheet = openPaidChapter(data);
+        assertTrue(harness.screenTexts().contains("100 看点"));
+        sheet.findViewById(R.id.tv_order_pay).performClick();
+        assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue("the sheet stays open", harness.current() == sheet && !sheet.isFinishing());
+    }
+
+    private void click(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        harness.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

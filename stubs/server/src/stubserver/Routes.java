@@ -21,6 +21,7 @@ public class Routes {
         CategoryCodes.register(this, store); // 264, 384, 265, 427
         StoreCodes.register(this, store);   // 258, 259, 369 (and GET /store/page, the next page)
         ShelfCodes.register(this, store);   // 260, 222, 421 (cloud shelf; after SearchCodes)
+        AudioCodes.register(this, store);   // 409 (the audio player's progress)
         DiscoverCodes.register(this, store); // 232, 433 (discover page, video flow)
         ReaderCodes.register(this, store);  // 153, 266, 405
     }

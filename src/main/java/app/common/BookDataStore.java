@@ -1977,7 +1977,7 @@ public class BookDataStore {
                     BookInfo book = bookInfos.get(i);
                     AudioInfo audioInfo = AudioPlayer.getInstance().getAudioInfo();
                     if (audioInfo != null && book != null && book.bookid.equals(audioInfo.bookId)) {
-                        TaskExecutor.execute(new Runnable() {
+                        TaskExecutor.runOnMain(new Runnable() { // the player and its listeners' views live on the main thread
                             @Override
                             public void run() {
                                 AudioPlayer.getInstance().stopPlayer();

@@ -104,6 +104,19 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
         menuHandler.handleLaunchIntent(intent);
     }
 
+    /** The floating audio player follows this page: hidden pages ask nothing of the user. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((com.tormedex.activity.audio.AudioFloatView) findViewById(R.id.audioFloatView)).onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((com.tormedex.activity.audio.AudioFloatView) findViewById(R.id.audioFloatView)).onPause();
+    }
+
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {

@@ -188,6 +188,25 @@ public class AudioFloatView extends RelativeLayout implements AudioListener {
         isPause = false;
     }
 
+    /** Placed on a page (the main page's layout): it listens to the player while the page lives. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AudioPlayer.getInstance().addAudioListener(this);
+        AudioInfo info = AudioPlayer.getInstance().getAudioInfo();
+        if (info != null && AudioPlayer.getInstance().isPlaying()) {
+            onAudioAttach(info, null);
+            onAudioPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AudioPlayer.getInstance().removeAudioListener(this);
+        loadingAnimator.end();
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (interceptEvent) {

@@ -23,6 +23,7 @@ public class AudioPanel extends LinearLayout implements AudioListener {
     private final SeekBar seekBar;
     private final TextView timeView;
     private final TextView playView;
+    private final TextView timerView;
     private AudioPlayPresenter presenter;
     private boolean pause;
     private int duration;
@@ -51,11 +52,22 @@ public class AudioPanel extends LinearLayout implements AudioListener {
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         playView.setPadding(pad, pad, pad, pad);
         addView(playView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        timerView = new TextView(context);
+        timerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        timerView.setText("定时");
+        timerView.setPadding(pad, pad, pad, pad);
+        addView(timerView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         playView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 AudioPlayer.getInstance().toggle();
+            }
+        });
+        timerView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AudioTimeActivity.launch(getContext());
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -82,6 +94,8 @@ public class AudioPanel extends LinearLayout implements AudioListener {
     public void onResume() {
         pause = false;
         AudioPlayer.getInstance().addAudioListener(this);
+        // a page opened on a book already playing shows the pause button
+        playView.setText(AudioPlayer.getInstance().isPlaying() ? "暂停" : "播放");
         AudioInfo info = AudioPlayer.getInstance().getAudioInfo();
         if (info != null) {
             titleView.setText(info.title);
@@ -93,9 +107,11 @@ public class AudioPanel extends LinearLayout implements AudioListener {
         pause = true;
     }
 
-    /** Plays the chapter when it can be played. */
+    /** Plays the chapter, loading it first through the page's presenter when it is not loaded yet. */
     public void checkAndLoadAudio(AudioInfo audioInfo) {
-        if (audioInfo != null && audioInfo.isAvailable()) {
+        if (presenter != null) {
+            presenter.playOrLoad(audioInfo, true);
+        } else if (audioInfo != null && audioInfo.isAvailable()) {
             AudioPlayer.getInstance().play(audioInfo, true);
         }
     }
@@ -104,6 +120,10 @@ public class AudioPanel extends LinearLayout implements AudioListener {
     public void onAudioAttach(AudioInfo audioInfo, Runnable callback) {
         if (audioInfo != null) {
             titleView.setText(audioInfo.title);
+            // the page shows the book's cover, title and author and checks its catalog
+            if (presenter != null) {
+                presenter.attachAudio(audioInfo);
+            }
         }
         seekBar.setProgress(0);
         timeView.setText("");

@@ -227,7 +227,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             return;
         }
 
-        AudioInfo audioInfo = AudioPlayPresenter.buildAudioInfoWithChapter(context);
+        AudioInfo audioInfo = AudioPlayPresenter.buildAudioInfoWithCatalog(context);
         if (audioInfo == null) {
             return;
         }

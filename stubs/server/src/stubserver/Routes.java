@@ -23,6 +23,7 @@ public class Routes {
         ShelfCodes.register(this, store);   // 260, 222, 421 (cloud shelf; after SearchCodes)
         AudioCodes.register(this, store);   // 409 (the audio player's progress)
         DiscoverCodes.register(this, store); // 232, 433 (discover page, video flow)
+        ComicCodes.register(this, store);   // 276, 274, 237 for free comic chapters (after ReadCodes)
         ReaderCodes.register(this, store);  // 153, 266, 405
     }
 

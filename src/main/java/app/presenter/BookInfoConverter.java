@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.audio.AudioActivity;
+import com.tormedex.activity.comic.ComicCatalogActivity;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
@@ -23,6 +24,7 @@ import app.rx.DisposableContainer;
 import app.shelf.BookConverter;
 import app.shelf.ChapterRequest;
 import app.shelf.ComicBookConverter;
+import app.task.TaskExecutor;
 import app.ui.ToastHelper;
 import app.view.ChapterCatalogView;
 import io.reactivex.Observable;
@@ -82,13 +84,25 @@ public abstract class BookInfoConverter {
 
     /**
      * Stores and shelves the book, then loads every chapter not on disk yet. Success carries only
-     * a message: nothing is opened.
+     * a message: nothing is opened. A comic opens its batch download page instead.
      */
     public Observable<ComicLoadResult> createDownloadTask(final Activity activity, final BookInfoResBeanInfo.BookInfoResBean bean) {
         return Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
             @Override
             public void subscribe(ObservableEmitter<ComicLoadResult> emitter) {
-                BookInfo book = saveBook(activity, bean, true);
+                final BookInfo book = saveBook(activity, bean, true);
+                if (book != null && book.isComic()) {
+                    // a comic is downloaded from its batch download page, where its chapters are picked
+                    TaskExecutor.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            ComicCatalogActivity.launch(activity, book.bookid);
+                        }
+                    });
+                    emitter.onNext(new ComicLoadResult(1, (String) null));
+                    emitter.onComplete();
+                    return;
+                }
                 CatelogInfo first = book == null || book.isComic() ? null : BookDataStore.findFirstCatelog(activity, book.bookid);
                 if (first == null) {
                     emitter.onNext(new ComicLoadResult(17));

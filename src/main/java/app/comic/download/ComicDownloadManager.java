@@ -65,9 +65,11 @@ public class ComicDownloadManager {
     /**
      * Replaces the queue and the listener list, which drops any queued catalogs and registered
      * listeners.
+     * The picture downloader (FileDownloader) takes the context here too.
      */
     public static void init(Context context) {
         appContext = context;
+        FileDownloader.setup(context);
         pendingCatalogs = new LinkedHashMap<>();
         listeners = new LinkedList<>();
     }

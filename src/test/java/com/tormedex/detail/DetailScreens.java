@@ -20,13 +20,13 @@ import com.tormedex.templet.ChannelPageFragment;
 import java.io.File;
 
 /** The way to a book's detail page, as a user goes: the app started, the store tab, a book's cell. */
-final class DetailScreens {
+public final class DetailScreens {
 
     private DetailScreens() {
     }
 
     /** Starts the app on the server's data folder and opens the detail of the store's book of that name. */
-    static BookDetailActivity openFromStore(StartHarness harness, File data, String bookName) throws Exception {
+    public static BookDetailActivity openFromStore(StartHarness harness, File data, String bookName) throws Exception {
         harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
@@ -60,7 +60,7 @@ final class DetailScreens {
     }
 
     /** The shown view under root whose text is the text, or null. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -79,7 +79,7 @@ final class DetailScreens {
     }
 
     /** The first list on the activity's screen. */
-    static android.widget.ListView listOf(android.app.Activity activity) {
+    public static android.widget.ListView listOf(android.app.Activity activity) {
         java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
         queue.add(activity.getWindow().getDecorView());
         while (!queue.isEmpty()) {
@@ -95,7 +95,7 @@ final class DetailScreens {
     }
 
     /** Taps the shown view with the text on the screen in front (what takes the tap: it or a parent). */
-    static void tap(StartHarness harness, String text) {
+    public static void tap(StartHarness harness, String text) {
         View view = find(harness.current().getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" in " + harness.screenTexts(), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {

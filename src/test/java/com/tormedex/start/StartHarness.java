@@ -274,5 +274,9 @@ public final class StartHarness {
         front = null;
         EventBus.getDefault().removeAllStickyEvents();
         StubServer.stop();
+        // the app's background work is cancelled with its test: a write that ran late would reach
+        // the next test's content provider (Robolectric resolves authorities per test, not per app)
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
     }
 }

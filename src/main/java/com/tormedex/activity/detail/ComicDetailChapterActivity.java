@@ -1,28 +1,54 @@
 package com.tormedex.activity.detail;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.reader.ReaderUtils;
+import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.bean.ComicChapterBeanInfo;
+import com.tormedex.bean.comic.ComicChapterBean;
+import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.view.DianZhongCommonTitle;
 
-import app.common.DensityUtils;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiRepository;
+import app.common.BookDataStore;
+import app.presenter.BookInfoConverter;
+import app.rx.DisposableContainer;
+import app.shelf.ComicBookConverter;
+import app.view.ComicChapterListView;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import navigation.ActivityNavigator;
 
 /**
- * The chapter list of a comic, opened from its detail page (extra book_detail_Bean).
+ * The chapter list of a comic, opened from its detail page or the comic reader (extra
+ * book_detail_Bean): the chapters come from the comic chapter list (276); a tap on one stores the
+ * comic with its chapters (when it is not stored yet) and opens the comic reader there.
  */
-public class ComicDetailChapterActivity extends ActivityNavigator {
+public class ComicDetailChapterActivity extends ActivityNavigator implements ComicChapterListView {
 
     private DianZhongCommonTitle commonTitle;
-    private TextView contentView;
+    private ListView listView;
+    private ArrayAdapter<String> adapter;
+    private BookDetailInfoResBean detail;
+    private final List<ComicChapterBean> chapters = new ArrayList<>();
+    private final DisposableContainer tasks = new DisposableContainer();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,18 +59,57 @@ public class ComicDetailChapterActivity extends ActivityNavigator {
     @Override
     public void initView() {
         commonTitle = findViewById(R.id.commontitle);
-        ViewGroup content = findViewById(R.id.layout_content);
-        contentView = new TextView(this);
-        int pad = DensityUtils.dip2px(this, 16);
-        contentView.setPadding(pad, pad, pad, pad);
-        contentView.setGravity(Gravity.CENTER_HORIZONTAL);
-        contentView.setTextColor(Color.parseColor("#666666"));
-        content.addView(contentView);
+        FrameLayout content = findViewById(R.id.layout_content);
+        listView = new ListView(this);
+        content.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void initData() {
         commonTitle.setTitle("目录");
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        listView.setAdapter(adapter);
+        Object extra = getIntent().getSerializableExtra("book_detail_Bean");
+        if (!(extra instanceof BookDetailInfoResBean)) {
+            return;
+        }
+        detail = (BookDetailInfoResBean) extra;
+        commonTitle.setTitle(detail.bookName);
+        final String bookId = detail.bookId;
+        tasks.add("chapters", Observable.create(new ObservableOnSubscribe<ComicChapterBeanInfo>() {
+            @Override
+            public void subscribe(ObservableEmitter<ComicChapterBeanInfo> emitter) throws Exception {
+                emitter.onNext(ApiRepository.getInstance(ComicDetailChapterActivity.this).getComicChapter(bookId, "1", "", "", "", ""));
+                emitter.onComplete();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ComicChapterBeanInfo>() {
+                    @Override
+                    public void onNext(ComicChapterBeanInfo info) {
+                        addItem(info, false, null);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showMessage(R.string.net_work_notcool);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
+    }
+
+    @Override
+    public void addItem(ComicChapterBeanInfo comicChapterBeanInfo, boolean tagreload, BookInfoResBeanInfo.BlockBean blockBean) {
+        if (!comicChapterBeanInfo.isSuccess() || comicChapterBeanInfo.getChapterInfoList() == null) {
+            showMessage(R.string.chapter_list_error);
+            return;
+        }
+        for (ComicChapterBean chapter : comicChapterBeanInfo.getChapterInfoList()) {
+            chapters.add(chapter);
+            adapter.add(chapter.catalogName);
+        }
     }
 
     @Override
@@ -55,6 +120,72 @@ public class ComicDetailChapterActivity extends ActivityNavigator {
                 finish();
             }
         });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openChapter(chapters.get(position));
+            }
+        });
+    }
+
+    /**
+     * Stores the comic (or only its new chapters when it is stored) and opens the chapter.
+     */
+    private void openChapter(final ComicChapterBean chapter) {
+        final Activity activity = this;
+        tasks.add("open", Observable.create(new ObservableOnSubscribe<ComicCatalogInfo>() {
+            @Override
+            public void subscribe(ObservableEmitter<ComicCatalogInfo> emitter) {
+                if (BookDataStore.findBookByBookId(activity, detail.bookId) == null) {
+                    ComicBookConverter.convert(activity, chapters, detail, false, BookInfoConverter.readerFrom());
+                } else {
+                    ComicBookConverter.saveChapters(activity, chapters, detail.bookId, null);
+                }
+                ComicCatalogInfo catalog = BookDataStore.findComicCatalog(activity, detail.bookId, chapter.catalogId);
+                if (catalog == null) {
+                    emitter.onError(new IllegalStateException("chapter not stored: " + chapter.catalogId));
+                    return;
+                }
+                emitter.onNext(catalog);
+                emitter.onComplete();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ComicCatalogInfo>() {
+                    @Override
+                    public void onNext(ComicCatalogInfo catalog) {
+                        intoReaderComicCatelogInfo(catalog);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showMessage(R.string.preload_load_fail);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
+    }
+
+    @Override
+    public void intoReaderCatelogInfo(CatelogInfo catelogInfo) {
+        ReaderUtils.intoReader(this, catelogInfo, catelogInfo.currentPos);
+    }
+
+    @Override
+    public void intoReaderComicCatelogInfo(ComicCatalogInfo comicCatalogInfo) {
+        ReaderUtils.intoReader(this, comicCatalogInfo, true, getTagName());
+    }
+
+    @Override
+    public ActivityNavigator getHostActivity() {
+        return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        tasks.disposeAll();
+        super.onDestroy();
     }
 
     @Override

@@ -77,13 +77,13 @@ public class ReaderUtils {
     }
 
     /**
-     * A comic chapter: the app has no comic reader page, so the comic's detail page opens.
+     * A comic chapter: the comic reader opens at it.
      */
     public static void intoReader(Activity activity, ComicCatalogInfo catalog, boolean continueSavedPos, String openFrom) {
         if (activity == null || catalog == null) {
             return;
         }
-        com.tormedex.activity.detail.BookDetailActivity.launch(activity, catalog.bookId);
+        com.tormedex.activity.comic.ComicReaderActivity.launch(activity, catalog, openFrom);
     }
 
     /**
@@ -99,6 +99,10 @@ public class ReaderUtils {
      */
     public static void continueReadBook(Activity activity, BookInfo bookInfo) {
         if (activity == null || bookInfo == null) {
+            return;
+        }
+        if (bookInfo.isComic()) {
+            com.tormedex.activity.comic.ComicReaderActivity.continueRead(activity, bookInfo);
             return;
         }
         CatelogInfo catelogInfo = null;

@@ -174,7 +174,7 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         if (bookInfo == null) {
             return;
         }
-        if (BookDataStore.findFirstCatelog(getActivity(), bookInfo.bookid) != null) {
+        if (bookInfo.isComic() || BookDataStore.findFirstCatelog(getActivity(), bookInfo.bookid) != null) {
             ReaderUtils.continueReadBook(getActivity(), bookInfo);
         } else {
             BookDetailActivity.launch(getActivity(), bookInfo.bookid);

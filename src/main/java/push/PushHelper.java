@@ -1,7 +1,12 @@
 package push;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.tormedex.bean.CloudyNotication;
 
 import app.base.AppState;
 
@@ -14,6 +19,33 @@ public class PushHelper {
 
     public static PushHelper getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Shows a push message that arrived, in the channel SplashPresenter made for its kind (book
+     * updates, account, else activities). Opening it opens the message's page, the intent
+     * PushMessageHandler.buildPushPayload made for it; false when that shows nothing.
+     */
+    public boolean showPush(Context context, CloudyNotication cn) {
+        PushMessageHandler.PushPayload payload = PushMessageHandler.buildPushPayload(context, cn, false);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (payload == null || manager == null) {
+            return false;
+        }
+        String type = cn.getType().toLowerCase();
+        String channel = "c".equals(type) || "f".equals(type) ? "DYSJGX001"
+                : "h".equals(type) || "k".equals(type) || "p".equals(type) || "s".equals(type) ? "GRZHXX001" : "activity";
+        int id = String.valueOf(cn.getMessageId()).hashCode();
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int icon = context.getApplicationInfo().icon;
+        manager.notify(id, new NotificationCompat.Builder(context, channel)
+                .setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
+                .setContentTitle(payload.title)
+                .setContentText(cn.getContent())
+                .setContentIntent(PendingIntent.getActivity(context, id, payload.intent, flags))
+                .setAutoCancel(true)
+                .build());
+        return true;
     }
 
     /**

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import com.igexin.sdk.PushManager;
 
 import app.common.AppPrefs;
+import push.GetuiIntentService;
 import push.PushMessageHandler;
 
 /**
- * Starts the push SDK and keeps the client id it gives under "gexin.client.id", so that the
- * startup upload can send it to the server.
+ * Starts the push SDK, gives it the app's service for the messages that arrive, and keeps the
+ * client id it gives under "gexin.client.id", so that the startup upload can send it to the server.
  */
 public class PushInitializer {
 
@@ -22,6 +23,7 @@ public class PushInitializer {
         }
         messageHandler = handler;
         PushManager.getInstance().initialize(context);
+        PushManager.getInstance().registerPushIntentService(context, GetuiIntentService.class);
         String clientId = PushManager.getInstance().getClientid(context);
         if (!TextUtils.isEmpty(clientId)) {
             AppPrefs.initWithContext(context).putString("gexin.client.id", clientId);

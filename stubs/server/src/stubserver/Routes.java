@@ -22,6 +22,7 @@ public class Routes {
         StoreCodes.register(this, store);   // 258, 259, 369 (and GET /store/page, the next page)
         ShelfCodes.register(this, store);   // 260, 222, 421 (cloud shelf; after SearchCodes)
         AudioCodes.register(this, store);   // 409 (the audio player's progress)
+        LaunchCodes.register(this, store);  // 443 (the launch action of a new install)
         DiscoverCodes.register(this, store); // 232, 433 (discover page, video flow)
         ComicCodes.register(this, store);   // 276, 274, 237 for free comic chapters (after ReadCodes)
         ReaderCodes.register(this, store);  // 153, 266, 405

@@ -64,6 +64,8 @@ public class StubServer {
         server.createContext("/cover/", new MediaHandler());
         server.createContext("/store/page", new StoreCodes.PageHandler());
         server.createContext("/upload", new ImageHost());
+        server.createContext("/php/", new WebPages());
+        server.createContext("/clientpage/", new WebPages());
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

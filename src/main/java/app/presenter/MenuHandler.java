@@ -69,6 +69,7 @@ import app.common.AppFlags;
 import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.common.DateUtils;
+import app.common.DeepLinkHelper;
 import app.common.DensityUtils;
 import app.common.DeviceUtils3;
 import app.common.ErrorReporter;
@@ -480,6 +481,9 @@ public class MenuHandler {
             });
         }
         checkBindPhoneDialog();
+        if (GuideActivity.class.getName().equals(from)) {
+            DeepLinkHelper.checkLaunchAction();// 首次进入：服务端给新安装的启动跳转(443)
+        }
     }
 
     /**

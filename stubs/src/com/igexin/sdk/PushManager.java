@@ -1,6 +1,7 @@
 // Stand-in for the Getui push SDK's entry: initialize() registers the app and gives it a client id
 // (made once, from the package and a random part, and kept in the stand-in's own preferences);
-// getClientid() hands it over (null before registration). No push ever arrives.
+// getClientid() hands it over (null before registration); registerPushIntentService keeps the app's
+// service for what arrives. No push ever arrives by itself.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -24,6 +25,12 @@ public class PushManager {
                     + UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY_CID, cid).apply();
         }
+    }
+
+    private Class<? extends GTIntentService> intentService;
+
+    public synchronized void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+        intentService = service;
     }
 
     public synchronized String getClientid(Context context) {

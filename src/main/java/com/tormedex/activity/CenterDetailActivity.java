@@ -5,24 +5,31 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.net.WebManager;
+import com.tormedex.sonic.DzWebView;
 import com.tormedex.view.DianZhongCommonTitle;
+import com.tormedex.web.jsinterface.DzJsBridge;
 
 import java.util.HashMap;
 
 import navigation.ActivityNavigator;
+import web.WebLoadHelper;
 
 /**
  * An H5 page of the app: the page at "url" with the title "notiTitle"; "web" is the page code the
- * statistics report.
+ * statistics report. The page reaches the app through the "DzJsBridge" object (nmRequest) and
+ * WebManager's "DzWebManager"; its app links go to the app's router.
  */
 public class CenterDetailActivity extends ActivityNavigator {
 
     private DianZhongCommonTitle commonTitle;
     private WebView webView;
+    private WebManager webManager;
 
     public static void show(Context context, String url) {
         show(context, url, "", "");
@@ -87,16 +94,24 @@ public class CenterDetailActivity extends ActivityNavigator {
     @Override
     public void initView() {
         commonTitle = findViewById(R.id.commontitle);
-        webView = findViewById(R.id.webview);
+        webView = new DzWebView(this);
+        ((ViewGroup) findViewById(R.id.web_container)).addView(webView, new ViewGroup.LayoutParams(-1, -1));
     }
 
     @Override
     public void initData() {
         Intent intent = getIntent();
         commonTitle.setTitle(intent.getStringExtra("notiTitle"));
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        final String web = intent.getStringExtra("web");
+        webManager = new WebManager(this, webView, web);
+        webManager.init();
+        webView.addJavascriptInterface(new DzJsBridge(this, webView), "DzJsBridge");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return WebLoadHelper.handleUrl(CenterDetailActivity.this, false, view, url, web);
+            }
+        });
         String url = intent.getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
@@ -124,8 +139,8 @@ public class CenterDetailActivity extends ActivityNavigator {
 
     @Override
     public void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
+        if (webManager != null) {
+            webManager.destory();
         }
         super.onDestroy();
     }

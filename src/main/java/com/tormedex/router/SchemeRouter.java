@@ -9,8 +9,13 @@ import android.text.TextUtils;
 
 import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;
+import com.tormedex.functions.step.ui.StepActivity;
 
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.base.AppState;
 import jump.NativeJumpHelper;
@@ -19,7 +24,8 @@ import jump.NativeJumpHelper;
  * Opens the app's pages from links. A web link (http, https) opens the web page; an app link
  * names the page type NativeJumpHelper knows in its "page" parameter (or, without it, as its
  * host: app://reader?bookId=1) and gives the page's arguments as the other query parameters:
- * {@code <single_scheme>://app?page=3&bookId=1} opens the detail of book 1.
+ * {@code <single_scheme>://app?page=3&bookId=1} opens the detail of book 1. The app's own links
+ * name it in "action" and give the arguments as JSON in "param": dz://android?action=3&param={"bookId":"1"}.
  */
 public class SchemeRouter {
 
@@ -74,9 +80,23 @@ public class SchemeRouter {
             extras = getParams(uri);
             page = extras.getString("page");
             if (TextUtils.isEmpty(page)) {
+                // the app's own links name the page in "action": dz://android?action=14&param=...
+                page = extras.getString("action");
+            }
+            if (TextUtils.isEmpty(page)) {
                 page = uri.getHost();
             }
             extras.remove("page");
+            // "param": the page's arguments as a JSON object (DeepLinkHelper, pushes, launch actions)
+            try {
+                JSONObject param = new JSONObject(extras.getString("param", ""));
+                for (Iterator<String> keys = param.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    extras.putString(key, param.optString(key));
+                }
+            } catch (JSONException ignored) {
+                // no arguments given that way
+            }
         }
         return new UriInfo(page == null ? "" : page, extras);
     }
@@ -154,6 +174,10 @@ public class SchemeRouter {
         Context context = AppState.getAppContext();
         if (context != null) {
             intent.setPackage(context.getPackageName());
+        }
+        if ("step".equals(page) && context != null) {
+            // the step route: the walk page of the activity id
+            intent.setClass(context, StepActivity.class).putExtra("id", params == null ? null : params.get("id"));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

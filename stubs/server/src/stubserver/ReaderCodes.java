@@ -9,8 +9,14 @@ import com.google.gson.JsonObject;
  * chapterName, errorCode, errorDes}), kept in memory for the run; a report of an unknown book is
  * refused. 266, what to read after a book's last chapter: whether the book is finished, and the
  * other text books, those of the same channel first. 405, the read-aloud check: the voice to use
- * (voices.json; the one named in the request, else the first) and the engine's account, made from
- * the user's id (the app reads aloud with the device's own engine, which needs no key).
+ * (voices.json; the one named in the request, else the one the user took last (404), else the
+ * first) and the engine's account, made from the user's id (the app reads aloud with the device's
+ * own engine, which needs no key). 444 and 404, the voices page: the voices (all the device's own,
+ * free: "common"); a voice tapped is the user's (pay_status 1) and kept as the user's voice
+ * ("ttsModel" of the user, which 405 answers when the request names none), any other is refused.
+ * 430, the recommend on leaving the reader: one other text book (the channel's first); 446 the
+ * next one after the book shown; 445 the same on the chase page; 376 the user's action on a
+ * recommended book (acknowledged).
  */
 public final class ReaderCodes {
 
@@ -86,6 +92,9 @@ public final class ReaderCodes {
                 }
                 JsonObject voice = voices.get(0).getAsJsonObject();
                 String asked = request.str("");
+                for (JsonElement item : voices) { // the voice the user took last (404), when the request names none
+                    voice = Store.text(item.getAsJsonObject(), "modelId").equals(Store.text(store.user(), "ttsModel")) ? item.getAsJsonObject() : voice;
+                }
                 for (JsonElement item : voices) {
                     if (Store.text(item.getAsJsonObject(), "modelId").equals(asked)) {
                         voice = item.getAsJsonObject();
@@ -102,6 +111,98 @@ public final class ReaderCodes {
                 pri.add("speechModel", voice);
                 pri.add("ttsInfo", info);
                 return Reply.ok(pri);
+            }
+        });
+
+        // 444 requestAccountInfo (the voice list): -> pri {common: [voices]}
+        routes.add("444", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject pri = new JsonObject();
+                pri.add("common", voices(store));
+                return Reply.ok(pri);
+            }
+        });
+
+        // 404 requestConfirmAction (the voice check): "" voice id, confirm 0 check / 1 buy
+        routes.add("404", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject pri = new JsonObject();
+                String id = request.str("");
+                pri.addProperty("id", id);
+                pri.addProperty("pay_status", 0);
+                pri.addProperty("pay_msg", "no such voice");
+                for (JsonElement voice : voices(store)) {
+                    if (Store.text(voice.getAsJsonObject(), "id").equals(id)) {
+                        pri.addProperty("title", Store.text(voice.getAsJsonObject(), "title"));
+                        pri.addProperty("pay_status", 1);
+                        pri.addProperty("pay_msg", "");
+                        synchronized (store) {
+                            store.user().addProperty("ttsModel", Store.text(voice.getAsJsonObject(), "modelId"));
+                        }
+                    }
+                }
+                return Reply.ok(pri);
+            }
+        });
+
+        // 430 requestChapterIndex (the quit recommend): book_id (the book left), chapter_index ->
+        // pri {type 1, books: [one other text book, of the same channel first]}
+        routes.add("430", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject next = otherBook(store, request.str("book_id"), "");
+                if (next == null) {
+                    return Reply.fail("1", "nothing to recommend");
+                }
+                JsonObject pri = new JsonObject();
+                pri.addProperty("id", request.str("book_id"));
+                pri.addProperty("type", 1);
+                pri.addProperty("title", "Readers of " + Store.text(store.book(request.str("book_id")), "bookName") + " also read");
+                JsonArray books = new JsonArray();
+                books.add(Books.detail(request.baseUrl, next));
+                pri.add("books", books);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 446 requestRecommendChapter ("换一本" on the quit recommend): book_id, rec_book_id (the one
+        // shown) -> pri: the next other text book after it
+        routes.add("446", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject next = otherBook(store, request.str("book_id"), request.str("rec_book_id"));
+                return next == null ? Reply.fail("1", "nothing to recommend") : Reply.ok(Books.detail(request.baseUrl, next));
+            }
+        });
+
+        // 445 requestRecommendBooks ("换一本" on the chase page's single book): book_id (the book
+        // chased), rec_book_id (the one shown) -> pri: the next other text book, as 266 lists them
+        routes.add("445", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject next = otherBook(store, request.str("book_id"), request.str("rec_book_id"));
+                if (next == null) {
+                    return Reply.fail("1", "nothing to recommend");
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("book_id", Store.text(next, "bookId"));
+                item.addProperty("book_name", Store.text(next, "bookName"));
+                item.addProperty("author", Store.text(next, "author"));
+                item.addProperty("introduction", Store.text(next, "introduction"));
+                item.addProperty("cover_wap", Books.coverUrl(request.baseUrl, next));
+                item.addProperty("marketStatus", 1);
+                return Reply.ok(item);
+            }
+        });
+
+        // 376 reportBookClick (what the user did with a recommended book: 10 opened, 5 shelved,
+        // 2 detail): book_id, click_num -> acknowledged when the book exists
+        routes.add("376", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                return store.book(request.str("book_id")) == null ? Reply.fail("1", "no such book") : Reply.ok(new JsonObject());
             }
         });
 
@@ -123,5 +224,37 @@ public final class ReaderCodes {
                 return Reply.ok(pri);
             }
         });
+    }
+    private static JsonArray voices(Store store) {
+        try {
+            return store.read("voices.json").getAsJsonArray();
+        } catch (java.io.IOException e) {
+            return new JsonArray();
+        }
+    }
+
+    /**
+     * The text book after shown (the first when shown is none or the last) among the text books
+     * other than left, those of left's channel first; null when there is none.
+     */
+    private static JsonObject otherBook(Store store, String left, String shown) {
+        JsonObject book = store.book(left);
+        if (book == null) {
+            return null;
+        }
+        java.util.List<JsonObject> same = new java.util.ArrayList<JsonObject>();
+        java.util.List<JsonObject> others = new java.util.ArrayList<JsonObject>();
+        for (JsonObject other : store.books) {
+            if (other != book && Books.resFormat(other) == Books.resFormat(book)) {
+                (Store.text(other, "channel").equals(Store.text(book, "channel")) ? same : others).add(other);
+            }
+        }
+        same.addAll(others);
+        for (int i = 0; i < same.size(); i++) {
+            if (Store.text(same.get(i), "bookId").equals(shown)) {
+                return i + 1 < same.size() ? same.get(i + 1) : same.get(0);
+            }
+        }
+        return same.isEmpty() ? null : same.get(0);
     }
 }

@@ -25,7 +25,7 @@ public class Routes {
         LaunchCodes.register(this, store);  // 443 (the launch action of a new install)
         DiscoverCodes.register(this, store); // 232, 433 (discover page, video flow)
         ComicCodes.register(this, store);   // 276, 274, 237 for free comic chapters (after ReadCodes)
-        ReaderCodes.register(this, store);  // 153, 266, 405
+        ReaderCodes.register(this, store);  // 153, 266, 405, 444, 404, 430, 446, 445, 376
     }
 
     public void add(String code, Handler handler) {

@@ -2626,6 +2626,7 @@ public class ReaderPresenter {
     public final void finishReader() {
         refreshDoc();
         if (doc != null) {
+            AppState.testHost = doc.bookId; // the book last read (lastReadBid), which the quit recommend asks about
             if (TextUtils.isEmpty(turnBookId)) {
                 BookInfo book = BookDataStore.findBookByBookId(readerView.getContext(), doc.bookId);
                 if (book != null && !book.isLocalBook()) {
@@ -2647,6 +2648,7 @@ public class ReaderPresenter {
         }
         ActivityExitHelper.onReaderExit(readerView.getHostActivity());
         checkListPlay();
+        QuitRecommendPresenter.launchQuitRecommend(readerView.getHostActivity(), null);
         readerView.getHostActivity().finish();
     }
 
@@ -2941,6 +2943,12 @@ public class ReaderPresenter {
             }
         } else if (requestCode == 500000) {
             readerView.getHostActivity().finish();
+        } else if (requestCode == 500048 && message.getBundle() != null) { // the notification's play/pause: status 1 paused, 0 playing
+            if (message.getBundle().getInt("status") == 1) {
+                pauseTts(true);
+            } else {
+                resumeTts(true);
+            }
         } else if (410010 == message.getRequestCode()) {
             RelativeLayout view = adReaderView;
             if (view != null) {

@@ -24,6 +24,10 @@ public class TtsManager {
     private TextToSpeech tts;
     private volatile boolean paused;
     private volatile float volume = 1f;
+    /** The utterance asked for last and not done yet: resume speaks it again (a stop cuts it off). */
+    private String pendingText;
+    private String pendingId;
+    private SpeakListener pendingListener;
 
     /**
      * Called back when an utterance ends (done) or fails.
@@ -86,9 +90,12 @@ public class TtsManager {
     }
 
     /**
-     * Speaks text after what is queued (flush: instead of it).
+     * Speaks text after what is queued (flush: instead of it); while paused it is kept for resume.
      */
     public synchronized boolean speak(String text, String utteranceId, boolean flush, final SpeakListener listener) {
+        pendingText = text;
+        pendingId = utteranceId;
+        pendingListener = listener;
         if (tts == null || paused) {
             return false;
         }
@@ -101,6 +108,11 @@ public class TtsManager {
 
                 @Override
                 public void onDone(String id) {
+                    synchronized (TtsManager.this) {
+                        if (id != null && id.equals(pendingId)) {
+                            pendingText = null;
+                        }
+                    }
                     listener.onDone(id);
                 }
 
@@ -129,12 +141,20 @@ public class TtsManager {
         }
     }
 
+    /**
+     * Speaks again, from its start, the utterance a pause cut off or held back.
+     */
     public synchronized void resume() {
+        boolean wasPaused = paused;
         paused = false;
+        if (wasPaused && pendingText != null) {
+            speak(pendingText, pendingId, true, pendingListener);
+        }
     }
 
     public synchronized void release() {
         paused = false;
+        pendingText = null;
         if (tts != null) {
             tts.stop();
             tts.shutdown();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: "next chapter" on a book's last chapter opens the chase page with books to read next (266). */
+/** J19: "next chapter" on a book's last chapter opens the chase page with books to read next (266); "换一本" shows another (445). */
 @RunWith(RobolectricTestRunner.class)
 public class ChaseRecommendTest {
 
@@ -43,5 +43,9 @@ public class ChaseRecommendTest {
         assertTrue(harness.runUntilFront(ChaseRecommendActivity.class, 8000));
         // the other text books
         assertTrue(harness.runUntil(() -> harness.screenTexts().toString().contains("The Lighthouse Ledger"), 8000));
+        // "换一本" on the single book shows the next one (445)
+        ReadBookTest.clickText(harness.current(), "换一本");
+        assertTrue(harness.runUntil(() -> harness.screenTexts().toString().contains("Copper Roads")
+                && !harness.screenTexts().toString().contains("The Lighthouse Ledger"), 5000));
     }
 }

@@ -407,6 +407,7 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
         TtsManager.getInstance().speak(current.toText(), current.getKey(), true, new TtsManager.SpeakListener() {
             @Override
             public void onStart(String utteranceId) {
+                runOnUiThread(() -> readerLayout.setCurrentPage(1)); // the page follows the section read (its first char, one-based)
             }
 
             @Override
@@ -554,6 +555,9 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
 
     @Override
     public void onError() {
+        if (readerLayout.readerManager.getCurrentDoc() != null) {
+            return; // a neighbour chapter not on disk yet, not the chapter read
+        }
         showMessage("章节打开失败");
     }
 

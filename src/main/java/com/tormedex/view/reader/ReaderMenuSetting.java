@@ -170,6 +170,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
                 // only once, when the drag ends.
                 int brightness = seekBar.getProgress();
                 settings.setBrightnessPercent(brightness);
+                settings.setBrightnessSys(false); // the page keeps the brightness picked, no longer the system's
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
         });

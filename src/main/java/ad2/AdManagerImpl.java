@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dz.ad.DzAdSdk;
 import com.dz.lib.bridge.declare.ad.AdJsApi;
 import com.dz.lib.bridge.declare.ad.AdManagerApi;
 import com.dz.lib.bridge.declare.ad.listener.AdImageLoader;
+import com.dz.lib.bridge.declare.ad.listener.RewardVideoListener;
+import com.dz.lib.bridge.declare.ad.listener.SplashAdListener;
 
 /**
- * No-op ad manager: every query reports that ads are unavailable.
+ * The ad manager over the ad SDK (com.dz.ad): a slot has an ad when the SDK has one to give.
  */
 public class AdManagerImpl implements AdManagerApi {
     public static AdManagerImpl instance;
@@ -56,6 +62,7 @@ public class AdManagerImpl implements AdManagerApi {
     }
 
     public void init(Application application, int appId, int cpId, int channelId, String appKey, String secret, String deviceId, boolean debug) {
+        DzAdSdk.init(application, String.valueOf(appId));
     }
 
     @Override
@@ -78,12 +85,12 @@ public class AdManagerImpl implements AdManagerApi {
 
     @Override
     public boolean isAdAvailableByPosition(int adPosition, String... source) {
-        return false;
+        return DzAdSdk.hasAd();
     }
 
     @Override
     public boolean isAdAvailableByPosition(int adPosition) {
-        return false;
+        return DzAdSdk.hasAd();
     }
 
     /**
@@ -96,36 +103,58 @@ public class AdManagerImpl implements AdManagerApi {
 
     @Override
     public boolean isSupportAdByPosition(int position) {
-        return false;
+        return DzAdSdk.hasAd();
     }
 
     @Override
     public boolean isSupportShareBonusAd() {
-        return false;
+        return DzAdSdk.hasAd();
     }
 
     @Override
     public boolean isSupportAd() {
-        return false;
+        return DzAdSdk.hasAd();
     }
 
     @Override
     public void startFx(Activity activity, String appKey, String fxLicense, String fxScene) {
     }
 
-    /**
-     * Stays false even after init, because init stores nothing.
-     */
     @Override
     public boolean hasInit() {
-        return false;
+        return DzAdSdk.isInit();
     }
 
     /**
-     * Returns null for every platform and position, unlike the lookups above that return "".
+     * The ad id of the platform's slot; null when there is no ad, unlike the lookups above that
+     * return "".
      */
     @Override
     public String getAdIdByPosition(String platform, int searchAdPosition) {
-        return null;
+        return DzAdSdk.hasAd() ? platform + "_" + searchAdPosition : null;
+    }
+
+    /** Loads and plays the rewarded video of the ad id; the listener hears how it goes. */
+    public void loadRewardVideo(Context context, String adId, String from, final RewardVideoListener listener) {
+        DzAdSdk.loadRewardVideo(context, adId, new DzAdSdk.Callback() {
+            public void onLoad(String id) { listener.onLoad(id); }
+            public void onLoaded(String id) { listener.onLoaded(id); }
+            public void onShow(String id) { listener.onAdShow(id); }
+            public void onReward(String id) { listener.onReward(id); }
+            public void onClose(String id) { listener.onAdClose(id); }
+            public void onFail(String id, String code, String msg) { listener.onError(id, code, msg); }
+        });
+    }
+
+    /** Loads the splash ad into the container; the listener hears how it goes. */
+    public void loadSplashAd(ViewGroup container, View logoContainer, Class<? extends Activity> clazz, final String id, final SplashAdListener listener) {
+        DzAdSdk.loadSplash(container, id, new DzAdSdk.Callback() {
+            public void onLoad(String adId) { listener.onLoad(adId, "DZJH"); }
+            public void onLoaded(String adId) { listener.onLoaded(adId, "DZJH"); }
+            public void onShow(String adId) { listener.onADShow(adId, "DZJH"); }
+            public void onReward(String adId) { }
+            public void onClose(String adId) { listener.onADClose(adId, "DZJH"); }
+            public void onFail(String adId, String code, String msg) { listener.onADFail(adId, "DZJH", msg); }
+        });
     }
 }

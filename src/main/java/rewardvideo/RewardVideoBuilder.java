@@ -13,8 +13,7 @@ import ad2.AdManagerImpl;
 
 /**
  * Loads and shows a rewarded video for an ad position and tells the listeners what happens:
- * load, show, reward, close, or an error. The app's ad manager decides whether the position has
- * an ad; without one the listeners get an error at once, on the main thread.
+ * load, show, reward, close, or an error.
  */
 public class RewardVideoBuilder {
 
@@ -37,26 +36,33 @@ public class RewardVideoBuilder {
     }
 
     /**
-     * Asks for the video of the ad position for the user.
+     * Asks for the video of the ad position for the user: the ad manager plays it when the
+     * position has an ad; without one the listeners get an error at once, on the main thread.
      */
     public void load(Activity activity, final int position, String userId) {
         final String adId = String.valueOf(position);
-        final boolean available = activity != null && !activity.isFinishing()
-                && AdManagerImpl.getInstance().isAdAvailableByPosition(position);
+        if (activity != null && !activity.isFinishing()
+                && AdManagerImpl.getInstance().isAdAvailableByPosition(position)) {
+            AdManagerImpl.getInstance().loadRewardVideo(activity, adId, userId, new RewardVideoListener() {
+                public void onLoad(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onLoad(id); }
+                public void onError(String id, String code, String msg) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onError(id, code, msg); }
+                public void onLoaded(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onLoaded(id); }
+                public void onAdShow(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onAdShow(id); }
+                public void onAdVideoBarClick(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onAdVideoBarClick(id); }
+                public void onAdClose(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onAdClose(id); }
+                public void onVideoError(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onVideoError(id); }
+                public void onReward(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onReward(id); }
+            });
+            return;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (RewardVideoListener listener : new ArrayList<>(listeners)) {
                     listener.onLoad(adId);
                 }
-                if (!available) {
-                    for (RewardVideoListener listener : new ArrayList<>(listeners)) {
-                        listener.onError(adId, "-1", "no ad for this position");
-                    }
-                    return;
-                }
                 for (RewardVideoListener listener : new ArrayList<>(listeners)) {
-                    listener.onLoaded(adId);
+                    listener.onError(adId, "-1", "no ad for this position");
                 }
             }
         });

@@ -7,13 +7,19 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Loads the red-packet activity (api 416) for the red-packet page and tells its listener: the
- * load starts, the activity arrives (shown when it has red packets or autoShow is on), the
- * server refuses, or the request fails.
+ * load starts, the activity arrives (to show), the server refuses, or the request fails. Then it
+ * counts the red packets' times down each second and tells the listener again (to show once more
+ * with autoShow, else only to refresh the rows); when one of them runs out it loads again, as
+ * the packet's state changes on the server then.
  */
 public class ShareBonusLoader {
 
@@ -28,7 +34,7 @@ public class ShareBonusLoader {
         /** The load starts; false while no activity has been shown yet. */
         void onStart(boolean hasLocalBook);
 
-        /** The activity arrived; isShow false when it has no red packets to show. */
+        /** The activity arrived (isShow), or a second passed on its countdowns (isShow false). */
         void onSuccess(ShareBonusBean bonusBean, boolean isShow);
     }
 
@@ -37,12 +43,13 @@ public class ShareBonusLoader {
     private boolean loading;
     private ShareBonusBean lastBean;
     private DisposableObserver<ShareBonusBean> observer;
+    private Disposable ticker;
 
     public void setListener(Listener listener) {
         this.listener = listener;
     }
 
-    /** When true the activity is shown even when it has no red packets. */
+    /** When true each second of the countdowns shows the activity again, not only its rows. */
     public void setAutoShow(boolean autoShow) {
         this.autoShow = autoShow;
     }
@@ -70,8 +77,8 @@ public class ShareBonusLoader {
                     return;
                 }
                 if (bean != null && bean.isSuccess()) {
-                    boolean hasItems = bean.act_list != null && !bean.act_list.isEmpty();
-                    listener.onSuccess(bean, hasItems || autoShow);
+                    listener.onSuccess(bean, true);
+                    startCountdown(bean);
                 } else {
                     listener.onFail(false);
                 }
@@ -105,6 +112,33 @@ public class ShareBonusLoader {
         if (observer != null && !observer.isDisposed()) {
             observer.dispose();
         }
+        if (ticker != null) {
+            ticker.dispose();
+        }
         loading = false;
+    }
+
+    private void startCountdown(final ShareBonusBean bean) {
+        if (bean.act_list == null || bean.act_list.isEmpty()) {
+            return;
+        }
+        ticker = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long tick) {
+                        boolean ended = false;
+                        for (ShareBonusBean.BonusItem item : bean.act_list) {
+                            ended |= item.count_down_time == 1 || item.end_remain_time == 1 || item.start_remain_time == 1;
+                            item.count_down_time = Math.max(0, item.count_down_time - 1);
+                            item.end_remain_time = Math.max(0, item.end_remain_time - 1);
+                            item.start_remain_time = Math.max(0, item.start_remain_time - 1);
+                        }
+                        if (ended) {
+                            load();
+                        } else if (listener != null) {
+                            listener.onSuccess(bean, autoShow);
+                        }
+                    }
+                });
     }
 }

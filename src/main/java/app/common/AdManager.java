@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.dz.lib.bridge.declare.ad.listener.RewardVideoListener;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.bean.RewardVideoInfo;
 
 import java.util.HashMap;
 
+import ad.reward.RewardVideoForwarder;
 import ad2.AdManagerImpl;
 import app.analytics2.StatisticsManager;
 import app.api.ApiRepository;
@@ -249,6 +251,31 @@ public class AdManager {
                                              final CellRechargeBean rechargeBean,
                                              final String message, final OnAdDismissListener onDismissListener) {
         return new AdCallback() {
+            @Override
+            public void onWatchVideo() {
+                // the scene's video; its reward is claimed from the server once it was watched to the end
+                AdManagerImpl.getInstance().loadRewardVideo(activity, TextUtils.isEmpty(jhAdCode) ? zpAdCode : jhAdCode, adCode, new RewardVideoForwarder(new RewardVideoListener() {
+                    public boolean rewarded = false;
+                    public void onLoad(String adId) { }
+                    public void onLoaded(String adId) { }
+                    public void onAdShow(String adId) { }
+                    public void onAdVideoBarClick(String adId) { }
+                    public void onVideoError(String adId) { }
+                    public void onReward(String adId) {
+                        rewarded = true;
+                    }
+                    public void onAdClose(String adId) {
+                        if (rewarded) {
+                            requestRewardByType(adDialog, adCode, activityId, null);
+                        } else {
+                            ToastHelper.showShortToast("视频播放未完成，无法获取奖励，请重试");
+                        }
+                    }
+                    public void onError(String adId, String code, String msg) {
+                        ToastHelper.showShortToast("抱歉，暂无可观看的视频");
+                    }
+                }));
+            }
         };
     }
 

@@ -87,6 +87,14 @@ public class AdDialog extends BaseDialog {
 
     @Override
     public void setListener() {
+        actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adCallback != null) {
+                    adCallback.onWatchVideo();
+                }
+            }
+        });
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

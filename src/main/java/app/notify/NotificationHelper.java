@@ -1,6 +1,16 @@
 package app.notify;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.dianzhong.dxks01.R;
+
+import app.base.AppState;
+import app.common.AppPrefs;
 import android.os.Build;
 import android.os.Handler;
 
@@ -30,8 +40,24 @@ public class NotificationHelper {
     public void onReset() {
     }
 
+    /**
+     * The walk page's notification (10086, channel "default"): a tap sends dz.action.step.exmoney
+     * with the activity id, which StepNotificationReceiver turns into the walk page.
+     */
     public void onNotify(String TAG) {
-
+        Context context = AppState.getAppContext();
+        if (context == null) {
+            return;
+        }
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("default", "走路赚钱", NotificationManager.IMPORTANCE_LOW));
+        }
+        Intent intent = new Intent("dz.action.step.exmoney").setPackage(context.getPackageName()).putExtra("activityId", TAG);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notificationManager.notify(10086, new NotificationCompat.Builder(context, "default").setSmallIcon(R.drawable.push)
+                .setContentTitle("走路赚钱").setContentText("今日步数 " + (int) AppPrefs.getInstance().getStepcountReal() + "，点击兑换看点")
+                .setContentIntent(pending).setAutoCancel(true).build());
     }
 
     /**

@@ -172,7 +172,7 @@ public class SplashAdActivity extends ActivityNavigator implements View.OnClickL
     private void startLoadAd() {
         // Close, click and failure all end the splash. Show only records that an ad was displayed,
         // which is used by onPause and onRestart.
-        new SplashAdHelper().notifyAdFail(adContainer, findViewById(R.id.logo), null, new SplashAdListener() {
+        new SplashAdHelper().loadSplashAd(adContainer, findViewById(R.id.logo), null, new SplashAdListener() {
             @Override
             public void onADClose(String adType, String adId) {
                 ALog.b("adSdkType:" + adType + " onADClose");

@@ -1,0 +1,121 @@
+package com.tormedex.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dianzhong.dxks01.R;
+import com.dz.ad.DzAdSdk;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.SplashAdActivity;
+import com.tormedex.functions.step.ui.StepActivity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import abtest.AbTestGate;
+import app.common.AdManager;
+import app.common.AppPrefs;
+import app.dialog.AdDialog;
+
+/** J39: the ad reward dialog runs through the ad stand-in to the server's reward (414); the hot-start splash ad. */
+@RunWith(RobolectricTestRunner.class)
+public class AdRewardTest {
+
+    private final StepTest steps = new StepTest();
+
+    @After
+    public void tearDown() {
+        DzAdSdk.fill = false;
+        AbTestGate.applyConfig("{\"enable\":false}");
+        if (steps.harness() != null) {
+            steps.tearDown();
+        }
+    }
+
+    @Test
+    public void stepExchangeOffersVideoReward() throws Exception {
+        StepActivity page = StepTest.openStepPage(steps, StartHarness.dataDir());
+        DzAdSdk.fill = true;   // the ad stand-in has a video to give
+        AdManager.isAdShowing = false;   // process state: a dialog of an earlier test was never dismissed
+        StepTest.walk(5000);
+        StepTest.walk(6500);
+        page.findViewById(R.id.textview_oper).performClick();
+        assertTrue(steps.harness().runUntil(() -> ShadowDialog.getLatestDialog() instanceof AdDialog, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("10", StepTest.text(page, R.id.textview_getnum));
+
+        dialog.findViewById(R.id.tv_action).performClick();
+        assertTrue(steps.harness().runUntil(() -> !dialog.isShowing(), 5000));
+        assertTrue(steps.harness().runUntil(() -> ShadowToast.getLatestToast().getView() != null
+                && "获得5看点".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.gotReward)).getText().toString()), 3000));
+
+        // the page's video cell: the video watched, the server's reward for it (382)
+        AbTestGate.applyConfig("{\"enable\":true}");
+        page.findViewById(R.id.left_cell).findViewById(R.id.iv_gift_cell).performClick();
+        assertTrue(steps.harness().runUntil(() -> "获得20看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertEquals(35, AppPrefs.getInstance().getVoucherValue());   // 10 exchanged, 5 and 20 by videos
+    }
+
+    @Test
+    public void splashAdAfterBackground() throws Exception {
+        File data = StartHarness.copyOfData();
+        File configs = new File(data, "configs.json");
+        Files.write(configs.toPath(), new String(Files.readAllBytes(configs.toPath()), "UTF-8")
+                .replace("\"splashAdIntervalSeconds\": 0", "\"splashAdIntervalSeconds\": 1").getBytes("UTF-8"));
+        StartHarness harness = steps.harness(new StartHarness(System.out));
+        harness.startServer(data);
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        DzAdSdk.fill = true;
+        AbTestGate.applyConfig("{\"enable\":true}");
+        AppPrefs.getInstance().setCanShowAdSplash(true);
+        AppPrefs.getInstance().setAgreeProtocol(true);   // the user agreed to the protocol
+
+        ActivityController<?> main = front(harness);
+        main.pause().stop();   // the app goes to the background ...
+        Thread.sleep(1200);
+        main.restart().resume();   // ... and comes back after the interval
+        assertTrue(harness.runUntilFront(SplashAdActivity.class, 3000));
+        SplashAdActivity splash = (SplashAdActivity) harness.current();
+        FrameLayout container = splash.findViewById(R.id.adContainer);
+        assertTrue(harness.runUntil(() -> container.getChildCount() > 0, 3000));
+        ((TextView) splash.findViewById(R.id.logo_turn)).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+    }
+
+    @Test
+    public void splashWithoutAdCloses() {
+        ActivityController<SplashAdActivity> splash = Robolectric.buildActivity(SplashAdActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();   // the ad stand-in has no ad: the splash ends at once
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+    }
+
+    private static ActivityController<?> front(StartHarness harness) throws Exception {
+        Field field = StartHarness.class.getDeclaredField("front");
+        field.setAccessible(true);
+        return (ActivityController<?>) field.get(harness);
+    }
+}

@@ -1,0 +1,113 @@
+package com.tormedex.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.functions.step.ui.StepActivity;
+import com.tormedex.start.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.base.AppState;
+import app.step.StepSensorManager;
+import stubserver.StepAdCodes;
+
+/** J37: walk to earn: the page shows the step data (412), the step sensor counts, steps are exchanged (413), its notification opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class StepTest {
+
+    private StartHarness harness;
+
+    @After
+    public void tearDown() {
+        if (harness != null) {
+            harness.close();
+        }
+    }
+
+    StartHarness harness() {
+        return harness;
+    }
+
+    StartHarness harness(StartHarness harness) {
+        return this.harness = harness;
+    }
+
+    @Test
+    public void walkExchangeAndNotification() throws Exception {
+        StepActivity page = openStepPage(this, StartHarness.dataDir());
+        TextView button = page.findViewById(R.id.textview_oper);
+        walk(5000);
+        walk(6500);   // the first reading of a day starts at 2000..4000 steps; 1500 more are walked
+        assertTrue(harness.runUntil(() -> "现在可以兑换10看点".contentEquals(button.getText()), 3000));
+
+        button.performClick();
+        assertTrue(harness.runUntil(() -> "成功兑换 10 看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertEquals("10", text(page, R.id.textview_getnum));
+        assertEquals(Integer.valueOf(10), StepAdCodes.EXCHANGED.get("301"));
+
+        // the page's notification: a tap opens the walk page of the activity again
+        NotificationManager manager = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        assertTrue(harness.runUntil(() -> harness.current() != page && harness.current() instanceof StepActivity, 3000));
+        StepActivity again = (StepActivity) harness.current();
+        assertEquals("301", again.activityId);
+        assertTrue(harness.runUntil(() -> "10".equals(text(again, R.id.textview_getnum)), 5000));
+    }
+
+    /** The app started, the main page shown, then the walk page of activity 301 loaded. */
+    static StepActivity openStepPage(StepTest test, File data) throws Exception {
+        StartHarness harness = test.harness = new StartHarness(System.out);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        StepSensorManager.instance = null;
+        // read by StepActivity.isAvailable; nothing in the app writes it yet
+        AppState.shelfTag = "step";
+        harness.startServer(data);
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        StepActivity.launch(harness.current(), "301");
+        assertTrue(harness.runUntilFront(StepActivity.class, 3000));
+        StepActivity page = (StepActivity) harness.current();
+        assertTrue(harness.runUntil(() -> "1000步=10看点".equals(text(page, R.id.textview_stepcount)), 5000));
+        return page;
+    }
+
+    static void walk(float total) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+    }
+
+    static String text(Activity page, int id) {
+        return String.valueOf(((TextView) page.findViewById(id)).getText());
+    }
+}

@@ -1,0 +1,163 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Walk to earn and the rewarded videos (steps.json). 412, a walk activity's page: its rules, the
+ * step figures (every unit steps give voucher 看点, totalSteps a day at most; award is what the user
+ * got today, remain what is left) and its cells. 413, an exchange of the steps walked: one unit more
+ * than those already exchanged gives voucher 看点, added to the user's award; too few steps or the
+ * day's limit refuse it (exchangeStatus 0 and a message). 414, the reward of a video watched from a
+ * reward dialog (support_type: 1 step, 2 red packet, 3 sign task, 4 sign, 8 reader to sign, 9 ad-close
+ * gift): videoRewards 看点 added to the award. 382, the reward of a video watched from a cell or the
+ * reader: readVideoReward 看点, with the award after it. Awards are kept in memory for the run.
+ */
+public final class StepAdCodes {
+
+    /** 看点 exchanged today per activity. */
+    public static final Map<String, Integer> EXCHANGED = new HashMap<String, Integer>();
+
+    private StepAdCodes() {
+    }
+
+    public static void register(Routes routes, final Store store) {
+        EXCHANGED.clear();
+        final JsonObject data;
+        try {
+            data = store.read("steps.json").getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+
+        // 412 requestWalkAction: act_id, is_walk_support -> pri {actId, ruleUrl, stepInfo, operate, banners}
+        routes.add("412", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject act = act(data, request.str("act_id"));
+                if (act == null) {
+                    return Reply.fail("1", "no such activity");
+                }
+                JsonObject pri = new JsonObject();
+                pri.addProperty("actId", Store.text(act, "id"));
+                pri.addProperty("ruleUrl", request.baseUrl + Store.text(act, "ruleUrl"));
+                pri.add("stepInfo", stepInfo(act));
+                pri.add("operate", act.get("operate"));
+                pri.add("banners", act.get("banners"));
+                return Reply.ok(pri);
+            }
+        });
+
+        // 413 requestActStep: act_id, steps -> pri {stepInfo's figures, exchangeStatus, exchangeMsg}
+        routes.add("413", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject act = act(data, request.str("act_id"));
+                if (act == null) {
+                    return Reply.fail("1", "no such activity");
+                }
+                int unit = Store.number(act, "unit");
+                int voucher = Store.number(act, "voucher");
+                int award = awarded(act);
+                int steps = request.num("steps", 0);
+                String msg;
+                int status = 0;
+                if (award >= Store.number(act, "totalSteps") / unit * voucher) {
+                    msg = "今日兑换已达上限";
+                } else if (steps - award / voucher * unit < unit) {
+                    msg = "步数不足，再走" + (award / voucher * unit + unit - steps) + "步";
+                } else {
+                    synchronized (EXCHANGED) {
+                        EXCHANGED.put(Store.text(act, "id"), award + voucher);
+                    }
+                    addAward(store, voucher);
+                    status = 1;
+                    msg = "成功兑换" + voucher + "看点";
+                }
+                JsonObject pri = stepInfo(act);
+                pri.addProperty("exchangeStatus", status);
+                pri.addProperty("exchangeMsg", msg);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 414 requestAwardActivity: act_id, support_type, profit, award_times -> pri {status "1", msg}
+        routes.add("414", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject rewards = data.getAsJsonObject("videoRewards");
+                String type = request.str("support_type", "");
+                JsonObject pri = new JsonObject();
+                if (!rewards.has(type)) {
+                    pri.addProperty("status", "0");
+                    pri.addProperty("msg", "no reward for this video");
+                    return Reply.ok(pri);
+                }
+                int amount = rewards.get(type).getAsInt();
+                addAward(store, amount);
+                pri.addProperty("status", "1");
+                pri.addProperty("msg", "获得" + amount + "看点");
+                return Reply.ok(pri);
+            }
+        });
+
+        // 382 reportReadPosition (a video's reward): book_Id, chapter_id, position
+        //   -> pri {status 1, tips, amout, expired_time, remain_sum, price_unit}
+        routes.add("382", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                int amount = Store.number(data, "readVideoReward");
+                int total = addAward(store, amount);
+                JsonObject pri = new JsonObject();
+                pri.addProperty("status", 1);
+                pri.addProperty("tips", "获得" + amount + "看点");
+                pri.addProperty("amout", amount);
+                pri.addProperty("expired_time", 7);
+                pri.addProperty("remain_sum", total);
+                pri.addProperty("price_unit", "看点");
+                return Reply.ok(pri);
+            }
+        });
+    }
+
+    private static JsonObject act(JsonObject data, String id) {
+        for (com.google.gson.JsonElement act : data.getAsJsonArray("acts")) {
+            if (Store.text(act.getAsJsonObject(), "id").equals(id)) {
+                return act.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int awarded(JsonObject act) {
+        synchronized (EXCHANGED) {
+            Integer award = EXCHANGED.get(Store.text(act, "id"));
+            return award == null ? 0 : award;
+        }
+    }
+
+    private static JsonObject stepInfo(JsonObject act) {
+        int award = awarded(act);
+        JsonObject info = new JsonObject();
+        info.addProperty("unit", Store.number(act, "unit"));
+        info.addProperty("voucher", Store.number(act, "voucher"));
+        info.addProperty("totalSteps", Store.number(act, "totalSteps"));
+        info.addProperty("award", award);
+        info.addProperty("remain", Store.number(act, "totalSteps") / Store.number(act, "unit") * Store.number(act, "voucher") - award);
+        info.addProperty("rewardVideoVoucher", Store.number(act, "rewardVideoVoucher"));
+        return info;
+    }
+
+    /** Adds 看点 to the user's award; the award after it. */
+    private static int addAward(Store store, int amount) {
+        synchronized (store) {
+            JsonObject user = store.user();
+            int total = Store.number(user, "award") + amount;
+            user.addProperty("award", total);
+            return total;
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package com.tormedex.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.BookDataStore;
@@ -79,6 +81,8 @@ public class ReadBookTest {
         harness = new StartHarness(System.out);
         ReaderActivity reader = openReader(harness, "11000001");
         assertTrue(harness.runUntil(() -> pageText(reader).startsWith("The island had one tree"), 8000));
+        // the chapter opened: nothing said it failed
+        assertNotEquals("章节打开失败", ShadowToast.getTextOfLatestToast());
 
         // taps on the right third turn pages until chapter 2's first words show
         View page = reader.findViewById(com.dianzhong.dxks01.R.id.dzReaderLayout);

@@ -31,12 +31,14 @@ import app.presenter.ReaderPresenter;
 import app.tts.TtsManager;
 import app.ui.ToastHelper;
 import app.view.ReaderMenuView;
+import layout.LayoutManager;
 import listener.ReaderListener;
 import navigation.ActivityNavigator;
 import reader.ReaderView;
 import reader.core.PageStatus;
 import reader.core.ReaderSettings;
 import reader.core.TextBlock;
+import reader.core.TextSizeCalculator;
 
 /**
  * The reader, opened with the document ("docInfo") and where it was opened from ("openFrom").
@@ -81,7 +83,9 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
         presenter.applyReaderSettings();
         ReaderSettings settings = ReaderSettings.getInstance(this);
         readerLayout.setColorStyle(settings.isNightMode() ? 4 : settings.getColorStyle());
-        readerLayout.setLayoutStyle(settings.getLayoutStyle());
+        // the saved text size and layout style, for the first layout (no book is open to lay out again yet)
+        LayoutManager.getInstance().applyStyle(TextSizeCalculator.create(this, settings.getFontNewSize(this),
+                settings.getLayoutStyle()));
         readerLayout.setAnimStyle(settings.getAnimStyle());
         applyAdViewColorStyle();
         applyFullscreenReader(0);

@@ -66,6 +66,8 @@ public class ReadAloudTest {
 
     private StartHarness harness;
     private ReaderActivity screen;
+    /** The reading-aloud service's start. */
+    private Intent service;
 
     @Before
     public void setUp() {
@@ -113,6 +115,11 @@ public class ReadAloudTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertTrue(harness.runUntil(() -> Engine.said.size() > 0, 8000));
         harness.run(200);
+        // the foreground service the reader started (the host starts none itself) posts the notification
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            service = DzTtsPlayUtilService.class.getName().equals(started.getComponent().getClassName()) ? started : service;
+        }
+        org.robolectric.Robolectric.buildService(DzTtsPlayUtilService.class, service).create().startCommand(0, 1);
     }
 
     private DzReaderLayout page() {
@@ -145,13 +152,8 @@ public class ReadAloudTest {
         assertTrue(ReadBookTest.pageText(screen), ReadBookTest.pageText(screen).contains(start(first)));
         assertEquals(1, page().readerManager.getCurrentLayout().index);
         // the notification of the foreground service: the book and the chapter read
-        Intent service = null;
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            service = DzTtsPlayUtilService.class.getName().equals(started.getComponent().getClassName()) ? started : service;
-        }
         assertEquals("The Lighthouse Ledger", service.getStringExtra("title"));
         assertEquals("Chapter 1 The Keeper", service.getStringExtra("content"));
-        org.robolectric.Robolectric.buildService(DzTtsPlayUtilService.class, service).create().startCommand(0, 1);
 
         // the notification's play/pause button pauses; pressed again, the cut-off sentence is read again
         Intent button = new Intent("notification_action_button").putExtra("intent_buttonid_tag", 20200808);

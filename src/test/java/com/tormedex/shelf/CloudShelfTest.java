@@ -58,8 +58,9 @@ public class CloudShelfTest {
         SearchBooksView record = record(harness.current(), "11000005");
         assertEquals("加入书架", record.operateButton.getText().toString());
         record.operateButton.performClick();
-        assertTrue(harness.runUntil(() -> stored("11000005") != null && stored("11000005").isAddBook == 2, 10000));
-        assertTrue(BookDataStore.findFirstCatelog(RuntimeEnvironment.getApplication(), "11000005") != null);
+        // the book and then its chapters are stored, off the main thread
+        assertTrue(harness.runUntil(() -> stored("11000005") != null && stored("11000005").isAddBook == 2
+                && BookDataStore.findFirstCatelog(RuntimeEnvironment.getApplication(), "11000005") != null, 10000));
     }
 
     private static BookInfo stored(String bookId) {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
 import stubserver.StubServer;
@@ -41,6 +44,20 @@ public final class StartHarness {
 
     /** The app's preference file, where its host setting lives. */
     private static final String PREFS = "ishugui.shareInfo";
+
+    /** The app's background tasks (RxJava) running now: a test ends when its own have ended. */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            RUNNING.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                RUNNING.decrementAndGet();
+            }
+        });
+    }
 
     private final Application application;
     private final PrintStream log;
@@ -272,11 +289,20 @@ public final class StartHarness {
         }
         controllers.clear();
         front = null;
-        EventBus.getDefault().removeAllStickyEvents();
-        StubServer.stop();
-        // the app's background work is cancelled with its test: a write that ran late would reach
-        // the next test's content provider (Robolectric resolves authorities per test, not per app)
+        // the app's background work ends with its test: a write that ran late would reach the next
+        // test's content provider (Robolectric resolves authorities per test, not per app)
+        long end = System.currentTimeMillis() + 3000;
+        while (RUNNING.get() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();
+        EventBus.getDefault().removeAllStickyEvents();
+        StubServer.stop();
     }
 }

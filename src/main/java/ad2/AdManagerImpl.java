@@ -137,24 +137,69 @@ public class AdManagerImpl implements AdManagerApi {
     /** Loads and plays the rewarded video of the ad id; the listener hears how it goes. */
     public void loadRewardVideo(Context context, String adId, String from, final RewardVideoListener listener) {
         DzAdSdk.loadRewardVideo(context, adId, new DzAdSdk.Callback() {
-            public void onLoad(String id) { listener.onLoad(id); }
-            public void onLoaded(String id) { listener.onLoaded(id); }
-            public void onShow(String id) { listener.onAdShow(id); }
-            public void onReward(String id) { listener.onReward(id); }
-            public void onClose(String id) { listener.onAdClose(id); }
-            public void onFail(String id, String code, String msg) { listener.onError(id, code, msg); }
+            @Override
+            public void onLoad(String id) {
+                listener.onLoad(id);
+            }
+
+            @Override
+            public void onLoaded(String id) {
+                listener.onLoaded(id);
+            }
+
+            @Override
+            public void onShow(String id) {
+                listener.onAdShow(id);
+            }
+
+            @Override
+            public void onReward(String id) {
+                listener.onReward(id);
+            }
+
+            @Override
+            public void onClose(String id) {
+                listener.onAdClose(id);
+            }
+
+            @Override
+            public void onFail(String id, String code, String msg) {
+                listener.onError(id, code, msg);
+            }
         });
     }
 
     /** Loads the splash ad into the container; the listener hears how it goes. */
     public void loadSplashAd(ViewGroup container, View logoContainer, Class<? extends Activity> clazz, final String id, final SplashAdListener listener) {
         DzAdSdk.loadSplash(container, id, new DzAdSdk.Callback() {
-            public void onLoad(String adId) { listener.onLoad(adId, "DZJH"); }
-            public void onLoaded(String adId) { listener.onLoaded(adId, "DZJH"); }
-            public void onShow(String adId) { listener.onADShow(adId, "DZJH"); }
-            public void onReward(String adId) { }
-            public void onClose(String adId) { listener.onADClose(adId, "DZJH"); }
-            public void onFail(String adId, String code, String msg) { listener.onADFail(adId, "DZJH", msg); }
+            @Override
+            public void onLoad(String adId) {
+                listener.onLoad(adId, "DZJH");
+            }
+
+            @Override
+            public void onLoaded(String adId) {
+                listener.onLoaded(adId, "DZJH");
+            }
+
+            @Override
+            public void onShow(String adId) {
+                listener.onADShow(adId, "DZJH");
+            }
+
+            @Override
+            public void onReward(String adId) {
+            }
+
+            @Override
+            public void onClose(String adId) {
+                listener.onADClose(adId, "DZJH");
+            }
+
+            @Override
+            public void onFail(String adId, String code, String msg) {
+                listener.onADFail(adId, "DZJH", msg);
+            }
         });
     }
 }

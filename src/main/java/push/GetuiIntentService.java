@@ -19,9 +19,6 @@ public class GetuiIntentService extends GTIntentService {
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        if (msg == null || msg.getPayload() == null) {
-            return;
-        }
         try {
             String json = new String(msg.getPayload(), StandardCharsets.UTF_8);
             PushHelper.getInstance().showPush(context, new CloudyNotication().parse(new JSONObject(json), false));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.dianzhong.dxks01.R;
 import com.tormedex.bean.CloudyNotication;
 
 import app.base.AppState;
@@ -29,7 +30,7 @@ public class PushHelper {
     public boolean showPush(Context context, CloudyNotication cn) {
         PushMessageHandler.PushPayload payload = PushMessageHandler.buildPushPayload(context, cn, false);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (payload == null || manager == null) {
+        if (payload == null) {
             return false;
         }
         String type = cn.getType().toLowerCase();
@@ -37,9 +38,8 @@ public class PushHelper {
                 : "h".equals(type) || "k".equals(type) || "p".equals(type) || "s".equals(type) ? "GRZHXX001" : "activity";
         int id = String.valueOf(cn.getMessageId()).hashCode();
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
-        int icon = context.getApplicationInfo().icon;
         manager.notify(id, new NotificationCompat.Builder(context, channel)
-                .setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
+                .setSmallIcon(R.drawable.push)
                 .setContentTitle(payload.title)
                 .setContentText(cn.getContent())
                 .setContentIntent(PendingIntent.getActivity(context, id, payload.intent, flags))

@@ -44,14 +44,61 @@ public class RewardVideoBuilder {
         if (activity != null && !activity.isFinishing()
                 && AdManagerImpl.getInstance().isAdAvailableByPosition(position)) {
             AdManagerImpl.getInstance().loadRewardVideo(activity, adId, userId, new RewardVideoListener() {
-                public void onLoad(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onLoad(id); }
-                public void onError(String id, String code, String msg) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onError(id, code, msg); }
-                public void onLoaded(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onLoaded(id); }
-                public void onAdShow(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onAdShow(id); }
-                public void onAdVideoBarClick(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onAdVideoBarClick(id); }
-                public void onAdClose(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onAdClose(id); }
-                public void onVideoError(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onVideoError(id); }
-                public void onReward(String id) { for (RewardVideoListener l : new ArrayList<>(listeners)) l.onReward(id); }
+                @Override
+                public void onLoad(String id) {
+                    for (RewardVideoListener l : new ArrayList<>(listeners)) {
+                        l.onLoad(id);
+                    }
+                }
+
+                @Override
+                public void onError(String id, String code, String msg) {
+                    for (RewardVideoListener l : new ArrayList<>(listeners)) {
+                        l.onError(id, code, msg);
+                    }
+                }
+
+                @Override
+                public void onLoaded(String id) {
+                    for (RewardVideoListener l : new ArrayList<>(listeners)) {
+                        l.onLoaded(id);
+                    }
+                }
+
+                @Override
+                public void onAdShow(String id) {
+                    for (RewardVideoListener l : new ArrayList<>(listeners)) {
+                        l.onAdShow(id);
+                    }
+                }
+
+                @Override
+                public void onAdVideoBarClick(String id) {
+                    for (RewardVideoListener l : new ArrayList<>(listeners)) {
+                        l.onAdVideoBarClick(id);
+                    }
+                }
+
+                @Override
+                public void onAdClose(String id) {
+                    for (RewardVideoListener l : new ArrayList<>(listeners)) {
+                        l.onAdClose(id);
+                    }
+                }
+
+                @Override
+                public void onVideoError(String id) {
+                    for (RewardVideoListener l : new ArrayList<>(listeners)) {
+                        l.onVideoError(id);
+                    }
+                }
+
+                @Override
+                public void onReward(String id) {
+                    for (RewardVideoListener l : new ArrayList<>(listeners)) {
+                        l.onReward(id);
+                    }
+                }
             });
             return;
         }

@@ -255,15 +255,34 @@ public class AdManager {
             public void onWatchVideo() {
                 // the scene's video; its reward is claimed from the server once it was watched to the end
                 AdManagerImpl.getInstance().loadRewardVideo(activity, TextUtils.isEmpty(jhAdCode) ? zpAdCode : jhAdCode, adCode, new RewardVideoForwarder(new RewardVideoListener() {
-                    public boolean rewarded = false;
-                    public void onLoad(String adId) { }
-                    public void onLoaded(String adId) { }
-                    public void onAdShow(String adId) { }
-                    public void onAdVideoBarClick(String adId) { }
-                    public void onVideoError(String adId) { }
+                    private boolean rewarded = false;
+
+                    @Override
+                    public void onLoad(String adId) {
+                    }
+
+                    @Override
+                    public void onLoaded(String adId) {
+                    }
+
+                    @Override
+                    public void onAdShow(String adId) {
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick(String adId) {
+                    }
+
+                    @Override
+                    public void onVideoError(String adId) {
+                    }
+
+                    @Override
                     public void onReward(String adId) {
                         rewarded = true;
                     }
+
+                    @Override
                     public void onAdClose(String adId) {
                         if (rewarded) {
                             requestRewardByType(adDialog, adCode, activityId, null);
@@ -271,6 +290,8 @@ public class AdManager {
                             ToastHelper.showShortToast("视频播放未完成，无法获取奖励，请重试");
                         }
                     }
+
+                    @Override
                     public void onError(String adId, String code, String msg) {
                         ToastHelper.showShortToast("抱歉，暂无可观看的视频");
                     }

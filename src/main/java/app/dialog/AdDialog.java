@@ -90,9 +90,7 @@ public class AdDialog extends BaseDialog {
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adCallback != null) {
-                    adCallback.onWatchVideo();
-                }
+                adCallback.onWatchVideo();
             }
         });
         closeView.setOnClickListener(new View.OnClickListener() {

@@ -46,9 +46,6 @@ public class NotificationHelper {
      */
     public void onNotify(String TAG) {
         Context context = AppState.getAppContext();
-        if (context == null) {
-            return;
-        }
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("default", "走路赚钱", NotificationManager.IMPORTANCE_LOW));

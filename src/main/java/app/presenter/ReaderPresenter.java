@@ -2648,7 +2648,9 @@ public class ReaderPresenter {
         }
         ActivityExitHelper.onReaderExit(readerView.getHostActivity());
         checkListPlay();
-        QuitRecommendPresenter.launchQuitRecommend(readerView.getHostActivity(), null);
+        if (doc != null) {
+            QuitRecommendPresenter.launchQuitRecommend(readerView.getHostActivity(), null);
+        }
         readerView.getHostActivity().finish();
     }
 
@@ -2943,7 +2945,7 @@ public class ReaderPresenter {
             }
         } else if (requestCode == 500000) {
             readerView.getHostActivity().finish();
-        } else if (requestCode == 500048 && message.getBundle() != null) { // the notification's play/pause: status 1 paused, 0 playing
+        } else if (requestCode == 500048) { // the notification's play/pause: status 1 paused, 0 playing
             if (message.getBundle().getInt("status") == 1) {
                 pauseTts(true);
             } else {

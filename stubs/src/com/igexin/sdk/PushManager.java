@@ -1,7 +1,7 @@
 // Stand-in for the Getui push SDK's entry: initialize() registers the app and gives it a client id
 // (made once, from the package and a random part, and kept in the stand-in's own preferences);
-// getClientid() hands it over (null before registration); registerPushIntentService keeps the app's
-// service for what arrives. No push ever arrives by itself.
+// getClientid() hands it over (null before registration); registerPushIntentService takes the app's
+// service and keeps nothing: no push ever arrives by itself (a test hands a message to the service).
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -27,10 +27,7 @@ public class PushManager {
         }
     }
 
-    private Class<? extends GTIntentService> intentService;
-
     public synchronized void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
-        intentService = service;
     }
 
     public synchronized String getClientid(Context context) {

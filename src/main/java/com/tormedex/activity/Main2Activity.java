@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.audio.AudioFloatView;
+import com.tormedex.activity.discover.DiscoverFragment;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.fragment.main.MainFreeFragment;
@@ -108,13 +110,13 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
     @Override
     protected void onResume() {
         super.onResume();
-        ((com.tormedex.activity.audio.AudioFloatView) findViewById(R.id.audioFloatView)).onResume();
+        ((AudioFloatView) findViewById(R.id.audioFloatView)).onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((com.tormedex.activity.audio.AudioFloatView) findViewById(R.id.audioFloatView)).onPause();
+        ((AudioFloatView) findViewById(R.id.audioFloatView)).onPause();
     }
 
     @Override
@@ -218,7 +220,7 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
         } else if ("free".equals(bean.logId)) {
             fragment = new MainFreeFragment();
         } else if ("fx".equals(bean.logId)) { // discover
-            fragment = new com.tormedex.activity.discover.DiscoverFragment();
+            fragment = new DiscoverFragment();
         } else if (!TextUtils.isEmpty(bean.channel_id)) {
             fragment = new MainCommenFragment();
         } else {

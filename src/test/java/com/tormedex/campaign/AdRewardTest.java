@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import abtest.AbTestGate;
@@ -93,10 +92,7 @@ public class AdRewardTest {
         AppPrefs.getInstance().setCanShowAdSplash(true);
         AppPrefs.getInstance().setAgreeProtocol(true);   // the user agreed to the protocol
 
-        ActivityController<?> main = front(harness);
-        main.pause().stop();   // the app goes to the background ...
-        Thread.sleep(1200);
-        main.restart().resume();   // ... and comes back after the interval
+        harness.toBackgroundAndBack(1200);   // longer than the interval
         assertTrue(harness.runUntilFront(SplashAdActivity.class, 3000));
         SplashAdActivity splash = (SplashAdActivity) harness.current();
         FrameLayout container = splash.findViewById(R.id.adContainer);
@@ -111,11 +107,5 @@ public class AdRewardTest {
         shadowOf(Looper.getMainLooper()).idle();   // the ad stand-in has no ad: the splash ends at once
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
-    }
-
-    private static ActivityController<?> front(StartHarness harness) throws Exception {
-        Field field = StartHarness.class.getDeclaredField("front");
-        field.setAccessible(true);
-        return (ActivityController<?>) field.get(harness);
     }
 }

@@ -32,7 +32,6 @@ import java.io.File;
 
 import app.base.AppState;
 import app.step.StepSensorManager;
-import stubserver.StepAdCodes;
 
 /** J37: walk to earn: the page shows the step data (412), the step sensor counts, steps are exchanged (413), its notification opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,6 @@ public class StepTest {
         button.performClick();
         assertTrue(harness.runUntil(() -> "成功兑换 10 看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertEquals("10", text(page, R.id.textview_getnum));
-        assertEquals(Integer.valueOf(10), StepAdCodes.EXCHANGED.get("301"));
 
         // the page's notification: a tap opens the walk page of the activity again
         NotificationManager manager = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);

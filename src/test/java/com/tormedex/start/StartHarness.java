@@ -246,6 +246,13 @@ public final class StartHarness {
         return front == null ? null : front.get();
     }
 
+    /** The app goes to the background for a while and comes back: the page in front stops and restarts. */
+    public void toBackgroundAndBack(long millis) throws InterruptedException {
+        front.pause().stop();
+        Thread.sleep(millis);
+        front.restart().resume();
+    }
+
     public List<String> fronts() {
         return fronts;
     }

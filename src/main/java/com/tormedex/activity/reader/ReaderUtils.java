@@ -10,6 +10,7 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.activity.audio.AudioActivity;
+import com.tormedex.activity.comic.ComicReaderActivity;
 import com.tormedex.reader.model.DzFile;
 
 import app.common.BookDataStore;
@@ -83,7 +84,7 @@ public class ReaderUtils {
         if (activity == null || catalog == null) {
             return;
         }
-        com.tormedex.activity.comic.ComicReaderActivity.launch(activity, catalog, openFrom);
+        ComicReaderActivity.launch(activity, catalog, openFrom);
     }
 
     /**
@@ -102,7 +103,7 @@ public class ReaderUtils {
             return;
         }
         if (bookInfo.isComic()) {
-            com.tormedex.activity.comic.ComicReaderActivity.continueRead(activity, bookInfo);
+            ComicReaderActivity.continueRead(activity, bookInfo);
             return;
         }
         CatelogInfo catelogInfo = null;

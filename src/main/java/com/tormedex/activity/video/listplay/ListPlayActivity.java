@@ -86,6 +86,11 @@ public class ListPlayActivity extends ActivityNavigator implements VideoFlowView
         commonTitle.setTitle("视频");
         presenter = new VideoFlowPresenter(this);
         bookId = getIntent().getStringExtra("bookId");
+        load();
+    }
+
+    /** The first page: the flow, or the flow from the book it was opened on. */
+    private void load() {
         loading = true;
         if (TextUtils.isEmpty(bookId)) {
             presenter.loadVideoFlow(true);
@@ -106,7 +111,7 @@ public class ListPlayActivity extends ActivityNavigator implements VideoFlowView
             @Override
             public void onClick(View v) {
                 stateView.setVisibility(View.GONE);
-                initData();
+                load();
             }
         });
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -1,3 +1,7 @@
+// Stand-in for the maker's ad SDK (com.dz.ad), which no registry serves. No ad network stands
+// behind it: it has no ad to give, so every load fails at once, unless fill is set (a test alone
+// sets it). With fill, a splash ad shows (a blank view in the container) and a rewarded video plays
+// to its end at once: loaded, shown, rewarded, closed. Callbacks come on the main thread.
 package com.dz.ad;
 
 import android.content.Context;
@@ -6,12 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the maker's ad SDK (com.dz.ad), which no registry serves. No ad network stands
- * behind it: it has no ad to give, so every load fails at once, unless fill is set (a test alone
- * sets it). With fill, a splash ad shows (a blank view in the container) and a rewarded video plays
- * to its end at once: loaded, shown, rewarded, closed. Callbacks come on the main thread.
- */
 public final class DzAdSdk {
 
     /** Whether the stand-in has ads to give; false, as without a network. */

@@ -1,14 +1,9 @@
 package com.tormedex.activity.person;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.dianzhong.dxks01.R;
 import com.tormedex.bean.ConsumeBookSumBean;
-import com.tormedex.view.DianZhongCommonTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,30 +11,20 @@ import java.util.Map;
 
 import app.presenter.ConsumeBookPresenter;
 import app.view.BookConsumeView;
-import navigation.ActivityNavigator;
 
 /**
  * Consumption records, first level: what the reading points went on, page by page; a record
  * opens its details (ConsumeSecondActivity).
  */
-public class ConsumeBookSumActivity extends ActivityNavigator implements BookConsumeView {
+public class ConsumeBookSumActivity extends ConsumeRecordsActivity implements BookConsumeView {
 
-    private DianZhongCommonTitle commonTitle;
-    private RecordList recordList;
     private ConsumeBookPresenter presenter;
     private final List<ConsumeBookSumBean> records = new ArrayList<>();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_common_page);
-    }
-
-    @Override
     public void initView() {
-        commonTitle = findViewById(R.id.commontitle);
         presenter = new ConsumeBookPresenter(this);
-        recordList = new RecordList(this, (ViewGroup) findViewById(R.id.layout_content), new Runnable() {
+        initList(new Runnable() {
             @Override
             public void run() {
                 presenter.loadNextPage();
@@ -62,41 +47,11 @@ public class ConsumeBookSumActivity extends ActivityNavigator implements BookCon
     }
 
     @Override
-    public void setListener() {
-        commonTitle.setLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
     protected void onDestroy() {
         if (presenter != null) {
             presenter.cancelRequests();
         }
         super.onDestroy();
-    }
-
-    @Override
-    public void showLoadProgress() {
-        showDialogByType(2);
-    }
-
-    @Override
-    public void dismissLoadProgress() {
-        dissMissDialog();
-    }
-
-    @Override
-    public void showNoNetView() {
-        recordList.showState(getString(R.string.net_work_notcool));
-    }
-
-    @Override
-    public void showAllTips() {
-        recordList.showAllLoaded();
     }
 
     @Override
@@ -116,21 +71,6 @@ public class ConsumeBookSumActivity extends ActivityNavigator implements BookCon
         }
         recordList.setRows(rows, refresh);
         recordList.setHasMore(!beans.isEmpty());
-    }
-
-    @Override
-    public void setHasMore(boolean hasMore) {
-        recordList.setHasMore(hasMore);
-    }
-
-    @Override
-    public void stopLoadMore() {
-        recordList.stopLoadMore();
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
     @Override

@@ -2,14 +2,10 @@ package com.tormedex.activity.person;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.dianzhong.dxks01.R;
 import com.tormedex.bean.ConsumeSecondBean;
-import com.tormedex.view.DianZhongCommonTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +19,8 @@ import navigation.ActivityNavigator;
  * Consumption records, second level: the records of one kind of spending (type, from the first
  * level's nextId on), page by page; a record opens its chapters (ConsumeThirdActivity).
  */
-public class ConsumeSecondActivity extends ActivityNavigator implements SecondConsumeView {
+public class ConsumeSecondActivity extends ConsumeRecordsActivity implements SecondConsumeView {
 
-    private DianZhongCommonTitle commonTitle;
-    private RecordList recordList;
     private ConsumeSecondPresenter presenter;
     private final List<ConsumeSecondBean> records = new ArrayList<>();
 
@@ -42,16 +36,9 @@ public class ConsumeSecondActivity extends ActivityNavigator implements SecondCo
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_common_page);
-    }
-
-    @Override
     public void initView() {
-        commonTitle = findViewById(R.id.commontitle);
         presenter = new ConsumeSecondPresenter(this);
-        recordList = new RecordList(this, (ViewGroup) findViewById(R.id.layout_content), new Runnable() {
+        initList(new Runnable() {
             @Override
             public void run() {
                 presenter.loadNextPage();
@@ -77,41 +64,11 @@ public class ConsumeSecondActivity extends ActivityNavigator implements SecondCo
     }
 
     @Override
-    public void setListener() {
-        commonTitle.setLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
     protected void onDestroy() {
         if (presenter != null) {
             presenter.requestManager.clear();
         }
         super.onDestroy();
-    }
-
-    @Override
-    public void showLoadProgress() {
-        showDialogByType(2);
-    }
-
-    @Override
-    public void dismissLoadProgress() {
-        dissMissDialog();
-    }
-
-    @Override
-    public void showNoNetView() {
-        recordList.showState(getString(R.string.net_work_notcool));
-    }
-
-    @Override
-    public void showAllTips() {
-        recordList.showAllLoaded();
     }
 
     @Override
@@ -131,21 +88,6 @@ public class ConsumeSecondActivity extends ActivityNavigator implements SecondCo
         }
         recordList.setRows(rows, refresh);
         recordList.setHasMore(!beans.isEmpty());
-    }
-
-    @Override
-    public void setHasMore(boolean hasMore) {
-        recordList.setHasMore(hasMore);
-    }
-
-    @Override
-    public void stopLoadMore() {
-        recordList.stopLoadMore();
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
     @Override

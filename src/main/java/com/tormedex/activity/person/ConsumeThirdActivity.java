@@ -2,16 +2,12 @@ package com.tormedex.activity.person;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.ConsumeThirdBean;
 import com.tormedex.bean.ConsumeThirdBeanInfo;
-import com.tormedex.view.DianZhongCommonTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +27,8 @@ import navigation.ActivityNavigator;
 /**
  * Consumption records, third level: the chapters one spending paid for (282), page by page.
  */
-public class ConsumeThirdActivity extends ActivityNavigator implements ThirdConsumeView {
+public class ConsumeThirdActivity extends ConsumeRecordsActivity implements ThirdConsumeView {
 
-    private DianZhongCommonTitle commonTitle;
-    private RecordList recordList;
     private final DisposableContainer requests = new DisposableContainer();
     private String consumeId;
     private String bookId;
@@ -49,15 +43,8 @@ public class ConsumeThirdActivity extends ActivityNavigator implements ThirdCons
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_common_page);
-    }
-
-    @Override
     public void initView() {
-        commonTitle = findViewById(R.id.commontitle);
-        recordList = new RecordList(this, (ViewGroup) findViewById(R.id.layout_content), new Runnable() {
+        initList(new Runnable() {
             @Override
             public void run() {
                 page++;
@@ -76,16 +63,6 @@ public class ConsumeThirdActivity extends ActivityNavigator implements ThirdCons
             return;
         }
         load(true);
-    }
-
-    @Override
-    public void setListener() {
-        commonTitle.setLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override
@@ -164,26 +141,6 @@ public class ConsumeThirdActivity extends ActivityNavigator implements ThirdCons
     }
 
     @Override
-    public void showLoadProgress() {
-        showDialogByType(2);
-    }
-
-    @Override
-    public void dismissLoadProgress() {
-        dissMissDialog();
-    }
-
-    @Override
-    public void showNoNetView() {
-        recordList.showState(getString(R.string.net_work_notcool));
-    }
-
-    @Override
-    public void showAllTips() {
-        recordList.showAllLoaded();
-    }
-
-    @Override
     public void showNoDataView() {
         recordList.showState("暂无消费明细");
     }
@@ -196,21 +153,6 @@ public class ConsumeThirdActivity extends ActivityNavigator implements ThirdCons
         }
         recordList.setRows(rows, refresh);
         recordList.setHasMore(!beans.isEmpty());
-    }
-
-    @Override
-    public void setHasMore(boolean hasMore) {
-        recordList.setHasMore(hasMore);
-    }
-
-    @Override
-    public void stopLoadMore() {
-        recordList.stopLoadMore();
-    }
-
-    @Override
-    public Activity getActivity() {
-        return this;
     }
 
     @Override

@@ -7,14 +7,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.comment.BookCommentInfo;
 import com.tormedex.view.DianZhongCommonTitle;
-import com.tormedex.view.comment.CommentItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +38,7 @@ public class BookCommentMoreActivity extends ActivityNavigator implements Commen
     private boolean loading;
     private boolean hasMore = true;
     private final List<BookCommentInfo> comments = new ArrayList<>();
+    private final CommentListAdapter adapter = new CommentListAdapter(this, comments, null);
 
     public static void launch(Context context, String bookId, String bookName, String cover) {
         Intent intent = new Intent(context, BookCommentMoreActivity.class);
@@ -142,31 +141,6 @@ public class BookCommentMoreActivity extends ActivityNavigator implements Commen
     public void noMore() {
         hasMore = false;
     }
-
-    private final BaseAdapter adapter = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return comments.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return comments.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            CommentItemView item = convertView instanceof CommentItemView
-                    ? (CommentItemView) convertView : new CommentItemView(BookCommentMoreActivity.this);
-            item.bindData(comments.get(position));
-            return item;
-        }
-    };
 
     @Override
     public String getTagName() {

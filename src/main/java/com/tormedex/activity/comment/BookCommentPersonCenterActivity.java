@@ -5,14 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.comment.BookCommentInfo;
 import com.tormedex.view.DianZhongCommonTitle;
-import com.tormedex.view.comment.CommentItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +34,7 @@ public class BookCommentPersonCenterActivity extends ActivityNavigator implement
     private boolean loading;
     private boolean hasMore = true;
     private final List<BookCommentInfo> comments = new ArrayList<>();
+    private final CommentListAdapter adapter = new CommentListAdapter(this, comments, "BookCommentPersonCenterActivity");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,32 +132,6 @@ public class BookCommentPersonCenterActivity extends ActivityNavigator implement
     public Activity getActivity() {
         return this;
     }
-
-    private final BaseAdapter adapter = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return comments.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return comments.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            CommentItemView item = convertView instanceof CommentItemView
-                    ? (CommentItemView) convertView : new CommentItemView(BookCommentPersonCenterActivity.this);
-            item.setFrom("BookCommentPersonCenterActivity");
-            item.bindData(comments.get(position));
-            return item;
-        }
-    };
 
     @Override
     public String getTagName() {

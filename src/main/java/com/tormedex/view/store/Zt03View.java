@@ -1,39 +1,19 @@
 package com.tormedex.view.store;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.dianzhong.dxks01.R;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.presenter.StoreTempletController;
 
 /**
  * Picture cell of a topic group (Zt03): picture and title. A tap runs the item's action.
  */
-public class Zt03View extends FrameLayout {
-    public StoreTempletController templetPresenter;
-    public ImageView imageView;
-    public TextView titleView;
-    public SubTempletInfo subTempletInfo;
-    public TempletInfo templetInfo;
-    public int index;
-    public int templetIndex;
-    public long lastClickTime = 0;
+public class Zt03View extends StorePictureCell {
 
     public Zt03View(Context context, StoreTempletController templetPresenter) {
-        super(context);
-        this.templetPresenter = templetPresenter;
-        initView();
-        initListener();
+        super(context, null, templetPresenter, true);
     }
 
     /**
@@ -41,49 +21,6 @@ public class Zt03View extends FrameLayout {
      * null item leaves an empty cell.
      */
     public void h(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
-        this.templetInfo = templetInfo;
-        this.index = index;
-        this.templetIndex = templetIndex;
-        bindItem(subTempletInfo);
-    }
-
-    public final void initView() {
-        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        LayoutInflater.from(getContext()).inflate(R.layout.view_store_image, this);
-        imageView = findViewById(R.id.imageview);
-        titleView = findViewById(R.id.textview_title);
-    }
-
-    /** Shows the item's picture and title; a missing item leaves the cell empty. */
-    public final void bindItem(SubTempletInfo info) {
-        this.subTempletInfo = info;
-        if (info == null) {
-            setVisibility(INVISIBLE);
-            return;
-        }
-        setVisibility(VISIBLE);
-        StoreItemBinder.loadImage(imageView, info);
-        StoreItemBinder.setTextOrGone(titleView, info.title);
-    }
-
-    public final void initListener() {
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            @SensorsDataInstrumented
-            public void onClick(View v) {
-                long currentTime = System.currentTimeMillis();
-                if (currentTime - lastClickTime > StoreItemBinder.CLICK_GAP) {
-                    lastClickTime = currentTime;
-                    StoreItemBinder.openItem(templetPresenter, templetInfo, templetIndex, subTempletInfo, index);
-                }
-                SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            }
-        });
-    }
-
-    @Override
-    public void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        StoreItemBinder.reportShow(templetPresenter, templetInfo, templetIndex, subTempletInfo, index);
+        bind(templetInfo, subTempletInfo, index, templetIndex);
     }
 }

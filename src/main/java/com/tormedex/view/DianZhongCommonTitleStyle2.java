@@ -24,6 +24,11 @@ public class DianZhongCommonTitleStyle2 extends RelativeLayout {
     }
 
     public DianZhongCommonTitleStyle2(Context context, AttributeSet attrs) {
+        this(context, attrs, 20, ALIGN_PARENT_LEFT);
+    }
+
+    /** The title in textSizeSp, placed by the rule (ALIGN_PARENT_LEFT, CENTER_IN_PARENT...). */
+    protected DianZhongCommonTitleStyle2(Context context, AttributeSet attrs, int textSizeSp, int titleRule) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         int size = (int) (48 * density);
@@ -31,14 +36,14 @@ public class DianZhongCommonTitleStyle2 extends RelativeLayout {
 
         titleView = new TextView(context);
         titleView.setTextColor(Color.parseColor("#333333"));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setSingleLine(true);
         TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         titleView.setText(array.getText(0));
         array.recycle();
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
-        titleParams.addRule(ALIGN_PARENT_LEFT);
+        titleParams.addRule(titleRule);
         titleParams.leftMargin = (int) (15 * density);
         addView(titleView, titleParams);
 

@@ -17,7 +17,8 @@ import java.util.Set;
  * otherwise its award 看点 is added to the user's award. 441, a new-user gift: the gift of each day
  * (the first day is the server's start) with its state (0 to claim today, 1 missed, 2 to come, 3
  * claimed). 442, the claim of today's gift: result 1, its 看点 added to the award; result 0 for
- * another day's or a claimed one. What the user enrols in and claims is kept for the run.
+ * another day's or a claimed one. What the user enrols in and claims is kept for the run. The
+ * audiences give the start answer (230) each user's life-cycle tag and free-ad config.
  */
 public final class CampaignCodes {
 
@@ -261,6 +262,30 @@ public final class CampaignCodes {
             }
         }
         return null;
+    }
+
+    /**
+     * The campaigns' part of the start (230): for the user among campaigns.json's "audiences",
+     * the life-cycle tag (life_cycle_tag), whether a free user (isFreeUser "1") and the free-ad
+     * config (rule, the text of its freeAd).
+     */
+    static void audience(Store store, JsonObject user, JsonObject logo) {
+        JsonArray audiences;
+        try {
+            audiences = store.read("campaigns.json").getAsJsonObject().getAsJsonArray("audiences");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (JsonElement element : audiences) {
+            JsonObject one = element.getAsJsonObject();
+            if (Store.text(one, "userId").equals(Store.text(user, "userId"))) {
+                logo.addProperty("life_cycle_tag", Store.text(one, "lifeCycleTag"));
+                logo.addProperty("isFreeUser", one.has("freeUser") && one.get("freeUser").getAsBoolean() ? "1" : "0");
+                if (one.has("freeAd")) {
+                    logo.addProperty("rule", one.get("freeAd").toString());
+                }
+            }
+        }
     }
 
     private static void addAward(Store store, int amount) {

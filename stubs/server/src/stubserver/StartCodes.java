@@ -55,6 +55,7 @@ public final class StartCodes {
                 logo.addProperty("exitAppNumb", 0);
                 logo.addProperty("user_avater", Store.text(user, "avatar"));
                 logo.addProperty("severIp", ownHost(request));
+                CampaignCodes.audience(store, user, logo);
                 pri.add("logoPictureBean", logo);
 
                 JsonObject builtIn = new JsonObject();

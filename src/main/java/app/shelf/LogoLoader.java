@@ -251,7 +251,7 @@ public class LogoLoader {
 
 
         if (!TextUtils.isEmpty(LogoPictureBean.life_cycle_tag)) {
-            AppPrefs.getInstance().setFirstMediaName(LogoPictureBean.life_cycle_tag);
+            AppPrefs.getInstance().setFirstMediaName(AppState.shelfTag = LogoPictureBean.life_cycle_tag);
         }
 
         String activityLastModify = LogoPictureBean.activityLastModify;

@@ -1,11 +1,12 @@
 package com.tormedex.pay;
 
+import abtest.AbTestGate;
 import app.base.AppState;
 import app.common.AppPrefs;
 
 /**
- * The free-ad state the start config gives: whether the user counts as new, and the rule text
- * of the free-ad offer. Both are kept in the prefs.
+ * The free-ad state the start config gives: whether the user counts as new, and the free-ad
+ * config (its rule text), kept in the prefs and applied to the free-ad test at once.
  */
 public class FreeAdManager {
 
@@ -25,6 +26,7 @@ public class FreeAdManager {
     }
 
     public void setRules(String rules) {
-        prefs().putString("free_ad_rules", rules == null ? "" : rules);
+        prefs().setFreeAdConfig(rules);
+        AbTestGate.applyConfig(rules);
     }
 }

@@ -52,7 +52,7 @@ public class AdRewardTest {
 
     @Test
     public void stepExchangeOffersVideoReward() throws Exception {
-        StepActivity page = StepTest.openStepPage(steps, StartHarness.dataDir());
+        StepActivity page = StepTest.openStepPage(steps, freeAdUser(StepTest.dataWithWalk()));
         DzAdSdk.fill = true;   // the ad stand-in has a video to give
         AdManager.isAdShowing = false;   // process state: a dialog of an earlier test was never dismissed
         StepTest.walk(5000);
@@ -60,23 +60,22 @@ public class AdRewardTest {
         page.findViewById(R.id.textview_oper).performClick();
         assertTrue(steps.harness().runUntil(() -> ShadowDialog.getLatestDialog() instanceof AdDialog, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("10", StepTest.text(page, R.id.textview_getnum));
+        assertEquals("5", StepTest.text(page, R.id.textview_getnum));
 
         dialog.findViewById(R.id.tv_action).performClick();
         assertTrue(steps.harness().runUntil(() -> !dialog.isShowing(), 5000));
         assertTrue(steps.harness().runUntil(() -> ShadowToast.getLatestToast().getView() != null
                 && "获得5看点".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.gotReward)).getText().toString()), 3000));
 
-        // the page's video cell: the video watched, the server's reward for it (382)
-        AbTestGate.applyConfig("{\"enable\":true}");
+        // the page's video cell, shown to a user in the free-ad test: the video watched, the server's reward for it (382)
         page.findViewById(R.id.left_cell).findViewById(R.id.iv_gift_cell).performClick();
         assertTrue(steps.harness().runUntil(() -> "获得20看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
-        assertEquals(35, AppPrefs.getInstance().getVoucherValue());   // 10 exchanged, 5 and 20 by videos
+        assertEquals(30, AppPrefs.getInstance().getVoucherValue());   // 5 exchanged, 5 and 20 by videos
     }
 
     @Test
     public void splashAdAfterBackground() throws Exception {
-        File data = StartHarness.copyOfData();
+        File data = freeAdUser(StartHarness.copyOfData());
         File configs = new File(data, "configs.json");
         Files.write(configs.toPath(), new String(Files.readAllBytes(configs.toPath()), "UTF-8")
                 .replace("\"splashAdIntervalSeconds\": 0", "\"splashAdIntervalSeconds\": 1").getBytes("UTF-8"));
@@ -88,8 +87,6 @@ public class AdRewardTest {
         harness.current().findViewById(R.id.btn_guide_jump).performClick();
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
         DzAdSdk.fill = true;
-        AbTestGate.applyConfig("{\"enable\":true}");
-        AppPrefs.getInstance().setCanShowAdSplash(true);
         AppPrefs.getInstance().setAgreeProtocol(true);   // the user agreed to the protocol
 
         harness.toBackgroundAndBack(1200);   // longer than the interval
@@ -99,6 +96,15 @@ public class AdRewardTest {
         assertTrue(harness.runUntil(() -> container.getChildCount() > 0, 3000));
         ((TextView) splash.findViewById(R.id.logo_turn)).performClick();
         assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+    }
+
+    /** The data's user is a free user in the free-ad test: the start answer (230) carries both. */
+    static File freeAdUser(File data) throws Exception {
+        File campaigns = new File(data, "campaigns.json");
+        Files.write(campaigns.toPath(), new String(Files.readAllBytes(campaigns.toPath()), "UTF-8")
+                .replace("\"lifeCycleTag\": \"active\"}", "\"lifeCycleTag\": \"active\", \"freeUser\": true, \"freeAd\": {\"enable\": 1}}")
+                .getBytes("UTF-8"));
+        return data;
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import app.base.AppState;
 import app.step.StepSensorManager;
@@ -56,15 +58,15 @@ public class StepTest {
 
     @Test
     public void walkExchangeAndNotification() throws Exception {
-        StepActivity page = openStepPage(this, StartHarness.dataDir());
+        StepActivity page = openStepPage(this, dataWithWalk());
         TextView button = page.findViewById(R.id.textview_oper);
         walk(5000);
         walk(6500);   // the first reading of a day starts at 2000..4000 steps; 1500 more are walked
-        assertTrue(harness.runUntil(() -> "现在可以兑换10看点".contentEquals(button.getText()), 3000));
+        assertTrue(harness.runUntil(() -> "现在可以兑换5看点".contentEquals(button.getText()), 3000));
 
         button.performClick();
-        assertTrue(harness.runUntil(() -> "成功兑换 10 看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
-        assertEquals("10", text(page, R.id.textview_getnum));
+        assertTrue(harness.runUntil(() -> "成功兑换 5 看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertEquals("5", text(page, R.id.textview_getnum));
 
         // the page's notification: a tap opens the walk page of the activity again
         NotificationManager manager = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -72,11 +74,23 @@ public class StepTest {
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         assertTrue(harness.runUntil(() -> harness.current() != page && harness.current() instanceof StepActivity, 3000));
         StepActivity again = (StepActivity) harness.current();
-        assertEquals("301", again.activityId);
-        assertTrue(harness.runUntil(() -> "10".equals(text(again, R.id.textview_getnum)), 5000));
+        assertEquals("302", again.activityId);
+        assertTrue(harness.runUntil(() -> "5".equals(text(again, R.id.textview_getnum)), 5000));
     }
 
-    /** The app started, the main page shown, then the walk page of activity 301 loaded. */
+    /** A copy of the data with a walk activity of its own, 302: every 500 steps give 5 看点. */
+    static File dataWithWalk() throws Exception {
+        File data = StartHarness.copyOfData();
+        Path steps = data.toPath().resolve("steps.json");
+        Files.write(steps, new String(Files.readAllBytes(steps), "UTF-8").replace("\"acts\": [", "\"acts\": [\n"
+                + "    {\"id\": \"302\", \"title\": \"Morning walk\", \"ruleUrl\": \"/rules/step301.html\", \"unit\": 500,"
+                + " \"voucher\": 5, \"totalSteps\": 4000, \"rewardVideoVoucher\": 5, \"operate\": [{\"type\": 30,"
+                + " \"title\": \"Watch a video: 20 看点\", \"img_url\": \"\", \"action_id\": \"video\"}], \"banners\": []},")
+                .getBytes("UTF-8"));
+        return data;
+    }
+
+    /** The app started, the main page shown, then the walk page of activity 302 opened by the app's link. */
     static StepActivity openStepPage(StepTest test, File data) throws Exception {
         StartHarness harness = test.harness = new StartHarness(System.out);
         Application app = RuntimeEnvironment.getApplication();
@@ -84,18 +98,17 @@ public class StepTest {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         StepSensorManager.instance = null;
-        // read by StepActivity.isAvailable; nothing in the app writes it yet
-        AppState.shelfTag = "step";
+        AppState.shelfTag = null;   // process state: a new process has the tag of no start answer yet
         harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
         harness.current().findViewById(R.id.btn_guide_jump).performClick();
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
-        StepActivity.launch(harness.current(), "301");
-        assertTrue(harness.runUntilFront(StepActivity.class, 3000));
+        Links.tap(harness, "dz://android?page=step&id=302");
+        assertTrue(harness.runUntilFront(StepActivity.class, 15000));
         StepActivity page = (StepActivity) harness.current();
-        assertTrue(harness.runUntil(() -> "1000步=10看点".equals(text(page, R.id.textview_stepcount)), 5000));
+        assertTrue(harness.runUntil(() -> "500步=5看点".equals(text(page, R.id.textview_stepcount)), 5000));
         return page;
     }
 

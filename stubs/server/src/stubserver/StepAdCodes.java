@@ -3,8 +3,11 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Walk to earn and the rewarded videos (steps.json). 412, a walk activity's page: its rules, the
@@ -14,18 +17,23 @@ import java.util.Map;
  * day's limit refuse it (exchangeStatus 0 and a message). 414, the reward of a video watched from a
  * reward dialog (support_type: 1 step, 2 red packet, 3 sign task, 4 sign, 8 reader to sign, 9 ad-close
  * gift): videoRewards 看点 added to the award. 382, the reward of a video watched from a cell or the
- * reader: readVideoReward 看点, with the award after it. Awards are kept in memory for the run.
+ * reader: readVideoReward 看点, with the award after it. 400, the reading reward's box of a chapter
+ * opened (chapterBoxAwards). Awards are kept in memory for the run.
  */
 public final class StepAdCodes {
 
     /** 看点 exchanged today per activity. */
     public static final Map<String, Integer> EXCHANGED = new HashMap<String, Integer>();
 
+    /** The chapters whose reading-reward box was opened. */
+    static final Set<String> OPENED = Collections.synchronizedSet(new HashSet<String>());
+
     private StepAdCodes() {
     }
 
     public static void register(Routes routes, final Store store) {
         EXCHANGED.clear();
+        OPENED.clear();
         final JsonObject data;
         try {
             data = store.read("steps.json").getAsJsonObject();
@@ -100,6 +108,33 @@ public final class StepAdCodes {
                 addAward(store, amount);
                 pri.addProperty("status", "1");
                 pri.addProperty("msg", "获得" + amount + "看点");
+                return Reply.ok(pri);
+            }
+        });
+
+        // 400 requestChapterType: type 1, chapter -> pri {status, message, bottomTip, receive}: the
+        // reading reward's box of that chapter (chapterBoxAwards) opened once: status "1" and its 看点
+        // added; "2" when opened before; "0" for a chapter with no box
+        routes.add("400", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject boxes = data.getAsJsonObject("chapterBoxAwards");
+                String chapter = String.valueOf(request.num("chapter", 0));
+                JsonObject pri = new JsonObject();
+                if (!boxes.has(chapter)) {
+                    pri.addProperty("status", "0");
+                    pri.addProperty("message", "no box for this chapter");
+                } else if (!OPENED.add(chapter)) {
+                    pri.addProperty("status", "2");
+                    pri.addProperty("message", "已领取");
+                } else {
+                    int amount = boxes.get(chapter).getAsInt();
+                    addAward(store, amount);
+                    pri.addProperty("status", "1");
+                    pri.addProperty("message", "获得" + amount + "看点");
+                }
+                pri.addProperty("bottomTip", "");
+                pri.addProperty("receive", OPENED.size() == boxes.size());
                 return Reply.ok(pri);
             }
         });

@@ -115,7 +115,7 @@ public class H5ActivityManager {
         if (h5ActBean == null || TextUtils.isEmpty(h5ActBean.pop_url)) {
             return;
         }
-        showDialogWebView(activityNavigator, h5ActBean.pop_url, "", "", "", createDismissListener(), source, h5ActBean.actId, h5ActBean.setId, h5ActBean.groupId);
+        showDialogWebView(activityNavigator, h5ActBean.pop_url, "", "", "", createDismissListener(), source, h5ActBean.setId, h5ActBean.actId, h5ActBean.groupId);
     }
 
     public final DialogInterface.OnDismissListener createDismissListener() {

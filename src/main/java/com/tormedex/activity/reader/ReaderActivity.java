@@ -26,6 +26,7 @@ import com.tormedex.view.reader.ReaderRecommendView;
 import java.util.List;
 
 import app.common.AppPrefs;
+import app.dialog.RewardDialog;
 import app.dialog.TwoButtonDialog;
 import app.presenter.ReaderPresenter;
 import app.tts.TtsManager;
@@ -503,6 +504,7 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
         chapterAward = chapterAwardVo;
         if (chapterAwardVo != null && !chapterAwardVo.receive && !TextUtils.isEmpty(chapterAwardVo.tip)) {
             ToastHelper.showShortToast(chapterAwardVo.tip);
+            new RewardDialog(this).showAwards(chapterAwardVo.awardList);
         }
     }
 

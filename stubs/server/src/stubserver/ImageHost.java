@@ -13,9 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The image host's form upload (POST /upload, multipart: token, key, file): the file's bytes are
- * kept in memory under the key and the answer is {"key":..., "hash":...}; a missing token is refused
- * with 401. GET /upload/KEY gives the bytes back.
+ * The image host's form upload (POST /upload, multipart: key, file): the file's bytes are
+ * kept in memory under the key and the answer is {"key":..., "hash":...}; a form without them is
+ * refused with 400. GET /upload/KEY gives the bytes back.
  */
 public class ImageHost implements HttpHandler {
 
@@ -35,7 +35,6 @@ public class ImageHost implements HttpHandler {
             }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
-            String token = null;
             String key = null;
             byte[] file = null;
             byte[] delimiter = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
@@ -48,17 +47,15 @@ public class ImageHost implements HttpHandler {
                 int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
                 String header = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
                 byte[] value = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
-                if (header.contains("name=\"token\"")) {
-                    token = new String(value, StandardCharsets.UTF_8);
-                } else if (header.contains("name=\"key\"")) {
+                if (header.contains("name=\"key\"")) {
                     key = new String(value, StandardCharsets.UTF_8);
                 } else if (header.contains("name=\"file\"")) {
                     file = value;
                 }
                 start = next;
             }
-            if (token == null || token.isEmpty() || key == null || file == null) {
-                send(exchange, 401, "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+            if (key == null || file == null) {
+                send(exchange, 400, "{\"error\":\"bad request\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             synchronized (IMAGES) {

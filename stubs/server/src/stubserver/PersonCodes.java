@@ -105,7 +105,8 @@ public final class PersonCodes {
 
         // 219 bindAccount: type (1 sign in, else bind), bindId, accountType (5 phone: bindId the
         // phone, verify the code 220 sent; the third-party ways: verify their token), nickname.
-        // The account is the run's user (merged with the device's).
+        // The account is the run's user (merged with the device's); a bind adds bindId to the user's
+        // bound accounts, and the reply lists them (acountList).
         routes.add("219", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -127,6 +128,18 @@ public final class PersonCodes {
                 }
                 JsonObject user = store.user();
                 JsonObject pri = new JsonObject();
+                if (!"1".equals(request.str("type"))) {
+                    synchronized (store) {
+                        if (!user.has("bound")) {
+                            user.add("bound", new JsonArray());
+                        }
+                        JsonObject account = new JsonObject();
+                        account.addProperty("id", request.str("bindId"));
+                        account.addProperty("way", way);
+                        user.getAsJsonArray("bound").add(account);
+                        pri.add("acountList", user.getAsJsonArray("bound").deepCopy());
+                    }
+                }
                 pri.addProperty("userId", Store.text(user, "userId"));
                 pri.addProperty("avater", Store.text(user, "avatar"));
                 pri.addProperty("isMergeAccount", "1");

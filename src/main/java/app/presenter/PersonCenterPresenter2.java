@@ -18,6 +18,7 @@ import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.bean.UserInfoBean;
+import com.tormedex.cropphoto.AvatarActivity;
 import com.tormedex.cropphoto.CropPhotoActivity;
 import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.pay.Listener;
@@ -378,7 +379,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                 }
             }
         } else {
-            pickImageFromGallery();
+            AvatarActivity.launch(view.getActivity());
         }
     }
 
@@ -490,7 +491,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                 4, new PermissionChecker.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        pickImageFromGallery();
+                        AvatarActivity.launch(view.getActivity());
                     }
 
                     @Override

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.AccountOperateBeanInfo;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.api.ApiRepository;
 import app.common.AppPrefs;
 import app.common.EventTracker;
@@ -102,7 +106,8 @@ public class LoginRequest implements Runnable {
     }
 
     /**
-     * Keeps the signed-in account: its user id, the signed-in state and its avatar.
+     * Keeps the signed-in account: its user id, the signed-in state, its avatar and the accounts bound
+     * to it.
      */
     public static void saveAccountInfo(String action, ActivityNavigator activity, AccountOperateBeanInfo bean, String code) {
         if (activity == null || bean == null) {
@@ -119,6 +124,17 @@ public class LoginRequest implements Runnable {
         }
         if (!TextUtils.isEmpty(code)) {
             prefs.putString("sp.login.way.code", code);
+        }
+        if (bean.acountList != null) {
+            JSONArray accounts = new JSONArray();
+            try {
+                for (AccountOperateBeanInfo.AccountInfoBean account : bean.acountList) {
+                    accounts.put(new JSONObject().put("id", account.id));
+                }
+            } catch (JSONException e) {
+                ALog.printStackTrace(e);
+            }
+            prefs.putString("sp.logined.bind.json.data", accounts.toString());
         }
     }
 }

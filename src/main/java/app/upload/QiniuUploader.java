@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.api.ApiUrls;
 import app.task.TaskExecutor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -26,13 +27,12 @@ import okhttp3.Response;
 /**
  * Uploads pictures (feedback screenshots) to the cloud storage with its form upload: each picture
  * is scaled down to fit the given size, sent as JPEG under the key
- * "feedback/&lt;userId&gt;/&lt;time&gt;_&lt;n&gt;.jpg" with the upload token, and its url is the
- * storage's download host plus that key. The token and the hosts are handed to it by
- * setUploadConfig; without a token nothing is sent and the callback gets ERR_NO_TOKEN.
+ * "feedback/&lt;userId&gt;/&lt;time&gt;_&lt;n&gt;.jpg", and its url is the image host's address
+ * plus that key. The image host is "/upload" on the app's host, as the host setting
+ * ("available_ip_v1", read by ApiUrls.getServerUrl) gives it.
  */
 public class QiniuUploader {
 
-    public static final int ERR_NO_TOKEN = 100008;
     /**
      * The storage refused the request because the phone's clock is too far off (the token has
      * expired for it).
@@ -49,10 +49,6 @@ public class QiniuUploader {
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
 
-    public String uploadToken;
-    public String uploadHost = "https://upload.qiniup.com";
-    public String downloadHost = "";
-
     public static QiniuUploader getInstance() {
         if (instance == null) {
             synchronized (QiniuUploader.class) {
@@ -64,12 +60,12 @@ public class QiniuUploader {
         return instance;
     }
 
-    public void setUploadConfig(String token, String uploadHost, String downloadHost) {
-        this.uploadToken = token;
-        if (!TextUtils.isEmpty(uploadHost)) {
-            this.uploadHost = uploadHost;
-        }
-        this.downloadHost = downloadHost == null ? "" : downloadHost;
+    /**
+     * The image host on the app's current host.
+     */
+    public static String getUploadUrl() {
+        ApiUrls.getServerUrl();
+        return ApiUrls.getBaseUrl() + "/upload";
     }
 
     /**
@@ -80,22 +76,19 @@ public class QiniuUploader {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(uploadToken)) {
-                    fail(callback, ERR_NO_TOKEN);
-                    return;
-                }
                 List<String> done = new ArrayList<>();
                 List<String> failed = new ArrayList<>();
                 List<String> urls = new ArrayList<>();
                 int lastError = ERR_UPLOAD;
                 long time = System.currentTimeMillis();
+                String uploadUrl = getUploadUrl();
                 for (int i = 0; i < imagePaths.size(); i++) {
                     String path = imagePaths.get(i);
                     String key = (type == 1 ? "feedback/" : "image/") + (TextUtils.isEmpty(userId) ? "0" : userId) + "/" + time + "_" + i + ".jpg";
-                    int code = upload(path, key, maxWidth, maxHeight);
+                    int code = upload(uploadUrl, path, key, maxWidth, maxHeight);
                     if (code == 0) {
                         done.add(path);
-                        urls.add(downloadHost + "/" + key);
+                        urls.add(uploadUrl + "/" + key);
                     } else {
                         failed.add(path);
                         lastError = code;
@@ -121,19 +114,18 @@ public class QiniuUploader {
     /**
      * 0 when stored, else the failure code.
      */
-    private int upload(String path, String key, int maxWidth, int maxHeight) {
+    private int upload(String uploadUrl, String path, String key, int maxWidth, int maxHeight) {
         byte[] jpeg = scale(path, maxWidth, maxHeight);
         if (jpeg == null) {
             return ERR_UPLOAD;
         }
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", uploadToken)
                 .addFormDataPart("key", key)
                 .addFormDataPart("file", key, RequestBody.create(MediaType.parse("image/jpeg"), jpeg))
                 .build();
         Response response = null;
         try {
-            response = client.newCall(new Request.Builder().url(uploadHost).post(body).build()).execute();
+            response = client.newCall(new Request.Builder().url(uploadUrl).post(body).build()).execute();
             if (response.isSuccessful()) {
                 return 0;
             }

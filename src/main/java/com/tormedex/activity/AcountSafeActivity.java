@@ -18,13 +18,15 @@ import app.selvivel.SelviVelUtils;
 import navigation.ActivityNavigator;
 
 /**
- * Account and security page (binds sign-in ways): the signed-in user, switching to another account,
+ * Account and security page: the signed-in user and the account bound to it, binding a phone or a
+ * third-party way (the login page with the bind action), switching to another account,
  * applying for the account's deletion and withdrawing that application. A Huawei sign-in started from here reports back through onActivityResult.
  */
 public class AcountSafeActivity extends ActivityNavigator {
 
     private DianZhongCommonTitle commonTitle;
     private TextView accountView;
+    private TextView bindView;
     private TextView switchView;
     private TextView deleteView;
     private TextView withdrawView;
@@ -41,6 +43,7 @@ public class AcountSafeActivity extends ActivityNavigator {
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         accountView = addRow(list, "");
+        bindView = addRow(list, "绑定账号");
         switchView = addRow(list, "切换账号");
         deleteView = addRow(list, "注销账号");
         withdrawView = addRow(list, "撤销注销申请");
@@ -59,6 +62,11 @@ public class AcountSafeActivity extends ActivityNavigator {
     @Override
     public void initData() {
         commonTitle.setTitle("账号与安全");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         String bound = LoginWayUtils.getBindAccountId(this, true);
         accountView.setText("ID:" + AppPrefs.getInstance(this).getUserId() + (bound.isEmpty() ? "" : "  " + bound));
     }
@@ -69,6 +77,12 @@ public class AcountSafeActivity extends ActivityNavigator {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        bindView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginActivity.launch(AcountSafeActivity.this, "2");
             }
         });
         switchView.setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.view.DianZhongCommonTitle;
@@ -24,7 +25,8 @@ import navigation.ActivityNavigator;
 /**
  * Sign-in page: a phone number with the verify code the server sends to it (way 5), or a
  * third-party way (WeChat 1, QQ 2) through LoginWayUtils; the account goes to the server through
- * LoginHelper, which keeps it and closes the page. A Huawei sign-in started from here reports back through onActivityResult.
+ * LoginHelper, which keeps it and closes the page. Launched with a bind action (not "1"), the way
+ * chosen is bound to the signed-in account instead. A Huawei sign-in started from here reports back through onActivityResult.
  */
 public class LoginActivity extends ActivityNavigator {
 
@@ -33,8 +35,16 @@ public class LoginActivity extends ActivityNavigator {
     private EditText codeView;
 
 
+    /** "1" signs in; any other action binds the way chosen to the signed-in account. */
+    private String action;
+
     public static void launch(Context context) {
+        launch(context, "1");
+    }
+
+    public static void launch(Context context, String action) {
         Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("action", action);
         context.startActivity(intent);
         ActivityNavigator.showActivity(context);
     }
@@ -54,7 +64,14 @@ public class LoginActivity extends ActivityNavigator {
 
     @Override
     public void initData() {
-        commonTitle.setTitle("登录");
+        action = getIntent().getStringExtra("action");
+        if (action == null) {
+            action = "1";
+        }
+        commonTitle.setTitle(TextUtils.equals(action, "1") ? "登录" : "绑定账号");
+        if (!TextUtils.equals(action, "1")) {
+            ((TextView) findViewById(R.id.tv_login_phone)).setText("绑定");
+        }
     }
 
     @Override
@@ -81,7 +98,7 @@ public class LoginActivity extends ActivityNavigator {
                 } else if (TextUtils.isEmpty(code)) {
                     ToastHelper.showShortToast(getString(R.string.person_login_code_empty));
                 } else {
-                    LoginHelper.loginWithCallback(LoginActivity.this, "1", phone, "5", code, "", "", "", "",
+                    LoginHelper.loginWithCallback(LoginActivity.this, action, phone, "5", code, "", "", "", "",
                             true, false, false, "", "", "", null);
                 }
             }
@@ -143,13 +160,13 @@ public class LoginActivity extends ActivityNavigator {
 
                     @Override
                     public void onComplete(String openId, String openByType, String uid, String uname, int code) {
-                        LoginHelper.loginWithCallback(LoginActivity.this, "1", uid, code + "", openByType, "", "", "",
+                        LoginHelper.loginWithCallback(LoginActivity.this, action, uid, code + "", openByType, "", "", "",
                                 uname, true, false, false, openId, "", "", null);
                     }
 
                     @Override
                     public void onComplete(String token, int code) {
-                        LoginHelper.loginWithCallback(LoginActivity.this, "1", "", code + "", token, "", "", "", "",
+                        LoginHelper.loginWithCallback(LoginActivity.this, action, "", code + "", token, "", "", "", "",
                                 true, false, false, "", "", "", null);
                     }
 

@@ -3,37 +3,37 @@ package com.tormedex.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.PreferenceSetBeanInfo;
-import com.tormedex.bean.PreferenceSetInfo;
 import com.tormedex.bean.PreferenceSetRecommendInfo;
 import com.tormedex.view.DianZhongCommonTitle;
 
-import java.util.ArrayList;
-
 import app.dialog.PreferenceSetDialog;
+import app.preference.PreferenceSetAdapter;
 import app.presenter.PreferenceSetPresenter;
 import app.view.PreferenceSetView;
 import navigation.ActivityNavigator;
 
 /**
- * The reading preferences ("preferenceId" the set to show): the tags for boys and for girls to
- * tick, up to the set's maximum; confirming asks for the books that fit them and offers them.
+ * The reading preferences ("preferenceId" the set to show): each group's tags in a grid
+ * (PreferenceSetAdapter) to tick, up to the set's maximum; confirming asks for the books that fit
+ * them and offers them.
  */
 public class MainPreferenceSetActivity extends ActivityNavigator implements PreferenceSetView {
 
     private DianZhongCommonTitle commonTitle;
-    private LinearLayout itemList;
+    private RecyclerView recyclerView;
+    private VirtualLayoutManager layoutManager;
+    private PreferenceSetAdapter adapter;
     private TextView tipsView;
     private Button confirmButton;
     private PreferenceSetPresenter presenter;
@@ -61,11 +61,10 @@ public class MainPreferenceSetActivity extends ActivityNavigator implements Pref
         column.setPadding(padding, padding, padding, padding);
         tipsView = new TextView(this);
         column.addView(tipsView);
-        ScrollView scroll = new ScrollView(this);
-        itemList = new LinearLayout(this);
-        itemList.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(itemList);
-        column.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        recyclerView = new RecyclerView(this);
+        layoutManager = new VirtualLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        column.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         confirmButton = new Button(this);
         confirmButton.setText("确定");
         column.addView(confirmButton);
@@ -76,6 +75,8 @@ public class MainPreferenceSetActivity extends ActivityNavigator implements Pref
     public void initData() {
         commonTitle.setTitle("阅读偏好");
         presenter = new PreferenceSetPresenter(this);
+        adapter = new PreferenceSetAdapter(layoutManager, false, this, presenter);
+        recyclerView.setAdapter(adapter);
         presenter.loadPreferenceSet(getIntent().getStringExtra("preferenceId"));
     }
 
@@ -101,46 +102,8 @@ public class MainPreferenceSetActivity extends ActivityNavigator implements Pref
 
     @Override
     public void bindListData(PreferenceSetBeanInfo info) {
-        itemList.removeAllViews();
         tipsView.setText(TextUtils.isEmpty(info.tips) ? "" : info.tips);
-        addGroup("男生", info.getBoyItemBeans());
-        addGroup("女生", info.getGirlItemBeans());
-    }
-
-    private void addGroup(String title, ArrayList<PreferenceSetInfo.PreferenceSetItemBean> items) {
-        if (items == null || items.isEmpty()) {
-            return;
-        }
-        TextView header = new TextView(this);
-        header.setText(title);
-        header.getPaint().setFakeBoldText(true);
-        itemList.addView(header);
-        for (final PreferenceSetInfo.PreferenceSetItemBean item : items) {
-            final CheckBox box = new CheckBox(this);
-            box.setText(item.name);
-            box.setChecked(item.isSelect);
-            if (item.isSelect) {
-                presenter.addItem(item);
-            }
-            box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
-                        if (presenter.isFull()) {
-                            box.setChecked(false);
-                            showMessage("最多选择" + presenter.getMaxNum() + "个");
-                            return;
-                        }
-                        item.isSelect = true;
-                        presenter.addItem(item);
-                    } else {
-                        item.isSelect = false;
-                        presenter.removeItem(item);
-                    }
-                }
-            });
-            itemList.addView(box);
-        }
+        adapter.setData(info);
     }
 
     @Override

@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;
+import com.tormedex.bean.PublicBean;
 import com.tormedex.view.DianZhongCommonTitle;
 
 import java.io.File;
@@ -32,8 +33,9 @@ import app.ui.ToastHelper;
 import navigation.ActivityNavigator;
 
 /**
- * Crops a picked photo into the user's head picture: the photo is shown cut to the middle square;
- * "确定" stores that square (200 px) as the head picture of the logged-in user and closes.
+ * Crops a picked photo into the user's head picture: the photo is shown with a square crop window
+ * that the user moves and sizes; "确定" sends that square (200 px) to the image host and the server
+ * as the head picture of the logged-in user, tells how that went and, once set, closes.
  */
 public class CropPhotoActivity extends ActivityNavigator {
 
@@ -64,7 +66,6 @@ public class CropPhotoActivity extends ActivityNavigator {
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
         imageView = new CropImageView(this);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         column.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         confirmButton = new Button(this);
         confirmButton.setText("确定");
@@ -106,18 +107,16 @@ public class CropPhotoActivity extends ActivityNavigator {
     }
 
     private void saveHead() {
-        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        Rect crop = imageView.getCroppedRect();
+        Bitmap square = Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height());
         Bitmap head = Bitmap.createScaledBitmap(square, HEAD_SIZE, HEAD_SIZE, true);
         File file = new File(getFilesDir(), "head_" + System.currentTimeMillis() + ".png");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             head.compress(Bitmap.CompressFormat.PNG, 100, out);
-            AppPrefs.getInstance(this).setAccountPictureForUser(file.getAbsolutePath());
+            showDialog();
             uploadHead(file.getAbsolutePath());
-            ToastHelper.showShortToast("头像设置成功");
-            setResult(RESULT_OK, new Intent().putExtra("imagePath", file.getAbsolutePath()));
         } catch (Exception e) {
             ALog.printStackTrace(e);
             ToastHelper.showShortToast("设置头像失败,请稍候重试！");
@@ -129,13 +128,13 @@ public class CropPhotoActivity extends ActivityNavigator {
                 }
             }
         }
-        finish();
     }
 
     /**
-     * Sends the head picture to the image host, then its url to the server as the user's avatar (243).
+     * Sends the head picture to the image host, then its url to the server as the user's avatar
+     * (243); the user is told how that ended, and on success the picture is kept and the page closes.
      */
-    private void uploadHead(String path) {
+    private void uploadHead(final String path) {
         QiniuUploader.getInstance().uploadImages(Collections.singletonList(path), HEAD_SIZE, HEAD_SIZE, 2,
                 AppPrefs.getInstance(this).getUserId(), new UploadCallback() {
             @Override
@@ -143,11 +142,19 @@ public class CropPhotoActivity extends ActivityNavigator {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        PublicBean bean = null;
                         try {
-                            ApiRepository.getInstance(AppState.getAppContext()).uploadPhoto(urls.get(0), "", "");
+                            bean = ApiRepository.getInstance(AppState.getAppContext()).uploadPhoto(urls.get(0), "", "");
                         } catch (Exception e) {
                             ALog.printStackTrace(e);
                         }
+                        final boolean saved = bean != null && bean.isSuccess();
+                        TaskExecutor.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                headSaved(saved, path);
+                            }
+                        });
                     }
                 });
             }
@@ -155,8 +162,21 @@ public class CropPhotoActivity extends ActivityNavigator {
             @Override
             public void onFailed(int code) {
                 ALog.e("CropPhotoActivity upload failed " + code);
+                headSaved(false, path);
             }
         });
+    }
+
+    private void headSaved(boolean saved, String path) {
+        dissMissDialog();
+        if (!saved) {
+            ToastHelper.showShortToast("设置头像失败,请稍候重试！");
+            return;
+        }
+        AppPrefs.getInstance(this).setAccountPictureForUser(path);
+        ToastHelper.showShortToast("头像设置成功");
+        setResult(RESULT_OK, new Intent().putExtra("imagePath", path));
+        finish();
     }
 
     @Override

@@ -26,7 +26,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.upload.QiniuUploader;
 import stubserver.ImageHost;
 import stubserver.PersonCodes;
 import stubserver.StubServer;
@@ -61,24 +60,27 @@ public class FeedbackTest {
     }
 
     @Test
-    public void feedbackWithPhotoSendsItsUrl() throws Exception {
+    public void feedbackWithPhotosSendsTheirUrls() throws Exception {
         harness = new StartHarness(System.out);
         Main2Activity main = PersonTab.open(harness, StartHarness.dataDir());
-        // the image host's token and hosts (no source for them in the app): the server stand-in's
         String host = "http://127.0.0.1:" + StubServer.getPort() + "/upload";
-        QiniuUploader.getInstance().setUploadConfig("stub-token", host, host);
         main.findViewById(R.id.person_feedback).performClick();
         assertTrue(harness.runUntilFront(PersonFeedBackActivity.class, 3000));
         PersonFeedBackActivity page = (PersonFeedBackActivity) harness.current();
-        File photo = Files.createTempFile("shot", ".png").toFile();
-        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
-        page.selectPhotoSuccess(photo.getAbsolutePath());
+        for (int i = 0; i < 2; i++) {
+            File photo = Files.createTempFile("shot", ".png").toFile();
+            ImageIO.write(new BufferedImage(60 + i * 20, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+            page.selectPhotoSuccess(photo.getAbsolutePath());
+        }
         edits(page.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Picture is blank");
         LoginTest.clickText(page, "提交");
 
         assertTrue(harness.runUntil(() -> !PersonCodes.FEEDBACK.isEmpty(), 5000));
-        String url = PersonCodes.FEEDBACK.get(0).get("files").getAsString();
-        assertTrue(url, url.startsWith(host + "/feedback/") && ImageHost.IMAGES.get(url.substring(host.length() + 1)).length > 0);
+        String[] urls = PersonCodes.FEEDBACK.get(0).get("files").getAsString().split(";");
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            assertTrue(url, url.startsWith(host + "/feedback/") && ImageHost.IMAGES.get(url.substring(host.length() + 1)).length > 0);
+        }
     }
 
     private static List<EditText> edits(View view, List<EditText> out) {

@@ -25,12 +25,14 @@ import stubserver.PersonCodes;
 
 /**
  * J30: from the person tab, phone login (a wrong code refused, the sent one accepted), account
- * safety and its account switch, sign-out in the settings, and sign-in through the QQ stand-in.
+ * safety with binding a second phone and its account switch, sign-out in the settings, and sign-in
+ * through the QQ stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     private static final String PHONE = "13800138000";
+    private static final String BIND_PHONE = "13912345678";
 
     private StartHarness harness;
 
@@ -65,10 +67,23 @@ public class LoginTest {
         assertTrue(AppPrefs.getInstance().isBindAccountLoggedIn());
         assertEquals("5", AppPrefs.getInstance().getString("sp.login.way.code"));
 
-        // signed in, the account-safety row opens its page, and from there the account switch
+        // signed in, the account-safety row opens its page; there a second phone is bound to the
+        // account, and from there the account switch
         main.findViewById(R.id.person_account_safe).performClick();
         assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
-        clickText(harness.current(), "切换账号");
+        Activity safe = harness.current();
+        clickText(safe, "绑定账号");
+        assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
+        Activity bind = harness.current();
+        ((EditText) bind.findViewById(R.id.et_login_phone)).setText(BIND_PHONE);
+        bind.findViewById(R.id.tv_login_get_code).performClick();
+        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(BIND_PHONE), 5000));
+        ((EditText) bind.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(BIND_PHONE));
+        bind.findViewById(R.id.tv_login_phone).performClick();
+        assertTrue(harness.runUntilFront(AcountSafeActivity.class, 5000));
+        assertEquals("绑定成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().toString().contains(BIND_PHONE));
+        clickText(safe, "切换账号");
         assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
         harness.current().finish();
         assertTrue(harness.runUntilFront(Main2Activity.class, 3000));

@@ -38,7 +38,14 @@ public class PreferenceTest {
         assertTrue(harness.runUntilFront(MainPreferenceSetActivity.class, 3000));
         assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains("Mystery"), 5000));
         assertTrue(harness.screenTexts().contains("Romance"));
-        LoginTest.clickText(harness.current(), "Mystery");
+        assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("男生", "女生")));
+        // the tag's cell in the grid takes the tap and shows it chosen
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        harness.current().getWindow().getDecorView().findViewsWithText(found, "Mystery", View.FIND_VIEWS_WITH_TEXT);
+        View cell = (View) found.get(0).getParent();
+        cell.performClick();
+        harness.run(100);
+        assertTrue(found.get(0).isSelected());
         LoginTest.clickText(harness.current(), "确定");
 
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null

@@ -61,11 +61,10 @@ public class QiniuUploader {
     }
 
     /**
-     * The image host on the app's current host.
+     * The image host on the host of the app's portal.
      */
     public static String getUploadUrl() {
-        ApiUrls.getServerUrl();
-        return ApiUrls.getBaseUrl() + "/upload";
+        return ApiUrls.getServerUrl().replace("/asg/portal.do", "/upload");
     }
 
     /**

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -116,6 +117,16 @@ public class AvatarTest {
         drag(crop, w / 2, cy - w / 4, w * 3 / 4, cy);
         Rect sized = crop.getCroppedRect();
         assertTrue(sized.toString(), sized.left > 60 && sized.right == 120 && sized.bottom == 60 && sized.width() == sized.height());
+        // with the host out of reach the upload fails: the user is told and stays on the page
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        harness.pointAppAt("127.0.0.1:" + closed);
+        LoginTest.clickText(harness.current(), "确定");
+        assertTrue(harness.runUntil(() -> "设置头像失败,请稍候重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(harness.current() instanceof CropPhotoActivity && !harness.current().isFinishing());
+        harness.pointAppAtServer();
         LoginTest.clickText(harness.current(), "确定");
         assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
         String avatar = AppPrefs.getInstance().getAccountPictureForUser();

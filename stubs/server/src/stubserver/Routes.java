@@ -28,6 +28,7 @@ public class Routes {
         StepAdCodes.register(this, store);  // 412, 413, 414, 382 (walk to earn, video rewards)
         ComicCodes.register(this, store);   // 276, 274, 237 for free comic chapters (after ReadCodes)
         ReaderCodes.register(this, store);  // 153, 266, 405, 444, 404, 430, 446, 445, 376
+        RechargeCodes.register(this, store); // 191's coupons and rights (after PayCodes), 424
     }
 
     public void add(String code, Handler handler) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dz.lib.utils.ALog;
+import com.dzrecharge.RechargeSdk;
 import com.dzrecharge.constant.RechargeAction;
 import com.dzrecharge.constant.RechargeMsgResult;
 import com.nearme.game.sdk.GameCenterSDK;
@@ -17,18 +18,11 @@ import app.common.LoginWayUtils;
 
 /**
  * Entry to the pay SDK: every recharge, VIP purchase and comic order goes through recharge (or
- * startRecharge), whose result reaches the page's RechargeObserver on the main thread. Billing
- * answers unpaid: the result is code 400 with err_code = the action's code and status 17 ("order
- * not completed"), and the request's own fields (user, money id, coupon, pay way) come back in
- * the result map as the pages read them.
+ * startRecharge), which hands the order to the SDK (RechargeSdk); its result reaches the page's
+ * RechargeObserver on the main thread, with the request's own fields (user, money id, coupon, pay
+ * way) in the result map as the pages read them.
  */
 public class RechargeManager {
-
-    /** Status of an order the pay SDK did not complete; the err_code's last two digits. */
-    public static final int STATUS_UNPAID = 17;
-
-    /** Result code of a failed request (200 paid, 311 status change). */
-    public static final int RESULT_FAIL = 400;
 
     /** Login-way code of the OPPO game centre (LoginWayUtils). */
     public static final int LOGIN_WAY_OPPO = 16;
@@ -58,11 +52,8 @@ public class RechargeManager {
             appContext = context.getApplicationContext();
         }
         final RechargeAction rechargeAction = RechargeAction.getByOrdinal(action);
-        final RechargeMsgResult result = new RechargeMsgResult(params);
-        result.resultCode = RESULT_FAIL;
-        result.errorInfo.setErrCode(rechargeAction, STATUS_UNPAID);
-        result.extraMap.put("errdes", "未完成充值，订单已取消");
-        ALog.d("RechargeManager: " + rechargeAction + " answered unpaid, err_code " + result.errorInfo.getErrCode());
+        final RechargeMsgResult result = RechargeSdk.pay(params, rechargeAction);
+        ALog.d("RechargeManager: " + rechargeAction + " answered " + result.resultCode + ", err_code " + result.errorInfo.getErrCode());
         if (observer == null) {
             return;
         }

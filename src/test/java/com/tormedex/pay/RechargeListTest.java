@@ -2,13 +2,19 @@ package com.tormedex.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dianzhong.dxks01.R;
+import com.dzrecharge.RechargeSdk;
 import com.dzrecharge.constant.RechargeAction;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.pay.PaySuccessActivity;
+import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.start.StartHarness;
 
@@ -18,9 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import app.presenter.RechargeListPresenterImpl;
 
-/** J24: the recharge page lists the server's pay ways and amounts; paying answers unpaid. */
+/**
+ * J24: the recharge page lists the server's pay ways and amounts with the coupons that fit the
+ * chosen amount (the best one chosen, another picked on the coupon page) and the price less the
+ * coupon; paying answers unpaid. A paid order (the pay stand-in set to paid) shows its rights.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeListTest {
 
@@ -28,13 +43,13 @@ public class RechargeListTest {
 
     @After
     public void tearDown() {
+        RechargeSdk.paid = false;
         harness.close();
     }
 
-    @Test
-    public void listsPayWaysAndAmountsAndPayingIsUnpaid() throws Exception {
+    private void openRechargePage(File data) throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer();
+        harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
@@ -45,12 +60,65 @@ public class RechargeListTest {
                 RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
         assertTrue(harness.runUntilFront(RechargeListActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("100元"), 8000));
-        assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("WeChat Pay", "WeChat H5 Pay", "30元", "50元")));
+    }
+
+    private static File dataWith(String file, String from, String to) throws Exception {
+        File data = StartHarness.copyOfData();
+        File target = new File(data, file);
+        String text = new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8);
+        Files.write(target.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        return data;
+    }
+
+    private View amount(int position) {
+        RecyclerView amounts = harness.current().findViewById(R.id.recharge_money_view).findViewById(R.id.recyclerView);
+        return amounts.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void listsPayWaysAndAmountsAndPayingIsUnpaid() throws Exception {
+        // a coupon of my own that only the 100 yuan amount reaches
+        openRechargePage(dataWith("coupons.json", "[", "[{\"couponId\": \"710001\", \"title\": \"12 off\", \"amount\": 12,"
+                + " \"minRecharge\": 100, \"status\": 1, \"expire\": \"2031-01-15\"},"));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("WeChat Pay", "WeChat H5 Pay", "30元", "50元")));
         RecyclerView amounts = harness.current().findViewById(R.id.recharge_money_view).findViewById(R.id.recyclerView);
         assertEquals(3, amounts.getAdapter().getItemCount());
+        // 30 yuan is checked: of my coupons only the 5 off fits it, and is chosen
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("充值满30元减5元", "25.0")));
 
-        harness.current().findViewById(R.id.tv_recharge_pay).performClick();
+        amount(2).performClick();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满100元减12元"), 4000));
+        assertTrue(harness.screenTexts().contains("88.0"));
+
+        // another coupon picked on the coupon page; its result reaches the page as the system would deliver it
+        Activity page = harness.current();
+        page.findViewById(R.id.recharge_coupon_view).performClick();
+        assertTrue(harness.runUntilFront(RechargeCouponActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("10 off a recharge"), 4000));
+        Activity couponPage = harness.current();
+        RecyclerView coupons = couponPage.findViewById(R.id.recyclerView);
+        coupons.getLayoutManager().findViewByPosition(2).performClick();
+        assertTrue(harness.runUntilFront(RechargeListActivity.class, 8000));
+        shadowOf(page).callOnActivityResult(1001, shadowOf(couponPage).getResultCode(), shadowOf(couponPage).getResultIntent());
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("90.0"), 4000));
+        assertTrue(harness.screenTexts().contains("充值满50元减10元"));
+
+        harness.current().findViewById(R.id.relative_recharge).performClick();
         assertTrue(harness.runUntil(() -> "未完成充值，订单已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
         assertTrue("an unpaid order leaves the page open", harness.runUntilFront(RechargeListActivity.class, 500));
+    }
+
+    @Test
+    public void paidOrderShowsItsRights() throws Exception {
+        // rights of my own on the 30 yuan amount
+        openRechargePage(dataWith("rights.json", "[", "[{\"amountId\": \"3001\", \"id\": 9100, \"title\": \"Thirty's rights\", \"awards\": ["
+                + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2}]},"));
+        assertTrue(harness.screenTexts().contains("Thirty's rights"));
+
+        RechargeSdk.paid = true;
+        harness.current().findViewById(R.id.relative_recharge).performClick();
+        assertTrue(harness.runUntilFront(PaySuccessActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Two free books"), 8000));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("恭喜您获得以下权益", "Thirty's rights", "Kept on the shelf", "x2")));
     }
 }

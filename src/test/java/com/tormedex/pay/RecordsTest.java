@@ -8,13 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.ConsumeBookSumActivity;
 import com.tormedex.activity.person.ConsumeSecondActivity;
 import com.tormedex.activity.person.ConsumeThirdActivity;
+import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.RechargeRecordActivity;
 import com.tormedex.activity.person.UserRightsActivity;
+import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.start.StartHarness;
 
 import org.junit.After;
@@ -26,7 +29,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J27: the recharge record, the three levels of the consume record and the user's rights show what the server holds for the user. */
+/**
+ * J27: my account shows the balance and opens recharge, the recharge record, the consume record
+ * and the level page; the recharge record, the three levels of the consume record and the user's
+ * rights show what the server holds for the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -39,10 +46,11 @@ public class RecordsTest {
 
     @Test
     public void rechargeAndConsumeRecords() throws Exception {
-        // a user with a history: one recharge, two orders on one book
+        // a user with a balance and a history: one recharge, two orders on one book
         File data = StartHarness.copyOfData();
         File users = new File(data, "users.json");
         String text = new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8);
+        text = text.replace("\"balance\": 0, \"award\": 0", "\"balance\": 2960, \"award\": 40");
         text = text.replace("\"activeCodes\"", "\"recharges\": [{\"title\": \"WeChat Pay 30元\", \"coins\": 3000, \"time\": \"2026-01-02 10:00\"}],"
                 + " \"consumes\": [{\"consumeId\": \"c1\", \"bookId\": \"11000002\", \"chapterIds\": [\"1100000203\", \"1100000204\"], \"time\": \"2026-01-03 09:00\"},"
                 + " {\"consumeId\": \"c2\", \"bookId\": \"11000002\", \"chapterIds\": [\"1100000205\"], \"time\": \"2026-01-04 09:00\"}], \"activeCodes\"");
@@ -54,16 +62,29 @@ public class RecordsTest {
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
         harness.current().findViewById(R.id.btn_guide_jump).performClick();
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
-        Main2Activity main = (Main2Activity) harness.current();
 
-        main.startActivity(new Intent(main, RechargeRecordActivity.class));
+        PersonAccountActivity.launch(harness.current());
+        assertTrue(harness.runUntilFront(PersonAccountActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("2960看点  40赠送看点"), 8000));
+        PersonAccountActivity account = (PersonAccountActivity) harness.current();
+
+        account.findViewById(R.id.textview_click).performClick();
+        assertTrue(harness.runUntilFront(RechargeListActivity.class, 8000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(PersonAccountActivity.class, 8000));
+        account.findViewById(R.id.person_level).performClick();
+        assertTrue(harness.runUntilFront(CenterDetailActivity.class, 8000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(PersonAccountActivity.class, 8000));
+
+        account.findViewById(R.id.person_recharge_record).performClick();
         assertTrue(harness.runUntilFront(RechargeRecordActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("WeChat Pay 30元"), 8000));
         assertTrue(harness.screenTexts().contains("3000看点    2026-01-02 10:00"));
         harness.current().finish();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        assertTrue(harness.runUntilFront(PersonAccountActivity.class, 8000));
 
-        main.startActivity(new Intent(main, ConsumeBookSumActivity.class));
+        account.findViewById(R.id.person_consume_record).performClick();
         assertTrue(harness.runUntilFront(ConsumeBookSumActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Copper Roads"), 8000));
         assertTrue(harness.screenTexts().contains("90看点    2026-01-04 09:00"));

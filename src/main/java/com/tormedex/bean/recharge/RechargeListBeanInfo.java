@@ -9,12 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 充值列表（191）: the pay ways with their amounts, the activity ids, and the retain (挽单) page
+ * 充值列表（191）: the pay ways with their amounts, the user's coupons, the activity ids, and the retain (挽单) page
  * filled in after a cancelled payment.
  */
 public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
 
     public List<RechargeListBean> cpRechargeList;
+
+    /**
+     * The user's coupons; each amount's match_coupon_ids names those that fit it.
+     */
+    public List<CouponBean> couponList = new ArrayList<>();
 
     public String setId;
 
@@ -66,6 +71,10 @@ public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
             groupId = pri.optString("groupId");
             needLogin = pri.optInt("needLogin");
             lotteryMatch = pri.optInt("lotteryMatch");
+            JSONArray coupons = pri.optJSONArray("couponList");
+            for (int i = 0; coupons != null && i < coupons.length(); i++) {
+                couponList.add(new CouponBean().parseJSON(coupons.optJSONObject(i)));
+            }
             JSONArray array = pri.optJSONArray("cpRechargeList");
             if (array != null) {
                 cpRechargeList = new ArrayList<>();

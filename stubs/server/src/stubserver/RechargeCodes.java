@@ -1,0 +1,82 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+/**
+ * The recharge page's coupons and rights, and the rights a paid order brings: the recharge list
+ * (191, answered by PayCodes) gets the user's unused coupons (coupons.json) and, on each amount,
+ * the rights that a recharge of it brings (rights.json); 424 gives the rights of a paid order, whose
+ * number begins with the amount's id.
+ */
+public final class RechargeCodes {
+
+    private RechargeCodes() {
+    }
+
+    public static void register(Routes routes, final Store store) {
+        final JsonArray rights;
+        try {
+            rights = store.read("rights.json").getAsJsonArray();
+        } catch (IOException e) {
+            throw new IllegalStateException("data file rights.json", e);
+        }
+
+        // 191: PayCodes' list with pri.couponList and each amount's recharge_rights
+        final Handler list = routes.get("191");
+        routes.add("191", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject reply = list.handle(request);
+                JsonObject pri = reply.getAsJsonObject("pri");
+                JsonArray coupons = new JsonArray();
+                for (JsonElement c : store.coupons) {
+                    if (Store.number(c.getAsJsonObject(), "status") == 1) {
+                        coupons.add(PayCodes.coupon(c.getAsJsonObject()));
+                    }
+                }
+                pri.add("couponList", coupons);
+                for (JsonElement way : pri.getAsJsonArray("cpRechargeList")) {
+                    for (JsonElement m : way.getAsJsonObject().getAsJsonArray("rechargeMoneyList")) {
+                        JsonObject money = m.getAsJsonObject();
+                        JsonObject right = rightsOf(rights, Store.text(money, "id"));
+                        if (right != null) {
+                            JsonObject info = new JsonObject();
+                            info.addProperty("id", Store.number(right, "id"));
+                            info.addProperty("sub_title", Store.text(right, "title"));
+                            info.addProperty("give_desc", Store.text(right, "title"));
+                            info.add("recharge_awards", right.getAsJsonArray("awards"));
+                            money.add("recharge_rights", info);
+                        }
+                    }
+                }
+                return reply;
+            }
+        });
+
+        // 424 requestOrderDetail: orderNum -> pri.recharge_rights of the order's amount, main_title
+        routes.add("424", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                String orderNum = request.str("orderNum");
+                JsonObject right = rightsOf(rights, orderNum.split("-")[0]);
+                JsonObject pri = new JsonObject();
+                pri.addProperty("main_title", right != null ? Store.text(right, "title") : "充值成功");
+                pri.add("recharge_rights", right != null ? right.getAsJsonArray("awards") : new JsonArray());
+                return Reply.ok(pri);
+            }
+        });
+    }
+
+    static JsonObject rightsOf(JsonArray rights, String amountId) {
+        for (JsonElement r : rights) {
+            if (Store.text(r.getAsJsonObject(), "amountId").equals(amountId)) {
+                return r.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

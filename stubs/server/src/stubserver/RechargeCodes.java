@@ -7,10 +7,11 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 /**
- * The recharge page's coupons and rights, and the rights a paid order brings: the recharge list
- * (191, answered by PayCodes) gets the user's unused coupons (coupons.json) and, on each amount,
- * the rights that a recharge of it brings (rights.json); 424 gives the rights of a paid order, whose
- * number begins with the amount's id.
+ * The recharge page's coupons, rights and weals, and the rights a paid order brings: the recharge
+ * list (191, answered by PayCodes) gets the user's unused coupons (coupons.json), the weals that
+ * can be bought with an amount (weals.json, named by the amount's match_weal_id) and, on each
+ * amount, the rights that a recharge of it brings (rights.json); 424 gives the rights of a paid
+ * order, whose number begins with the amount's id.
  */
 public final class RechargeCodes {
 
@@ -19,10 +20,12 @@ public final class RechargeCodes {
 
     public static void register(Routes routes, final Store store) {
         final JsonArray rights;
+        final JsonArray weals;
         try {
             rights = store.read("rights.json").getAsJsonArray();
+            weals = store.read("weals.json").getAsJsonArray();
         } catch (IOException e) {
-            throw new IllegalStateException("data file rights.json", e);
+            throw new IllegalStateException("data file rights.json or weals.json", e);
         }
 
         // 191: PayCodes' list with pri.couponList and each amount's recharge_rights
@@ -39,6 +42,7 @@ public final class RechargeCodes {
                     }
                 }
                 pri.add("couponList", coupons);
+                pri.add("superWeals", weals);
                 for (JsonElement way : pri.getAsJsonArray("cpRechargeList")) {
                     for (JsonElement m : way.getAsJsonObject().getAsJsonArray("rechargeMoneyList")) {
                         JsonObject money = m.getAsJsonObject();
@@ -50,6 +54,11 @@ public final class RechargeCodes {
                             info.addProperty("give_desc", Store.text(right, "title"));
                             info.add("recharge_awards", right.getAsJsonArray("awards"));
                             money.add("recharge_rights", info);
+                        }
+                        for (JsonElement w : weals) {
+                            if (w.getAsJsonObject().getAsJsonArray("amountIds").contains(money.get("id"))) {
+                                money.addProperty("match_weal_id", Store.text(w.getAsJsonObject(), "id"));
+                            }
                         }
                     }
                 }

@@ -14,7 +14,9 @@ import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.activity.person.VouchersListActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
+import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.start.StartHarness;
+import com.tormedex.view.CommonCouponView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J26: my coupons lists the server's coupons by status (unused, then expired); the share-coupon centre claims one into my coupons; my vouchers lists the server's. */
+/** J26: my coupons lists the server's coupons by status (unused, then expired), and "use" opens the recharge page with the coupon chosen; the share-coupon centre claims one into my coupons; my vouchers lists the server's. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
@@ -37,8 +42,14 @@ public class CouponTest {
 
     @Test
     public void listsCouponsByStatus() throws Exception {
+        // a coupon of my own, for a recharge of 100 yuan
+        File data = StartHarness.copyOfData();
+        File coupons = new File(data, "coupons.json");
+        String text = new String(Files.readAllBytes(coupons.toPath()), StandardCharsets.UTF_8);
+        Files.write(coupons.toPath(), text.replace("[", "[{\"couponId\": \"720001\", \"title\": \"12 off a big recharge\","
+                + " \"amount\": 12, \"minRecharge\": 100, \"status\": 1, \"expire\": \"2031-01-15\"},").getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        harness.startServer();
+        harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
@@ -54,6 +65,18 @@ public class CouponTest {
         ((ViewGroup) harness.current().findViewById(R.id.layout_coupon_tabs)).getChildAt(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Expired voucher"), 8000));
         assertFalse(harness.screenTexts().contains("5 off a recharge"));
+
+        // "use" on my coupon opens the recharge page with it chosen, on the amount it fits
+        ((ViewGroup) harness.current().findViewById(R.id.layout_coupon_tabs)).getChildAt(0).performClick();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("12 off a big recharge"), 8000));
+        View row = find(harness.current().getWindow().getDecorView(), "12 off a big recharge");
+        while (!(row instanceof CommonCouponView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.linearlayout_coupon).performClick();
+        assertTrue(harness.runUntilFront(RechargeListActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满100元减12元"), 8000));
+        assertTrue("100 less 12, with the data's 1 yuan weal checked", harness.screenTexts().contains("89.0"));
     }
 
     @Test

@@ -29,12 +29,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import app.common.BookDataStore;
 import app.presenter.RechargeListPresenterImpl;
 
 /**
  * J24: the recharge page lists the server's pay ways and amounts with the coupons that fit the
  * chosen amount (the best one chosen, another picked on the coupon page) and the price less the
- * coupon; paying answers unpaid. A paid order (the pay stand-in set to paid) shows its rights.
+ * coupon; paying answers unpaid. A paid order (the pay stand-in set to paid) shows its rights and
+ * stores the book of the weal bought with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeListTest {
@@ -63,7 +65,10 @@ public class RechargeListTest {
     }
 
     private static File dataWith(String file, String from, String to) throws Exception {
-        File data = StartHarness.copyOfData();
+        return edit(StartHarness.copyOfData(), file, from, to);
+    }
+
+    private static File edit(File data, String file, String from, String to) throws Exception {
         File target = new File(data, file);
         String text = new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8);
         Files.write(target.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
@@ -88,7 +93,10 @@ public class RechargeListTest {
 
         amount(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满100元减12元"), 4000));
-        assertTrue(harness.screenTexts().contains("88.0"));
+        assertTrue("100 less 12, with the data's 1 yuan weal checked", harness.screenTexts().contains("89.0"));
+        // the weal unchecked
+        harness.current().findViewById(R.id.recharge_superweal_view).findViewById(R.id.imageview_select).performClick();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("88.0"), 4000));
 
         // another coupon picked on the coupon page; its result reaches the page as the system would deliver it
         Activity page = harness.current();
@@ -110,15 +118,21 @@ public class RechargeListTest {
 
     @Test
     public void paidOrderShowsItsRights() throws Exception {
-        // rights of my own on the 30 yuan amount
-        openRechargePage(dataWith("rights.json", "[", "[{\"amountId\": \"3001\", \"id\": 9100, \"title\": \"Thirty's rights\", \"awards\": ["
-                + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2}]},"));
-        assertTrue(harness.screenTexts().contains("Thirty's rights"));
+        // rights and a book weal of my own on the 30 yuan amount
+        File data = dataWith("rights.json", "[", "[{\"amountId\": \"3001\", \"id\": 9100, \"title\": \"Thirty's rights\", \"awards\": ["
+                + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2, \"currentPrice\": \"6\"}]},");
+        openRechargePage(edit(data, "weals.json", "[", "[{\"id\": \"w30\", \"amountIds\": [\"3001\"], \"default_select\": 0, \"weals\": ["
+                + "{\"id\": \"9330\", \"title_simple\": \"Paper Lanterns free\", \"current_price\": 2, \"weal_type\": 4, \"weal_content\": \"11000003\"}]},"));
+        // the checked weal is paid with the amount, less the 5 off coupon
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("Thirty's rights", "Paper Lanterns free", "27.0")));
 
+        assertTrue(BookDataStore.findBookByBookId(harness.current(), "11000003") == null);
         RechargeSdk.paid = true;
         harness.current().findViewById(R.id.relative_recharge).performClick();
         assertTrue(harness.runUntilFront(PaySuccessActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Two free books"), 8000));
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("恭喜您获得以下权益", "Thirty's rights", "Kept on the shelf", "x2")));
+        // the weal's book is the user's
+        assertTrue(harness.runUntil(() -> BookDataStore.findBookByBookId(harness.current(), "11000003") != null, 8000));
     }
 }

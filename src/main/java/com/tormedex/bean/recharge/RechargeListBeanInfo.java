@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 充值列表（191）: the pay ways with their amounts, the user's coupons, the activity ids, and the retain (挽单) page
+ * 充值列表（191）: the pay ways with their amounts, the user's coupons, the weals, the activity ids, and the retain (挽单) page
  * filled in after a cancelled payment.
  */
 public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
@@ -20,6 +20,11 @@ public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
      * The user's coupons; each amount's match_coupon_ids names those that fit it.
      */
     public List<CouponBean> couponList = new ArrayList<>();
+
+    /**
+     * The weals an amount can be bought with, named by its match_weal_id.
+     */
+    public List<RechargeWealsInfo> superWeals = new ArrayList<>();
 
     public String setId;
 
@@ -74,6 +79,10 @@ public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
             JSONArray coupons = pri.optJSONArray("couponList");
             for (int i = 0; coupons != null && i < coupons.length(); i++) {
                 couponList.add(new CouponBean().parseJSON(coupons.optJSONObject(i)));
+            }
+            JSONArray weals = pri.optJSONArray("superWeals");
+            for (int i = 0; weals != null && i < weals.length(); i++) {
+                superWeals.add(new RechargeWealsInfo().parseJSON(weals.optJSONObject(i)));
             }
             JSONArray array = pri.optJSONArray("cpRechargeList");
             if (array != null) {

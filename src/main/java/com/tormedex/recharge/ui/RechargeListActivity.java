@@ -13,6 +13,7 @@ import com.tormedex.bean.recharge.CouponBean;
 import com.tormedex.bean.recharge.RechargeListBean;
 import com.tormedex.bean.recharge.RechargeListBeanInfo;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
+import com.tormedex.bean.recharge.RechargeWealsInfo;
 import com.tormedex.view.DianZhongCommonTitle;
 import com.tormedex.view.recharge.LotteryTitle;
 import com.tormedex.view.recharge.RechargeAwardGridView;
@@ -22,6 +23,7 @@ import com.tormedex.view.recharge.RechargeOperView;
 import com.tormedex.view.recharge.RechargePayInfoView;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
 import com.tormedex.view.recharge.RechargeSelectPayWayViewNew;
+import com.tormedex.view.recharge.superweal.RechargeSuperWealView;
 import com.tormedex.view.recharge.wlview.RechargeWlUrlView;
 
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
     private RechargeSelectPayWayViewNew payWayView;
     private RechargeSelectMoneyView moneyView;
     private RechargeAwardGridView awardView;
+    private RechargeSuperWealView superWealView;
     private RechargeCouponView couponView;
     private RechargePayInfoView payInfoView;
     private RechargeWlUrlView wlUrlView;
@@ -88,6 +91,7 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
         payWayView = findViewById(R.id.recharge_payway_view);
         moneyView = findViewById(R.id.recharge_money_view);
         awardView = findViewById(R.id.recharge_award_view);
+        superWealView = findViewById(R.id.recharge_superweal_view);
         couponView = findViewById(R.id.recharge_coupon_view);
         payInfoView = findViewById(R.id.recharge_payinfo_view);
         wlUrlView = findViewById(R.id.recharge_wl_view);
@@ -104,6 +108,7 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
         chosenCouponId = TextUtils.isEmpty(couponId) ? null : couponId;
         presenter = new RechargeListPresenterImpl(this);
         presenter.activityIntent = getIntent();
+        superWealView.setListPresenter(presenter);
         presenter.showLoading();
         presenter.showPayResult("", "", 0);
     }
@@ -285,14 +290,38 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
         return "";
     }
 
-    /** The chosen coupon's saving under the amounts, the price to pay and the rights the amount brings. */
+    /**
+     * The chosen coupon's saving under the amounts, the weals the amount can be bought with, the
+     * price to pay (less the coupon, with the weals when they are checked) and the rights the
+     * amount brings.
+     */
     @Override
     public void setPayInfoSaveMoney(RechargeMoneyBean bean) {
         payInfoView.bindMoneyBean(bean, null);
         payInfoView.bindCoupon(couponMap, selectedCoupon, selectedCoupon != null ? 3 : 5, "暂无可用优惠券");
         double price = Double.parseDouble(bean.getPrice()) - (selectedCoupon != null ? selectedCoupon.price : 0);
+        RechargeWealsInfo weals = wealsOf(bean);
+        superWealView.setVisibility(weals != null ? View.VISIBLE : View.GONE);
+        bean.wealids = "";
+        if (weals != null) {
+            superWealView.bindWeals(weals);
+            if (weals.isDefaultSelected()) {
+                bean.wealids = weals.getWealIds();
+                price += weals.getPriceCount();
+            }
+        }
         operView.updatePrice(Math.max(price, 0), bean);
         awardView.setData(bean.rechargeAwardInfo);
+    }
+
+    /** The weals the amount names, if any. */
+    private RechargeWealsInfo wealsOf(RechargeMoneyBean bean) {
+        for (RechargeWealsInfo weals : listBean.superWeals) {
+            if (weals != null && !TextUtils.isEmpty(bean.wealMatchId) && bean.wealMatchId.equals(weals.id)) {
+                return weals;
+            }
+        }
+        return null;
     }
 
     /** A recharge from an order keeps the order's auto-buy choice for its book. */
@@ -339,6 +368,7 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
         RechargeListBeanInfo info = new RechargeListBeanInfo();
         info.publicBean = listBean.publicBean;
         info.couponList = listBean.couponList;
+        info.superWeals = listBean.superWeals;
         info.cpRechargeList = new ArrayList<>(Arrays.asList(bean));
         Intent intent = new Intent(getIntent());
         intent.setClass(this, RechargeListActivity.class);
@@ -347,12 +377,13 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
         ActivityNavigator.showActivity(this);
     }
 
-    /** The free books of the chosen amount go to the shelf once it is paid. */
+    /** The books among the weals bought with the amount are stored once it is paid. */
     @Override
     public void addFreeBookToShelf() {
         RechargeMoneyBean bean = getSelectMoneyBean();
-        if (bean != null && !TextUtils.isEmpty(bean.wealids)) {
-            presenter.showBookList(Arrays.asList(bean.wealids.split(",")));
+        RechargeWealsInfo weals = bean != null ? wealsOf(bean) : null;
+        if (weals != null && weals.isDefaultSelected() && weals.getWealBookIds() != null) {
+            presenter.showBookList(weals.getWealBookIds());
         }
     }
 

@@ -191,6 +191,15 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
             (bean.isOtherWay ? otherWays : payWays).add(bean);
         }
         payWays.get(0).isSelected = true;
+        // the coupon the page was opened with checks the first amount it fits
+        for (RechargeMoneyBean money : payWays.get(0).getRechargeMoneyList()) {
+            if (chosenCouponId != null && money.match_coupon_ids != null && money.match_coupon_ids.contains(chosenCouponId)) {
+                for (RechargeMoneyBean other : payWays.get(0).getRechargeMoneyList()) {
+                    other.isSelected = other == money;
+                }
+                break;
+            }
+        }
         payWayView.setPayWays(payWays, otherWays);
         referenceSelectPaywayView(payWays.get(0));
     }
@@ -203,12 +212,6 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
         }
         selectedPayWay = bean;
         for (RechargeMoneyBean money : bean.getRechargeMoneyList()) {
-            if (chosenCouponId != null && money.match_coupon_ids != null && money.match_coupon_ids.contains(chosenCouponId)
-                    && getSelectMoneyBean() == null) {
-                for (RechargeMoneyBean other : bean.getRechargeMoneyList()) {
-                    other.isSelected = other == money;
-                }
-            }
             for (CouponBean coupon : listBean.couponList) {
                 if (money.match_coupon_ids != null && money.match_coupon_ids.contains(coupon.id)) {
                     money.matchCouponMaxPrice = Math.max(money.matchCouponMaxPrice, coupon.price);

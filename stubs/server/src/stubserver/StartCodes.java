@@ -4,6 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -55,12 +61,22 @@ public final class StartCodes {
                 logo.addProperty("exitAppNumb", 0);
                 logo.addProperty("user_avater", Store.text(user, "avatar"));
                 logo.addProperty("severIp", ownHost(request));
+                addLogoPicture(request, store, logo);
+                logo.addProperty("is_return_flag", Store.text(user, "returnBook").isEmpty() ? 0 : 1);
                 pri.add("logoPictureBean", logo);
 
                 JsonObject builtIn = new JsonObject();
                 JsonArray shelf = new JsonArray();
                 for (String bookId : store.shelf()) {
                     shelf.add(Books.withChapters(request.baseUrl, store, store.book(bookId)));
+                }
+                // a returning user (the user's returnBook): that book comes with the others, marked
+                // as the returning user's recommend
+                String returnBook = Store.text(user, "returnBook");
+                if (store.book(returnBook) != null && !store.shelf().contains(returnBook)) {
+                    JsonObject book = Books.withChapters(request.baseUrl, store, store.book(returnBook));
+                    book.addProperty("is_return_recommend_book", 1);
+                    shelf.add(book);
                 }
                 builtIn.add("default", shelf);
                 builtIn.add("boys", withFirstOf(request, store, shelf, "1"));
@@ -145,11 +161,12 @@ public final class StartCodes {
             }
         });
 
-        // 243 updateUserProfile: avater, "" (the name), birthday, personalize -> stored
+        // 243 updateUserProfile: avater, birthday, personalize -> stored. The name travels under
+        // "", where the app sends other values too (the reading-sex choice): it is not taken.
         routes.add("243", new Handler() {
             @Override
             public JsonObject handle(Request request) {
-                store.updateProfile(request.str("avater", null), request.str("", null),
+                store.updateProfile(request.str("avater", null), null,
                         request.str("birthday", null), request.str("personalize", null));
                 return Reply.ok(new JsonObject());
             }
@@ -179,6 +196,44 @@ public final class StartCodes {
             break;
         }
         return out;
+    }
+
+    /**
+     * The splash's operation picture of logo.json (picture, beginTime, endTime, action), when the
+     * data has one: its url on this server, its time window and its action as text.
+     */
+    static void addLogoPicture(Request request, Store store, JsonObject logo) {
+        if (!new File(store.dataDir, "logo.json").isFile()) {
+            return;
+        }
+        try {
+            JsonObject picture = store.read("logo.json").getAsJsonObject();
+            logo.addProperty("url", request.baseUrl + "/logo/" + Store.text(picture, "picture"));
+            logo.addProperty("beginTime", Store.text(picture, "beginTime"));
+            logo.addProperty("endTime", Store.text(picture, "endTime"));
+            logo.addProperty("action", picture.get("action").toString());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** GET /logo/NAME: the picture of logo.json, from the data folder. */
+    static class LogoPicture implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                Store store = StubServer.getStore();
+                String name = exchange.getRequestURI().getPath().substring("/logo/".length());
+                File file = new File(store.dataDir, "logo.json");
+                if (!file.isFile() || !name.equals(Store.text(store.read("logo.json").getAsJsonObject(), "picture"))) {
+                    StubServer.sendJson(exchange, 404, Reply.fail("1", "no picture " + name));
+                } else {
+                    StubServer.send(exchange, 200, "image/png", Files.readAllBytes(new File(store.dataDir, name).toPath()));
+                }
+            } finally {
+                exchange.close();
+            }
+        }
     }
 
     /** The server's own address: it listens on 127.0.0.1 only, on the port the request reached. */

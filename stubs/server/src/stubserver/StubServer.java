@@ -66,6 +66,7 @@ public class StubServer {
         server.createContext("/upload", new ImageHost());
         server.createContext("/php/", new WebPages());
         server.createContext("/clientpage/", new WebPages());
+        server.createContext("/logo/", new StartCodes.LogoPicture());
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

@@ -1092,6 +1092,7 @@ public class SplashPresenter {
         if (!isLaunched) {
             isLaunched = true;
             AppPrefs appPrefs = AppPrefs.initWithContext(view.getContext());
+            EventTracker2.syncBookInfo();
             if (!appPrefs.isUmengIntOn()) {
                 EventTracker.init(AppState.getAppContext());
                 appPrefs.markUmengIntOn();
@@ -1401,7 +1402,7 @@ public class SplashPresenter {
     }
 
     public final String getCoverDir() {
-        return FileUtils.getRootPath() + "cover/";
+        return FileUtils.getBaseDir() + "cover/";
     }
 
     public final String getSchemeUri() {

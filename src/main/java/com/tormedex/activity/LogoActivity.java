@@ -22,9 +22,11 @@ import org.json.JSONObject;
 
 import ad.splash.SplashAdHelper;
 import app.analytics2.StatisticsManager;
+import app.common.AppPrefs;
 import app.common.ChannelUtils;
 import app.common.ImageLoader;
 import app.common.VersionUtils;
+import app.dialog.AgreementGrantDialog;
 import app.presenter.SplashPresenter;
 import app.view.SplashAdView;
 import navigation.ActivityNavigator;
@@ -80,6 +82,20 @@ public class LogoActivity extends ActivityNavigator implements SplashAdView, Vie
     public void initData() {
         textCopyright.setText("Copyright(©) " + ChannelUtils.getAppChannel(this) + " | V"
                 + VersionUtils.getVersionName(this));
+        if (AppPrefs.getInstance().needsAgreementPrompt()) {
+            // the start waits for the use agreement; refusing it closes the app
+            new AgreementGrantDialog(this, new Runnable() {
+                @Override
+                public void run() {
+                    startSplash();
+                }
+            }).show();
+        } else {
+            startSplash();
+        }
+    }
+
+    private void startSplash() {
         SplashPresenter.reportLaunchSource(getIntent());
         presenter.initSplash(getIntent());
         handler.postDelayed(fallback, FALLBACK_MILLIS);
@@ -112,10 +128,17 @@ public class LogoActivity extends ActivityNavigator implements SplashAdView, Vie
         }
         EventBus.getDefault().removeStickyEvent(event);
         Bundle data = event.getBundle();
-        int type = data == null ? 1 : data.getInt("logo_image_data_type", 1);
-        String des = data == null ? "" : data.getString("logo_image_des");
+        final int type = data == null ? 1 : data.getInt("logo_image_data_type", 1);
+        final String des = data == null ? "" : data.getString("logo_image_des");
         handler.removeCallbacks(fallback);
-        presenter.loadAdData(type, des);
+        // one kept from before arrives as the page registers, before its views are set: it is
+        // handled once the page is made
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                presenter.loadAdData(type, des);
+            }
+        });
     }
 
     @Override

@@ -16,8 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
 import com.tormedex.activity.audio.AudioFloatView;
 import com.tormedex.activity.discover.DiscoverFragment;
+import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.fragment.main.MainCommenFragment;
 import com.tormedex.fragment.main.MainFreeFragment;
@@ -27,12 +29,17 @@ import com.tormedex.fragment.main.MainStoreFragment;
 import com.tormedex.fragment.main.MainTypeNewFragment;
 import com.tormedex.fragment.main.MainVipFragment;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppPrefs;
 import app.common.ExitManager;
 import app.common.MainTabManager;
+import app.dialog.LosingUserDialog;
 import app.dialog.SexGuideDialog;
 import app.presenter.MenuHandler;
 import app.view.SignView;
@@ -89,6 +96,7 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
         menuHandler.scheduleNewInstallCheck();
         menuHandler.addVideoLaunchView();
         showSexGuideIfNeeded();
+        showLosingUserIfNeeded();
     }
 
     @Override
@@ -297,6 +305,30 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
         }
         prefs.setSexGuideShown(true);
         new SexGuideDialog(this).show();
+    }
+
+    /** A returning user meets the book the start's built-in books recommend to them, once. */
+    private void showLosingUserIfNeeded() {
+        AppPrefs prefs = AppPrefs.getInstance();
+        if (!prefs.isLosingUser() || prefs.isLosingUserDialogShown()) {
+            return;
+        }
+        JSONArray books = null;
+        try {
+            books = new JSONObject(prefs.getShelfBookJsonBk()).optJSONArray("default");
+        } catch (JSONException e) {
+            ALog.printStackTrace(e);
+        }
+        for (int i = 0; books != null && i < books.length(); i++) {
+            BookDetailInfoResBean book = new BookDetailInfoResBean().parseJSON(books.optJSONObject(i));
+            if (book.isLosingUser()) {
+                prefs.setLosingUserDialogShown(true);
+                LosingUserDialog dialog = new LosingUserDialog(this);
+                dialog.bindBookDetail(book);
+                dialog.show();
+                return;
+            }
+        }
     }
 
     // ---- the drawer menu and the tab bar

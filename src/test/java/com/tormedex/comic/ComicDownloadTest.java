@@ -2,15 +2,10 @@ package com.tormedex.comic;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.dianzhong.dxks01.R;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tormedex.activity.comic.ComicCatalogActivity;
 import com.tormedex.activity.comic.ComicReaderActivity;
 import com.tormedex.detail.DetailScreens;
@@ -23,10 +18,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +29,6 @@ import app.common.FileUtils;
 public class ComicDownloadTest {
 
     private StartHarness harness;
-    private ServiceController<FileDownloadService.SeparateProcessService> downloader;
 
     @After
     public void tearDown() {
@@ -45,10 +36,6 @@ public class ComicDownloadTest {
         // singletons a process keeps between tests in one JVM would hold this test's app
         app.comic.ComicPreloader.instance = null;
         app.api.ApiRepository.instance = null;
-        if (downloader != null) {
-            com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
-            downloader.destroy();
-        }
     }
 
     @Test
@@ -56,12 +43,6 @@ public class ComicDownloadTest {
         harness = new StartHarness(System.out);
         ComicReaderActivity reader = ComicReadTest.openFromShelf(harness);
         assertTrue(ComicReadTest.shows(harness, reader, "1100000301", 3, "Episode 1 Folding"));
-        // the picture downloader's own service, bound in this process as a device binds it
-        Application app = RuntimeEnvironment.getApplication();
-        downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create();
-        FileDownloadService service = downloader.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
 
         DetailScreens.tap(harness, "下载");
         assertTrue(harness.runUntilFront(ComicCatalogActivity.class, 8000));

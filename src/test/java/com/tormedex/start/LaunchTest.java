@@ -1,5 +1,6 @@
 package com.tormedex.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.AppPrefs;
+import app.dialog.AgreementGrantDialog;
 
 /** J1: the launcher's splash goes to the guide on a first start, to the main page on a later start. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,8 @@ public class LaunchTest {
         harness.pointAppAtServer();
 
         assertTrue(harness.launch() instanceof LogoActivity);
+        // the use agreement is asked first; the harness agrees through the app's dialog
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementGrantDialog && AppPrefs.getInstance().isAgreeProtocol());
         assertTrue("first start: guide", harness.runUntilFront(GuideActivity.class, 8000));
 
         harness.current().findViewById(R.id.btn_guide_jump).performClick();
@@ -41,5 +48,6 @@ public class LaunchTest {
         assertTrue("later start: main page", harness.runUntilFront(Main2Activity.class, 8000));
         assertFalse("no guide on a later start",
                 harness.fronts().subList(before, harness.fronts().size()).contains(GuideActivity.class.getName()));
+        assertEquals("asked once", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AgreementGrantDialog).count());
     }
 }

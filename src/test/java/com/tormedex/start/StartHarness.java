@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,12 +16,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dianzhong.dxks01.R;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
+import app.dialog.AgreementGrantDialog;
 import stubserver.StubServer;
 
 /**
@@ -64,6 +76,7 @@ public final class StartHarness {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<String> fronts = new ArrayList<>();
     private ActivityController<? extends Activity> front;
+    private final ServiceController<FileDownloadService.SeparateProcessService> downloader;
     private int port;
 
     public StartHarness(PrintStream log) {
@@ -85,6 +98,14 @@ public final class StartHarness {
         if (info != null && info.signatures == null) {
             info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee".getBytes())};
         }
+        // the app's downloader (the splash picture, comics) binds its own service, as on a device
+        downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, FileDownloadService.SeparateProcessService.class),
+                downloader.get().onBind(new Intent(application, FileDownloadService.SeparateProcessService.class)));
+        // the service runs in its own process on a device: there the app's side alone takes the
+        // downloads' messages, not the service's handler that shares this process
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** The server stand-in on a free port with the data folder given (the project's by default). */
@@ -97,12 +118,9 @@ public final class StartHarness {
         return startServer(dataDir());
     }
 
+    /** The project's data folder: under the project's base folder (Maven's basedir, else the working folder). */
     public static File dataDir() {
-        File dir = new File("stubs/server/data");
-        if (!dir.isDirectory()) {
-            dir = new File("/work/main/stubs/server/data");
-        }
-        return dir;
+        return new File(System.getProperty("basedir", "."), "stubs/server/data");
     }
 
     /** A copy of the server's data folder, for a test that changes what the server holds. */
@@ -143,7 +161,17 @@ public final class StartHarness {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.setSourceBounds(new Rect(0, 0, 96, 96));
         bringToFront(intent);
+        agreeIfAsked();
         return current();
+    }
+
+    /** A first start asks for the use agreement: the user agrees through the app's dialog. */
+    private void agreeIfAsked() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AgreementGrantDialog && dialog.isShowing()) {
+            dialog.findViewById(R.id.btn_right).performClick();
+            log.println("agreed to the use agreement");
+        }
     }
 
     /** An activity the app asked for comes to the front (the one behind it pauses, or goes if it finished). */
@@ -310,6 +338,8 @@ public final class StartHarness {
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();
         EventBus.getDefault().removeAllStickyEvents();
+        FileDownloader.getImpl().unBindService();
+        downloader.destroy();
         StubServer.stop();
     }
 }

@@ -161,11 +161,10 @@ public final class StartHarness {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.setSourceBounds(new Rect(0, 0, 96, 96));
         bringToFront(intent);
-        agreeIfAsked();
         return current();
     }
 
-    /** A first start asks for the use agreement: the user agrees through the app's dialog. */
+    /** A first start (from the icon or a link) asks for the use agreement: the user agrees through the app's dialog. */
     private void agreeIfAsked() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AgreementGrantDialog && dialog.isShowing()) {
@@ -195,6 +194,7 @@ public final class StartHarness {
         controllers.add(front);
         fronts.add(type.getName());
         log.println("front: " + type.getName());
+        agreeIfAsked();
     }
 
     /** Runs the app for a while: the main thread's queue and its clock follow real time. */

@@ -26,7 +26,8 @@ public final class StartCodes {
         // overwritten there by later "" parameters, so every part is answered: registerBean (the
         // run's user; isNewUser 1 on the run's first call), logoPictureBean (severIp: the server's
         // own address, 127.0.0.1 and the port the request reached, which the app keeps as its
-        // host from then on), f0 (built-in shelf books: the data user's shelf,
+        // host from then on; the splash picture of logo.json; is_return_flag for a user with a
+        // returnBook), f0 (built-in shelf books: the data user's shelf,
         // plus the first book of channel 1 for boys and of channel 2 for girls; "search" holds
         // the books matching search_key), mainTabBeanInfo (tabs.json), isListening.
         routes.add("230", new Handler() {

@@ -87,7 +87,6 @@ public class AdRewardTest {
         harness.current().findViewById(R.id.btn_guide_jump).performClick();
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
         DzAdSdk.fill = true;
-        AppPrefs.getInstance().setAgreeProtocol(true);   // the user agreed to the protocol
 
         harness.toBackgroundAndBack(1200);   // longer than the interval
         assertTrue(harness.runUntilFront(SplashAdActivity.class, 3000));

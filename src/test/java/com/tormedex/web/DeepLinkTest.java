@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -71,9 +70,6 @@ public class DeepLinkTest {
                 + Uri.encode("{\"bookId\":\"11000003\"}") + "\"}}").getBytes(StandardCharsets.UTF_8));
         harness.startServer(data);
         harness.pointAppAtServer();
-        // the user has agreed to the use protocol (the app asks for nothing before that is given)
-        RuntimeEnvironment.getApplication().getSharedPreferences("ishugui.shareInfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_agree_use_protocol", true).commit();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
         harness.current().findViewById(R.id.btn_guide_jump).performClick();

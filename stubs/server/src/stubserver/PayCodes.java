@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,7 +48,8 @@ public final class PayCodes {
         });
 
         // 248 requestSupportList (open VIP): the VIP plans, the pay ways that can pay them (those
-        // of recharge.json, and the reading balance, which can sign nothing), the user's balance
+        // of recharge.json, pay_type "2" for a way that signs on a web page, and the reading
+        // balance, which can sign nothing), the user's balance, and the super VIP plans (superVip)
         routes.add("248", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -66,7 +68,7 @@ public final class PayCodes {
                 JsonArray ways = new JsonArray();
                 for (JsonElement way : recharge.getAsJsonArray("payWays")) {
                     JsonObject payWay = way.getAsJsonObject().deepCopy();
-                    payWay.addProperty("pay_type", "1");
+                    payWay.addProperty("pay_type", payWay.has("pay_type") ? Store.text(payWay, "pay_type") : "1");
                     payWay.addProperty("supportZdkf", 1);
                     ways.add(payWay);
                 }
@@ -91,7 +93,8 @@ public final class PayCodes {
                 pri.addProperty("rUnit", "看点");
                 pri.addProperty("vouchers", Store.number(user, "award"));
                 pri.addProperty("vUnit", "看点");
-                pri.addProperty("vipTip", user.has("vip") && user.get("vip").getAsBoolean() ? "VIP" : "");
+                pri.addProperty("vipTip", active(user, "vip") ? "VIP" : "");
+                pri.add("superVip", superVip(recharge));
                 return Reply.ok(pri);
             }
         });
@@ -205,6 +208,133 @@ public final class PayCodes {
             }
         });
 
+        // 249 requestPayConfirm (pay a VIP plan from the reading balance): pay_id (the plan's id)
+        // -> the plan's payTotal is taken from the user's award, then balance, and the VIP runs
+        // the plan's months on from today or from the VIP still running (result 1); result 0
+        // when the balance does not cover it or there is no such plan
+        routes.add("249", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject pri = new JsonObject();
+                pri.addProperty("result", 0);
+                pri.addProperty("msg", "没有该套餐");
+                JsonObject plan = find(recharge.getAsJsonArray("vipPlans"), "id", request.str("pay_id"));
+                if (plan == null) {
+                    return Reply.ok(pri);
+                }
+                int total = Integer.parseInt(Store.text(plan, "price")) * 100;
+                synchronized (store) {
+                    JsonObject user = store.user();
+                    int award = Store.number(user, "award");
+                    int balance = Store.number(user, "balance");
+                    if (award + balance < total) {
+                        pri.addProperty("msg", "余额不足，需" + total + "看点，现有" + (award + balance) + "看点");
+                        return Reply.ok(pri);
+                    }
+                    user.addProperty("award", Math.max(0, award - total));
+                    user.addProperty("balance", balance - Math.max(0, total - award));
+                    LocalDate from = active(user, "vip") && user.has("vipExpire") ? LocalDate.parse(Store.text(user, "vipExpire")) : LocalDate.now();
+                    user.addProperty("vip", true);
+                    user.addProperty("vipExpire", from.plusMonths(Store.number(plan, "months")).toString());
+                    pri.addProperty("result", 1);
+                    pri.addProperty("msg", "开通成功，VIP有效期至" + Store.text(user, "vipExpire"));
+                    pri.addProperty("vipExpiredTime", Store.text(user, "vipExpire"));
+                }
+                return Reply.ok(pri);
+            }
+        });
+
+        // 383 requestPayOrder / requestPaySign (place the order of a VIP or super VIP plan paid
+        // on a web page): plan_id -> a new order id and the pay page of this server for it
+        // (/php/vippay, the data's page-vippay.html, where nothing is ever paid); no url when the
+        // data has no such plan
+        routes.add("383", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject pri = new JsonObject();
+                String planId = request.str("plan_id");
+                JsonObject plan = find(recharge.getAsJsonArray("vipPlans"), "planId", planId);
+                if (plan == null) {
+                    plan = find(recharge.getAsJsonObject("superVip").getAsJsonArray("plans"), "planId", planId);
+                }
+                if (plan == null) {
+                    pri.addProperty("msg", "没有该套餐");
+                    return Reply.ok(pri);
+                }
+                String orderId = store.newId();
+                pri.addProperty("orderId", orderId);
+                pri.addProperty("url", request.baseUrl + "/php/vippay?orderId=" + orderId + "&planId=" + planId);
+                pri.addProperty("msg", Store.text(plan, "deadline"));
+                pri.addProperty("sdkQy", 0);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 385 requestOrderStatus (the VIP check after a pay): vip_type "2" super VIP, else VIP ->
+        // status 1 when the user's VIP of that kind runs (users.json "vip"/"superVip" with
+        // "vipExpire"/"superVipExpire" not passed), with its expiry and the perks; status 0 when not
+        routes.add("385", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                boolean superVip = "2".equals(request.str("vip_type"));
+                String key = superVip ? "superVip" : "vip";
+                JsonObject user = store.user();
+                JsonObject pri = new JsonObject();
+                if (!active(user, key)) {
+                    pri.addProperty("status", 0);
+                    pri.addProperty("msg", superVip ? "超级VIP未开通" : "VIP未开通");
+                    return Reply.ok(pri);
+                }
+                String expire = user.has(key + "Expire") ? "有效期至" + Store.text(user, key + "Expire") : "";
+                pri.addProperty("status", 1);
+                pri.addProperty("msg", (superVip ? "超级VIP已开通" : "VIP已开通") + expire);
+                pri.addProperty("sVipSubTitle", "超级VIP已开通");
+                pri.addProperty("sVipDesc", Store.text(recharge.getAsJsonObject("superVip"), "rule") + expire);
+                JsonObject des = new JsonObject();
+                des.addProperty("title", "VIP已开通");
+                des.addProperty("vipExpireDesc", expire);
+                JsonArray items = new JsonArray();
+                for (JsonElement perk : recharge.getAsJsonArray("vipPerks")) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("title", perk.getAsString());
+                    items.add(item);
+                }
+                des.add("items", items);
+                pri.add("vipDes", des);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 411 requestRechargeOrder (the order retention offer): orderCount (reader-exit offers
+        // shown), rechargeCount (order-page offers shown), support_vedio (1 the ad SDK is up),
+        // book_id -> nothing for a VIP user or a book with no locked chapter; else the video
+        // offer of recharge.json "retain" when videos can play, the sign-in offer when not:
+        // strategy1 on the order page (maxLimit "1" once rechargeCount reached maxShows) and
+        // strategy2 on leaving the reader while orderCount is under maxShows
+        routes.add("411", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject pri = new JsonObject();
+                JsonObject book = store.book(request.str("book_id"));
+                boolean locked = false;
+                for (JsonObject chapter : book == null ? new ArrayList<JsonObject>() : Store.chapters(book)) {
+                    locked |= store.isLocked(chapter);
+                }
+                if (!locked || active(store.user(), "vip")) {
+                    return Reply.ok(pri);
+                }
+                JsonObject retain = recharge.getAsJsonObject("retain");
+                boolean video = request.num("support_vedio", 2) == 1;
+                JsonObject offer = retain.getAsJsonObject(video ? "video" : "sign");
+                int max = Store.number(retain, "maxShows");
+                pri.add("strategy1", strategy("1", video, offer, request.num("rechargeCount", 0) >= max));
+                if (request.num("orderCount", 0) < max) {
+                    pri.add("strategy2", strategy("2", video, offer, false));
+                }
+                return Reply.ok(pri);
+            }
+        });
+
         // 448 requestVersionInfo (auto-renew list): the user's renewals still on (users.json
         // "autoRenew": protocolId, name, orderTime, status 1 on)
         routes.add("448", new Handler() {
@@ -243,7 +373,7 @@ public final class PayCodes {
             }
         });
 
-        // 438 requestUserAdInfo (share-coupon centre): robCoupons of recharge.json, each "0" to
+        // 438 requestUserAdInfo (share-coupon centre): robCoupons of recharge.json with their expire, each "0" to
         // claim, "1" claimed (to use), "2" none left today
         routes.add("438", new Handler() {
             @Override
@@ -260,7 +390,7 @@ public final class PayCodes {
                     item.addProperty("price", Store.number(rob, "price"));
                     item.addProperty("limit", "满" + Store.number(rob, "limit") + "元可用");
                     item.addProperty("des", "充值满" + Store.number(rob, "limit") + "元减" + Store.number(rob, "price") + "元");
-                    item.addProperty("expireTime", "2030-12-31");
+                    item.addProperty("expireTime", Store.text(rob, "expire"));
                     item.addProperty("daySendNum", Store.number(rob, "daySendNum"));
                     item.addProperty("isSuedNum", Store.number(rob, "isSuedNum"));
                     item.addProperty("type", 1);
@@ -300,7 +430,7 @@ public final class PayCodes {
                             coupon.addProperty("amount", Store.number(rob, "price"));
                             coupon.addProperty("minRecharge", Store.number(rob, "limit"));
                             coupon.addProperty("status", 1);
-                            coupon.addProperty("expire", "2030-12-31");
+                            coupon.addProperty("expire", Store.text(rob, "expire"));
                             store.coupons.add(coupon);
                             rob.addProperty("isSuedNum", Store.number(rob, "isSuedNum") + 1);
                             pri.addProperty("status", 0);
@@ -414,6 +544,82 @@ public final class PayCodes {
         });
     }
 
+    /** Whether the user's VIP of this kind ("vip", "superVip") is on and its expiry (key + "Expire"), if any, not passed. */
+    static boolean active(JsonObject user, String key) {
+        return user.has(key) && user.get(key).getAsBoolean()
+                && (!user.has(key + "Expire") || !LocalDate.parse(Store.text(user, key + "Expire")).isBefore(LocalDate.now()));
+    }
+
+    /** The entry of the list whose key has this value; null when none has. */
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement item : list) {
+            if (Store.text(item.getAsJsonObject(), key).equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A retention offer (411) as RetainStrategyInfo reads it. */
+    static JsonObject strategy(String strategy, boolean video, JsonObject offer, boolean maxLimit) {
+        JsonObject info = new JsonObject();
+        info.addProperty("strategy", strategy);
+        info.addProperty("showType", video ? "2" : "1");
+        info.addProperty("showTitle", Store.text(offer, "showTitle"));
+        info.addProperty("showPopupWindowTitle", Store.text(offer, "popupTitle"));
+        info.addProperty("maxLimit", maxLimit ? "1" : "0");
+        if (video) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("actId", Store.text(offer, "actId"));
+            ad.addProperty("adCodeId", Store.text(offer, "adCodeId"));
+            info.add("adVideo", ad);
+        }
+        return info;
+    }
+
+    /**
+     * The super VIP page of 248 (SuperVipBean): recharge.json "superVip", its picture and rule,
+     * and for each pay way of recharge.json the super VIP plans (isSvip "1") paid that way, the
+     * first one recommended (selected).
+     */
+    static JsonObject superVip(JsonObject recharge) {
+        JsonObject data = recharge.getAsJsonObject("superVip");
+        JsonArray ways = new JsonArray();
+        for (JsonElement w : recharge.getAsJsonArray("payWays")) {
+            JsonObject way = w.getAsJsonObject();
+            JsonArray money = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("plans")) {
+                JsonObject plan = p.getAsJsonObject();
+                int price = Integer.parseInt(Store.text(plan, "price"));
+                int source = Integer.parseInt(Store.text(plan, "price_source"));
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Store.text(plan, "id"));
+                item.addProperty("name", price + "元");
+                item.addProperty("type", Store.text(way, "type"));
+                item.addProperty("pay_type", "1");
+                item.addProperty("price", String.valueOf(price));
+                item.addProperty("price_des", "¥" + source);
+                item.addProperty("discount", source > price ? (price * 100 / source) / 10.0 + "折" : "");
+                item.addProperty("deadline", Store.text(plan, "deadline"));
+                item.addProperty("plan_id", Store.text(plan, "planId"));
+                item.addProperty("vip_price_id", Store.text(plan, "id"));
+                item.addProperty("isSvip", "1");
+                item.addProperty("isSelected", money.size() == 0 ? 1 : 0);
+                money.add(item);
+            }
+            JsonObject payWay = new JsonObject();
+            payWay.addProperty("id", Store.text(way, "id"));
+            payWay.addProperty("name", Store.text(way, "name"));
+            payWay.add("moneyList", money);
+            ways.add(payWay);
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("superVipImg", Store.text(data, "img"));
+        bean.addProperty("superVipRule", Store.text(data, "rule"));
+        bean.add("vipList", ways);
+        return bean;
+    }
+
     /** A list of the user's (users.json), newest first; empty when the user has none. */
     static List<JsonObject> userList(Store store, String key) {
         List<JsonObject> list = new ArrayList<JsonObject>();
@@ -481,7 +687,10 @@ public final class PayCodes {
         bean.addProperty("limit", "满" + Store.number(coupon, "minRecharge") + "元可用");
         bean.addProperty("des", "充值满" + Store.number(coupon, "minRecharge") + "元减" + Store.number(coupon, "amount") + "元");
         bean.addProperty("expireTime", Store.text(coupon, "expire"));
-        bean.addProperty("status", String.valueOf(Store.number(coupon, "status")));
+        // CouponBean's status is the text shown after the expiry date: an unused coupon that
+        // expires within three days says so
+        boolean ending = Store.number(coupon, "status") == 1 && !LocalDate.parse(Store.text(coupon, "expire")).isAfter(LocalDate.now().plusDays(3));
+        bean.addProperty("status", ending ? " 即将过期" : "");
         bean.addProperty("type", 1);
         return bean;
     }

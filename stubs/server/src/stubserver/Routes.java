@@ -15,7 +15,7 @@ public class Routes {
         ReadCodes.register(this, store);    // 372, 110, 371, 237
         PersonCodes.register(this, store);  // 116, 242, 220, 219, 407, 422, 423
         DetailCodes.register(this, store);  // 277, 251, 255, 252, 253
-        PayCodes.register(this, store);     // 191, 248, 373, 279, 438, 439, 403, 425, 448, 449, 278, 280-282
+        PayCodes.register(this, store);     // 191, 248, 249, 383, 385, 411, 373, 279, 438, 439, 403, 425, 448, 449, 278, 280-282
         SearchCodes.register(this, store);  // 365, 269, 368, 420, 421
         RankCodes.register(this, store);    // 270
         CategoryCodes.register(this, store); // 264, 384, 265, 427

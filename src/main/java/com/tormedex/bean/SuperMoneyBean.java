@@ -140,6 +140,8 @@ public class SuperMoneyBean implements Serializable {
         isSvip = json.optString("isSvip");
         kdPay = json.optInt("kdPay");
         supportZdkf = json.optInt("supportZdkf") == 1;
+        // the plan the server recommends comes selected
+        isSelected = json.optInt("isSelected") == 1;
         return this;
     }
 }

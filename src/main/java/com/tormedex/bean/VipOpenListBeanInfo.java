@@ -36,6 +36,11 @@ public class VipOpenListBeanInfo extends PublicBean<VipOpenListBeanInfo> {
     public String vipWlUrl;
 
     /**
+     * The super VIP page (pri.superVip), which the open-VIP page hands to its super VIP tab.
+     */
+    public SuperVipBean superVip;
+
+    /**
      * Balance and its unit; -1 when the reply carries none.
      */
     public int remain = -1;
@@ -104,6 +109,10 @@ public class VipOpenListBeanInfo extends PublicBean<VipOpenListBeanInfo> {
                     vipList.add(new VipOpenListBean().parseJSON(item));
                 }
             }
+        }
+        JSONObject superVipJson = pri.optJSONObject("superVip");
+        if (superVipJson != null) {
+            superVip = new SuperVipBean().parseJSON(superVipJson);
         }
         signRechargeList = parsePayWays(pri.optJSONArray("signRechargeList"));
         vipRechargelist = parsePayWays(pri.optJSONArray("vipRechargelist"));

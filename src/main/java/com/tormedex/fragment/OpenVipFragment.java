@@ -204,6 +204,7 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyView, View
 
     @Override
     public void setVipOpenData(VipOpenListBeanInfo vipInfo) {
+        this.vipInfo = vipInfo;
         if (TextUtils.isEmpty(vipInfo.vipTip)) {
             markLayout.setVisibility(View.GONE);
         } else {

@@ -2,9 +2,14 @@ package com.tormedex.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.GuideActivity;
@@ -16,13 +21,21 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J25: the open-VIP page lists the server's plans and pay ways; buying answers unpaid. */
+/** J25: the open-VIP page lists the server's plans and pay ways; buying answers unpaid, the balance pays a plan it covers. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVipTest {
+
+    private static final String UNPAID = "未完成充值，订单已取消";
 
     private StartHarness harness;
 
@@ -31,18 +44,21 @@ public class OpenVipTest {
         harness.close();
     }
 
-    @Test
-    public void listsPlansAndBuyingIsUnpaid() throws Exception {
+    private void openVipPage(File data, int tab) throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer();
+        harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
         harness.current().findViewById(R.id.btn_guide_jump).performClick();
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
-
-        PersonOpenVIpActivity.launch(harness.current());
+        harness.current().startActivity(new Intent(harness.current(), PersonOpenVIpActivity.class).putExtra("tab", tab));
         assertTrue(harness.runUntilFront(PersonOpenVIpActivity.class, 8000));
+    }
+
+    @Test
+    public void listsPlansAndBuyingIsUnpaid() throws Exception {
+        openVipPage(StartHarness.dataDir(), 0);
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("12 months"), 8000));
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("1 month", "3 months", "15", "WeChat Pay", "Balance (0)")));
         RecyclerView payWays = harness.current().findViewById(R.id.recyclerView_payway);
@@ -53,6 +69,99 @@ public class OpenVipTest {
         assertTrue(harness.runUntil(() -> agree.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 2000));
         ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
         harness.current().findViewById(R.id.textview_pay).performClick();
-        assertTrue(harness.runUntil(() -> "未完成充值，订单已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+        assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+
+        // another plan is picked: its price shows; the balance (0) does not cover its 4000 coins
+        click("3 months");
+        assertEquals("40", ((TextView) harness.current().findViewById(R.id.textview_num)).getText().toString());
+        click("Balance (0)");
+        harness.current().findViewById(R.id.textview_pay).performClick();
+        assertTrue(harness.runUntil(() -> "余额不足，需4000看点，现有0看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+
+        // the auto-renew plan signed on a web page: the server places the order and its pay page
+        // opens; back from it, the check finds no VIP
+        click("12 months");
+        click("WeChat H5 Pay");
+        harness.current().findViewById(R.id.textview_pay).performClick();
+        WebView web = harness.current().findViewById(R.id.webview_wxzdkf);
+        assertTrue(harness.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/php/vippay?orderId="), 8000));
+        harness.toBackgroundAndBack(400);
+        assertTrue(harness.runUntil(() -> "VIP未开通".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+    }
+
+    @Test
+    public void balancePaysPlanItCovers() throws Exception {
+        File data = StartHarness.copyOfData();
+        File users = new File(data, "users.json");
+        Files.write(users.toPath(), new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8)
+                .replace("\"balance\": 0", "\"balance\": 5000").getBytes(StandardCharsets.UTF_8));
+        openVipPage(data, 0);
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Balance (5000)"), 8000));
+        ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
+        click("3 months");
+        click("Balance (5000)");
+        PersonOpenVIpActivity page = (PersonOpenVIpActivity) harness.current();
+        page.findViewById(R.id.textview_pay).performClick();
+        String expire = LocalDate.now().plusMonths(3).toString();
+        assertTrue(harness.runUntil(() -> ("开通成功，VIP有效期至" + expire).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+        assertTrue(page.isFinishing());
+
+        // the page again: 1000 coins left, the user is a VIP, and the check after a web pay finds it
+        harness.runUntilFront(Main2Activity.class, 5000);
+        openVipPageAgain();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Balance (1000)"), 8000));
+        assertTrue(harness.screenTexts().contains("VIP"));
+        ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
+        click("12 months");
+        click("WeChat H5 Pay");
+        harness.current().findViewById(R.id.textview_pay).performClick();
+        harness.run(500);
+        harness.toBackgroundAndBack(400);
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("有效期至" + expire), 8000));
+    }
+
+    @Test
+    public void superVipTabListsTheServersPlans() throws Exception {
+        openVipPage(StartHarness.dataDir(), 1);
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("12 months super"), 8000));
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(Arrays.asList("1 month super", "25", "WeChat Pay", "WeChat H5 Pay")));
+        ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
+        harness.current().findViewById(R.id.bt_order).performClick();
+        assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+    }
+
+    private void openVipPageAgain() {
+        harness.current().startActivity(new Intent(harness.current(), PersonOpenVIpActivity.class));
+        assertTrue(harness.runUntilFront(PersonOpenVIpActivity.class, 8000));
+    }
+
+    private void click(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        harness.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = null;
+        for (View candidate : found) {
+            if (text.equals(String.valueOf(((TextView) candidate).getText()))) {
+                view = candidate;
+            }
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        harness.run(100);
+    }
+
+    private static ArrayList<String> texts(View view) {
+        ArrayList<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

@@ -9,10 +9,18 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.fragment.OpenSuperVipFragment;
 import com.tormedex.fragment.OpenVipFragment;
 import com.tormedex.view.DianZhongCommonTitle;
 
+import app.api.ApiRepository;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.schedulers.Schedulers;
 import navigation.ActivityNavigator;
 
 /**
@@ -43,8 +51,30 @@ public class PersonOpenVIpActivity extends ActivityNavigator {
     @Override
     public void initData() {
         commonTitle.setTitle("开通VIP");
-        Fragment fragment = getIntent().getIntExtra("tab", 0) == 1 ? new OpenSuperVipFragment() : new OpenVipFragment();
-        fragment.setArguments(getIntent().getExtras());
+        if (getIntent().getIntExtra("tab", 0) != 1) {
+            showFragment(new OpenVipFragment(), getIntent().getExtras());
+            return;
+        }
+        // the super VIP plans come with the VIP answer (248); the tab gets them as "svipinfo"
+        Single.create(new SingleOnSubscribe<VipOpenListBeanInfo>() {
+            @Override
+            public void subscribe(SingleEmitter<VipOpenListBeanInfo> emitter) throws Exception {
+                emitter.onSuccess(ApiRepository.getInstance(PersonOpenVIpActivity.this).getVipOpenList());
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BiConsumer<VipOpenListBeanInfo, Throwable>() {
+            @Override
+            public void accept(VipOpenListBeanInfo info, Throwable error) {
+                Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+                args.putSerializable("svipinfo", info == null ? null : info.superVip);
+                if (!isFinishing()) {
+                    showFragment(new OpenSuperVipFragment(), args);
+                }
+            }
+        });
+    }
+
+    private void showFragment(Fragment fragment, Bundle args) {
+        fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, fragment).commitNow();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.CancelAutoBuyActivity;
 import com.tormedex.activity.CancelAutoBuyVipActivity;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
@@ -50,7 +51,11 @@ public class AutoRenewTest {
         harness.current().findViewById(R.id.btn_guide_jump).performClick();
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
 
-        CancelAutoBuyVipActivity.launch(harness.current());
+        // the auto-renew menu says what each row cancels; the VIP renewal row opens the list
+        harness.current().startActivity(new android.content.Intent(harness.current(), CancelAutoBuyActivity.class));
+        assertTrue(harness.runUntilFront(CancelAutoBuyActivity.class, 8000));
+        assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("取消自动购买下一章", "取消VIP自动续费")));
+        harness.current().findViewById(R.id.person_auto_vip).performClick();
         assertTrue(harness.runUntilFront(CancelAutoBuyVipActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("VIP monthly"), 8000));
         assertTrue(harness.screenTexts().contains("Super VIP monthly"));

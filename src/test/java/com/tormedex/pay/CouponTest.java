@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 /** J26: my coupons lists the server's coupons by status (unused, then expired); the share-coupon centre claims one into my coupons; my vouchers lists the server's. */
@@ -37,8 +41,15 @@ public class CouponTest {
 
     @Test
     public void listsCouponsByStatus() throws Exception {
+        // a coupon of my own that ends tomorrow
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        File data = StartHarness.copyOfData();
+        File coupons = new File(data, "coupons.json");
+        Files.write(coupons.toPath(), new String(Files.readAllBytes(coupons.toPath()), StandardCharsets.UTF_8).replaceFirst("\\[",
+                "[{\"couponId\": \"700009\", \"title\": \"12 off, ends soon\", \"amount\": 12, \"minRecharge\": 60, \"status\": 1, \"expire\": \"" + tomorrow + "\"},")
+                .getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        harness.startServer();
+        harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
@@ -48,7 +59,7 @@ public class CouponTest {
         CouponActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(CouponActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("10 off a recharge"), 8000));
-        assertTrue(harness.screenTexts().contains("5 off a recharge"));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("5 off a recharge", "12 off, ends soon", "2030-12-31", tomorrow + " 即将过期")));
         assertFalse(harness.screenTexts().contains("Expired voucher"));
 
         ((ViewGroup) harness.current().findViewById(R.id.layout_coupon_tabs)).getChildAt(2).performClick();
@@ -58,8 +69,13 @@ public class CouponTest {
 
     @Test
     public void claimsCouponInCentre() throws Exception {
+        File data = StartHarness.copyOfData();
+        File recharge = new File(data, "recharge.json");
+        Files.write(recharge.toPath(), new String(Files.readAllBytes(recharge.toPath()), StandardCharsets.UTF_8)
+                .replaceFirst("\"isSuedNum\": 37,\\s*\"expire\": \"2030-12-31\"", "\"isSuedNum\": 37, \"expire\": \"2031-01-15\"")
+                .getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        harness.startServer();
+        harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
@@ -69,7 +85,7 @@ public class CouponTest {
         ShareCouponsActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(ShareCouponsActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("8 off a recharge"), 8000));
-        assertTrue(harness.screenTexts().containsAll(Arrays.asList("满40元可用", "2030-12-31", "立即领取", "已抢37%")));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("满40元可用", "2031-01-15", "立即领取", "已抢37%")));
         TextView claim = find(harness.current().getWindow().getDecorView(), "立即领取");
         claim.performClick();
         assertTrue(harness.runUntil(() -> "领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
@@ -79,6 +95,7 @@ public class CouponTest {
         CouponActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(CouponActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("8 off a recharge"), 8000));
+        assertTrue(harness.screenTexts().contains("2031-01-15"));
     }
 
     private static TextView find(View view, String text) {

@@ -307,16 +307,17 @@ public final class PayCodes {
 
         // 411 requestRechargeOrder (the order retention offer): orderCount (reader-exit offers
         // shown), rechargeCount (order-page offers shown), support_vedio (1 the ad SDK is up),
-        // book_id -> nothing for a VIP user or a book with no locked chapter; else the video
-        // offer of recharge.json "retain" when videos can play, the sign-in offer when not:
-        // strategy1 on the order page (maxLimit "1" once rechargeCount reached maxShows) and
-        // strategy2 on leaving the reader while orderCount is under maxShows
+        // book_id (sent only when the app knows the book) -> nothing for a VIP user or a given
+        // book with no locked chapter; else the video offer of recharge.json "retain" when videos
+        // can play, the sign-in offer when not: strategy1 on the order page (maxLimit "1" once
+        // rechargeCount reached maxShows) and strategy2 on leaving the reader while orderCount is
+        // under maxShows
         routes.add("411", new Handler() {
             @Override
             public JsonObject handle(Request request) {
                 JsonObject pri = new JsonObject();
                 JsonObject book = store.book(request.str("book_id"));
-                boolean locked = false;
+                boolean locked = !request.has("book_id");
                 for (JsonObject chapter : book == null ? new ArrayList<JsonObject>() : Store.chapters(book)) {
                     locked |= store.isLocked(chapter);
                 }

@@ -1210,7 +1210,7 @@ public class ReaderPresenter {
         }
         // Either retain path ends the call without finishing. Finishing is then left to that
         // dialog.
-        if (OrderRetainManager.getInstance().canShowStrategy2()) {
+        if (OrderRetainManager.getInstance().canShow()) {
             OrderRetainManager.getInstance().onReaderEnter(readerView.getHostActivity(), getBookId(), getChapterId());
             return;
         }

@@ -114,8 +114,17 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
 
         RetainCheckBean bean = getCheckBean();
         // Strategy 2 only applies inside the reader. The suppressed flag is not checked here;
-        // isStrategy2Available adds it.
+        // canShow adds it.
         return bean != null && bean.strategy2 != null && bean.strategy2.canShow() && activity != null && activity instanceof ReaderActivity;
+    }
+
+    /**
+     * Whether leaving the reader brings the strategy 2 offer; the reader is bound by onReaderEnter,
+     * which shows it.
+     */
+    public boolean canShow() {
+        RetainCheckBean bean = getCheckBean();
+        return !suppressed && bean != null && bean.strategy2 != null && bean.strategy2.canShow();
     }
 
     public void release() {

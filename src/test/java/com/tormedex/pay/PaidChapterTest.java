@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +41,8 @@ public class PaidChapterTest {
     @After
     public void tearDown() {
         harness.close();
+        // the retention offer this book got is not the next test's
+        com.tormedex.service.OrderRetainManager.getInstance().release();
     }
 
     /** Reads Copper Roads and taps its third chapter (30 coins) in the reader's catalog. */
@@ -124,6 +127,19 @@ public class PaidChapterTest {
         sheet.findViewById(R.id.tv_order_pay).performClick();
         assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertTrue("the sheet stays open", harness.current() == sheet && !sheet.isFinishing());
+
+        // the sheet closed, leaving the reader brings the server's retention offer (411): no video
+        // can play here, so the sign-in one
+        sheet.onBackPressed();
+        assertTrue(harness.runUntil(() -> sheet.isFinishing(), 5000));
+        assertTrue(harness.runUntilFront(ReaderActivity.class, 5000));
+        harness.current().onBackPressed();
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.RetainDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "签到领看点，免费读下一章", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!found.isEmpty());
+        assertTrue(harness.current() instanceof ReaderActivity && !harness.current().isFinishing());
     }
 
     private void click(String text) {

@@ -123,9 +123,15 @@ public class OpenVipTest {
 
     @Test
     public void superVipTabListsTheServersPlans() throws Exception {
-        openVipPage(StartHarness.dataDir(), 1);
-        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("12 months super"), 8000));
-        assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(Arrays.asList("1 month super", "25", "WeChat Pay", "WeChat H5 Pay")));
+        // a super VIP plan of my own first
+        File data = StartHarness.copyOfData();
+        File recharge = new File(data, "recharge.json");
+        Files.write(recharge.toPath(), new String(Files.readAllBytes(recharge.toPath()), StandardCharsets.UTF_8).replace("\"plans\": [",
+                "\"plans\": [{\"id\": \"s3\", \"planId\": \"203\", \"deadline\": \"3 months super\", \"price\": \"68\", \"price_source\": \"90\"},")
+                .getBytes(StandardCharsets.UTF_8));
+        openVipPage(data, 1);
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("3 months super"), 8000));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("68", "7.5折", "1 month super", "12 months super", "WeChat Pay", "WeChat H5 Pay")));
         ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
         harness.current().findViewById(R.id.bt_order).performClick();
         assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));

@@ -264,7 +264,6 @@ public final class PayCodes {
                 String orderId = store.newId();
                 pri.addProperty("orderId", orderId);
                 pri.addProperty("url", request.baseUrl + "/php/vippay?orderId=" + orderId + "&planId=" + planId);
-                pri.addProperty("msg", Store.text(plan, "deadline"));
                 pri.addProperty("sdkQy", 0);
                 return Reply.ok(pri);
             }

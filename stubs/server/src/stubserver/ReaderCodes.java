@@ -16,7 +16,8 @@ import com.google.gson.JsonObject;
  * ("ttsModel" of the user, which 405 answers when the request names none), any other is refused.
  * 430, the recommend on leaving the reader: one other text book (the channel's first); 446 the
  * next one after the book shown; 445 the same on the chase page; 376 the user's action on a
- * recommended book (acknowledged).
+ * recommended book (acknowledged). 322, the block at a chapter's end: the other text books as 430
+ * takes them (one: the single book, more: up to four of them).
  */
 public final class ReaderCodes {
 
@@ -206,6 +207,36 @@ public final class ReaderCodes {
             }
         });
 
+        // 322 requestChapterEndAd: book_id, chapter_id -> pri {showType 1 one book / 2 several,
+        // show_text, book_list: the other text books, those of the same channel first; tts_enable}
+        routes.add("322", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject book = store.book(request.str("book_id"));
+                if (book == null) {
+                    return Reply.fail("1", "no such book");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject other : others(store, book)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("book_id", Store.text(other, "bookId"));
+                    item.addProperty("book_name", Store.text(other, "bookName"));
+                    item.addProperty("author", Store.text(other, "author"));
+                    item.addProperty("introduction", Store.text(other, "introduction"));
+                    item.addProperty("cover_wap", Books.coverUrl(request.baseUrl, other));
+                    item.addProperty("marketStatus", 1);
+                    list.add(item);
+                }
+                JsonObject pri = new JsonObject();
+                pri.addProperty("showType", list.size() > 1 ? 2 : 1);
+                pri.addProperty("show_text", "Readers of " + Store.text(book, "bookName") + " also read");
+                pri.addProperty("marketStatus", 1);
+                pri.addProperty("tts_enable", Books.resFormat(book) == 2 ? 1 : 0);
+                pri.add("book_list", list);
+                return Reply.ok(pri);
+            }
+        });
+
         // 153 uploadChapterErrors: "" -> [reports]
         routes.add("153", new Handler() {
             @Override
@@ -242,6 +273,17 @@ public final class ReaderCodes {
         if (book == null) {
             return null;
         }
+        java.util.List<JsonObject> same = others(store, book);
+        for (int i = 0; i < same.size(); i++) {
+            if (Store.text(same.get(i), "bookId").equals(shown)) {
+                return i + 1 < same.size() ? same.get(i + 1) : same.get(0);
+            }
+        }
+        return same.isEmpty() ? null : same.get(0);
+    }
+
+    /** The text books (of book's kind) other than book, those of book's channel first. */
+    private static java.util.List<JsonObject> others(Store store, JsonObject book) {
         java.util.List<JsonObject> same = new java.util.ArrayList<JsonObject>();
         java.util.List<JsonObject> others = new java.util.ArrayList<JsonObject>();
         for (JsonObject other : store.books) {
@@ -250,11 +292,6 @@ public final class ReaderCodes {
             }
         }
         same.addAll(others);
-        for (int i = 0; i < same.size(); i++) {
-            if (Store.text(same.get(i), "bookId").equals(shown)) {
-                return i + 1 < same.size() ? same.get(i + 1) : same.get(0);
-            }
-        }
-        return same.isEmpty() ? null : same.get(0);
+        return same;
     }
 }

@@ -261,10 +261,10 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
     }
 
     /**
-     * The font size was changed in the settings: the chapter is laid out again.
+     * The font size was changed in the settings: the chapter is laid out again in it.
      */
     public void applyFontSize() {
-        readerLayout.layoutView();
+        readerLayout.readerManager.reloadLastPage();
     }
 
     /**
@@ -473,6 +473,9 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
         String bookId = doc != null ? doc.bookId : null;
         String name = doc != null ? doc.bookName : null;
         recommendView.setRecommendData(recoBooks, bookName, chapterCount, bookId, name, bookID, cellBean, chapterId);
+        if (recommendView.isContentVisible()) {
+            recommendView.showMainLayout();
+        }
     }
 
     @Override

@@ -75,7 +75,7 @@ public class BookMark extends BaseBean<BookMark> {
             bookMark.chapterId = dzFile.chapterId;
             bookMark.chapterName = dzFile.chapterName;
             bookMark.path = dzFile.path;
-            bookMark.startPos = dzFile.startPos;
+            bookMark.startPos = dzFile.currentPos;
         }
         bookMark.type = 2;
         bookMark.time = System.currentTimeMillis();

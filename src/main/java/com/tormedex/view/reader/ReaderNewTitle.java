@@ -228,7 +228,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
         BookMark bookMark = new BookMark();
         bookMark.path = dzFile.path;
-        bookMark.startPos = dzFile.startPos;
+        bookMark.startPos = dzFile.currentPos;
         return BookDataStore.hasBookMark(getContext(), bookMark);
     }
 

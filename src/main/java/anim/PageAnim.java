@@ -22,6 +22,14 @@ public class PageAnim {
         return false;
     }
 
+    /** A turn starts; next: on to the page after. */
+    public void start(boolean next, int width, int height) {
+    }
+
+    /** A finger drags the turn from where it went down (downX, downY) to (x, y). */
+    public void drag(float downX, float downY, float x, float y) {
+    }
+
     /**
      * Draws the turn. next: the page turned to follows the one left (it comes in from the
      * right).

@@ -17,7 +17,8 @@ import com.google.gson.JsonObject;
  * 430, the recommend on leaving the reader: one other text book (the channel's first); 446 the
  * next one after the book shown; 445 the same on the chase page; 376 the user's action on a
  * recommended book (acknowledged). 322, the block at a chapter's end: the other text books as 430
- * takes them (one: the single book, more: up to four of them).
+ * takes them (one: the single book, more: up to four of them). 381, the one book the reader
+ * recommends (the chase page's single book): the other text book 430 answers.
  */
 public final class ReaderCodes {
 
@@ -233,6 +234,24 @@ public final class ReaderCodes {
                 pri.addProperty("marketStatus", 1);
                 pri.addProperty("tts_enable", Books.resFormat(book) == 2 ? 1 : 0);
                 pri.add("book_list", list);
+                return Reply.ok(pri);
+            }
+        });
+
+        // 381 requestBookChapters (the reader's recommended book): book_id -> pri {bookId, bookName,
+        // author, coverWap, introduction}
+        routes.add("381", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject next = otherBook(store, request.str("book_id"), "");
+                if (next == null) {
+                    return Reply.fail("1", "nothing to recommend");
+                }
+                JsonObject pri = new JsonObject();
+                for (String key : new String[]{"bookId", "bookName", "author", "introduction"}) {
+                    pri.addProperty(key, Store.text(next, key));
+                }
+                pri.addProperty("coverWap", Books.coverUrl(request.baseUrl, next));
                 return Reply.ok(pri);
             }
         });

@@ -14,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: "next chapter" on a book's last chapter opens the chase page with books to read next (266); "换一本" shows another (445). */
+/**
+ * J19: a chapter's end shows other books (322); "next chapter" on a book's last chapter opens the
+ * chase page with the book the reader recommends (381) and books to read next (266); "换一本" shows
+ * another (445).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChaseRecommendTest {
 
@@ -36,16 +40,24 @@ public class ChaseRecommendTest {
     public void lastChapterLeadsToChaseRecommend() throws Exception {
         harness = new StartHarness(System.out);
         ReaderActivity reader = ReadBookTest.openReader(harness, "11000005");
+        // the first chapter's only page is its last: the block at its end lists the other text books
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Readers of The Orchard Letters also read")
+                && harness.screenTexts().contains("The Lighthouse Ledger") && harness.screenTexts().contains("Copper Roads"), 5000));
         nextChapter(reader);
         assertTrue(harness.runUntil(() -> ReadBookTest.pageText(reader).length() > 0
                 && reader.getDocument() != null && reader.getDocument().chapterName.startsWith("Letter 2"), 8000));
         nextChapter(reader);
         assertTrue(harness.runUntilFront(ChaseRecommendActivity.class, 8000));
-        // the other text books
-        assertTrue(harness.runUntil(() -> harness.screenTexts().toString().contains("The Lighthouse Ledger"), 8000));
-        // "换一本" on the single book shows the next one (445)
+        // the book the reader recommends, above the other text books; 加入书架 marks it added
+        com.tormedex.view.reader.ChaseRecommendSingleView single = ReaderMenuTest.find(harness.current().getWindow().getDecorView(),
+                com.tormedex.view.reader.ChaseRecommendSingleView.class);
+        assertTrue(harness.runUntil(() -> single.isShown() && "The Lighthouse Ledger".equals(single.titleText.getText().toString())
+                && java.util.Collections.frequency(harness.screenTexts(), "The Lighthouse Ledger") == 2, 8000));
+        single.addShelfText.performClick();
+        assertTrue(harness.runUntil(() -> !single.addShelfText.isEnabled() && "已加入书架".equals(single.addShelfText.getText().toString()), 5000));
+        // "换一本" on the list's single book shows the next one (445)
         ReadBookTest.clickText(harness.current(), "换一本");
-        assertTrue(harness.runUntil(() -> harness.screenTexts().toString().contains("Copper Roads")
-                && !harness.screenTexts().toString().contains("The Lighthouse Ledger"), 5000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Copper Roads")
+                && java.util.Collections.frequency(harness.screenTexts(), "The Lighthouse Ledger") == 1, 5000));
     }
 }

@@ -64,6 +64,44 @@ public class ReadBookTest {
         return reader;
     }
 
+    /**
+     * A copy of the data with a book of one's own on the user's shelf: "The Salt Road Almanac"
+     * (11000021), three chapters of several pages each.
+     */
+    static java.io.File longBookData() throws Exception {
+        java.io.File data = StartHarness.copyOfData();
+        String[][] chapters = {
+            {"Chapter 1 The Weighing House", "Every grain of salt that left Merrow passed the weighing house first",
+                "Old Pell kept the scales and trusted nobody with the brass weights, not even the mayor."},
+            {"Chapter 2 Wagons at Dawn", "The wagons left before the gulls woke",
+                "Tamsin rode the last one, counting milestones aloud so that the driver would not fall asleep."},
+            {"Chapter 3 The Toll at Fennick Bridge", "At Fennick Bridge the toll had doubled overnight",
+                "The keeper shrugged and pointed at a new sign that nobody in Merrow had ever seen."}};
+        StringBuilder book = new StringBuilder("{\"bookId\": \"11000021\", \"bookName\": \"The Salt Road Almanac\", "
+                + "\"author\": \"Iris Fenwold\", \"introduction\": \"Salt carters cross the marsh roads of Merrow.\", "
+                + "\"format\": \"txt\", \"channel\": \"1\", \"categoryId\": \"101\", \"status\": \"1\", \"tags\": [\"road\"], "
+                + "\"clickNum\": 700, \"score\": 8.0, \"updateTime\": \"2024-07-01 09:00:00\", \"chapters\": [");
+        for (int c = 0; c < chapters.length; c++) {
+            book.append(c > 0 ? ", " : "").append("{\"chapterId\": \"110000210").append(c + 1).append("\", \"chapterName\": \"")
+                    .append(chapters[c][0]).append("\", \"fee\": 0, \"text\": [");
+            for (int p = 0; p < 30; p++) {
+                book.append(p > 0 ? ", " : "").append('"').append(p == 0 ? chapters[c][1] + "." : "Part " + (p + 1) + ". " + chapters[c][2]
+                        + " The marsh lay flat and grey on either side of the road, and the wind carried the smell of the sea.").append('"');
+            }
+            book.append("]}");
+        }
+        book.append("]}");
+        java.nio.file.Path books = data.toPath().resolve("books.json");
+        String text = new String(java.nio.file.Files.readAllBytes(books), java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(books, text.replaceFirst("\\[", "[" + java.util.regex.Matcher.quoteReplacement(book.toString()) + ",")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.nio.file.Path users = data.toPath().resolve("users.json");
+        text = new String(java.nio.file.Files.readAllBytes(users), java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(users, text.replace("\"shelf\": [\"11000001\"]", "\"shelf\": [\"11000001\", \"11000021\"]")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return data;
+    }
+
     static void clickText(android.app.Activity activity, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -109,21 +147,20 @@ public class ReadBookTest {
                 && pageText(reader).contains("clean page"), 5000));
     }
 
-    @Test
-    public void opensFromShelf() throws Exception {
+    /** Starts the app on the data, takes the guide's books and opens the named book from the shelf tab. */
+    static ReaderActivity openFromShelf(StartHarness harness, java.io.File data, String bookName) throws Exception {
         app.api.ApiRepository.instance = null;
         reader.core.ReaderSettings.instance = null;
         layout.LayoutManager.instance = null;
-        harness = new StartHarness(System.out);
-        harness.startServer();
+        harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(com.tormedex.activity.GuideActivity.class, 8000));
         harness.current().findViewById(com.dianzhong.dxks01.R.id.manBook).performClick();
         assertTrue(harness.runUntilFront(com.tormedex.activity.Main2Activity.class, 8000));
-        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Lighthouse Ledger"), 10000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains(bookName), 10000));
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        harness.current().getWindow().getDecorView().findViewsWithText(found, "The Lighthouse Ledger", View.FIND_VIEWS_WITH_TEXT);
+        harness.current().getWindow().getDecorView().findViewsWithText(found, bookName, View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -131,6 +168,14 @@ public class ReadBookTest {
         row.performClick();
         assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));
         ReaderActivity reader = (ReaderActivity) harness.current();
+        assertTrue(harness.runUntil(() -> pageText(reader).length() > 0, 8000));
+        return reader;
+    }
+
+    @Test
+    public void opensFromShelf() throws Exception {
+        harness = new StartHarness(System.out);
+        ReaderActivity reader = openFromShelf(harness, StartHarness.dataDir(), "The Lighthouse Ledger");
         assertTrue(harness.runUntil(() -> pageText(reader).startsWith("The island had one tree"), 8000));
     }
 }

@@ -38,26 +38,34 @@ public class ReaderMenuTest {
     @Test
     public void catalogJumpsToChapterAndBookmarkIsKept() throws Exception {
         harness = new StartHarness(System.out);
-        ReaderActivity reader = ReadBookTest.openReader(harness, "11000001");
+        ReaderActivity reader = ReadBookTest.openFromShelf(harness, ReadBookTest.longBookData(), "The Salt Road Almanac");
+        // the first chapter's second page
+        View page = reader.findViewById(R.id.dzReaderLayout);
+        String first = ReadBookTest.pageText(reader);
+        ReadBookTest.tap(page, page.getWidth() - 10, page.getHeight() / 2);
+        assertTrue(harness.runUntil(() -> ReadBookTest.pageText(reader).length() > 0 && !ReadBookTest.pageText(reader).equals(first), 5000));
+        String second = ReadBookTest.pageText(reader);
+        assertEquals("1100002101", reader.getDocument().chapterId);
         // the title's "more" popup: its bookmark toggle keeps the page as a bookmark
         openMenu(reader);
         reader.findViewById(R.id.imageView_more).performClick();
         android.widget.ToggleButton mark = ((com.tormedex.view.reader.ReaderNewTitle) reader.findViewById(R.id.readerTitleView)).markToggle;
         mark.performClick();
-        assertEquals(1, BookDataStore.loadBookMarks(reader, "11000001", 2).size());
+        assertEquals(1, BookDataStore.loadBookMarks(reader, "11000021", 2).size());
 
         // the menu's catalog lists the chapters; a tap on the third opens it in the reader
         openMenu(reader);
         reader.findViewById(R.id.menu_chapter).performClick();
         assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
         ReaderCatelogActivity catalog = (ReaderCatelogActivity) harness.current();
-        android.widget.ListView list = findList(catalog.getWindow().getDecorView());
-        assertTrue(harness.runUntil(() -> list.getAdapter().getCount() == 3, 5000));
-        list.performItemClick(null, 2, 2);
+        com.tormedex.view.SingCatalogView list = find(catalog.getWindow().getDecorView(), com.tormedex.view.SingCatalogView.class);
+        assertTrue(harness.runUntil(() -> list.recyclerView.getChildCount() == 3, 5000));
+        assertTrue(harness.screenTexts().contains("Chapter 3 The Toll at Fennick Bridge"));
+        list.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(harness.runUntil(() -> harness.current() instanceof ReaderActivity
-                && ReadBookTest.pageText((ReaderActivity) harness.current()).startsWith("On the ninth night"), 8000));
+                && ReadBookTest.pageText((ReaderActivity) harness.current()).startsWith("At Fennick Bridge"), 8000));
 
-        // the catalog's bookmarks tab lists the first chapter's bookmark; a tap opens that chapter
+        // the catalog's bookmarks tab lists the first chapter's bookmark; a tap opens its page
         ReaderActivity third = (ReaderActivity) harness.current();
         openMenu(third);
         third.findViewById(R.id.menu_chapter).performClick();
@@ -68,21 +76,24 @@ public class ReaderMenuTest {
         assertEquals(1, markList.getAdapter().getCount());
         markList.performItemClick(null, 0, 0);
         assertTrue(harness.runUntil(() -> harness.current() instanceof ReaderActivity
-                && ReadBookTest.pageText((ReaderActivity) harness.current()).startsWith("The island had one tree"), 8000));
+                && ReadBookTest.pageText((ReaderActivity) harness.current()).equals(second), 8000));
     }
 
     @Test
     public void fontSizeAndColourThemePersist() throws Exception {
         harness = new StartHarness(System.out);
-        ReaderActivity reader = ReadBookTest.openReader(harness, "11000001");
+        ReaderActivity reader = ReadBookTest.openFromShelf(harness, ReadBookTest.longBookData(), "The Salt Road Almanac");
         ReaderSettings settings = ReaderSettings.getInstance(reader);
         int size = settings.getFontNewSize(reader);
+        int chars = ReadBookTest.pageText(reader).length();
         openMenu(reader);
         reader.findViewById(R.id.menu_font).performClick();
         harness.run(300);
         ReadBookTest.clickText(reader, "A+");
         harness.run(300);
         assertTrue(settings.getFontNewSize(reader) > size);
+        // the open chapter is laid out again in the larger size: its first page holds less text
+        assertTrue(harness.runUntil(() -> ReadBookTest.pageText(reader).length() > 0 && ReadBookTest.pageText(reader).length() < chars, 3000));
         openMenu(reader);
         reader.findViewById(R.id.menu_setting).performClick();
         harness.run(300);
@@ -106,13 +117,18 @@ public class ReaderMenuTest {
     }
 
     static android.widget.ListView findList(View view) {
-        if (view instanceof android.widget.ListView) {
-            return (android.widget.ListView) view;
+        return find(view, android.widget.ListView.class);
+    }
+
+    /** The first view of the type in the tree. */
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.ListView found = findList(group.getChildAt(i));
+                T found = find(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

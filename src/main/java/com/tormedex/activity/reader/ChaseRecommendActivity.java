@@ -8,9 +8,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.ChaseRecommendBeanInfo;
 import com.tormedex.bean.RecommendBookBean;
 import com.tormedex.view.DianZhongCommonTitle;
@@ -23,13 +25,15 @@ import navigation.ActivityNavigator;
 
 /**
  * The page after the last chapter of a book (extras chase_recommend_bookinfo,
- * chase_recommend_last_chapterid, chase_recommend_singlebookinfo): the recommendation groups for
- * the finished book, which the user can read, shelve or open.
+ * chase_recommend_last_chapterid, chase_recommend_singlebookinfo): the single book the reader
+ * recommends, above the recommendation groups for the finished book, which the user can read,
+ * shelve or open.
  */
 public class ChaseRecommendActivity extends ActivityNavigator implements ChaseRecommendSingleView {
 
     private DianZhongCommonTitle commonTitle;
     private RecyclerView recyclerView;
+    private com.tormedex.view.reader.ChaseRecommendSingleView singleView;
     private TextView stateView;
     private ChaseRecommendAdapter adapter;
     private ChaseRecommendPresenter2 presenter;
@@ -48,7 +52,13 @@ public class ChaseRecommendActivity extends ActivityNavigator implements ChaseRe
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChaseRecommendAdapter(this);
         recyclerView.setAdapter(adapter);
-        content.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        singleView = new com.tormedex.view.reader.ChaseRecommendSingleView(this, null);
+        singleView.setVisibility(View.GONE);
+        column.addView(singleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        content.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         stateView = new TextView(this);
         int pad = DensityUtils.dip2px(this, 16);
         stateView.setPadding(pad, pad, pad, pad);
@@ -63,6 +73,7 @@ public class ChaseRecommendActivity extends ActivityNavigator implements ChaseRe
         commonTitle.setTitle("追更推荐");
         presenter = new ChaseRecommendPresenter2(this);
         adapter.setPresenter(presenter);
+        singleView.setChaseRecommendPresenter(presenter);
         presenter.initFromIntent();
         if (!isFinishing()) {
             presenter.loadChaseRecommend();
@@ -108,6 +119,9 @@ public class ChaseRecommendActivity extends ActivityNavigator implements ChaseRe
     @Override
     public void updateShelfViewStatus(String bookId) {
         adapter.notifyDataSetChanged();
+        if (singleView.book != null && singleView.book.bookId.equals(bookId)) {
+            singleView.markAddedToShelf();
+        }
     }
 
     @Override
@@ -138,7 +152,17 @@ public class ChaseRecommendActivity extends ActivityNavigator implements ChaseRe
 
     @Override
     public void setSingleRecommendData(RecommendBookBean recommendBookBean) {
-        adapter.notifyDataSetChanged();
+        if (recommendBookBean == null) {
+            return;
+        }
+        BookSimpleBean book = new BookSimpleBean();
+        book.bookId = recommendBookBean.bookId;
+        book.bookName = recommendBookBean.bookName;
+        book.author = recommendBookBean.author;
+        book.coverWap = recommendBookBean.coverWap;
+        book.introduction = recommendBookBean.introduction;
+        singleView.bindBook(book);
+        singleView.setVisibility(View.VISIBLE);
     }
 
     @Override

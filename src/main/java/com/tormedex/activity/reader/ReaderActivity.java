@@ -97,6 +97,7 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
         if (doc != null) {
             AppPrefs.getInstance().setReaderBookId(doc.bookId);
         }
+        presenter.requestRecommendBook();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.tormedex.database.bean.BookNote;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.view.DianZhongCommonTitle;
+import com.tormedex.view.SingCatalogView;
 import com.tormedex.view.reader.ReaderNoteItemView;
 
 import java.util.ArrayList;
@@ -37,19 +38,19 @@ import app.view.CatalogView;
 import navigation.ActivityNavigator;
 
 /**
- * The catalogue of the book being read ("docInfo"): its chapters, the current one marked, and
- * the notes made in it. A chapter opens in the reader; a note opens the reader at its passage and
- * a long press deletes it.
+ * The catalogue of the book being read ("docInfo"): its chapters (the catalog view, the current
+ * one marked), the notes made in it and its bookmarks. A chapter opens in the reader; a note or a
+ * bookmark opens the reader at its place, and a long press deletes a note.
  */
 public class ReaderCatelogActivity extends ActivityNavigator implements CatalogView {
 
     private DianZhongCommonTitle commonTitle;
     private ListView listView;
+    private SingCatalogView catalogView;
     private TextView catalogTab;
     private TextView noteTab;
     private CatalogPresenter presenter;
     private DzFile doc;
-    private final List<CatelogInfo> catalogs = new ArrayList<>();
     private final List<BookNote> notes = new ArrayList<>();
     private boolean showNotes;
     private final List<BookMark> marks = new ArrayList<>();
@@ -76,6 +77,9 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
         markTab = tab("书签");
         tabs.addView(markTab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         column.addView(tabs);
+        catalogView = new SingCatalogView(this, null);
+        catalogView.setOrientation(LinearLayout.VERTICAL);
+        column.addView(catalogView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         listView = new ListView(this);
         column.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         content.addView(column);
@@ -95,6 +99,7 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
         doc = getIntent().getParcelableExtra("docInfo");
         commonTitle.setTitle(doc != null && doc.bookName != null ? doc.bookName : "目录");
         presenter = new CatalogPresenter(this);
+        catalogView.setPresenter(presenter);
         listView.setAdapter(adapter);
         showCatalogs();
     }
@@ -131,8 +136,6 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
                 if (showMarks && position < marks.size()) {
                     backToReader(marks.get(position).chapterId, marks.get(position).startPos);
                     finish();
-                } else if (!showNotes && !showMarks && position < catalogs.size()) {
-                    presenter.openCatalog(catalogs.get(position));
                 }
             }
         });
@@ -144,7 +147,8 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
         markTab.setTextColor(Color.GRAY);
         catalogTab.setTextColor(Color.BLACK);
         noteTab.setTextColor(Color.GRAY);
-        adapter.notifyDataSetChanged();
+        catalogView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
         if (doc != null) {
             presenter.loadCatalogs(doc.bookId, doc.chapterId);
         }
@@ -156,6 +160,8 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
         markTab.setTextColor(Color.GRAY);
         catalogTab.setTextColor(Color.GRAY);
         noteTab.setTextColor(Color.BLACK);
+        catalogView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         notes.clear();
         if (doc != null) {
             List<BookNote> list = BookDataStore.loadBookNotes(this, doc.bookId);
@@ -173,6 +179,8 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
         catalogTab.setTextColor(Color.GRAY);
         noteTab.setTextColor(Color.GRAY);
         markTab.setTextColor(Color.BLACK);
+        catalogView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         marks.clear();
         if (doc != null) {
             List<BookMark> list = BookDataStore.loadBookMarks(this, doc.bookId, 2);
@@ -185,14 +193,7 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
 
     @Override
     public void bindData(ArrayList<CatelogInfo> bookCatalogInfoArrayList) {
-        catalogs.clear();
-        if (bookCatalogInfoArrayList != null) {
-            catalogs.addAll(bookCatalogInfoArrayList);
-        }
-        adapter.notifyDataSetChanged();
-        if (!showNotes) {
-            listView.setSelection(Math.max(0, presenter.getSelectedIndex() - 3));
-        }
+        catalogView.setData(bookCatalogInfoArrayList);
     }
 
     /**
@@ -280,12 +281,12 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return showMarks ? marks.size() : showNotes ? notes.size() : catalogs.size();
+            return showMarks ? marks.size() : showNotes ? notes.size() : 0;
         }
 
         @Override
         public Object getItem(int position) {
-            return showMarks ? marks.get(position) : showNotes ? notes.get(position) : catalogs.get(position);
+            return showMarks ? marks.get(position) : notes.get(position);
         }
 
         @Override
@@ -313,15 +314,8 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
             }
             TextView row = convertView instanceof TextView ? (TextView) convertView : tab("");
             row.setGravity(android.view.Gravity.CENTER_VERTICAL);
-            if (showMarks) {
-                row.setText(marks.get(position).chapterName);
-                row.setTextColor(Color.DKGRAY);
-                return row;
-            }
-            CatelogInfo catalog = catalogs.get(position);
-            row.setText(catalog.catelogname);
-            boolean current = doc != null && catalog.catelogid != null && catalog.catelogid.equals(doc.chapterId);
-            row.setTextColor(current ? 0xFFE43223 : Color.DKGRAY);
+            row.setText(marks.get(position).chapterName);
+            row.setTextColor(Color.DKGRAY);
             return row;
         }
     };

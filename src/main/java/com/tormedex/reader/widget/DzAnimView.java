@@ -40,6 +40,7 @@ public class DzAnimView extends View implements ReaderAnim {
     private boolean turnNext;
     private float progress;
     private int downX;
+    private int downY;
     private ValueAnimator finishAnimator;
 
     private int autoReadSpeed = 5;
@@ -80,7 +81,7 @@ public class DzAnimView extends View implements ReaderAnim {
         finishTurn();
         switch (animStyle) {
             case 0:
-                pageAnim = new CurlAnim(animStyle);
+                pageAnim = new CurlAnim(animStyle, host);
                 break;
             case 1:
                 pageAnim = new CoverAnim(animStyle);
@@ -112,11 +113,17 @@ public class DzAnimView extends View implements ReaderAnim {
 
     public void handleTouchDown(MotionEvent e, int x, int y) {
         downX = x;
+        downY = y;
+    }
+
+    /** How far the finger went along the turn: up and down for style 5 (scroll), else sideways. */
+    private int dragDistance(int x, int y) {
+        return pageAnim != null && pageAnim.animStyle == 5 ? y - downY : x - downX;
     }
 
     /** A drag: the first move past the slop starts the turn, the next ones move it. */
     public void handleTouchEnd(MotionEvent e, int x, int y) {
-        int dx = x - downX;
+        int dx = dragDistance(x, y);
         if (!turning) {
             if (Math.abs(dx) <= touchSlop) {
                 return;
@@ -128,8 +135,9 @@ public class DzAnimView extends View implements ReaderAnim {
                 return;
             }
         }
-        int width = Math.max(1, getWidth());
+        int width = Math.max(1, pageAnim.animStyle == 5 ? getHeight() : getWidth());
         progress = Math.max(0f, Math.min(1f, (turnNext ? -dx : dx) / (float) width));
+        pageAnim.drag(downX, downY, x, y);
         invalidate();
     }
 
@@ -138,7 +146,7 @@ public class DzAnimView extends View implements ReaderAnim {
         if (turning) {
             animateToEnd();
         } else {
-            int dx = x - downX;
+            int dx = dragDistance(x, y);
             if (Math.abs(dx) > touchSlop) {
                 turnPageNow(dx < 0);
             }
@@ -232,6 +240,7 @@ public class DzAnimView extends View implements ReaderAnim {
         turnNext = next;
         turning = true;
         progress = 0f;
+        pageAnim.start(next, getWidth(), getHeight());
         host.showPageView();
         invalidate();
         return true;

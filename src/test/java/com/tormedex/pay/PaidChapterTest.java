@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.detail.BookDetailActivity;
@@ -15,6 +14,7 @@ import com.tormedex.activity.reader.ReaderCatelogActivity;
 import com.tormedex.recharge.order.SingLotOrderPageActivity;
 import com.tormedex.recharge.order.SingSingleOrderActivity;
 import com.tormedex.start.StartHarness;
+import com.tormedex.view.SingCatalogView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,9 +77,9 @@ public class PaidChapterTest {
         harness.run(400);
         harness.current().findViewById(R.id.menu_chapter).performClick();
         assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
-        ListView list = list(harness.current().getWindow().getDecorView());
-        assertTrue(harness.runUntil(() -> list.getAdapter().getCount() == 5, 5000));
-        list.performItemClick(null, index, index);
+        SingCatalogView list = list(harness.current().getWindow().getDecorView());
+        assertTrue(harness.runUntil(() -> list.recyclerView.getChildCount() == 5, 5000));
+        list.recyclerView.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     @Test
@@ -136,13 +136,13 @@ public class PaidChapterTest {
         view.performClick();
     }
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    private static SingCatalogView list(View view) {
+        if (view instanceof SingCatalogView) {
+            return (SingCatalogView) view;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+                SingCatalogView found = list(((android.view.ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -62,6 +62,7 @@ public final class Books {
         out.addProperty("totalChapterNum", String.valueOf(chapters.size()));
         out.addProperty("clickNum", String.valueOf(Store.number(book, "clickNum")));
         out.addProperty("score", Store.text(book, "score"));
+        out.addProperty("fraction", Store.text(book, "score"));
         out.addProperty("marketStatus", 1);
         out.addProperty("res_format", resFormat(book));
         out.addProperty("price", Store.hasPaidChapters(book) ? String.valueOf(firstFee(book)) : "0");
@@ -142,6 +143,7 @@ public final class Books {
         for (int i = Math.max(0, from); i <= Math.min(to, chapters.size() - 1); i++) {
             out.add(chapter(baseUrl, store, book, chapters.get(i)));
         }
+        store.noteGiven(Store.text(book, "bookId"), Math.min(to, chapters.size() - 1) + 1);
         return out;
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * Reading a book: its info with chapters (372), a run of chapters (110), the operation cell of
+ * Reading a book: the book it turns into (372), a run of chapters (110), the operation cell of
  * the reading page (371), and ordering chapters (237), which is never paid.
  */
 public final class ReadCodes {
@@ -15,15 +15,14 @@ public final class ReadCodes {
     }
 
     public static void register(Routes routes, final Store store) {
-        // 372 requestBookInfo: bookId -> the book with all its chapters (BookTurnInfo)
+        // 372 requestBookInfo (the book turn): bookId -> the book the data says it continues as
+        // ("turnTo"), with all its chapters (BookTurnInfo); any other book: an empty pri, no turn
         routes.add("372", new Handler() {
             @Override
             public JsonObject handle(Request request) {
                 JsonObject book = store.book(request.str("bookId"));
-                if (book == null) {
-                    return Reply.fail("1", "no such book");
-                }
-                return Reply.ok(Books.withChapters(request.baseUrl, store, book));
+                JsonObject turn = book == null ? null : store.book(Store.text(book, "turnTo"));
+                return Reply.ok(turn == null ? null : Books.withChapters(request.baseUrl, store, turn));
             }
         });
 

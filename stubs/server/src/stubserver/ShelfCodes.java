@@ -10,13 +10,26 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The shelf's codes: 260 and 222 (details with chapters of the books asked for), 421 without a
+ * The shelf's codes: 260 and 222 (details with chapters of the books asked for), 214 (the cloud
+ * books to sync after a login), 421 without a
  * list id (the cloud shelf: the user's read records, a page of 20). The read records are the data
  * user's "reads" and shelf, then the books the app says it has read (shelf_bookids).
  */
 public final class ShelfCodes {
 
     private ShelfCodes() {
+    }
+
+    /**
+     * A book's update mark (231): 0 when the data has chapters after the last one the app was
+     * sent, 2 when it has none and the book is finished, 1 otherwise.
+     */
+    public static int updateType(Store store, String bookId) {
+        JsonObject book = store.book(bookId);
+        if (book != null && Store.chapters(book).size() > store.given().get(bookId)) {
+            return 0;
+        }
+        return book != null && "1".equals(Store.text(book, "status")) ? 2 : 1;
     }
 
     public static void register(Routes routes, final Store store) {
@@ -38,6 +51,23 @@ public final class ShelfCodes {
         routes.add("260", details);
         routes.add("222", details);
 
+        // 214 requestBookSigns (the cloud shelf synced after a login): bookIds -> bookList, the
+        // user's cloud books (read records and shelf) that are not among the ids sent
+        routes.add("214", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                Set<String> ids = cloudBooks(store);
+                ids.removeAll(request.list("bookIds"));
+                JsonArray list = new JsonArray();
+                for (String id : ids) {
+                    list.add(id);
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("bookList", list);
+                return Reply.ok(pri);
+            }
+        });
+
         // registered after the book lists' 421 (SearchCodes), which answers a list's id
         final Handler bookList = routes.get("421");
         routes.add("421", new Handler() {
@@ -46,14 +76,7 @@ public final class ShelfCodes {
                 if (bookList != null && request.str("books_id", "").length() > 0) {
                     return bookList.handle(request);
                 }
-                Set<String> ids = new LinkedHashSet<String>();
-                JsonElement reads = store.user().get("reads");
-                if (reads != null && reads.isJsonArray()) {
-                    for (JsonElement id : reads.getAsJsonArray()) {
-                        ids.add(id.getAsString());
-                    }
-                }
-                ids.addAll(store.shelf());
+                Set<String> ids = cloudBooks(store);
                 ids.addAll(request.list("shelf_bookids"));
                 List<JsonObject> records = new ArrayList<JsonObject>();
                 for (String id : ids) {
@@ -72,5 +95,20 @@ public final class ShelfCodes {
                 return Reply.ok(pri);
             }
         });
+    }
+
+    /**
+     * The user's cloud books: the data user's read records, then the run's shelf.
+     */
+    static Set<String> cloudBooks(Store store) {
+        Set<String> ids = new LinkedHashSet<String>();
+        JsonElement reads = store.user().get("reads");
+        if (reads != null && reads.isJsonArray()) {
+            for (JsonElement id : reads.getAsJsonArray()) {
+                ids.add(id.getAsString());
+            }
+        }
+        ids.addAll(store.shelf());
+        return ids;
     }
 }

@@ -85,8 +85,9 @@ public final class StartCodes {
         });
 
         // 231 requestRecommendList: the shelf's combined call. The shelf's ids travel under ""
-        // and are overwritten there, so the run's shelf is used: shelfBookUpdateBean (a state per
-        // shelf book), shelfRecBookBean (books not on the shelf, most read first), no pushed books.
+        // and are overwritten there, so the books the app was sent chapters of are used:
+        // shelfBookUpdateBean (a state per such book, ShelfCodes.updateType), shelfRecBookBean
+        // (books not on the shelf, most read first), no pushed books.
         routes.add("231", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -97,10 +98,10 @@ public final class StartCodes {
                 update.addProperty("featuredUrl", "");
                 update.addProperty("urls", "");
                 JsonArray states = new JsonArray();
-                for (String bookId : store.shelf()) {
+                for (String bookId : store.given().keySet()) {
                     JsonObject state = new JsonObject();
                     state.addProperty("bookId", bookId);
-                    state.addProperty("updateType", 0);
+                    state.addProperty("updateType", ShelfCodes.updateType(store, bookId));
                     state.addProperty("marketStatus", 1);
                     state.addProperty("marketId", "");
                     state.addProperty("turn", 0);

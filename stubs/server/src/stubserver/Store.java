@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -241,6 +242,28 @@ public class Store {
 
     public synchronized void removeFromShelf(String bookId) {
         shelf.remove(bookId);
+    }
+
+    /**
+     * Per book, how many of its chapters the app was sent (its last chapter as the answers gave it).
+     */
+    public final Map<String, Integer> given = new LinkedHashMap<String, Integer>();
+
+    public synchronized void noteGiven(String bookId, int chapters) {
+        Integer had = given.get(bookId);
+        given.put(bookId, Math.max(chapters, had == null ? 0 : had));
+    }
+
+    /**
+     * The books the app holds chapters of, the run's shelf first, each with the chapters it was sent.
+     */
+    public synchronized Map<String, Integer> given() {
+        Map<String, Integer> out = new LinkedHashMap<String, Integer>();
+        for (String bookId : shelf) {
+            out.put(bookId, given.containsKey(bookId) ? given.get(bookId) : 0);
+        }
+        out.putAll(given);
+        return out;
     }
 
     /**

@@ -262,6 +262,16 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
         menuHandler.onTabSelected(index);
     }
 
+    /** Shows the tab of the kind (MainTabBean.logId), wherever the server put it. */
+    public void selectTab(String logId) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (TextUtils.equals(logId, tabs.get(i).logId)) {
+                selectTab(i);
+                return;
+            }
+        }
+    }
+
     private static String fragmentTag(int index) {
         return "main_tab_" + index;
     }

@@ -2,11 +2,8 @@ package com.tormedex.shelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dianzhong.dxks01.R;
+import com.google.gson.JsonObject;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.reader.ReaderQuitReCommandActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.start.StartHarness;
 import com.tormedex.view.shelf.ShelfListItemView;
@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.common.AppPrefs;
 import app.common.BookDataStore;
+import stubserver.StubServer;
 
 /** J4: the shelf tab lists the stored books, opens one, marks updates on a pull, deletes in manage mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +57,23 @@ public class ShelfTest {
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Lighthouse Ledger")
                 && harness.screenTexts().contains("Copper Roads"), 10000));
 
-        // a tap opens the book: its stored chapter in the reader, or else its detail page
+        // a tap opens the book in the reader; back on the shelf, the book is still there (372: no turn)
         row(main, "11000001").performClick();
-        // (a chapter not on disk is fetched first, so the page may start a moment later)
-        for (int i = 0; i < 250 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(opened);
-        String page = opened.getComponent().getShortClassName();
-        assertTrue(page, page.endsWith("ReaderActivity") || page.endsWith("AudioActivity") || page.endsWith("BookDetailActivity"));
+        assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> AppPrefs.getInstance().getBookTurnZiyouStatus("11000001") > 1, 8000));
+        harness.current().onBackPressed();
+        assertTrue(harness.runUntilFront(ReaderQuitReCommandActivity.class, 8000));
+        harness.current().onBackPressed();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        Main2Activity shelf = (Main2Activity) harness.current();
+        assertEquals("11000001", row(shelf, "11000001").bookInfo.bookid);
 
-        // pull to refresh: the server's shelf state (231) marks the updated book
-        SwipeRefreshLayout refresh = main.findViewById(R.id.shelf_refresh);
+        // the server gets a new chapter of the book; pull to refresh: the shelf state (231) marks it
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("chapterId", "1100000199");
+        chapter.addProperty("chapterName", "Chapter 4 The New Lamp");
+        StubServer.getStore().book("11000001").getAsJsonArray("chapters").add(chapter);
+        SwipeRefreshLayout refresh = shelf.findViewById(R.id.shelf_refresh);
         pull(refresh);
         assertTrue(refresh.isRefreshing());
         // the spinner's move-in animation ends in onRefresh; Robolectric draws no frames to end it
@@ -77,18 +82,18 @@ public class ShelfTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(harness.runUntil(() -> stored("11000001") != null && stored("11000001").isUpdate == 2
                 && !refresh.isRefreshing(), 10000));
-        assertTrue(harness.runUntil(() -> "更新".equals(row(main, "11000001").statusView.getText().toString())
-                && row(main, "11000001").statusView.isShown(), 4000));
+        assertTrue(harness.runUntil(() -> "更新".equals(row(shelf, "11000001").statusView.getText().toString())
+                && row(shelf, "11000001").statusView.isShown(), 4000));
 
         // a long press enters manage mode with that book selected; delete removes it from the store and the list
-        row(main, "11000002").performLongClick();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.shelf_manage_bar).getVisibility());
-        main.findViewById(R.id.tv_shelf_delete).performClick();
+        row(shelf, "11000002").performLongClick();
+        assertEquals(View.VISIBLE, shelf.findViewById(R.id.shelf_manage_bar).getVisibility());
+        shelf.findViewById(R.id.tv_shelf_delete).performClick();
         harness.run(200);
         assertEquals(null, stored("11000002"));
         assertFalse(harness.screenTexts().contains("Copper Roads"));
         assertTrue(harness.screenTexts().contains("The Lighthouse Ledger"));
-        assertEquals(View.GONE, main.findViewById(R.id.shelf_manage_bar).getVisibility());
+        assertEquals(View.GONE, shelf.findViewById(R.id.shelf_manage_bar).getVisibility());
     }
 
     private BookInfo stored(String bookId) {

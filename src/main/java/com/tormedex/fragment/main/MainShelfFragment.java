@@ -1,5 +1,6 @@
 package com.tormedex.fragment.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderUtils;
@@ -38,11 +40,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.ApiRepository;
 import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.presenter.MainShelfPresenter;
 import app.presenter.ShelfPresenter;
+import app.shelf.CloudBookSyncTask;
 import app.shelf.ShelfUpdateHandler;
+import app.task.TaskExecutor;
 import app.view.BookShelfView;
 import app.view.ShelfRcbView;
 
@@ -50,7 +55,7 @@ import app.view.ShelfRcbView;
  * The shelf tab of the main page. Its name is also the page and event tag of the shelf.
  * It lists the shelf books of the local database (sorted as the user chose), opens a book, selects
  * and deletes books in manage mode, and on a pull asks the server for the shelf's state (231),
- * which marks the updated books.
+ * which marks the updated books; after a login it takes in the user's cloud books (214).
  */
 public class MainShelfFragment extends AbsFragment implements BookShelfView, ShelfRcbView, MainShelfPresenter,
         BaseShelfView.OnShelfBookListener {
@@ -156,6 +161,25 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         // 110116: a book was added to the shelf elsewhere; 500004: the built-in books are stored
         if ((event.getRequestCode() == 110116 || event.getRequestCode() == 500004) && !editing) {
             refreshBookList();
+        } else if (event.getRequestCode() == 30024) {
+            // after a login: the user's cloud books that the shelf lacks (214)
+            final Context context = getContext();
+            TaskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final LoginStatuCloudSysnBookBeanInfo info = ApiRepository.getInstance(context).syncCloudBooks(context);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showCloudSyncResult(info);
+                            }
+                        });
+                    } catch (Exception e) {
+                        ALog.printStackTrace(e);
+                    }
+                }
+            });
         }
     }
 
@@ -165,7 +189,7 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
     public void handleAddBook() {
         // "add book" goes to the store tab
         if (getActivity() instanceof Main2Activity) {
-            ((Main2Activity) getActivity()).selectTab(1);
+            ((Main2Activity) getActivity()).selectTab("store");
         }
     }
 
@@ -314,7 +338,23 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void showCloudSyncResult(LoginStatuCloudSysnBookBeanInfo loginStatuSysnBookBeanInfo) {
-        refreshBookList();
+        TaskExecutor.execute(new CloudBookSyncTask(getActivity(), loginStatuSysnBookBeanInfo, new CloudBookSyncTask.SyncListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+                if (!editing) {
+                    refreshBookList();
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                showMessage(msg);
+            }
+        }));
     }
 
     // The shelf's operation slots (recommendation, banners, tips, recharge cells, notices) have no

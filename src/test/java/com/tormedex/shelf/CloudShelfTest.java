@@ -9,12 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dianzhong.dxks01.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.event.EventBusUtils;
 import com.tormedex.start.StartHarness;
 import com.tormedex.view.search.SearchBooksView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.common.BookDataStore;
 
-/** J5: the drawer's cloud shelf lists the server's read records and adds one to the shelf. */
+/** J5: the drawer's cloud shelf lists the server's read records and adds one to the shelf; a login syncs the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShelfTest {
 
@@ -38,7 +46,7 @@ public class CloudShelfTest {
     @Test
     public void cloudShelfListsRecordsAndAddsOne() throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer();
+        harness.startServer(dataWithReadBook());
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
@@ -61,6 +69,30 @@ public class CloudShelfTest {
         // the book and then its chapters are stored, off the main thread
         assertTrue(harness.runUntil(() -> stored("11000005") != null && stored("11000005").isAddBook == 2
                 && BookDataStore.findFirstCatelog(RuntimeEnvironment.getApplication(), "11000005") != null, 10000));
+
+        // after a login (its pending action's event) the shelf takes in the cloud books it lacks (214)
+        harness.current().onBackPressed();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        EventBusUtils.sendMessage(30024, "MainShelfFragment", null);
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Salt Ledger"), 10000));
+    }
+
+    /** The data with a book of its own among the user's read records. */
+    private static File dataWithReadBook() throws Exception {
+        File dir = StartHarness.copyOfData();
+        JsonArray books = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "books.json").toPath()), "UTF-8")).getAsJsonArray();
+        JsonObject book = books.get(0).getAsJsonObject().deepCopy();
+        book.addProperty("bookId", "11000099");
+        book.addProperty("bookName", "The Salt Ledger");
+        for (JsonElement chapter : book.getAsJsonArray("chapters")) {
+            chapter.getAsJsonObject().addProperty("chapterId", "99" + chapter.getAsJsonObject().get("chapterId").getAsString());
+        }
+        books.add(book);
+        JsonArray users = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "users.json").toPath()), "UTF-8")).getAsJsonArray();
+        users.get(0).getAsJsonObject().getAsJsonArray("reads").add("11000099");
+        Files.write(new File(dir, "books.json").toPath(), books.toString().getBytes("UTF-8"));
+        Files.write(new File(dir, "users.json").toPath(), users.toString().getBytes("UTF-8"));
+        return dir;
     }
 
     private static BookInfo stored(String bookId) {

@@ -20,7 +20,7 @@ public class Routes {
         RankCodes.register(this, store);    // 270
         CategoryCodes.register(this, store); // 264, 384, 265, 427
         StoreCodes.register(this, store);   // 258, 259, 369 (and GET /store/page, the next page)
-        ShelfCodes.register(this, store);   // 260, 222, 214, 421 (cloud shelf; after SearchCodes)
+        ShelfCodes.register(this, store);   // 260, 222, 214, 374, 421 (cloud shelf; after SearchCodes), 231 slots
         AudioCodes.register(this, store);   // 409 (the audio player's progress)
         LaunchCodes.register(this, store);  // 443 (the launch action of a new install)
         DiscoverCodes.register(this, store); // 232, 433 (discover page, video flow)

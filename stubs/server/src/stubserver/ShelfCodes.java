@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.Set;
 
 /**
  * The shelf's codes: 260 and 222 (details with chapters of the books asked for), 214 (the cloud
- * books to sync after a login), 421 without a
+ * books to sync after a login), 374 (the recommend cards), 231's shelf slots, 421 without a
  * list id (the cloud shelf: the user's read records, a page of 20). The read records are the data
  * user's "reads" and shelf, then the books the app says it has read (shelf_bookids).
  */
@@ -68,6 +69,86 @@ public final class ShelfCodes {
             }
         });
 
+        // 231 (the shelf's combined call, StartCodes) with the shelf's operation slots from
+        // shelf.json, each book named there filled from the data: notices, banners, top operation,
+        // bottom tips, the bottom-right cell
+        final Handler shelfState = routes.get("231");
+        routes.add("231", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject reply = shelfState.handle(request);
+                JsonObject slots;
+                try {
+                    slots = store.read("shelf.json").getAsJsonObject();
+                } catch (IOException e) {
+                    return reply; // a data folder without shelf slots
+                }
+                JsonObject pri = reply.getAsJsonObject("pri");
+                pri.add("shelfNotificationBean", slots.get("notices"));
+                JsonArray banners = new JsonArray();
+                for (JsonElement item : slots.getAsJsonArray("banners")) {
+                    JsonObject book = store.book(Store.text(item.getAsJsonObject(), "bookId"));
+                    JsonObject banner = Books.detail(request.baseUrl, book);
+                    banner.addProperty("id", Store.text(book, "bookId"));
+                    banner.addProperty("type", 1);
+                    banner.addProperty("action", Store.text(book, "bookId"));
+                    banner.addProperty("name", Store.text(book, "bookName"));
+                    banner.addProperty("desc", Store.text(item.getAsJsonObject(), "desc"));
+                    banners.add(banner);
+                }
+                JsonObject operation = new JsonObject();
+                operation.add("bookshelf_opers", banners);
+                pri.add("mShelfOperation", operation);
+                JsonObject top = slots.getAsJsonObject("topOperation").deepCopy();
+                top.add("hotList", cells(request, store, top.remove("hot").getAsJsonArray()));
+                top.add("navList", cells(request, store, top.remove("nav").getAsJsonArray()));
+                pri.add("mTopOperation", top);
+                JsonObject tips = new JsonObject();
+                JsonObject tipsData = slots.getAsJsonObject("tips");
+                tips.add("maxNotReadTime", tipsData.get("maxNotReadTime"));
+                JsonArray tipCells = new JsonArray();
+                for (JsonElement item : tipsData.getAsJsonArray("cells")) {
+                    JsonObject cell = item.getAsJsonObject().deepCopy();
+                    JsonObject book = Books.detail(request.baseUrl, store.book(Store.text(cell, "bookId")));
+                    book.addProperty("category", store.categoryTitle(Store.text(book, "categoryId")));
+                    book.addProperty("type", 2);
+                    JsonArray books = new JsonArray();
+                    books.add(book);
+                    cell.remove("bookId");
+                    cell.add("bookList", books);
+                    tipCells.add(cell);
+                }
+                tips.add("cellList", tipCells);
+                pri.add("mainBottomOperation", tips);
+                JsonObject bottom = slots.getAsJsonObject("bottomCell");
+                JsonArray ids = new JsonArray();
+                ids.add(bottom.get("bookId"));
+                JsonObject cell = cells(request, store, ids).get(0).getAsJsonObject();
+                cell.addProperty("title", Store.text(bottom, "title"));
+                pri.add("shelfBottomRightBean2", cell);
+                return reply;
+            }
+        });
+
+        // 374 requestShelfBooks (the shelf's recommend cards): shelf_ids, size (0: all) -> books
+        // not among the ids, most read first
+        routes.add("374", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                List<String> shelfIds = request.list("shelf_ids");
+                int size = request.num("size", 0);
+                JsonArray books = new JsonArray();
+                for (JsonObject book : store.notOnShelf()) {
+                    if (!shelfIds.contains(Store.text(book, "bookId")) && (size <= 0 || books.size() < size)) {
+                        books.add(Books.detail(request.baseUrl, book));
+                    }
+                }
+                JsonObject pri = new JsonObject();
+                pri.add("books", books);
+                return Reply.ok(pri);
+            }
+        });
+
         // registered after the book lists' 421 (SearchCodes), which answers a list's id
         final Handler bookList = routes.get("421");
         routes.add("421", new Handler() {
@@ -95,6 +176,23 @@ public final class ShelfCodes {
                 return Reply.ok(pri);
             }
         });
+    }
+
+    /**
+     * A book cell (CellRechargeBean type 3) for each book id: its name, cover and introduction.
+     */
+    static JsonArray cells(Request request, Store store, JsonArray bookIds) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : bookIds) {
+            JsonObject cell = Books.detail(request.baseUrl, store.book(id.getAsString()));
+            cell.addProperty("type", 3);
+            cell.addProperty("title", Store.text(cell, "bookName"));
+            cell.addProperty("img_url", Store.text(cell, "coverWap"));
+            cell.addProperty("action", id.getAsString());
+            cell.addProperty("action_id", id.getAsString());
+            out.add(cell);
+        }
+        return out;
     }
 
     /**

@@ -91,8 +91,8 @@ public class ShelfTest {
         shelf.findViewById(R.id.tv_shelf_delete).performClick();
         harness.run(200);
         assertEquals(null, stored("11000002"));
-        assertFalse(harness.screenTexts().contains("Copper Roads"));
-        assertTrue(harness.screenTexts().contains("The Lighthouse Ledger"));
+        assertFalse(rowTexts(shelf).contains("Copper Roads"));
+        assertTrue(rowTexts(shelf).contains("The Lighthouse Ledger"));
         assertEquals(View.GONE, shelf.findViewById(R.id.shelf_manage_bar).getVisibility());
     }
 
@@ -109,6 +109,18 @@ public class ShelfTest {
             }
         }
         throw new AssertionError("no row for " + bookId);
+    }
+
+    /** The names in the shelf's rows (the recommend strip below them may name other books). */
+    private static String rowTexts(Main2Activity main) {
+        RecyclerView list = main.findViewById(R.id.shelf_recycler);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ShelfListItemView) {
+                names.append(((ShelfListItemView) list.getChildAt(i)).bookInfo.bookname).append('\n');
+            }
+        }
+        return names.toString();
     }
 
     /** A finger drags the list down from its top and lets go. */

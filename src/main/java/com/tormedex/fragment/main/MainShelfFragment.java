@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -32,7 +33,13 @@ import com.tormedex.bean.ShelfRecBookBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
+import com.tormedex.view.main.MainTipsView;
 import com.tormedex.view.shelf.BaseShelfView;
+import com.tormedex.view.shelf.ShelfBottomCellView;
+import com.tormedex.view.shelf.ShelfListItemDetailView;
+import com.tormedex.view.shelf.ShelfMarqueeViewStyle2;
+import com.tormedex.view.shelf.ShelfTopViewLayout2;
+import com.tormedex.view.shelf.ShelfTopViewPagerLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -68,6 +75,15 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
     private ShelfUpdateHandler updateHandler;
     private final List<BookInfo> books = new ArrayList<>();
     private boolean editing;
+    private ShelfMarqueeViewStyle2 marqueeView;
+    private LinearLayout topContainer;
+    private ShelfTopViewPagerLayout topViewPager;
+    private ShelfTopViewLayout2 topOperationView;
+    private LinearLayout recommendLayout;
+    private TextView recommendTitleView;
+    private ShelfBottomCellView bottomCellView;
+    private MainTipsView mainTipsView;
+    private com.tormedex.view.shelf.shelfrcb.ShelfRcbView rcbView; // the recommend cards (app.view.ShelfRcbView is this page's contract)
 
     @Override
     public String getTagName() {
@@ -88,6 +104,17 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ShelfAdapter(getContext(), this, this);
         recyclerView.setAdapter(adapter);
+        marqueeView = view.findViewById(R.id.shelf_marquee);
+        topContainer = view.findViewById(R.id.shelf_top_container);
+        topOperationView = view.findViewById(R.id.shelf_top_operation);
+        recommendLayout = view.findViewById(R.id.shelf_recommend);
+        recommendTitleView = view.findViewById(R.id.tv_shelf_recommend_title);
+        bottomCellView = view.findViewById(R.id.shelf_bottom_cell);
+        bottomCellView.setLimitWlView(true);
+        mainTipsView = view.findViewById(R.id.shelf_main_tips);
+        rcbView = view.findViewById(R.id.shelf_rcb);
+        topViewPager = new ShelfTopViewPagerLayout(getContext(), null);
+        addTopView(topViewPager);
     }
 
     @Override
@@ -96,10 +123,18 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         updateHandler = new ShelfUpdateHandler(true, this, getActivity(), shelfPresenter);
         EventBusUtils.register(this);
         refreshBookList();
+        rcbView.setShelfRcbPresenter(shelfPresenter);
+        shelfPresenter.requestShelfRcb();
     }
 
     @Override
     public void setListener(View view) {
+        rcbView.setSkipStoreListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleAddBook();
+            }
+        });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -333,6 +368,7 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void showOperationResult(BookShelfOperation bookShelfOperation, boolean operationResult) {
+        topViewPager.setData(bookShelfOperation);
         refreshBookList();
     }
 
@@ -357,19 +393,33 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         }));
     }
 
-    // The shelf's operation slots (recommendation, banners, tips, recharge cells, notices) have no
-    // place in this shelf's layout: what they carry is not shown.
-
     @Override
     public void showRecommendBook(ShelfRecBookBean bookInfo) {
+        // the recommended books, each a detail row under the shelf's books; a tap opens the book
+        recommendLayout.removeViews(1, recommendLayout.getChildCount() - 1);
+        if (bookInfo == null || bookInfo.bookList == null || bookInfo.bookList.isEmpty()) {
+            recommendLayout.setVisibility(View.GONE);
+            return;
+        }
+        recommendTitleView.setText(bookInfo.recommendTitle);
+        for (int i = 0; i < bookInfo.bookList.size(); i++) {
+            ShelfListItemDetailView row = new ShelfListItemDetailView(getContext());
+            row.setOnShelfBookListener(this);
+            row.bindData(bookInfo.bookList.get(i), true, i);
+            recommendLayout.addView(row);
+        }
+        recommendLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showTopOperation(BookShelfTopOperation bookShelfTopOperation) {
+        topOperationView.setOperation(bookShelfTopOperation);
+        topOperationView.setVisibility(bookShelfTopOperation == null ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public void showMainTips(MainTipsBean mainTipsBean) {
+        mainTipsView.setTipsData(mainTipsBean);
     }
 
     @Override
@@ -386,14 +436,17 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void showNotifications(List<ShelfNotificationBean.ShelfNotification> notifyList, boolean cloudAddBookInfo) {
+        marqueeView.updateNotifications(notifyList);
     }
 
     @Override
     public void addTopView(RelativeLayout mHeaderView) {
+        topContainer.addView(mHeaderView);
     }
 
     @Override
     public void showCellRechargeEntry(CellRechargeBean cellRechargeBean) {
+        bottomCellView.setData(cellRechargeBean, "sj", "sjyxj", "sjyxj", "书架", "书架右下角运营位");
     }
 
     @Override
@@ -417,22 +470,29 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void updateShelfViewStatus(String bookId) {
+        rcbView.markBookAdded(bookId);
         refreshBookList();
     }
 
     @Override
     public void setRcbBooksData(ShelfRcbBooksInfo data) {
+        rcbView.setVisibility(View.VISIBLE);
+        rcbView.bindBooks(data);
     }
 
     @Override
     public void showRcbLoadding() {
+        rcbView.hideViews();
     }
 
     @Override
     public void hideRcbLoadding() {
+        rcbView.showContent();
     }
 
     @Override
     public void showEmptyView() {
+        rcbView.setVisibility(View.VISIBLE);
+        rcbView.showEmptyLayout();
     }
 }

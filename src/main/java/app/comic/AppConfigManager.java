@@ -9,8 +9,8 @@ import com.dz.lib.utils.ALog;
 import com.dzrecharge.constant.RechargeMsgResult;
 import com.iss.httpclient.core.HttpRequestException;
 import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookInfoResBeanInfo;
-import com.tormedex.bean.BookTurnInfo;
 import com.tormedex.bean.order.PreloadLoadChapterBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -37,7 +38,7 @@ import app.util.HttpClientHolder;
 
 /**
  * Loads books and text or audio chapters for the reader, the shelf and the player. A book comes
- * from the server's book info (372) with its chapter list and is stored with its catalogue; a
+ * from the server's book details (222) with its chapter list and is stored with its catalogue; a
  * chapter's address comes from the chapter info (110), and a text chapter is then fetched from
  * that address through the app's HTTP client and kept as a file under the book's folder, where
  * the catalogue row points (isdownload "0"). An audio chapter keeps its address as its path. A
@@ -503,12 +504,12 @@ public class AppConfigManager extends BaseChapterLoader {
     }
 
     /**
-     * Fetches the book with its chapters (372) and stores it.
+     * Fetches the book with its chapters (222) and stores it.
      */
     private ComicLoadResult fetchBook(Context ctx, String bookId, boolean addToShelf, String readerFrom) {
-        BookTurnInfo info;
+        BookDetailListBeanInfo info;
         try {
-            info = ApiRepository.getInstance(ctx).getBookTurn(bookId);
+            info = ApiRepository.getInstance(ctx).getBookDetails(Collections.singletonList(bookId));
         } catch (HttpRequestException e) {
             ALog.printStackTrace(e);
             return new ComicLoadResult(25);
@@ -516,12 +517,12 @@ public class AppConfigManager extends BaseChapterLoader {
             ALog.printStackTrace(e);
             return new ComicLoadResult(17);
         }
-        if (info == null || !info.isSuccess() || info.bookInfoResBean == null
-                || info.bookInfoResBean.getBookDetailInfoResBean() == null) {
+        if (info == null || !info.isSuccess() || !info.isContailBooks()
+                || info.listBookDetailBean.get(0).getBookDetailInfoResBean() == null) {
             String message = info != null && info.publicBean != null ? info.publicBean.getMsg() : null;
             return TextUtils.isEmpty(message) ? new ComicLoadResult(17) : new ComicLoadResult(36, message);
         }
-        BookInfo book = storeBook(ctx, info.bookInfoResBean, addToShelf, readerFrom);
+        BookInfo book = storeBook(ctx, info.listBookDetailBean.get(0), addToShelf, readerFrom);
         if (book == null) {
             return new ComicLoadResult(17);
         }

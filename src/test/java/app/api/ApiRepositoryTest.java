@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.tormedex.bean.BookTurnInfo;
+import com.tormedex.bean.BookDetailListBeanInfo;
+import com.tormedex.bean.BookInfoResBeanInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -34,11 +36,12 @@ public class ApiRepositoryTest {
         context.getSharedPreferences("ishugui.shareInfo", Context.MODE_PRIVATE).edit()
                 .putString("available_ip_v1", "127.0.0.1:" + port).commit();
 
-        BookTurnInfo info = ApiRepository.getInstance(context).getBookTurn("11000001");
+        BookDetailListBeanInfo info = ApiRepository.getInstance(context).getBookDetails(Collections.singletonList("11000001"));
 
         assertTrue(info.isSuccess());
-        assertEquals("The Lighthouse Ledger", info.bookInfoResBean.bookDetailInfoResBean.bookName);
-        assertTrue(info.bookInfoResBean.bookChapterBeanList.size() > 1);
-        assertEquals("1100000101", info.bookInfoResBean.bookChapterBeanList.get(0).chapterId);
+        BookInfoResBeanInfo.BookInfoResBean book = info.listBookDetailBean.get(0);
+        assertEquals("The Lighthouse Ledger", book.bookDetailInfoResBean.bookName);
+        assertTrue(book.bookChapterBeanList.size() > 1);
+        assertEquals("1100000101", book.bookChapterBeanList.get(0).chapterId);
     }
 }

@@ -184,6 +184,8 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void onDestroyView() {
+        marqueeView.release();
+        mainTipsView.cancelTimer();
         EventBusUtils.unregister(this);
         updateHandler.dispose();
         shelfPresenter.destroy();

@@ -32,7 +32,7 @@ import app.common.AppPrefs;
 import app.common.BookDataStore;
 import stubserver.StubServer;
 
-/** J4: the shelf tab lists the stored books, opens one, marks updates on a pull, deletes in manage mode. */
+/** J4: the shelf tab lists the stored books, opens one and finds it there on coming back, marks updates on a pull, deletes in manage mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
 

@@ -1,5 +1,6 @@
 package com.tormedex.fragment.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -8,10 +9,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderUtils;
@@ -30,7 +33,13 @@ import com.tormedex.bean.ShelfRecBookBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
+import com.tormedex.view.main.MainTipsView;
 import com.tormedex.view.shelf.BaseShelfView;
+import com.tormedex.view.shelf.ShelfBottomCellView;
+import com.tormedex.view.shelf.ShelfListItemDetailView;
+import com.tormedex.view.shelf.ShelfMarqueeViewStyle2;
+import com.tormedex.view.shelf.ShelfTopViewLayout2;
+import com.tormedex.view.shelf.ShelfTopViewPagerLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,11 +47,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.ApiRepository;
 import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.presenter.MainShelfPresenter;
 import app.presenter.ShelfPresenter;
+import app.shelf.CloudBookSyncTask;
 import app.shelf.ShelfUpdateHandler;
+import app.task.TaskExecutor;
 import app.view.BookShelfView;
 import app.view.ShelfRcbView;
 
@@ -50,7 +62,7 @@ import app.view.ShelfRcbView;
  * The shelf tab of the main page. Its name is also the page and event tag of the shelf.
  * It lists the shelf books of the local database (sorted as the user chose), opens a book, selects
  * and deletes books in manage mode, and on a pull asks the server for the shelf's state (231),
- * which marks the updated books.
+ * which marks the updated books; after a login it takes in the user's cloud books (214).
  */
 public class MainShelfFragment extends AbsFragment implements BookShelfView, ShelfRcbView, MainShelfPresenter,
         BaseShelfView.OnShelfBookListener {
@@ -63,6 +75,15 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
     private ShelfUpdateHandler updateHandler;
     private final List<BookInfo> books = new ArrayList<>();
     private boolean editing;
+    private ShelfMarqueeViewStyle2 marqueeView;
+    private LinearLayout topContainer;
+    private ShelfTopViewPagerLayout topViewPager;
+    private ShelfTopViewLayout2 topOperationView;
+    private LinearLayout recommendLayout;
+    private TextView recommendTitleView;
+    private ShelfBottomCellView bottomCellView;
+    private MainTipsView mainTipsView;
+    private com.tormedex.view.shelf.shelfrcb.ShelfRcbView rcbView; // the recommend cards (app.view.ShelfRcbView is this page's contract)
 
     @Override
     public String getTagName() {
@@ -83,6 +104,17 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ShelfAdapter(getContext(), this, this);
         recyclerView.setAdapter(adapter);
+        marqueeView = view.findViewById(R.id.shelf_marquee);
+        topContainer = view.findViewById(R.id.shelf_top_container);
+        topOperationView = view.findViewById(R.id.shelf_top_operation);
+        recommendLayout = view.findViewById(R.id.shelf_recommend);
+        recommendTitleView = view.findViewById(R.id.tv_shelf_recommend_title);
+        bottomCellView = view.findViewById(R.id.shelf_bottom_cell);
+        bottomCellView.setLimitWlView(true);
+        mainTipsView = view.findViewById(R.id.shelf_main_tips);
+        rcbView = view.findViewById(R.id.shelf_rcb);
+        topViewPager = new ShelfTopViewPagerLayout(getContext(), null);
+        addTopView(topViewPager);
     }
 
     @Override
@@ -91,10 +123,18 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         updateHandler = new ShelfUpdateHandler(true, this, getActivity(), shelfPresenter);
         EventBusUtils.register(this);
         refreshBookList();
+        rcbView.setShelfRcbPresenter(shelfPresenter);
+        shelfPresenter.requestShelfRcb();
     }
 
     @Override
     public void setListener(View view) {
+        rcbView.setSkipStoreListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleAddBook();
+            }
+        });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -144,6 +184,8 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void onDestroyView() {
+        marqueeView.release();
+        mainTipsView.cancelTimer();
         EventBusUtils.unregister(this);
         updateHandler.dispose();
         shelfPresenter.destroy();
@@ -156,6 +198,25 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         // 110116: a book was added to the shelf elsewhere; 500004: the built-in books are stored
         if ((event.getRequestCode() == 110116 || event.getRequestCode() == 500004) && !editing) {
             refreshBookList();
+        } else if (event.getRequestCode() == 30024) {
+            // after a login: the user's cloud books that the shelf lacks (214)
+            final Context context = getContext();
+            TaskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final LoginStatuCloudSysnBookBeanInfo info = ApiRepository.getInstance(context).syncCloudBooks(context);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showCloudSyncResult(info);
+                            }
+                        });
+                    } catch (Exception e) {
+                        ALog.printStackTrace(e);
+                    }
+                }
+            });
         }
     }
 
@@ -165,7 +226,7 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
     public void handleAddBook() {
         // "add book" goes to the store tab
         if (getActivity() instanceof Main2Activity) {
-            ((Main2Activity) getActivity()).selectTab(1);
+            ((Main2Activity) getActivity()).selectTab("store");
         }
     }
 
@@ -309,27 +370,58 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void showOperationResult(BookShelfOperation bookShelfOperation, boolean operationResult) {
+        topViewPager.setData(bookShelfOperation);
         refreshBookList();
     }
 
     @Override
     public void showCloudSyncResult(LoginStatuCloudSysnBookBeanInfo loginStatuSysnBookBeanInfo) {
-        refreshBookList();
-    }
+        TaskExecutor.execute(new CloudBookSyncTask(getActivity(), loginStatuSysnBookBeanInfo, new CloudBookSyncTask.SyncListener() {
+            @Override
+            public void onStart() {
+            }
 
-    // The shelf's operation slots (recommendation, banners, tips, recharge cells, notices) have no
-    // place in this shelf's layout: what they carry is not shown.
+            @Override
+            public void onFinish() {
+                if (!editing) {
+                    refreshBookList();
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                showMessage(msg);
+            }
+        }));
+    }
 
     @Override
     public void showRecommendBook(ShelfRecBookBean bookInfo) {
+        // the recommended books, each a detail row under the shelf's books; a tap opens the book
+        recommendLayout.removeViews(1, recommendLayout.getChildCount() - 1);
+        if (bookInfo == null || bookInfo.bookList == null || bookInfo.bookList.isEmpty()) {
+            recommendLayout.setVisibility(View.GONE);
+            return;
+        }
+        recommendTitleView.setText(bookInfo.recommendTitle);
+        for (int i = 0; i < bookInfo.bookList.size(); i++) {
+            ShelfListItemDetailView row = new ShelfListItemDetailView(getContext());
+            row.setOnShelfBookListener(this);
+            row.bindData(bookInfo.bookList.get(i), true, i);
+            recommendLayout.addView(row);
+        }
+        recommendLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showTopOperation(BookShelfTopOperation bookShelfTopOperation) {
+        topOperationView.setOperation(bookShelfTopOperation);
+        topOperationView.setVisibility(bookShelfTopOperation == null ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public void showMainTips(MainTipsBean mainTipsBean) {
+        mainTipsView.setTipsData(mainTipsBean);
     }
 
     @Override
@@ -346,14 +438,17 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void showNotifications(List<ShelfNotificationBean.ShelfNotification> notifyList, boolean cloudAddBookInfo) {
+        marqueeView.updateNotifications(notifyList);
     }
 
     @Override
     public void addTopView(RelativeLayout mHeaderView) {
+        topContainer.addView(mHeaderView);
     }
 
     @Override
     public void showCellRechargeEntry(CellRechargeBean cellRechargeBean) {
+        bottomCellView.setData(cellRechargeBean, "sj", "sjyxj", "sjyxj", "书架", "书架右下角运营位");
     }
 
     @Override
@@ -377,22 +472,29 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void updateShelfViewStatus(String bookId) {
+        rcbView.markBookAdded(bookId);
         refreshBookList();
     }
 
     @Override
     public void setRcbBooksData(ShelfRcbBooksInfo data) {
+        rcbView.setVisibility(View.VISIBLE);
+        rcbView.bindBooks(data);
     }
 
     @Override
     public void showRcbLoadding() {
+        rcbView.hideViews();
     }
 
     @Override
     public void hideRcbLoadding() {
+        rcbView.showContent();
     }
 
     @Override
     public void showEmptyView() {
+        rcbView.setVisibility(View.VISIBLE);
+        rcbView.showEmptyLayout();
     }
 }

@@ -2,8 +2,6 @@ package com.tormedex.detail;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.detail.BookDetailChapterActivity;
 import com.tormedex.activity.reader.ReaderActivity;
@@ -46,10 +44,10 @@ public class BookDetailTest {
                 .replaceFirst("(Lina Marsh[\\s\\S]*?)\"channel\": \"2\",", "$1").getBytes(StandardCharsets.UTF_8));
         DetailScreens.openFromStore(harness, data, "Copper Roads");
         assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(java.util.Arrays.asList(
-                "Devan Hollis", "The Lighthouse Ledger / Mara Quill", "The washout chapter is the best part.")));
+                "作者：Devan Hollis", "The Lighthouse Ledger", "The washout chapter is the best part.")));
 
         // another book opens its own detail
-        DetailScreens.tap(harness, "The Orchard Letters / Lina Marsh");
+        DetailScreens.tap(harness, "The Orchard Letters");
         assertTrue(harness.runUntil(() -> harness.current() instanceof BookDetailActivity
                 && "11000005".equals(harness.current().getIntent().getStringExtra("bookId"))
                 && harness.screenTexts().contains("加入书架"), 8000));
@@ -61,15 +59,16 @@ public class BookDetailTest {
             return book != null && book.isAddBook == 2 && harness.screenTexts().contains("已在书架");
         }, 8000));
 
-        // the chapter list opens the reader at the chapter tapped
+        // the chapter list shows the book's chapters; a chapter on the detail page opens the reader at it
         DetailScreens.tap(harness, "目录");
         assertTrue(harness.runUntilFront(BookDetailChapterActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Letter 2 Blossom"), 8000));
-        ListView chapters = DetailScreens.listOf(harness.current());
-        chapters.performItemClick(chapters.getChildAt(1), 1, 1);
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(BookDetailActivity.class, 8000));
+        DetailScreens.tap(harness, "Letter 1 Spring");
         assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));
         DzReaderLayout reader = harness.current().findViewById(com.dianzhong.dxks01.R.id.dzReaderLayout);
         assertTrue(harness.runUntil(() -> reader.readerManager.getCurrentLayout() != null
-                && reader.readerManager.getCurrentLayout().getText().startsWith("Dear Hanne"), 8000));
+                && reader.readerManager.getCurrentLayout().getText().startsWith("Dear Tomas"), 8000));
     }
 }

@@ -3,13 +3,11 @@ package com.tormedex.activity.detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -23,11 +21,20 @@ import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.event.EventMessage;
 import com.tormedex.view.DianZhongCommonTitle;
+import com.tormedex.view.bookdetail.DetailBookIntroViewStyle7;
+import com.tormedex.view.bookdetail.DetailCatelogsView;
+import com.tormedex.view.bookdetail.DetailHorizonPeopleView;
+import com.tormedex.view.bookdetail.DetailTopViewStyle12;
+import com.tormedex.view.bookdetail.DetailTopViewStyle7;
+import com.tormedex.view.bookdetail.DetailTopViewStyle8;
 import com.tormedex.view.comment.CommentBookDetailViewV2;
 
 import java.util.HashMap;
+import java.util.List;
 
-import app.common.ImageLoader;
+import app.common.DeviceUtils;
+import app.common.DeviceUtils2;
+import app.common.ListUtils;
 import app.presenter.BookDetailPresenter;
 import app.view.BookDetailView;
 import navigation.ActivityNavigator;
@@ -41,18 +48,16 @@ import navigation.ActivityNavigator;
 public class BookDetailActivity extends ActivityNavigator implements BookDetailView {
 
     private DianZhongCommonTitle commonTitle;
-    private ImageView coverView;
-    private TextView nameView;
-    private TextView authorView;
-    private TextView introView;
-    private Button readButton;
-    private Button shelfButton;
-    private Button catalogButton;
-    private Button commentButton;
-    private Button downloadButton;
-    private Button shareButton;
+    private ScrollView scrollView;
+    private FrameLayout topLayout;
+    private DetailBookIntroViewStyle7 introView;
+    private DetailCatelogsView catelogsView;
     private CommentBookDetailViewV2 commentView;
-    private LinearLayout otherBooksView;
+    private DetailHorizonPeopleView peopleView;
+    private TextView readButton;
+    private TextView shelfButton;
+    private TextView downloadButton;
+    private TextView shareButton;
     /** requestCode of the event that carries a book's comments after one was sent. */
     public static final int EVENT_COMMENTS_CHANGED = 30025;
     private BookDetailPresenter presenter;
@@ -90,53 +95,22 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_common_page);
+        setContentView(R.layout.ac_book_detail);
     }
 
     @Override
     public void initView() {
         commonTitle = findViewById(R.id.commontitle);
-        FrameLayout content = findViewById(R.id.layout_content);
-        ScrollView scroll = new ScrollView(this);
-        LinearLayout column = new LinearLayout(this);
-        column.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        column.setPadding(padding, padding, padding, padding);
-        coverView = new ImageView(this);
-        column.addView(coverView, new LinearLayout.LayoutParams(padding * 6, padding * 8));
-        nameView = new TextView(this);
-        nameView.setTextSize(18);
-        column.addView(nameView);
-        authorView = new TextView(this);
-        column.addView(authorView);
-        introView = new TextView(this);
-        introView.setPadding(0, padding / 2, 0, padding / 2);
-        column.addView(introView);
-        readButton = new Button(this);
-        readButton.setText("开始阅读");
-        column.addView(readButton);
-        shelfButton = new Button(this);
-        shelfButton.setText("加入书架");
-        column.addView(shelfButton);
-        catalogButton = new Button(this);
-        catalogButton.setText("目录");
-        column.addView(catalogButton);
-        commentButton = new Button(this);
-        commentButton.setText("评论");
-        column.addView(commentButton);
-        downloadButton = new Button(this);
-        downloadButton.setText("下载全本");
-        column.addView(downloadButton);
-        shareButton = new Button(this);
-        shareButton.setText("分享");
-        column.addView(shareButton);
-        commentView = new CommentBookDetailViewV2(this, null);
-        column.addView(commentView);
-        otherBooksView = new LinearLayout(this);
-        otherBooksView.setOrientation(LinearLayout.VERTICAL);
-        column.addView(otherBooksView);
-        scroll.addView(column);
-        content.addView(scroll);
+        scrollView = findViewById(R.id.scrollview_detail);
+        topLayout = findViewById(R.id.layout_detail_top);
+        introView = findViewById(R.id.detail_intro);
+        catelogsView = findViewById(R.id.detail_catelogs);
+        commentView = findViewById(R.id.detail_comments);
+        peopleView = findViewById(R.id.detail_people);
+        readButton = findViewById(R.id.tv_detail_read);
+        shelfButton = findViewById(R.id.tv_detail_shelf);
+        downloadButton = findViewById(R.id.tv_detail_download);
+        shareButton = findViewById(R.id.tv_detail_share);
     }
 
     @Override
@@ -144,6 +118,7 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
         bookId = getIntent().getStringExtra("bookId");
         commonTitle.setTitle("书籍详情");
         presenter = new BookDetailPresenter(this, bookId);
+        catelogsView.setPresenter(presenter);
         presenter.loadBookDetail(bookId);
     }
 
@@ -172,18 +147,6 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
                 presenter.addToShelf(new HashMap<String, String>());
             }
         });
-        catalogButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                presenter.openCatalog();
-            }
-        });
-        commentButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                presenter.openComments();
-            }
-        });
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,6 +157,13 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
             @Override
             public void onClick(View v) {
                 presenter.share();
+            }
+        });
+        // the title bar shows as the header scrolls away
+        scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                presenter.setTitleColor(Math.min(255, scrollY * 255 / Math.max(1, topLayout.getHeight())));
             }
         });
     }
@@ -212,26 +182,30 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
         bookName = detail.bookName;
         cover = detail.coverWap;
         commonTitle.setTitle(detail.bookName);
-        nameView.setText(detail.bookName);
-        authorView.setText(detail.author);
-        introView.setText(detail.introduction);
-        if (!TextUtils.isEmpty(detail.coverWap)) {
-            ImageLoader.getInstance().loadImage(this, coverView, detail.coverWap, R.drawable.aa_default_icon);
+        topLayout.removeAllViews();
+        if (DeviceUtils.isStyle7()) {
+            DetailTopViewStyle7 top = new DetailTopViewStyle7(this, null);
+            top.setPresenter(presenter);
+            top.bindData(detail);
+            topLayout.addView(top);
+        } else if (DeviceUtils2.isStyle12()) {
+            DetailTopViewStyle12 top = new DetailTopViewStyle12(this, null);
+            top.setPresenter(presenter);
+            top.bindData(detail);
+            topLayout.addView(top);
+        } else {
+            DetailTopViewStyle8 top = new DetailTopViewStyle8(this, null);
+            top.setPresenter(presenter);
+            top.bindData(detail);
+            topLayout.addView(top);
+        }
+        List<BookInfoResBeanInfo.ChapterInfo> chapters = bookInfoResBean.getBookChapterBeanList();
+        introView.bind(detail, ListUtils.isEmpty(chapters) ? null : chapters.get(chapters.size() - 1), this);
+        if (chapters != null) {
+            catelogsView.bindChapters(chapters);
         }
         commentView.bindData(bookInfoResBean.commentList, detail.bookId, detail.bookName, detail.score, detail.coverWap, detail.bookCommentNum);
-        otherBooksView.removeAllViews();
-        for (final BookInfoResBeanInfo.OtherBook otherBook : bookInfoResBean.otherBooks) {
-            TextView item = new TextView(this);
-            item.setPadding(0, 16, 0, 16);
-            item.setText(otherBook.getOtherName() + " / " + otherBook.getAuthor());
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    presenter.onOtherBookClick(otherBook);
-                }
-            });
-            otherBooksView.addView(item);
-        }
+        peopleView.bindBooks(bookInfoResBean.otherBooks, detail);
     }
 
     @Override
@@ -253,18 +227,20 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
     @Override
     public void refreshMenu(BookDetailInfoResBean bookDetailInfoResBean, int currentPage, BookInfo bookInfo, boolean isBookShelfUpate, boolean isFull) {
         boolean started = bookInfo != null && !TextUtils.isEmpty(bookInfo.currentCatelogId) && bookInfo.hasRead == 1;
-        readButton.setText(started ? getString(R.string.str_book_detail_menu_jxyd) : "开始阅读");
+        // free while the book's free reading time lasts or its market status is a free one
+        boolean free = isBookShelfUpate || isFull || new BookInfo().isShowFreeStatus(currentPage);
+        readButton.setText(started ? getString(R.string.str_book_detail_menu_jxyd) : free ? "免费阅读" : "开始阅读");
         setBookShelfMenu(bookInfo == null || bookInfo.isAddBook != 2);
     }
 
     @Override
     public void showEmptyPage() {
-        introView.setText("书籍信息获取失败");
+        introView.briefView.setText("书籍信息获取失败");
     }
 
     @Override
     public void showNoNetView() {
-        introView.setText(getString(R.string.net_work_notuse));
+        introView.briefView.setText(getString(R.string.net_work_notuse));
     }
 
     @Override
@@ -274,6 +250,7 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
 
     @Override
     public void initTitleColor(int color) {
+        commonTitle.setBackgroundColor(Color.argb(color, 255, 255, 255));
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class StoreCodes {
                     String sectionId = Store.text(channel, "channelId") + "_" + i;
                     JsonObject templet = templet(sectionId, Store.text(spec, "title"), Store.text(spec, "template"), Store.number(spec, "viewType"));
                     if (spec.has("more")) {
-                        templet.add("action", action(Store.text(spec, "more"), spec.has("page") ? Store.text(spec, "page") : sectionId, "More", ""));
+                        templet.add("action", action(Store.text(spec, "more"), spec.has("page") ? Store.text(spec, "page") : sectionId, Store.text(spec, "title"), ""));
                     }
                     templet.add("items", items(baseUrl, own));
                     section.add(templet);

@@ -64,7 +64,7 @@ public class CategoryTest {
         MainTypeActivity.launch(SearchTest.openMain(harness));
         assertTrue(harness.runUntilFront(MainTypeActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Boys")
-                && harness.screenTexts().contains("Copper Roads"), 10000));
+                && harness.screenTexts().contains("Copper Roads") && !harness.screenTexts().contains("网络不给力，请稍后再试"), 10000));
         // the status "Finished" on the first channel: the server leaves out the books still being written
         ViewGroup pages = harness.current().findViewById(R.id.viewpager);
         clickIn(pages.getChildAt(0), "Finished");

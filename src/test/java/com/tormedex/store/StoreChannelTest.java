@@ -63,10 +63,10 @@ public class StoreChannelTest {
         harness = new StartHarness(System.out);
         ChannelPageFragment page = openStore(harness);
 
-        // channel 1 ("Boys", the store tab's channel): the xm0 title with "More", its book row, a footer
+        // channel 1 ("Boys", the store tab's channel): the xm0 title with its more link, its book row, a footer
         assertEquals("1", page.channelId);
         assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(
-                java.util.Arrays.asList("Boys", "Girls", "Free", "Boys' picks", "More", "Copper Roads")));
+                java.util.Arrays.asList("Boys", "Girls", "Free", "Boys' picks", "Copper Roads")));
         assertNotNull("a next page is offered", page.nextPageUrl);
 
         // pages on: the next page lists the catalogue's other books

@@ -52,7 +52,7 @@ public class StoreSecondLevelTest {
         assertLists("Boys' picks", "Copper Roads", "The Lighthouse Ledger");
         tapMore(store, "VIP column");
         assertTrue(harness.runUntilFront(VipTwoLevelActivity.class, 8000));
-        assertLists("Copper Roads", "The Lighthouse Ledger");
+        assertLists("VIP column", "Copper Roads", "The Lighthouse Ledger");
         tapMore(store, "Limited free");
         assertTrue(harness.runUntilFront(LimitFreeTwoLevelActivity.class, 8000));
         assertLists("Limited free", "Copper Roads", "The Lighthouse Ledger");

@@ -64,6 +64,11 @@ public class StoreSecondLevelTest {
         FreeAreaActivity.launch(harness.current(), "bs_plus_");
         assertTrue(harness.runUntilFront(FreeAreaActivity.class, 8000));
         assertLists("Free today", "The Lighthouse Ledger", "The Orchard Letters");
+        // a book of the free area opens its detail
+        list(harness.current().getWindow().getDecorView()).scrollToPosition(3);
+        harness.run(100);
+        com.tormedex.detail.DetailScreens.tap(harness, "The Orchard Letters");
+        assertTrue(harness.runUntilFront(com.tormedex.activity.detail.BookDetailActivity.class, 8000));
     }
 
     /** Back to the store tab, its list scrolled to the section titled so; a tap on its "More". */

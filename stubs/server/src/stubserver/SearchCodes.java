@@ -20,7 +20,8 @@ public final class SearchCodes {
     }
 
     public static void register(Routes routes, final Store store) {
-        // 365 requestTaskInfo -> pri.hotBlocks (one column: the tags of the most read books),
+        // 365 requestTaskInfo -> pri.hotBlocks (a column of the tags of the most read books and one
+        // recommending the most read book),
         // pri.searchEditKeys (the most read book's name, shown in the search box)
         routes.add("365", new Handler() {
             @Override
@@ -42,6 +43,16 @@ public final class SearchCodes {
                 block.add("column_tags", tags);
                 JsonArray blocks = new JsonArray();
                 blocks.add(block);
+                // a second column (item_type 2) recommends the most read book
+                if (!books.isEmpty()) {
+                    JsonObject rec = new JsonObject();
+                    rec.addProperty("column_name", "Recommended");
+                    rec.addProperty("item_type", 2);
+                    JsonArray recBooks = new JsonArray();
+                    recBooks.add(Books.detail(request.baseUrl, books.get(0)));
+                    rec.add("rec_books", recBooks);
+                    blocks.add(rec);
+                }
                 JsonArray editKeys = new JsonArray();
                 if (!books.isEmpty()) {
                     editKeys.add(key(Store.text(books.get(0), "bookName")));

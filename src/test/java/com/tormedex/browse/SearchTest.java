@@ -55,9 +55,9 @@ public class SearchTest {
         assertTrue(harness.runUntil(() -> visible(main.getWindow().getDecorView(), R.id.linearlayout_search) != null, 8000));
         visible(main.getWindow().getDecorView(), R.id.linearlayout_search).performClick();
         assertTrue(harness.runUntilFront(SearchActivity.class, 8000));
-        // hot words: the tags of the most read book first; the ranking lists the books
+        // hot words: the tags of the most read book first, the recommended book; the ranking lists the books
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("adventure")
-                && harness.screenTexts().contains("Copper Roads"), 8000));
+                && harness.screenTexts().contains("Recommended") && harness.screenTexts().contains("Copper Roads"), 8000));
 
         // an empty keyword: the code's toast, no results
         harness.current().findViewById(R.id.search_submit).performClick();
@@ -82,6 +82,14 @@ public class SearchTest {
         results.loadMore();
         assertTrue(harness.runUntil(() -> !results.hasMore(), 8000));
         assertEquals(1, adapter.getItemCount());
+
+        // nothing found: the hot words are offered, and one searches
+        input.setText("zzz");
+        assertTrue(harness.runUntil(() -> prompts.getVisibility() == View.VISIBLE, 8000));
+        harness.current().findViewById(R.id.search_submit).performClick();
+        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 0 && harness.screenTexts().contains("adventure"), 8000));
+        com.tormedex.detail.DetailScreens.tap(harness, "adventure");
+        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1 && harness.screenTexts().contains("Copper Roads"), 8000));
 
         // a tag prompt searches by that tag
         input.setText("romance");

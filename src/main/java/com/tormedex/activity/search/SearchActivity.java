@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,19 +19,16 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.AutoSearchLenovoBeanInfo;
-import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.SearchPhbDataInfo;
 import com.tormedex.bean.search.BookstoreSearchResultBeanInfo;
 import com.tormedex.bean.search.SearchKeyAndHot;
 import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
-import com.tormedex.view.search.SearchHistoryView;
-import com.tormedex.view.search.SearchHotBlockView;
+import com.tormedex.view.search.SearchEmptyView;
 import com.tormedex.view.search.SearchKeysView;
-import com.tormedex.view.search.SearchPhbItemView1;
-import com.tormedex.view.search.SearchPhbTitleView;
 
 import app.adapter.SearchResultAdapter;
+import app.common.ListUtils;
 import app.presenter.SearchPresenterImpl;
 import app.view.SearchView;
 import navigation.ActivityNavigator;
@@ -41,14 +40,13 @@ import navigation.ActivityNavigator;
 public class SearchActivity extends ActivityNavigator implements SearchView {
 
     private EditText inputView;
-    private LinearLayout homeContent;
-    private View homeView;
+    private RecyclerView homeView;
+    private SearchHotBlockAdapter homeAdapter;
+    private SearchEmptyView emptyView;
+    private SearchHotBlockBean hotBlock;
     private LinearLayout promptsView;
     private PullLoadMoreRecyclerViewLinearLayout resultsView;
     private DianzhongDefaultView noNetView;
-    private SearchHistoryView historyView;
-    private LinearLayout hotBlocksView;
-    private LinearLayout phbView;
     private SearchResultAdapter adapter;
     private SearchPresenterImpl presenter;
     /** true while the text is set by the page itself, so no prompts are asked for it. */
@@ -80,25 +78,21 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
     public void initView() {
         inputView = findViewById(R.id.search_input);
         homeView = findViewById(R.id.search_home);
-        homeContent = findViewById(R.id.search_home_content);
+        emptyView = findViewById(R.id.search_empty);
         promptsView = findViewById(R.id.search_prompts);
         resultsView = findViewById(R.id.search_results);
         noNetView = findViewById(R.id.search_nonet);
         resultsView.initLinearLayout();
-        historyView = new SearchHistoryView(this);
-        hotBlocksView = new LinearLayout(this);
-        hotBlocksView.setOrientation(LinearLayout.VERTICAL);
-        phbView = new LinearLayout(this);
-        phbView.setOrientation(LinearLayout.VERTICAL);
-        homeContent.addView(historyView);
-        homeContent.addView(hotBlocksView);
-        homeContent.addView(phbView);
+        homeView.setLayoutManager(new LinearLayoutManager(this));
+        homeAdapter = new SearchHotBlockAdapter();
+        homeView.setAdapter(homeAdapter);
     }
 
     @Override
     public void initData() {
         presenter = new SearchPresenterImpl(this);
-        historyView.setSearchPresenter(presenter);
+        homeAdapter.setSearchPresenter(presenter);
+        emptyView.setSearchPresenter(presenter);
         adapter = new SearchResultAdapter(this);
         adapter.setSearchPresenter(presenter);
         resultsView.setAdapter(adapter);
@@ -184,11 +178,12 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
         promptsView.setVisibility(page == promptsView ? View.VISIBLE : View.GONE);
         resultsView.setVisibility(page == resultsView ? View.VISIBLE : View.GONE);
         noNetView.setVisibility(page == noNetView ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(page == resultsView ? emptyView.getVisibility() : View.GONE);
     }
 
     @Override
     public void referenceHistory(SearchHotAndHistoryBeanInfo searchHotAndHistory) {
-        historyView.bindData(searchHotAndHistory);
+        homeAdapter.setSearchHotAndHistoryBeanInfo(searchHotAndHistory);
     }
 
     @Override
@@ -233,6 +228,13 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
         adapter.setHaveSearchResult(searchResult.isContainSearchResult());
         adapter.replaceItems(searchResult.getSearchResultItems(), isLoadMore);
         resultsView.setHasMore(searchResult.isContainSearchResult());
+        if (isLoadMore) {
+            // nothing found: the hot words instead
+            emptyView.setVisibility(searchResult.isContainSearchResult() || hotBlock == null ? View.GONE : View.VISIBLE);
+            if (hotBlock != null) {
+                emptyView.bindData(hotBlock.getHotTagsList(), hotBlock.getColumnName());
+            }
+        }
         showPage(resultsView);
     }
 
@@ -264,16 +266,9 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
 
     @Override
     public void setHotAndHistoryData(SearchHotAndHistoryBeanInfo searchHotAndHistory) {
-        historyView.bindData(searchHotAndHistory);
-        hotBlocksView.removeAllViews();
-        if (searchHotAndHistory.searchHotInfo != null && searchHotAndHistory.searchHotInfo.hotBlocks != null) {
-            for (int i = 0; i < searchHotAndHistory.searchHotInfo.hotBlocks.size(); i++) {
-                SearchHotBlockView blockView = new SearchHotBlockView(this);
-                blockView.searchPresenter = presenter;
-                blockView.bind(searchHotAndHistory.searchHotInfo.hotBlocks.get(i), i);
-                hotBlocksView.addView(blockView);
-            }
-        }
+        homeAdapter.setSearchHotAndHistoryBeanInfo(searchHotAndHistory);
+        homeAdapter.addItems(searchHotAndHistory.searchHotInfo.hotBlocks);
+        hotBlock = ListUtils.isEmpty(searchHotAndHistory.searchHotInfo.hotBlocks) ? null : searchHotAndHistory.searchHotInfo.hotBlocks.get(0);
         if (TextUtils.isEmpty(getInputKey())) {
             showPage(homeView);
         }
@@ -281,7 +276,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
 
     @Override
     public void disableHistoryView(SearchHotAndHistoryBeanInfo searchHotAndHistory) {
-        historyView.bindData(searchHotAndHistory);
+        homeAdapter.setSearchHotAndHistoryBeanInfo(searchHotAndHistory);
     }
 
     @Override
@@ -312,17 +307,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
 
     @Override
     public void setphbData(SearchPhbDataInfo phbData, int index) {
-        phbView.removeAllViews();
-        SearchPhbTitleView titleView = new SearchPhbTitleView(this);
-        titleView.bindData(phbData);
-        phbView.addView(titleView);
-        if (phbData.books != null) {
-            for (BookDetailInfoResBean book : phbData.books) {
-                SearchPhbItemView1 itemView = new SearchPhbItemView1(this);
-                itemView.bindData(book);
-                phbView.addView(itemView);
-            }
-        }
+        homeAdapter.addPhbBooks(phbData, index);
     }
 
     @Override

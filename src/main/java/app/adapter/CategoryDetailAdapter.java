@@ -1,20 +1,15 @@
 package app.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.bean.MainTypeBean;
+import com.tormedex.view.main.MainTypeRightItemView;
 
 import java.util.ArrayList;
-
-import app.common.DensityUtils;
 
 /**
  * The right-hand list of the category home: the operation topics of the picked first-level
@@ -68,13 +63,7 @@ public class CategoryDetailAdapter extends CategoryDetailAdapter2 {
     @Override
     public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TOPIC) {
-            TextView tv = new TextView(parent.getContext());
-            int pad = DensityUtils.dip2px(parent.getContext(), 12);
-            tv.setPadding(pad, pad, pad, pad);
-            tv.setGravity(Gravity.CENTER_VERTICAL);
-            tv.setTextColor(Color.parseColor("#333333"));
-            tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new TopicHolder(tv);
+            return new TopicHolder(new MainTypeRightItemView(parent.getContext()));
         }
         return super.onCreateViewHolder(parent, viewType);
     }
@@ -83,7 +72,7 @@ public class CategoryDetailAdapter extends CategoryDetailAdapter2 {
     public void onBindViewHolder(CategoryHolder holder, int position) {
         if (position < topics.size()) {
             final MainTypeBean.CategoryTopicBean topic = topics.get(position);
-            ((TextView) holder.itemView).setText(!TextUtils.isEmpty(topic.actionTitle) ? topic.actionTitle : topic.actionDes);
+            ((MainTypeRightItemView) holder.itemView).bindData(topic, categoryId, 1, position, channelId, sourceId, position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

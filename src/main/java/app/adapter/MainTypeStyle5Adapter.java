@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.MainTypeDetailActivity;
 import com.tormedex.bean.MainTypeBean;
+import com.tormedex.view.main.MainTypeRightItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,18 +69,16 @@ public class MainTypeStyle5Adapter extends RecyclerView.Adapter<MainTypeStyle5Ad
 
     @Override
     public CellHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != TYPE_HEADER) {
+            return new CellHolder(new MainTypeRightItemView(context));
+        }
         TextView view = new TextView(context);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
         view.setPadding(padding, padding, padding, padding);
         view.setSingleLine(true);
         view.setEllipsize(TextUtils.TruncateAt.END);
-        if (viewType == TYPE_HEADER) {
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            view.getPaint().setFakeBoldText(true);
-        } else {
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            view.setGravity(Gravity.CENTER);
-        }
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        view.getPaint().setFakeBoldText(true);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new CellHolder(view);
     }
@@ -88,17 +86,15 @@ public class MainTypeStyle5Adapter extends RecyclerView.Adapter<MainTypeStyle5Ad
     @Override
     public void onBindViewHolder(CellHolder holder, int position) {
         final Object item = items.get(position);
-        TextView view = (TextView) holder.itemView;
-        view.setOnClickListener(null);
         if (item instanceof MainTypeBean.CategoryIndexBean) {
-            view.setText(((MainTypeBean.CategoryIndexBean) item).categoryName);
+            ((TextView) holder.itemView).setText(((MainTypeBean.CategoryIndexBean) item).categoryName);
             return;
         }
         final String category = findCategory(position);
         if (item instanceof MainTypeBean.CategoryTopicBean) {
             final MainTypeBean.CategoryTopicBean topic = (MainTypeBean.CategoryTopicBean) item;
-            view.setText(topic.actionTitle);
-            view.setOnClickListener(new View.OnClickListener() {
+            ((MainTypeRightItemView) holder.itemView).bindData(topic, category, 1, position, "", "", position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(topic.actionUrl)) {
@@ -108,8 +104,8 @@ public class MainTypeStyle5Adapter extends RecyclerView.Adapter<MainTypeStyle5Ad
             });
         } else if (item instanceof MainTypeBean.CategoryDetailItemBean) {
             final MainTypeBean.CategoryDetailItemBean detail = (MainTypeBean.CategoryDetailItemBean) item;
-            view.setText(detail.title);
-            view.setOnClickListener(new View.OnClickListener() {
+            ((MainTypeRightItemView) holder.itemView).bindData(detail, category, 2, position, "", "", position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MainTypeDetailActivity.launch(context, detail.title, detail.cid, category);

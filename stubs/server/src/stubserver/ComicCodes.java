@@ -22,7 +22,9 @@ public final class ComicCodes {
 
     public static void register(Routes routes, final Store store) {
         // 276 requestChapterList: book_id, is_all ("1": every chapter), chapter_start_id (from
-        // that chapter on; empty: the first), chapter_count -> pri.chapterList
+        // that chapter on; empty: the first), chapter_count, chapter_end_id (up to that chapter)
+        // -> pri.chapterList; need_block_list "1" -> pri.blockList, the catalogue in blocks of the
+        // book's blockSize (default 50) chapters, each {startId, endId}
         routes.add("276", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -33,9 +35,24 @@ public final class ComicCodes {
                 int from = "1".equals(request.str("is_all")) ? 0 : Math.max(0, Store.indexOf(book, request.str("chapter_start_id")));
                 int count = request.num("chapter_count", Integer.MAX_VALUE);
                 int to = count <= 0 || "1".equals(request.str("is_all")) ? Integer.MAX_VALUE : (int) Math.min(Integer.MAX_VALUE, (long) from + count - 1);
+                if (!"1".equals(request.str("is_all")) && Store.indexOf(book, request.str("chapter_end_id")) >= 0) {
+                    to = Math.min(to, Store.indexOf(book, request.str("chapter_end_id")));
+                }
                 JsonObject pri = new JsonObject();
                 pri.addProperty("book_id", Store.text(book, "bookId"));
                 pri.add("chapterList", Books.chapterList(request.baseUrl, store, book, from, to));
+                if ("1".equals(request.str("need_block_list"))) {
+                    List<JsonObject> all = Store.chapters(book);
+                    int size = book.has("blockSize") ? Store.number(book, "blockSize") : 50;
+                    JsonArray blocks = new JsonArray();
+                    for (int i = 0; i < all.size(); i += size) {
+                        JsonObject block = new JsonObject();
+                        block.addProperty("startId", Store.text(all.get(i), "chapterId"));
+                        block.addProperty("endId", Store.text(all.get(Math.min(all.size(), i + size) - 1), "chapterId"));
+                        blocks.add(block);
+                    }
+                    pri.add("blockList", blocks);
+                }
                 return Reply.ok(pri);
             }
         });

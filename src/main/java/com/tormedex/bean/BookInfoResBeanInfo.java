@@ -320,10 +320,16 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
     /**
      * 章节分段（目录的一个区段）
      */
-    public class BlockBean extends BaseBean<BlockBean> {
+    public static class BlockBean extends BaseBean<BlockBean> {
+
+        /** the first and the last chapter of the block */
+        public String startId;
+        public String endId;
 
         @Override
         public BlockBean parseJSON(JSONObject json) {
+            startId = json.optString("startId");
+            endId = json.optString("endId");
             return this;
         }
 

@@ -14,6 +14,8 @@ import org.json.JSONObject;
 public class ComicChapterBeanInfo extends PublicBean<ComicChapterBeanInfo> {
 
     public List<ComicChapterBean> chapterInfoList;
+    /** the blocks of the whole catalogue, when asked for (need_block_list) */
+    public List<BookInfoResBeanInfo.BlockBean> blockList;
 
     public PublicResBean getPublicBean() {
         return publicBean;
@@ -40,6 +42,13 @@ public class ComicChapterBeanInfo extends PublicBean<ComicChapterBeanInfo> {
                         chapterInfoList.add(new ComicChapterBean().parseJSON(item));
                     }
                 }
+            }
+            JSONArray blocks = pri.optJSONArray("blockList");
+            for (int i = 0; blocks != null && i < blocks.length(); i++) {
+                if (blockList == null) {
+                    blockList = new ArrayList<>();
+                }
+                blockList.add(new BookInfoResBeanInfo.BlockBean().parseJSON(blocks.optJSONObject(i)));
             }
         }
         return this;

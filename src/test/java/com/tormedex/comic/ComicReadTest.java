@@ -53,7 +53,8 @@ public class ComicReadTest {
     static File comicData() throws Exception {
         File data = StartHarness.copyOfData();
         for (String[] edit : new String[][]{{"users.json", "\"shelf\": [\"11000001\"]", "\"shelf\": [\"11000001\", \"" + COMIC + "\"]"},
-                {"channels.json", "\"bookIds\": [\"11000002\", \"11000001\"", "\"bookIds\": [\"" + COMIC + "\", \"11000002\", \"11000001\""}}) {
+                {"channels.json", "\"bookIds\": [\"11000002\", \"11000001\"", "\"bookIds\": [\"" + COMIC + "\", \"11000002\", \"11000001\""},
+                {"books.json", "\"format\": \"comic\",", "\"format\": \"comic\", \"blockSize\": 2,"}}) {
             Path file = data.toPath().resolve(edit[0]);
             String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
             assertTrue(edit[0], text.contains(edit[1]));
@@ -139,10 +140,17 @@ public class ComicReadTest {
         assertTrue(harness.runUntilFront(ComicReaderActivity.class, 8000));
         assertTrue(shows(harness, (ComicReaderActivity) harness.current(), "1100000301", 3, "Episode 1 Folding"));
 
-        // the reader's catalog lists the server's chapters (276); a tap opens that chapter
+        // the reader's catalog lists the server's chapters (276) in blocks of two; the first block
+        // picked lists its chapters; a tap opens that chapter
         DetailScreens.tap(harness, "目录");
         assertTrue(harness.runUntilFront(ComicDetailChapterActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Episode 3 Night Festival"), 8000));
+        DetailScreens.tap(harness, "选择区段");
+        ListView blocks = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.chapter_list);
+        assertEquals(2, blocks.getAdapter().getCount());
+        blocks.performItemClick(blocks.getAdapter().getView(0, null, blocks), 0, 0);
+        assertTrue(harness.runUntil(() -> !harness.screenTexts().contains("Episode 3 Night Festival")
+                && harness.screenTexts().contains("Episode 2 The Market"), 8000));
         ListView chapters = DetailScreens.listOf(harness.current());
         chapters.performItemClick(chapters.getChildAt(1), 1, 1);
         assertTrue(harness.runUntilFront(ComicReaderActivity.class, 8000));

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.reader.ReaderUtils;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import app.api.ApiRepository;
 import app.common.BookDataStore;
+import app.dialog.ChapterSelectDialog;
 import app.presenter.BookInfoConverter;
 import app.rx.DisposableContainer;
 import app.shelf.ComicBookConverter;
@@ -39,12 +42,15 @@ import navigation.ActivityNavigator;
 /**
  * The chapter list of a comic, opened from its detail page or the comic reader (extra
  * book_detail_Bean): the chapters come from the comic chapter list (276); a tap on one stores the
- * comic with its chapters (when it is not stored yet) and opens the comic reader there.
+ * comic with its chapters (when it is not stored yet) and opens the comic reader there. A long
+ * catalogue comes in blocks, picked in the chapter block dialog.
  */
 public class ComicDetailChapterActivity extends ActivityNavigator implements ComicChapterListView {
 
     private DianZhongCommonTitle commonTitle;
     private ListView listView;
+    private TextView blockView;
+    private ChapterSelectDialog blockDialog;
     private ArrayAdapter<String> adapter;
     private BookDetailInfoResBean detail;
     private final List<ComicChapterBean> chapters = new ArrayList<>();
@@ -60,8 +66,16 @@ public class ComicDetailChapterActivity extends ActivityNavigator implements Com
     public void initView() {
         commonTitle = findViewById(R.id.commontitle);
         FrameLayout content = findViewById(R.id.layout_content);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        blockView = new TextView(this);
+        blockView.setText("选择区段");
+        blockView.setPadding(32, 24, 32, 24);
+        blockView.setVisibility(View.GONE);
+        column.addView(blockView);
         listView = new ListView(this);
-        content.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        column.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        content.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -75,18 +89,32 @@ public class ComicDetailChapterActivity extends ActivityNavigator implements Com
         }
         detail = (BookDetailInfoResBean) extra;
         commonTitle.setTitle(detail.bookName);
+        blockDialog = new ChapterSelectDialog(this);
+        blockDialog.setBlockListener(new ChapterSelectDialog.BlockClickListener() {
+            @Override
+            public void onBlockClick(BookInfoResBeanInfo.BlockBean block) {
+                loadChapters(block);
+            }
+        });
+        loadChapters(null);
+    }
+
+    /** All chapters with the catalogue's blocks, or the chapters of one block. */
+    private void loadChapters(final BookInfoResBeanInfo.BlockBean block) {
         final String bookId = detail.bookId;
         tasks.add("chapters", Observable.create(new ObservableOnSubscribe<ComicChapterBeanInfo>() {
             @Override
             public void subscribe(ObservableEmitter<ComicChapterBeanInfo> emitter) throws Exception {
-                emitter.onNext(ApiRepository.getInstance(ComicDetailChapterActivity.this).getComicChapter(bookId, "1", "", "", "", ""));
+                ApiRepository api = ApiRepository.getInstance(ComicDetailChapterActivity.this);
+                emitter.onNext(block == null ? api.getComicChapter(bookId, "1", "", "", "", "1")
+                        : api.getComicChapter(bookId, "0", block.startId, "", block.endId, "0"));
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ComicChapterBeanInfo>() {
                     @Override
                     public void onNext(ComicChapterBeanInfo info) {
-                        addItem(info, false, null);
+                        addItem(info, block != null, block);
                     }
 
                     @Override
@@ -106,6 +134,14 @@ public class ComicDetailChapterActivity extends ActivityNavigator implements Com
             showMessage(R.string.chapter_list_error);
             return;
         }
+        if (tagreload) {
+            chapters.clear();
+            adapter.clear();
+        }
+        if (blockBean == null && comicChapterBeanInfo.blockList != null && comicChapterBeanInfo.blockList.size() > 1) {
+            blockDialog.updateBlocks(comicChapterBeanInfo.blockList);
+            blockView.setVisibility(View.VISIBLE);
+        }
         for (ComicChapterBean chapter : comicChapterBeanInfo.getChapterInfoList()) {
             chapters.add(chapter);
             adapter.add(chapter.catalogName);
@@ -118,6 +154,12 @@ public class ComicDetailChapterActivity extends ActivityNavigator implements Com
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        blockView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                blockDialog.show();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

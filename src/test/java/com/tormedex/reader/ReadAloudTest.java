@@ -100,7 +100,7 @@ public class ReadAloudTest {
                 .putExtra("bookId", "11000001").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertTrue(harness.runUntilFront(BookDetailActivity.class, 5000));
         BookDetailActivity detail = (BookDetailActivity) harness.current();
-        assertTrue(harness.runUntil(() -> detail.getPresenter().getBookDetailInfo() != null && harness.screenTexts().contains("Mara Quill"), 8000));
+        assertTrue(harness.runUntil(() -> detail.getPresenter().getBookDetailInfo() != null && harness.screenTexts().contains("作者：Mara Quill"), 8000));
         // "开始阅读", or "继续阅读" when the app still holds a progress of the book
         ReadBookTest.clickText(detail, harness.screenTexts().contains("开始阅读") ? "开始阅读" : "继续阅读");
         assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));

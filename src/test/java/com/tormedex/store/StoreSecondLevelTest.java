@@ -52,7 +52,7 @@ public class StoreSecondLevelTest {
         assertLists("Boys' picks", "Copper Roads", "The Lighthouse Ledger");
         tapMore(store, "VIP column");
         assertTrue(harness.runUntilFront(VipTwoLevelActivity.class, 8000));
-        assertLists("Copper Roads", "The Lighthouse Ledger");
+        assertLists("VIP column", "Copper Roads", "The Lighthouse Ledger");
         tapMore(store, "Limited free");
         assertTrue(harness.runUntilFront(LimitFreeTwoLevelActivity.class, 8000));
         assertLists("Limited free", "Copper Roads", "The Lighthouse Ledger");
@@ -64,6 +64,11 @@ public class StoreSecondLevelTest {
         FreeAreaActivity.launch(harness.current(), "bs_plus_");
         assertTrue(harness.runUntilFront(FreeAreaActivity.class, 8000));
         assertLists("Free today", "The Lighthouse Ledger", "The Orchard Letters");
+        // a book of the free area opens its detail
+        list(harness.current().getWindow().getDecorView()).scrollToPosition(3);
+        harness.run(100);
+        com.tormedex.detail.DetailScreens.tap(harness, "The Orchard Letters");
+        assertTrue(harness.runUntilFront(com.tormedex.activity.detail.BookDetailActivity.class, 8000));
     }
 
     /** Back to the store tab, its list scrolled to the section titled so; a tap on its "More". */

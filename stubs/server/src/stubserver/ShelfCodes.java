@@ -71,7 +71,7 @@ public final class ShelfCodes {
 
         // 231 (the shelf's combined call, StartCodes) with the shelf's operation slots from
         // shelf.json, each book named there filled from the data: notices, banners, top operation,
-        // bottom tips, the bottom-right cell
+        // bottom tips, the bottom-right cell, the gift cell
         final Handler shelfState = routes.get("231");
         routes.add("231", new Handler() {
             @Override
@@ -126,6 +126,13 @@ public final class ShelfCodes {
                 JsonObject cell = cells(request, store, ids).get(0).getAsJsonObject();
                 cell.addProperty("title", Store.text(bottom, "title"));
                 pri.add("shelfBottomRightBean2", cell);
+                JsonObject gift = slots.getAsJsonObject("giftCell");
+                ids = new JsonArray();
+                ids.add(gift.get("bookId"));
+                cell = cells(request, store, ids).get(0).getAsJsonObject();
+                cell.addProperty("title", Store.text(gift, "title"));
+                cell.addProperty("message", Store.text(gift, "message"));
+                pri.add("mCellRechargeBean", cell);
                 return reply;
             }
         });

@@ -84,6 +84,8 @@ public class ShelfTest {
                 && !refresh.isRefreshing(), 10000));
         assertTrue(harness.runUntil(() -> "更新".equals(row(shelf, "11000001").statusView.getText().toString())
                 && row(shelf, "11000001").statusView.isShown(), 4000));
+        // 231's gift cell (shelf.json) shows above the books in the first commit's CommonCellView
+        assertTrue(harness.screenTexts().contains("A gift for new readers"));
 
         // a long press enters manage mode with that book selected; delete removes it from the store and the list
         row(shelf, "11000002").performLongClick();

@@ -33,6 +33,7 @@ import com.tormedex.bean.ShelfRecBookBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
+import com.tormedex.view.CommonCellView;
 import com.tormedex.view.main.MainTipsView;
 import com.tormedex.view.shelf.BaseShelfView;
 import com.tormedex.view.shelf.ShelfBottomCellView;
@@ -83,6 +84,7 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
     private TextView recommendTitleView;
     private ShelfBottomCellView bottomCellView;
     private MainTipsView mainTipsView;
+    private CommonCellView giftCellView;
     private com.tormedex.view.shelf.shelfrcb.ShelfRcbView rcbView; // the recommend cards (app.view.ShelfRcbView is this page's contract)
 
     @Override
@@ -198,6 +200,9 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         // 110116: a book was added to the shelf elsewhere; 500004: the built-in books are stored
         if ((event.getRequestCode() == 110116 || event.getRequestCode() == 500004) && !editing) {
             refreshBookList();
+        } else if (event.getRequestCode() == 10017 && giftCellView != null) {
+            // the gift cell's close, or a tap on a cell that is not a recharge
+            giftCellView.setVisibility(View.GONE);
         } else if (event.getRequestCode() == 30024) {
             // after a login: the user's cloud books that the shelf lacks (214)
             final Context context = getContext();
@@ -453,6 +458,13 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
 
     @Override
     public void showCellRechargeBanner(CellRechargeBean cellRecharge) {
+        // the gift cell above the shelf's books
+        if (giftCellView == null) {
+            giftCellView = new CommonCellView(getActivity(), "");
+            topContainer.addView(giftCellView);
+        }
+        giftCellView.setVisibility(View.VISIBLE);
+        giftCellView.bind(cellRecharge, "sslb", "书架");
     }
 
     @Override

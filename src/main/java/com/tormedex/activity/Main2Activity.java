@@ -28,6 +28,7 @@ import com.tormedex.fragment.main.MainShelfFragment;
 import com.tormedex.fragment.main.MainStoreFragment;
 import com.tormedex.fragment.main.MainTypeNewFragment;
 import com.tormedex.fragment.main.MainVipFragment;
+import com.tormedex.view.shelf.ShelfMenuBottomView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,8 +57,8 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
     public static final String TAG = "Main2Activity";
 
     private static final int[] MENU_IDS = {R.id.menu_coupons, R.id.menu_gift, R.id.menu_growth, R.id.menu_login,
-            R.id.menu_messages, R.id.menu_shelf, R.id.menu_vip, R.id.menu_settings, R.id.menu_account,
-            R.id.menu_cloud, R.id.menu_service, R.id.menu_recharge};
+            R.id.menu_messages, R.id.menu_shelf, R.id.menu_vip, R.id.menu_account,
+            R.id.menu_cloud, R.id.menu_recharge};
 
     private MenuHandler menuHandler;
     private DrawerLayout drawerLayout;
@@ -89,6 +90,7 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
     @Override
     public void initData() {
         menuHandler = new MenuHandler(this);
+        ((ShelfMenuBottomView) findViewById(R.id.main_menu_bottom)).setMainPresenter(menuHandler);
         loadTabs();
         selectTab(getTabFromIntent(getIntent(), defaultTab()));
         menuHandler.onMainStart(getIntent());
@@ -365,14 +367,10 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
             menuHandler.openShelf();
         } else if (id == R.id.menu_vip) {
             menuHandler.openMyVip();
-        } else if (id == R.id.menu_settings) {
-            menuHandler.openSettings();
         } else if (id == R.id.menu_account) {
             menuHandler.openAccount();
         } else if (id == R.id.menu_cloud) {
             menuHandler.openCloudShelf();
-        } else if (id == R.id.menu_service) {
-            menuHandler.callCustomerService();
         } else if (id == R.id.menu_recharge) {
             menuHandler.startRecharge();
             closedMenu();

@@ -233,9 +233,7 @@ public final class PayCodes {
                     }
                     user.addProperty("award", Math.max(0, award - total));
                     user.addProperty("balance", balance - Math.max(0, total - award));
-                    LocalDate from = active(user, "vip") && user.has("vipExpire") ? LocalDate.parse(Store.text(user, "vipExpire")) : LocalDate.now();
-                    user.addProperty("vip", true);
-                    user.addProperty("vipExpire", from.plusMonths(Store.number(plan, "months")).toString());
+                    runVip(user, "vip", plan);
                     pri.addProperty("result", 1);
                     pri.addProperty("msg", "开通成功，VIP有效期至" + Store.text(user, "vipExpire"));
                     pri.addProperty("vipExpiredTime", Store.text(user, "vipExpire"));
@@ -271,13 +269,24 @@ public final class PayCodes {
 
         // 385 requestOrderStatus (the VIP check after a pay): vip_type "2" super VIP, else VIP ->
         // status 1 when the user's VIP of that kind runs (users.json "vip"/"superVip" with
-        // "vipExpire"/"superVipExpire" not passed), with its expiry and the perks; status 0 when not
+        // "vipExpire"/"superVipExpire" not passed), with its expiry and the perks; status 0 when not.
+        // order_num, a plan order the pay SDK paid (its number: money id-user id-n-plan id), runs
+        // that plan's VIP on for the user it names, once
+        final java.util.Set<String> paidOrders = new java.util.HashSet<String>();
         routes.add("385", new Handler() {
             @Override
             public JsonObject handle(Request request) {
                 boolean superVip = "2".equals(request.str("vip_type"));
                 String key = superVip ? "superVip" : "vip";
                 JsonObject user = store.user();
+                String[] order = request.str("order_num").split("-");
+                JsonArray plans = superVip ? recharge.getAsJsonObject("superVip").getAsJsonArray("plans") : recharge.getAsJsonArray("vipPlans");
+                JsonObject plan = order.length == 4 && order[1].equals(Store.text(user, "userId")) ? find(plans, "planId", order[3]) : null;
+                synchronized (store) {
+                    if (plan != null && paidOrders.add(request.str("order_num"))) {
+                        runVip(user, key, plan);
+                    }
+                }
                 JsonObject pri = new JsonObject();
                 if (!active(user, key)) {
                     pri.addProperty("status", 0);
@@ -542,6 +551,13 @@ public final class PayCodes {
                 return Reply.ok(pri);
             }
         });
+    }
+
+    /** Runs the user's VIP of this kind ("vip", "superVip") the plan's months on, from today or from its expiry while it runs. */
+    static void runVip(JsonObject user, String key, JsonObject plan) {
+        LocalDate from = active(user, key) && user.has(key + "Expire") ? LocalDate.parse(Store.text(user, key + "Expire")) : LocalDate.now();
+        user.addProperty(key, true);
+        user.addProperty(key + "Expire", from.plusMonths(Store.number(plan, "months")).toString());
     }
 
     /** Whether the user's VIP of this kind ("vip", "superVip") is on and its expiry (key + "Expire"), if any, not passed. */

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.dzrecharge.RechargeSdk;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
@@ -31,7 +32,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J25: the open-VIP page lists the server's plans and pay ways; buying answers unpaid, the balance pays a plan it covers. */
+/** J25: the open-VIP page lists the server's plans and pay ways; buying answers unpaid (paid, set by the test, the check finds the VIP), the balance pays a plan it covers. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVipTest {
 
@@ -41,6 +42,7 @@ public class OpenVipTest {
 
     @After
     public void tearDown() {
+        RechargeSdk.paid = false;
         harness.close();
     }
 
@@ -87,6 +89,15 @@ public class OpenVipTest {
         assertTrue(harness.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/php/vippay?orderId="), 8000));
         harness.toBackgroundAndBack(400);
         assertTrue(harness.runUntil(() -> "VIP未开通".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+
+        // paid this time: the check after the pay finds the month's VIP
+        RechargeSdk.paid = true;
+        click("1 month");
+        click("WeChat Pay");
+        harness.current().findViewById(R.id.textview_pay).performClick();
+        String expire = "有效期至" + LocalDate.now().plusMonths(1);
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("VIP已开通", expire)), 8000));
     }
 
     @Test

@@ -94,6 +94,34 @@ public final class OrderCodes {
         pri.addProperty("style", 1);
     }
 
+    /**
+     * The VIP offer of the batch order page, under the reply's "" key as VipInfo2 reads it
+     * (vip_order_Info): whether the user is a VIP, the first VIP plan of recharge.json with its
+     * price, the price before and the saving (discount), and the pay ways.
+     */
+    public static void vipOrder(Store store, JsonObject root) {
+        JsonObject recharge = PayCodes.read(store, "recharge.json");
+        JsonObject plan = recharge.getAsJsonArray("vipPlans").get(0).getAsJsonObject();
+        int price = Integer.parseInt(Store.text(plan, "price"));
+        int source = Integer.parseInt(Store.text(plan, "price_source"));
+        JsonObject product = new JsonObject();
+        product.addProperty("content", Store.text(plan, "deadline"));
+        product.addProperty("price", price);
+        product.addProperty("originalPrice", source);
+        JsonArray products = new JsonArray();
+        products.add(product);
+        JsonObject info = new JsonObject();
+        info.addProperty("isVIP", PayCodes.active(store.user(), "vip") ? 1 : 0);
+        info.add("vipList", products);
+        info.add("vip_rechargelist", recharge.getAsJsonArray("payWays").deepCopy());
+        info.addProperty("vipDesc", "VIP " + Store.text(plan, "deadline"));
+        info.addProperty("extend", Store.text(plan, "id"));
+        info.addProperty("discount", source - price);
+        JsonObject data = new JsonObject();
+        data.add("vip_order_Info", info);
+        root.add("", data);
+    }
+
     /** The lot of the first size locked chapters. */
     private static JsonObject lot(List<JsonObject> locked, int size, int balance) {
         int price = 0;

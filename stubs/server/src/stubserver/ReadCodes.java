@@ -115,6 +115,7 @@ public final class ReadCodes {
                 pri.addProperty("balance", Store.number(store.user(), "balance"));
                 pri.addProperty("pay_status", 0);
                 OrderCodes.orderPage(request, store, book, unpaid, pri); // the order sheets' pages
+                OrderCodes.vipOrder(store, root); // the batch page's VIP offer
                 return root;
             }
         });

@@ -201,6 +201,7 @@ public class BatchRechargePresenter implements LotOrderPayView {
             JSONObject reply = new JSONObject(getParams().get("recharge_list_json"));
             lotOrderInfo = new PayLotOrderPageBeanInfo().parseJSON(reply);
             rechargeData = RechargeData.fromJson(reply.optJSONObject("pri"));
+            vipInfo = new VipInfo2().parseJson(reply);
         } catch (Exception e) {
             lotOrderInfo = null;
         }

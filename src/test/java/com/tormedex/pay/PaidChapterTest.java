@@ -112,6 +112,7 @@ public class PaidChapterTest {
         click("后3章");
         harness.run(300);
         assertTrue(harness.screenTexts().contains("起始章节：Chapter 3 Surveyors"));
+        assertTrue("the VIP offer: the data's first plan, 5 off", harness.screenTexts().containsAll(Arrays.asList("开通会员", "VIP 1 month  立减5元", "¥15.0", "¥20.0")));
         harness.current().findViewById(R.id.tv_to_recharge).performClick();
         assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
     }

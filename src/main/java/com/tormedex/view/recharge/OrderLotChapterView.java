@@ -1,6 +1,7 @@
 package com.tormedex.view.recharge;
 
 import app.presenter.LotOrderPayView;
+import app.vip.VipInfo2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,6 +77,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
     public TextView totalMoneyView;
 
     public OrderQuickPayView quickPayView;
+    public OrderVipPayView vipPayView;
 
 
     /**
@@ -193,6 +195,14 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
             vipLayout.setVisibility(VISIBLE);
         } else {
             vipLayout.setVisibility(GONE);
+        }
+        // the page's VIP offer (the presenter's VipInfo2), shown when the order reply carries one
+        LotOrderPayView lotOrderPayView = getLotOrderPresenter();
+        VipInfo2 vipInfo = lotOrderPayView != null ? lotOrderPayView.getRechargeHelper() : null;
+        vipPayView.setVisibility(vipInfo != null ? VISIBLE : GONE);
+        if (vipInfo != null) {
+            vipPayView.setHostActivity(lotOrderPayView.getHostActivity());
+            vipPayView.updateVipInfo(vipInfo, "2", String.valueOf(vipInfo.discount));
         }
 
         ReportTracker.reportLotOrderShow(payInfo, payInfo.bookName);
@@ -446,6 +456,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         remainBottomLine = (View) findViewById(R.id.v_remain_bottom_line);
         totalMoneyView = (TextView) findViewById(R.id.tv_total_money);
         quickPayView = (OrderQuickPayView) findViewById(R.id.quickPayView);
+        vipPayView = (OrderVipPayView) findViewById(R.id.vipPayView);
         Log.e("maskview", "OrderLotChapterView");
 
         seekBarView = (OrderLotChapterSeekBarView) findViewById(R.id.chapterSeekBar);

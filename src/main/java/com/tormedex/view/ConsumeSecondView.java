@@ -79,7 +79,7 @@ public class ConsumeSecondView extends LinearLayout implements View.OnClickListe
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (presenter != null && bean != null) {
-            presenter.openConsumeThird(presenter.type, bean.consumeId);
+            presenter.openConsumeThird(bean.consumeId, bean.bookId);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

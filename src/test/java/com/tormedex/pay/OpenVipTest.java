@@ -97,7 +97,7 @@ public class OpenVipTest {
         harness.current().findViewById(R.id.textview_pay).performClick();
         String expire = "有效期至" + LocalDate.now().plusMonths(1);
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("VIP已开通", expire)), 8000));
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("VIP已开通", expire, "No ads")), 8000));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tormedex.pay;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -91,7 +92,7 @@ public class RecordsTest {
         clickRow(0);
         assertTrue(harness.runUntilFront(ConsumeSecondActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Chapter 3 Surveyors 等2章"), 8000));
-        assertTrue(harness.screenTexts().contains("Chapter 5 Ashford Pass"));
+        assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("Chapter 5 Ashford Pass", "60看点", "2026-01-03 09:00")));
         clickRow(1);
         assertTrue(harness.runUntilFront(ConsumeThirdActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Chapter 4 The Washout"), 8000));
@@ -114,9 +115,14 @@ public class RecordsTest {
         assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("看点余额", "0看点，赠送0看点", "开通VIP后享有")));
     }
 
+    /** Taps a row: of the first level's list, or of the rows of a level's adapter (above the footer). */
     private void clickRow(int position) {
-        ListView list = (ListView) ((ViewGroup) harness.current().findViewById(R.id.layout_content)).getChildAt(0);
-        View row = list.getChildAt(position);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        View content = ((ViewGroup) harness.current().findViewById(R.id.layout_content)).getChildAt(0);
+        if (content instanceof ListView) {
+            ListView list = (ListView) content;
+            list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        } else {
+            ((RecyclerView) ((ViewGroup) content).getChildAt(0)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
     }
 }

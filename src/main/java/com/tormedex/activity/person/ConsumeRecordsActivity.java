@@ -2,6 +2,7 @@ package com.tormedex.activity.person;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,6 +31,12 @@ abstract class ConsumeRecordsActivity extends ActivityNavigator {
     protected void initList(Runnable loadNext, AdapterView.OnItemClickListener onRecord) {
         commonTitle = findViewById(R.id.commontitle);
         recordList = new RecordList(this, (ViewGroup) findViewById(R.id.layout_content), loadNext, onRecord);
+    }
+
+    /** Finds the title and builds the list from the level's adapter, whose rows take their own taps. */
+    protected void initList(Runnable loadNext, RecyclerView.Adapter<?> records) {
+        commonTitle = findViewById(R.id.commontitle);
+        recordList = RecordList.of(this, (ViewGroup) findViewById(R.id.layout_content), loadNext, records);
     }
 
     @Override

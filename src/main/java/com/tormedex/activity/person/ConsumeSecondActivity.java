@@ -2,27 +2,25 @@ package com.tormedex.activity.person;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.tormedex.bean.ConsumeSecondBean;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import app.adapter.ConsumeSecondAdapter;
 import app.presenter.ConsumeSecondPresenter;
 import app.view.SecondConsumeView;
 import navigation.ActivityNavigator;
 
 /**
  * Consumption records, second level: the records of one kind of spending (type, from the first
- * level's nextId on), page by page; a record opens its chapters (ConsumeThirdActivity).
+ * level's nextId on), page by page, in ConsumeSecondAdapter's rows; a row opens its chapters
+ * (ConsumeThirdActivity).
  */
 public class ConsumeSecondActivity extends ConsumeRecordsActivity implements SecondConsumeView {
 
     private ConsumeSecondPresenter presenter;
-    private final List<ConsumeSecondBean> records = new ArrayList<>();
+    private ConsumeSecondAdapter adapter;
 
     /**
      * Opens the records of one kind of spending: its type and the id its list goes on from.
@@ -38,20 +36,13 @@ public class ConsumeSecondActivity extends ConsumeRecordsActivity implements Sec
     @Override
     public void initView() {
         presenter = new ConsumeSecondPresenter(this);
+        adapter = new ConsumeSecondAdapter(this, presenter);
         initList(new Runnable() {
             @Override
             public void run() {
                 presenter.loadNextPage();
             }
-        }, new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position >= 0 && position < records.size()) {
-                    ConsumeSecondBean bean = records.get(position);
-                    presenter.openConsumeThird(bean.consumeId, bean.bookId);
-                }
-            }
-        });
+        }, adapter);
     }
 
     @Override
@@ -78,15 +69,8 @@ public class ConsumeSecondActivity extends ConsumeRecordsActivity implements Sec
 
     @Override
     public void setBookConsumeSum(List<ConsumeSecondBean> beans, boolean refresh) {
-        if (refresh) {
-            records.clear();
-        }
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (ConsumeSecondBean bean : beans) {
-            records.add(bean);
-            rows.add(RecordList.row(bean.title, bean.amount, bean.time));
-        }
-        recordList.setRows(rows, refresh);
+        adapter.addItems(beans, refresh);
+        recordList.showList();
         recordList.setHasMore(!beans.isEmpty());
     }
 

@@ -9,10 +9,9 @@ import com.dz.lib.utils.ALog;
 import com.tormedex.bean.ConsumeThirdBean;
 import com.tormedex.bean.ConsumeThirdBeanInfo;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import app.adapter.ConsumeThirdAdapter;
 import app.api.ApiRepository;
 import app.rx.DisposableContainer;
 import app.view.ThirdConsumeView;
@@ -25,7 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 import navigation.ActivityNavigator;
 
 /**
- * Consumption records, third level: the chapters one spending paid for (282), page by page.
+ * Consumption records, third level: the chapters one spending paid for (282), page by page, in
+ * ConsumeThirdAdapter's rows.
  */
 public class ConsumeThirdActivity extends ConsumeRecordsActivity implements ThirdConsumeView {
 
@@ -33,6 +33,7 @@ public class ConsumeThirdActivity extends ConsumeRecordsActivity implements Thir
     private String consumeId;
     private String bookId;
     private int page = 1;
+    private ConsumeThirdAdapter adapter;
 
     public static void launch(Activity activity, String consumeId, String bookId) {
         Intent intent = new Intent(activity, ConsumeThirdActivity.class);
@@ -44,13 +45,14 @@ public class ConsumeThirdActivity extends ConsumeRecordsActivity implements Thir
 
     @Override
     public void initView() {
+        adapter = new ConsumeThirdAdapter(this);
         initList(new Runnable() {
             @Override
             public void run() {
                 page++;
                 load(false);
             }
-        }, null);
+        }, adapter);
     }
 
     @Override
@@ -147,11 +149,8 @@ public class ConsumeThirdActivity extends ConsumeRecordsActivity implements Thir
 
     @Override
     public void setBookConsumeSum(List<ConsumeThirdBean> beans, boolean refresh) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (ConsumeThirdBean bean : beans) {
-            rows.add(RecordList.row(bean.title, bean.amount, bean.time));
-        }
-        recordList.setRows(rows, refresh);
+        adapter.addItems(beans, refresh);
+        recordList.showList();
         recordList.setHasMore(!beans.isEmpty());
     }
 

@@ -1,12 +1,15 @@
 package com.tormedex.activity.person;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -28,15 +31,42 @@ class RecordList {
     static final String TITLE = "title";
     static final String DETAIL = "detail";
 
-    final ListView listView;
+    /** The list: a ListView, or the rows of a first-commit adapter with the footer below them. */
+    View listView;
     final TextView stateView;
     final TextView footer;
     final ArrayList<Map<String, String>> rows = new ArrayList<>();
-    final SimpleAdapter adapter;
+    SimpleAdapter adapter;
     boolean loadingMore;
 
     RecordList(Context context, ViewGroup container, final Runnable loadMore, AdapterView.OnItemClickListener onItemClick) {
-        listView = new ListView(context);
+        this(context, loadMore);
+        ListView list = new ListView(context);
+        list.addFooterView(footer, null, false);
+        adapter = new SimpleAdapter(context, rows, android.R.layout.simple_list_item_2,
+                new String[]{TITLE, DETAIL}, new int[]{android.R.id.text1, android.R.id.text2});
+        list.setAdapter(adapter);
+        if (onItemClick != null) {
+            list.setOnItemClickListener(onItemClick);
+        }
+        show(container, list);
+    }
+
+    /** The rows of the first commit's adapter for the page (its row views bind and handle taps), the footer below. */
+    static RecordList of(Context context, ViewGroup container, Runnable loadMore, RecyclerView.Adapter<?> records) {
+        RecordList recordList = new RecordList(context, loadMore);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(records);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        column.addView(recordList.footer);
+        recordList.show(container, column);
+        return recordList;
+    }
+
+    private RecordList(Context context, final Runnable loadMore) {
         footer = new TextView(context);
         int pad = DensityUtils.dip2px(context, 14);
         footer.setPadding(pad, pad, pad, pad);
@@ -52,17 +82,14 @@ class RecordList {
                 }
             }
         });
-        listView.addFooterView(footer, null, false);
-        adapter = new SimpleAdapter(context, rows, android.R.layout.simple_list_item_2,
-                new String[]{TITLE, DETAIL}, new int[]{android.R.id.text1, android.R.id.text2});
-        listView.setAdapter(adapter);
-        if (onItemClick != null) {
-            listView.setOnItemClickListener(onItemClick);
-        }
         stateView = new TextView(context);
         stateView.setGravity(Gravity.CENTER);
         stateView.setTextColor(Color.GRAY);
         stateView.setVisibility(View.GONE);
+    }
+
+    private void show(ViewGroup container, View list) {
+        listView = list;
         container.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(stateView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setHasMore(false);
@@ -84,6 +111,11 @@ class RecordList {
         }
         rows.addAll(newRows);
         adapter.notifyDataSetChanged();
+        showList();
+    }
+
+    /** The list shown instead of the state text. */
+    void showList() {
         listView.setVisibility(View.VISIBLE);
         stateView.setVisibility(View.GONE);
     }

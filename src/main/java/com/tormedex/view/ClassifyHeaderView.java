@@ -2,18 +2,17 @@ package com.tormedex.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.DensityUtils;
+import app.adapter.ClassifyTabAdapter;
 import app.model2.ParamItem;
 import app.presenter.ClassifyPresenter;
 
@@ -136,71 +135,37 @@ public class ClassifyHeaderView extends LinearLayout {
     }
 
     /**
-     * One scrollable row of param items with a single checked item.
+     * One row of param items: a horizontal list of the first commit's ClassifyTabAdapter, which
+     * checks the tapped item and hands its param pair to the presenter.
      */
-    public final class ParamRow implements View.OnClickListener {
-        public final HorizontalScrollView scroll;
-        public final LinearLayout row;
-        public final List<ParamItem> items = new ArrayList<>();
+    public final class ParamRow {
+        public final RecyclerView scroll;
+        public final ClassifyTabAdapter adapter;
 
         ParamRow(Context context) {
-            scroll = new HorizontalScrollView(context);
-            scroll.setHorizontalScrollBarEnabled(false);
-            row = new LinearLayout(context);
-            row.setOrientation(HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            scroll.addView(row);
+            scroll = new RecyclerView(context);
+            scroll.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            adapter = new ClassifyTabAdapter(context, new ArrayList(), presenter, null);
+            scroll.setAdapter(adapter);
         }
 
         void bind(List<? extends ParamItem> list, String checkedValue) {
-            row.removeAllViews();
-            items.clear();
-            if (list == null) {
-                return;
-            }
-            int pad = DensityUtils.dip2px(getContext(), 10);
+            ArrayList<ParamItem> items = new ArrayList<>();
             boolean anyChecked = false;
-            for (ParamItem item : list) {
+            for (int i = 0; list != null && i < list.size(); i++) {
+                ParamItem item = list.get(i);
                 if (item == null) continue;
                 if (checkedValue != null) {
                     item.setChecked(TextUtils.equals(checkedValue, item.getParamValue()));
                 }
                 anyChecked |= item.isChecked();
                 items.add(item);
-                TextView tv = new TextView(getContext());
-                tv.setText(item.getTagName());
-                tv.setTextSize(13);
-                tv.setPadding(pad, pad / 2, pad, pad / 2);
-                tv.setTag(items.size() - 1);
-                tv.setOnClickListener(this);
-                row.addView(tv);
             }
             if (!anyChecked && !items.isEmpty()) {
                 items.get(0).setChecked(true);
             }
-            refresh();
-        }
-
-        void refresh() {
-            for (int i = 0; i < row.getChildCount() && i < items.size(); i++) {
-                ((TextView) row.getChildAt(i)).setTextColor(items.get(i).isChecked() ? Color.parseColor("#3D8BFF") : Color.parseColor("#666666"));
-            }
-        }
-
-        @Override
-        public void onClick(View v) {
-            int index = (Integer) v.getTag();
-            ParamItem item = items.get(index);
-            if (item.isChecked()) {
-                return;
-            }
-            for (ParamItem other : items) {
-                other.setChecked(other == item);
-            }
-            refresh();
-            if (presenter != null) {
-                presenter.onFilterChanged(item.getParamKey(), item.getParamValue(), item.getTagName());
-            }
+            adapter.filterCallback = presenter;
+            adapter.setItems(items);
         }
     }
 }

@@ -67,6 +67,9 @@ public class CategoryTest {
                 && harness.screenTexts().contains("Copper Roads") && !harness.screenTexts().contains("网络不给力，请稍后再试"), 10000));
         // the status "Finished" on the first channel: the server leaves out the books still being written
         ViewGroup pages = harness.current().findViewById(R.id.viewpager);
+        // the filter rows are the first commit's ClassifyTabAdapter
+        assertTrue(((android.support.v7.widget.RecyclerView) RankTest.find(pages.getChildAt(0), "Finished").getParent())
+                .getAdapter() instanceof app.adapter.ClassifyTabAdapter);
         clickIn(pages.getChildAt(0), "Finished");
         assertTrue(harness.runUntil(() -> texts(pages.getChildAt(0)).contains("The Lighthouse Ledger")
                 && !texts(pages.getChildAt(0)).contains("Copper Roads"), 10000));

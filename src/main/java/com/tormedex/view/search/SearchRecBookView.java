@@ -2,8 +2,9 @@ package com.tormedex.view.search;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,20 +13,23 @@ import com.tormedex.activity.search.SearchSystemRecBean;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.view.BookListItemView;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.common.DensityUtils;
 import app.presenter.SearchView;
+import app.search.SearchRecBookAdapter;
 
 /**
- * A recommended-books row of the search pages: its column title over a strip of book cards
- * (SearchRecBookItemView). Used for the system recommendation in the results and for the
+ * A recommended-books row of the search pages: its column title over the book cards of the first
+ * commit's SearchRecBookAdapter. Used for the system recommendation in the results and for the
  * recommended block on the hot-search page.
  */
 public class SearchRecBookView extends LinearLayout {
 
     public TextView titleView;
-    public LinearLayout bookStrip;
+    public RecyclerView bookList;
+    public SearchRecBookAdapter adapter;
     public SearchView searchPresenter;
     public boolean haveSearchResult;
     public int position;
@@ -38,12 +42,11 @@ public class SearchRecBookView extends LinearLayout {
         setPadding(pad, pad / 2, pad, pad / 2);
         titleView = BookListItemView.newText(context, 16, Color.parseColor("#333333"), 1);
         addView(titleView);
-        HorizontalScrollView scroll = new HorizontalScrollView(context);
-        scroll.setHorizontalScrollBarEnabled(false);
-        bookStrip = new LinearLayout(context);
-        bookStrip.setOrientation(HORIZONTAL);
-        scroll.addView(bookStrip);
-        addView(scroll, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bookList = new RecyclerView(context);
+        bookList.setLayoutManager(new GridLayoutManager(context, 4));
+        adapter = new SearchRecBookAdapter(context);
+        bookList.setAdapter(adapter);
+        addView(bookList, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setSearchPresenter(SearchView searchPresenter) {
@@ -56,41 +59,25 @@ public class SearchRecBookView extends LinearLayout {
 
     /** The system recommendation of the search results: one book under the item's title. */
     public void bindData(SearchSystemRecBean bean, int position) {
-        this.position = position;
-        bookStrip.removeAllViews();
-        if (bean == null) {
-            return;
+        if (bean != null) {
+            bind(bean.itemTitle, Collections.singletonList(bean.detailInfoResBean), position);
         }
-        titleView.setText(bean.itemTitle);
-        addBook(bean.detailInfoResBean, 0);
     }
 
     /** The recommended block of the hot-search page: its column name over its books. */
     public void bindData(SearchHotBlockBean bean, int position) {
-        this.position = position;
-        bookStrip.removeAllViews();
-        if (bean == null) {
-            return;
-        }
-        titleView.setText(bean.getColumnName());
-        List<BookDetailInfoResBean> books = bean.recBooks;
-        if (books == null) {
-            return;
-        }
-        for (int i = 0; i < books.size(); i++) {
-            addBook(books.get(i), i);
+        if (bean != null && bean.recBooks != null) {
+            bind(bean.getColumnName(), bean.recBooks, position);
         }
     }
 
-    public final void addBook(BookDetailInfoResBean book, int index) {
-        if (book == null) {
-            return;
-        }
-        SearchRecBookItemView cell = new SearchRecBookItemView(getContext());
-        cell.setColumn_Pos(position);
-        cell.setColumn_title(titleView.getText().toString());
-        cell.setHaveSearchResult(haveSearchResult);
-        cell.i(book, index);
-        bookStrip.addView(cell);
+    /** The books go to the first commit's SearchRecBookAdapter, four to a page. */
+    public final void bind(String title, List<BookDetailInfoResBean> books, int position) {
+        this.position = position;
+        titleView.setText(title);
+        adapter.setColumnPos(position);
+        adapter.setColumnTitle(title);
+        adapter.setHaveSearchResult(haveSearchResult);
+        adapter.addItems(books);
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +105,7 @@ public final class SearchCodes {
         });
 
         // 368 searchBooks: keyword (url-encoded), index, size, search_type ("2" author, "3" tag,
-        // else name/author/tag) -> pri.search_list of single books (result_type "1")
+        // else name/author/tag) -> pri.search_list of single books (result_type "1"), pri.prompt
         routes.add("368", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -131,6 +132,14 @@ public final class SearchCodes {
                 pri.addProperty("search_type", "1");
                 pri.addProperty("refer_type", "");
                 pri.add("search_list", list);
+                // the search's operation cell (pri.prompt): the cell of search-cells.json whose
+                // keyword the key holds
+                for (JsonElement cell : read(store, "search-cells.json")) {
+                    if (!key.isEmpty() && key.contains(Store.text(cell.getAsJsonObject(), "keyword"))) {
+                        pri.add("prompt", cell);
+                        break;
+                    }
+                }
                 return Reply.ok(pri);
             }
         });
@@ -200,6 +209,14 @@ public final class SearchCodes {
         JsonObject key = new JsonObject();
         key.addProperty("tags", word);
         return key;
+    }
+
+    private static JsonArray read(Store store, String name) {
+        try {
+            return store.read(name).getAsJsonArray();
+        } catch (IOException e) {
+            return new JsonArray();
+        }
     }
 
     private static String decode(String text) {

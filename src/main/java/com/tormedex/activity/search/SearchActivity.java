@@ -24,6 +24,7 @@ import com.tormedex.bean.search.BookstoreSearchResultBeanInfo;
 import com.tormedex.bean.search.SearchKeyAndHot;
 import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
+import com.tormedex.view.search.SearchCellView;
 import com.tormedex.view.search.SearchEmptyView;
 import com.tormedex.view.search.SearchKeysView;
 
@@ -43,6 +44,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
     private RecyclerView homeView;
     private SearchHotBlockAdapter homeAdapter;
     private SearchEmptyView emptyView;
+    private SearchCellView cellView;
     private SearchHotBlockBean hotBlock;
     private LinearLayout promptsView;
     private PullLoadMoreRecyclerViewLinearLayout resultsView;
@@ -79,6 +81,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
         inputView = findViewById(R.id.search_input);
         homeView = findViewById(R.id.search_home);
         emptyView = findViewById(R.id.search_empty);
+        cellView = findViewById(R.id.search_cell);
         promptsView = findViewById(R.id.search_prompts);
         resultsView = findViewById(R.id.search_results);
         noNetView = findViewById(R.id.search_nonet);
@@ -179,6 +182,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
         resultsView.setVisibility(page == resultsView ? View.VISIBLE : View.GONE);
         noNetView.setVisibility(page == noNetView ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(page == resultsView ? emptyView.getVisibility() : View.GONE);
+        cellView.setVisibility(page == resultsView ? cellView.getVisibility() : View.GONE);
     }
 
     @Override
@@ -233,6 +237,11 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
             emptyView.setVisibility(searchResult.isContainSearchResult() || hotBlock == null ? View.GONE : View.VISIBLE);
             if (hotBlock != null) {
                 emptyView.bindData(hotBlock.getHotTagsList(), hotBlock.getColumnName());
+            }
+            // the search's operation cell, when the answer has one
+            cellView.setVisibility(searchResult.isContainSearchCell() ? View.VISIBLE : View.GONE);
+            if (searchResult.isContainSearchCell()) {
+                cellView.bindData(searchResult.getSearchCellRechargeBean());
             }
         }
         showPage(resultsView);

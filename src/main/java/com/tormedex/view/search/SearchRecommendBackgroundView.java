@@ -15,7 +15,8 @@ import java.util.List;
 import app.common.DensityUtils;
 
 /**
- * The recommended-books block of the search results: a heading and a strip of book cards.
+ * The recommended-books block of the search results: a heading and a strip of the first commit's
+ * HorizontalBookView cards.
  * position is the block's place in the result list (-1 until bound).
  */
 public class SearchRecommendBackgroundView extends LinearLayout {
@@ -47,12 +48,12 @@ public class SearchRecommendBackgroundView extends LinearLayout {
         if (books == null) {
             return;
         }
-        for (SimpleBookInfo book : books) {
-            if (book == null) {
+        for (int i = 0; i < books.size(); i++) {
+            if (books.get(i) == null) {
                 continue;
             }
-            SearchRecBookItemView cell = new SearchRecBookItemView(getContext());
-            cell.bindBook(book.getBookId(), book.getBookName(), book.getCoverWap());
+            HorizontalBookView cell = new HorizontalBookView(getContext());
+            cell.bindBook(books.get(i), i);
             bookStrip.addView(cell);
         }
     }

@@ -77,8 +77,9 @@ public class SearchTest {
         RecyclerView.Adapter adapter = results.getRecyclerView().getAdapter();
         assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1, 8000));
         assertTrue(AppPrefs.getInstance().getSearchHistory().contains("lighthouse"));
-        // the data's operation cell for the key shows above the results
-        assertTrue(harness.screenTexts().contains("Coins for the chapters to come"));
+        // the data's operation cell for the key, above the results
+        assertEquals("Coins for the chapters to come", String.valueOf(((com.tormedex.view.search.SearchCellView)
+                harness.current().findViewById(R.id.search_cell)).titleView.getText()));
 
         // paging: the next page is past the end, the list keeps its book and has no more
         results.loadMore();

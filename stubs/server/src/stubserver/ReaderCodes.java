@@ -17,7 +17,8 @@ import com.google.gson.JsonObject;
  * 430, the recommend on leaving the reader: one other text book (the channel's first); 446 the
  * next one after the book shown; 445 the same on the chase page; 376 the user's action on a
  * recommended book (acknowledged). 322, the block at a chapter's end: the other text books as 430
- * takes them (one: the single book, more: up to four of them). 381, the one book the reader
+ * takes them (one: the single book, more: up to four of them), and the reading reward's boxes at
+ * the chapter's index (StepAdCodes.chapterAward). 381, the one book the reader
  * recommends (the chase page's single book): the other text book 430 answers.
  */
 public final class ReaderCodes {
@@ -209,7 +210,8 @@ public final class ReaderCodes {
         });
 
         // 322 requestChapterEndAd: book_id, chapter_id -> pri {showType 1 one book / 2 several,
-        // show_text, book_list: the other text books, those of the same channel first; tts_enable}
+        // show_text, book_list: the other text books, those of the same channel first; tts_enable;
+        // chapterAwardVo: the boxes at chapter_index}
         routes.add("322", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -234,6 +236,7 @@ public final class ReaderCodes {
                 pri.addProperty("marketStatus", 1);
                 pri.addProperty("tts_enable", Books.resFormat(book) == 2 ? 1 : 0);
                 pri.add("book_list", list);
+                pri.add("chapterAwardVo", StepAdCodes.chapterAward(store, request.num("chapter_index", 0)));
                 return Reply.ok(pri);
             }
         });

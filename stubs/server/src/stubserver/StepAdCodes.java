@@ -18,7 +18,8 @@ import java.util.Set;
  * reward dialog (support_type: 1 step, 2 red packet, 3 sign task, 4 sign, 8 reader to sign, 9 ad-close
  * gift): videoRewards 看点 added to the award. 382, the reward of a video watched from a cell or the
  * reader: readVideoReward 看点, with the award after it. 400, the reading reward's box of a chapter
- * opened (chapterBoxAwards). Awards are kept in memory for the run.
+ * opened (chapterBoxAwards). Awards are kept in memory for the run. chapterAward, the boxes 322
+ * carries at a chapter's end (chapterAwardVo).
  */
 public final class StepAdCodes {
 
@@ -156,6 +157,50 @@ public final class StepAdCodes {
                 return Reply.ok(pri);
             }
         });
+    }
+
+    /**
+     * The reading reward's boxes at the end of the chapter of that index (chapterAwardVo): each box
+     * of chapterBoxAwards opened (status 4), reached and unopened (3), the next to reach (2) or
+     * further (1); a tip while a reached box waits; receive once all are opened. Null without boxes.
+     */
+    static JsonObject chapterAward(Store store, int index) {
+        JsonObject boxes;
+        try {
+            boxes = store.read("steps.json").getAsJsonObject().getAsJsonObject("chapterBoxAwards");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (boxes == null || boxes.size() == 0) {
+            return null;
+        }
+        java.util.List<Integer> chapters = new java.util.ArrayList<Integer>();
+        for (String key : boxes.keySet()) {
+            chapters.add(Integer.valueOf(key));
+        }
+        Collections.sort(chapters);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        String tip = "";
+        boolean next = true;
+        for (int chapter : chapters) {
+            int status = OPENED.contains(String.valueOf(chapter)) ? 4 : chapter <= index ? 3 : next ? 2 : 1;
+            next &= status != 2;
+            if (status == 3 && tip.isEmpty()) {
+                tip = "第" + chapter + "章的宝箱可以开启了";
+            }
+            JsonObject box = new JsonObject();
+            box.addProperty("chapter", chapter);
+            box.addProperty("award", boxes.get(String.valueOf(chapter)).getAsInt());
+            box.addProperty("status", status);
+            box.addProperty("title", "读到第" + chapter + "章");
+            list.add(box);
+        }
+        JsonObject award = new JsonObject();
+        award.addProperty("tip", tip);
+        award.addProperty("icon", "");
+        award.addProperty("receive", OPENED.size() == boxes.size());
+        award.add("awardList", list);
+        return award;
     }
 
     private static JsonObject act(JsonObject data, String id) {

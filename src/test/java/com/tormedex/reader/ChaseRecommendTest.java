@@ -1,8 +1,10 @@
 package com.tormedex.reader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.reader.ChaseRecommendActivity;
@@ -13,11 +15,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.RewardDialog;
 
 /**
  * J19: a chapter's end shows other books (322); "next chapter" on a book's last chapter opens the
  * chase page with the book the reader recommends (381) and books to read next (266); "换一本" shows
- * another (445).
+ * another (445); a chapter with a reading-reward box shows the boxes at its end, and the box opens (400).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChaseRecommendTest {
@@ -39,13 +44,24 @@ public class ChaseRecommendTest {
     @Test
     public void lastChapterLeadsToChaseRecommend() throws Exception {
         harness = new StartHarness(System.out);
-        ReaderActivity reader = ReadBookTest.openReader(harness, "11000005");
+        java.io.File data = StartHarness.copyOfData();
+        java.nio.file.Path steps = new java.io.File(data, "steps.json").toPath();
+        java.nio.file.Files.write(steps, new String(java.nio.file.Files.readAllBytes(steps), "UTF-8")
+                .replace("\"chapterBoxAwards\": {", "\"chapterBoxAwards\": {\"2\": 15, ").getBytes("UTF-8"));
+        ReaderActivity reader = ReadBookTest.openReader(harness, "11000005", data);
         // the first chapter's only page is its last: the block at its end lists the other text books
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Readers of The Orchard Letters also read")
                 && harness.screenTexts().contains("The Lighthouse Ledger") && harness.screenTexts().contains("Copper Roads"), 5000));
         nextChapter(reader);
         assertTrue(harness.runUntil(() -> ReadBookTest.pageText(reader).length() > 0
                 && reader.getDocument() != null && reader.getDocument().chapterName.startsWith("Letter 2"), 8000));
+        // a box of my own at chapter 2: its end shows the reading reward's boxes (322), the reached one opens (400)
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        RewardDialog boxes = (RewardDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, boxes.layoutMain.getChildCount());
+        boxes.layoutMain.getChildAt(0).performClick();
+        assertTrue(harness.runUntil(() -> "已领15看点".equals(((TextView) boxes.layoutMain.getChildAt(0).findViewById(R.id.tv_tips)).getText().toString()), 5000));
+        boxes.dismiss();
         nextChapter(reader);
         assertTrue(harness.runUntilFront(ChaseRecommendActivity.class, 8000));
         // the book the reader recommends, above the other text books; 加入书架 marks it added

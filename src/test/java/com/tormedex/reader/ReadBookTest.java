@@ -45,11 +45,15 @@ public class ReadBookTest {
 
     /** Opens the book's detail page, taps its read button and waits for the reader (J14's start). */
     static ReaderActivity openReader(StartHarness harness, String bookId) throws Exception {
+        return openReader(harness, bookId, StartHarness.dataDir());
+    }
+
+    static ReaderActivity openReader(StartHarness harness, String bookId, java.io.File data) throws Exception {
         // singletons a process keeps between tests in one JVM hold the previous test's app
         app.api.ApiRepository.instance = null;
         reader.core.ReaderSettings.instance = null;
         layout.LayoutManager.instance = null;
-        harness.startServer();
+        harness.startServer(data);
         harness.pointAppAtServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
                 .putExtra("bookId", bookId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -60,7 +60,9 @@ public final class PersonCodes {
         });
 
         // 242 getUserBalance: remain/rUnit (the user's balance), vouchers/vUnit (the award),
-        // readNum (books on the shelf), commentSum (the user's comments), isVip
+        // readNum (books on the shelf), commentSum (the user's comments), isVip; cellRecharge, the
+        // person page's cell for a user who never paid: recharge.json's amount of the largest bonus
+        // (type 10, the recharge page)
         routes.add("242", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -83,6 +85,22 @@ public final class PersonCodes {
                 pri.addProperty("isVip", vip ? 1 : 0);
                 pri.addProperty("isSuperVip", 0);
                 pri.addProperty("is_pay_user", 0);
+                JsonObject best = null;
+                try {
+                    for (com.google.gson.JsonElement amount : store.read("recharge.json").getAsJsonObject().getAsJsonArray("amounts")) {
+                        if (best == null || Store.number(amount.getAsJsonObject(), "bonus") > Store.number(best, "bonus")) {
+                            best = amount.getAsJsonObject();
+                        }
+                    }
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (best != null && Store.number(best, "bonus") > 0) {
+                    JsonObject cell = new JsonObject();
+                    cell.addProperty("type", 10);
+                    cell.addProperty("title", "充值" + Store.number(best, "yuan") + "元送" + Store.number(best, "bonus") + "看点");
+                    pri.add("cellRecharge", cell);
+                }
                 return Reply.ok(pri);
             }
         });

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** J29: the person tab shows the user's id and balance as the server gives them, and opens its pages. */
+/** J29: the person tab shows the user's id, balance and cell as the server gives them, and opens its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
 
@@ -41,6 +41,12 @@ public class PersonCenterTest {
         assertTrue(harness.screenTexts().toString(),
                 harness.runUntil(() -> harness.screenTexts().contains("320看点  15赠送看点"), 5000));
         assertTrue(harness.screenTexts().contains("ID:60000001"));
+        // the server's cell for a user who never paid: the recharge offer of the largest bonus opens the recharge page
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值100元送1500看点"), 3000));
+        main.findViewById(R.id.person_cell).performClick();
+        assertTrue(harness.runUntilFront(com.tormedex.recharge.ui.RechargeListActivity.class, 3000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
 
         main.findViewById(R.id.person_setting).performClick();
         assertTrue(harness.runUntilFront(PersonSetActivity.class, 3000));

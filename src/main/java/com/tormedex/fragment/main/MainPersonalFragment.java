@@ -10,6 +10,7 @@ import com.dianzhong.dxks01.R;
 import com.tormedex.activity.MainPreferenceSetActivity;
 import com.tormedex.activity.person.PersonFeedBackActivity;
 import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.view.ActionTextLinkCellView;
 import com.tormedex.view.person.PersonCommon4View;
 import com.tormedex.view.person.PersonTop13View;
 
@@ -21,13 +22,14 @@ import navigation.ActivityNavigator;
 /**
  * The personal-centre tab of the main page. Its name is also the page tag of the personal centre.
  * The header shows the user's name, id, level and counts; the rows open the account (with the
- * balance), account safety, feedback, reading preferences and settings. The user info is fetched
- * again each time the tab shows.
+ * balance), the server's cell (ActionTextLinkCellView), account safety, feedback, reading
+ * preferences and settings. The user info is fetched again each time the tab shows.
  */
 public class MainPersonalFragment extends AbsFragment implements CellRechargeView {
 
     private PersonCenterPresenter2 presenter;
     private PersonTop13View topView;
+    private ActionTextLinkCellView cellView;
     private PersonCommon4View accountView;
     private PersonCommon4View accountSafeView;
     private PersonCommon4View feedbackView;
@@ -49,6 +51,7 @@ public class MainPersonalFragment extends AbsFragment implements CellRechargeVie
     @Override
     public void initView(View view) {
         topView = view.findViewById(R.id.person_top);
+        cellView = view.findViewById(R.id.person_cell);
         accountView = view.findViewById(R.id.person_account);
         accountSafeView = view.findViewById(R.id.person_account_safe);
         feedbackView = view.findViewById(R.id.person_feedback);
@@ -143,6 +146,8 @@ public class MainPersonalFragment extends AbsFragment implements CellRechargeVie
     @Override
     public void bindRechargeCell(CellRechargeBean bean) {
         rechargeCell = bean;
+        cellView.setVisibility(bean == null ? View.GONE : View.VISIBLE);
+        cellView.setData(bean);
     }
 
     @Override

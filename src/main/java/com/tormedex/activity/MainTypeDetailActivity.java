@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.bean.MainTypeDetailBean;
@@ -29,6 +31,7 @@ public class MainTypeDetailActivity extends ActivityNavigator implements MainTyp
 
     private DianZhongCommonTitle commonTitle;
     private PullLoadMoreRecyclerViewLinearLayout bookList;
+    private ImageView ivReturntop;
     private MainTypeDetailPresenter presenter;
     private MainTypeDetailBean.FilterBean filter;
 
@@ -68,6 +71,11 @@ public class MainTypeDetailActivity extends ActivityNavigator implements MainTyp
         bookList = new PullLoadMoreRecyclerViewLinearLayout(this);
         bookList.initLinearLayout();
         content.addView(bookList, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ivReturntop = new ImageView(this);
+        ivReturntop.setId(R.id.iv_returnTop);
+        ivReturntop.setImageResource(android.R.drawable.arrow_up_float);
+        ivReturntop.setVisibility(View.GONE);
+        content.addView(ivReturntop, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 
     @Override
@@ -91,6 +99,13 @@ public class MainTypeDetailActivity extends ActivityNavigator implements MainTyp
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        ivReturntop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ivReturntop.setVisibility(View.GONE);
+                bookList.scrollToPosition(0);
             }
         });
         bookList.setOnPullLoadMoreListener(new PullLoadMoreRecyclerViewLinearLayout.OnPullLoadMoreListener() {
@@ -149,10 +164,12 @@ public class MainTypeDetailActivity extends ActivityNavigator implements MainTyp
 
     @Override
     public void showReturnTop() {
+        ivReturntop.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideReturnTop() {
+        ivReturntop.setVisibility(View.GONE);
     }
 
     @Override

@@ -33,7 +33,19 @@ public class CategoryTest {
     @Test
     public void categoryOpensFiltersAndPages() throws Exception {
         harness = new StartHarness(System.out);
-        Main2Activity main = (Main2Activity) SearchTest.openMain(harness);
+        // ten more books of Copper Roads' category, less read: its first page of ten is full
+        java.io.File data = StartHarness.copyOfData();
+        java.nio.file.Path books = data.toPath().resolve("books.json");
+        com.google.gson.JsonArray all = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(books), "UTF-8")).getAsJsonArray();
+        for (int i = 1; i <= 10; i++) {
+            com.google.gson.JsonObject book = all.get(1).getAsJsonObject().deepCopy();
+            book.addProperty("bookId", "12000" + (100 + i));
+            book.addProperty("bookName", "Side Road " + i);
+            book.addProperty("clickNum", 100 + i);
+            all.add(book);
+        }
+        java.nio.file.Files.write(books, all.toString().getBytes("UTF-8"));
+        Main2Activity main = (Main2Activity) SearchTest.openMain(harness, data);
         ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Mystery"), 10000));
         clickText("Mystery");
@@ -48,11 +60,15 @@ public class CategoryTest {
         clickText("Finished");
         assertTrue(harness.runUntil(() -> !harness.screenTexts().contains("Copper Roads"), 10000));
 
-        // paging: all statuses again, then the next page, past the category's one book
+        // paging: all statuses again, then the next page with the eleventh book, which offers the
+        // way back to the top, then past the category's books
         clickText("All");
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Copper Roads"), 10000));
         PullLoadMoreRecyclerViewLinearLayout list = (PullLoadMoreRecyclerViewLinearLayout)
                 ((ViewGroup) harness.current().findViewById(R.id.layout_content)).getChildAt(0);
+        list.loadMore();
+        View returnTop = harness.current().findViewById(R.id.iv_returnTop);
+        assertTrue(harness.runUntil(() -> returnTop.getVisibility() == View.VISIBLE, 10000));
         list.loadMore();
         assertTrue(harness.runUntil(() -> !list.hasMore(), 10000));
         assertTrue(harness.screenTexts().contains("Copper Roads"));

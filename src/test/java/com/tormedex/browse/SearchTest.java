@@ -37,7 +37,11 @@ public class SearchTest {
     }
 
     static Activity openMain(StartHarness harness) throws Exception {
-        harness.startServer();
+        return openMain(harness, StartHarness.dataDir());
+    }
+
+    static Activity openMain(StartHarness harness, java.io.File data) throws Exception {
+        harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));

@@ -90,6 +90,25 @@ public class StoreChannelTest {
         assertEquals("11000002", harness.current().getIntent().getStringExtra("bookId"));
     }
 
+    @Test
+    public void storeAsFirstTabShowsShelfNotices() throws Exception {
+        harness = new StartHarness(System.out);
+        // the server puts the store first: the main page opens on it, and it shows the shelf's notice
+        java.io.File data = StartHarness.copyOfData();
+        java.nio.file.Path tabs = data.toPath().resolve("tabs.json");
+        com.google.gson.JsonArray list = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(tabs), "UTF-8")).getAsJsonArray();
+        list.set(0, list.set(1, list.get(0)));
+        java.nio.file.Files.write(tabs, list.toString().getBytes("UTF-8"));
+        harness.startServer(data);
+        harness.pointAppAtServer();
+        harness.launch();
+        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
+        harness.current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts()
+                .contains("Notice : A new letter arrives in The Orchard Letters every week"), 8000));
+    }
+
     /** The clickable list row that shows the text. */
     static View cellShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -15,6 +15,7 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.view.DianzhongDefaultView;
+import com.tormedex.view.shelf.ShelfMarqueeViewStyle2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ public class MainStoreFragment extends AbsFragment implements ShelfNotifyView {
     public ViewPager viewPager;
     public View loadingView;
     public DianzhongDefaultView defaultView;
+    public ShelfMarqueeViewStyle2 marqueeView;
     public ChannelTempletPresenter presenter;
     public ChannelPagerAdapter pagerAdapter;
     public MainTabBean tabBean;
@@ -56,6 +58,7 @@ public class MainStoreFragment extends AbsFragment implements ShelfNotifyView {
         viewPager = view.findViewById(R.id.store_pager);
         loadingView = view.findViewById(R.id.store_loading);
         defaultView = view.findViewById(R.id.store_defaultview);
+        marqueeView = view.findViewById(R.id.store_marquee);
     }
 
     @Override
@@ -139,5 +142,12 @@ public class MainStoreFragment extends AbsFragment implements ShelfNotifyView {
 
     @Override
     public void showShelfNotifications(List<ShelfNotificationBean.ShelfNotification> noteList) {
+        marqueeView.updateNotifications(noteList);
+    }
+
+    @Override
+    public void onDestroyView() {
+        marqueeView.release();
+        super.onDestroyView();
     }
 }

@@ -86,14 +86,10 @@ public final class PersonCodes {
                 pri.addProperty("isSuperVip", 0);
                 pri.addProperty("is_pay_user", 0);
                 JsonObject best = null;
-                try {
-                    for (com.google.gson.JsonElement amount : store.read("recharge.json").getAsJsonObject().getAsJsonArray("amounts")) {
-                        if (best == null || Store.number(amount.getAsJsonObject(), "bonus") > Store.number(best, "bonus")) {
-                            best = amount.getAsJsonObject();
-                        }
+                for (JsonElement amount : PayCodes.read(store, "recharge.json").getAsJsonArray("amounts")) {
+                    if (best == null || Store.number(amount.getAsJsonObject(), "bonus") > Store.number(best, "bonus")) {
+                        best = amount.getAsJsonObject();
                     }
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
                 }
                 if (best != null && Store.number(best, "bonus") > 0) {
                     JsonObject cell = new JsonObject();

@@ -46,7 +46,7 @@ public final class RechargeCodes {
                 for (JsonElement way : pri.getAsJsonArray("cpRechargeList")) {
                     for (JsonElement m : way.getAsJsonObject().getAsJsonArray("rechargeMoneyList")) {
                         JsonObject money = m.getAsJsonObject();
-                        JsonObject right = rightsOf(rights, Store.text(money, "id"));
+                        JsonObject right = PayCodes.find(rights, "amountId", Store.text(money, "id"));
                         if (right != null) {
                             JsonObject info = new JsonObject();
                             info.addProperty("id", Store.number(right, "id"));
@@ -71,21 +71,12 @@ public final class RechargeCodes {
             @Override
             public JsonObject handle(Request request) {
                 String orderNum = request.str("orderNum");
-                JsonObject right = rightsOf(rights, orderNum.split("-")[0]);
+                JsonObject right = PayCodes.find(rights, "amountId", orderNum.split("-")[0]);
                 JsonObject pri = new JsonObject();
                 pri.addProperty("main_title", right != null ? Store.text(right, "title") : "充值成功");
                 pri.add("recharge_rights", right != null ? right.getAsJsonArray("awards") : new JsonArray());
                 return Reply.ok(pri);
             }
         });
-    }
-
-    static JsonObject rightsOf(JsonArray rights, String amountId) {
-        for (JsonElement r : rights) {
-            if (Store.text(r.getAsJsonObject(), "amountId").equals(amountId)) {
-                return r.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

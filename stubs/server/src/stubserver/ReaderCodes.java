@@ -49,21 +49,9 @@ public final class ReaderCodes {
                 }
                 boolean finished = "1".equals(Store.text(book, "status"));
                 JsonArray same = new JsonArray();
-                JsonArray others = new JsonArray();
-                for (JsonObject other : store.books) {
-                    if (other == book || Books.resFormat(other) != Books.resFormat(book)) {
-                        continue;
-                    }
-                    JsonObject item = new JsonObject();
-                    item.addProperty("book_id", Store.text(other, "bookId"));
-                    item.addProperty("book_name", Store.text(other, "bookName"));
-                    item.addProperty("author", Store.text(other, "author"));
-                    item.addProperty("introduction", Store.text(other, "introduction"));
-                    item.addProperty("cover_wap", Books.coverUrl(request.baseUrl, other));
-                    item.addProperty("marketStatus", 1);
-                    (Store.text(other, "channel").equals(Store.text(book, "channel")) ? same : others).add(item);
+                for (JsonObject other : others(store, book)) {
+                    same.add(listed(request.baseUrl, other));
                 }
-                same.addAll(others);
                 JsonObject module = new JsonObject();
                 module.addProperty("name", "Readers of " + Store.text(book, "bookName") + " also read");
                 module.addProperty("log_name", "chase");
@@ -189,14 +177,7 @@ public final class ReaderCodes {
                 if (next == null) {
                     return Reply.fail("1", "nothing to recommend");
                 }
-                JsonObject item = new JsonObject();
-                item.addProperty("book_id", Store.text(next, "bookId"));
-                item.addProperty("book_name", Store.text(next, "bookName"));
-                item.addProperty("author", Store.text(next, "author"));
-                item.addProperty("introduction", Store.text(next, "introduction"));
-                item.addProperty("cover_wap", Books.coverUrl(request.baseUrl, next));
-                item.addProperty("marketStatus", 1);
-                return Reply.ok(item);
+                return Reply.ok(listed(request.baseUrl, next));
             }
         });
 
@@ -221,14 +202,7 @@ public final class ReaderCodes {
                 }
                 JsonArray list = new JsonArray();
                 for (JsonObject other : others(store, book)) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("book_id", Store.text(other, "bookId"));
-                    item.addProperty("book_name", Store.text(other, "bookName"));
-                    item.addProperty("author", Store.text(other, "author"));
-                    item.addProperty("introduction", Store.text(other, "introduction"));
-                    item.addProperty("cover_wap", Books.coverUrl(request.baseUrl, other));
-                    item.addProperty("marketStatus", 1);
-                    list.add(item);
+                    list.add(listed(request.baseUrl, other));
                 }
                 JsonObject pri = new JsonObject();
                 pri.addProperty("showType", list.size() > 1 ? 2 : 1);
@@ -315,5 +289,17 @@ public final class ReaderCodes {
         }
         same.addAll(others);
         return same;
+    }
+
+    /** A recommended book as 266, 445 and 322 list it. */
+    private static JsonObject listed(String baseUrl, JsonObject book) {
+        JsonObject item = new JsonObject();
+        item.addProperty("book_id", Store.text(book, "bookId"));
+        item.addProperty("book_name", Store.text(book, "bookName"));
+        item.addProperty("author", Store.text(book, "author"));
+        item.addProperty("introduction", Store.text(book, "introduction"));
+        item.addProperty("cover_wap", Books.coverUrl(baseUrl, book));
+        item.addProperty("marketStatus", 1);
+        return item;
     }
 }

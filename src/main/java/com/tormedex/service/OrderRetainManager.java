@@ -114,7 +114,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
 
         RetainCheckBean bean = getCheckBean();
         // Strategy 2 only applies inside the reader. The suppressed flag is not checked here;
-        // canShow adds it.
+        // isStrategy2Available adds it.
         return bean != null && bean.strategy2 != null && bean.strategy2.canShow() && activity != null && activity instanceof ReaderActivity;
     }
 

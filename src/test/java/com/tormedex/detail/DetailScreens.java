@@ -78,6 +78,22 @@ public final class DetailScreens {
         return null;
     }
 
+    /** The first view of the type in the tree under root, or null. */
+    public static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first list on the activity's screen. */
     public static android.widget.ListView listOf(android.app.Activity activity) {
         java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();

@@ -11,6 +11,7 @@ import com.dianzhong.dxks01.R;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderCatelogActivity;
+import com.tormedex.detail.DetailScreens;
 import com.tormedex.recharge.order.SingLotOrderPageActivity;
 import com.tormedex.recharge.order.SingSingleOrderActivity;
 import com.tormedex.start.StartHarness;
@@ -80,7 +81,7 @@ public class PaidChapterTest {
         harness.run(400);
         harness.current().findViewById(R.id.menu_chapter).performClick();
         assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
-        SingCatalogView list = list(harness.current().getWindow().getDecorView());
+        SingCatalogView list = DetailScreens.find(harness.current().getWindow().getDecorView(), SingCatalogView.class);
         assertTrue(harness.runUntil(() -> list.recyclerView.getChildCount() == 5, 5000));
         list.recyclerView.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
@@ -151,20 +152,5 @@ public class PaidChapterTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static SingCatalogView list(View view) {
-        if (view instanceof SingCatalogView) {
-            return (SingCatalogView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                SingCatalogView found = list(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -16,13 +16,13 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.cropphoto.AvatarActivity;
 import com.tormedex.cropphoto.CropImageView;
 import com.tormedex.cropphoto.CropPhotoActivity;
+import com.tormedex.detail.DetailScreens;
 import com.tormedex.start.StartHarness;
 
 import org.junit.After;
@@ -107,7 +107,7 @@ public class AvatarTest {
         shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///" + fromRoot)));
         assertTrue(harness.runUntilFront(CropPhotoActivity.class, 3000));
-        CropImageView crop = find(harness.current().getWindow().getDecorView());
+        CropImageView crop = DetailScreens.find(harness.current().getWindow().getDecorView(), CropImageView.class);
         float w = crop.getWidth();
         float cy = crop.getHeight() / 2f;
         // the photo (120 x 60 as read) fills the width; the window starts as its middle square
@@ -146,20 +146,5 @@ public class AvatarTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
-    private static CropImageView find(View view) {
-        if (view instanceof CropImageView) {
-            return (CropImageView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CropImageView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -65,7 +65,7 @@ public class ChaseRecommendTest {
         nextChapter(reader);
         assertTrue(harness.runUntilFront(ChaseRecommendActivity.class, 8000));
         // the book the reader recommends, above the other text books; 加入书架 marks it added
-        com.tormedex.view.reader.ChaseRecommendSingleView single = ReaderMenuTest.find(harness.current().getWindow().getDecorView(),
+        com.tormedex.view.reader.ChaseRecommendSingleView single = com.tormedex.detail.DetailScreens.find(harness.current().getWindow().getDecorView(),
                 com.tormedex.view.reader.ChaseRecommendSingleView.class);
         assertTrue(harness.runUntil(() -> single.isShown() && "The Lighthouse Ledger".equals(single.titleText.getText().toString())
                 && java.util.Collections.frequency(harness.screenTexts(), "The Lighthouse Ledger") == 2, 8000));

@@ -8,6 +8,7 @@ import android.view.View;
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderCatelogActivity;
+import com.tormedex.detail.DetailScreens;
 import com.tormedex.start.StartHarness;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class ReaderMenuTest {
         reader.findViewById(R.id.menu_chapter).performClick();
         assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
         ReaderCatelogActivity catalog = (ReaderCatelogActivity) harness.current();
-        com.tormedex.view.SingCatalogView list = find(catalog.getWindow().getDecorView(), com.tormedex.view.SingCatalogView.class);
+        com.tormedex.view.SingCatalogView list = DetailScreens.find(catalog.getWindow().getDecorView(), com.tormedex.view.SingCatalogView.class);
         assertTrue(harness.runUntil(() -> list.recyclerView.getChildCount() == 3, 5000));
         assertTrue(harness.screenTexts().contains("Chapter 3 The Toll at Fennick Bridge"));
         list.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -117,23 +118,6 @@ public class ReaderMenuTest {
     }
 
     static android.widget.ListView findList(View view) {
-        return find(view, android.widget.ListView.class);
-    }
-
-    /** The first view of the type in the tree. */
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return DetailScreens.find(view, android.widget.ListView.class);
     }
 }

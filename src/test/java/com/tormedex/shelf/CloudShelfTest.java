@@ -17,6 +17,7 @@ import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.detail.DetailScreens;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.start.StartHarness;
 import com.tormedex.view.search.SearchBooksView;
@@ -60,7 +61,7 @@ public class CloudShelfTest {
         assertTrue(harness.runUntilFront(CloudBookShelfActivity.class, 8000));
         // the user's read records on the server: one read elsewhere, and the shelf's
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Orchard Letters"), 10000));
-        RecyclerView list = find(harness.current().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = DetailScreens.find(harness.current().getWindow().getDecorView(), RecyclerView.class);
         assertTrue(list.getAdapter().getItemCount() >= 2);
 
         SearchBooksView record = record(harness.current(), "11000005");
@@ -97,21 +98,6 @@ public class CloudShelfTest {
 
     private static BookInfo stored(String bookId) {
         return BookDataStore.findBookByBookId(RuntimeEnvironment.getApplication(), bookId);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static SearchBooksView record(android.app.Activity page, String bookId) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.FreeAreaActivity;
@@ -65,7 +64,7 @@ public class StoreSecondLevelTest {
         assertTrue(harness.runUntilFront(FreeAreaActivity.class, 8000));
         assertLists("Free today", "The Lighthouse Ledger", "The Orchard Letters");
         // a book of the free area opens its detail
-        list(harness.current().getWindow().getDecorView()).scrollToPosition(3);
+        com.tormedex.detail.DetailScreens.find(harness.current().getWindow().getDecorView(), RecyclerView.class).scrollToPosition(3);
         harness.run(100);
         com.tormedex.detail.DetailScreens.tap(harness, "The Orchard Letters");
         assertTrue(harness.runUntilFront(com.tormedex.activity.detail.BookDetailActivity.class, 8000));
@@ -99,25 +98,12 @@ public class StoreSecondLevelTest {
         int[] row = {0};
         BooleanSupplier listed = () -> {
             seen.addAll(harness.screenTexts());
-            RecyclerView list = list(harness.current().getWindow().getDecorView());
+            RecyclerView list = com.tormedex.detail.DetailScreens.find(harness.current().getWindow().getDecorView(), RecyclerView.class);
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
                 list.scrollToPosition(row[0]++ % list.getAdapter().getItemCount());
             }
             return seen.containsAll(Arrays.asList(texts));
         };
         assertTrue(harness.current().getClass().getSimpleName() + " " + seen, harness.runUntil(listed, 8000));
-    }
-
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -74,7 +74,7 @@ public final class DiscoverCodes {
         });
     }
 
-    private static JsonArray list(Store store, String name) {
+    static JsonArray list(Store store, String name) {
         try {
             return store.read(name).getAsJsonArray();
         } catch (IOException e) {

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,7 +133,7 @@ public final class SearchCodes {
                 pri.add("search_list", list);
                 // the search's operation cell (pri.prompt): the cell of search-cells.json whose
                 // keyword the key holds
-                for (JsonElement cell : read(store, "search-cells.json")) {
+                for (JsonElement cell : DiscoverCodes.list(store, "search-cells.json")) {
                     if (!key.isEmpty() && key.contains(Store.text(cell.getAsJsonObject(), "keyword"))) {
                         pri.add("prompt", cell);
                         break;
@@ -209,14 +208,6 @@ public final class SearchCodes {
         JsonObject key = new JsonObject();
         key.addProperty("tags", word);
         return key;
-    }
-
-    private static JsonArray read(Store store, String name) {
-        try {
-            return store.read(name).getAsJsonArray();
-        } catch (IOException e) {
-            return new JsonArray();
-        }
     }
 
     private static String decode(String text) {

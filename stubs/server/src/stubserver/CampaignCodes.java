@@ -270,13 +270,7 @@ public final class CampaignCodes {
      * config (rule, the text of its freeAd).
      */
     static void audience(Store store, JsonObject user, JsonObject logo) {
-        JsonArray audiences;
-        try {
-            audiences = store.read("campaigns.json").getAsJsonObject().getAsJsonArray("audiences");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        for (JsonElement element : audiences) {
+        for (JsonElement element : PayCodes.read(store, "campaigns.json").getAsJsonArray("audiences")) {
             JsonObject one = element.getAsJsonObject();
             if (Store.text(one, "userId").equals(Store.text(user, "userId"))) {
                 logo.addProperty("life_cycle_tag", Store.text(one, "lifeCycleTag"));

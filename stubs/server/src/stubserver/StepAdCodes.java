@@ -165,12 +165,7 @@ public final class StepAdCodes {
      * further (1); a tip while a reached box waits; receive once all are opened. Null without boxes.
      */
     static JsonObject chapterAward(Store store, int index) {
-        JsonObject boxes;
-        try {
-            boxes = store.read("steps.json").getAsJsonObject().getAsJsonObject("chapterBoxAwards");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject boxes = PayCodes.read(store, "steps.json").getAsJsonObject("chapterBoxAwards");
         if (boxes == null || boxes.size() == 0) {
             return null;
         }

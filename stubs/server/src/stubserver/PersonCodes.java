@@ -60,9 +60,9 @@ public final class PersonCodes {
         });
 
         // 242 getUserBalance: remain/rUnit (the user's balance), vouchers/vUnit (the award),
-        // readNum (books on the shelf), commentSum (the user's comments), isVip; cellRecharge, the
-        // person page's cell for a user who never paid: recharge.json's amount of the largest bonus
-        // (type 10, the recharge page)
+        // readNum (books on the shelf), commentSum (the user's comments), isVip, is_pay_user (1 once
+        // the user has recharges); cellRecharge, the person page's cell for a user who never paid:
+        // recharge.json's amount of the largest bonus (type 10, the recharge page)
         routes.add("242", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -84,14 +84,15 @@ public final class PersonCodes {
                 pri.addProperty("commentSum", String.valueOf(comments));
                 pri.addProperty("isVip", vip ? 1 : 0);
                 pri.addProperty("isSuperVip", 0);
-                pri.addProperty("is_pay_user", 0);
+                boolean paid = !PayCodes.userList(store, "recharges").isEmpty();
+                pri.addProperty("is_pay_user", paid ? 1 : 0);
                 JsonObject best = null;
                 for (JsonElement amount : PayCodes.read(store, "recharge.json").getAsJsonArray("amounts")) {
                     if (best == null || Store.number(amount.getAsJsonObject(), "bonus") > Store.number(best, "bonus")) {
                         best = amount.getAsJsonObject();
                     }
                 }
-                if (best != null && Store.number(best, "bonus") > 0) {
+                if (!paid && best != null && Store.number(best, "bonus") > 0) {
                     JsonObject cell = new JsonObject();
                     cell.addProperty("type", 10);
                     cell.addProperty("title", "充值" + Store.number(best, "yuan") + "元送" + Store.number(best, "bonus") + "看点");

@@ -45,7 +45,7 @@ public class CategoryTest {
             all.add(book);
         }
         java.nio.file.Files.write(books, all.toString().getBytes("UTF-8"));
-        Main2Activity main = (Main2Activity) SearchTest.openMain(harness, data);
+        Main2Activity main = harness.openMain(data);
         ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Mystery"), 10000));
         clickText("Mystery");
@@ -77,7 +77,7 @@ public class CategoryTest {
     @Test
     public void classifyChannelFiltersItsBooks() throws Exception {
         harness = new StartHarness(System.out);
-        MainTypeActivity.launch(SearchTest.openMain(harness));
+        MainTypeActivity.launch(harness.openMain());
         assertTrue(harness.runUntilFront(MainTypeActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Boys")
                 && harness.screenTexts().contains("Copper Roads") && !harness.screenTexts().contains("网络不给力，请稍后再试"), 10000));

@@ -35,7 +35,7 @@ public class RankTest {
     public void rankPageShowsTabsAndRankedBooks() throws Exception {
         harness = new StartHarness(System.out);
         // opened on the rank "Most read", second-level "Best rated": its books by score
-        RankTopActivity.lauch(SearchTest.openMain(harness), "1", "12");
+        RankTopActivity.lauch(harness.openMain(), "1", "12");
         assertTrue(harness.runUntilFront(RankTopActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().containsAll(java.util.Arrays.asList(
                 "Most read", "New", "This week", "Best rated", "Recently updated")), 10000));
@@ -52,7 +52,7 @@ public class RankTest {
     @Test
     public void categoryTabRankColumnListsTheRanksBooks() throws Exception {
         harness = new StartHarness(System.out);
-        Main2Activity main = (Main2Activity) SearchTest.openMain(harness);
+        Main2Activity main = harness.openMain();
         ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Best rated"), 10000));
         View best = find(main.getWindow().getDecorView(), "Best rated");

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.activity.search.SearchBooksActivity;
 import com.tormedex.start.StartHarness;
@@ -36,25 +34,11 @@ public class SearchTest {
         harness.close();
     }
 
-    static Activity openMain(StartHarness harness) throws Exception {
-        return openMain(harness, StartHarness.dataDir());
-    }
-
-    static Activity openMain(StartHarness harness, java.io.File data) throws Exception {
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
-        return harness.current();
-    }
-
     @Test
     public void searchShowsHotWordsPromptsResultsAndPages() throws Exception {
         harness = new StartHarness(System.out);
         // the search box of a channel tab of the main page ("Listen", channel 2)
-        Activity main = openMain(harness);
+        Activity main = harness.openMain();
         ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
         assertTrue(harness.runUntil(() -> visible(main.getWindow().getDecorView(), R.id.linearlayout_search) != null, 8000));
         visible(main.getWindow().getDecorView(), R.id.linearlayout_search).performClick();
@@ -127,7 +111,7 @@ public class SearchTest {
     @Test
     public void bookListShowsTheListsBooks() throws Exception {
         harness = new StartHarness(System.out);
-        SearchBooksActivity.launch(openMain(harness), "1");
+        SearchBooksActivity.launch(harness.openMain(), "1");
         assertTrue(harness.runUntilFront(SearchBooksActivity.class, 8000));
         // the list "1" is channel 1 of the server: its three books, in the channel's order
         PullLoadMoreRecyclerViewLinearLayout list = harness.current().findViewById(R.id.pullLoadMoreRecyclerView);

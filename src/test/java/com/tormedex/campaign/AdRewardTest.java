@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.dz.ad.DzAdSdk;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.SplashAdActivity;
 import com.tormedex.functions.step.ui.StepActivity;
@@ -80,12 +79,7 @@ public class AdRewardTest {
         Files.write(configs.toPath(), new String(Files.readAllBytes(configs.toPath()), "UTF-8")
                 .replace("\"splashAdIntervalSeconds\": 0", "\"splashAdIntervalSeconds\": 1").getBytes("UTF-8"));
         StartHarness harness = steps.harness(new StartHarness(System.out));
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
         DzAdSdk.fill = true;
 
         harness.toBackgroundAndBack(1200);   // longer than the interval

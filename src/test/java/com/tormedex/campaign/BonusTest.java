@@ -69,7 +69,7 @@ public class BonusTest {
     private ShareBonusActivity open() throws Exception {
         harness = new StartHarness(System.out);
         DzAdSdk.fill = true; // the ad stand-in has a video to play (none without a network)
-        Links.openMain(harness);
+        harness.openMain();
         // the header's marquee scrolls without end: frames come with the clock the harness runs,
         // not by moving it on at each frame (which never lets the main thread idle)
         ShadowChoreographer.setPaused(true);

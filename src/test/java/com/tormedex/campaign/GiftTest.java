@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.functions.newusergift.ui.NewUserGiftActivity;
 import com.tormedex.start.StartHarness;
 
@@ -27,7 +26,7 @@ public class GiftTest {
     @Test
     public void linkOpensGiftAndTodaysGiftIsClaimed() throws Exception {
         harness = new StartHarness(System.out);
-        Links.openMain(harness);
+        harness.openMain();
         Links.tap(harness, "dz://android?page=new_user_gift&activityId=7");
         assertTrue(harness.runUntilFront(NewUserGiftActivity.class, 8000));
         assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains("第1天  20 看点  可领取"), 5000));

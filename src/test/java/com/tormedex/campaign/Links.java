@@ -1,7 +1,6 @@
 package com.tormedex.campaign;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -10,25 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.start.StartHarness;
 
 /** The app started past its guide; a link tapped elsewhere opens it as the device would. */
 final class Links {
 
     private Links() {
-    }
-
-    static Main2Activity openMain(StartHarness harness) throws Exception {
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
-        return (Main2Activity) harness.current();
     }
 
     /** The link goes to the activity of the app that the manifest says takes it. */

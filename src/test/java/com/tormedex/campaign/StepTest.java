@@ -14,8 +14,6 @@ import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.functions.step.ui.StepActivity;
 import com.tormedex.start.StartHarness;
 
@@ -99,12 +97,7 @@ public class StepTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         StepSensorManager.instance = null;
         AppState.shelfTag = null;   // process state: a new process has the tag of no start answer yet
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
         Links.tap(harness, "dz://android?page=step&id=302");
         assertTrue(harness.runUntilFront(StepActivity.class, 15000));
         StepActivity page = (StepActivity) harness.current();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.comic.ComicCatalogActivity;
 import com.tormedex.activity.comic.ComicReaderActivity;
@@ -65,12 +64,7 @@ public class ComicReadTest {
 
     /** Starts the app on the comic data and opens the comic from the shelf tab; the reader in front. */
     static ComicReaderActivity openFromShelf(StartHarness harness) throws Exception {
-        harness.startServer(comicData());
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(comicData());
         Main2Activity main = (Main2Activity) harness.current();
         assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> shelfRow(main) != null, 10000));
         shelfRow(main).performClick();

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.fragment.main.MainStoreFragment;
@@ -27,12 +26,7 @@ public final class DetailScreens {
 
     /** Starts the app on the server's data folder and opens the detail of the store's book of that name. */
     public static BookDetailActivity openFromStore(StartHarness harness, File data, String bookName) throws Exception {
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
         Main2Activity main = (Main2Activity) harness.current();
         ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
         assertTrue("the store's books show", harness.runUntil(() -> cell(main, bookName) != null, 8000));

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.CancelAutoBuyActivity;
 import com.tormedex.activity.CancelAutoBuyVipActivity;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.start.StartHarness;
 
 import org.junit.After;
@@ -44,12 +42,7 @@ public class AutoRenewTest {
                         + " {\"protocolId\": \"p2\", \"name\": \"Super VIP monthly\", \"orderTime\": \"2026-01-05\", \"status\": 1}], \"activeCodes\"");
         Files.write(users.toPath(), text.getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
 
         // the auto-renew menu says what each row cancels; the VIP renewal row opens the list
         harness.current().startActivity(new android.content.Intent(harness.current(), CancelAutoBuyActivity.class));

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.activity.person.VouchersListActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
@@ -53,12 +51,7 @@ public class CouponTest {
                 + "{\"couponId\": \"700009\", \"title\": \"12 off, ends soon\", \"amount\": 12, \"minRecharge\": 60, \"status\": 1, \"expire\": \"" + tomorrow + "\"},")
                 .getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
 
         CouponActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(CouponActivity.class, 8000));
@@ -91,12 +84,7 @@ public class CouponTest {
                 .replaceFirst("\"isSuedNum\": 37,\\s*\"expire\": \"2030-12-31\"", "\"isSuedNum\": 37, \"expire\": \"2031-01-15\"")
                 .getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
 
         ShareCouponsActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(ShareCouponsActivity.class, 8000));
@@ -132,12 +120,7 @@ public class CouponTest {
     @Test
     public void listsVouchers() throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain();
 
         harness.current().startActivity(new Intent(harness.current(), VouchersListActivity.class));
         assertTrue(harness.runUntilFront(VouchersListActivity.class, 8000));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.LastUnPayActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.start.StartHarness;
 
 import org.junit.After;
@@ -42,12 +40,7 @@ public class LastUnPayTest {
                 "\"unpaidOrders\": [{\"orderId\": \"o1\", \"amountId\": \"5001\", \"type\": \"WECHAT\", \"expire\": " + expire + "}], \"activeCodes\"");
         Files.write(users.toPath(), text.getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
 
         LastUnPayActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(LastUnPayActivity.class, 8000));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.dzrecharge.RechargeSdk;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.start.StartHarness;
@@ -48,12 +47,7 @@ public class OpenVipTest {
 
     private void openVipPage(File data, int tab) throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
         harness.current().startActivity(new Intent(harness.current(), PersonOpenVIpActivity.class).putExtra("tab", tab));
         assertTrue(harness.runUntilFront(PersonOpenVIpActivity.class, 8000));
     }

@@ -11,8 +11,6 @@ import android.view.View;
 import com.dianzhong.dxks01.R;
 import com.dzrecharge.RechargeSdk;
 import com.dzrecharge.constant.RechargeAction;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.pay.PaySuccessActivity;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
@@ -51,12 +49,7 @@ public class RechargeListTest {
 
     private void openRechargePage(File data) throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
 
         RechargeListPresenterImpl.openRechargeList(harness.current(), null, "", "menu",
                 RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");

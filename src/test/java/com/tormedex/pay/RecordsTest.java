@@ -10,8 +10,6 @@ import android.widget.ListView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.CenterDetailActivity;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.ConsumeBookSumActivity;
 import com.tormedex.activity.person.ConsumeSecondActivity;
 import com.tormedex.activity.person.ConsumeThirdActivity;
@@ -57,12 +55,7 @@ public class RecordsTest {
                 + " {\"consumeId\": \"c2\", \"bookId\": \"11000002\", \"chapterIds\": [\"1100000205\"], \"time\": \"2026-01-04 09:00\"}], \"activeCodes\"");
         Files.write(users.toPath(), text.getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
 
         PersonAccountActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(PersonAccountActivity.class, 8000));
@@ -102,12 +95,7 @@ public class RecordsTest {
     @Test
     public void userRightsFromServer() throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain();
 
         UserRightsActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(UserRightsActivity.class, 8000));

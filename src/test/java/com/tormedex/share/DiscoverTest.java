@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.start.StartHarness;
@@ -33,12 +32,7 @@ public class DiscoverTest {
     /** Starts the app past the guide and opens the main page's Discover tab, once its entries show. */
     static Main2Activity openDiscover(StartHarness harness) throws Exception {
         app.api.ApiRepository.instance = null;
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain();
         Main2Activity main = (Main2Activity) harness.current();
         LinearLayout tabs = main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {

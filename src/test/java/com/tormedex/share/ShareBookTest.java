@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.dianzhong.dxks01.R;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.start.StartHarness;
 

@@ -9,9 +9,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.LogoActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.dialog.DialogShortcutTips;
 import com.tormedex.start.StartHarness;
@@ -42,12 +40,7 @@ public class ShortcutTest {
     public void firstStartAddsLauncherShortcutAndPinnedBookOpensIt() throws Exception {
         harness = new StartHarness(System.out);
         app.api.ApiRepository.instance = null;
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain();
         Application app = RuntimeEnvironment.getApplication();
         Intent install = null;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {

@@ -9,7 +9,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.LinearLayout;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 
 import org.junit.After;
@@ -32,12 +31,7 @@ public class MainScreenTest {
     @Test
     public void tabsSwitchAndBackTwiceExits() throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain();
         Main2Activity main = (Main2Activity) harness.current();
 
         // the server's tabs: shelf, store, categories (a tab with no page in the app is left out)

@@ -1,5 +1,6 @@
 package com.tormedex.start;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.Main2Activity;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
@@ -162,6 +165,21 @@ public final class StartHarness {
         intent.setSourceBounds(new Rect(0, 0, 96, 96));
         bringToFront(intent);
         return current();
+    }
+
+    /** A first start on the server's data folder given, past the guide (skipped): the main page. */
+    public Main2Activity openMain(File dataDir) throws IOException {
+        startServer(dataDir);
+        pointAppAtServer();
+        launch();
+        assertTrue(runUntilFront(GuideActivity.class, 8000));
+        current().findViewById(R.id.btn_guide_jump).performClick();
+        assertTrue(runUntilFront(Main2Activity.class, 8000));
+        return (Main2Activity) current();
+    }
+
+    public Main2Activity openMain() throws IOException {
+        return openMain(dataDir());
     }
 
     /** A first start (from the icon or a link) asks for the use agreement: the user agrees through the app's dialog. */

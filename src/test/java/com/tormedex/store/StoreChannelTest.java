@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.fragment.main.MainStoreFragment;
@@ -35,12 +34,7 @@ public class StoreChannelTest {
 
     /** Opens the main page's store tab and waits for its channel page to show; returns that page. */
     static ChannelPageFragment openStore(StartHarness harness) throws Exception {
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain();
         Main2Activity main = (Main2Activity) harness.current();
         ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
         assertTrue("the store's channels come", harness.runUntil(() -> store(main) != null
@@ -99,12 +93,7 @@ public class StoreChannelTest {
         com.google.gson.JsonArray list = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(tabs), "UTF-8")).getAsJsonArray();
         list.set(0, list.set(1, list.get(0)));
         java.nio.file.Files.write(tabs, list.toString().getBytes("UTF-8"));
-        harness.startServer(data);
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain(data);
         assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts()
                 .contains("Notice : A new letter arrives in The Orchard Letters every week"), 8000));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dianzhong.dxks01.R;
 import com.tormedex.activity.FreeAreaActivity;
 import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.activity.store.CommonTwoLevelActivity;

@@ -10,10 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dianzhong.dxks01.R;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.start.StartHarness;
 
@@ -43,12 +40,7 @@ public class PushTest {
     @Test
     public void pushShowsNotificationAndOpeningItOpensTheBook() throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain();
 
         Application app = RuntimeEnvironment.getApplication();
         // the SDK hands the messages to the app's service; a type the app does not know, and a

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.CenterDetailActivity;
-import com.tormedex.activity.GuideActivity;
-import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.start.StartHarness;
 import com.tormedex.web.jsinterface.DzJsBridge;
@@ -82,12 +80,7 @@ public class WebPageTest {
     }
 
     private void openMeTab() throws Exception {
-        harness.startServer();
-        harness.pointAppAtServer();
-        harness.launch();
-        assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
-        harness.current().findViewById(R.id.btn_guide_jump).performClick();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        harness.openMain();
         LinearLayout tabs = harness.current().findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (tabs.getChildAt(i) instanceof TextView && "Me".contentEquals(((TextView) tabs.getChildAt(i)).getText())) {

@@ -2243,7 +2243,7 @@ public class BookDataStore {
      * @param bookMark 书签
      */
     public static void insertBookMark(Context context, BookMark bookMark) {
-        context.getContentResolver().insert(getBookMarkUri(), bookMark.beanToValues());
+        context.getContentResolver().insert(getBookMarkUri(), bookMark.beanToValuesInsert());
 
     }
 

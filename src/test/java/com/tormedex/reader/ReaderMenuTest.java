@@ -40,6 +40,14 @@ public class ReaderMenuTest {
     public void catalogJumpsToChapterAndBookmarkIsKept() throws Exception {
         harness = new StartHarness(System.out);
         ReaderActivity reader = ReadBookTest.openFromShelf(harness, ReadBookTest.longBookData(), "The Salt Road Almanac");
+        // a mark on the first page shows as set, and a second tap removes it
+        for (int i = 0; i < 2; i++) {
+            openMenu(reader);
+            reader.findViewById(R.id.imageView_more).performClick();
+            assertEquals(i == 1, markToggle(reader).isChecked());
+            markToggle(reader).performClick();
+            assertEquals(1 - i, BookDataStore.loadBookMarks(reader, "11000021", 2).size());
+        }
         // the first chapter's second page
         View page = reader.findViewById(R.id.dzReaderLayout);
         String first = ReadBookTest.pageText(reader);
@@ -50,8 +58,7 @@ public class ReaderMenuTest {
         // the title's "more" popup: its bookmark toggle keeps the page as a bookmark
         openMenu(reader);
         reader.findViewById(R.id.imageView_more).performClick();
-        android.widget.ToggleButton mark = ((com.tormedex.view.reader.ReaderNewTitle) reader.findViewById(R.id.readerTitleView)).markToggle;
-        mark.performClick();
+        markToggle(reader).performClick();
         assertEquals(1, BookDataStore.loadBookMarks(reader, "11000021", 2).size());
 
         // the menu's catalog lists the chapters; a tap on the third opens it in the reader
@@ -75,6 +82,9 @@ public class ReaderMenuTest {
         ReadBookTest.clickText(marks, "书签");
         android.widget.ListView markList = findList(marks.getWindow().getDecorView());
         assertEquals(1, markList.getAdapter().getCount());
+        String where = "Chapter 1 The Weighing House\n" + app.common.DateUtils.formatTime(
+                BookDataStore.loadBookMarks(marks, "11000021", 2).get(0).time, "yyyy-MM-dd HH:mm:ss");
+        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains(where), 3000));
         markList.performItemClick(null, 0, 0);
         assertTrue(harness.runUntil(() -> harness.current() instanceof ReaderActivity
                 && ReadBookTest.pageText((ReaderActivity) harness.current()).equals(second), 8000));
@@ -115,6 +125,10 @@ public class ReaderMenuTest {
         android.content.SharedPreferences prefs = reader.getSharedPreferences("dz-reader", 0);
         assertEquals(7, prefs.getInt("reader_color_style", -1));
         assertTrue(prefs.getInt("reader_font_new_size", -1) > size);
+    }
+
+    private static android.widget.ToggleButton markToggle(ReaderActivity reader) {
+        return ((com.tormedex.view.reader.ReaderNewTitle) reader.findViewById(R.id.readerTitleView)).markToggle;
     }
 
     static android.widget.ListView findList(View view) {

@@ -31,6 +31,7 @@ import java.util.List;
 import app.analytics2.AppConstants;
 import app.comic.AppConfigManager;
 import app.common.BookDataStore;
+import app.common.DateUtils;
 import app.shelf.ChapterRequest;
 import app.task.TaskExecutor;
 import app.presenter.CatalogPresenter;
@@ -172,7 +173,7 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
         adapter.notifyDataSetChanged();
     }
 
-    /** The book's bookmarks (those the reader's title keeps), newest first; a tap opens the chapter. */
+    /** The book's bookmarks (those the reader's title keeps), newest first, each with its chapter and time; a tap opens its page. */
     private void showMarks() {
         showNotes = false;
         showMarks = true;
@@ -314,7 +315,7 @@ public class ReaderCatelogActivity extends ActivityNavigator implements CatalogV
             }
             TextView row = convertView instanceof TextView ? (TextView) convertView : tab("");
             row.setGravity(android.view.Gravity.CENTER_VERTICAL);
-            row.setText(marks.get(position).chapterName);
+            row.setText(marks.get(position).chapterName + "\n" + DateUtils.formatTime(marks.get(position).time, "yyyy-MM-dd HH:mm:ss"));
             row.setTextColor(Color.DKGRAY);
             return row;
         }

@@ -216,7 +216,7 @@ public final class ReaderCodes {
         });
 
         // 381 requestBookChapters (the reader's recommended book): book_id -> pri {bookId, bookName,
-        // author, coverWap, introduction}
+        // author, coverWap, introduction, hot (its readers), tags}
         routes.add("381", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -229,6 +229,8 @@ public final class ReaderCodes {
                     pri.addProperty(key, Store.text(next, key));
                 }
                 pri.addProperty("coverWap", Books.coverUrl(request.baseUrl, next));
+                pri.addProperty("hot", Store.number(next, "clickNum"));
+                pri.add("tags", next.get("tags"));
                 return Reply.ok(pri);
             }
         });
@@ -291,7 +293,7 @@ public final class ReaderCodes {
         return same;
     }
 
-    /** A recommended book as 266, 445 and 322 list it. */
+    /** A recommended book as 266, 445 and 322 list it: readers (hot, click_num), tags, first chapter's text. */
     private static JsonObject listed(String baseUrl, JsonObject book) {
         JsonObject item = new JsonObject();
         item.addProperty("book_id", Store.text(book, "bookId"));
@@ -300,6 +302,14 @@ public final class ReaderCodes {
         item.addProperty("introduction", Store.text(book, "introduction"));
         item.addProperty("cover_wap", Books.coverUrl(baseUrl, book));
         item.addProperty("marketStatus", 1);
+        item.addProperty("hot", Store.number(book, "clickNum"));
+        item.addProperty("click_num", Store.text(book, "clickNum"));
+        item.add("tags", book.get("tags"));
+        java.util.List<JsonObject> chapters = Store.chapters(book);
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("first_chapter_content", chapters.isEmpty() ? "" : Store.chapterText(chapters.get(0)));
+        chapter.addProperty("second_chapter_id", chapters.size() > 1 ? Store.text(chapters.get(1), "chapterId") : "");
+        item.add("chapter_info", chapter);
         return item;
     }
 }

@@ -1,9 +1,12 @@
 package com.tormedex.bean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
- * 单本推荐书（381）, handed to the chase-recommend page and the add-to-shelf dialog.
+ * 单本推荐书（381: its readers in hot, its tags）, handed to the chase-recommend page and the add-to-shelf dialog.
  */
 public class RecommendBookBean extends PublicBean<RecommendBookBean> {
 
@@ -16,6 +19,10 @@ public class RecommendBookBean extends PublicBean<RecommendBookBean> {
     public String coverWap;
 
     public String introduction;
+
+    public int hot;
+
+    public ArrayList<String> tags;
 
     @Override
     public RecommendBookBean parseJSON(JSONObject jsonObj) {
@@ -30,6 +37,14 @@ public class RecommendBookBean extends PublicBean<RecommendBookBean> {
             author = pri.optString("author");
             coverWap = pri.optString("coverWap");
             introduction = pri.optString("introduction");
+            hot = pri.optInt("hot");
+            JSONArray tagArray = pri.optJSONArray("tags");
+            if (tagArray != null) {
+                tags = new ArrayList<>();
+                for (int i = 0; i < tagArray.length(); i++) {
+                    tags.add(tagArray.optString(i));
+                }
+            }
         }
         return this;
     }

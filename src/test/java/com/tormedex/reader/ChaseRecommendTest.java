@@ -69,6 +69,10 @@ public class ChaseRecommendTest {
                 com.tormedex.view.reader.ChaseRecommendSingleView.class);
         assertTrue(harness.runUntil(() -> single.isShown() && "The Lighthouse Ledger".equals(single.titleText.getText().toString())
                 && java.util.Collections.frequency(harness.screenTexts(), "The Lighthouse Ledger") == 2, 8000));
+        // with its readers and tags (381); the list's book with its readers and first chapter's opening (266)
+        assertEquals("18200", single.numText.getText().toString());
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(java.util.Arrays.asList("sea", "18200人阅读",
+                "The island had one tree, one house and one lamp, and Ines looked after all three.\nEvery evening she climbed the hundred and twelve steps, wiped the great lens with a soft cloth and lit the wick.\nThen she opened the ledger and wrote the date at the top of a clean page.")));
         single.addShelfText.performClick();
         assertTrue(harness.runUntil(() -> !single.addShelfText.isEnabled() && "已加入书架".equals(single.addShelfText.getText().toString()), 5000));
         // "换一本" on the list's single book shows the next one (445)

@@ -161,6 +161,8 @@ public class ChaseRecommendActivity extends ActivityNavigator implements ChaseRe
         book.author = recommendBookBean.author;
         book.coverWap = recommendBookBean.coverWap;
         book.introduction = recommendBookBean.introduction;
+        book.hot = recommendBookBean.hot;
+        book.tags = recommendBookBean.tags;
         singleView.bindBook(book);
         singleView.setVisibility(View.VISIBLE);
     }

@@ -31,6 +31,19 @@ public final class PersonCodes {
     private PersonCodes() {
     }
 
+    /** The user bindId is bound to (219), or null. */
+    private static JsonObject boundUser(Store store, String bindId) {
+        for (JsonObject user : store.users) {
+            JsonArray bound = user.getAsJsonArray("bound");
+            for (int i = 0; bound != null && i < bound.size(); i++) {
+                if (Store.text(bound.get(i).getAsJsonObject(), "id").equals(bindId)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void register(Routes routes, final Store store) {
         SENT_CODES.clear();
         FEEDBACK.clear();
@@ -120,8 +133,9 @@ public final class PersonCodes {
 
         // 219 bindAccount: type (1 sign in, else bind), bindId, accountType (5 phone: bindId the
         // phone, verify the code 220 sent; the third-party ways: verify their token), nickname.
-        // The account is the run's user (merged with the device's); a bind adds bindId to the user's
-        // bound accounts, and the reply lists them (acountList).
+        // A sign-in makes the user bindId is bound to the run's user, or, for a bindId no user has,
+        // a new user bound to it; a bind adds bindId to the run's user's bound accounts (when no
+        // user has it yet). The reply lists the user's bound accounts (acountList).
         routes.add("219", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -138,22 +152,35 @@ public final class PersonCodes {
                 } else if (verify.isEmpty()) {
                     return Reply.fail("1", "登录失败，请稍后重试");
                 }
-                if (request.has("nickname") && !request.str("nickname").isEmpty()) {
-                    store.updateProfile(null, request.str("nickname"), null, null);
-                }
-                JsonObject user = store.user();
+                JsonObject user;
                 JsonObject pri = new JsonObject();
-                if (!"1".equals(request.str("type"))) {
-                    synchronized (store) {
-                        if (!user.has("bound")) {
-                            user.add("bound", new JsonArray());
+                synchronized (store) {
+                    JsonObject owner = boundUser(store, request.str("bindId"));
+                    boolean known = owner != null;
+                    if ("1".equals(request.str("type"))) {
+                        if (!known) {
+                            owner = new JsonObject();
+                            owner.addProperty("userId", store.newId());
+                            owner.addProperty("nickname", "Reader " + Store.text(owner, "userId"));
+                            owner.add("shelf", new JsonArray());
+                            store.users.add(owner);
                         }
+                        store.user = owner;
+                    }
+                    user = store.user();
+                    if (!user.has("bound")) {
+                        user.add("bound", new JsonArray());
+                    }
+                    if (!known) {
                         JsonObject account = new JsonObject();
                         account.addProperty("id", request.str("bindId"));
                         account.addProperty("way", way);
                         user.getAsJsonArray("bound").add(account);
-                        pri.add("acountList", user.getAsJsonArray("bound").deepCopy());
                     }
+                    pri.add("acountList", user.getAsJsonArray("bound").deepCopy());
+                }
+                if (request.has("nickname") && !request.str("nickname").isEmpty()) {
+                    store.updateProfile(null, request.str("nickname"), null, null);
                 }
                 pri.addProperty("userId", Store.text(user, "userId"));
                 pri.addProperty("avater", Store.text(user, "avatar"));

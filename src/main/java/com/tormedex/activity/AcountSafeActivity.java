@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.dz.lib.utils.ALog;
+import com.tormedex.bean.AccountOperateBeanInfo;
 import com.tormedex.view.DianZhongCommonTitle;
 import app.common.AppPrefs;
 import app.common.DensityUtils;
@@ -17,8 +19,11 @@ import app.common.LoginWayUtils;
 import app.selvivel.SelviVelUtils;
 import navigation.ActivityNavigator;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
- * Account and security page: the signed-in user and the account bound to it, binding a phone or a
+ * Account and security page: the signed-in user and the accounts bound to it, binding a phone or a
  * third-party way (the login page with the bind action), switching to another account,
  * applying for the account's deletion and withdrawing that application. A Huawei sign-in started from here reports back through onActivityResult.
  */
@@ -67,8 +72,17 @@ public class AcountSafeActivity extends ActivityNavigator {
     @Override
     protected void onResume() {
         super.onResume();
-        String bound = LoginWayUtils.getBindAccountId(this, true);
-        accountView.setText("ID:" + AppPrefs.getInstance(this).getUserId() + (bound.isEmpty() ? "" : "  " + bound));
+        // every account bound to the user, as the last sign-in or bind kept them
+        StringBuilder bound = new StringBuilder();
+        try {
+            String json = LoginWayUtils.getLoginWayInfo(this, AppPrefs.getInstance(this).isBindAccountLoggedIn());
+            for (AccountOperateBeanInfo.AccountInfoBean account : new AccountOperateBeanInfo().parseJSONArray(new JSONArray(json.isEmpty() ? "[]" : json)).acountList) {
+                bound.append("  ").append(account.id);
+            }
+        } catch (JSONException e) {
+            ALog.printStackTrace(e);
+        }
+        accountView.setText("ID:" + AppPrefs.getInstance(this).getUserId() + bound);
     }
 
     @Override

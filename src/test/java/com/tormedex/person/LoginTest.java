@@ -1,6 +1,7 @@
 package com.tormedex.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,7 @@ public class LoginTest {
         harness = new StartHarness(System.out);
         Main2Activity main = PersonTab.open(harness, StartHarness.dataDir());
         assertTrue(harness.runUntil(() -> !AppPrefs.getInstance().getUserId().isEmpty(), 5000));
+        String device = AppPrefs.getInstance().getUserId();
         main.findViewById(R.id.tv_user_nickname_or_id).performClick();
         assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
         Activity login = harness.current();
@@ -66,6 +68,9 @@ public class LoginTest {
         assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
         assertTrue(AppPrefs.getInstance().isBindAccountLoggedIn());
         assertEquals("5", AppPrefs.getInstance().getString("sp.login.way.code"));
+        // a phone no user has gets a user of its own
+        String phoneUser = AppPrefs.getInstance().getUserId();
+        assertNotEquals(device, phoneUser);
 
         // signed in, the account-safety row opens its page; there a second phone is bound to the
         // account, and from there the account switch
@@ -82,11 +87,19 @@ public class LoginTest {
         bind.findViewById(R.id.tv_login_phone).performClick();
         assertTrue(harness.runUntilFront(AcountSafeActivity.class, 5000));
         assertEquals("绑定成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertTrue(harness.screenTexts().toString(), harness.screenTexts().toString().contains(BIND_PHONE));
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().contains("ID:" + phoneUser + "  " + PHONE + "  " + BIND_PHONE));
+        // switching account: the bound phone signs in to the user it is bound to
         clickText(safe, "切换账号");
         assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
-        harness.current().finish();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+        Activity again = harness.current();
+        PersonCodes.SENT_CODES.remove(BIND_PHONE);
+        ((EditText) again.findViewById(R.id.et_login_phone)).setText(BIND_PHONE);
+        again.findViewById(R.id.tv_login_get_code).performClick();
+        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(BIND_PHONE), 5000));
+        ((EditText) again.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(BIND_PHONE));
+        again.findViewById(R.id.tv_login_phone).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
+        assertEquals(phoneUser, AppPrefs.getInstance().getUserId());
 
         // sign out in the settings
         main.findViewById(R.id.person_setting).performClick();
@@ -94,6 +107,7 @@ public class LoginTest {
         clickText(harness.current(), "退出登录");
         assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
         assertFalse(AppPrefs.getInstance().isBindAccountLoggedIn());
+        assertEquals("", AppPrefs.getInstance().getString("sp.logined.bind.json.data"));
 
         // QQ: the stand-in signs in and its token signs in to the server
         main.findViewById(R.id.tv_user_nickname_or_id).performClick();
@@ -102,6 +116,7 @@ public class LoginTest {
         assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
         assertTrue(AppPrefs.getInstance().isBindAccountLoggedIn());
         assertEquals("2", AppPrefs.getInstance().getString("sp.login.way.code"));
+        assertNotEquals(phoneUser, AppPrefs.getInstance().getUserId());   // an open id no user has: a user of its own
     }
 
     static void clickText(Activity activity, String text) {

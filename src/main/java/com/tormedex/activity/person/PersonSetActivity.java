@@ -121,8 +121,9 @@ public class PersonSetActivity extends ActivityNavigator {
         logoutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // signing out: the account is no longer signed in; the device's user is fetched again
+                // signing out: the account is no longer signed in, its bound accounts are forgotten; the device's user is fetched again
                 AppPrefs.getInstance(PersonSetActivity.this).setBindAccountLoginStatus(false);
+                AppPrefs.getInstance(PersonSetActivity.this).putString("sp.logined.bind.json.data", "");
                 LoginHelper.resetUserState(PersonSetActivity.this);
                 finish();
             }

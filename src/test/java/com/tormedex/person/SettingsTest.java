@@ -41,11 +41,10 @@ public class SettingsTest {
         assertTrue(harness.runUntilFront(PersonSetActivity.class, 3000));
         List<PersonSwitchView> switches = switches(harness.current().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(AppPrefs.getInstance().isPersonalizationOn());
-        assertFalse(AppPrefs.getInstance().isAutoOrderChapter());
+        // the next chapter's automatic purchase is 9000's to set, no switch of the page
+        assertFalse(harness.screenTexts().contains("自动购买下一章"));
         switches.get(0).toggleButton.performClick();
-        switches.get(1).toggleButton.performClick();
         assertFalse(AppPrefs.getInstance().isPersonalizationOn());
-        assertTrue(AppPrefs.getInstance().isAutoOrderChapter());
 
         harness.current().finish();
         assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
@@ -54,7 +53,6 @@ public class SettingsTest {
         switches = switches(harness.current().getWindow().getDecorView(), new ArrayList<>());
         assertFalse(switches.get(0).toggleButton.isToggleOn());
         assertTrue(switches.get(1).toggleButton.isToggleOn());
-        assertTrue(switches.get(2).toggleButton.isToggleOn());
     }
 
     private static List<PersonSwitchView> switches(View view, List<PersonSwitchView> out) {

@@ -23,16 +23,16 @@ import app.common.VersionUtils;
 import navigation.ActivityNavigator;
 
 /**
- * The settings page of the personal centre: switches for personalised recommendations, automatic
- * purchase of the next chapter and messages, each kept in AppPrefs at once; the version; and,
- * for a signed-in user, signing out.
+ * The settings page of the personal centre: switches for personalised recommendations and
+ * messages, each kept in AppPrefs at once; the version; and, for a signed-in user, signing out.
+ * Automatic purchase of the next chapter is no switch here: 9000 (SwitchConfigLoader) sets it on
+ * every start.
  */
 public class PersonSetActivity extends ActivityNavigator {
 
     private DianZhongCommonTitle commonTitle;
     private TextView contentView;
     private PersonSwitchView personalizeView;
-    private PersonSwitchView autoOrderView;
     private PersonSwitchView messageView;
     private TextView logoutView;
 
@@ -54,7 +54,6 @@ public class PersonSetActivity extends ActivityNavigator {
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         personalizeView = newSwitch(list, "个性化推荐");
-        autoOrderView = newSwitch(list, "自动购买下一章");
         messageView = newSwitch(list, "接收消息通知");
         list.addView(contentView);
         logoutView = new TextView(this);
@@ -86,7 +85,6 @@ public class PersonSetActivity extends ActivityNavigator {
         commonTitle.setTitle("设置");
         AppPrefs prefs = AppPrefs.getInstance(this);
         showToggle(personalizeView, prefs.isPersonalizationOn());
-        showToggle(autoOrderView, prefs.isAutoOrderChapter());
         showToggle(messageView, prefs.isReceiveMsg());
         contentView.setText("版本 " + VersionUtils.getVersionName(this));
         logoutView.setVisibility(prefs.isBindAccountLoggedIn() ? View.VISIBLE : View.GONE);
@@ -104,12 +102,6 @@ public class PersonSetActivity extends ActivityNavigator {
             @Override
             public void onToggle(boolean on) {
                 AppPrefs.getInstance(PersonSetActivity.this).setPersonalization(on);
-            }
-        });
-        autoOrderView.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
-            @Override
-            public void onToggle(boolean on) {
-                AppPrefs.getInstance(PersonSetActivity.this).setAutoOrderChapter(on);
             }
         });
         messageView.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {

@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -42,7 +44,8 @@ public final class StepAdCodes {
             throw new IllegalStateException(e);
         }
 
-        // 412 requestWalkAction: act_id, is_walk_support -> pri {actId, ruleUrl, stepInfo, operate, banners}
+        // 412 requestWalkAction: act_id, is_walk_support -> pri {actId, ruleUrl, stepInfo, operate
+        // (its cells' host-relative img_url made absolute), banners}
         routes.add("412", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -54,7 +57,13 @@ public final class StepAdCodes {
                 pri.addProperty("actId", Store.text(act, "id"));
                 pri.addProperty("ruleUrl", request.baseUrl + Store.text(act, "ruleUrl"));
                 pri.add("stepInfo", stepInfo(act));
-                pri.add("operate", act.get("operate"));
+                JsonArray operate = act.getAsJsonArray("operate").deepCopy();
+                for (JsonElement cell : operate) {   // a host-relative picture made absolute, as ruleUrl
+                    if (Store.text(cell.getAsJsonObject(), "img_url").startsWith("/")) {
+                        cell.getAsJsonObject().addProperty("img_url", request.baseUrl + Store.text(cell.getAsJsonObject(), "img_url"));
+                    }
+                }
+                pri.add("operate", operate);
                 pri.add("banners", act.get("banners"));
                 return Reply.ok(pri);
             }

@@ -67,7 +67,9 @@ public class AdRewardTest {
                 && "获得5看点".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.gotReward)).getText().toString()), 3000));
 
         // the page's video cell, shown to a user in the free-ad test: the video watched, the server's reward for it (382)
-        page.findViewById(R.id.left_cell).findViewById(R.id.iv_gift_cell).performClick();
+        android.widget.ImageView cell = page.findViewById(R.id.left_cell).findViewById(R.id.iv_gift_cell);
+        assertTrue(steps.harness().runUntil(() -> cell.isShown() && cell.getDrawable() != null, 5000));
+        cell.performClick();
         assertTrue(steps.harness().runUntil(() -> "获得20看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertEquals(30, AppPrefs.getInstance().getVoucherValue());   // 5 exchanged, 5 and 20 by videos
     }

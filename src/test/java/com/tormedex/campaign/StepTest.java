@@ -83,7 +83,7 @@ public class StepTest {
         Files.write(steps, new String(Files.readAllBytes(steps), "UTF-8").replace("\"acts\": [", "\"acts\": [\n"
                 + "    {\"id\": \"302\", \"title\": \"Morning walk\", \"ruleUrl\": \"/rules/step301.html\", \"unit\": 500,"
                 + " \"voucher\": 5, \"totalSteps\": 4000, \"rewardVideoVoucher\": 5, \"operate\": [{\"type\": 30,"
-                + " \"title\": \"Watch a video: 20 看点\", \"img_url\": \"\", \"action_id\": \"video\"}], \"banners\": []},")
+                + " \"title\": \"Watch a video: 20 看点\", \"img_url\": \"/cover/11000001.png\", \"action_id\": \"video\"}], \"banners\": []},")
                 .getBytes("UTF-8"));
         return data;
     }

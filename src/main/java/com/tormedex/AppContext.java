@@ -13,6 +13,7 @@ import java.io.File;
 
 import ad2.AdManagerImpl;
 import app.analytics2.EventTracker;
+import app.analytics2.EventTracker2;
 import app.base.AppLifecycleTracker;
 import app.base.AppState;
 import app.common.AppPrefs;
@@ -55,6 +56,11 @@ public class AppContext extends Application {
         registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
         ComicPreloader.init2(this);
         ComicDownloadManager.init(this);
+        // analytics in every process (one a push opens too) once the use agreement is recorded; on
+        // a first start SplashPresenter.startAppInit starts them after the agreement
+        if (AppPrefs.getInstance().isAgreeProtocol()) {
+            EventTracker2.syncBookInfo();
+        }
     }
 
     /** The store's home templets fetched at start, for the first store page. */

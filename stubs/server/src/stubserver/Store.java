@@ -26,7 +26,8 @@ import java.util.Set;
  * The server's data: read once from the data folder (books with their chapters, channels,
  * ranks, categories, users, comments, coupons, 9000 configs) and kept in memory, where the
  * requests of a run change it (shelf, profile, comments). Nothing is written back.
- * Billing: nothing is ever bought, so a chapter with a fee stays locked.
+ * Billing: a chapter with a fee stays locked until the user buys it (users.json "bought", or a
+ * paid order told by 424).
  */
 public class Store {
 
@@ -150,10 +151,11 @@ public class Store {
     }
 
     /**
-     * A chapter with a fee is locked: no order is ever paid here.
+     * A chapter with a fee is locked unless the user bought it (the user's "bought" chapter ids).
      */
     public boolean isLocked(JsonObject chapter) {
-        return isPaid(chapter);
+        JsonArray bought = user().getAsJsonArray("bought");
+        return isPaid(chapter) && (bought == null || !bought.contains(chapter.get("chapterId")));
     }
 
     public static boolean hasPaidChapters(JsonObject book) {

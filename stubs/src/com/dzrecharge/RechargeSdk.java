@@ -2,7 +2,8 @@
 // (the request's fields and the action) and answers its result message. No pay channel stands
 // behind it, so every order answers unpaid (code 400, status 17, the order cancelled), unless paid
 // is set (a test alone sets it): then the order is paid (code 200) with an order number made from
-// the amount's id and the user, and the plan's id (plan_id) for an order of a VIP plan.
+// the amount's id (a chapter order's: its chapterId) and the user, and the plan's id (plan_id) for
+// an order of a VIP plan.
 package com.dzrecharge;
 
 import com.dzrecharge.constant.RechargeAction;
@@ -27,7 +28,8 @@ public final class RechargeSdk {
             result.resultCode = 200;
             result.errorInfo.setErrCode(action, 0);
             String plan = result.extraMap.get("plan_id");
-            result.extraMap.put("recharge_order_num", result.extraMap.get(RechargeMsgResult.RECHARGE_MONEY_ID)
+            String money = result.extraMap.get(RechargeMsgResult.RECHARGE_MONEY_ID);
+            result.extraMap.put("recharge_order_num", (money != null ? money : result.extraMap.get("chapterId"))
                     + "-" + result.extraMap.get(RechargeMsgResult.USER_ID) + "-" + (++orders)
                     + (plan == null || plan.isEmpty() ? "" : "-" + plan));
         } else {

@@ -8,12 +8,14 @@ import android.text.TextUtils;
 import com.dz.lib.utils.ALog;
 import com.dzrecharge.constant.RechargeMsgResult;
 import com.iss.httpclient.core.HttpRequestException;
+import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.order.PreloadLoadChapterBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.pay.Listener;
 import com.tormedex.pay.mapping.UtilDzpay;
 import com.tormedex.recharge.order.SingSingleOrderActivity;
 
@@ -24,12 +26,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.api.ApiRepository;
 import app.base.AppState;
 import app.common.AppPrefs;
 import app.common.BookDataStore;
 import app.common.FileUtils;
+import app.presenter.SingleOrderPresenterImpl;
 import app.shelf.BookConverter;
 import app.shelf.ChapterRequest;
 import app.shelf.ComicBookConverter;
@@ -42,9 +46,11 @@ import app.util.HttpClientHolder;
  * chapter's address comes from the chapter info (110), and a text chapter is then fetched from
  * that address through the app's HTTP client and kept as a file under the book's folder, where
  * the catalogue row points (isdownload "0"). An audio chapter keeps its address as its path. A
- * chapter that costs is answered unpaid by the content server: it is ordered (237) and, the order
- * being unpaid, the load fails with the server's message. Results come back as ComicLoadResult
- * (1 ok, 17 failed, 18 content not loaded, 22 off shelf, 25 network, 36 with a message).
+ * chapter that costs is answered unpaid by the content server (an audio part: 110 says it is
+ * locked): it is ordered (237) and, the order being unpaid, the load fails with the server's
+ * message; an order paid on the order sheet loads the chapter again and opens it. Results come
+ * back as ComicLoadResult (1 ok, 17 failed, 18 content not loaded, 22 off shelf, 25 network, 36
+ * with a message).
  * Every load runs on the calling thread: callers call it off the main thread.
  */
 public class AppConfigManager extends BaseChapterLoader {
@@ -310,6 +316,10 @@ public class AppConfigManager extends BaseChapterLoader {
 
         String path;
         if (book.isSing()) {
+            if ("1".equals(chapter.isCharge) && chapter.unlock == 0) {
+                // a locked part is ordered, not kept as loaded
+                return orderChapter(ctx, book, catelog, request);
+            }
             path = chapter.url;
         } else {
             String content;
@@ -393,10 +403,10 @@ public class AppConfigManager extends BaseChapterLoader {
     /**
      * Loads the chapter again from the server and tells the callback.
      */
-    public void refreshChapter(Activity activity, BookInfo book, CatelogInfo catelog, ChapterCallback callback) {
+    public void refreshChapter(Context context, BookInfo book, CatelogInfo catelog, ChapterCallback callback) {
         ChapterRequest request = new ChapterRequest("1", book);
         request.forceRefresh = true;
-        ComicLoadResult result = loadChapter(activity, book, catelog, request);
+        ComicLoadResult result = loadChapter(context, book, catelog, request);
         if (callback == null) {
             return;
         }
@@ -595,7 +605,8 @@ public class AppConfigManager extends BaseChapterLoader {
             if (order != null && order.publicBean != null) {
                 message = order.publicBean.getMsg();
             }
-            boolean asked = request != null && !request.autoLoad && !request.isDownload();
+            // the player loads every part it plays as autoLoad
+            boolean asked = request != null && (!request.autoLoad || book.isSing()) && !request.isDownload();
             if (order != null && asked && showOrderPage(ctx, book, catelog, order.json, message)) {
                 ComicLoadResult shown = new ComicLoadResult(36, (String) null);
                 shown.handled = true;
@@ -610,9 +621,10 @@ public class AppConfigManager extends BaseChapterLoader {
     /**
      * An unpaid order that carries the order page (pri.orderPage) opens the single-chapter order
      * sheet with the order's parameters, the reply as recharge_list_json, and its message and
-     * error code, as the sheet's presenter and the recharge pages read them. True when opened.
+     * error code, as the sheet's presenter and the recharge pages read them; the sheet tells its
+     * listener of a paid order. True when opened.
      */
-    private boolean showOrderPage(final Context ctx, BookInfo book, CatelogInfo catelog, String json, String message) throws Exception {
+    private boolean showOrderPage(final Context ctx, final BookInfo book, final CatelogInfo catelog, String json, String message) throws Exception {
         JSONObject reply = TextUtils.isEmpty(json) ? null : new JSONObject(json);
         JSONObject pri = reply != null ? reply.optJSONObject("pri") : null;
         if (pri == null || pri.optJSONObject("orderPage") == null) {
@@ -623,6 +635,42 @@ public class AppConfigManager extends BaseChapterLoader {
         params.put("errdes", message == null ? "" : message);
         JSONObject pub = reply.optJSONObject("pub");
         params.put("err_code", pub != null ? pub.optString("status") : "");
+        final Context app = ctx.getApplicationContext();
+        SingleOrderPresenterImpl.listener = new Listener() {
+            @Override
+            public void onSuccess(int code, final Map<String, String> map) {
+                // the paid order told to the server (the order query), then the chapter loaded and opened
+                TaskExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ApiRepository.getInstance(app).requester.requestOrderDetail(map.get("recharge_order_num"));
+                        } catch (Exception e) {
+                            ALog.printStackTrace(e);
+                        }
+                        refreshChapter(app, book, catelog, new ChapterCallback() {
+                            @Override
+                            public void onSuccess() {
+                                TaskExecutor.runOnMain(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ReaderUtils.intoReader(app, catelog, -1L);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onFail() {
+                            }
+                        });
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(Map<String, String> map) {
+            }
+        };
         final Intent intent = new Intent(ctx, SingSingleOrderActivity.class).putExtra("params", params);
         if (!(ctx instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

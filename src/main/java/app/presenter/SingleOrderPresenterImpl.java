@@ -34,6 +34,9 @@ import recharge.RechargeData;
  */
 public class SingleOrderPresenterImpl implements PayView {
 
+    /** Set by the code that opens the sheet, told when its order is paid. */
+    public static Listener listener;
+
     public final SingleOrderView view;
     private HashMap<String, String> params;
     private PaySingleOrderBeanInfo currentOrder;
@@ -170,7 +173,7 @@ public class SingleOrderPresenterImpl implements PayView {
 
     /**
      * Orders the chapter through the pay SDK (auto_pay "2" when auto-order is checked); its answer
-     * is told.
+     * is told, a paid one also to the listener the sheet was opened with.
      */
     @Override
     public void updateOrderInfo(PaySingleOrderBeanInfo beanInfo, boolean isAliSign) {
@@ -185,6 +188,9 @@ public class SingleOrderPresenterImpl implements PayView {
             public void onSuccess(int code, Map<String, String> map) {
                 paid = true;
                 view.dissMissDialog();
+                if (listener != null) {
+                    listener.onSuccess(code, map);
+                }
                 finishActivity();
             }
 

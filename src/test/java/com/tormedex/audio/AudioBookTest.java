@@ -80,8 +80,10 @@ public class AudioBookTest {
 
     @Test
     public void playsPausesSeeksSleepsAndDownloads() throws Exception {
-        // the first part lasts 20 minutes, so that the sleep timer ends it
-        AudioActivity page = openFromShelf(data("\"seconds\": 6,", "\"seconds\": 1200,"));
+        // the first part lasts 20 minutes, so that the sleep timer ends it; the third costs 20
+        File data = data("\"seconds\": 6,", "\"seconds\": 1200,");
+        edit(data.toPath().resolve("books.json"), "\"Part 3 Terminus\", \"fee\": 0", "\"Part 3 Terminus\", \"fee\": 20");
+        AudioActivity page = openFromShelf(data);
         AudioPlayer player = AudioPlayer.getInstance();
         // on the mobile network the player asks first
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogCommonWithButton
@@ -123,8 +125,10 @@ public class AudioBookTest {
         assertTrue(harness.runUntil(() -> shows("(16:5|17:0)\\d / 20:00"), 4000));
 
         page.findViewById(R.id.imageView_download).performClick();
-        assertTrue(harness.runUntil(() -> chapter("1100000403").isAvailable(true), 8000));
+        assertTrue(harness.runUntil(() -> chapter("1100000402").isAvailable(true), 8000));
         assertTrue(chapter("1100000402").path.endsWith("/audio/11000004/1100000402.wav"));
+        harness.run(1000);
+        assertTrue("the locked part is not stored as downloaded", !chapter("1100000403").isAvailable(true));
 
         // the book deleted from the shelf while it plays: the player stops, the floating player goes
         tap(page.findViewById(R.id.audioPanel), "播放");
@@ -207,7 +211,11 @@ public class AudioBookTest {
         int port = harness.startServer(data);
         for (String part : new String[]{"1100000401", "1100000402", "1100000403"}) {
             String url = "http://127.0.0.1:" + port + "/audio/" + BOOK + "/" + part + ".wav";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(wavMillis(url), 0));
+            try {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(wavMillis(url), 0));
+            } catch (java.io.IOException locked) {
+                // a part with a fee is refused (402)
+            }
         }
         harness.pointAppAtServer();
         harness.launch();

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dianzhong.dxks01.R;
+import com.dzrecharge.RechargeSdk;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderCatelogActivity;
@@ -31,7 +32,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J18: a paid chapter opened in the reader brings up the single-chapter order; quick pay, the batch order and ordering answer unpaid. */
+/**
+ * J18: a paid chapter opened in the reader brings up the single-chapter order; quick pay, the batch order and ordering
+ * answer unpaid. An order paid (the pay stand-in set to paid) opens the chapter in the reader.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaidChapterTest {
 
@@ -41,6 +45,7 @@ public class PaidChapterTest {
 
     @After
     public void tearDown() {
+        RechargeSdk.paid = false;
         harness.close();
         // the retention offer this book got is not the next test's
         com.tormedex.service.OrderRetainManager.getInstance().release();
@@ -60,8 +65,8 @@ public class PaidChapterTest {
         reader.core.ReaderSettings.instance = null;
         layout.LayoutManager.instance = null;
         harness = new StartHarness(System.out);
-        harness.startServer(data);
-        harness.pointAppAtServer();
+        // started as a user does: the start (230) gives the app its user
+        harness.openMain(data);
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
                 .putExtra("bookId", "11000002").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertTrue(harness.runUntilFront(BookDetailActivity.class, 5000));
@@ -118,17 +123,48 @@ public class PaidChapterTest {
         assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
     }
 
-    @Test
-    public void orderingWithEnoughBalanceIsUnpaid() throws Exception {
+    /** A copy of the server's data whose user has 100 coins. */
+    private static File dataWithBalance() throws Exception {
         File data = StartHarness.copyOfData();
         File users = new File(data, "users.json");
         Files.write(users.toPath(), new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8)
                 .replace("\"balance\": 0", "\"balance\": 100").getBytes(StandardCharsets.UTF_8));
-        SingSingleOrderActivity sheet = openPaidChapter(data);
+        return data;
+    }
+
+    @Test
+    public void paidOrderOpensTheChapter() throws Exception {
+        SingSingleOrderActivity sheet = openPaidChapter(dataWithBalance());
+        RechargeSdk.paid = true;
+        sheet.findViewById(R.id.tv_order_pay).performClick();
+        assertTrue(harness.runUntil(() -> sheet.isFinishing() && harness.current() instanceof ReaderActivity
+                && ((ReaderActivity) harness.current()).getDocument() != null
+                && "1100000203".equals(((ReaderActivity) harness.current()).getDocument().chapterId), 8000));
+        com.tormedex.reader.widget.DzReaderLayout layout = harness.current().findViewById(R.id.dzReaderLayout);
+        assertTrue(harness.runUntil(() -> layout.readerManager.getCurrentLayout() != null
+                && layout.readerManager.getCurrentLayout().getText().toString().contains("At noon they met the surveyors"), 8000));
+    }
+
+    @Test
+    public void orderingWithEnoughBalanceIsUnpaid() throws Exception {
+        SingSingleOrderActivity sheet = openPaidChapter(dataWithBalance());
         assertTrue(harness.screenTexts().contains("100 看点"));
         sheet.findViewById(R.id.tv_order_pay).performClick();
         assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertTrue("the sheet stays open", harness.current() == sheet && !sheet.isFinishing());
+
+        // the batch order of the 3 chapters (90 coins) with the VIP offer's box checked carries the offered plan
+        ShadowToast.reset();
+        sheet.findViewById(R.id.layout_singleDiscount).performClick();
+        assertTrue(harness.runUntilFront(SingLotOrderPageActivity.class, 5000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("后3章"), 5000));
+        click("后3章");
+        harness.current().findViewById(R.id.checkBox_vip).performClick();
+        harness.current().findViewById(R.id.textView_orderConfirm).performClick();
+        assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue("v1".equals(((SingLotOrderPageActivity) harness.current()).getPresenter().getParams().get("extend")));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(SingSingleOrderActivity.class, 5000));
 
         // the sheet closed, leaving the reader brings the server's retention offer (411): no video
         // can play here, so the sign-in one

@@ -12,6 +12,8 @@ import com.dianzhong.dxks01.R;
 import com.dzrecharge.RechargeSdk;
 import com.dzrecharge.constant.RechargeAction;
 import com.tormedex.activity.pay.PaySuccessActivity;
+import com.tormedex.activity.person.PersonAccountActivity;
+import com.tormedex.activity.person.RechargeRecordActivity;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.start.StartHarness;
@@ -33,8 +35,8 @@ import app.presenter.RechargeListPresenterImpl;
 /**
  * J24: the recharge page lists the server's pay ways and amounts with the coupons that fit the
  * chosen amount (the best one chosen, another picked on the coupon page) and the price less the
- * coupon; paying answers unpaid. A paid order (the pay stand-in set to paid) shows its rights and
- * stores the book of the weal bought with it.
+ * coupon; paying answers unpaid. A paid order (the pay stand-in set to paid) shows its rights,
+ * stores the book of the weal bought with it, and shows in the account's balance and recharge record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeListTest {
@@ -127,5 +129,14 @@ public class RechargeListTest {
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("恭喜您获得以下权益", "Thirty's rights", "Kept on the shelf", "x2")));
         // the weal's book is the user's
         assertTrue(harness.runUntil(() -> BookDataStore.findBookByBookId(harness.current(), "11000003") != null, 8000));
+
+        // my account: the 3000 coins of the 30 yuan in the balance, and in the recharge record
+        PersonAccountActivity.launch(harness.current());
+        assertTrue(harness.runUntilFront(PersonAccountActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("3000看点  0赠送看点"), 8000));
+        harness.current().findViewById(R.id.person_recharge_record).performClick();
+        assertTrue(harness.runUntilFront(RechargeRecordActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值30元"), 8000));
+        assertTrue(harness.screenTexts().stream().anyMatch(text -> text.startsWith("3000看点")));
     }
 }

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -203,6 +204,18 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         if (vipInfo != null) {
             vipPayView.setHostActivity(lotOrderPayView.getHostActivity());
             vipPayView.updateVipInfo(vipInfo, "2", String.valueOf(vipInfo.discount));
+            // while the box is checked the order carries the offered plan
+            final HashMap<String, String> params = lotOrderPayView.getParams();
+            vipPayView.setOnVipCheckListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton box, boolean checked) {
+                    if (checked) {
+                        params.put("extend", vipInfo.extend);
+                    } else {
+                        params.remove("extend");
+                    }
+                }
+            });
         }
 
         ReportTracker.reportLotOrderShow(payInfo, payInfo.bookName);

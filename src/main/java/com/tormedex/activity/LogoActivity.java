@@ -153,6 +153,15 @@ public class LogoActivity extends ActivityNavigator implements SplashAdView, Vie
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // back from the page the operation picture opened (SplashPresenter.handleAdClick): the start goes on
+        if ("进入广告".equals(presenter.exitReason)) {
+            presenter.toMainActivity();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         handler.removeCallbacks(fallback);
         presenter.recordExit();

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.detail.BookDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +48,12 @@ public class LaunchTest {
 
         int before = harness.fronts().size();
         assertTrue(harness.launch() instanceof LogoActivity);
+        // the operation picture (230, logo.json) tapped opens its book; back from there, the start goes on
+        View logo = harness.current().findViewById(R.id.imageview_imgLogo);
+        assertTrue(harness.runUntil(logo::hasOnClickListeners, 8000));
+        logo.performClick();
+        assertTrue(harness.runUntilFront(BookDetailActivity.class, 8000));
+        harness.current().onBackPressed();
         assertTrue("later start: main page", harness.runUntilFront(Main2Activity.class, 8000));
         assertFalse("no guide on a later start",
                 harness.fronts().subList(before, harness.fronts().size()).contains(GuideActivity.class.getName()));

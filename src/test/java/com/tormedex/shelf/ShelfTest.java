@@ -56,6 +56,8 @@ public class ShelfTest {
         // the built-in books (J2) show on the shelf tab
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Lighthouse Ledger")
                 && harness.screenTexts().contains("Copper Roads"), 10000));
+        // the shelf asks 231 as it opens: its gift cell (shelf.json) shows above the books in the first commit's CommonCellView
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("A gift for new readers"), 8000));
 
         // a tap opens the book in the reader; back on the shelf, the book is still there (372: no turn)
         row(main, "11000001").performClick();
@@ -84,8 +86,6 @@ public class ShelfTest {
                 && !refresh.isRefreshing(), 10000));
         assertTrue(harness.runUntil(() -> "更新".equals(row(shelf, "11000001").statusView.getText().toString())
                 && row(shelf, "11000001").statusView.isShown(), 4000));
-        // 231's gift cell (shelf.json) shows above the books in the first commit's CommonCellView
-        assertTrue(harness.screenTexts().contains("A gift for new readers"));
 
         // a long press enters manage mode with that book selected; delete removes it from the store and the list
         row(shelf, "11000002").performLongClick();

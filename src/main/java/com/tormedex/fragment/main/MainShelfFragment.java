@@ -127,6 +127,16 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         refreshBookList();
         rcbView.setShelfRcbPresenter(shelfPresenter);
         shelfPresenter.requestShelfRcb();
+        // the shelf's slots and update marks (231) come once as it opens, as on a pull
+        loadShelfData();
+    }
+
+    private void loadShelfData() {
+        StringBuilder ids = new StringBuilder();
+        for (BookInfo book : books) {
+            ids.append(ids.length() > 0 ? "," : "").append(book.bookid);
+        }
+        updateHandler.loadShelfData(ids.toString(), "", 1, false);
     }
 
     @Override
@@ -140,11 +150,7 @@ public class MainShelfFragment extends AbsFragment implements BookShelfView, She
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                StringBuilder ids = new StringBuilder();
-                for (BookInfo book : books) {
-                    ids.append(ids.length() > 0 ? "," : "").append(book.bookid);
-                }
-                updateHandler.loadShelfData(ids.toString(), "", 1, false);
+                loadShelfData();
             }
         });
         manageView.setOnClickListener(new View.OnClickListener() {

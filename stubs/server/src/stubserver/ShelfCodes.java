@@ -23,11 +23,12 @@ public final class ShelfCodes {
 
     /**
      * A book's update mark (231): 0 when the data has chapters after the last one the app was
-     * sent, 2 when it has none and the book is finished, 1 otherwise.
+     * sent, 2 when it has none (or no record of what was sent) and the book is finished, 1 otherwise.
      */
     public static int updateType(Store store, String bookId) {
         JsonObject book = store.book(bookId);
-        if (book != null && Store.chapters(book).size() > store.given().get(bookId)) {
+        Integer sent = store.given.get(bookId);
+        if (book != null && sent != null && Store.chapters(book).size() > sent) {
             return 0;
         }
         return book != null && "1".equals(Store.text(book, "status")) ? 2 : 1;

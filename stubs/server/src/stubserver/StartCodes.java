@@ -105,7 +105,7 @@ public final class StartCodes {
         // 231 requestRecommendList: the shelf's combined call. The shelf's ids travel under ""
         // and are overwritten there, so the books the app was sent chapters of are used:
         // shelfBookUpdateBean (a state per such book, ShelfCodes.updateType), shelfRecBookBean
-        // (books not on the shelf, most read first), no pushed books.
+        // (books neither on the shelf nor among those, most read first), no pushed books.
         routes.add("231", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -131,10 +131,12 @@ public final class StartCodes {
                 JsonObject rec = new JsonObject();
                 rec.addProperty("recommendTitle", "You may also like");
                 JsonArray books = new JsonArray();
-                for (JsonObject book : Store.page(store.notOnShelf(), 1, 3)) {
-                    JsonObject item = Books.detail(request.baseUrl, book);
-                    item.addProperty("category", store.categoryTitle(Store.text(book, "categoryId")));
-                    books.add(item);
+                for (JsonObject book : store.notOnShelf()) {
+                    if (books.size() < 3 && !store.given().containsKey(Store.text(book, "bookId"))) {
+                        JsonObject item = Books.detail(request.baseUrl, book);
+                        item.addProperty("category", store.categoryTitle(Store.text(book, "categoryId")));
+                        books.add(item);
+                    }
                 }
                 rec.add("bookShelfBigDataRecommend", books);
                 pri.add("shelfRecBookBean", rec);

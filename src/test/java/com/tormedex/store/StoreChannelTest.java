@@ -34,7 +34,11 @@ public class StoreChannelTest {
 
     /** Opens the main page's store tab and waits for its channel page to show; returns that page. */
     static ChannelPageFragment openStore(StartHarness harness) throws Exception {
-        harness.openMain();
+        return openStore(harness, StartHarness.dataDir());
+    }
+
+    static ChannelPageFragment openStore(StartHarness harness, java.io.File data) throws Exception {
+        harness.openMain(data);
         Main2Activity main = (Main2Activity) harness.current();
         ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
         assertTrue("the store's channels come", harness.runUntil(() -> store(main) != null
@@ -96,6 +100,32 @@ public class StoreChannelTest {
         harness.openMain(data);
         assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts()
                 .contains("Notice : A new letter arrives in The Orchard Letters every week"), 8000));
+    }
+
+    @Test
+    public void rankLinkOpensTheRankItNames() throws Exception {
+        harness = new StartHarness(System.out);
+        // a section of channel 1 links (action 8) to the rank "New", second-level "Recently updated"
+        java.io.File data = StartHarness.copyOfData();
+        java.nio.file.Path channels = data.toPath().resolve("channels.json");
+        com.google.gson.JsonArray list = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(channels), "UTF-8")).getAsJsonArray();
+        list.get(0).getAsJsonObject().getAsJsonArray("sections").set(0, com.google.gson.JsonParser.parseString(
+                "{\"template\": \"xm0\", \"viewType\": 17, \"title\": \"Ranks\", \"more\": \"8\", \"page\": \"2_21\"}"));
+        java.nio.file.Files.write(channels, list.toString().getBytes("UTF-8"));
+        ChannelPageFragment page = openStore(harness, data);
+        com.tormedex.view.store.XmTitleView title = null;
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            if (page.recyclerView.getChildAt(i) instanceof com.tormedex.view.store.XmTitleView) {
+                title = (com.tormedex.view.store.XmTitleView) page.recyclerView.getChildAt(i);
+                break;
+            }
+        }
+        title.moreView.performClick();
+        assertTrue(harness.runUntilFront(com.tormedex.activity.RankTopActivity.class, 8000));
+        android.support.v4.view.ViewPager pager = harness.current().findViewById(R.id.viewpager);
+        assertTrue(harness.runUntil(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1
+                && "21".equals(((com.tormedex.fragment.RankTopDetailFragmentStyle6) ((com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter)
+                pager.getAdapter()).getPage(1)).secondId), 10000));
     }
 
     /** The clickable list row that shows the text. */

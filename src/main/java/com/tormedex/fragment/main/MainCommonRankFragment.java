@@ -243,10 +243,13 @@ public class MainCommonRankFragment extends AbsFragment implements StoreRankView
                 bundle.putSerializable("top", top);
                 // Every tab receives the same utime from the response.
                 bundle.putSerializable("utime", utime);
-                // the rank a page was opened on (RankTopActivity.lauch(activity, firstId, secondId))
-                if (getActivity() != null && TextUtils.equals(top.id, getActivity().getIntent().getStringExtra("firstId"))) {
+                // the rank a page was opened on (RankTopActivity.lauch(activity, firstId, secondId), or
+                // a store link's tag and tagValue)
+                Intent intent = getActivity() == null ? new Intent() : getActivity().getIntent();
+                String first = intent.hasExtra("tag") ? intent.getStringExtra("tag") : intent.getStringExtra("firstId");
+                if (TextUtils.equals(top.id, first)) {
                     selectPosition = pages.size();
-                    bundle.putString("second", getActivity().getIntent().getStringExtra("secondId"));
+                    bundle.putString("second", intent.getStringExtra(intent.hasExtra("tag") ? "tagValue" : "secondId"));
                 }
                 pages.add(FragmentPagerItem.of(top.name, RankTopDetailFragmentStyle6.class, bundle));
             }
@@ -288,7 +291,9 @@ public class MainCommonRankFragment extends AbsFragment implements StoreRankView
 
     @Override
     public String getStoreRankMark() {
-        return "0";
+        // a store link's mark (RankTopActivity.lauch(activity, storeRankMark)), else the rank tab's
+        String mark = getActivity() == null ? null : getActivity().getIntent().getStringExtra("storeRankMark");
+        return TextUtils.isEmpty(mark) ? "0" : mark;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tormedex.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -36,7 +37,12 @@ public class DianzhongDefaultView extends LinearLayout {
         titleView.setTextColor(Color.parseColor("#999999"));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setText("网络不给力，请稍后再试");
+        // a placeholder whose layout names what it stands for (android:text, e.g. an empty list)
+        // says that, without the no-network retry
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence text = a.getText(0);
+        a.recycle();
+        titleView.setText(text != null ? text : "网络不给力，请稍后再试");
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = (int) (16 * density);
         addView(titleView, titleParams);
@@ -49,6 +55,7 @@ public class DianzhongDefaultView extends LinearLayout {
         int padV = (int) (8 * density);
         operView.setPadding(padH, padV, padH, padV);
         operView.setText("刷新");
+        operView.setVisibility(text != null ? GONE : VISIBLE);
         LayoutParams operParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         operParams.topMargin = (int) (16 * density);
         addView(operView, operParams);

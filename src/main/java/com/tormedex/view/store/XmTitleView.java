@@ -46,9 +46,6 @@ public class XmTitleView extends RelativeLayout {
         this.actionType = actionType;
         StoreItemBinder.setText(titleView, templetInfo == null ? null : templetInfo.title);
         moreView.setVisibility(templetInfo != null && templetInfo.action != null ? VISIBLE : GONE);
-        if (templetInfo != null && templetInfo.action != null && templetInfo.action.title != null) {
-            moreView.setText(templetInfo.action.title);
-        }
     }
 
     public final void initView() {

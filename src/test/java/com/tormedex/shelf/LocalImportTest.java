@@ -1,7 +1,6 @@
 package com.tormedex.shelf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,11 +69,12 @@ public class LocalImportTest {
         harness.run(100);
         found.performItemClick(found.getChildAt(0), 0, 0);
         harness.current().findViewById(R.id.upload_add).performClick();
-        assertTrue(harness.runUntil(() -> stored(book.getAbsolutePath()) != null, 8000));
+        // the book is stored before its chapters: both come
+        assertTrue(harness.runUntil(() -> stored(book.getAbsolutePath()) != null && BookDataStore.findFirstCatelog(
+                RuntimeEnvironment.getApplication(), stored(book.getAbsolutePath()).bookid) != null, 8000));
         BookInfo shelved = stored(book.getAbsolutePath());
         assertEquals("Night Ferry", shelved.bookname);
         assertEquals(2, shelved.bookfrom);
-        assertNotNull(BookDataStore.findFirstCatelog(RuntimeEnvironment.getApplication(), shelved.bookid));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains(
                 harness.current().getString(R.string.local_on_shelf)), 4000));
     }

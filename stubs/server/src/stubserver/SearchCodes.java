@@ -16,6 +16,9 @@ import java.util.List;
  */
 public final class SearchCodes {
 
+    /** Fewer books found than this: the results end with a recommendation of as many others. */
+    static final int RECOMMEND = 3;
+
     private SearchCodes() {
     }
 
@@ -104,7 +107,9 @@ public final class SearchCodes {
         });
 
         // 368 searchBooks: keyword (url-encoded), index, size, search_type ("2" author, "3" tag,
-        // else name/author/tag) -> pri.search_list of single books (result_type "1"), pri.prompt
+        // else name/author/tag) -> pri.search_list of single books (result_type "1"), pri.prompt;
+        // on the first page of a key that finds fewer than RECOMMEND books, a horizontal
+        // recommendation (result_type "2") of the most read others, search_type "2" when none was found
         routes.add("368", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -127,8 +132,20 @@ public final class SearchCodes {
                     item.add("item", simpleBook(request.baseUrl, book));
                     list.add(item);
                 }
+                if (request.num("index", 1) == 1 && found.size() < RECOMMEND) {
+                    JsonArray others = new JsonArray();
+                    for (JsonObject book : byClicks(store.books)) {
+                        if (!found.contains(book) && others.size() < RECOMMEND) {
+                            others.add(simpleBook(request.baseUrl, book));
+                        }
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("result_type", "2");
+                    item.add("item", others);
+                    list.add(item);
+                }
                 JsonObject pri = new JsonObject();
-                pri.addProperty("search_type", "1");
+                pri.addProperty("search_type", found.isEmpty() ? "2" : "1");
                 pri.addProperty("refer_type", "");
                 pri.add("search_list", list);
                 // the search's operation cell (pri.prompt): the cell of search-cells.json whose

@@ -63,7 +63,8 @@ public class SearchTest {
         harness.current().findViewById(R.id.search_submit).performClick();
         PullLoadMoreRecyclerViewLinearLayout results = harness.current().findViewById(R.id.search_results);
         RecyclerView.Adapter adapter = results.getRecyclerView().getAdapter();
-        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1, 8000));
+        // the book, then (as little was found) the server's horizontal recommendation of others
+        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 2, 8000));
         assertTrue(AppPrefs.getInstance().getSearchHistory().contains("lighthouse"));
         // the data's operation cell for the key, above the results
         assertEquals("Coins for the chapters to come", String.valueOf(((com.tormedex.view.search.SearchCellView)
@@ -72,22 +73,28 @@ public class SearchTest {
         // paging: the next page is past the end, the list keeps its book and has no more
         results.loadMore();
         assertTrue(harness.runUntil(() -> !results.hasMore(), 8000));
-        assertEquals(1, adapter.getItemCount());
+        assertEquals(2, adapter.getItemCount());
 
-        // nothing found: the hot words are offered, and one searches
+        // nothing found: the hot words and the recommendation are offered, and one searches
         input.setText("zzz");
         assertTrue(harness.runUntil(() -> prompts.getVisibility() == View.VISIBLE, 8000));
         harness.current().findViewById(R.id.search_submit).performClick();
-        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 0 && harness.screenTexts().contains("adventure"), 8000));
+        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1 && harness.screenTexts().contains("adventure")
+                && harness.screenTexts().contains("为你推荐"), 8000));
         com.tormedex.detail.DetailScreens.tap(harness, "adventure");
-        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1 && harness.screenTexts().contains("Copper Roads"), 8000));
+        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 2 && harness.screenTexts().contains("Copper Roads"), 8000));
 
         // a tag prompt searches by that tag
         input.setText("romance");
         assertTrue(harness.runUntil(() -> prompts.getChildCount() == 2, 8000));
         prompts.getChildAt(1).performClick();
         assertTrue(harness.runUntil(() -> results.getVisibility() == android.view.View.VISIBLE
-                && adapter.getItemCount() == 1 && harness.screenTexts().contains("The Orchard Letters"), 8000));
+                && adapter.getItemCount() == 2 && harness.screenTexts().contains("The Orchard Letters"), 8000));
+
+        // a key typed again shows its prompts (kept from the first time) as then
+        input.setText("myst");
+        assertTrue(harness.runUntil(() -> prompts.getVisibility() == View.VISIBLE && prompts.getChildCount() == 2
+                && harness.screenTexts().contains("The Lighthouse Ledger"), 8000));
     }
 
     static View visible(View view, int id) {

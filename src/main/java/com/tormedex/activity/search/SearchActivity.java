@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -233,8 +234,8 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
         adapter.replaceItems(searchResult.getSearchResultItems(), isLoadMore);
         resultsView.setHasMore(searchResult.isContainSearchResult());
         if (isLoadMore) {
-            // nothing found: the hot words instead
-            emptyView.setVisibility(searchResult.isContainSearchResult() || hotBlock == null ? View.GONE : View.VISIBLE);
+            // nothing found (or only the server's recommendation): the hot words too
+            emptyView.setVisibility((searchResult.isContainSearchResult() && !recommendResult) || hotBlock == null ? View.GONE : View.VISIBLE);
             if (hotBlock != null) {
                 emptyView.bindData(hotBlock.getHotTagsList(), hotBlock.getColumnName());
             }
@@ -289,7 +290,17 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
     }
 
     @Override
-    public void setKeyPromptDatas(final SearchKeysBeanInfo searchKeys, boolean showPrompt) {
+    public void setKeyPromptDatas(final SearchKeysBeanInfo searchKeys, final boolean showPrompt) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // a key typed again: the presenter hands over its kept prompts from its io thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setKeyPromptDatas(searchKeys, showPrompt);
+                }
+            });
+            return;
+        }
         final String key = getInputKey();
         promptsView.removeAllViews();
         if (searchKeys == null || searchKeys.mSearchKeys == null || searchKeys.mSearchKeys.list == null

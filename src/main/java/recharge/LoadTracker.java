@@ -74,7 +74,7 @@ public class LoadTracker extends RecyclerView.Adapter<LoadTracker.PayWayHolder> 
         return null;
     }
 
-    /** Selects the given way of the shown list for the given plan. */
+    /** Selects the way of the shown list that is the given one (same id and type) for the given plan. */
     public void selectPayWay(SuperMoneyBean bean, VipOpenListBeanInfo.VipOpenListBean item) {
         if (bean == null) {
             return;
@@ -86,7 +86,7 @@ public class LoadTracker extends RecyclerView.Adapter<LoadTracker.PayWayHolder> 
 
     private void markSelected(SuperMoneyBean selected) {
         for (SuperMoneyBean way : payWays) {
-            way.isSelected = way == selected;
+            way.isSelected = selected != null && sameWay(way, selected);
         }
     }
 

@@ -74,10 +74,12 @@ public class OpenVipTest {
         harness.current().findViewById(R.id.textview_pay).performClick();
         assertTrue(harness.runUntil(() -> "余额不足，需4000看点，现有0看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
 
-        // the auto-renew plan signed on a web page: the server places the order and its pay page
-        // opens; back from it, the check finds no VIP
-        click("12 months");
-        click("WeChat H5 Pay");
+        // the auto-renew plan signed on a web page, its way tapped on the row bound before the
+        // plan's ways re-bound: the server places the order and its pay page opens; back from it,
+        // the check finds no VIP
+        View h5 = row("WeChat H5 Pay");
+        row("12 months").performClick();
+        h5.performClick();
         harness.current().findViewById(R.id.textview_pay).performClick();
         WebView web = harness.current().findViewById(R.id.webview_wxzdkf);
         assertTrue(harness.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/php/vippay?orderId="), 8000));
@@ -148,6 +150,11 @@ public class OpenVipTest {
     }
 
     private void click(String text) {
+        row(text).performClick();
+        harness.run(100);
+    }
+
+    private View row(String text) {
         ArrayList<View> found = new ArrayList<>();
         harness.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View view = null;
@@ -159,8 +166,7 @@ public class OpenVipTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        harness.run(100);
+        return view;
     }
 
     private static ArrayList<String> texts(View view) {

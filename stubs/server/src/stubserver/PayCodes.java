@@ -47,9 +47,11 @@ public final class PayCodes {
             }
         });
 
-        // 248 requestSupportList (open VIP): the VIP plans, the pay ways that can pay them (those
-        // of recharge.json, pay_type "2" for a way that signs on a web page, and the reading
-        // balance, which can sign nothing), the user's balance, and the super VIP plans (superVip)
+        // 248 requestSupportList (open VIP): the VIP plans (with the 看点 of the user's award and
+        // balance that would pay part of each, price_dikd in yuan, and the 看点 left to pay,
+        // remainPay), the pay ways that can pay them (those of recharge.json, pay_type "2" for a
+        // way that signs on a web page, and the reading balance, which can sign nothing), the
+        // user's balance, and the super VIP plans (superVip)
         routes.add("248", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -63,6 +65,9 @@ public final class PayCodes {
                     plan.addProperty("payTotal", String.valueOf(price * 100));
                     plan.addProperty("priceDes", "¥" + source);
                     plan.addProperty("discount", source > price ? (price * 100 / source) / 10.0 + "折" : "");
+                    int used = Math.min(price * 100, Store.number(user, "award") + Store.number(user, "balance"));
+                    plan.addProperty("remainPay", String.valueOf(price * 100 - used));
+                    plan.addProperty("price_dikd", String.valueOf(used / 100.0));
                     plans.add(plan);
                 }
                 JsonArray ways = new JsonArray();

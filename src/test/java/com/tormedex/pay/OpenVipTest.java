@@ -56,7 +56,7 @@ public class OpenVipTest {
     public void listsPlansAndBuyingIsUnpaid() throws Exception {
         openVipPage(StartHarness.dataDir(), 0);
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("12 months"), 8000));
-        assertTrue(harness.screenTexts().containsAll(Arrays.asList("1 month", "3 months", "15", "WeChat Pay", "Balance (0)")));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("1 month", "3 months", "15", "WeChat Pay", "Balance (0)", "已用0看点抵扣，还需支付15.0元")));
         RecyclerView payWays = harness.current().findViewById(R.id.recyclerView_payway);
         assertEquals("two pay ways and the balance", 3, payWays.getAdapter().getItemCount());
 
@@ -117,7 +117,7 @@ public class OpenVipTest {
         harness.runUntilFront(Main2Activity.class, 5000);
         openVipPageAgain();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Balance (1000)"), 8000));
-        assertTrue(harness.screenTexts().contains("VIP"));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("VIP", "已用1000看点抵扣，还需支付5.0元")));
         ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
         click("12 months");
         click("WeChat H5 Pay");

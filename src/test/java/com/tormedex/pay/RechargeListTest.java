@@ -87,6 +87,7 @@ public class RechargeListTest {
         amount(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满100元减12元"), 4000));
         assertTrue("100 less 12, with the data's 1 yuan weal checked", harness.screenTexts().contains("89.0"));
+        assertTrue("the value of a right of the amount", harness.screenTexts().contains("价值￥10"));
         // the weal unchecked
         harness.current().findViewById(R.id.recharge_superweal_view).findViewById(R.id.imageview_select).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("88.0"), 4000));
@@ -113,7 +114,7 @@ public class RechargeListTest {
     public void paidOrderShowsItsRights() throws Exception {
         // rights and a book weal of my own on the 30 yuan amount
         File data = dataWith("rights.json", "[", "[{\"amountId\": \"3001\", \"id\": 9100, \"title\": \"Thirty's rights\", \"awards\": ["
-                + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2, \"currentPrice\": \"6\"}]},");
+                + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2, \"originalPrice\": \"6\"}]},");
         openRechargePage(edit(data, "weals.json", "[", "[{\"id\": \"w30\", \"amountIds\": [\"3001\"], \"default_select\": 0, \"weals\": ["
                 + "{\"id\": \"9330\", \"title_simple\": \"Paper Lanterns free\", \"current_price\": 2, \"weal_type\": 4, \"weal_content\": \"11000003\"}]},"));
         // the checked weal is paid with the amount, less the 5 off coupon

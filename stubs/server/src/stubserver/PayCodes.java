@@ -105,7 +105,8 @@ public final class PayCodes {
         });
 
         // 373 requestCoupons: page, coupon_status (0 unused, 1 used, 2 expired; the data's status is
-        // one more) -> pri.couponList of that status, PAGE coupons a page, hasMore
+        // one more, an unused one past its expiry expired) -> pri.couponList of that status, PAGE
+        // coupons a page, hasMore
         routes.add("373", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -114,7 +115,7 @@ public final class PayCodes {
                 JsonArray all = new JsonArray();
                 for (JsonElement c : store.coupons) {
                     JsonObject coupon = c.getAsJsonObject();
-                    if (Store.number(coupon, "status") == status) {
+                    if (status(coupon) == status) {
                         all.add(coupon(coupon));
                     }
                 }
@@ -421,7 +422,8 @@ public final class PayCodes {
         });
 
         // 439 requestBindStatus (claim a coupon of the centre): "" the ccId -> the coupon joins the
-        // user's coupons (373), status 0; status 1 when claimed already or none is left
+        // user's coupons (373, 191) under that ccId, which "use" (CouponItemView) passes, status 0;
+        // status 1 when claimed already or none is left
         routes.add("439", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -438,7 +440,7 @@ public final class PayCodes {
                             pri.addProperty("msg", "已领取");
                         } else if (Store.number(rob, "isSuedNum") < Store.number(rob, "daySendNum")) {
                             JsonObject coupon = new JsonObject();
-                            coupon.addProperty("couponId", store.newId());
+                            coupon.addProperty("couponId", Store.text(rob, "ccId"));
                             coupon.addProperty("ccId", Store.text(rob, "ccId"));
                             coupon.addProperty("title", Store.text(rob, "title"));
                             coupon.addProperty("amount", Store.number(rob, "price"));
@@ -698,6 +700,12 @@ public final class PayCodes {
     /** Coupons a page of 373. */
     static final int PAGE = 10;
 
+    /** A coupon's status (1 unused, 2 used, 3 expired): an unused one whose date has passed is expired. */
+    static int status(JsonObject coupon) {
+        int status = Store.number(coupon, "status");
+        return status == 1 && LocalDate.parse(Store.text(coupon, "expire")).isBefore(LocalDate.now()) ? 3 : status;
+    }
+
     /** A coupon of coupons.json as CouponBean reads it. */
     static JsonObject coupon(JsonObject coupon) {
         JsonObject bean = new JsonObject();
@@ -710,7 +718,7 @@ public final class PayCodes {
         bean.addProperty("expireTime", Store.text(coupon, "expire"));
         // CouponBean's status is the text shown after the expiry date: an unused coupon that
         // expires within three days says so
-        boolean ending = Store.number(coupon, "status") == 1 && !LocalDate.parse(Store.text(coupon, "expire")).isAfter(LocalDate.now().plusDays(3));
+        boolean ending = status(coupon) == 1 && !LocalDate.parse(Store.text(coupon, "expire")).isAfter(LocalDate.now().plusDays(3));
         bean.addProperty("status", ending ? " 即将过期" : "");
         bean.addProperty("type", 1);
         return bean;
@@ -733,7 +741,7 @@ public final class PayCodes {
         JsonArray matching = new JsonArray();
         for (JsonElement c : store.coupons) {
             JsonObject coupon = c.getAsJsonObject();
-            if (Store.number(coupon, "status") == 1 && yuan >= Store.number(coupon, "minRecharge")) {
+            if (status(coupon) == 1 && yuan >= Store.number(coupon, "minRecharge")) {
                 matching.add(Store.text(coupon, "couponId"));
             }
         }

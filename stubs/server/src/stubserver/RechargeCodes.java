@@ -37,7 +37,7 @@ public final class RechargeCodes {
                 JsonObject pri = reply.getAsJsonObject("pri");
                 JsonArray coupons = new JsonArray();
                 for (JsonElement c : store.coupons) {
-                    if (Store.number(c.getAsJsonObject(), "status") == 1) {
+                    if (PayCodes.status(c.getAsJsonObject()) == 1) {
                         coupons.add(PayCodes.coupon(c.getAsJsonObject()));
                     }
                 }

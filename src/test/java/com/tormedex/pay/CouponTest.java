@@ -41,14 +41,16 @@ public class CouponTest {
 
     @Test
     public void listsCouponsByStatus() throws Exception {
-        // coupons of my own: one for a recharge of 100 yuan, one that ends tomorrow
+        // coupons of my own: one for a recharge of 100 yuan, one that ends tomorrow, one that ended yesterday
         String tomorrow = LocalDate.now().plusDays(1).toString();
+        String yesterday = LocalDate.now().minusDays(1).toString();
         File data = StartHarness.copyOfData();
         File coupons = new File(data, "coupons.json");
         String text = new String(Files.readAllBytes(coupons.toPath()), StandardCharsets.UTF_8);
         Files.write(coupons.toPath(), text.replaceFirst("\\[", "[{\"couponId\": \"720001\", \"title\": \"12 off a big recharge\","
                 + " \"amount\": 12, \"minRecharge\": 100, \"status\": 1, \"expire\": \"2031-01-15\"},"
-                + "{\"couponId\": \"700009\", \"title\": \"12 off, ends soon\", \"amount\": 12, \"minRecharge\": 60, \"status\": 1, \"expire\": \"" + tomorrow + "\"},")
+                + "{\"couponId\": \"700009\", \"title\": \"12 off, ends soon\", \"amount\": 12, \"minRecharge\": 60, \"status\": 1, \"expire\": \"" + tomorrow + "\"},"
+                + "{\"couponId\": \"700010\", \"title\": \"Ended yesterday\", \"amount\": 20, \"minRecharge\": 10, \"status\": 1, \"expire\": \"" + yesterday + "\"},")
                 .getBytes(StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
         harness.openMain(data);
@@ -57,10 +59,11 @@ public class CouponTest {
         assertTrue(harness.runUntilFront(CouponActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("10 off a recharge"), 8000));
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("5 off a recharge", "12 off, ends soon", "2030-12-31", tomorrow + " 即将过期")));
-        assertFalse(harness.screenTexts().contains("Expired voucher"));
+        assertFalse(harness.screenTexts().contains("Expired voucher") || harness.screenTexts().contains("Ended yesterday"));
 
         ((ViewGroup) harness.current().findViewById(R.id.layout_coupon_tabs)).getChildAt(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Expired voucher"), 8000));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("Ended yesterday", yesterday)));
         assertFalse(harness.screenTexts().contains("5 off a recharge"));
 
         // "use" on my coupon opens the recharge page with it chosen, on the amount it fits
@@ -94,6 +97,11 @@ public class CouponTest {
         claim.performClick();
         assertTrue(harness.runUntil(() -> "领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("立即使用"), 8000));
+        // "use" (past the button's half-second repeat guard) opens the recharge page with the claimed coupon chosen
+        harness.run(500);
+        find(harness.current().getWindow().getDecorView(), "立即使用").performClick();
+        assertTrue(harness.runUntilFront(RechargeListActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满40元减8元"), 8000));
 
         // the claimed coupon is among my unused coupons
         CouponActivity.launch(harness.current());

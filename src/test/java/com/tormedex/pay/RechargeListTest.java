@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import app.common.BookDataStore;
@@ -75,9 +76,10 @@ public class RechargeListTest {
 
     @Test
     public void listsPayWaysAndAmountsAndPayingIsUnpaid() throws Exception {
-        // a coupon of my own that only the 100 yuan amount reaches
+        // a coupon of my own that only the 100 yuan amount reaches, and one whose date has passed
         openRechargePage(dataWith("coupons.json", "[", "[{\"couponId\": \"710001\", \"title\": \"12 off\", \"amount\": 12,"
-                + " \"minRecharge\": 100, \"status\": 1, \"expire\": \"2031-01-15\"},"));
+                + " \"minRecharge\": 100, \"status\": 1, \"expire\": \"2031-01-15\"},{\"couponId\": \"710002\", \"title\": \"Past\","
+                + " \"amount\": 9, \"minRecharge\": 10, \"status\": 1, \"expire\": \"" + LocalDate.now().minusDays(1) + "\"},"));
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("WeChat Pay", "WeChat H5 Pay", "30元", "50元")));
         RecyclerView amounts = harness.current().findViewById(R.id.recharge_money_view).findViewById(R.id.recyclerView);
         assertEquals(3, amounts.getAdapter().getItemCount());

@@ -18,8 +18,8 @@ import java.util.Set;
  * reward dialog (support_type: 1 step, 2 red packet, 3 sign task, 4 sign, 8 reader to sign, 9 ad-close
  * gift): videoRewards 看点 added to the award. 382, the reward of a video watched from a cell or the
  * reader: readVideoReward 看点, with the award after it. 400, the reading reward's box of a chapter
- * opened (chapterBoxAwards). Awards are kept in memory for the run. chapterAward, the boxes 322
- * carries at a chapter's end (chapterAwardVo).
+ * opened (chapterBoxAwards). 223, a task done (taskAwards). Awards are kept in memory for the run.
+ * chapterAward, the boxes 322 carries at a chapter's end (chapterAwardVo).
  */
 public final class StepAdCodes {
 
@@ -29,12 +29,16 @@ public final class StepAdCodes {
     /** The chapters whose reading-reward box was opened. */
     static final Set<String> OPENED = Collections.synchronizedSet(new HashSet<String>());
 
+    /** The tasks whose award was given. */
+    static final Set<String> DONE = Collections.synchronizedSet(new HashSet<String>());
+
     private StepAdCodes() {
     }
 
     public static void register(Routes routes, final Store store) {
         EXCHANGED.clear();
         OPENED.clear();
+        DONE.clear();
         final JsonObject data;
         try {
             data = store.read("steps.json").getAsJsonObject();
@@ -136,6 +140,28 @@ public final class StepAdCodes {
                 }
                 pri.addProperty("bottomTip", "");
                 pri.addProperty("receive", OPENED.size() == boxes.size());
+                return Reply.ok(pri);
+            }
+        });
+
+        // 223 requestCategoryFilter (a task done: type "2" appraisal, "3" reading) -> the task's
+        // taskAwards 看点 added to the award once, pri.tips; status 16 when given before, 1 for a
+        // task with no award
+        routes.add("223", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject tasks = data.getAsJsonObject("taskAwards");
+                String type = request.str("type");
+                if (!tasks.has(type)) {
+                    return Reply.fail("1", "no award for this task");
+                }
+                if (!DONE.add(type)) {
+                    return Reply.fail("16", "已领取");
+                }
+                int amount = tasks.get(type).getAsInt();
+                addAward(store, amount);
+                JsonObject pri = new JsonObject();
+                pri.addProperty("tips", "任务完成，获得" + amount + "看点");
                 return Reply.ok(pri);
             }
         });

@@ -125,6 +125,8 @@ public class ReadBookTest {
         assertTrue(harness.runUntil(() -> pageText(reader).startsWith("The island had one tree"), 8000));
         // the chapter opened: nothing said it failed
         assertNotEquals("章节打开失败", ShadowToast.getTextOfLatestToast());
+        // opening the reader reports the reading task (223): the server's tip of the data's award
+        assertTrue(harness.runUntil(() -> ShadowToast.showedToast("任务完成，获得10看点"), 8000));
 
         // taps on the right third turn pages until chapter 2's first words show
         View page = reader.findViewById(com.dianzhong.dxks01.R.id.dzReaderLayout);

@@ -89,7 +89,7 @@ public class RechargeListTest {
         amount(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满100元减12元"), 4000));
         assertTrue("100 less 12, with the data's 1 yuan weal checked", harness.screenTexts().contains("89.0"));
-        assertTrue("the value of a right of the amount", harness.screenTexts().contains("价值￥10"));
+        assertTrue("the value of a right of the amount", harness.runUntil(() -> harness.screenTexts().contains("价值￥10"), 4000));
         // the weal unchecked
         harness.current().findViewById(R.id.recharge_superweal_view).findViewById(R.id.imageview_select).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("88.0"), 4000));

@@ -125,8 +125,6 @@ public class ReadBookTest {
         assertTrue(harness.runUntil(() -> pageText(reader).startsWith("The island had one tree"), 8000));
         // the chapter opened: nothing said it failed
         assertNotEquals("章节打开失败", ShadowToast.getTextOfLatestToast());
-        // opening the reader reports the reading task (223): the server's tip of the data's award
-        assertTrue(harness.runUntil(() -> ShadowToast.showedToast("任务完成，获得10看点"), 8000));
 
         // taps on the right third turn pages until chapter 2's first words show
         View page = reader.findViewById(com.dianzhong.dxks01.R.id.dzReaderLayout);
@@ -180,8 +178,14 @@ public class ReadBookTest {
 
     @Test
     public void opensFromShelf() throws Exception {
+        // an award of my own for the reading task, which opening the reader reports (223)
+        java.io.File data = StartHarness.copyOfData();
+        java.nio.file.Path steps = data.toPath().resolve("steps.json");
+        java.nio.file.Files.write(steps, new String(java.nio.file.Files.readAllBytes(steps), java.nio.charset.StandardCharsets.UTF_8)
+                .replace("\"taskAwards\": {", "\"taskAwards\": {\"3\": 12, ").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         harness = new StartHarness(System.out);
-        ReaderActivity reader = openFromShelf(harness, StartHarness.dataDir(), "The Lighthouse Ledger");
+        ReaderActivity reader = openFromShelf(harness, data, "The Lighthouse Ledger");
         assertTrue(harness.runUntil(() -> pageText(reader).startsWith("The island had one tree"), 8000));
+        assertTrue(harness.runUntil(() -> ShadowToast.showedToast("任务完成，获得12看点"), 8000));
     }
 }

@@ -56,7 +56,7 @@ public class OpenVipTest {
     public void listsPlansAndBuyingIsUnpaid() throws Exception {
         openVipPage(StartHarness.dataDir(), 0);
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("12 months"), 8000));
-        assertTrue(harness.screenTexts().containsAll(Arrays.asList("1 month", "3 months", "15", "WeChat Pay", "Balance (0)")));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("1 month", "3 months", "15", "WeChat Pay", "Balance (0)", "已用0看点抵扣，还需支付15.0元")));
         RecyclerView payWays = harness.current().findViewById(R.id.recyclerView_payway);
         assertEquals("two pay ways and the balance", 3, payWays.getAdapter().getItemCount());
 
@@ -74,10 +74,12 @@ public class OpenVipTest {
         harness.current().findViewById(R.id.textview_pay).performClick();
         assertTrue(harness.runUntil(() -> "余额不足，需4000看点，现有0看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
 
-        // the auto-renew plan signed on a web page: the server places the order and its pay page
-        // opens; back from it, the check finds no VIP
-        click("12 months");
-        click("WeChat H5 Pay");
+        // the auto-renew plan signed on a web page, its way tapped on the row bound before the
+        // plan's ways re-bound: the server places the order and its pay page opens; back from it,
+        // the check finds no VIP
+        View h5 = row("WeChat H5 Pay");
+        row("12 months").performClick();
+        h5.performClick();
         harness.current().findViewById(R.id.textview_pay).performClick();
         WebView web = harness.current().findViewById(R.id.webview_wxzdkf);
         assertTrue(harness.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/php/vippay?orderId="), 8000));
@@ -115,7 +117,7 @@ public class OpenVipTest {
         harness.runUntilFront(Main2Activity.class, 5000);
         openVipPageAgain();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Balance (1000)"), 8000));
-        assertTrue(harness.screenTexts().contains("VIP"));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("VIP", "已用1000看点抵扣，还需支付5.0元")));
         ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
         click("12 months");
         click("WeChat H5 Pay");
@@ -148,6 +150,11 @@ public class OpenVipTest {
     }
 
     private void click(String text) {
+        row(text).performClick();
+        harness.run(100);
+    }
+
+    private View row(String text) {
         ArrayList<View> found = new ArrayList<>();
         harness.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View view = null;
@@ -159,8 +166,7 @@ public class OpenVipTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        harness.run(100);
+        return view;
     }
 
     private static ArrayList<String> texts(View view) {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import app.common.BookDataStore;
@@ -77,9 +78,10 @@ public class RechargeListTest {
 
     @Test
     public void listsPayWaysAndAmountsAndPayingIsUnpaid() throws Exception {
-        // a coupon of my own that only the 100 yuan amount reaches
+        // a coupon of my own that only the 100 yuan amount reaches, and one whose date has passed
         openRechargePage(dataWith("coupons.json", "[", "[{\"couponId\": \"710001\", \"title\": \"12 off\", \"amount\": 12,"
-                + " \"minRecharge\": 100, \"status\": 1, \"expire\": \"2031-01-15\"},"));
+                + " \"minRecharge\": 100, \"status\": 1, \"expire\": \"2031-01-15\"},{\"couponId\": \"710002\", \"title\": \"Past\","
+                + " \"amount\": 9, \"minRecharge\": 10, \"status\": 1, \"expire\": \"" + LocalDate.now().minusDays(1) + "\"},"));
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("WeChat Pay", "WeChat H5 Pay", "30元", "50元")));
         RecyclerView amounts = harness.current().findViewById(R.id.recharge_money_view).findViewById(R.id.recyclerView);
         assertEquals(3, amounts.getAdapter().getItemCount());
@@ -89,6 +91,7 @@ public class RechargeListTest {
         amount(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满100元减12元"), 4000));
         assertTrue("100 less 12, with the data's 1 yuan weal checked", harness.screenTexts().contains("89.0"));
+        assertTrue("the value of a right of the amount", harness.runUntil(() -> harness.screenTexts().contains("价值￥10"), 4000));
         // the weal unchecked
         harness.current().findViewById(R.id.recharge_superweal_view).findViewById(R.id.imageview_select).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("88.0"), 4000));
@@ -115,7 +118,7 @@ public class RechargeListTest {
     public void paidOrderShowsItsRights() throws Exception {
         // rights and a book weal of my own on the 30 yuan amount
         File data = dataWith("rights.json", "[", "[{\"amountId\": \"3001\", \"id\": 9100, \"title\": \"Thirty's rights\", \"awards\": ["
-                + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2, \"currentPrice\": \"6\"}]},");
+                + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2, \"originalPrice\": \"6\"}]},");
         openRechargePage(edit(data, "weals.json", "[", "[{\"id\": \"w30\", \"amountIds\": [\"3001\"], \"default_select\": 0, \"weals\": ["
                 + "{\"id\": \"9330\", \"title_simple\": \"Paper Lanterns free\", \"current_price\": 2, \"weal_type\": 4, \"weal_content\": \"11000003\"}]},"));
         // the checked weal is paid with the amount, less the 5 off coupon

@@ -398,7 +398,7 @@ public final class PayCodes {
                     JsonObject rob = r.getAsJsonObject();
                     JsonObject item = new JsonObject();
                     String claimed = claimedCoupon(store, Store.text(rob, "ccId"));
-                    item.addProperty("coupon_id", claimed == null ? Store.text(rob, "ccId") : claimed);
+                    item.addProperty("coupon_id", Store.text(rob, "ccId"));
                     item.addProperty("ccId", Store.text(rob, "ccId"));
                     item.addProperty("sclId", Store.text(rob, "sclId"));
                     item.addProperty("title", Store.text(rob, "title"));

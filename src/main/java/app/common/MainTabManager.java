@@ -21,6 +21,8 @@ public class MainTabManager {
 
     private String loadedJson;
     private List<MainTabBean> tabs = new ArrayList<>();
+    /** The tabs the main page shows (its index is a place in this list); null before it shows any. */
+    private List<MainTabBean> shown;
 
     public static MainTabManager getInstance() {
         return INSTANCE;
@@ -59,9 +61,14 @@ public class MainTabManager {
         return getTabs();
     }
 
-    /** The tab at the index; null when there is none. */
+    /** The main page tells the tabs it shows (the stored ones it has pages for, or its defaults). */
+    public void setShownTabs(List<MainTabBean> list) {
+        shown = list;
+    }
+
+    /** The tab at the index of those the main page shows (the stored list before it shows any); null when there is none. */
     public MainTabBean getTab(int index) {
-        List<MainTabBean> list = getTabs();
+        List<MainTabBean> list = shown != null ? shown : getTabs();
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }
 

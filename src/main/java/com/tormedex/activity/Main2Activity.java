@@ -168,6 +168,7 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
             tabs.add(defaultTabBean("store", getString(R.string.start_tab_store)));
             tabs.add(defaultTabBean("sort", getString(R.string.start_tab_sort)));
         }
+        MainTabManager.getInstance().setShownTabs(tabs);
         tabBar.removeAllViews();
         tabViews.clear();
         for (int i = 0; i < tabs.size(); i++) {

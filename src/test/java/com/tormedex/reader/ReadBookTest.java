@@ -118,6 +118,13 @@ public class ReadBookTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap on the view as it lies on the screen: at its centre, dispatched from its window's root. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
     @Test
     public void opensFromDetailAndTurnsToNextChapter() throws Exception {
         harness = new StartHarness(System.out);

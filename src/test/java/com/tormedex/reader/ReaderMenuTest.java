@@ -15,12 +15,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.common.BookDataStore;
 import reader.core.ReaderSettings;
 
-/** J15 and J16: the reader's menu: the catalog jumps to a chapter, a bookmark is kept, settings persist. */
+/** J15 and J16: the reader's menu, tapped where its controls lie: the catalog jumps to a chapter, a bookmark is kept, settings persist. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ReaderMenuTest {
 
     private StartHarness harness;
@@ -49,14 +51,15 @@ public class ReaderMenuTest {
         assertEquals("1100002101", reader.getDocument().chapterId);
         // the title's "more" popup: its bookmark toggle keeps the page as a bookmark
         openMenu(reader);
-        reader.findViewById(R.id.imageView_more).performClick();
+        ReadBookTest.tap(reader.findViewById(R.id.imageView_more));
+        harness.run(300);
         android.widget.ToggleButton mark = ((com.tormedex.view.reader.ReaderNewTitle) reader.findViewById(R.id.readerTitleView)).markToggle;
-        mark.performClick();
+        ReadBookTest.tap(mark);
+        harness.run(300);
         assertEquals(1, BookDataStore.loadBookMarks(reader, "11000021", 2).size());
 
-        // the menu's catalog lists the chapters; a tap on the third opens it in the reader
-        openMenu(reader);
-        reader.findViewById(R.id.menu_chapter).performClick();
+        // the menu, still up: its catalog lists the chapters; a tap on the third opens it in the reader
+        ReadBookTest.tap(reader.findViewById(R.id.menu_chapter));
         assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
         ReaderCatelogActivity catalog = (ReaderCatelogActivity) harness.current();
         com.tormedex.view.SingCatalogView list = DetailScreens.find(catalog.getWindow().getDecorView(), com.tormedex.view.SingCatalogView.class);
@@ -69,7 +72,7 @@ public class ReaderMenuTest {
         // the catalog's bookmarks tab lists the first chapter's bookmark; a tap opens its page
         ReaderActivity third = (ReaderActivity) harness.current();
         openMenu(third);
-        third.findViewById(R.id.menu_chapter).performClick();
+        ReadBookTest.tap(third.findViewById(R.id.menu_chapter));
         assertTrue(harness.runUntilFront(ReaderCatelogActivity.class, 5000));
         ReaderCatelogActivity marks = (ReaderCatelogActivity) harness.current();
         ReadBookTest.clickText(marks, "书签");
@@ -88,33 +91,40 @@ public class ReaderMenuTest {
         int size = settings.getFontNewSize(reader);
         int chars = ReadBookTest.pageText(reader).length();
         openMenu(reader);
-        reader.findViewById(R.id.menu_font).performClick();
+        ReadBookTest.tap(reader.findViewById(R.id.menu_font));
         harness.run(300);
-        ReadBookTest.clickText(reader, "A+");
+        java.util.ArrayList<View> plus = new java.util.ArrayList<>();
+        reader.getWindow().getDecorView().findViewsWithText(plus, "A+", View.FIND_VIEWS_WITH_TEXT);
+        ReadBookTest.tap(plus.get(0));
         harness.run(300);
         assertTrue(settings.getFontNewSize(reader) > size);
         // the open chapter is laid out again in the larger size: its first page holds less text
         assertTrue(harness.runUntil(() -> ReadBookTest.pageText(reader).length() > 0 && ReadBookTest.pageText(reader).length() < chars, 3000));
-        openMenu(reader);
-        reader.findViewById(R.id.menu_setting).performClick();
+        // the menu, still up: settings
+        ReadBookTest.tap(reader.findViewById(R.id.menu_setting));
         harness.run(300);
-        reader.findViewById(R.id.textView_colorStyle2).performClick();
+        ReadBookTest.tap(reader.findViewById(R.id.textView_colorStyle2));
         harness.run(300);
         assertEquals("the third colour button is theme 7", 7, settings.getColorStyle());
         // turn mode: slide; the reading view turns its pages with the slide animation from now on
-        reader.findViewById(R.id.textView_anim2).performClick();
+        ReadBookTest.tap(reader.findViewById(R.id.textView_anim2));
         harness.run(200);
         assertEquals(2, settings.getAnimStyle());
         com.tormedex.reader.widget.DzReaderLayout page = reader.findViewById(R.id.dzReaderLayout);
         assertTrue(page.animView.getPageAnim() instanceof anim.SlideAnim);
         // orientation: landscape
-        reader.findViewById(R.id.menu_orientation).performClick();
+        ReadBookTest.tap(reader.findViewById(R.id.menu_orientation));
         harness.run(300);
         assertTrue(settings.isLandscapeMode());
         // kept in the reader's preferences, where the next opening reads them
         android.content.SharedPreferences prefs = reader.getSharedPreferences("dz-reader", 0);
         assertEquals(7, prefs.getInt("reader_color_style", -1));
         assertTrue(prefs.getInt("reader_font_new_size", -1) > size);
+        // auto read: the menu opened again shows the settings panel as it was left
+        openMenu(reader);
+        ReadBookTest.tap(reader.findViewById(R.id.menu_autoRead));
+        harness.run(300);
+        assertTrue(reader.getPresenter().isAutoReadMode());
     }
 
     static android.widget.ListView findList(View view) {

@@ -42,7 +42,18 @@ public class ReaderMenuTest {
     public void catalogJumpsToChapterAndBookmarkIsKept() throws Exception {
         harness = new StartHarness(System.out);
         ReaderActivity reader = ReadBookTest.openFromShelf(harness, ReadBookTest.longBookData(), "The Salt Road Almanac");
-        // the first chapter's second page
+        // a mark on the first page shows as set, and a second tap removes it
+        openMenu(reader);
+        for (int i = 0; i < 2; i++) {
+            ReadBookTest.tap(reader.findViewById(R.id.imageView_more));
+            harness.run(300);
+            assertEquals(i == 1, markToggle(reader).isChecked());
+            ReadBookTest.tap(markToggle(reader));
+            harness.run(300);
+            assertEquals(1 - i, BookDataStore.loadBookMarks(reader, "11000021", 2).size());
+        }
+        // a tap in the page's middle closes the menu; the first chapter's second page
+        openMenu(reader);
         View page = reader.findViewById(R.id.dzReaderLayout);
         String first = ReadBookTest.pageText(reader);
         ReadBookTest.tap(page, page.getWidth() - 10, page.getHeight() / 2);
@@ -53,8 +64,7 @@ public class ReaderMenuTest {
         openMenu(reader);
         ReadBookTest.tap(reader.findViewById(R.id.imageView_more));
         harness.run(300);
-        android.widget.ToggleButton mark = ((com.tormedex.view.reader.ReaderNewTitle) reader.findViewById(R.id.readerTitleView)).markToggle;
-        ReadBookTest.tap(mark);
+        ReadBookTest.tap(markToggle(reader));
         harness.run(300);
         assertEquals(1, BookDataStore.loadBookMarks(reader, "11000021", 2).size());
 
@@ -78,6 +88,9 @@ public class ReaderMenuTest {
         ReadBookTest.clickText(marks, "书签");
         android.widget.ListView markList = findList(marks.getWindow().getDecorView());
         assertEquals(1, markList.getAdapter().getCount());
+        String where = "Chapter 1 The Weighing House\n" + app.common.DateUtils.formatTime(
+                BookDataStore.loadBookMarks(marks, "11000021", 2).get(0).time, "yyyy-MM-dd HH:mm:ss");
+        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains(where), 3000));
         markList.performItemClick(null, 0, 0);
         assertTrue(harness.runUntil(() -> harness.current() instanceof ReaderActivity
                 && ReadBookTest.pageText((ReaderActivity) harness.current()).equals(second), 8000));
@@ -125,6 +138,10 @@ public class ReaderMenuTest {
         ReadBookTest.tap(reader.findViewById(R.id.menu_autoRead));
         harness.run(300);
         assertTrue(reader.getPresenter().isAutoReadMode());
+    }
+
+    private static android.widget.ToggleButton markToggle(ReaderActivity reader) {
+        return ((com.tormedex.view.reader.ReaderNewTitle) reader.findViewById(R.id.readerTitleView)).markToggle;
     }
 
     static android.widget.ListView findList(View view) {

@@ -64,6 +64,10 @@ public class SearchTest {
         PullLoadMoreRecyclerViewLinearLayout results = harness.current().findViewById(R.id.search_results);
         RecyclerView.Adapter adapter = results.getRecyclerView().getAdapter();
         assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1, 8000));
+        // the result row's title, author and intro lie apart
+        com.tormedex.view.CommenSingleBookView row = com.tormedex.detail.DetailScreens.find(results, com.tormedex.view.CommenSingleBookView.class);
+        assertTrue(!com.tormedex.detail.DetailScreens.overlap(row.titleText, row.authorText)
+                && !com.tormedex.detail.DetailScreens.overlap(row.introText, row.authorText));
         assertTrue(AppPrefs.getInstance().getSearchHistory().contains("lighthouse"));
         // the data's operation cell for the key, above the results
         assertEquals("Coins for the chapters to come", String.valueOf(((com.tormedex.view.search.SearchCellView)

@@ -104,6 +104,16 @@ public final class DetailScreens {
         return null;
     }
 
+    /** Whether two views' places on the screen cover each other. */
+    public static boolean overlap(View a, View b) {
+        int[] p = new int[2];
+        int[] q = new int[2];
+        a.getLocationOnScreen(p);
+        b.getLocationOnScreen(q);
+        return android.graphics.Rect.intersects(new android.graphics.Rect(p[0], p[1], p[0] + a.getWidth(), p[1] + a.getHeight()),
+                new android.graphics.Rect(q[0], q[1], q[0] + b.getWidth(), q[1] + b.getHeight()));
+    }
+
     /** Taps the shown view with the text on the screen in front (what takes the tap: it or a parent). */
     public static void tap(StartHarness harness, String text) {
         View view = find(harness.current().getWindow().getDecorView(), text);

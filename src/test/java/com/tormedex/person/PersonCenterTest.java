@@ -41,6 +41,10 @@ public class PersonCenterTest {
         assertTrue(harness.screenTexts().toString(),
                 harness.runUntil(() -> harness.screenTexts().contains("320看点  15赠送看点"), 5000));
         assertTrue(harness.screenTexts().contains("ID:60000001"));
+        // the photo lies apart from the nickname and the id beside it
+        com.tormedex.view.person.PersonTop13View top = main.findViewById(R.id.person_top);
+        assertTrue(!com.tormedex.detail.DetailScreens.overlap(top.photoView, top.nicknameView)
+                && !com.tormedex.detail.DetailScreens.overlap(top.photoView, top.useridView));
         // the server's cell for a user who never paid: the recharge offer of the largest bonus opens the recharge page
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值100元送1500看点"), 3000));
         main.findViewById(R.id.person_cell).performClick();

@@ -73,6 +73,8 @@ public class ShelfManageTest {
         assertEquals(View.VISIBLE, first.checkBox.getVisibility());
         first.performClick();
         assertTrue(first.checkBox.isChecked());
+        // the checkbox has a place of its own in the row, apart from the book's name
+        assertFalse(com.tormedex.detail.DetailScreens.overlap(first.checkBox, first.nameView));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         main.findViewById(R.id.tv_shelf_select_all).performClick();

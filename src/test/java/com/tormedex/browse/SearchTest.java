@@ -65,9 +65,10 @@ public class SearchTest {
         RecyclerView.Adapter adapter = results.getRecyclerView().getAdapter();
         assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1, 8000));
         // the result row's title, author and intro lie apart
-        com.tormedex.view.CommenSingleBookView row = com.tormedex.detail.DetailScreens.find(results, com.tormedex.view.CommenSingleBookView.class);
-        assertTrue(!com.tormedex.detail.DetailScreens.overlap(row.titleText, row.authorText)
-                && !com.tormedex.detail.DetailScreens.overlap(row.introText, row.authorText));
+        com.tormedex.view.CommenSingleBookView[] row = {null};
+        assertTrue(harness.runUntil(() -> (row[0] = com.tormedex.detail.DetailScreens.find(results, com.tormedex.view.CommenSingleBookView.class)) != null, 8000));
+        assertTrue(!com.tormedex.detail.DetailScreens.overlap(row[0].titleText, row[0].authorText)
+                && !com.tormedex.detail.DetailScreens.overlap(row[0].introText, row[0].authorText));
         assertTrue(AppPrefs.getInstance().getSearchHistory().contains("lighthouse"));
         // the data's operation cell for the key, above the results
         assertEquals("Coins for the chapters to come", String.valueOf(((com.tormedex.view.search.SearchCellView)

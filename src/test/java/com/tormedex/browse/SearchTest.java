@@ -64,12 +64,12 @@ public class SearchTest {
         PullLoadMoreRecyclerViewLinearLayout results = harness.current().findViewById(R.id.search_results);
         RecyclerView.Adapter adapter = results.getRecyclerView().getAdapter();
         assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1, 8000));
+        assertTrue(AppPrefs.getInstance().getSearchHistory().contains("lighthouse"));
         // the result row's title, author and intro lie apart
         com.tormedex.view.CommenSingleBookView[] row = {null};
         assertTrue(harness.runUntil(() -> (row[0] = com.tormedex.detail.DetailScreens.find(results, com.tormedex.view.CommenSingleBookView.class)) != null, 8000));
         assertTrue(!com.tormedex.detail.DetailScreens.overlap(row[0].titleText, row[0].authorText)
                 && !com.tormedex.detail.DetailScreens.overlap(row[0].introText, row[0].authorText));
-        assertTrue(AppPrefs.getInstance().getSearchHistory().contains("lighthouse"));
         // the data's operation cell for the key, above the results
         assertEquals("Coins for the chapters to come", String.valueOf(((com.tormedex.view.search.SearchCellView)
                 harness.current().findViewById(R.id.search_cell)).titleView.getText()));

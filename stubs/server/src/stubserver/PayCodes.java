@@ -707,7 +707,7 @@ public final class PayCodes {
         // expires within three days says so
         boolean ending = Store.number(coupon, "status") == 1 && !LocalDate.parse(Store.text(coupon, "expire")).isAfter(LocalDate.now().plusDays(3));
         bean.addProperty("status", ending ? " 即将过期" : "");
-        bean.addProperty("type", 1);
+        bean.addProperty("type", 0);
         return bean;
     }
 

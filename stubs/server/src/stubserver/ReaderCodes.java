@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 /**
  * The reader's own calls: 153, the chapter error reports (a list of {bookId, chapterId,
  * chapterName, errorCode, errorDes}), kept in memory for the run; a report of an unknown book is
@@ -139,7 +141,8 @@ public final class ReaderCodes {
         });
 
         // 430 requestChapterIndex (the quit recommend): book_id (the book left), chapter_index ->
-        // pri {type 1, books: [one other text book, of the same channel first]}
+        // pri {type 1, books: [one other text book, of the same channel first, with its first
+        // chapter's text]}
         routes.add("430", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -152,7 +155,7 @@ public final class ReaderCodes {
                 pri.addProperty("type", 1);
                 pri.addProperty("title", "Readers of " + Store.text(store.book(request.str("book_id")), "bookName") + " also read");
                 JsonArray books = new JsonArray();
-                books.add(Books.detail(request.baseUrl, next));
+                books.add(withFirstChapter(request.baseUrl, next));
                 pri.add("books", books);
                 return Reply.ok(pri);
             }
@@ -164,7 +167,7 @@ public final class ReaderCodes {
             @Override
             public JsonObject handle(Request request) {
                 JsonObject next = otherBook(store, request.str("book_id"), request.str("rec_book_id"));
-                return next == null ? Reply.fail("1", "nothing to recommend") : Reply.ok(Books.detail(request.baseUrl, next));
+                return next == null ? Reply.fail("1", "nothing to recommend") : Reply.ok(withFirstChapter(request.baseUrl, next));
             }
         });
 
@@ -264,6 +267,14 @@ public final class ReaderCodes {
      * The text book after shown (the first when shown is none or the last) among the text books
      * other than left, those of left's channel first; null when there is none.
      */
+    /** A recommended book's fields with its first chapter's text, which the quit recommend shows. */
+    private static JsonObject withFirstChapter(String baseUrl, JsonObject book) {
+        JsonObject out = Books.detail(baseUrl, book);
+        List<JsonObject> chapters = Store.chapters(book);
+        out.addProperty("firstChapterContent", chapters.isEmpty() ? "" : Store.chapterText(chapters.get(0)));
+        return out;
+    }
+
     private static JsonObject otherBook(Store store, String left, String shown) {
         JsonObject book = store.book(left);
         if (book == null) {

@@ -102,6 +102,12 @@ public class PaidChapterTest {
         SingSingleOrderActivity sheet = openPaidChapter(StartHarness.dataDir());
         // the balance (0) does not cover the 30 coins: quick pay offers the server's pay ways and amounts
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("余额不足，请充值", "¥30.0", "¥50.0", "¥100.0")));
+        // the order button lies inside the window, with a size
+        View confirm = sheet.findViewById(R.id.textView_orderConfirm);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        assertTrue(confirm.isShown() && confirm.getWidth() > 0 && confirm.getHeight() > 0
+                && at[1] + confirm.getHeight() <= sheet.getWindow().getDecorView().getHeight());
         sheet.findViewById(R.id.tv_to_recharge).performClick();
         assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
 

@@ -82,7 +82,7 @@ public class RechargeListTest {
         RecyclerView amounts = harness.current().findViewById(R.id.recharge_money_view).findViewById(R.id.recyclerView);
         assertEquals(3, amounts.getAdapter().getItemCount());
         // 30 yuan is checked: of my coupons only the 5 off fits it, and is chosen
-        assertTrue(harness.screenTexts().containsAll(Arrays.asList("充值满30元减5元", "25.0")));
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("充值满30元减5元", "-5元", "25.0")));
 
         amount(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满100元减12元"), 4000));

@@ -53,6 +53,8 @@ public class QuitRecommendTest {
         assertTrue(harness.runUntilFront(ReaderQuitReCommandActivity.class, 8000));
         // the other text book of the same channel first
         assertTrue(harness.runUntil(() -> harness.screenTexts().toString().contains("Copper Roads"), 5000));
+        // with its first chapter to read
+        assertTrue(harness.screenTexts().toString().contains("The letter said the rails would reach Ashford Pass"));
         ReadBookTest.clickText(harness.current(), "换一本");
         assertTrue(harness.runUntil(() -> harness.screenTexts().toString().contains("The Orchard Letters")
                 && !harness.screenTexts().toString().contains("Copper Roads"), 5000));

@@ -720,7 +720,7 @@ public final class PayCodes {
         // expires within three days says so
         boolean ending = status(coupon) == 1 && !LocalDate.parse(Store.text(coupon, "expire")).isAfter(LocalDate.now().plusDays(3));
         bean.addProperty("status", ending ? " 即将过期" : "");
-        bean.addProperty("type", 1);
+        bean.addProperty("type", 0);
         return bean;
     }
 

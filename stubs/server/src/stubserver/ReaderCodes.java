@@ -265,10 +265,6 @@ public final class ReaderCodes {
         }
     }
 
-    /**
-     * The text book after shown (the first when shown is none or the last) among the text books
-     * other than left, those of left's channel first; null when there is none.
-     */
     /** A recommended book's fields with its first chapter's text, which the quit recommend shows. */
     private static JsonObject withFirstChapter(String baseUrl, JsonObject book) {
         JsonObject out = Books.detail(baseUrl, book);
@@ -277,6 +273,10 @@ public final class ReaderCodes {
         return out;
     }
 
+    /**
+     * The text book after shown (the first when shown is none or the last) among the text books
+     * other than left, those of left's channel first; null when there is none.
+     */
     private static JsonObject otherBook(Store store, String left, String shown) {
         JsonObject book = store.book(left);
         if (book == null) {

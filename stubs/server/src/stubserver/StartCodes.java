@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The codes of the app's start: the combined start call (230), remote switches (9000), the
@@ -116,7 +117,8 @@ public final class StartCodes {
                 update.addProperty("featuredUrl", "");
                 update.addProperty("urls", "");
                 JsonArray states = new JsonArray();
-                for (String bookId : store.given().keySet()) {
+                Map<String, Integer> given = store.given();
+                for (String bookId : given.keySet()) {
                     JsonObject state = new JsonObject();
                     state.addProperty("bookId", bookId);
                     state.addProperty("updateType", ShelfCodes.updateType(store, bookId));
@@ -132,7 +134,7 @@ public final class StartCodes {
                 rec.addProperty("recommendTitle", "You may also like");
                 JsonArray books = new JsonArray();
                 for (JsonObject book : store.notOnShelf()) {
-                    if (books.size() < 3 && !store.given().containsKey(Store.text(book, "bookId"))) {
+                    if (books.size() < 3 && !given.containsKey(Store.text(book, "bookId"))) {
                         JsonObject item = Books.detail(request.baseUrl, book);
                         item.addProperty("category", store.categoryTitle(Store.text(book, "categoryId")));
                         books.add(item);

@@ -35,8 +35,7 @@ public class CategoryTest {
         harness = new StartHarness(System.out);
         // ten more books of Copper Roads' category, less read: its first page of ten is full
         java.io.File data = StartHarness.copyOfData();
-        java.nio.file.Path books = data.toPath().resolve("books.json");
-        com.google.gson.JsonArray all = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(books), "UTF-8")).getAsJsonArray();
+        com.google.gson.JsonArray all = StartHarness.readData(data, "books.json").getAsJsonArray();
         for (int i = 1; i <= 10; i++) {
             com.google.gson.JsonObject book = all.get(1).getAsJsonObject().deepCopy();
             book.addProperty("bookId", "12000" + (100 + i));
@@ -44,7 +43,7 @@ public class CategoryTest {
             book.addProperty("clickNum", 100 + i);
             all.add(book);
         }
-        java.nio.file.Files.write(books, all.toString().getBytes("UTF-8"));
+        StartHarness.writeData(data, "books.json", all);
         Main2Activity main = harness.openMain(data);
         ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Mystery"), 10000));

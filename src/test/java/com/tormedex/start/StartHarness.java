@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -135,6 +138,16 @@ public final class StartHarness {
             }
         }
         return target.toFile();
+    }
+
+    /** A data file of the folder (a copy of the data), read as JSON. */
+    public static JsonElement readData(File data, String file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(data, file).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Writes the JSON back as the data file of the folder. */
+    public static void writeData(File data, String file, JsonElement json) throws IOException {
+        Files.write(new File(data, file).toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Points the app at the server: the host setting the app reads before every request. */

@@ -93,10 +93,9 @@ public class StoreChannelTest {
         harness = new StartHarness(System.out);
         // the server puts the store first: the main page opens on it, and it shows the shelf's notice
         java.io.File data = StartHarness.copyOfData();
-        java.nio.file.Path tabs = data.toPath().resolve("tabs.json");
-        com.google.gson.JsonArray list = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(tabs), "UTF-8")).getAsJsonArray();
+        com.google.gson.JsonArray list = StartHarness.readData(data, "tabs.json").getAsJsonArray();
         list.set(0, list.set(1, list.get(0)));
-        java.nio.file.Files.write(tabs, list.toString().getBytes("UTF-8"));
+        StartHarness.writeData(data, "tabs.json", list);
         harness.openMain(data);
         assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts()
                 .contains("Notice : A new letter arrives in The Orchard Letters every week"), 8000));
@@ -107,11 +106,10 @@ public class StoreChannelTest {
         harness = new StartHarness(System.out);
         // a section of channel 1 links (action 8) to the rank "New", second-level "Recently updated"
         java.io.File data = StartHarness.copyOfData();
-        java.nio.file.Path channels = data.toPath().resolve("channels.json");
-        com.google.gson.JsonArray list = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(channels), "UTF-8")).getAsJsonArray();
+        com.google.gson.JsonArray list = StartHarness.readData(data, "channels.json").getAsJsonArray();
         list.get(0).getAsJsonObject().getAsJsonArray("sections").set(0, com.google.gson.JsonParser.parseString(
                 "{\"template\": \"xm0\", \"viewType\": 17, \"title\": \"Ranks\", \"more\": \"8\", \"page\": \"2_21\"}"));
-        java.nio.file.Files.write(channels, list.toString().getBytes("UTF-8"));
+        StartHarness.writeData(data, "channels.json", list);
         ChannelPageFragment page = openStore(harness, data);
         com.tormedex.view.store.XmTitleView title = null;
         for (int i = 0; i < page.recyclerView.getChildCount(); i++) {

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -131,11 +129,7 @@ public class PaidChapterTest {
 
     /** A copy of the server's data whose user has 100 coins. */
     private static File dataWithBalance() throws Exception {
-        File data = StartHarness.copyOfData();
-        File users = new File(data, "users.json");
-        Files.write(users.toPath(), new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8)
-                .replace("\"balance\": 0", "\"balance\": 100").getBytes(StandardCharsets.UTF_8));
-        return data;
+        return StartHarness.editData(StartHarness.copyOfData(), "users.json", "\"balance\": 0", "\"balance\": 100");
     }
 
     @Test

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
 
@@ -61,14 +59,7 @@ public class RechargeListTest {
     }
 
     private static File dataWith(String file, String from, String to) throws Exception {
-        return edit(StartHarness.copyOfData(), file, from, to);
-    }
-
-    private static File edit(File data, String file, String from, String to) throws Exception {
-        File target = new File(data, file);
-        String text = new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8);
-        Files.write(target.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
-        return data;
+        return StartHarness.editData(StartHarness.copyOfData(), file, from, to);
     }
 
     private View amount(int position) {
@@ -119,7 +110,7 @@ public class RechargeListTest {
         // rights and a book weal of my own on the 30 yuan amount
         File data = dataWith("rights.json", "[", "[{\"amountId\": \"3001\", \"id\": 9100, \"title\": \"Thirty's rights\", \"awards\": ["
                 + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2, \"originalPrice\": \"6\"}]},");
-        openRechargePage(edit(data, "weals.json", "[", "[{\"id\": \"w30\", \"amountIds\": [\"3001\"], \"default_select\": 0, \"weals\": ["
+        openRechargePage(StartHarness.editData(data, "weals.json", "[", "[{\"id\": \"w30\", \"amountIds\": [\"3001\"], \"default_select\": 0, \"weals\": ["
                 + "{\"id\": \"9330\", \"title_simple\": \"Paper Lanterns free\", \"current_price\": 2, \"weal_type\": 4, \"weal_content\": \"11000003\"}]},"));
         // the checked weal is paid with the amount, less the 5 off coupon
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("Thirty's rights", "Paper Lanterns free", "27.0")));

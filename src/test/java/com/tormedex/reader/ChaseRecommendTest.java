@@ -44,10 +44,7 @@ public class ChaseRecommendTest {
     @Test
     public void lastChapterLeadsToChaseRecommend() throws Exception {
         harness = new StartHarness(System.out);
-        java.io.File data = StartHarness.copyOfData();
-        java.nio.file.Path steps = new java.io.File(data, "steps.json").toPath();
-        java.nio.file.Files.write(steps, new String(java.nio.file.Files.readAllBytes(steps), "UTF-8")
-                .replace("\"chapterBoxAwards\": {", "\"chapterBoxAwards\": {\"2\": 15, ").getBytes("UTF-8"));
+        java.io.File data = StartHarness.editData(StartHarness.copyOfData(), "steps.json", "\"chapterBoxAwards\": {", "\"chapterBoxAwards\": {\"2\": 15, ");
         ReaderActivity reader = ReadBookTest.openReader(harness, "11000005", data);
         // the first chapter's only page is its last: the block at its end lists the other text books
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Readers of The Orchard Letters also read")

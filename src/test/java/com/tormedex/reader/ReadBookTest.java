@@ -186,10 +186,7 @@ public class ReadBookTest {
     @Test
     public void opensFromShelf() throws Exception {
         // an award of my own for the reading task, which opening the reader reports (223)
-        java.io.File data = StartHarness.copyOfData();
-        java.nio.file.Path steps = data.toPath().resolve("steps.json");
-        java.nio.file.Files.write(steps, new String(java.nio.file.Files.readAllBytes(steps), java.nio.charset.StandardCharsets.UTF_8)
-                .replace("\"taskAwards\": {", "\"taskAwards\": {\"3\": 12, ").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.io.File data = StartHarness.editData(StartHarness.copyOfData(), "steps.json", "\"taskAwards\": {", "\"taskAwards\": {\"3\": 12, ");
         harness = new StartHarness(System.out);
         ReaderActivity reader = openFromShelf(harness, data, "The Lighthouse Ledger");
         assertTrue(harness.runUntil(() -> pageText(reader).startsWith("The island had one tree"), 8000));

@@ -150,6 +150,14 @@ public final class StartHarness {
         Files.write(new File(data, file).toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Replaces the text wherever it stands in a data file of the folder; the folder. */
+    public static File editData(File data, String file, String text, String replacement) throws IOException {
+        Path path = new File(data, file).toPath();
+        Files.write(path, new String(Files.readAllBytes(path), StandardCharsets.UTF_8).replace(text, replacement)
+                .getBytes(StandardCharsets.UTF_8));
+        return data;
+    }
+
     /** Points the app at the server: the host setting the app reads before every request. */
     public void pointAppAtServer() {
         pointAppAt("127.0.0.1:" + port);

@@ -41,6 +41,7 @@ public class PermissionBatchDialog extends BaseDialog implements View.OnClickLis
         super(activity, R.style.dialog_normal);
         this.activity = activity;
         setContentView(R.layout.dialog_notice);
+        setProperty(1, 0);
         this.items = items;
         this.permissionHelper = permissionHelper;
 
@@ -53,7 +54,6 @@ public class PermissionBatchDialog extends BaseDialog implements View.OnClickLis
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.dialogWindowAnim);
         }
-        setProperty(1, 1);
     }
 
     @Override

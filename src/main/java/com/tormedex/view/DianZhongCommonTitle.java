@@ -3,6 +3,7 @@ package com.tormedex.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -45,8 +46,11 @@ public class DianZhongCommonTitle extends RelativeLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         titleParams.addRule(CENTER_IN_PARENT);
+        titleParams.leftMargin = size;
+        titleParams.rightMargin = size;
         addView(titleView, titleParams);
 
         rightView = new ImageView(context);
@@ -71,6 +75,16 @@ public class DianZhongCommonTitle extends RelativeLayout {
                 titleView.setText(title);
             }
         }
+    }
+
+    /** The bar is 48dp high unless its layout gives an exact height (the line at the bottom would
+     * otherwise make a wrap_content bar take all the height it is offered). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (48 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setTitle(String title) {

@@ -3,10 +3,18 @@ package com.tormedex.campaign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import app.dialog.AdDialog;
+import app.dialog.PermissionBatchDialog;
 
+import com.dianzhong.dxks01.R;
 import com.dz.ad.DzAdSdk;
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.bonus.ui.cell.BonusItemView;
@@ -16,10 +24,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J36: a link opens the red packets; one is enrolled in through a rewarded video, then claimed. */
+@Config(qualifiers = "w360dp-h640dp")
 @RunWith(RobolectricTestRunner.class)
 public class BonusTest {
 
@@ -37,9 +48,13 @@ public class BonusTest {
         ShareBonusActivity page = open();
         BonusItemView row = row(page.recyclerView, "Morning red packet");
         assertEquals("立即\n报名", row.actionButton.getText().toString());
-        row.actionButton.performClick();
+        tap(row.actionButton);
         assertTrue(harness.runUntil(() -> "领取\n红包".contentEquals(row.actionButton.getText()), 8000));
-        row.actionButton.performClick();
+        // enrolled, the page offers a reminder in the calendar for the packets still to open; not now
+        Dialog reminder = reminder();
+        tap(reminder.findViewById(R.id.button_cancel));
+        assertTrue(harness.runUntil(() -> !reminder.isShowing(), 2000));
+        tap(row.actionButton);
         assertTrue(harness.runUntil(() -> "红包\n已领取".contentEquals(row.actionButton.getText()), 8000));
         // the award won comes up in the ad reward dialog
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AdDialog && ShadowDialog.getLatestDialog().isShowing(), 3000));
@@ -52,14 +67,19 @@ public class BonusTest {
         ShareBonusActivity page = open();
         BonusItemView evening = row(page.recyclerView, "Evening red packet");
         BonusItemView morning = row(page.recyclerView, "Morning red packet");
-        evening.actionButton.performClick();
+        tap(evening.actionButton);
         assertTrue(harness.runUntil(() -> evening.actionButton.getText().toString().endsWith("\n后可领取"), 8000));
+        // the reminder is wanted: the calendar is asked for
+        Dialog reminder = reminder();
+        tap(reminder.findViewById(R.id.button_click));
+        assertTrue(harness.runUntil(() -> !reminder.isShowing(), 2000));
+        assertEquals(3, Shadows.shadowOf(page).getLastRequestedPermission().requestCode);
         assertTrue(morning.actionButton.getText().toString(), morning.actionButton.getText().toString().endsWith("秒\n后可报名"));
         String before = evening.actionButton.getText().toString();
         assertTrue(harness.runUntil(() -> !before.contentEquals(evening.actionButton.getText()), 3000));
 
-        morning.actionButton.performClick(); // waits out the cooldown: no video, no enrolment
-        evening.actionButton.performClick(); // not yet time to claim
+        tap(morning.actionButton); // waits out the cooldown: no video, no enrolment
+        tap(evening.actionButton); // not yet time to claim
         harness.run(1500);
         assertTrue(morning.actionButton.getText().toString().endsWith("\n后可报名"));
         assertTrue(evening.actionButton.getText().toString().endsWith("\n后可领取"));
@@ -80,6 +100,19 @@ public class BonusTest {
         return page;
     }
 
+    /** The calendar reminder offered after an enrolment: a sheet of its own height at the bottom, saying what it asks. */
+    private Dialog reminder() {
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PermissionBatchDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View sheet = dialog.getWindow().getDecorView();
+        assertTrue(sheet.getHeight() > 0 && sheet.getHeight() < harness.current().getWindow().getDecorView().getHeight() / 2);
+        assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK);
+        assertEquals("添加提醒", ((TextView) dialog.findViewById(R.id.button_click)).getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.button_cancel)).getText().toString());
+        return dialog;
+    }
+
     private BonusItemView row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof BonusItemView
@@ -88,5 +121,19 @@ public class BonusTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** A finger's tap at the view's centre where it lies on the window, dispatched from the window's root. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        assertTrue("shown, sized and on the window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && x < root.getWidth() && y < root.getHeight());
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

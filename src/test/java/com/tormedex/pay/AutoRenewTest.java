@@ -1,5 +1,6 @@
 package com.tormedex.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -23,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** J25: the auto-renew list shows the user's renewals from the server and cancels one. */
+@Config(qualifiers = "w360dp-h640dp")
 @RunWith(RobolectricTestRunner.class)
 public class AutoRenewTest {
 
@@ -48,23 +51,28 @@ public class AutoRenewTest {
         harness.current().startActivity(new android.content.Intent(harness.current(), CancelAutoBuyActivity.class));
         assertTrue(harness.runUntilFront(CancelAutoBuyActivity.class, 8000));
         assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("取消自动购买下一章", "取消VIP自动续费")));
-        harness.current().findViewById(R.id.person_auto_vip).performClick();
+        LastUnPayTest.tap(harness.current().findViewById(R.id.person_auto_vip));
         assertTrue(harness.runUntilFront(CancelAutoBuyVipActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("VIP monthly"), 8000));
         assertTrue(harness.screenTexts().contains("Super VIP monthly"));
 
-        // the first renewal is cancelled and confirmed
+        // the renewals stand in a column; the first is cancelled and confirmed
         ViewGroup list = harness.current().findViewById(R.id.ll_order_list);
         ViewGroup row = (ViewGroup) list.getChildAt(0);
-        row.getChildAt(row.getChildCount() - 1).performClick();
-        harness.run(100);
+        assertTrue(list.getChildAt(1).getTop() >= row.getBottom());
+        LastUnPayTest.tap(row.getChildAt(row.getChildCount() - 1));
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null, 2000));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_right).performClick();
+        assertEquals("确认取消", ((android.widget.TextView) dialog.findViewById(R.id.btn_right)).getText().toString());
+        LastUnPayTest.tap(dialog.findViewById(R.id.btn_right));
         assertTrue(harness.runUntil(() -> !harness.screenTexts().contains("VIP monthly"), 8000));
         assertTrue(harness.screenTexts().contains("Super VIP monthly"));
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing(), 2000));
-        View title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+        Dialog done = ShadowDialog.getLatestDialog();
+        View title = done.findViewById(R.id.tv_title);
         assertTrue(String.valueOf(((android.widget.TextView) title).getText()).contains("已取消续订VIP monthly"));
         assertFalse(dialog.isShowing());
+        LastUnPayTest.tap(done.findViewById(R.id.btn_confirm));
+        assertTrue(harness.runUntil(() -> !done.isShowing(), 2000));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import app.dialog.AdDialog;
 
 /** J39: the ad reward dialog runs through the ad stand-in to the server's reward (414); the hot-start splash ad. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AdRewardTest {
 
     private final StepTest steps = new StepTest();
@@ -56,7 +58,7 @@ public class AdRewardTest {
         AdManager.isAdShowing = false;   // process state: a dialog of an earlier test was never dismissed
         StepTest.walk(5000);
         StepTest.walk(6500);
-        page.findViewById(R.id.textview_oper).performClick();
+        StepTest.tap(page.findViewById(R.id.textview_oper));
         assertTrue(steps.harness().runUntil(() -> ShadowDialog.getLatestDialog() instanceof AdDialog, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("5", StepTest.text(page, R.id.textview_getnum));
@@ -66,10 +68,10 @@ public class AdRewardTest {
         assertTrue(steps.harness().runUntil(() -> ShadowToast.getLatestToast().getView() != null
                 && "获得5看点".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.gotReward)).getText().toString()), 3000));
 
-        // the page's video cell, shown to a user in the free-ad test: the video watched, the server's reward for it (382)
+        // the page's video cell, shown to a user in the free-ad test on the screen with a size, touched there: the video watched, the server's reward for it (382)
         android.widget.ImageView cell = page.findViewById(R.id.left_cell).findViewById(R.id.iv_gift_cell);
-        assertTrue(steps.harness().runUntil(() -> cell.isShown() && cell.getDrawable() != null, 5000));
-        cell.performClick();
+        assertTrue(steps.harness().runUntil(() -> cell.isShown() && cell.getDrawable() != null && cell.getHeight() > 0, 5000));
+        StepTest.tap(cell);
         assertTrue(steps.harness().runUntil(() -> "获得20看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertEquals(30, AppPrefs.getInstance().getVoucherValue());   // 5 exchanged, 5 and 20 by videos
     }

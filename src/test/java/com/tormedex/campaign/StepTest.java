@@ -11,9 +11,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.functions.step.ui.StepActivity;
 import com.tormedex.start.StartHarness;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +40,7 @@ import app.step.StepSensorManager;
 
 /** J37: walk to earn: the page shows the step data (412), the step sensor counts, steps are exchanged (413), its notification opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StepTest {
 
     private StartHarness harness;
@@ -62,7 +68,7 @@ public class StepTest {
         walk(6500);   // the first reading of a day starts at 2000..4000 steps; 1500 more are walked
         assertTrue(harness.runUntil(() -> "现在可以兑换5看点".contentEquals(button.getText()), 3000));
 
-        button.performClick();
+        tap(button);
         assertTrue(harness.runUntil(() -> "成功兑换 5 看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertEquals("5", text(page, R.id.textview_getnum));
 
@@ -74,6 +80,11 @@ public class StepTest {
         StepActivity again = (StepActivity) harness.current();
         assertEquals("302", again.activityId);
         assertTrue(harness.runUntil(() -> "5".equals(text(again, R.id.textview_getnum)), 5000));
+
+        // the rule link opens the activity's rules page
+        tap(again.findViewById(R.id.textview_rule));
+        assertTrue(harness.runUntilFront(CenterDetailActivity.class, 3000));
+        assertTrue(harness.current().getIntent().getStringExtra("url").endsWith("/rules/step301.html"));
     }
 
     /** A copy of the data with a walk activity of its own, 302: every 500 steps give 5 看点. */
@@ -109,6 +120,20 @@ public class StepTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+    }
+
+    /** A finger's tap on the view where it lies: on the screen with a size, touched at its centre from the window's root. */
+    static void tap(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static String text(Activity page, int id) {

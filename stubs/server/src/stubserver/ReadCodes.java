@@ -47,8 +47,10 @@ public final class ReadCodes {
             }
         });
 
-        // 371 requestChapterInfo: bookId, chapterId -> pri.cellRecharge: a recharge-centre cell
-        // (type 10) while chapters from this one on are locked; no cell otherwise
+        // 371 requestChapterInfo: bookId, chapterId -> pri.cellRecharge: the book's free-reading
+        // offer (type 32, its url {"read_expire_time": the data's readExpireTime}) until the user
+        // claims it (198); else a recharge-centre cell (type 10) while chapters from this one on
+        // are locked; no cell otherwise
         routes.add("371", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -67,7 +69,15 @@ public final class ReadCodes {
                         fee += Store.number(chapters.get(i), "fee");
                     }
                 }
-                if (locked > 0) {
+                if (Store.number(book, "readExpireTime") > 0 && !ReaderCodes.has(store.user(), "freeReads", Store.text(book, "bookId"))) {
+                    JsonObject offer = new JsonObject();
+                    offer.addProperty("read_expire_time", Store.number(book, "readExpireTime"));
+                    JsonObject cell = new JsonObject();
+                    cell.addProperty("type", 32);
+                    cell.addProperty("title", "Read " + Store.text(book, "bookName") + " free");
+                    cell.addProperty("url", offer.toString());
+                    pri.add("cellRecharge", cell);
+                } else if (locked > 0) {
                     JsonObject cell = new JsonObject();
                     cell.addProperty("type", 10);
                     cell.addProperty("title", "Keep reading " + Store.text(book, "bookName"));

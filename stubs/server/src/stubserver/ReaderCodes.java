@@ -16,6 +16,11 @@ import java.util.List;
  * own engine, which needs no key). 444 and 404, the voices page: the voices (all the device's own,
  * free: "common"); a voice tapped is the user's (pay_status 1) and kept as the user's voice
  * ("ttsModel" of the user, which 405 answers when the request names none), any other is refused.
+ * 450, the chase page's urge (催更): the user's urge for a book, kept as the user's ("urged"), which
+ * 266 then counts (after_more_count, the users who urged it) and tells the user (isAfterMore).
+ * 198, the growth reports (search, shelf, night mode: "expand" the action, counted as the user's
+ * "growth") and the claim of a book's free-reading offer (type "10", expand the book id: kept as
+ * the user's "freeReads"; refused for a book the data gives no "readExpireTime").
  * 430, the recommend on leaving the reader: one other text book (the channel's first); 446 the
  * next one after the book shown; 445 the same on the chase page; 376 the user's action on a
  * recommended book (acknowledged). 322, the block at a chapter's end: the other text books as 430
@@ -66,7 +71,48 @@ public final class ReaderCodes {
                 pri.addProperty("show_tips", finished ? "The end of " + Store.text(book, "bookName")
                         : "More chapters of " + Store.text(book, "bookName") + " are on the way");
                 pri.add("data", data);
+                pri.addProperty("after_more_count", urgeCount(store, Store.text(book, "bookId")));
+                pri.addProperty("isAfterMore", has(store.user(), "urged", Store.text(book, "bookId")));
                 return Reply.ok(pri);
+            }
+        });
+
+        // 450 requestBookStatus (催更): bookId -> the user's urge for the book, kept
+        routes.add("450", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonObject book = store.book(request.str("bookId"));
+                if (book == null) {
+                    return Reply.fail("1", "no such book");
+                }
+                keep(store, "urged", Store.text(book, "bookId"));
+                return Reply.ok(new JsonObject());
+            }
+        });
+
+        // 198 requestExpandConfig: type "10" (the reader's free-reading claim), expand the book id ->
+        // the claim kept when the data gives the book an offer; any other type: a growth report,
+        // expand the action ("4" search, "6" night mode...), counted as the user's
+        routes.add("198", new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                if ("10".equals(request.str("type"))) {
+                    JsonObject book = store.book(request.str("expand"));
+                    if (book == null || Store.number(book, "readExpireTime") <= 0) {
+                        return Reply.fail("1", "no free reading for this book");
+                    }
+                    keep(store, "freeReads", Store.text(book, "bookId"));
+                    return Reply.ok(new JsonObject());
+                }
+                synchronized (store) {
+                    if (!store.user().has("growth")) {
+                        store.user().add("growth", new JsonObject());
+                    }
+                    JsonObject growth = store.user().getAsJsonObject("growth");
+                    String action = request.str("expand");
+                    growth.addProperty(action, Store.number(growth, action) + 1);
+                }
+                return Reply.ok(new JsonObject());
             }
         });
 
@@ -257,6 +303,34 @@ public final class ReaderCodes {
             }
         });
     }
+    /** True when the user's list under key (ids) holds id. */
+    static boolean has(JsonObject user, String key, String id) {
+        return user.has(key) && user.getAsJsonArray(key).contains(new com.google.gson.JsonPrimitive(id));
+    }
+
+    /** Adds id to the current user's list under key, once. */
+    private static void keep(Store store, String key, String id) {
+        synchronized (store) {
+            if (!store.user().has(key)) {
+                store.user().add(key, new JsonArray());
+            }
+            if (!has(store.user(), key, id)) {
+                store.user().getAsJsonArray(key).add(id);
+            }
+        }
+    }
+
+    /** How many of the users urged the book (450). */
+    private static int urgeCount(Store store, String bookId) {
+        int count = 0;
+        synchronized (store) {
+            for (JsonObject user : store.users) {
+                count += has(user, "urged", bookId) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     private static JsonArray voices(Store store) {
         try {
             return store.read("voices.json").getAsJsonArray();

@@ -106,7 +106,8 @@ public final class StartCodes {
         // 231 requestRecommendList: the shelf's combined call. The shelf's ids travel under ""
         // and are overwritten there, so the books the app was sent chapters of are used:
         // shelfBookUpdateBean (a state per such book, ShelfCodes.updateType), shelfRecBookBean
-        // (books neither on the shelf nor among those, most read first), no pushed books.
+        // (books neither among those nor the user's, on the shelf or in the cloud records,
+        // most read first), no pushed books.
         routes.add("231", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -133,8 +134,9 @@ public final class StartCodes {
                 JsonObject rec = new JsonObject();
                 rec.addProperty("recommendTitle", "You may also like");
                 JsonArray books = new JsonArray();
+                java.util.Set<String> users = ShelfCodes.cloudBooks(store);
                 for (JsonObject book : store.notOnShelf()) {
-                    if (books.size() < 3 && !given.containsKey(Store.text(book, "bookId"))) {
+                    if (books.size() < 3 && !given.containsKey(Store.text(book, "bookId")) && !users.contains(Store.text(book, "bookId"))) {
                         JsonObject item = Books.detail(request.baseUrl, book);
                         item.addProperty("category", store.categoryTitle(Store.text(book, "categoryId")));
                         books.add(item);

@@ -1,6 +1,7 @@
 package com.tormedex.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.RewardDialog;
 
 /**
  * J19: a chapter's end shows other books (322); "next chapter" on a book's last chapter opens the
  * chase page with the book the reader recommends (381) and books to read next (266); "换一本" shows
- * another (445); a chapter with a reading-reward box shows the boxes at its end, and the box opens (400).
+ * another (445); a chapter with a reading-reward box shows the boxes at its end, and the box opens (400);
+ * 催更 on the serial book is kept (450), and the page reopened shows the count and the state (266).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChaseRecommendTest {
@@ -76,5 +79,24 @@ public class ChaseRecommendTest {
         ReadBookTest.clickText(harness.current(), "换一本");
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Copper Roads")
                 && java.util.Collections.frequency(harness.screenTexts(), "The Lighthouse Ledger") == 1, 5000));
+
+        // 催更 on the serial book (450): the button turns to 已催更 and the count goes up
+        com.tormedex.view.ChaseTopUrgeUpdateView urge = com.tormedex.detail.DetailScreens.find(harness.current().getWindow().getDecorView(),
+                com.tormedex.view.ChaseTopUrgeUpdateView.class);
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().contains("已有0位读者催更") && harness.screenTexts().contains("催更"));
+        ReadBookTest.tap(urge.getChildAt(2));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("已有1位读者催更") && harness.screenTexts().contains("已催更"), 5000));
+        assertEquals("催更成功，作者会尽快更新", String.valueOf(ShadowToast.getTextOfLatestToast()).trim());
+        assertFalse(urge.getChildAt(2).isEnabled());
+        // reopened, the page reads the count and the state again (266)
+        harness.current().onBackPressed();
+        assertTrue(harness.runUntilFront(ReaderActivity.class, 5000));
+        harness.run(1600);
+        nextChapter(reader);
+        assertTrue(harness.runUntilFront(ChaseRecommendActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("已有1位读者催更") && harness.screenTexts().contains("已催更"), 8000));
+        com.tormedex.view.ChaseTopUrgeUpdateView again = com.tormedex.detail.DetailScreens.find(harness.current().getWindow().getDecorView(),
+                com.tormedex.view.ChaseTopUrgeUpdateView.class);
+        assertTrue(again != urge && !again.getChildAt(2).isEnabled());
     }
 }

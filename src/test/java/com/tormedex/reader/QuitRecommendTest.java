@@ -1,20 +1,32 @@
 package com.tormedex.reader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
+import com.dianzhong.dxks01.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderQuitReCommandActivity;
+import com.tormedex.database.bean.BookInfo;
 import com.tormedex.start.StartHarness;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J19: leaving the reader of a book on the shelf shows a book to read next (430); "换一本" shows another (446), which opens to read. */
+import app.common.BookDataStore;
+import app.dialog.OrderRetainDialog;
+
+/**
+ * J19: leaving the reader of a book on the shelf shows a book to read next (430); "换一本" shows another (446), which opens to read.
+ * J18: leaving the reader of a book with a free-reading offer (371) shows the retain dialog; its claim (198) shelves the book.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuitRecommendTest {
 
@@ -63,5 +75,21 @@ public class QuitRecommendTest {
         assertTrue(harness.runUntil(() -> harness.current() instanceof ReaderActivity && harness.current() != reader
                 && ((ReaderActivity) harness.current()).getDocument() != null
                 && "11000005".equals(((ReaderActivity) harness.current()).getDocument().bookId), 8000));
+
+        // the data gives this book a free-reading offer (371's type-32 cell): leaving brings the retain
+        // dialog with its time; a claim (198) shelves the book and marks it limited-free
+        ReaderActivity orchard = (ReaderActivity) harness.current();
+        assertTrue(harness.runUntil(() -> ReadBookTest.pageText(orchard).length() > 0 && orchard.OrderRetainDialogCanShow(), 8000));
+        orchard.onBackPressed();
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderRetainDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        OrderRetainDialog retain = (OrderRetainDialog) ShadowDialog.getLatestDialog();
+        assertEquals("30", ((TextView) retain.findViewById(R.id.tvTime)).getText().toString());
+        ReadBookTest.tap(retain.findViewById(R.id.ivGet));
+        assertTrue(harness.runUntil(() -> "恭喜你,领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && !retain.isShowing(), 5000));
+        assertTrue(harness.runUntil(() -> {
+            BookInfo book = BookDataStore.findBookByBookId(orchard, "11000005");
+            return book != null && book.isAddBook == 2 && book.marketStatus == 3;
+        }, 5000));
+        assertTrue(harness.current() == orchard && !orchard.isFinishing());
     }
 }

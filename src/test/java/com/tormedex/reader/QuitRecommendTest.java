@@ -84,8 +84,9 @@ public class QuitRecommendTest {
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderRetainDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         OrderRetainDialog retain = (OrderRetainDialog) ShadowDialog.getLatestDialog();
         assertEquals("30", ((TextView) retain.findViewById(R.id.tvTime)).getText().toString());
+        harness.run(300); // the dialog's window lays out
         ReadBookTest.tap(retain.findViewById(R.id.ivGet));
-        assertTrue(harness.runUntil(() -> "恭喜你,领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && !retain.isShowing(), 5000));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), harness.runUntil(() -> "恭喜你,领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && !retain.isShowing(), 5000));
         assertTrue(harness.runUntil(() -> {
             BookInfo book = BookDataStore.findBookByBookId(orchard, "11000005");
             return book != null && book.isAddBook == 2 && book.marketStatus == 3;

@@ -32,7 +32,10 @@ import app.common.AppPrefs;
 import app.common.BookDataStore;
 import stubserver.StubServer;
 
-/** J4: the shelf tab lists the stored books, opens one and finds it there on coming back, marks updates on a pull, deletes in manage mode. */
+/**
+ * J4: the shelf tab lists the stored books, opens one and finds it there on coming back, marks updates on a pull, leaves the
+ * user's books out of the recommend strip after the stand-in restarts, deletes in manage mode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
 
@@ -46,7 +49,9 @@ public class ShelfTest {
     @Test
     public void shelfListsOpensRefreshesAndDeletes() throws Exception {
         harness = new StartHarness(System.out);
-        harness.startServer();
+        // of my own: the user read Copper Roads elsewhere (a cloud record), and it is a built-in book
+        java.io.File data = StartHarness.editData(StartHarness.copyOfData(), "users.json", "\"reads\": [\"11000005\"]", "\"reads\": [\"11000002\"]");
+        harness.startServer(data);
         harness.pointAppAtServer();
         harness.launch();
         assertTrue(harness.runUntilFront(GuideActivity.class, 8000));
@@ -87,6 +92,15 @@ public class ShelfTest {
         assertTrue(harness.runUntil(() -> "更新".equals(row(shelf, "11000001").statusView.getText().toString())
                 && row(shelf, "11000001").statusView.isShown(), 4000));
 
+        // the stand-in restarts and no longer knows what it sent: the recommend strip (231) still
+        // leaves out the user's books it knows, on its shelf or in the cloud records
+        StubServer.stop();
+        StubServer.start(harness.port(), data);
+        pull(refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(harness.runUntil(() -> !refresh.isRefreshing() && stripTexts(shelf).contains("The Orchard Letters"), 10000));
+        assertFalse(stripTexts(shelf), stripTexts(shelf).contains("Copper Roads") || stripTexts(shelf).contains("The Lighthouse Ledger"));
+
         // a long press enters manage mode with that book selected; delete removes it from the store and the list
         row(shelf, "11000002").performLongClick();
         assertEquals(View.VISIBLE, shelf.findViewById(R.id.shelf_manage_bar).getVisibility());
@@ -120,6 +134,18 @@ public class ShelfTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof ShelfListItemView) {
                 names.append(((ShelfListItemView) list.getChildAt(i)).bookInfo.bookname).append('\n');
+            }
+        }
+        return names.toString();
+    }
+
+    /** The names in the recommend strip below the shelf's rows. */
+    private static String stripTexts(Main2Activity main) {
+        android.view.ViewGroup strip = main.findViewById(R.id.shelf_recommend);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; strip.isShown() && i < strip.getChildCount(); i++) {
+            if (strip.getChildAt(i) instanceof com.tormedex.view.shelf.ShelfListItemDetailView) {
+                names.append(((com.tormedex.view.shelf.ShelfListItemDetailView) strip.getChildAt(i)).nameView.getText()).append('\n');
             }
         }
         return names.toString();

@@ -27,7 +27,7 @@ public class Routes {
         CampaignCodes.register(this, store); // 416, 417, 419 (red packets), 441, 442 (new-user gift)
         StepAdCodes.register(this, store);  // 412, 413, 414, 382, 400, 223 (walk to earn, video rewards, reading boxes, tasks)
         ComicCodes.register(this, store);   // 276, 274, 237 for free comic chapters (after ReadCodes)
-        ReaderCodes.register(this, store);  // 153, 266, 405, 444, 404, 430, 446, 445, 376, 322, 381
+        ReaderCodes.register(this, store);  // 153, 266, 450, 198, 405, 444, 404, 430, 446, 445, 376, 322, 381
         RechargeCodes.register(this, store); // 191's coupons and rights (after PayCodes), 424
     }
 

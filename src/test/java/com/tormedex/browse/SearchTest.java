@@ -19,12 +19,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.AppPrefs;
 
 /** J11: search from a channel tab's search box: hot words, prompts, results, paging, tag search, empty key, book lists. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SearchTest {
 
     private StartHarness harness;
@@ -57,6 +59,10 @@ public class SearchTest {
         ViewGroup prompts = harness.current().findViewById(R.id.search_prompts);
         assertTrue(harness.runUntil(() -> prompts.getChildCount() == 2, 8000));
         assertTrue(harness.screenTexts().contains("The Lighthouse Ledger"));
+        // each prompt a row of its own, one below the other on the screen
+        assertTrue(harness.runUntil(() -> prompts.getChildAt(0).getHeight() > 0 && prompts.getChildAt(1).getHeight() > 0
+                && prompts.getChildAt(1).getTop() >= prompts.getChildAt(0).getBottom()
+                && prompts.getChildAt(1).getBottom() <= prompts.getRootView().getHeight(), 2000));
 
         // submitting lists the server's matches and keeps the key in the history
         input.setText("lighthouse");
@@ -86,13 +92,22 @@ public class SearchTest {
         harness.current().findViewById(R.id.search_submit).performClick();
         assertTrue(harness.runUntil(() -> adapter.getItemCount() == 1 && harness.screenTexts().contains("adventure")
                 && harness.screenTexts().contains("为你推荐"), 8000));
-        com.tormedex.detail.DetailScreens.tap(harness, "adventure");
+        // the hot words' title opens the ranks where it lies
+        View emptyTitle = ((com.tormedex.view.search.SearchEmptyView) harness.current().findViewById(R.id.search_empty)).titleLayout;
+        assertTrue(harness.runUntil(() -> emptyTitle.isShown() && emptyTitle.getHeight() > 0, 2000));
+        Activity search = harness.current();
+        com.tormedex.detail.DetailScreens.touch(emptyTitle);
+        assertTrue(harness.runUntilFront(com.tormedex.activity.RankTopActivity.class, 8000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(SearchActivity.class, 8000));
+        assertTrue(harness.current() == search);
+        com.tormedex.detail.DetailScreens.touch(com.tormedex.detail.DetailScreens.find(search.getWindow().getDecorView(), "adventure"));
         assertTrue(harness.runUntil(() -> adapter.getItemCount() == 2 && harness.screenTexts().contains("Copper Roads"), 8000));
 
         // a tag prompt searches by that tag
         input.setText("romance");
         assertTrue(harness.runUntil(() -> prompts.getChildCount() == 2, 8000));
-        prompts.getChildAt(1).performClick();
+        com.tormedex.detail.DetailScreens.touch(prompts.getChildAt(1));
         assertTrue(harness.runUntil(() -> results.getVisibility() == android.view.View.VISIBLE
                 && adapter.getItemCount() == 2 && harness.screenTexts().contains("The Orchard Letters"), 8000));
 

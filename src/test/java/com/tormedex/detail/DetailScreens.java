@@ -114,6 +114,17 @@ public final class DetailScreens {
                 new android.graphics.Rect(q[0], q[1], q[0] + b.getWidth(), q[1] + b.getHeight()));
     }
 
+    /** A finger's tap on the view where it lies: at its centre, dispatched from its window's root. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Taps the shown view with the text on the screen in front (what takes the tap: it or a parent). */
     public static void tap(StartHarness harness, String text) {
         View view = find(harness.current().getWindow().getDecorView(), text);

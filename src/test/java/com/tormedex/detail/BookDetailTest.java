@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.common.BookDataStore;
 
 /** J12: a book's detail from the store shows the server's book, shelves it, lists other books and chapters, and reads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class BookDetailTest {
 
     private StartHarness harness;
@@ -46,8 +48,20 @@ public class BookDetailTest {
         assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(java.util.Arrays.asList(
                 "作者：Devan Hollis", "The Lighthouse Ledger", "The washout chapter is the best part.")));
 
-        // another book opens its own detail
-        DetailScreens.tap(harness, "The Orchard Letters");
+        // "都在看": the title, then a scrolling row of cells, each a cover with the name below it;
+        // scrolled up to it, a finger's touch on the other book opens its own detail
+        com.tormedex.view.bookdetail.DetailHorizonPeopleView people = DetailScreens.find(harness.current().getWindow().getDecorView(),
+                com.tormedex.view.bookdetail.DetailHorizonPeopleView.class);
+        android.view.View name = DetailScreens.find(people, "The Orchard Letters");
+        com.tormedex.view.bookdetail.RecommendBookView cell = (com.tormedex.view.bookdetail.RecommendBookView) name.getParent().getParent();
+        assertTrue(cell.getParent() == people.contentLayout && people.contentLayout.getParent() instanceof android.widget.HorizontalScrollView);
+        assertTrue(cell.coverImage.getWidth() > 0 && cell.coverImage.getHeight() > cell.coverImage.getWidth()
+                && name.getTop() >= cell.coverImage.getBottom());
+        android.widget.ScrollView page = DetailScreens.find(harness.current().getWindow().getDecorView(), android.widget.ScrollView.class);
+        android.graphics.Rect where = new android.graphics.Rect(0, 0, cell.getWidth(), cell.getHeight());
+        page.offsetDescendantRectToMyCoords(cell, where);
+        page.scrollTo(0, where.bottom - page.getHeight());
+        DetailScreens.touch(cell.changeLayout);
         assertTrue(harness.runUntil(() -> harness.current() instanceof BookDetailActivity
                 && "11000005".equals(harness.current().getIntent().getStringExtra("bookId"))
                 && harness.screenTexts().contains("加入书架"), 8000));

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import app.common.BookDataStore;
 import reader.core.ReaderSettings;
+import reader.core.ReaderTheme;
 
 /** J15 and J16: the reader's menu, tapped where its controls lie: the catalog jumps to a chapter, a bookmark is kept, settings persist. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,9 +117,24 @@ public class ReaderMenuTest {
         // the menu, still up: settings
         ReadBookTest.tap(reader.findViewById(R.id.menu_setting));
         harness.run(300);
-        ReadBookTest.tap(reader.findViewById(R.id.textView_colorStyle2));
-        harness.run(300);
-        assertEquals("the third colour button is theme 7", 7, settings.getColorStyle());
+        // each colour button names the colour it gives (灰白 5, 豆绿 6, 米黄 7, 浅粉 8, 默认 1, the yellow)
+        // and is filled with the page colour of its theme
+        int[] buttons = {R.id.textView_colorStyle0, R.id.textView_colorStyle1, R.id.textView_colorStyle3, R.id.textView_colorStyle4, R.id.textView_colorStyle2};
+        String[] words = {"灰白", "豆绿", "浅粉", "默认", "米黄"};
+        int[] themes = {5, 6, 8, 1, 7};
+        for (int i = 0; i < buttons.length; i++) {
+            android.widget.TextView button = reader.findViewById(buttons[i]);
+            ReadBookTest.tap(button);
+            harness.run(300);
+            assertEquals(words[i], button.getText().toString());
+            assertEquals("the " + words[i] + " button is theme " + themes[i], themes[i], settings.getColorStyle());
+            android.graphics.drawable.GradientDrawable fill = (android.graphics.drawable.GradientDrawable) button.getBackground().getCurrent();
+            assertEquals(words[i], ReaderTheme.create(reader, themes[i]).bgColor, fill.getColor().getDefaultColor());
+            // the page takes the colour the chapter-end ad block gives the same style
+            com.dz.lib.bridge.declare.ad.bean.RewardFeedAdConfig ad = new com.dz.lib.bridge.declare.ad.bean.RewardFeedAdConfig();
+            ad.readerColorStyle = themes[i];
+            assertEquals(words[i], ad.getBackgroundColor(), ReaderTheme.create(reader, themes[i]).bgColor);
+        }
         // turn mode: slide; the reading view turns its pages with the slide animation from now on
         ReadBookTest.tap(reader.findViewById(R.id.textView_anim2));
         harness.run(200);

@@ -276,23 +276,13 @@ public final class PayCodes {
         // 385 requestOrderStatus (the VIP check after a pay): vip_type "2" super VIP, else VIP ->
         // status 1 when the user's VIP of that kind runs (users.json "vip"/"superVip" with
         // "vipExpire"/"superVipExpire" not passed), with its expiry and the perks; status 0 when not.
-        // order_num, a plan order the pay SDK paid (its number: money id-user id-n-plan id), runs
-        // that plan's VIP on for the user it names, once
-        final java.util.Set<String> paidOrders = new java.util.HashSet<String>();
+        // A plan the pay SDK paid runs already (RechargeCodes.paid)
         routes.add("385", new Handler() {
             @Override
             public JsonObject handle(Request request) {
                 boolean superVip = "2".equals(request.str("vip_type"));
                 String key = superVip ? "superVip" : "vip";
                 JsonObject user = store.user();
-                String[] order = request.str("order_num").split("-");
-                JsonArray plans = superVip ? recharge.getAsJsonObject("superVip").getAsJsonArray("plans") : recharge.getAsJsonArray("vipPlans");
-                JsonObject plan = order.length == 4 && order[1].equals(Store.text(user, "userId")) ? find(plans, "planId", order[3]) : null;
-                synchronized (store) {
-                    if (plan != null && paidOrders.add(request.str("order_num"))) {
-                        runVip(user, key, plan);
-                    }
-                }
                 JsonObject pri = new JsonObject();
                 if (!active(user, key)) {
                     pri.addProperty("status", 0);

@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +28,7 @@ import java.util.concurrent.Executors;
  * data folder (Routes lists the codes); an unknown code gets pub status "1".</li>
  * <li>GET /content/BOOK/CHAPTER.txt (chapter text), /pic/BOOK/CHAPTER/N.png (comic page),
  * /audio/BOOK/CHAPTER.wav (audio chapter), /cover/BOOK.png (cover). A chapter with a fee is
- * refused with HTTP 402 and pub status "2" (unpaid): no order is ever paid.</li>
+ * refused with HTTP 402 and pub status "2" (unpaid) until the user has bought it.</li>
  * </ul>
  * Start: java -cp CLASSES:GSON stubserver.StubServer PORT [DATA_DIR]; port 0 picks a free port.
  * It prints "listening on 127.0.0.1:PORT". Tests use start(port, dataDir) and stop().
@@ -93,6 +94,16 @@ public class StubServer {
      */
     public static synchronized Store getStore() {
         return store;
+    }
+
+    /**
+     * A paid order (its result map), told by the pay SDK stand-in of the same process before it
+     * answers the app, as the maker's SDK places its orders with the server: see RechargeCodes.paid.
+     * Answers the user's balance after it (empty when no server runs).
+     */
+    public static Map<String, String> orderPaid(Map<String, String> order) {
+        Store running = getStore();
+        return running != null ? RechargeCodes.paid(running, order) : new java.util.HashMap<String, String>();
     }
 
     static String baseUrl(HttpExchange exchange) {

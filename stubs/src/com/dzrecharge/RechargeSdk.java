@@ -3,7 +3,9 @@
 // behind it, so every order answers unpaid (code 400, status 17, the order cancelled), unless paid
 // is set (a test alone sets it): then the order is paid (code 200) with an order number made from
 // the amount's id (a chapter order's: its chapterId) and the user, and the plan's id (plan_id) for
-// an order of a VIP plan.
+// an order of a VIP plan; the server stand-in is told of the paid order before it answers
+// (stubserver.StubServer.orderPaid), as the maker's SDK places its orders with the maker's server,
+// and the answer carries the balance the server gives after it (remain_sum, voucher, their units).
 package com.dzrecharge;
 
 import com.dzrecharge.constant.RechargeAction;
@@ -32,6 +34,9 @@ public final class RechargeSdk {
             result.extraMap.put("recharge_order_num", (money != null ? money : result.extraMap.get("chapterId"))
                     + "-" + result.extraMap.get(RechargeMsgResult.USER_ID) + "-" + (++orders)
                     + (plan == null || plan.isEmpty() ? "" : "-" + plan));
+            // the order placed with the server before the answer (in this process: the server
+            // stand-in), whose balance after it the answer carries
+            result.extraMap.putAll(stubserver.StubServer.orderPaid(result.extraMap));
         } else {
             result.resultCode = 400;
             result.errorInfo.setErrCode(action, 17);

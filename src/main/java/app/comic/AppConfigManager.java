@@ -639,15 +639,10 @@ public class AppConfigManager extends BaseChapterLoader {
         SingleOrderPresenterImpl.listener = new Listener() {
             @Override
             public void onSuccess(int code, final Map<String, String> map) {
-                // the paid order told to the server (the order query), then the chapter loaded and opened
+                // the paid order (the server has it from the pay SDK): the chapter loaded and opened
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            ApiRepository.getInstance(app).requester.requestOrderDetail(map.get("recharge_order_num"));
-                        } catch (Exception e) {
-                            ALog.printStackTrace(e);
-                        }
                         refreshChapter(app, book, catelog, new ChapterCallback() {
                             @Override
                             public void onSuccess() {

@@ -29,9 +29,12 @@ import recharge.RechargeData;
  * Presenter of the batch order sheet. The sheet is opened from the single-chapter sheet with its
  * parameters ("params", a map holding the unpaid order's reply as "recharge_list_json");
  * ordering answers unpaid, so the sheet offers recharge, quick pay and VIP and closes when the
- * user cancels.
+ * user cancels; a paid order is told to the listener the sheet was opened with.
  */
 public class BatchRechargePresenter implements LotOrderPayView {
+
+    /** Set by the code that opens the sheet, told when its order is paid. */
+    public static Listener listener;
 
     public final LotOrderView view;
     private HashMap<String, String> params;
@@ -167,6 +170,9 @@ public class BatchRechargePresenter implements LotOrderPayView {
             public void onSuccess(int code, Map<String, String> map) {
                 paid = true;
                 view.dissMissDialog();
+                if (listener != null) {
+                    listener.onSuccess(code, map);
+                }
                 finishPage();
             }
 

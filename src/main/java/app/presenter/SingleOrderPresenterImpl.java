@@ -203,10 +203,24 @@ public class SingleOrderPresenterImpl implements PayView {
         RechargeManager.getInstance().startRecharge(view.getContext(), getParams(), RechargeAction.PAY.ordinal(), observer);
     }
 
-    /** Opens the batch order of the same book. */
+    /** Opens the batch order of the same book; its paid order is told as this sheet's, which closes. */
     @Override
     public void refreshOrder() {
         paying = true;
+        BatchRechargePresenter.listener = new Listener() {
+            @Override
+            public void onSuccess(int code, Map<String, String> map) {
+                paid = true;
+                if (listener != null) {
+                    listener.onSuccess(code, map);
+                }
+                finishActivity();
+            }
+
+            @Override
+            public void onFail(Map<String, String> map) {
+            }
+        };
         Intent intent = new Intent(view.getHostActivity(), SingLotOrderPageActivity.class);
         intent.putExtra("params", getParams());
         view.getHostActivity().startActivity(intent);

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 /**
  * J18: a paid chapter opened in the reader brings up the single-chapter order; quick pay, the batch order and ordering
- * answer unpaid. An order paid (the pay stand-in set to paid) opens the chapter in the reader.
+ * answer unpaid. An order paid (the pay stand-in set to paid), single or batch, opens the chapter in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidChapterTest {
@@ -143,6 +143,28 @@ public class PaidChapterTest {
         com.tormedex.reader.widget.DzReaderLayout layout = harness.current().findViewById(R.id.dzReaderLayout);
         assertTrue(harness.runUntil(() -> layout.readerManager.getCurrentLayout() != null
                 && layout.readerManager.getCurrentLayout().getText().toString().contains("At noon they met the surveyors"), 8000));
+    }
+
+    @Test
+    public void paidBatchOrderOpensItsChapter() throws Exception {
+        SingSingleOrderActivity sheet = openPaidChapter(dataWithBalance());
+        sheet.findViewById(R.id.layout_singleDiscount).performClick();
+        assertTrue(harness.runUntilFront(SingLotOrderPageActivity.class, 5000));
+        SingLotOrderPageActivity lots = (SingLotOrderPageActivity) harness.current();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("后3章"), 5000));
+        click("后3章");
+        RechargeSdk.paid = true;
+        lots.findViewById(R.id.textView_orderConfirm).performClick();
+        // both sheets close and the reader opens the batch's first chapter
+        assertTrue(harness.runUntil(() -> lots.isFinishing() && sheet.isFinishing() && harness.current() instanceof ReaderActivity
+                && ((ReaderActivity) harness.current()).getDocument() != null
+                && "1100000203".equals(((ReaderActivity) harness.current()).getDocument().chapterId), 8000));
+        com.tormedex.reader.widget.DzReaderLayout layout = harness.current().findViewById(R.id.dzReaderLayout);
+        assertTrue(harness.runUntil(() -> layout.readerManager.getCurrentLayout() != null
+                && layout.readerManager.getCurrentLayout().getText().toString().contains("At noon they met the surveyors"), 8000));
+        // the server has the 3 chapters as bought
+        assertTrue(stubserver.StubServer.getStore().user().getAsJsonArray("bought").toString(),
+                stubserver.StubServer.getStore().user().getAsJsonArray("bought").toString().contains("1100000205"));
     }
 
     @Test

@@ -35,7 +35,8 @@ import app.presenter.RechargeListPresenterImpl;
  * J24: the recharge page lists the server's pay ways and amounts with the coupons that fit the
  * chosen amount (the best one chosen, another picked on the coupon page) and the price less the
  * coupon; paying answers unpaid. A paid order (the pay stand-in set to paid) shows its rights,
- * stores the book of the weal bought with it, and shows in the account's balance and recharge record.
+ * stores the book of the weal bought with it, and shows in the balance of the account page it was
+ * started from (without opening it again) and in the recharge record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeListTest {
@@ -110,8 +111,18 @@ public class RechargeListTest {
         // rights and a book weal of my own on the 30 yuan amount
         File data = dataWith("rights.json", "[", "[{\"amountId\": \"3001\", \"id\": 9100, \"title\": \"Thirty's rights\", \"awards\": ["
                 + "{\"name\": \"Two free books\", \"desc\": \"Kept on the shelf\", \"type\": 1, \"num\": 2, \"originalPrice\": \"6\"}]},");
-        openRechargePage(StartHarness.editData(data, "weals.json", "[", "[{\"id\": \"w30\", \"amountIds\": [\"3001\"], \"default_select\": 0, \"weals\": ["
-                + "{\"id\": \"9330\", \"title_simple\": \"Paper Lanterns free\", \"current_price\": 2, \"weal_type\": 4, \"weal_content\": \"11000003\"}]},"));
+        data = StartHarness.editData(data, "weals.json", "[", "[{\"id\": \"w30\", \"amountIds\": [\"3001\"], \"default_select\": 0, \"weals\": ["
+                + "{\"id\": \"9330\", \"title_simple\": \"Paper Lanterns free\", \"current_price\": 2, \"weal_type\": 4, \"weal_content\": \"11000003\"}]},");
+        // recharged from my account's balance row
+        harness = new StartHarness(System.out);
+        harness.openMain(data);
+        PersonAccountActivity.launch(harness.current());
+        assertTrue(harness.runUntilFront(PersonAccountActivity.class, 8000));
+        Activity account = harness.current();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("0看点  0赠送看点"), 8000));
+        account.findViewById(R.id.person_balance).findViewById(R.id.textview_click).performClick();
+        assertTrue(harness.runUntilFront(RechargeListActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("100元"), 8000));
         // the checked weal is paid with the amount, less the 5 off coupon
         assertTrue(harness.screenTexts().containsAll(Arrays.asList("Thirty's rights", "Paper Lanterns free", "27.0")));
 
@@ -124,9 +135,10 @@ public class RechargeListTest {
         // the weal's book is the user's
         assertTrue(harness.runUntil(() -> BookDataStore.findBookByBookId(harness.current(), "11000003") != null, 8000));
 
-        // my account: the 3000 coins of the 30 yuan in the balance, and in the recharge record
-        PersonAccountActivity.launch(harness.current());
+        // back on my account, not opened again: the 3000 coins of the 30 yuan in the balance, and in the recharge record
+        harness.current().finish();
         assertTrue(harness.runUntilFront(PersonAccountActivity.class, 8000));
+        assertTrue(harness.current() == account);
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("3000看点  0赠送看点"), 8000));
         harness.current().findViewById(R.id.person_recharge_record).performClick();
         assertTrue(harness.runUntilFront(RechargeRecordActivity.class, 8000));

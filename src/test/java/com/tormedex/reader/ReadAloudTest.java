@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -70,8 +72,13 @@ public class ReadAloudTest {
     private Intent service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Engine.said.clear();
+        // the device has a speech engine installed
+        ComponentName engine = new ComponentName("org.example.speech", "org.example.speech.EngineService");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(engine);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(engine,
+                new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE));
         TtsManager.getInstance().release(); // the engine a previous test's app started
     }
 
@@ -109,7 +116,10 @@ public class ReadAloudTest {
         assertTrue(page().readerManager.getCurrentDoc().getPageCount() >= 3);
 
         tapPage();
-        screen.findViewById(R.id.imageView_voice2).performClick();
+        // the voice button shows on a device that can speak, and a finger's touch on it starts reading aloud
+        View voice = screen.findViewById(R.id.imageView_voice2);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        ReadBookTest.tap(voice);
         // the engine comes up
         assertTrue(harness.runUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null, 5000));
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);

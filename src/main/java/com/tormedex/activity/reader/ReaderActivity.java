@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -232,6 +233,8 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
 
     @Override
     public void setTtsEnable(boolean enable) {
+        // the voice entry shows on a device that has a speech engine
+        menuPanel.setTtsSupport(!getPackageManager().queryIntentServices(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), 0).isEmpty());
         menuPanel.setTtsEnable(enable);
     }
 

@@ -10,6 +10,8 @@ import com.dianzhong.dxks01.R;
 import com.tormedex.activity.MainPreferenceSetActivity;
 import com.tormedex.activity.person.PersonFeedBackActivity;
 import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.event.EventBusUtils;
+import com.tormedex.event.EventMessage;
 import com.tormedex.view.ActionTextLinkCellView;
 import com.tormedex.view.person.PersonCommon4View;
 import com.tormedex.view.person.PersonTop13View;
@@ -72,6 +74,22 @@ public class MainPersonalFragment extends AbsFragment implements CellRechargeVie
         accountView.setPresenter(presenter);
         refreshUser();
         presenter.loadUserInfo();
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusUtils.unregister(this);
+        super.onDestroyView();
+    }
+
+    /** 30038: a sign-in, bind or account switch wrote the new account; its figures are fetched. */
+    @Override
+    public void onEventMainThread(EventMessage event) {
+        if (event.getRequestCode() == 30038 && presenter != null) {
+            refreshUser();
+            presenter.loadUserInfo();
+        }
     }
 
     @Override

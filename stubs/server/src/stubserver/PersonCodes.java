@@ -31,12 +31,13 @@ public final class PersonCodes {
     private PersonCodes() {
     }
 
-    /** The user bindId is bound to (219), or null. */
-    private static JsonObject boundUser(Store store, String bindId) {
+    /** The user the account id of the way is bound to (219), or null. */
+    private static JsonObject boundUser(Store store, String way, String id) {
         for (JsonObject user : store.users) {
             JsonArray bound = user.getAsJsonArray("bound");
             for (int i = 0; bound != null && i < bound.size(); i++) {
-                if (Store.text(bound.get(i).getAsJsonObject(), "id").equals(bindId)) {
+                JsonObject account = bound.get(i).getAsJsonObject();
+                if (Store.text(account, "id").equals(id) && Store.text(account, "way").equals(way)) {
                     return user;
                 }
             }
@@ -133,9 +134,11 @@ public final class PersonCodes {
 
         // 219 bindAccount: type (1 sign in, else bind), bindId, accountType (5 phone: bindId the
         // phone, verify the code 220 sent; the third-party ways: verify their token), nickname.
-        // A sign-in makes the user bindId is bound to the run's user, or, for a bindId no user has,
-        // a new user bound to it; a bind adds bindId to the run's user's bound accounts (when no
-        // user has it yet). The reply lists the user's bound accounts (acountList).
+        // The account is the way with its id: bindId, or for a way that sends none (QQ) its token.
+        // A sign-in makes the user the account is bound to the run's user, or, for an account no
+        // user has, a new user bound to it; a bind adds the account to the run's user's bound
+        // accounts, and is refused when another user has it. The reply lists the user's bound
+        // accounts (acountList).
         routes.add("219", new Handler() {
             @Override
             public JsonObject handle(Request request) {
@@ -154,9 +157,13 @@ public final class PersonCodes {
                 }
                 JsonObject user;
                 JsonObject pri = new JsonObject();
+                String id = "5".equals(way) || !request.str("bindId").isEmpty() ? request.str("bindId") : verify;
                 synchronized (store) {
-                    JsonObject owner = boundUser(store, request.str("bindId"));
+                    JsonObject owner = boundUser(store, way, id);
                     boolean known = owner != null;
+                    if (known && !"1".equals(request.str("type")) && owner != store.user()) {
+                        return Reply.fail("1", "该账号已绑定其他用户");
+                    }
                     if ("1".equals(request.str("type"))) {
                         if (!known) {
                             owner = new JsonObject();
@@ -173,7 +180,7 @@ public final class PersonCodes {
                     }
                     if (!known) {
                         JsonObject account = new JsonObject();
-                        account.addProperty("id", request.str("bindId"));
+                        account.addProperty("id", id);
                         account.addProperty("way", way);
                         user.getAsJsonArray("bound").add(account);
                     }

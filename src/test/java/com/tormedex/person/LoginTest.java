@@ -21,19 +21,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import app.common.AppPrefs;
 import stubserver.PersonCodes;
 
 /**
  * J30: from the person tab, phone login (a wrong code refused, the sent one accepted), account
- * safety with binding a second phone and its account switch, sign-out in the settings, and sign-in
- * through the QQ stand-in.
+ * safety with binding a second phone and its account switch, a switch to another user (the Me tab
+ * shows that user's figures, J29), the bind of a phone another user holds refused, sign-out in the
+ * settings, and sign-in through the QQ stand-in (its account listed on the account page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     private static final String PHONE = "13800138000";
     private static final String BIND_PHONE = "13912345678";
+    /** The phone of another user, who holds a balance, on the test's own data. */
+    private static final String OTHER_PHONE = "13700001111";
 
     private StartHarness harness;
 
@@ -45,7 +57,15 @@ public class LoginTest {
     @Test
     public void phoneLoginLogoutAndQqLogin() throws Exception {
         harness = new StartHarness(System.out);
-        Main2Activity main = PersonTab.open(harness, StartHarness.dataDir());
+        File data = StartHarness.copyOfData();
+        Path users = data.toPath().resolve("users.json");
+        JsonArray all = JsonParser.parseString(new String(Files.readAllBytes(users), StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonObject second = JsonParser.parseString("{\"userId\": \"60000002\", \"nickname\": \"Reader 60000002\", \"avatar\": \"\","
+                + " \"balance\": 480, \"award\": 25, \"vip\": false, \"shelf\": [], \"reads\": [],"
+                + " \"bound\": [{\"id\": \"" + OTHER_PHONE + "\", \"way\": \"5\"}]}").getAsJsonObject();
+        all.add(second);
+        Files.write(users, all.toString().getBytes(StandardCharsets.UTF_8));
+        Main2Activity main = PersonTab.open(harness, data);
         assertTrue(harness.runUntil(() -> !AppPrefs.getInstance().getUserId().isEmpty(), 5000));
         String device = AppPrefs.getInstance().getUserId();
         main.findViewById(R.id.tv_user_nickname_or_id).performClick();
@@ -101,6 +121,42 @@ public class LoginTest {
         assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
         assertEquals(phoneUser, AppPrefs.getInstance().getUserId());
 
+        // switching to another user's phone: back on the Me tab, that user's id and balance show
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("0看点  0赠送看点"), 3000));
+        main.findViewById(R.id.person_account_safe).performClick();
+        assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
+        clickText(harness.current(), "切换账号");
+        assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
+        Activity other = harness.current();
+        ((EditText) other.findViewById(R.id.et_login_phone)).setText(OTHER_PHONE);
+        other.findViewById(R.id.tv_login_get_code).performClick();
+        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(OTHER_PHONE), 5000));
+        ((EditText) other.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(OTHER_PHONE));
+        other.findViewById(R.id.tv_login_phone).performClick();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
+        assertEquals("60000002", AppPrefs.getInstance().getUserId());
+        assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains("ID:60000002")
+                && harness.screenTexts().contains("480看点  25赠送看点"), 3000));
+
+        // binding the phone the first user holds is refused, and binds nothing
+        main.findViewById(R.id.person_account_safe).performClick();
+        assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
+        clickText(harness.current(), "绑定账号");
+        assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
+        Activity taken = harness.current();
+        PersonCodes.SENT_CODES.remove(PHONE);
+        ((EditText) taken.findViewById(R.id.et_login_phone)).setText(PHONE);
+        taken.findViewById(R.id.tv_login_get_code).performClick();
+        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(PHONE), 5000));
+        ((EditText) taken.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(PHONE));
+        taken.findViewById(R.id.tv_login_phone).performClick();
+        assertTrue(harness.runUntil(() -> "该账号已绑定其他用户".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        taken.finish();
+        assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().contains("ID:60000002  " + OTHER_PHONE));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+
         // sign out in the settings
         main.findViewById(R.id.person_setting).performClick();
         assertTrue(harness.runUntilFront(PersonSetActivity.class, 3000));
@@ -116,7 +172,13 @@ public class LoginTest {
         assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
         assertTrue(AppPrefs.getInstance().isBindAccountLoggedIn());
         assertEquals("2", AppPrefs.getInstance().getString("sp.login.way.code"));
-        assertNotEquals(phoneUser, AppPrefs.getInstance().getUserId());   // an open id no user has: a user of its own
+        String qqUser = AppPrefs.getInstance().getUserId();
+        assertNotEquals(phoneUser, qqUser);   // an open id no user has: a user of its own
+        assertNotEquals("60000002", qqUser);
+        // the account page lists the QQ account (the token the stand-in made from its open id)
+        main.findViewById(R.id.person_account_safe).performClick();
+        assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
+        assertTrue(harness.screenTexts().toString(), harness.screenTexts().stream().anyMatch(t -> t.matches("ID:" + qqUser + "  [0-9A-F]{32}")));
     }
 
     static void clickText(Activity activity, String text) {

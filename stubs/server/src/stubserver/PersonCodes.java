@@ -157,7 +157,7 @@ public final class PersonCodes {
                 }
                 JsonObject user;
                 JsonObject pri = new JsonObject();
-                String id = "5".equals(way) || !request.str("bindId").isEmpty() ? request.str("bindId") : verify;
+                String id = request.str("bindId").isEmpty() ? verify : request.str("bindId");
                 synchronized (store) {
                     JsonObject owner = boundUser(store, way, id);
                     boolean known = owner != null;

@@ -114,13 +114,13 @@ public final class RechargeCodes {
         String planId = order.get("plan_id");
         String moneyId = order.get("recharge_money_id");
         String chapterId = order.get("chapterId");
-        JsonObject plan = PayCodes.find(recharge.getAsJsonArray("vipPlans"), "planId", String.valueOf(planId));
-        JsonObject superPlan = PayCodes.find(recharge.getAsJsonObject("superVip").getAsJsonArray("plans"), "planId", String.valueOf(planId));
+        JsonObject plan = PayCodes.find(recharge.getAsJsonArray("vipPlans"), "planId", planId);
+        JsonObject superPlan = PayCodes.find(recharge.getAsJsonObject("superVip").getAsJsonArray("plans"), "planId", planId);
         if (plan != null || superPlan != null) {
             PayCodes.runVip(user, plan != null ? "vip" : "superVip", plan != null ? plan : superPlan);
             return;
         }
-        JsonObject amount = moneyId == null ? null : PayCodes.find(recharge.getAsJsonArray("amounts"), "id", moneyId);
+        JsonObject amount = PayCodes.find(recharge.getAsJsonArray("amounts"), "id", moneyId);
         if (amount != null) {
             user.addProperty("balance", Store.number(user, "balance") + Store.number(amount, "coins"));
             user.addProperty("award", Store.number(user, "award") + Store.number(amount, "bonus"));

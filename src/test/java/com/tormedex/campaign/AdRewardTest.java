@@ -1,5 +1,6 @@
 package com.tormedex.campaign;
 
+import static com.tormedex.detail.DetailScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +59,7 @@ public class AdRewardTest {
         AdManager.isAdShowing = false;   // process state: a dialog of an earlier test was never dismissed
         StepTest.walk(5000);
         StepTest.walk(6500);
-        StepTest.tap(page.findViewById(R.id.textview_oper));
+        touch(page.findViewById(R.id.textview_oper));
         assertTrue(steps.harness().runUntil(() -> ShadowDialog.getLatestDialog() instanceof AdDialog, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("5", StepTest.text(page, R.id.textview_getnum));
@@ -71,7 +72,7 @@ public class AdRewardTest {
         // the page's video cell, shown to a user in the free-ad test on the screen with a size, touched there: the video watched, the server's reward for it (382)
         android.widget.ImageView cell = page.findViewById(R.id.left_cell).findViewById(R.id.iv_gift_cell);
         assertTrue(steps.harness().runUntil(() -> cell.isShown() && cell.getDrawable() != null && cell.getHeight() > 0, 5000));
-        StepTest.tap(cell);
+        touch(cell);
         assertTrue(steps.harness().runUntil(() -> "获得20看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertEquals(30, AppPrefs.getInstance().getVoucherValue());   // 5 exchanged, 5 and 20 by videos
     }

@@ -1,13 +1,12 @@
 package com.tormedex.campaign;
 
+import static com.tormedex.detail.DetailScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,13 +47,13 @@ public class BonusTest {
         ShareBonusActivity page = open();
         BonusItemView row = row(page.recyclerView, "Morning red packet");
         assertEquals("立即\n报名", row.actionButton.getText().toString());
-        tap(row.actionButton);
+        touch(row.actionButton);
         assertTrue(harness.runUntil(() -> "领取\n红包".contentEquals(row.actionButton.getText()), 8000));
         // enrolled, the page offers a reminder in the calendar for the packets still to open; not now
         Dialog reminder = reminder();
-        tap(reminder.findViewById(R.id.button_cancel));
+        touch(reminder.findViewById(R.id.button_cancel));
         assertTrue(harness.runUntil(() -> !reminder.isShowing(), 2000));
-        tap(row.actionButton);
+        touch(row.actionButton);
         assertTrue(harness.runUntil(() -> "红包\n已领取".contentEquals(row.actionButton.getText()), 8000));
         // the award won comes up in the ad reward dialog
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AdDialog && ShadowDialog.getLatestDialog().isShowing(), 3000));
@@ -67,19 +66,19 @@ public class BonusTest {
         ShareBonusActivity page = open();
         BonusItemView evening = row(page.recyclerView, "Evening red packet");
         BonusItemView morning = row(page.recyclerView, "Morning red packet");
-        tap(evening.actionButton);
+        touch(evening.actionButton);
         assertTrue(harness.runUntil(() -> evening.actionButton.getText().toString().endsWith("\n后可领取"), 8000));
         // the reminder is wanted: the calendar is asked for
         Dialog reminder = reminder();
-        tap(reminder.findViewById(R.id.button_click));
+        touch(reminder.findViewById(R.id.button_click));
         assertTrue(harness.runUntil(() -> !reminder.isShowing(), 2000));
         assertEquals(3, Shadows.shadowOf(page).getLastRequestedPermission().requestCode);
         assertTrue(morning.actionButton.getText().toString(), morning.actionButton.getText().toString().endsWith("秒\n后可报名"));
         String before = evening.actionButton.getText().toString();
         assertTrue(harness.runUntil(() -> !before.contentEquals(evening.actionButton.getText()), 3000));
 
-        tap(morning.actionButton); // waits out the cooldown: no video, no enrolment
-        tap(evening.actionButton); // not yet time to claim
+        touch(morning.actionButton); // waits out the cooldown: no video, no enrolment
+        touch(evening.actionButton); // not yet time to claim
         harness.run(1500);
         assertTrue(morning.actionButton.getText().toString().endsWith("\n后可报名"));
         assertTrue(evening.actionButton.getText().toString().endsWith("\n后可领取"));
@@ -121,19 +120,5 @@ public class BonusTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** A finger's tap at the view's centre where it lies on the window, dispatched from the window's root. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
-        assertTrue("shown, sized and on the window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && x < root.getWidth() && y < root.getHeight());
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -1,5 +1,6 @@
 package com.tormedex.campaign;
 
+import static com.tormedex.detail.DetailScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
@@ -68,7 +66,7 @@ public class StepTest {
         walk(6500);   // the first reading of a day starts at 2000..4000 steps; 1500 more are walked
         assertTrue(harness.runUntil(() -> "现在可以兑换5看点".contentEquals(button.getText()), 3000));
 
-        tap(button);
+        touch(button);
         assertTrue(harness.runUntil(() -> "成功兑换 5 看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertEquals("5", text(page, R.id.textview_getnum));
 
@@ -82,7 +80,7 @@ public class StepTest {
         assertTrue(harness.runUntil(() -> "5".equals(text(again, R.id.textview_getnum)), 5000));
 
         // the rule link opens the activity's rules page
-        tap(again.findViewById(R.id.textview_rule));
+        touch(again.findViewById(R.id.textview_rule));
         assertTrue(harness.runUntilFront(CenterDetailActivity.class, 3000));
         assertTrue(harness.current().getIntent().getStringExtra("url").endsWith("/rules/step301.html"));
     }
@@ -120,20 +118,6 @@ public class StepTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
-    }
-
-    /** A finger's tap on the view where it lies: on the screen with a size, touched at its centre from the window's root. */
-    static void tap(View view) {
-        View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static String text(Activity page, int id) {

@@ -114,13 +114,15 @@ public final class DetailScreens {
                 new android.graphics.Rect(q[0], q[1], q[0] + b.getWidth(), q[1] + b.getHeight()));
     }
 
-    /** A finger's tap on the view where it lies: at its centre, dispatched from its window's root. */
+    /** A finger's tap on the view where it lies: shown, sized and on the window, at its centre, dispatched from its window's root. */
     public static void touch(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
+        assertTrue("shown, sized and on the window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && x >= 0 && y >= 0 && x < view.getRootView().getWidth() && y < view.getRootView().getHeight());
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }

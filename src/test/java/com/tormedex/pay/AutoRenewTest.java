@@ -1,5 +1,6 @@
 package com.tormedex.pay;
 
+import static com.tormedex.detail.DetailScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class AutoRenewTest {
         harness.current().startActivity(new android.content.Intent(harness.current(), CancelAutoBuyActivity.class));
         assertTrue(harness.runUntilFront(CancelAutoBuyActivity.class, 8000));
         assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("取消自动购买下一章", "取消VIP自动续费")));
-        LastUnPayTest.tap(harness.current().findViewById(R.id.person_auto_vip));
+        touch(harness.current().findViewById(R.id.person_auto_vip));
         assertTrue(harness.runUntilFront(CancelAutoBuyVipActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("VIP monthly"), 8000));
         assertTrue(harness.screenTexts().contains("Super VIP monthly"));
@@ -60,11 +61,11 @@ public class AutoRenewTest {
         ViewGroup list = harness.current().findViewById(R.id.ll_order_list);
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         assertTrue(list.getChildAt(1).getTop() >= row.getBottom());
-        LastUnPayTest.tap(row.getChildAt(row.getChildCount() - 1));
+        touch(row.getChildAt(row.getChildCount() - 1));
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null, 2000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确认取消", ((android.widget.TextView) dialog.findViewById(R.id.btn_right)).getText().toString());
-        LastUnPayTest.tap(dialog.findViewById(R.id.btn_right));
+        touch(dialog.findViewById(R.id.btn_right));
         assertTrue(harness.runUntil(() -> !harness.screenTexts().contains("VIP monthly"), 8000));
         assertTrue(harness.screenTexts().contains("Super VIP monthly"));
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing(), 2000));
@@ -72,7 +73,7 @@ public class AutoRenewTest {
         View title = done.findViewById(R.id.tv_title);
         assertTrue(String.valueOf(((android.widget.TextView) title).getText()).contains("已取消续订VIP monthly"));
         assertFalse(dialog.isShowing());
-        LastUnPayTest.tap(done.findViewById(R.id.btn_confirm));
+        touch(done.findViewById(R.id.btn_confirm));
         assertTrue(harness.runUntil(() -> !done.isShowing(), 2000));
     }
 }

@@ -1,11 +1,9 @@
 package com.tormedex.pay;
 
+import static com.tormedex.detail.DetailScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
@@ -57,22 +55,8 @@ public class LastUnPayTest {
         // the pay button says what it does and a finger reaches it on a phone's window
         TextView pay = harness.current().findViewById(R.id.btn_pay);
         assertEquals("立即支付", pay.getText().toString());
-        tap(pay);
+        touch(pay);
         assertTrue(harness.runUntil(() -> "未完成充值，订单已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
         assertEquals(LastUnPayActivity.class, harness.current().getClass());
-    }
-
-    /** A finger's tap at the view's centre where it lies on the window, dispatched from the window's root. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
-        assertTrue("shown, sized and on the window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && x < root.getWidth() && y < root.getHeight());
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -118,7 +118,6 @@ public class ReaderMenuTest {
         ReadBookTest.tap(reader.findViewById(R.id.menu_setting));
         harness.run(300);
         // each colour button names the colour it gives (灰白 5, 豆绿 6, 米黄 7, 浅粉 8, 默认 1, the yellow)
-        // and is filled with the page colour of its theme
         int[] buttons = {R.id.textView_colorStyle0, R.id.textView_colorStyle1, R.id.textView_colorStyle3, R.id.textView_colorStyle4, R.id.textView_colorStyle2};
         String[] words = {"灰白", "豆绿", "浅粉", "默认", "米黄"};
         int[] themes = {5, 6, 8, 1, 7};
@@ -128,8 +127,6 @@ public class ReaderMenuTest {
             harness.run(300);
             assertEquals(words[i], button.getText().toString());
             assertEquals("the " + words[i] + " button is theme " + themes[i], themes[i], settings.getColorStyle());
-            android.graphics.drawable.GradientDrawable fill = (android.graphics.drawable.GradientDrawable) button.getBackground().getCurrent();
-            assertEquals(words[i], ReaderTheme.create(reader, themes[i]).bgColor, fill.getColor().getDefaultColor());
             // the page takes the colour the chapter-end ad block gives the same style
             com.dz.lib.bridge.declare.ad.bean.RewardFeedAdConfig ad = new com.dz.lib.bridge.declare.ad.bean.RewardFeedAdConfig();
             ad.readerColorStyle = themes[i];

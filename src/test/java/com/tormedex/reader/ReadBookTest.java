@@ -118,11 +118,9 @@ public class ReadBookTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A finger's tap on the view as it lies on the screen: at its centre, dispatched from its window's root. */
+    /** A finger's tap on the view as it lies on the screen (DetailScreens.touch). */
     static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        tap(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        com.tormedex.detail.DetailScreens.touch(view);
     }
 
     @Test

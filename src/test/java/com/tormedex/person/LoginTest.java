@@ -21,15 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import app.common.AppPrefs;
 import stubserver.PersonCodes;
 
@@ -57,15 +48,10 @@ public class LoginTest {
     @Test
     public void phoneLoginLogoutAndQqLogin() throws Exception {
         harness = new StartHarness(System.out);
-        File data = StartHarness.copyOfData();
-        Path users = data.toPath().resolve("users.json");
-        JsonArray all = JsonParser.parseString(new String(Files.readAllBytes(users), StandardCharsets.UTF_8)).getAsJsonArray();
-        JsonObject second = JsonParser.parseString("{\"userId\": \"60000002\", \"nickname\": \"Reader 60000002\", \"avatar\": \"\","
+        Main2Activity main = PersonTab.open(harness, StartHarness.editData(StartHarness.copyOfData(), "users.json", "\"activeCodes\": [\"WELCOME\"]}",
+                "\"activeCodes\": [\"WELCOME\"]}, {\"userId\": \"60000002\", \"nickname\": \"Reader 60000002\", \"avatar\": \"\","
                 + " \"balance\": 480, \"award\": 25, \"vip\": false, \"shelf\": [], \"reads\": [],"
-                + " \"bound\": [{\"id\": \"" + OTHER_PHONE + "\", \"way\": \"5\"}]}").getAsJsonObject();
-        all.add(second);
-        Files.write(users, all.toString().getBytes(StandardCharsets.UTF_8));
-        Main2Activity main = PersonTab.open(harness, data);
+                + " \"bound\": [{\"id\": \"" + OTHER_PHONE + "\", \"way\": \"5\"}]}"));
         assertTrue(harness.runUntil(() -> !AppPrefs.getInstance().getUserId().isEmpty(), 5000));
         String device = AppPrefs.getInstance().getUserId();
         main.findViewById(R.id.tv_user_nickname_or_id).performClick();

@@ -86,11 +86,7 @@ public class LoginTest {
         clickText(safe, "绑定账号");
         assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
         Activity bind = harness.current();
-        ((EditText) bind.findViewById(R.id.et_login_phone)).setText(BIND_PHONE);
-        bind.findViewById(R.id.tv_login_get_code).performClick();
-        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(BIND_PHONE), 5000));
-        ((EditText) bind.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(BIND_PHONE));
-        bind.findViewById(R.id.tv_login_phone).performClick();
+        signIn(bind, BIND_PHONE);
         assertTrue(harness.runUntilFront(AcountSafeActivity.class, 5000));
         assertEquals("绑定成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(harness.screenTexts().toString(), harness.screenTexts().contains("ID:" + phoneUser + "  " + PHONE + "  " + BIND_PHONE));
@@ -98,12 +94,7 @@ public class LoginTest {
         clickText(safe, "切换账号");
         assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
         Activity again = harness.current();
-        PersonCodes.SENT_CODES.remove(BIND_PHONE);
-        ((EditText) again.findViewById(R.id.et_login_phone)).setText(BIND_PHONE);
-        again.findViewById(R.id.tv_login_get_code).performClick();
-        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(BIND_PHONE), 5000));
-        ((EditText) again.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(BIND_PHONE));
-        again.findViewById(R.id.tv_login_phone).performClick();
+        signIn(again, BIND_PHONE);
         assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
         assertEquals(phoneUser, AppPrefs.getInstance().getUserId());
 
@@ -114,11 +105,7 @@ public class LoginTest {
         clickText(harness.current(), "切换账号");
         assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
         Activity other = harness.current();
-        ((EditText) other.findViewById(R.id.et_login_phone)).setText(OTHER_PHONE);
-        other.findViewById(R.id.tv_login_get_code).performClick();
-        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(OTHER_PHONE), 5000));
-        ((EditText) other.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(OTHER_PHONE));
-        other.findViewById(R.id.tv_login_phone).performClick();
+        signIn(other, OTHER_PHONE);
         assertTrue(harness.runUntilFront(Main2Activity.class, 5000));
         assertEquals("60000002", AppPrefs.getInstance().getUserId());
         assertTrue(harness.screenTexts().toString(), harness.runUntil(() -> harness.screenTexts().contains("ID:60000002")
@@ -130,12 +117,7 @@ public class LoginTest {
         clickText(harness.current(), "绑定账号");
         assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
         Activity taken = harness.current();
-        PersonCodes.SENT_CODES.remove(PHONE);
-        ((EditText) taken.findViewById(R.id.et_login_phone)).setText(PHONE);
-        taken.findViewById(R.id.tv_login_get_code).performClick();
-        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(PHONE), 5000));
-        ((EditText) taken.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(PHONE));
-        taken.findViewById(R.id.tv_login_phone).performClick();
+        signIn(taken, PHONE);
         assertTrue(harness.runUntil(() -> "该账号已绑定其他用户".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         taken.finish();
         assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
@@ -165,6 +147,16 @@ public class LoginTest {
         main.findViewById(R.id.person_account_safe).performClick();
         assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
         assertTrue(harness.screenTexts().toString(), harness.screenTexts().stream().anyMatch(t -> t.matches("ID:" + qqUser + "  [0-9A-F]{32}")));
+    }
+
+    /** Signs in on the login page with the phone and the code the server stand-in sends it. */
+    private void signIn(Activity login, String phone) {
+        PersonCodes.SENT_CODES.remove(phone);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        login.findViewById(R.id.tv_login_get_code).performClick();
+        assertTrue(harness.runUntil(() -> PersonCodes.SENT_CODES.containsKey(phone), 5000));
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(PersonCodes.SENT_CODES.get(phone));
+        login.findViewById(R.id.tv_login_phone).performClick();
     }
 
     static void clickText(Activity activity, String text) {

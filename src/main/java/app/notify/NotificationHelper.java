@@ -11,6 +11,7 @@ import com.dianzhong.dxks01.R;
 
 import app.base.AppState;
 import app.common.AppPrefs;
+import app.step.StepSensorManager;
 import android.os.Build;
 import android.os.Handler;
 
@@ -42,7 +43,9 @@ public class NotificationHelper {
 
     /**
      * The walk page's notification (10086, channel "default"): a tap sends dz.action.step.exmoney
-     * with the activity id, which StepNotificationReceiver turns into the walk page.
+     * with the activity id, which StepNotificationReceiver turns into the walk page. While the walk
+     * page counts steps (its step listener is registered), the handler posts it again each second
+     * with the day's count, replacing 10086 in place.
      */
     public void onNotify(String TAG) {
         Context context = AppState.getAppContext();
@@ -55,6 +58,13 @@ public class NotificationHelper {
         notificationManager.notify(10086, new NotificationCompat.Builder(context, "default").setSmallIcon(R.drawable.push)
                 .setContentTitle("走路赚钱").setContentText("今日步数 " + (int) AppPrefs.getInstance().getStepcountReal() + "，点击兑换看点")
                 .setContentIntent(pending).setAutoCancel(true).build());
+        if (handler == null) {
+            handler = new MainHandler();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (!StepSensorManager.getInstance().listeners.isEmpty()) {
+            handler.postDelayed(() -> onNotify(TAG), 1000);
+        }
     }
 
     /**
@@ -77,7 +87,7 @@ public class NotificationHelper {
         clearNotifications();
 
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         instance = null;
     }

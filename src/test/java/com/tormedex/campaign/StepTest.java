@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import app.base.AppState;
+import app.common.AppPrefs;
 import app.step.StepSensorManager;
 
 /** J37: walk to earn: the page shows the step data (412), the step sensor counts, steps are exchanged (413), its notification opens it. */
@@ -65,13 +67,16 @@ public class StepTest {
         walk(5000);
         walk(6500);   // the first reading of a day starts at 2000..4000 steps; 1500 more are walked
         assertTrue(harness.runUntil(() -> "现在可以兑换5看点".contentEquals(button.getText()), 3000));
+        // the page's notification follows the steps: 10086 says the day's count, not the 0 it opened with
+        NotificationManager manager = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        String count = "今日步数 " + (int) AppPrefs.getInstance().getStepcountReal() + "，点击兑换看点";
+        assertTrue(harness.runUntil(() -> count.equals(String.valueOf(shadowOf(manager).getNotification(10086).extras.getCharSequence(Notification.EXTRA_TEXT))), 3000));
 
         touch(button);
         assertTrue(harness.runUntil(() -> "成功兑换 5 看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertEquals("5", text(page, R.id.textview_getnum));
 
         // the page's notification: a tap opens the walk page of the activity again
-        NotificationManager manager = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         assertTrue(harness.runUntil(() -> harness.current() != page && harness.current() instanceof StepActivity, 3000));

@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 /**
  * The title bar of a page: a back button on the left, the title in the middle (android:text in
- * the layout, or setTitle), an optional action icon on the right and a line along the bottom.
+ * the layout, or setTitle), an optional action icon on the right (android:drawableRight in the layout,
+ * or setRightOperDrawable) and a line along the bottom.
  */
 public class DianZhongCommonTitle extends RelativeLayout {
 
@@ -68,11 +69,15 @@ public class DianZhongCommonTitle extends RelativeLayout {
         addView(lineView, lineParams);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.drawableRight});
             CharSequence title = a.getText(0);
+            int right = a.getResourceId(1, 0);
             a.recycle();
             if (title != null) {
                 titleView.setText(title);
+            }
+            if (right != 0) {
+                setRightOperDrawable(right);
             }
         }
     }

@@ -13,6 +13,7 @@ import com.dianzhong.dxks01.R;
 import com.tormedex.activity.CancelAutoBuyActivity;
 import com.tormedex.activity.CancelAutoBuyVipActivity;
 import com.tormedex.start.StartHarness;
+import com.tormedex.view.DianZhongCommonTitle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,9 +52,11 @@ public class AutoRenewTest {
         // the auto-renew menu says what each row cancels; the VIP renewal row opens the list
         harness.current().startActivity(new android.content.Intent(harness.current(), CancelAutoBuyActivity.class));
         assertTrue(harness.runUntilFront(CancelAutoBuyActivity.class, 8000));
+        assertEquals("自动购买设置", ((DianZhongCommonTitle) harness.current().findViewById(R.id.commontitle)).getTitle());
         assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("取消自动购买下一章", "取消VIP自动续费")));
         touch(harness.current().findViewById(R.id.person_auto_vip));
         assertTrue(harness.runUntilFront(CancelAutoBuyVipActivity.class, 8000));
+        assertEquals("VIP自动续费", ((DianZhongCommonTitle) harness.current().findViewById(R.id.commontitle)).getTitle());
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("VIP monthly"), 8000));
         assertTrue(harness.screenTexts().contains("Super VIP monthly"));
 

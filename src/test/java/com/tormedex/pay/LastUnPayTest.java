@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.LastUnPayActivity;
 import com.tormedex.start.StartHarness;
+import com.tormedex.view.DianZhongCommonTitle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class LastUnPayTest {
 
         LastUnPayActivity.launch(harness.current());
         assertTrue(harness.runUntilFront(LastUnPayActivity.class, 8000));
+        assertEquals("待支付订单", ((DianZhongCommonTitle) harness.current().findViewById(R.id.title)).getTitle());
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("5000看点"), 8000));
         assertTrue(harness.screenTexts().containsAll(java.util.Arrays.asList("50", "赠送500看点", "微信支付 ￥50")));
         TextView minutes = harness.current().findViewById(R.id.tv_minute);

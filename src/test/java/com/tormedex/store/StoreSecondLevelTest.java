@@ -61,6 +61,7 @@ public class StoreSecondLevelTest {
         // the free area (the store's "j" jump names it "bs_plus_": the Free channel's page)
         FreeAreaActivity.launch(harness.current(), "bs_plus_");
         assertTrue(harness.runUntilFront(FreeAreaActivity.class, 8000));
+        assertEquals("免费专区", ((com.tormedex.view.DianZhongCommonTitle) harness.current().findViewById(com.dianzhong.dxks01.R.id.include_top_title_item)).getTitle());
         assertLists("Free today", "The Lighthouse Ledger", "The Orchard Letters");
         // a book of the free area opens its detail
         com.tormedex.detail.DetailScreens.find(harness.current().getWindow().getDecorView(), RecyclerView.class).scrollToPosition(3);

@@ -74,9 +74,7 @@ public final class Books {
         JsonArray bookTags = book.getAsJsonArray("tags");
         if (bookTags != null) {
             for (JsonElement tag : bookTags) {
-                JsonObject item = new JsonObject();
-                item.addProperty("name", tag.getAsString());
-                tags.add(item);
+                tags.add(tag.getAsString());
             }
         }
         out.add("tag_list", tags);

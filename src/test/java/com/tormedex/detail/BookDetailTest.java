@@ -48,6 +48,31 @@ public class BookDetailTest {
         assertTrue(harness.screenTexts().toString(), harness.screenTexts().containsAll(java.util.Arrays.asList(
                 "作者：Devan Hollis", "The Lighthouse Ledger", "The washout chapter is the best part.")));
 
+        // the book's tag shows in the tag row; a touch on it searches by that tag: the data's books that have it
+        DetailScreens.touch(DetailScreens.find(DetailScreens.find(harness.current().getWindow().getDecorView(),
+                com.tormedex.view.tips.TipFlowLayout.class), "trains"));
+        assertTrue(harness.runUntilFront(com.tormedex.activity.search.SearchActivity.class, 8000));
+        java.util.Set<String> tagged = new java.util.TreeSet<>();
+        org.json.JSONArray all = new org.json.JSONArray(new String(Files.readAllBytes(books), StandardCharsets.UTF_8));
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getJSONArray("tags").toString().contains("\"trains\"")) {
+                tagged.add(all.getJSONObject(i).getString("bookName"));
+            }
+        }
+        android.support.v7.widget.RecyclerView results = ((com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout)
+                harness.current().findViewById(com.dianzhong.dxks01.R.id.search_results)).getRecyclerView();
+        assertTrue(harness.runUntil(() -> {
+            java.util.Set<String> shown = new java.util.TreeSet<>();
+            for (int i = 0; i < results.getChildCount(); i++) {
+                if (results.getChildAt(i) instanceof com.tormedex.view.CommenSingleBookView) {
+                    shown.add(((com.tormedex.view.CommenSingleBookView) results.getChildAt(i)).titleText.getText().toString());
+                }
+            }
+            return !tagged.isEmpty() && tagged.equals(shown);
+        }, 8000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(BookDetailActivity.class, 8000));
+
         // "都在看": the title, then a scrolling row of cells, each a cover with the name below it;
         // scrolled up to it, a finger's touch on the other book opens its own detail
         com.tormedex.view.bookdetail.DetailHorizonPeopleView people = DetailScreens.find(harness.current().getWindow().getDecorView(),

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dianzhong.dxks01.R;
 import com.dz.lib.utils.ALog;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
@@ -38,6 +39,10 @@ public class ActionRouter {
 
     private static String from(Context context) {
         return context == null ? "" : context.getClass().getSimpleName();
+    }
+
+    private static String word(Context context, int id) {
+        return context == null ? "" : context.getString(id);
     }
 
     /** A web page in the app's web screen; an app link goes to its page. */
@@ -88,11 +93,11 @@ public class ActionRouter {
     }
 
     public void showVipDescription(Activity activity) {
-        openLink(activity, ApiUrls.getVipExplainUrl(), "", from(activity));
+        openLink(activity, ApiUrls.getVipExplainUrl(), word(activity, R.string.vip_rights_title), from(activity));
     }
 
     public void openMessages(Context context) {
-        openLink(context, ApiUrls.getNoticeIndexUrl(), "", from(context));
+        openLink(context, ApiUrls.getNoticeIndexUrl(), word(context, R.string.messages_title), from(context));
     }
 
     public void openMessageCenter(Context context) {
@@ -101,7 +106,7 @@ public class ActionRouter {
 
     // reading time
     public void openReadTime(Context context) {
-        openLink(context, ApiUrls.getReadTimeUrl(), "", from(context));
+        openLink(context, ApiUrls.getReadTimeUrl(), word(context, R.string.read_time_title), from(context));
     }
 
     public void openReadTimePage(Context context) {

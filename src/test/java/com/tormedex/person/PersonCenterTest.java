@@ -1,8 +1,10 @@
 package com.tormedex.person;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dianzhong.dxks01.R;
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.start.StartHarness;
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,6 +53,14 @@ public class PersonCenterTest {
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值100元送1500看点"), 3000));
         main.findViewById(R.id.person_cell).performClick();
         assertTrue(harness.runUntilFront(com.tormedex.recharge.ui.RechargeListActivity.class, 3000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+        // 阅读时长 opens its page under its title, and the server has the page
+        com.tormedex.detail.DetailScreens.touch(top.timeRecordLayout);
+        assertTrue(harness.runUntilFront(CenterDetailActivity.class, 3000));
+        assertTrue(harness.screenTexts().contains("阅读时长"));
+        String url = harness.current().getIntent().getStringExtra("url");
+        assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         harness.current().finish();
         assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
 

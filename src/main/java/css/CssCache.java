@@ -223,7 +223,7 @@ public class CssCache {
     // ---------------------------------------------------------------- drawing
 
     public void drawBackground(Canvas canvas, Context context) {
-        canvas.drawColor(theme != null ? theme.bgColor : 0xFFF6F1E7);
+        canvas.drawColor(theme != null ? theme.bgColor : 0xFFFCF1E2);
     }
 
     /**

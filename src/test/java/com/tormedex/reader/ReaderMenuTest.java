@@ -1,6 +1,7 @@
 package com.tormedex.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -102,6 +103,7 @@ public class ReaderMenuTest {
         harness = new StartHarness(System.out);
         ReaderActivity reader = ReadBookTest.openFromShelf(harness, ReadBookTest.longBookData(), "The Salt Road Almanac");
         ReaderSettings settings = ReaderSettings.getInstance(reader);
+        int opening = pageColour(reader);
         int size = settings.getFontNewSize(reader);
         int chars = ReadBookTest.pageText(reader).length();
         openMenu(reader);
@@ -127,6 +129,11 @@ public class ReaderMenuTest {
             harness.run(300);
             assertEquals(words[i], button.getText().toString());
             assertEquals("the " + words[i] + " button is theme " + themes[i], themes[i], settings.getColorStyle());
+            // the frame (the disabled state) is on the button just touched; 默认 brings back the opening colour
+            assertFalse(words[i] + " is framed", button.isEnabled());
+            if (themes[i] == 1) {
+                assertEquals("默认 gives the colour the page opened in", opening, pageColour(reader));
+            }
             // the page takes the colour the chapter-end ad block gives the same style
             com.dz.lib.bridge.declare.ad.bean.RewardFeedAdConfig ad = new com.dz.lib.bridge.declare.ad.bean.RewardFeedAdConfig();
             ad.readerColorStyle = themes[i];
@@ -151,6 +158,13 @@ public class ReaderMenuTest {
         ReadBookTest.tap(reader.findViewById(R.id.menu_autoRead));
         harness.run(300);
         assertTrue(reader.getPresenter().isAutoReadMode());
+    }
+
+    /** The colour the reader last painted its current page with (the page bitmap's drawing record). */
+    private static int pageColour(ReaderActivity reader) {
+        com.tormedex.reader.widget.DzReaderLayout page = reader.findViewById(R.id.dzReaderLayout);
+        String drawn = org.robolectric.Shadows.shadowOf(page.getRenderManager().getCurrent().getBitmap()).getDescription();
+        return Integer.parseInt(drawn.substring(drawn.lastIndexOf("draw color ") + 11).split("[^-0-9]")[0]);
     }
 
     private static android.widget.ToggleButton markToggle(ReaderActivity reader) {

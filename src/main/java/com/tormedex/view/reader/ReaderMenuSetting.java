@@ -275,9 +275,9 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
     public final void applyColorStyleClick(int type, View selectedView) {
         selectColorView(selectedView);
 
-        getActivity().applyColorStyle(type);
         settings.setNightMode(false);
         settings.setColorStyle(type);
+        getActivity().applyColorStyle(type);
         getActivity().applyAdViewColorStyle();
     }
 

@@ -127,7 +127,7 @@ public class ActionRouter {
 
     // sign-in
     public void openSignIn(String origin, String originName, Context context) {
-        openLink(context, ApiUrls.getAdVideoUrl(), "", from(context));
+        openLink(context, ApiUrls.getAdVideoUrl(), word(context, R.string.sign_in), from(context));
     }
 
     public void openSignPage(String origin, String originName, Context context) {

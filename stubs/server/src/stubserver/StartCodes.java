@@ -27,7 +27,7 @@ public final class StartCodes {
         // overwritten there by later "" parameters, so every part is answered: registerBean (the
         // run's user; isNewUser 1 on the run's first call), logoPictureBean (severIp: the server's
         // own address, 127.0.0.1 and the port the request reached, which the app keeps as its
-        // host from then on; the splash picture of logo.json; is_return_flag for a user with a
+        // host from then on; the splash picture and signin_url of logo.json; is_return_flag for a user with a
         // returnBook), f0 (built-in shelf books: the data user's shelf,
         // plus the first book of channel 1 for boys and of channel 2 for girls; "search" holds
         // the books matching search_key), mainTabBeanInfo (tabs.json), isListening.
@@ -221,6 +221,7 @@ public final class StartCodes {
             logo.addProperty("beginTime", Store.text(picture, "beginTime"));
             logo.addProperty("endTime", Store.text(picture, "endTime"));
             logo.addProperty("action", picture.get("action").toString());
+            logo.addProperty("signin_url", Store.text(picture, "signin_url"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -139,6 +139,12 @@ public class ReaderMenuTest {
             ad.readerColorStyle = themes[i];
             assertEquals(words[i], ad.getBackgroundColor(), ReaderTheme.create(reader, themes[i]).bgColor);
         }
+        // closed by the page and opened again on the settings panel: its bottom bar is back on the window
+        openMenu(reader);
+        openMenu(reader);
+        int[] bar = new int[2];
+        reader.findViewById(R.id.menu_night_mode).getLocationInWindow(bar);
+        assertTrue(bar[1] + reader.findViewById(R.id.menu_night_mode).getHeight() <= reader.getWindow().getDecorView().getHeight());
         // turn mode: slide; the reading view turns its pages with the slide animation from now on
         ReadBookTest.tap(reader.findViewById(R.id.textView_anim2));
         harness.run(200);

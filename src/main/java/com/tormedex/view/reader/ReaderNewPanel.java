@@ -417,6 +417,10 @@ public class ReaderNewPanel extends RelativeLayout implements MenuListener {
      * state leaves the panel visible with whatever the container already holds.
      */
     public void showPanel() {
+        // The font and setting menus sit inside the main menu: reopened on one, its bars slide in first.
+        if (getVisibility() != View.VISIBLE && (state == STATE_SETTING || state == STATE_FONT_LIB)) {
+            showMainMenu();
+        }
         setVisibility(View.VISIBLE);
         updateLayoutParams();
 

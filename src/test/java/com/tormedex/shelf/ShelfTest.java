@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderQuitReCommandActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.start.StartHarness;
+import com.tormedex.view.ActionImageCellView;
 import com.tormedex.view.shelf.ShelfListItemView;
 
 import java.lang.reflect.Field;
@@ -63,6 +65,11 @@ public class ShelfTest {
                 && harness.screenTexts().contains("Copper Roads"), 10000));
         // the shelf asks 231 as it opens: its gift cell (shelf.json) shows above the books in the first commit's CommonCellView
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("A gift for new readers"), 8000));
+        // the hot strip's picture (the top operation) keeps its proportion in its row, inside the window
+        RecyclerView hot = main.findViewById(R.id.recyclerView_hot);
+        assertTrue(harness.runUntil(() -> hot.getChildCount() > 0 && !hot.isLayoutRequested()
+                && ((ActionImageCellView) hot.getChildAt(0)).imageView.getDrawable() instanceof BitmapDrawable, 8000));
+        assertTrue(hot.getChildAt(0).getRight() <= hot.getWidth());
 
         // a tap opens the book in the reader; back on the shelf, the book is still there (372: no turn)
         row(main, "11000001").performClick();

@@ -43,6 +43,8 @@ public class ShelfTopViewHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         params.rightMargin = DensityUtils.dip2px(context, 8);
         cellView.setLayoutParams(params);
         cellView.setCorner(4);
+        // the picture keeps its proportion within the 96dp row: a wrapped one came as wide as the window's long side
+        cellView.imageView.setAdjustViewBounds(true);
         return new RecyclerView.ViewHolder(cellView) {
         };
     }

@@ -1,6 +1,5 @@
 package com.tormedex.browse;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -49,13 +48,7 @@ public class CategoryTest {
         ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Mystery"), 10000));
         // the sign-in entry opens its page under 签到, and the server has the page
-        com.tormedex.detail.DetailScreens.touch(main.findViewById(R.id.ll_type_sign));
-        assertTrue(harness.runUntilFront(com.tormedex.activity.CenterDetailActivity.class, 3000));
-        assertTrue(harness.screenTexts().contains("签到"));
-        String url = harness.current().getIntent().getStringExtra("url");
-        assertEquals(url, 200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
-        harness.current().finish();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+        com.tormedex.detail.DetailScreens.opensPage(harness, main.findViewById(R.id.ll_type_sign), "签到");
         clickText("Mystery");
         assertTrue(harness.runUntilFront(MainTypeDetailActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Lighthouse Ledger"), 10000));

@@ -127,6 +127,18 @@ public final class DetailScreens {
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A touch on a web entry opens the web screen under its title, on a page the server has; back to where it was. */
+    public static void opensPage(StartHarness harness, View entry, String title) throws Exception {
+        android.app.Activity from = harness.current();
+        touch(entry);
+        assertTrue(harness.runUntilFront(com.tormedex.activity.CenterDetailActivity.class, 3000));
+        assertTrue(harness.screenTexts().contains(title));
+        String url = harness.current().getIntent().getStringExtra("url");
+        org.junit.Assert.assertEquals(url, 200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(from.getClass(), 3000));
+    }
+
     /** Taps the shown view with the text on the screen in front (what takes the tap: it or a parent). */
     public static void tap(StartHarness harness, String text) {
         View view = find(harness.current().getWindow().getDecorView(), text);

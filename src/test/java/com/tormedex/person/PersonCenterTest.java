@@ -1,10 +1,8 @@
 package com.tormedex.person;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dianzhong.dxks01.R;
-import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.start.StartHarness;
@@ -15,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,13 +52,7 @@ public class PersonCenterTest {
         harness.current().finish();
         assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
         // 阅读时长 opens its page under its title, and the server has the page
-        com.tormedex.detail.DetailScreens.touch(top.timeRecordLayout);
-        assertTrue(harness.runUntilFront(CenterDetailActivity.class, 3000));
-        assertTrue(harness.screenTexts().contains("阅读时长"));
-        String url = harness.current().getIntent().getStringExtra("url");
-        assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
-        harness.current().finish();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 3000));
+        com.tormedex.detail.DetailScreens.opensPage(harness, top.timeRecordLayout, "阅读时长");
 
         main.findViewById(R.id.person_setting).performClick();
         assertTrue(harness.runUntilFront(PersonSetActivity.class, 3000));

@@ -22,7 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.common.AppPrefs;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** J11: search from a channel tab's search box: hot words, prompts, results, paging, tag search, empty key, book lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +69,23 @@ public class SearchTest {
                 && prompts.getChildAt(1).getTop() >= prompts.getChildAt(0).getBottom()
                 && prompts.getChildAt(1).getBottom() <= prompts.getRootView().getHeight(), 2000));
 
-        // submitting lists the server's matches and keeps the key in the history
+        // submitting lists the server's matches and keeps the key in the history; a key submitted at
+        // once after typing: its prompts are answered after the results (the background work is held,
+        // then run last first) and leave the results on the screen
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
         input.setText("lighthouse");
         harness.current().findViewById(R.id.search_submit).performClick();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        for (int i = held.size() - 1; i >= 0; i--) {
+            held.get(i).run();
+        }
         PullLoadMoreRecyclerViewLinearLayout results = harness.current().findViewById(R.id.search_results);
         RecyclerView.Adapter adapter = results.getRecyclerView().getAdapter();
-        // the book, then (as little was found) the server's horizontal recommendation of others
-        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 2, 8000));
+        // the book, then (as little was found) the server's horizontal recommendation of others; the
+        // key's one prompt handled too
+        assertTrue(harness.runUntil(() -> adapter.getItemCount() == 2 && prompts.getChildCount() == 1, 8000));
+        assertTrue(results.isShown() && prompts.getVisibility() == View.GONE);
         assertTrue(AppPrefs.getInstance().getSearchHistory().contains("lighthouse"));
         // the result row's title, author and intro lie apart
         com.tormedex.view.CommenSingleBookView[] row = {null};
@@ -101,7 +116,10 @@ public class SearchTest {
         harness.current().finish();
         assertTrue(harness.runUntilFront(SearchActivity.class, 8000));
         assertTrue(harness.current() == search);
-        com.tormedex.detail.DetailScreens.touch(com.tormedex.detail.DetailScreens.find(search.getWindow().getDecorView(), "adventure"));
+        View[] hot = {null};
+        assertTrue(harness.runUntil(() -> (hot[0] = com.tormedex.detail.DetailScreens.find(search.getWindow().getDecorView(), "adventure")) != null
+                && hot[0].isShown(), 8000));
+        com.tormedex.detail.DetailScreens.touch(hot[0]);
         assertTrue(harness.runUntil(() -> adapter.getItemCount() == 2 && harness.screenTexts().contains("Copper Roads"), 8000));
 
         // a tag prompt searches by that tag

@@ -54,6 +54,8 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
     private SearchPresenterImpl presenter;
     /** true while the text is set by the page itself, so no prompts are asked for it. */
     private boolean settingText;
+    /** true once a search is sent for the key in the box: its prompts, answered later, leave the results shown. */
+    private boolean searchSent;
     private boolean recommendResult;
 
 
@@ -148,6 +150,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
                 if (settingText) {
                     return;
                 }
+                searchSent = false;
                 if (TextUtils.isEmpty(getInputKey())) {
                     showPage(homeView);
                 } else {
@@ -211,6 +214,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
 
     @Override
     public void showLoadProgress() {
+        searchSent = true;
         showPage(resultsView);
     }
 
@@ -322,7 +326,9 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
             });
             promptsView.addView(keyView);
         }
-        showPage(promptsView);
+        if (!searchSent) {
+            showPage(promptsView);
+        }
     }
 
     @Override

@@ -133,6 +133,17 @@ public class SearchTest {
         input.setText("myst");
         assertTrue(harness.runUntil(() -> prompts.getVisibility() == View.VISIBLE && prompts.getChildCount() == 2
                 && harness.screenTexts().contains("The Lighthouse Ledger"), 8000));
+
+        // a key sent and deleted at once: once the search's answer is handled, the hot words and history stay
+        held.clear();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        input.setText("orchard");
+        harness.current().findViewById(R.id.search_submit).performClick();
+        input.setText("");
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.forEach(Runnable::run);
+        assertTrue(harness.runUntil(() -> AppPrefs.getInstance().getSearchHistory().contains("orchard"), 8000));
+        assertTrue(harness.current().findViewById(R.id.search_home).isShown() && !results.isShown());
     }
 
     static View visible(View view, int id) {

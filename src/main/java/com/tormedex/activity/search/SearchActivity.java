@@ -54,7 +54,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
     private SearchPresenterImpl presenter;
     /** true while the text is set by the page itself, so no prompts are asked for it. */
     private boolean settingText;
-    /** true once a search is sent for the key in the box: its prompts, answered later, leave the results shown. */
+    /** true once a search is sent for the key in the box: its prompts, answered later, leave the results shown; false once the key is changed: the search's answer, coming later, leaves the page typed in. */
     private boolean searchSent;
     private boolean recommendResult;
 
@@ -229,6 +229,10 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
     public void setSearchResultData(BookstoreSearchResultBeanInfo searchResult, boolean isLoadMore, String keyword) {
         // isLoadMore is the presenter's clearData: true replaces the list with the first page
         resultsView.setPullLoadMoreCompleted();
+        if (!searchSent) {
+            // the key was changed after the search was sent: the page typed in stays
+            return;
+        }
         if (searchResult == null || !searchResult.isAccessSuccess()) {
             resultsView.setHasMore(false);
             return;

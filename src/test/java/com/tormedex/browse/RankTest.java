@@ -19,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** J9: the rank page shows the server's rank tabs, the second-level ranks and each rank's books in its order. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -49,6 +53,24 @@ public class RankTest {
         assertTrue(harness.runUntil(() -> "Copper Roads".equals(firstBookAfter("Best rated")), 10000));
         List<String> texts = harness.screenTexts();
         assertTrue(texts.indexOf("The Orchard Letters") < texts.indexOf("The Lighthouse Ledger"));
+
+        // a rank page left before its ranks are answered: the answer that comes after the page is
+        // gone (the background work is held, then run) is dropped, and the app goes on
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        List<Throwable> errors = new ArrayList<>();
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        RankTopActivity.lauch(harness.current(), "1", "12");
+        assertTrue(harness.runUntilFront(RankTopActivity.class, 8000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.forEach(Runnable::run);
+        harness.run(200);
+        RxJavaPlugins.setErrorHandler(null);
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test

@@ -297,6 +297,15 @@ public class MainCommonRankFragment extends AbsFragment implements StoreRankView
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the page's requests end with it: a ranks answer that comes after it is gone is dropped
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The avatar check runs on every resume, so logging in elsewhere shows the avatar on

@@ -653,7 +653,14 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
         }
         PageStatus status = new PageStatus();
         status.currentValue = -1;
-        status.defaultValue = recommendView.getMainViewHeight();
+        // pages are laid out on a background thread; the block's view is measured on the main thread
+        java.util.concurrent.FutureTask<Integer> height = new java.util.concurrent.FutureTask<>(recommendView::getMainViewHeight);
+        runOnUiThread(height);
+        try {
+            status.defaultValue = height.get();
+        } catch (Exception e) {
+            return null;
+        }
         return status;
     }
 

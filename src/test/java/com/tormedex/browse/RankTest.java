@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /** J9: the rank page shows the server's rank tabs, the second-level ranks and each rank's books in its order. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -59,15 +58,13 @@ public class RankTest {
         harness.current().finish();
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
         List<Throwable> errors = new ArrayList<>();
-        List<Runnable> held = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
-        RankTopActivity.lauch(harness.current(), "1", "12");
-        assertTrue(harness.runUntilFront(RankTopActivity.class, 8000));
-        harness.current().finish();
-        assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        held.forEach(Runnable::run);
+        harness.holdingBackgroundWork(() -> {
+            RankTopActivity.lauch(harness.current(), "1", "12");
+            assertTrue(harness.runUntilFront(RankTopActivity.class, 8000));
+            harness.current().finish();
+            assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
+        }).forEach(Runnable::run);
         harness.run(200);
         RxJavaPlugins.setErrorHandler(null);
         assertTrue(errors.toString(), errors.isEmpty());

@@ -22,12 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppPrefs;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /** J11: search from a channel tab's search box: hot words, prompts, results, paging, tag search, empty key, book lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +69,10 @@ public class SearchTest {
         // submitting lists the server's matches and keeps the key in the history; a key submitted at
         // once after typing: its prompts are answered after the results (the background work is held,
         // then run last first) and leave the results on the screen
-        List<Runnable> held = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
-        input.setText("lighthouse");
-        harness.current().findViewById(R.id.search_submit).performClick();
-        RxJavaPlugins.setIoSchedulerHandler(null);
+        List<Runnable> held = harness.holdingBackgroundWork(() -> {
+            input.setText("lighthouse");
+            harness.current().findViewById(R.id.search_submit).performClick();
+        });
         for (int i = held.size() - 1; i >= 0; i--) {
             held.get(i).run();
         }
@@ -135,13 +131,11 @@ public class SearchTest {
                 && harness.screenTexts().contains("The Lighthouse Ledger"), 8000));
 
         // a key sent and deleted at once: once the search's answer is handled, the hot words and history stay
-        held.clear();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
-        input.setText("orchard");
-        harness.current().findViewById(R.id.search_submit).performClick();
-        input.setText("");
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        held.forEach(Runnable::run);
+        harness.holdingBackgroundWork(() -> {
+            input.setText("orchard");
+            harness.current().findViewById(R.id.search_submit).performClick();
+            input.setText("");
+        }).forEach(Runnable::run);
         assertTrue(harness.runUntil(() -> AppPrefs.getInstance().getSearchHistory().contains("orchard"), 8000));
         assertTrue(harness.current().findViewById(R.id.search_home).isShown() && !results.isShown());
     }

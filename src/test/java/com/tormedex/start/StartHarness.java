@@ -168,6 +168,18 @@ public final class StartHarness {
                 .putString("available_ip_v1", host).commit();
     }
 
+    /** Runs the steps with the app's background work (RxJava's io) held, not started; returns it in the order it was asked for. */
+    public List<Runnable> holdingBackgroundWork(Runnable steps) {
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(held::add));
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        return held;
+    }
+
     public int port() {
         return port;
     }

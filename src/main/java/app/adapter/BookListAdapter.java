@@ -110,11 +110,13 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
 		// text.
 		resetHolder(holder);
 		if(item != null) {
-			// skip reloading the cover when it matches the compared book's cover
+			// skip reloading the cover when it matches the compared book's cover and this holder already shows it
 			if (!isOpen || itemCompare == null || TextUtils.isEmpty(itemCompare.getCoverWap())
 					|| TextUtils.isEmpty(item.getCoverWap()) ||
-					!itemCompare.getCoverWap().equals(item.getCoverWap())) {
+					!itemCompare.getCoverWap().equals(item.getCoverWap()) ||
+					!item.getCoverWap().equals(holder.coverUrl)) {
 				ImageLoader.getInstance().display(activity, holder.ivIcon, item.getCoverWap());
+				holder.coverUrl = item.getCoverWap();
 			}
 			holder.tvName.setText(item.getBookName());
 			// String concatenation turns a null author into the text "null" instead of throwing.
@@ -133,6 +135,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
 		public TextView tvAuthor;
 		public TextView tvName;
 		public ImageView ivIcon;
+		public String coverUrl;
 
 		public BookViewHolder(View itemView) {
 			super(itemView);

@@ -16,7 +16,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.schedulers.Schedulers;
 
 import app.view.ComicCatalogView;
 
@@ -126,7 +125,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<Integer> observer = new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer o) {

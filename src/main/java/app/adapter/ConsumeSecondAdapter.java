@@ -69,7 +69,7 @@ public class ConsumeSecondAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ConsumeSecondBean data = items.get(position);
-        ((ConsumeSecondViewHolder) holder).bind(data, false);
+        ((ConsumeSecondViewHolder) holder).bind(data, position == items.size() - 1);
     }
 
     @Override

@@ -45,6 +45,7 @@ public class RankBookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public class BookViewHolder extends RecyclerView.ViewHolder {
         public BookListItemView bookItemView;
+        private OnCheckChangeListener checkListener;
 
         public BookViewHolder(View view) {
             super(view);
@@ -76,17 +77,18 @@ public class RankBookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (checkable) {
                 sendClickStat(bean, "" + position, "1");
             }
-            // Every bind appends one more listener, and only setData empties the list.
-            // setCheckMode(true) therefore sends one exposure per registration made since the last
-            // setData.
-            addCheckListener(new OnCheckChangeListener() {
+            // Each bind replaces this holder's previous listener, and setData empties the list.
+            // setCheckMode(true) therefore sends one exposure per bound row.
+            checkListeners.remove(checkListener);
+            checkListener = new OnCheckChangeListener() {
                 @Override
                 public void onCheckChanged(boolean check) {
                     if (check) {
                         sendClickStat(bean, "" + position, "1");
                     }
                 }
-            });
+            };
+            addCheckListener(checkListener);
         }
     }
 

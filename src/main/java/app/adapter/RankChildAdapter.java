@@ -86,8 +86,11 @@ public class RankChildAdapter extends RecyclerView.Adapter<RankChildAdapter.Chil
                 }
             });
 
-            // With no bookImageUrl, no image is requested and the views keep whatever they last
-            // showed.
+            // The views are cleared first; with no bookImageUrl, no image is requested and they
+            // stay empty.
+            holder.ivLeft.setImageDrawable(null);
+            holder.ivCenter.setImageDrawable(null);
+            holder.ivRight.setImageDrawable(null);
             if (randSecondBean.bookImageUrl != null) {
                 loadImage(holder.ivLeft, randSecondBean.bookImageUrl.left);
                 loadImage(holder.ivCenter, randSecondBean.bookImageUrl.center);

@@ -69,7 +69,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // Checks run in this order and the first match wins, so an item for which several
         // predicates hold gets the earliest type. A null or unmatched item falls to the base type,
-        // which onCreateViewHolder has no case for.
+        // for which onCreateViewHolder builds an empty placeholder row.
         SearchResultItem item = items.get(position);
         if (item != null) {
             if (item.isBook()) {
@@ -164,7 +164,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return new SearchRecBookViewHolder(new SearchRecBookView(activity));
 
         }
-        return null;
+        return new SearchRecBookViewHolder(new View(activity));
     }
 
     /**

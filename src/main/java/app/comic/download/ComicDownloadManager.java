@@ -260,7 +260,7 @@ public class ComicDownloadManager {
                     isDownloading = false;
                 }
             } else if (pendingCatalogs != null && pendingCatalogs.size() <= 0) {
-                isDownloading = false;
+                isDownloading = true;
             }
         }
     }
@@ -342,6 +342,7 @@ public class ComicDownloadManager {
 
 
                 if (TextUtils.isEmpty(picPath)) {
+                    finishCatalog(catalog, false);
                     continue;
                 }
                 // Set per started task, so the manager is marked busy only when at least one

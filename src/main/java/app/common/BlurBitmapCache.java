@@ -72,10 +72,10 @@ public class BlurBitmapCache {
     }
 
     /**
-     * Width and height are appended with no separator. For example, ("cover", 120, 80) gives
-     * "cover12080".
+     * Width and height are appended with separators. For example, ("cover", 120, 80) gives
+     * "cover_120x80".
      */
     public String buildKey(String key, int width, int height) {
-        return key + width + height;
+        return key + "_" + width + "x" + height;
     }
 }

@@ -129,7 +129,7 @@ public class DeepLinkHelper {
         final StringBuilder phpurl = new StringBuilder();
         File fp = null;
         int action = -1;
-        final String resetChannelId = uri.getQueryParameter("resetChannelId");
+        final String resetChannelId = uri.isOpaque() ? null : uri.getQueryParameter("resetChannelId");
         if (!TextUtils.isEmpty(resetChannelId)) {
             DeviceUtils3.setChannel(AppState.getAppContext(), resetChannelId);
         }
@@ -200,11 +200,11 @@ public class DeepLinkHelper {
         } else {
             File fup = null;
             fp = new File(urlStr);
-            fup = new File(path);
+            fup = path == null ? null : new File(path);
             if (!fp.exists()) {
-                if (fup.exists()) {
+                if (fup != null && fup.exists()) {
                     fp = fup;
-                } else {
+                } else if (encodePath != null) {
                     fp = new File(encodePath);
                 }
             }

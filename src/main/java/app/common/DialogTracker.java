@@ -63,6 +63,7 @@ public class DialogTracker implements Dialog.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        dialogs.remove(dialog);
         // The event fires only when no registered dialog is still showing, so it is sent after the
         // last one closes.
         if (!hasShowingDialog()) {

@@ -556,6 +556,7 @@ public class LoginWayUtils {
 
     public final void registerWechatReceiver() {
 
+        unregisterWechatReceiver(AppState.getAppContext());
         // This receiver is one-shot: it unregisters itself on the first matching broadcast, before
         // it handles err_code.
         wechatReceiver = new BroadcastReceiver() {
@@ -740,7 +741,7 @@ public class LoginWayUtils {
                     @Override
                     public void onFailure(String s, int i) {
                         if (callback != null) {
-                            callback.onError(1, "登录失败，请稍后重试");
+                            callback.onError(16, "登录失败，请稍后重试");
                             callback = null;
                         }
                         ALog.info("GameCenterSDK:doGetTokenAndSsoid:doLogin:s:" + s + " i" + i);
@@ -957,7 +958,7 @@ public class LoginWayUtils {
             public void onFailure(String s, int i) {
                 ALog.info("GameCenterSDK:doGetTokenAndSsoid:onFailure:s:" + s + " i" + i);
                 if (callback != null) {
-                    callback.onError(1, "登录失败，请稍后重试");
+                    callback.onError(16, "登录失败，请稍后重试");
                     callback = null;
                 }
             }
@@ -974,7 +975,7 @@ public class LoginWayUtils {
                     gameCenterLoginWithToken(mContext, token, ssoid);
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.onError(1, "登录失败，请稍后重试");
+                        callback.onError(16, "登录失败，请稍后重试");
                         callback = null;
                     }
                 }
@@ -989,7 +990,7 @@ public class LoginWayUtils {
             public void onFailure(String s, int i) {
                 ALog.info("GameCenterSDK:doGetUserInfo:onFailure:s:" + s + " i" + i);
                 if (callback != null) {
-                    callback.onError(1, "登录失败，请稍后重试");
+                    callback.onError(16, "登录失败，请稍后重试");
                     callback = null;
                 }
             }
@@ -1007,7 +1008,7 @@ public class LoginWayUtils {
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.onError(1, "登录失败，请稍后重试");
+                        callback.onError(16, "登录失败，请稍后重试");
                         callback = null;
                     }
                 }
@@ -1018,7 +1019,7 @@ public class LoginWayUtils {
 
     /**
      * Unlike getAwardMax, this checks every award key, whether or not that login way is offered.
-     * The list always has seven items, so Collections.max cannot throw on an empty list.
+     * The list always has eight items, so Collections.max cannot throw on an empty list.
      */
     public boolean hasAwardConfigured() {
         ArrayList<Integer> list = new ArrayList<Integer>();
@@ -1031,6 +1032,7 @@ public class LoginWayUtils {
         list.add(prefs.getIntSafe("dz.login.cmcc.award"));
         list.add(prefs.getIntSafe("dz.login.oppo.award"));
         list.add(prefs.getIntSafe("dz.login.xiaomi.award"));
+        list.add(prefs.getIntSafe("dz.login.gy.award"));
         return Collections.max(list) > 0;
     }
 

@@ -95,7 +95,7 @@ public class LogoManager {
         if (!TextUtils.isEmpty(logoPictureBean.signNum)) {
             AppState.fallbackCount = logoPictureBean.signNum;
         }
-        if (!TextUtils.isEmpty(logoPictureBean.signNum)) {
+        if (!TextUtils.isEmpty(logoPictureBean.signType)) {
             AppState.pendingAction = logoPictureBean.signType;
         }
         AppState.cacheKey = logoPictureBean.bindPhoneUrl;

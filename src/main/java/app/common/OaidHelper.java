@@ -43,6 +43,7 @@ public class OaidHelper {
 
     public static void initOaidWithRetry(final Context context, final OaidCallback callback, int times) {
         if (times == 0) {
+            isRequesting = false;
             return;
         }
         try {
@@ -56,7 +57,10 @@ public class OaidHelper {
                                 callback.onOaid(getOaid());
                             }
                         } catch (Throwable e) {
+                            isRequesting = false;
                         }
+                    } else {
+                        isRequesting = false;
                     }
                 }
             });

@@ -53,6 +53,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import router.ActionRouter;
 import navigation.ActivityNavigator;
 import app.util.ArrayUtils;
@@ -90,7 +91,7 @@ public class RechargeActionRouter {
                     CellRechargeInfo cellRechargeInfo = ApiRepository.getInstance(AppState.getAppContext()).getCellRecharge(bookId, chapterId, fromType, catelogCount);
                     emitter2.onSuccess(cellRechargeInfo);
                 }
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CellRechargeInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CellRechargeInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -459,7 +460,7 @@ public class RechargeActionRouter {
             urlBuffer.append("&position=5");
             String centerUrl = urlBuffer.toString();
             Intent intent = new Intent(activity, CenterDetailActivity.class);
-            intent.putExtra("url", targetUrl);
+            intent.putExtra("url", centerUrl);
             activity.startActivity(intent);
             ActivityNavigator.showActivity(activity);
         } else {

@@ -10,9 +10,10 @@ public class SpecialTopicImageLoader {
     public String cachePath = "";
 
     public SpecialTopicImageLoader(Activity act) {
-        // getExternalCacheDir() returns null when shared storage is unavailable, and this line
-        // then throws.
-        cachePath = act.getExternalCacheDir().getAbsolutePath();
+        // getExternalCacheDir() returns null when shared storage is unavailable, and the
+        // internal cache dir is used then.
+        File extCacheDir = act.getExternalCacheDir();
+        cachePath = (extCacheDir != null ? extCacheDir : act.getCacheDir()).getAbsolutePath();
         File f = new File(cachePath);
         if (f.isDirectory() && !f.exists() ) {
             f.mkdirs();

@@ -32,12 +32,13 @@ public class VersionUtils {
         String[] version1Array = version1.split("\\.");
         String[] version2Array = version2.split("\\.");
         int index = 0;
-        // 取两个版本的分段数与 lengthCompare 中的最小值
-        int minLen = Math.min(Math.min(version1Array.length, version2Array.length), lengthCompare);
+        // 取两个版本中较多的分段数与 lengthCompare 中的最小值，缺少的分段按0处理
+        int minLen = Math.min(Math.max(version1Array.length, version2Array.length), lengthCompare);
         int diff = 0;
         // 逐段比较，遇到不同即停止
         for (; index < minLen; index++) {
-            diff = Integer.parseInt(version1Array[index]) - Integer.parseInt(version2Array[index]);
+            diff = (index < version1Array.length ? Integer.parseInt(version1Array[index]) : 0)
+                    - (index < version2Array.length ? Integer.parseInt(version2Array[index]) : 0);
             if (diff != 0) {
                 break;
             }

@@ -14,11 +14,13 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class CouponPresenter implements CouponItemView.ActionListener {
     public ShareCouponsView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CouponPresenter(ShareCouponsView view) {
         this.view = view;
@@ -66,7 +68,7 @@ public class CouponPresenter implements CouponItemView.ActionListener {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
         });
     }
@@ -79,5 +81,6 @@ public class CouponPresenter implements CouponItemView.ActionListener {
     }
 
     public void release() {
+        disposables.clear();
     }
 }

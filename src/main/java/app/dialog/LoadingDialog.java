@@ -187,7 +187,14 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setOnDismissListener(new TimerCancelOnDismiss(countDownTimer));
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (null != countDownTimer) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.AppState;
+import app.common.DeviceUtils2;
 import app.common.IntentUtils;
 import com.dianzhong.dxks01.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -69,9 +69,9 @@ public class MessageDialog extends Dialog {
             }
         });
 
-        // The night background and colors apply only if AppState.isUserLoggedIn() is true at
+        // The night background and colors apply only if the reader's night mode is on at
         // construction; a later change does not restyle the dialog.
-        if (AppState.isUserLoggedIn()) {
+        if (DeviceUtils2.isNightMode()) {
             layoutRoot.setBackgroundResource(R.drawable.a_dz_confirm_bg_night);
             tipsText.setTextColor(context.getResources().getColor(R.color.warnreminder_nightcolor));
             sendButton.setBackgroundColor(Color.GRAY);

@@ -62,15 +62,17 @@ public class QuitRecommendDialog extends BaseDialog implements View.OnClickListe
             ImageLoader.getLoader().loadCover(activity, coverView, bookBean.coverWap);
             nameView.setText(bookBean.bookName);
             authorView.setText("" + bookBean.author);
-            // A hot value of 0 hides the row. Hidden views are never made visible again in this
-            // method, so a reused instance keeps them hidden.
+            // A hot value of 0 hides the row. Rows with data are made visible again, so a reused
+            // instance shows them for the next book.
             if (bookBean.hot != 0) {
                 hotView.setText("" + bookBean.hot);
+                hotView.setVisibility(View.VISIBLE);
             } else {
                 hotView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(bookBean.introduction)) {
                 introView.setText(bookBean.introduction);
+                introView.setVisibility(View.VISIBLE);
             } else {
                 introView.setVisibility(View.GONE);
             }

@@ -167,11 +167,11 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             if (id == R.id.tv_wechat_frient_circle ||
                     id == R.id.tv_wechat_good_friend ||
                     id == R.id.tv_wechat_mini_project) {
-                // All three WeChat targets, including the mini program, require both wxPyqBean and
-                // wxHyBean to be non-null.
+                // Each WeChat target requires its own bean to be non-null.
                 if (shareInfo == null
-                        || (shareInfo != null && shareInfo.wxPyqBean == null)
-                        || (shareInfo != null && shareInfo.wxHyBean == null)) {
+                        || (id == R.id.tv_wechat_frient_circle && shareInfo.wxPyqBean == null)
+                        || (id == R.id.tv_wechat_good_friend && shareInfo.wxHyBean == null)
+                        || (id == R.id.tv_wechat_mini_project && shareInfo.wxMiniBean == null)) {
                     ToastHelper.showShortToast("微信分享数据有误");
                     // Each early return tracks the click itself, because the call at the end is
                     // skipped.

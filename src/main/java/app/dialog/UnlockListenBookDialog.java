@@ -261,9 +261,6 @@ public class UnlockListenBookDialog extends BaseDialog implements View.OnClickLi
             int viewId = v.getId();
             if (viewId == R.id.iv_close) {
                 dismiss();
-                if (callback != null) {
-                    callback.onCancel();
-                }
             } else if (viewId == R.id.rl_look_video) {
                 requestRewardVideo();
             }

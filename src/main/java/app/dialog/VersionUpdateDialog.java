@@ -105,13 +105,14 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
                 //下载失败
                 ALog.o("**********************下载中error:**********************" + e.getMessage());
                 if (null != updateButton) {
+                    setDownloadingMode(false);
                     updateButton.setText(getContext().getResources().getString(R.string.upgrade_progress_failure));
                 }
             }
 
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                int progress = (int) (((float) soFarBytes / totalBytes) * 100);
+                int progress = totalBytes > 0 ? (int) (((float) soFarBytes / totalBytes) * 100) : 0;
                 ALog.o("**********************下载中progress:**********************" + progress);
                 if (lastPercent != progress) {
                     lastPercent = progress;

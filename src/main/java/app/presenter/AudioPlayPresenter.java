@@ -380,7 +380,9 @@ public class AudioPlayPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    view.setBlurImage(null);
+                }
             }
         });
     }
@@ -417,6 +419,7 @@ public class AudioPlayPresenter {
         scriptBlur.destroy();
         inputAlloc.destroy();
         outAlloc.destroy();
+        rs.destroy();
 
         if (!small.isRecycled()) {
             small.recycle();

@@ -115,10 +115,10 @@ public class AutoBuyVipPresenter {
                             }
                         }
 
-                        // A thrown request ends here and changes nothing on screen.
+                        // A thrown request ends here and shows the same failure toast.
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastHelper.showShortToast("取消失败");
                         }
 
                         @Override

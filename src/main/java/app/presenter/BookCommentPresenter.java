@@ -56,6 +56,9 @@ public class BookCommentPresenter {
                     emitter.onComplete();
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
+                    if (type == 20) {
+                        page--;
+                    }
                     emitter.onError(e);
                 }
             }

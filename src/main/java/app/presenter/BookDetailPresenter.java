@@ -116,7 +116,9 @@ public class BookDetailPresenter extends BookInfoConverter {
             // Resume at the stored current chapter. Comic and text books look up that chapter in
             // different stores.
             BookInfo bookInfo = BookDataStore.findBookByBookId(view.getContext(), bean.getBookId());
-            if (bookInfo.isComic()) {
+            if (bookInfo == null) {
+                startFreeReading();
+            } else if (bookInfo.isComic()) {
                 ComicCatalogInfo comicCatalogInfo = BookDataStore.findComicCatalog(view.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                 if (comicCatalogInfo != null) {
                     view.intoReaderComicCatelogInfo(comicCatalogInfo);
@@ -539,7 +541,7 @@ public class BookDetailPresenter extends BookInfoConverter {
         DisposableObserver observer = new DisposableObserver<BookInfo>() {
             @Override
             public void onError(Throwable throwable) {
-
+                ToastHelper.showShortResource(R.string.add_bookshelf_fail);
             }
 
             @Override

@@ -320,6 +320,9 @@ public class ClassifyPresenter {
                     if (17 == loadType) {
                         view2.onError();
                     }
+                    if (loadType == 18) {
+                        page--;
+                    }
                     ToastHelper.showShortResource(R.string.net_work_notcool);
                 }
                 view2.stopLoad();
@@ -328,6 +331,9 @@ public class ClassifyPresenter {
             @Override
             public void onError(Throwable t) {
                 view2.dissMissDialog();
+                if (loadType == 18) {
+                    page--;
+                }
                 if (17 == loadType) {
                     view2.onError();
                 }

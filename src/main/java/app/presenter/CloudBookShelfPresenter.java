@@ -158,7 +158,12 @@ public class CloudBookShelfPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showNoNetView();
+                if (isRefresh) {
+                    view.showNoNetView();
+                } else {
+                    view.showMessage(R.string.request_data_failed);
+                }
+                view.stopReference();
             }
 
             @Override
@@ -353,7 +358,7 @@ public class CloudBookShelfPresenter {
             chapterRequest.fromTag = "10";
             activity.loadChapter(activity, catelogInfo, bookInfo, chapterRequest);
         } else {
-            Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
+            disposables.add("openChapter", Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
                 @Override
                 public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
                     ComicLoadResult loadResult = AppConfigManager.getInstance().loadComicResult(activity, bookInfo.bookid, false);
@@ -401,7 +406,7 @@ public class CloudBookShelfPresenter {
                 public void onComplete() {
 
                 }
-            });
+            }));
         }
     }
 

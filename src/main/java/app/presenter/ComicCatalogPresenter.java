@@ -122,7 +122,7 @@ public class ComicCatalogPresenter {
      */
     public final void addDownloadList(final List<ComicCatalogInfo> sendLotList) {
 
-        Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
+        requestManager.add("addDownloadList", Observable.create(new ObservableOnSubscribe<ComicLoadResult>() {
 
             @Override
             public void subscribe(ObservableEmitter<ComicLoadResult> emitter) throws Exception {
@@ -141,7 +141,7 @@ public class ComicCatalogPresenter {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ComicLoadResult>() {
+                .subscribeWith(new DisposableObserver<ComicLoadResult>() {
                     @Override
                     public void onError(Throwable e) {
                         view.dissMissDialog();
@@ -179,7 +179,7 @@ public class ComicCatalogPresenter {
                     public void onStart() {
                         view.showDialogByType(2);
                     }
-                });
+                }));
     }
 
     /**

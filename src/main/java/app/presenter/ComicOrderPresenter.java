@@ -273,8 +273,10 @@ public class ComicOrderPresenter implements OrderPayView {
         RechargeObserver observer = new RechargeObserver(view.getContext(), new Listener() {
             @Override
             public void onSuccess(int statusCode, Map<String, String> map) {
-                getListener().onStatusChange(1, map);
-                getListener().onSuccess(statusCode, map);
+                if (getListener() != null) {
+                    getListener().onStatusChange(1, map);
+                    getListener().onSuccess(statusCode, map);
+                }
 
                 loadingDialog.cancel();
 
@@ -298,7 +300,9 @@ public class ComicOrderPresenter implements OrderPayView {
 
             @Override
             public void onFail(Map map) {
-                getListener().onFail(map);
+                if (getListener() != null) {
+                    getListener().onFail(map);
+                }
                 loadingDialog.cancel();
                 view.finish();
             }

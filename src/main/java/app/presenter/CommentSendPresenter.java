@@ -1,6 +1,7 @@
 package app.presenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -34,6 +35,7 @@ import app.view.BookCommentView;
 public class CommentSendPresenter {
 
     public BookCommentView view;
+    private Disposable sendDisposable;
     /**
      * Static, so every caller of checkAndSendComment shares one window: a tap anywhere blocks taps
      * everywhere for the next two seconds.
@@ -169,7 +171,7 @@ public class CommentSendPresenter {
      * Shows dialog type 2 at start; the dialog is dismissed on both completion and error.
      */
     public void submitComment(final String bookId, final String bookName, final int commentType, final String addContent, final int grade, final String chapterId) {
-        Observable.create(new ObservableOnSubscribe<BookCommentSendResultInfo>() {
+        sendDisposable = Observable.create(new ObservableOnSubscribe<BookCommentSendResultInfo>() {
             @Override
             public void subscribe(ObservableEmitter<BookCommentSendResultInfo> emitter) {
                 try {
@@ -222,5 +224,12 @@ public class CommentSendPresenter {
                         view.showMessage(R.string.net_work_notcool);
                     }
                 });
+    }
+
+    /** Cancels a send still running; the comment page calls it when it is destroyed. */
+    public void destroy() {
+        if (sendDisposable != null) {
+            sendDisposable.dispose();
+        }
     }
 }

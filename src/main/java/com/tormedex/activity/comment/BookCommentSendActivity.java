@@ -103,6 +103,14 @@ public class BookCommentSendActivity extends ActivityNavigator implements BookCo
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+
+    @Override
     public Activity getActivity() {
         return this;
     }

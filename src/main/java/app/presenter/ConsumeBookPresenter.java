@@ -54,8 +54,8 @@ public class ConsumeBookPresenter {
             @Override
             public void subscribe(ObservableEmitter<ConsumeBookSumBeanInfo> emitter) throws Exception {
                 ConsumeBookSumBeanInfo consumeBookSumBeanInfo = null;
-                // Request exceptions are caught and emitted as a null bean, so they reach the null
-                // branch of onNext rather than onError.
+                // Request exceptions are caught and emitted as a null bean, which the emitter
+                // delivers to onError.
                 try {
                     consumeBookSumBeanInfo = ApiRepository.getInstance(view.getContext()).getConsumeBookSum(page + "");
                 } catch (Exception e) {
@@ -117,6 +117,10 @@ public class ConsumeBookPresenter {
                 if (refresh) {
                     view.dismissLoadProgress();
                     view.showNoNetView();
+                } else {
+                    view.stopLoadMore();
+                    view.setHasMore(true);
+                    view.showMessage(R.string.request_data_failed);
                 }
             }
 

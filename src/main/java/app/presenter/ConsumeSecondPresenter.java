@@ -47,8 +47,8 @@ public class ConsumeSecondPresenter {
             @Override
             public void subscribe(ObservableEmitter<ConsumeSecondBeanInfo> emitter) throws Exception {
                 ConsumeSecondBeanInfo consumeSecondBeanInfo = null;
-                // Request exceptions are caught and emitted as a null bean, so they reach the null
-                // branch of onNext rather than onError.
+                // Request exceptions are caught and emitted as a null bean; a null emission is
+                // delivered to onError, which handles the failure.
                 try {
                     consumeSecondBeanInfo = ApiRepository.getInstance(view.getContext()).getConsumeSecond(page + "", type, nextId);
                 } catch (Exception e) {
@@ -106,6 +106,10 @@ public class ConsumeSecondPresenter {
                 if (refresh) {
                     view.dismissLoadProgress();
                     view.showNoNetView();
+                } else {
+                    view.setHasMore(true);
+                    view.showMessage(R.string.request_data_failed);
+                    view.stopLoadMore();
                 }
             }
 

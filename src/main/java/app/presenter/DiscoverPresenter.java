@@ -20,6 +20,7 @@ public class DiscoverPresenter implements BasePresenter {
     public DiscoverView view;
     public DiscoverInfo discoverInfo;
     public DisposableContainer disposables = new DisposableContainer();
+    private Disposable discoverDisposable;
 
 
     public DiscoverPresenter(DiscoverView view) {
@@ -27,7 +28,7 @@ public class DiscoverPresenter implements BasePresenter {
     }
 
     /**
-     * Both hooks only reload the discover data.
+     * start reloads the discover data; stop cancels the pending request.
      */
     @Override
     public void start() {
@@ -36,7 +37,9 @@ public class DiscoverPresenter implements BasePresenter {
 
     @Override
     public void stop() {
-        loadDiscoverInfo();
+        if (discoverDisposable != null) {
+            discoverDisposable.dispose();
+        }
     }
 
     @Override
@@ -48,13 +51,14 @@ public class DiscoverPresenter implements BasePresenter {
         Observable<DiscoverInfo> observable = Observable.create(new ObservableOnSubscribe<DiscoverInfo>() {
             @Override
             public void subscribe(ObservableEmitter<DiscoverInfo> e) {
-                // After onError, the onNext(null) and onComplete calls below still execute.
+                // After onError, nothing further is emitted.
                 DiscoverInfo info = null;
                 try {
                     info = ApiRepository.getInstance(AppState.getAppContext()).getDiscover();
                 } catch (Exception ex) {
                     ALog.I(ex);
                     e.onError(ex);
+                    return;
                 }
                 e.onNext(info);
                 e.onComplete();
@@ -96,6 +100,7 @@ public class DiscoverPresenter implements BasePresenter {
             }
         };
         observable.subscribeWith(observer);
+        discoverDisposable = observer;
         // The observer is stored under "getDiscoverInfo" so destroy can dispose it.
         disposables.add("getDiscoverInfo", (Disposable) observer);
     }

@@ -290,8 +290,8 @@ public class FeedBackPresenter implements FeedBackContract {
             public void subscribe(ObservableEmitter<PublicBean> emitter) {
                 PublicBean response = null;
                 try {
-                    // Any exception is logged and null is emitted instead, so request failures
-                    // reach onNext as a failure toast rather than reaching onError.
+                    // Any exception is logged and null is emitted instead. The null emission is
+                    // turned into onError, which shows the failure toast.
                     response = ApiRepository.getInstance(AppState.getAppContext()).submitWithExtra(feedbackType, content, null,
                             null, person_feedback_phone, photoUrl);
                 } catch (Exception e) {
@@ -312,12 +312,15 @@ public class FeedBackPresenter implements FeedBackContract {
                 if (o != null && o.isSuccess()) {
                     view.feedbackSuccess();
                 } else {
+                    view.hideLoaddingDialog();
                     ToastHelper.showShortToast("提交失败,请稍候重试!");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoaddingDialog();
+                ToastHelper.showShortToast("提交失败,请稍候重试!");
 
             }
 

@@ -239,7 +239,7 @@ public class LaunchPresenter implements LoadingView2 {
                 intent.putExtra("selectTab", isMain);
             }
             // Guide extras are merged last and overwrite any extra with the same key.
-            Bundle bundle = getGuideIntent().getExtras();
+            Bundle bundle = getGuideIntent() != null ? getGuideIntent().getExtras() : null;
             if (bundle != null) {
                 intent.putExtras(bundle);
 

@@ -271,6 +271,8 @@ public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView
                 // current content and just show the message.
                 if (17 == loadMoreType)
                     view.onError();
+                if (18 == loadMoreType)
+                    pageIndex--;
                 view.showMessage(R.string.net_work_notcool);
                 view.stopLoad();
             }
@@ -309,6 +311,8 @@ public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView
                     if (17 == loadMoreType)
                         view.onError();
 
+                    if (18 == loadMoreType)
+                        pageIndex--;
                     ToastHelper.showShortResource(R.string.net_work_notcool);
                 }
                 // Runs after every onNext; onComplete calls stopLoad again.
@@ -381,6 +385,8 @@ public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView
                 view.dissMissDialog();
                 if (17 == loadMoreType)
                     view.onError();
+                if (18 == loadMoreType)
+                    pageIndex--;
                 view.showMessage(R.string.net_work_notcool);
                 view.stopLoad();
             }
@@ -414,6 +420,8 @@ public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView
                     if (17 == loadMoreType)
                         view.onError();
 
+                    if (18 == loadMoreType)
+                        pageIndex--;
                     ToastHelper.showShortResource(R.string.net_work_notcool);
                 }
                 view.stopLoad();

@@ -970,7 +970,7 @@ public class MenuHandler {
             BookInfo bookInfo =
                     BookDataStore.findBookByBookId(host.getContext(),bookidExist);
             if (bookInfo != null) {
-                if (!TextUtils.equals(bookName,bookInfo.bookname)) {
+                if (!TextUtils.isEmpty(bookName) && !TextUtils.equals(bookName,bookInfo.bookname)) {
                     bookInfo.bookname = bookName;
                     BookDataStore.updateBook(host.getContext(),bookInfo);
                 }

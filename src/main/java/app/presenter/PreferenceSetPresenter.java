@@ -214,11 +214,11 @@ public class PreferenceSetPresenter {
             selectedItems.add(item);
         } else {
             for (int i = 0; i < size; i++) {
-                if (!TextUtils.equals(item.id, selectedItems.get(i).id)) {
-                    selectedItems.add(item);
-                    break;
+                if (TextUtils.equals(item.id, selectedItems.get(i).id)) {
+                    return;
                 }
             }
+            selectedItems.add(item);
         }
     }
 

@@ -122,6 +122,7 @@ public class RankBookListLoaderImpl implements RankBookListLoader {
                 }
                 // Applies the same step back as an unsuccessful response.
                 pageIndex = pageIndex - 1;
+                view.stopLoadMore();
             }
 
             @Override

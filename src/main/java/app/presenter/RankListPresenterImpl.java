@@ -225,6 +225,7 @@ public class RankListPresenterImpl implements RankListPresenter {
                     view.showMessage(R.string.load_data_failed);
                 }
                 pageIndex--;
+                view.stopLoadMore();
             }
         };
 

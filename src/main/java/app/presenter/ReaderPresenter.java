@@ -687,6 +687,7 @@ public class ReaderPresenter {
 
             @Override
             public void onError(Throwable e) {
+                ToastHelper.showShortResource(com.dianzhong.dxks01.R.string.add_bookshelf_fail);
             }
         };
         observable.subscribeWith(observer);
@@ -985,6 +986,9 @@ public class ReaderPresenter {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ComicLoadResult>() {
             @Override
             public void onNext(ComicLoadResult result) {
+                if (activity instanceof ActivityNavigator) {
+                    ((ActivityNavigator) activity).dissMissDialog();
+                }
                 // Every failure, including a missing catalog after loading, shows the same
                 // load-failed message.
                 if (result != null && result.isSuccess()) {
@@ -1004,6 +1008,9 @@ public class ReaderPresenter {
 
             @Override
             public void onError(Throwable e) {
+                if (activity instanceof ActivityNavigator) {
+                    ((ActivityNavigator) activity).dissMissDialog();
+                }
                 ToastHelper.showShortResource(com.dianzhong.dxks01.R.string.preload_load_fail);
             }
 
@@ -1462,11 +1469,13 @@ public class ReaderPresenter {
                         // The unlock count goes down once per chapter that is not yet marked "0".
                         // Marking it "0" right after stops a reopened chapter from being counted
                         // twice.
-                        if (unlockCount > 0 && !"0".equals(current.isunlockchapter)) {
-                            AppPrefs.getInstance().setUnlockChapterLimit(doc.bookId, unlockCount - 1);
+                        if (current != null) {
+                            if (unlockCount > 0 && !"0".equals(current.isunlockchapter)) {
+                                AppPrefs.getInstance().setUnlockChapterLimit(doc.bookId, unlockCount - 1);
+                            }
+                            current.isunlockchapter = "0";
+                            BookDataStore.updateCatelog(AppState.getAppContext(), current);
                         }
-                        current.isunlockchapter = "0";
-                        BookDataStore.updateCatelog(AppState.getAppContext(), current);
                     }
                     CatelogInfo currentCatelog = BookDataStore.findCatelogByBookAndId(readerView.getContext(), doc.bookId, doc.chapterId);
                     // dlTime is filled only when the stored catalog has none, so the first time is
@@ -1503,7 +1512,19 @@ public class ReaderPresenter {
             public void subscribe(CompletableEmitter emitter) throws Exception {
                 ApiRepository.getInstance(readerView.getContext()).getReadProgress("2", doc.bookId, "", 0);
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
     }
 
     public void onPause(boolean showToast) {
@@ -2797,7 +2818,7 @@ public class ReaderPresenter {
                 if (bookInfo != null) {
                     if (bookInfo.isUpdate == 3) {
                         ALog.debug(getClass().getSimpleName() + "->>showReadProgressOperate->mBookInfo.isUpdate==3");
-                        NamedWorker.getDefault().postDelayedToWorker(new Runnable() {
+                        TaskExecutor.runOnMainDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showReadProgressOperate(progressInfo, false);
@@ -2834,13 +2855,13 @@ public class ReaderPresenter {
                 // the book is loaded first.
                 if (catelogInfo != null && catelogInfo.isAvailable(book.isSing())) {
                     ReaderUtils.intoReader(activity, catelogInfo, catelogInfo.currentPos);
+                    activity.dissMissDialog();
                 } else {
                     preloadAndOpenBook(activity, bookId);
                 }
             } else {
                 preloadAndOpenBook(activity, bookId);
             }
-            activity.dissMissDialog();
         }
     }
 
@@ -2876,7 +2897,7 @@ public class ReaderPresenter {
         }
         // Without a parsable cid_numb, a positive number from an earlier chapter is kept. The
         // store is consulted only while the value is 0 or less (it starts at -1).
-        if (chapterNumber <= 0) {
+        if (chapterNumber <= 0 && catelogInfo != null) {
             chapterNumber = BookDataStore.countCatelogsUpTo(AppState.getAppContext(), catelogInfo.bookid, catelogInfo.id);
         }
     }

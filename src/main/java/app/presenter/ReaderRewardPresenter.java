@@ -113,7 +113,7 @@ public class ReaderRewardPresenter {
          */
         @Override
         public void onAdItemClick(String scene, String adId, RewardFeedAdConfig adConfig) {
-            readerRewardPresenter.reportReadEvent(adId, "2", "ydq", adConfig.getAdPlatform(), "点击");
+            readerRewardPresenter.reportReadEvent(scene, "2", "ydq", adConfig.getAdPlatform(), "点击");
         }
 
         @Override

@@ -34,7 +34,11 @@ public class ReaderTempletPresenter {
             public void subscribe(ObservableEmitter<TempletsInfo> e) {
                 try {
                     TempletsInfo templetsInfoNetGet = ApiRepository.getInstance(view.getActivity()).getBookCityHomeTemplets(view.getActivity(), channelId, sectionCount, channelType);
-                    e.onNext(templetsInfoNetGet);
+                    if (templetsInfoNetGet == null) {
+                        e.onComplete();
+                    } else {
+                        e.onNext(templetsInfoNetGet);
+                    }
                 } catch (Exception e1) {
                     e.onError(e1);
                 }
@@ -81,7 +85,7 @@ public class ReaderTempletPresenter {
 
                     @Override
                     public void onComplete() {
-
+                        onNext(null);
                     }
                 });
     }

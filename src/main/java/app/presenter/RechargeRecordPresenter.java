@@ -41,8 +41,8 @@ public class RechargeRecordPresenter {
                 new ObservableOnSubscribe<NewRechargeRecordBeanInfo>() {
                     @Override
                     public void subscribe(ObservableEmitter<NewRechargeRecordBeanInfo> e) {
-                        // A thrown request becomes a null item rather than an error, so onNext,
-                        // not onError, handles network failures.
+                        // A thrown request leaves info null; the emitter turns a null item into an
+                        // error, so onError handles network failures.
                         NewRechargeRecordBeanInfo info = null;
                         try {
                             info = ApiRepository.getInstance(view.getContext()).getNewRechargeRecord(String.valueOf(page));
@@ -88,7 +88,12 @@ public class RechargeRecordPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showNoNetView();
+                if (isRefresh) {
+                    view.showNoNetView();
+                } else {
+                    view.setHasMore(true);
+                    view.showMessage(R.string.request_data_failed);
+                }
                 view.stopLoadMore();
             }
 

@@ -53,6 +53,7 @@ public  class RecommendPresenter {
                 view.setLoadFail();
             } else {
                 view.showMessage(R.string.net_work_notuse);
+                pageIndex -= 1;
             }
             return;
         }
@@ -87,12 +88,14 @@ public  class RecommendPresenter {
                 } else {
                     view.setChaseRecommendMoreInfo(recommendBook, isLoadMore);
                 }
-                // Pull-to-refresh is finished here for any response, but not in onError.
+                // Pull-to-refresh is finished here for any response, and also in onError.
                 view.setPullRefreshComplete();
             }
 
             @Override
             public void onError(Throwable e) {
+                view.dismissProgress();
+                view.setPullRefreshComplete();
                 if (showProgress) {
                     view.setLoadFail();
                 }

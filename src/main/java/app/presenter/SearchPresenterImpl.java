@@ -89,10 +89,24 @@ public class SearchPresenterImpl implements app.presenter.SearchView {
      * logged. Clearing the lists restarts exposure and click tracking for the new search.
      */
     public final void trackSearchStart(String keyword, String searchType) {
-        exposedPositions.clear();
-        clickedPositions.clear();
+        synchronized (exposedPositions) {
+            exposedPositions.clear();
+        }
+        synchronized (clickedPositions) {
+            clickedPositions.clear();
+        }
         StatisticsManager.getInstance()
                 .logPageEvent("ssym", searchType, keyword, null, null);
+    }
+
+    private boolean markPosition(List<Integer> positions, int position) {
+        synchronized (positions) {
+            if (positions.contains(position)) {
+                return false;
+            }
+            positions.add(position);
+            return true;
+        }
     }
 
     public final void trackSearchResult(String keyword, BookstoreSearchResultBeanInfo searchResultBeanInfo) {
@@ -242,8 +256,7 @@ public class SearchPresenterImpl implements app.presenter.SearchView {
             public void run() {
                 if (recyclerView != null) {
                     int firstVisibleItemPosition = recyclerView.getFirstVisibleItemPosition();
-                    if (!exposedPositions.contains(firstVisibleItemPosition)) {
-                        exposedPositions.add(firstVisibleItemPosition);
+                    if (markPosition(exposedPositions, firstVisibleItemPosition)) {
 
                         HashMap<String, String> data = new HashMap<>();
                         data.put("screenIndex", firstVisibleItemPosition + "");
@@ -261,8 +274,7 @@ public class SearchPresenterImpl implements app.presenter.SearchView {
             public void run() {
                 if (recyclerView != null) {
                     int firstVisibleItemPosition = recyclerView.getFirstVisibleItemPosition();
-                    if (!clickedPositions.contains(firstVisibleItemPosition)) {
-                        clickedPositions.add(firstVisibleItemPosition);
+                    if (markPosition(clickedPositions, firstVisibleItemPosition)) {
                         HashMap<String, String> data = new HashMap<>();
                         data.put("screenIndex", firstVisibleItemPosition + "");
                         data.put("name", view.getTagName());
@@ -461,6 +473,7 @@ public class SearchPresenterImpl implements app.presenter.SearchView {
 
             @Override
             public void onError(Throwable e) {
+                onNext(null);
             }
 
             @Override
@@ -618,6 +631,7 @@ public class SearchPresenterImpl implements app.presenter.SearchView {
         final String searchCategory = getSearchCategory();
 
         if (!TextUtils.isEmpty(keyword)) {
+            final String previousPageIndex = pageIndex;
             // 页码累加
             try {
                 // "1" becomes "2". If the value does not parse, it stays the same and the same
@@ -633,6 +647,7 @@ public class SearchPresenterImpl implements app.presenter.SearchView {
                 requestSearchResult(false, false, keyword, keyword, searchCategory);
             } else {
                 ToastHelper.showShortResource(R.string.net_work_notuse);
+                pageIndex = previousPageIndex;
                 // Ends the pull-to-load indicator, because no request callback will do it.
                 view.setPullLoadMoreCompleted();
             }
@@ -710,8 +725,7 @@ public class SearchPresenterImpl implements app.presenter.SearchView {
                 if (promptCache.containsKey(key)) {
                     searchKeys = promptCache.get(key);
                     if (searchKeys != null) {
-                        view.setKeyPromptDatas(searchKeys, trackInput);
-                        emitter.onNext(null);
+                        emitter.onNext(searchKeys.mSearchKeys);
                         emitter.onComplete();
                         return;
                     }

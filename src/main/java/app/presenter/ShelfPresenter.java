@@ -242,6 +242,7 @@ public class ShelfPresenter {
                         view.hideRcbLoadding();
                         view.setRcbBooksData(info);
                     } else {
+                        view.hideRcbLoadding();
                         view.showEmptyView();
                     }
                 }

@@ -250,10 +250,9 @@ public class SplashPresenter {
                 if (!TextUtils.isEmpty(type)) {
 
                     if ("10".equals(type) && "11".equals(pType)) {
-                        // 有广告id时记录 last_id，否则上报广告信息
+                        // 有广告id时记录 last_id 并上报广告信息
                         if (!TextUtils.isEmpty(id)) {
                             UtilDzpay.getDefault().setPrefString(AppState.getAppContext(), "last_id", id);
-                        } else {
                             saveAdInfo(js);
                             HashMap<String, String> exposureData = new HashMap<>();
                             exposureData.put("adid", id);
@@ -1424,7 +1423,7 @@ public class SplashPresenter {
 
                 it = new CloudyNotication();
                 it.parse(new JSONObject(param), true);
-                uri = uri + "action=" + it.getType() + "&param=" + it.getActionParam();
+                uri = uri + (uri.contains("?") ? "&" : "?") + "action=" + it.getType() + "&param=" + it.getActionParam();
 
                 PushMessageHandler.trackPush(view.getActivityContext(), it, true, from, data);
             } else if (TextUtils.equals(from, "oppo") || TextUtils.equals(from, "xiaomi")) {

@@ -1,6 +1,7 @@
 package app.presenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -22,13 +23,15 @@ public class StepPresenter {
 
     public StepView view;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public StepPresenter(StepView view) {
         this.view = view;
     }
 
     /**
      * Failures are routed to onError, which does nothing, so the view stays unchanged. The
-     * subscription is not kept, so onDestroy-style cleanup cannot stop it.
+     * subscription is kept, so detach() can stop it.
      */
     public void loadStep(final String stepId, final int computeMethod) {
         Observable.create(new ObservableOnSubscribe<StepInfo>() {
@@ -59,6 +62,7 @@ public class StepPresenter {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -93,8 +97,16 @@ public class StepPresenter {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
+    }
+
+    /**
+     * Stops pending loads; call when the view is destroyed.
+     */
+    public void detach() {
+        disposables.clear();
     }
 
     public void showRules(String ruleUrl) {

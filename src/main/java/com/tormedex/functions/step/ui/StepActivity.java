@@ -106,6 +106,9 @@ public class StepActivity extends SwipeBackActivity implements StepView {
         //注销计步监听
         StepSensorManager.getInstance().unregister();
         StepSensorManager.getInstance().removeListener(getTagName());
+        if (stepPresenter != null) {
+            stepPresenter.detach();
+        }
     }
 
     @Override

@@ -643,7 +643,7 @@ public class StoreTempletController {
                                 // In mode 6 an empty or failed response only ends the refresh and
                                 // loading indicators. Nothing is held, so the next checkLoadState
                                 // starts over.
-                                view.setRefreshing(true);
+                                view.setRefreshing(false);
                                 view.hideLoadding();
                             } else {
                                 view.showTemplets(result.getSection(), false);
@@ -670,7 +670,7 @@ public class StoreTempletController {
                     if (state != null) {
                         state.setState(4);
                         if (state.mode == 6) {
-                            view.setRefreshing(true);
+                            view.setRefreshing(false);
                             view.hideLoadding();
                             Activity activity = view.getActivity();
                             // The offline toast appears only for mode 6 loads with a live
@@ -882,6 +882,7 @@ public class StoreTempletController {
                     }
                     context.dissMissDialog();
                 } else {
+                    context.dissMissDialog();
                     view.showToastMsg(view.getActivity().getString(R.string.preload_load_fail));
                 }
             } else {

@@ -79,6 +79,9 @@ public class UserCommentPresenter {
                                 }
                             }
                         } else {
+                            if (mode == 20) {
+                                page = page - 1;
+                            }
                             view.showEmpty();
                             ToastHelper.showShortResource(R.string.comment_error);
                         }
@@ -88,6 +91,9 @@ public class UserCommentPresenter {
 
                     @Override
                     public void onError(Throwable e1) {
+                        if (mode == 20) {
+                            page = page - 1;
+                        }
                         view.dissMissDialog();
                         view.onError();
                         view.showMessage(R.string.net_work_notcool);

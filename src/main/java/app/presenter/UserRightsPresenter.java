@@ -55,18 +55,23 @@ public class UserRightsPresenter {
                 } catch (Exception ex) {
                     ALog.I(ex);
                 }
-                e.onNext(info);
+                if (info != null) {
+                    e.onNext(info);
+                }
                 e.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
         DisposableObserver<UserRightsInfo> observer = new DisposableObserver<UserRightsInfo>() {
+            private boolean received;
+
             @Override
             public void onStart() {
             }
 
             @Override
             public void onNext(UserRightsInfo b) {
+                received = true;
                 // Null, unsuccessful and empty replies all show the empty view. stopReference runs
                 // in every case.
                 if (b != null && b.isSuccess()) {
@@ -88,7 +93,10 @@ public class UserRightsPresenter {
 
             @Override
             public void onComplete() {
-
+                if (!received) {
+                    view.showEmptyView();
+                    view.stopReference();
+                }
             }
         };
         observable.subscribeWith(observer);

@@ -57,7 +57,7 @@ public class VideoFlowPresenter {
         Observable<VideoFlowBean> observable = Observable.create(new ObservableOnSubscribe<VideoFlowBean>() {
             @Override
             public void subscribe(ObservableEmitter<VideoFlowBean> e) {
-                // A thrown request becomes null and is handled as a failed reply in onNext.
+                // A thrown request becomes null, which fails the stream and is handled as a failed reply in onError.
                 VideoFlowBean beanInfo = null;
                 try {
                     beanInfo = ApiRepository.getInstance(view.getContext()).getVideoFlow(page, key);
@@ -109,7 +109,12 @@ public class VideoFlowPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showNoNetView();
+                if (isDownRefresh) {
+                    view.showNoNetView();
+                } else {
+                    view.showMessage(R.string.request_data_failed);
+                }
+                view.stopReference();
             }
 
             @Override

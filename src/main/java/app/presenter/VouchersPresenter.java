@@ -36,13 +36,17 @@ public class VouchersPresenter {
         Observable<VouchersListBeanInfo> observable = Observable.create(new ObservableOnSubscribe<VouchersListBeanInfo>() {
             @Override
             public void subscribe(ObservableEmitter<VouchersListBeanInfo> e) throws Exception {
-                // A thrown request becomes null, so onNext also handles network failures.
+                // A thrown request becomes null and is reported through onError, which reuses the onNext failure handling.
                 VouchersListBeanInfo resultBeanInfo;
                 try {
                     resultBeanInfo = ApiRepository.getInstance(view.getContext()).getVouchersList(String.valueOf(page));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     resultBeanInfo = null;
+                }
+                if (resultBeanInfo == null) {
+                    e.onError(new NullPointerException("vouchers result is null"));
+                    return;
                 }
                 e.onNext(resultBeanInfo);
                 e.onComplete();
@@ -89,7 +93,7 @@ public class VouchersPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showNoNetView();
+                onNext(null);
             }
 
             @Override

@@ -37,5 +37,6 @@ public abstract class StreamSource {
      */
     public final void close() {
         StreamCloser.closeQuietly(stream);
+        stream = null;
     }
 }

@@ -44,7 +44,7 @@ public class ScrollHelper {
                 View vv = lv.getChildAt(lv.getChildCount() - 1);
                 // Counts the adapter rows after the last visible one.
                 int pos = lv.getAdapter().getCount() - lv.getLastVisiblePosition() - 1;
-                return pos * vv.getHeight() + vv.getBottom() - lv.getBottom();
+                return pos * vv.getHeight() + vv.getBottom() - lv.getHeight();
             }
         }
 
@@ -68,7 +68,7 @@ public class ScrollHelper {
             } else {
                 View vv = rv.getChildAt(rv.getChildCount() - 1);
                 int pos = rv.getAdapter().getItemCount() - rv.getChildLayoutPosition(vv) - 1;
-                return pos * lm.getDecoratedMeasuredHeight(vv) + lm.getDecoratedBottom(vv) - rv.getBottom();
+                return pos * lm.getDecoratedMeasuredHeight(vv) + lm.getDecoratedBottom(vv) - rv.getHeight();
             }
         }
         return 0;

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ConfigManager {
-    public static ConfigManager instance = null;
+    public static volatile ConfigManager instance = null;
     /**
      * The map is static, so every instance shares the same entries.
      */

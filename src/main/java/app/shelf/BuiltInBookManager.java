@@ -99,7 +99,7 @@ public class BuiltInBookManager {
                 break;
         }
 
-        int length = array.length();
+        int length = array == null ? 0 : array.length();
 
         List<BookInfo> bookInfos = new ArrayList<>();
         List<CatelogInfo> catalogInfoList = new ArrayList<>();

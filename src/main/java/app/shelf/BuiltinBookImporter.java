@@ -85,7 +85,7 @@ public class BuiltinBookImporter implements Runnable {
                     bookInfoResBean.getBookDetailInfoResBean(),
                     true, true
             );
-            String finalSource = TextUtils.isEmpty("50") ? "0" : "50";
+            String finalSource = TextUtils.isEmpty(type) ? "0" : type;
             String finalSource2;
             if (TextUtils.equals("50", finalSource)) {
                 finalSource2 = "OCPC内置书";

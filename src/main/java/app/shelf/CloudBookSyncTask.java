@@ -56,8 +56,8 @@ public class CloudBookSyncTask implements Runnable {
 
     @Override
     public void run() {
-        // onStart is posted before any check, so a caller can see onStart followed by onFail, by
-        // onFinish, or by nothing at all.
+        // onStart is posted before any check, so a caller can see onStart followed by onFail or by
+        // onFinish.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -79,9 +79,16 @@ public class CloudBookSyncTask implements Runnable {
 
             return;
         }
-        // A null or empty book list returns here with neither onFinish nor onFail, so only onStart
-        // is delivered.
+        // A null or empty book list has nothing to sync, so onFinish is delivered and the task returns.
         if (null == syncInfo || syncInfo.bookList == null || syncInfo.bookList.size() <= 0) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onFinish();
+                    }
+                }
+            });
             return;
         }
         BookDetailListBeanInfo detail = null;

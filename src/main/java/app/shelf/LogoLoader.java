@@ -181,7 +181,7 @@ public class LogoLoader {
         if (!TextUtils.isEmpty(LogoPictureBean.signNum)) {
             AppState.fallbackCount = LogoPictureBean.signNum;
         }
-        if (!TextUtils.isEmpty(LogoPictureBean.signNum)) {
+        if (!TextUtils.isEmpty(LogoPictureBean.signType)) {
             AppState.pendingAction = LogoPictureBean.signType;
         }
         AppState.cacheKey = LogoPictureBean.bindPhoneUrl;
@@ -636,7 +636,7 @@ public class LogoLoader {
      * and clipChapterId, then reports them. Keys missing from the JSON become empty strings
      * through optString.
      */
-    public void initClipData() {
+    public synchronized void initClipData() {
         if (clipHandled) {
             return;
         }
@@ -657,7 +657,7 @@ public class LogoLoader {
         // {"bookId":"1"}. Text with "DZ_" followed by anything else reaches the JSON parser
         // unchanged and ends in the clip_error branch.
         if (clipStr.startsWith("DZ_{")) {
-            clipStr = clipStr.replace("DZ_", "");
+            clipStr = clipStr.substring("DZ_".length());
         }
 
         // The clipboard is cleared before the JSON is parsed, whether or not parsing succeeds.
@@ -1154,8 +1154,9 @@ public class LogoLoader {
                     }
 
                     // clipBookId is filled by initClipData, which dispatchLoadType queues on
-                    // another task just before it calls loadLogoData. The clipboard book is loaded
-                    // here only if that parse has already stored an id by the time this line runs.
+                    // another task just before it calls loadLogoData. Calling it here waits for
+                    // that parse, or runs it now if it has not started yet.
+                    initClipData();
                     if (!TextUtils.isEmpty(clipBookId)) {
                         //从剪切板去加载书籍。
                         BuiltInBookLoader builtInBookLoader = new BuiltInBookLoader(AppState.getAppContext(),

@@ -123,7 +123,7 @@ public class SubTitleAdapter extends RecyclerView.Adapter<SubTitleAdapter.SubTit
                 SubTempletInfo subTempletInfo = items.get(i);
                 if (subTempletInfo != null && subTempletInfo.title.equals(info.title)) {
                     subTempletInfo.isSj14Selected = true;
-                } else {
+                } else if (subTempletInfo != null) {
                     subTempletInfo.isSj14Selected = false;
                 }
             }

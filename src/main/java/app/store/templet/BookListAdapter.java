@@ -36,7 +36,7 @@ public class BookListAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
         this.templetInfo = templetInfo;
         this.columnCount = columnCount;
         this.itemCount = itemCount;
-        this.viewStyle = 1;
+        this.viewStyle = viewStyle;
         this.pageSize = pageSize;
         // Starts out sharing the template's own list. setItems later replaces it.
         this.items = templetInfo.items;
@@ -62,7 +62,7 @@ public class BookListAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
     @Override
     public void onBindViewHolder(StoreViewHolder holder, int position) {
         // itemCount can exceed items.size(). Rows past the end of items are left unbound.
-        if (position < items.size()) {
+        if (items != null && position < items.size()) {
             SubTempletInfo subTempletInfo = items.get(position);
             if (subTempletInfo != null) {
                 if (viewStyle == 1) {

@@ -113,6 +113,7 @@ public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListen
                 if (templet != null && templet.viewType == 17) {
                     TempletInfo target = templet;
                     items.remove(target);
+                    i--;
                 }
             }
 

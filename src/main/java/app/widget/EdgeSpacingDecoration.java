@@ -18,7 +18,7 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         // Every side gets the full value, so neighbouring items are separated by twice it; for
         // example, 8 px horizontal gives 16 px between items and 8 px at the edges.

@@ -8,7 +8,7 @@ import android.view.View;
 import app.common.DensityUtils;
 
 /**
- * Top spacing is medium for positions 0 and 1 (the first row) and large elsewhere. Left and right
+ * Top spacing is medium for positions below spanCount (the first row) and large elsewhere. Left and right
  * only tell column 0 from the rest; with spanCount 2, position 4 is column 0 and gets 15dp left,
  * 20dp top and 10dp right.
  */
@@ -41,7 +41,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.left = mediumSpace;
             outRect.top = mediumSpace;
             outRect.right = smallSpace;
-        } else if (position == 1) {
+        } else if (position > 0 && position < spanCount) {
             outRect.left = smallSpace;
             outRect.top = mediumSpace;
             outRect.right = mediumSpace;

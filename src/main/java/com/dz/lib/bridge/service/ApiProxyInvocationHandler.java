@@ -2,6 +2,7 @@ package com.dz.lib.bridge.service;
 
 import android.text.TextUtils;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
@@ -14,6 +15,10 @@ public class ApiProxyInvocationHandler implements InvocationHandler {
         //空接口
         if (TextUtils.equals("isSupport", method.getName())) {
             return false;
+        }
+        Class<?> returnType = method.getReturnType();
+        if (returnType.isPrimitive() && returnType != void.class) {
+            return Array.get(Array.newInstance(returnType, 1), 0);
         }
         return null;
     }

@@ -250,8 +250,8 @@ public class Main2Activity extends ActivityNavigator implements SignView, View.O
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        if (currentTab >= 0) {
-            Fragment shown = fm.findFragmentByTag(fragmentTag(currentTab));
+        for (int i = 0; i < tabs.size(); i++) {
+            Fragment shown = i == index ? null : fm.findFragmentByTag(fragmentTag(i));
             if (shown != null) {
                 transaction.hide(shown);
             }

@@ -89,7 +89,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             switch (msg.what) {
                 case MESSAGE_STOP_AUDIO:
                     ALog.h("stop player by time");
-                    pausePlayer();
+                    if (isPlaying()) {
+                        pausePlayer();
+                    }
                     break;
             }
         }
@@ -134,7 +136,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             @Override
             public void run() {
                 try {
-                    if (mAudio.isAvailable()) {
+                    if (audioInfo.isAvailable()) {
                         ALog.h("mediaPlayer set data:" + audioInfo.path);
                         mediaPlayer.setDataSource(audioInfo.path);
                         mediaPlayer.prepareAsync();
@@ -257,6 +259,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 ToastHelper.showShortToast("加载超时");
                 return true;
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
+                this.mediaPlayer.release();
+                state = 0;
                 isInit = false;
                 init(context);
                 return true;
@@ -403,7 +407,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         if (isIdle()) {
             return;
         }
-        pausePlayer();
+        if (!isPreparing()) {
+            pausePlayer();
+        } else {
+            for (AudioListener listener : listeners) {
+                listener.onAudioPause();
+            }
+        }
         mediaPlayer.reset();
         state = 0;
         userAudioProgress(0);
@@ -438,25 +448,26 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * progress is saved if that chapter is in the catalog.
      */
     private void onOpenAudio() {
+        final AudioInfo audio = mAudio;
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (mAudio == null) {
+                if (audio == null) {
                     return;
                 }
                 BookInfo bookInfo = new BookInfo();
-                bookInfo.bookid = mAudio.bookId;
-                bookInfo.currentCatelogId = mAudio.chapterId;
+                bookInfo.bookid = audio.bookId;
+                bookInfo.currentCatelogId = audio.chapterId;
                 bookInfo.time = System.currentTimeMillis() + "";
                 bookInfo.hasRead = 1;
                 bookInfo.isAddBook = 2;
-                if (!TextUtils.isEmpty(mAudio.from)) {
-                    bookInfo.readerFrom = mAudio.from;
+                if (!TextUtils.isEmpty(audio.from)) {
+                    bookInfo.readerFrom = audio.from;
                     EventTracker2.setReaderFrom(bookInfo.readerFrom);
                 }
                 BookDataStore.insertOrUpdateBook(context, bookInfo);
-                bookInfo = BookDataStore.findBookByBookId(context, mAudio.bookId);
-                CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(context, mAudio.bookId, mAudio.chapterId);
+                bookInfo = BookDataStore.findBookByBookId(context, audio.bookId);
+                CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(context, audio.bookId, audio.chapterId);
                 if (catelogInfo != null) {
                     AppConfigManager.getInstance().saveReadProgress(context, bookInfo, catelogInfo);
                 }
@@ -487,8 +498,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
                     @Override
                     public void clickConfirm() {
-                        setEnableWithNoWifi(true);
-                        playRunnable.run();
+                        if (!enableWidthNoWifi) {
+                            setEnableWithNoWifi(true);
+                            playRunnable.run();
+                        }
                     }
                 });
                 dialog.show();

@@ -284,6 +284,20 @@ public class ComicReaderActivity extends ActivityNavigator {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        String bookId = intent.getStringExtra("bookId");
+        if (bookId != null && (book == null || !bookId.equals(book.bookid))) {
+            BookInfo newBook = BookDataStore.findBookByBookId(this, bookId);
+            if (newBook == null) {
+                showMessage(R.string.preload_load_fail);
+                return;
+            }
+            book = newBook;
+            openFrom = intent.getStringExtra("openFrom");
+            catalogId = intent.getStringExtra("catalogId");
+            commonTitle.setTitle(book.bookname);
+            load(0);
+            return;
+        }
         if (book != null && intent.getStringExtra("catalogId") != null) {
             catalogId = intent.getStringExtra("catalogId");
             load(0);

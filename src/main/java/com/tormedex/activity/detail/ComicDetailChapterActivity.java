@@ -175,13 +175,14 @@ public class ComicDetailChapterActivity extends ActivityNavigator implements Com
      */
     private void openChapter(final ComicChapterBean chapter) {
         final Activity activity = this;
+        final List<ComicChapterBean> snapshot = new ArrayList<>(chapters);
         tasks.add("open", Observable.create(new ObservableOnSubscribe<ComicCatalogInfo>() {
             @Override
             public void subscribe(ObservableEmitter<ComicCatalogInfo> emitter) {
                 if (BookDataStore.findBookByBookId(activity, detail.bookId) == null) {
-                    ComicBookConverter.convert(activity, chapters, detail, false, BookInfoConverter.readerFrom());
+                    ComicBookConverter.convert(activity, snapshot, detail, false, BookInfoConverter.readerFrom());
                 } else {
-                    ComicBookConverter.saveChapters(activity, chapters, detail.bookId, null);
+                    ComicBookConverter.saveChapters(activity, snapshot, detail.bookId, null);
                 }
                 ComicCatalogInfo catalog = BookDataStore.findComicCatalog(activity, detail.bookId, chapter.catalogId);
                 if (catalog == null) {

@@ -69,6 +69,7 @@ public class GuideMarketingBooksHelper {
             return;
         }
 
+        needBreakRequest = false;
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -86,11 +87,14 @@ public class GuideMarketingBooksHelper {
                     }
                     requestType = CODE_REQUEST_TYPE_SUCCESS;
                     insertLotMarketingBooks(makeUp231BeanInfo);
-                    // This is set even when insertion stopped early at a break check.
+                    if (needBreakRequest) {
+                        return;
+                    }
+                    // This is set only when no break was requested by the end of insertion.
                     AppPrefs.initWithContext(AppState.getAppContext()).setInitMarketingBooks(true);
                 } catch (Exception e) {
-                    // An exception leaves requestType at START, so neither isError nor isSuccess
-                    // becomes true.
+                    // An exception sets requestType back to DEFAULT, so isError becomes true.
+                    requestType = CODE_REQUEST_TYPE_DEFAULT;
                     e.printStackTrace();
                 }
             }
@@ -221,8 +225,7 @@ public class GuideMarketingBooksHelper {
      * 强制打断请求。
      */
     public void breakRequest() {
-        // needBreakRequest is never cleared. After a break, every later fetch on this singleton
-        // still makes the request but returns before insertion, leaving the state at START.
+        // needBreakRequest is cleared again when the next fetch is started on this singleton.
         needBreakRequest = true;
         requestType = CODE_REQUEST_TYPE_DEFAULT;
     }

@@ -112,6 +112,9 @@ public class ConsumeThirdActivity extends ConsumeRecordsActivity implements Thir
                 if (refresh) {
                     dismissLoadProgress();
                     showNoNetView();
+                } else {
+                    page--;
+                    stopLoadMore();
                 }
             }
 

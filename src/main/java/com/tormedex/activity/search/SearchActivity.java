@@ -273,7 +273,7 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
         inputView.setSelection(inputView.getText().length());
         settingText = false;
         if (search) {
-            presenter.loadSearchResult(key, true);
+            presenter.loadBookList(key, "cgss", "", false);
         }
     }
 

@@ -45,8 +45,11 @@ public class ChaseRecommendBeanInfo extends PublicBean {
         if (jsonObject == null) {
             return null;
         }
-        // Requires a "pri" object in the response. Every field below comes from it.
+        // Every field below comes from the "pri" object. A response without it leaves them unset.
         JSONObject priObject = jsonObject.optJSONObject("pri");
+        if (priObject == null) {
+            return this;
+        }
         isEnd = priObject.optInt("is_end");
         showTips = priObject.optString("show_tips");
         urgeCount = priObject.optInt("after_more_count");

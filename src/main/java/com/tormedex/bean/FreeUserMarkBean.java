@@ -15,12 +15,14 @@ public class FreeUserMarkBean extends PublicBean {
     public FreeUserMarkBean parseJSON(JSONObject jsonObject) {
         super.parseJSON(jsonObject);
         if (jsonObject != null) {
-            // Requires a "pri" object whenever the response is non-null.
+            // Reads the fields only when the response carries a "pri" object.
             JSONObject pri = jsonObject.optJSONObject("pri");
-            isFreeUser = pri.optString("is_free_user");
-            channel_code = pri.optString("channel_code");
-            // A missing "free_user_come_from" yields "-1". The other strings yield empty strings.
-            freeUseFrom = pri.optString("free_user_come_from", "-1");
+            if (pri != null) {
+                isFreeUser = pri.optString("is_free_user");
+                channel_code = pri.optString("channel_code");
+                // A missing "free_user_come_from" yields "-1". The other strings yield empty strings.
+                freeUseFrom = pri.optString("free_user_come_from", "-1");
+            }
 
         }
         return this;

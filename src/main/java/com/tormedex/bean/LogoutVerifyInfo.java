@@ -13,11 +13,13 @@ public class LogoutVerifyInfo extends PublicBean {
     @Override
     public LogoutVerifyInfo parseJSON(JSONObject jsonObject) {
         super.parseJSON(jsonObject);
-        // The response must be non-null and must contain "pri". Status 1 means the notice was
+        // The response must be non-null; "pri" may be absent. Status 1 means the notice was
         // read.
         JSONObject pri = jsonObject.optJSONObject("pri");
-        status = pri.optInt("status");
-        msg = pri.optString("msg");
+        if (pri != null) {
+            status = pri.optInt("status");
+            msg = pri.optString("msg");
+        }
 
         return this;
     }

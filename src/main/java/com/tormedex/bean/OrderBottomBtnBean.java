@@ -30,6 +30,7 @@ public class OrderBottomBtnBean extends PublicBean<OrderBottomBtnBean> {
         super.parseJSON(jsonObject);
         if (jsonObject != null) {
             id = jsonObject.optString("id");
+            name = jsonObject.optString("name");
             type = jsonObject.optInt("type");
             imgUrl = jsonObject.optString("imgUrl");
             url = jsonObject.optString("url");

@@ -139,6 +139,9 @@ public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
             return null;
         }
         JSONObject jsonObj2 = jsonObj1.optJSONObject("pri");
+        if (jsonObj2 == null) {
+            return this;
+        }
         tips = jsonObj2.optString("tips");
 
         maxNum = jsonObj2.optInt("max_num");

@@ -78,6 +78,9 @@ public class PreferenceSetRecommendInfo extends PublicBean<PreferenceSetRecommen
             return null;
         }
         JSONObject jsonObj2 = jsonObj1.optJSONObject("pri");
+        if (jsonObj2 == null) {
+            return this;
+        }
         JSONArray jsonArrModules = jsonObj2.optJSONArray("bookList");
         if (jsonArrModules != null) {
             bookList = new ArrayList<>();

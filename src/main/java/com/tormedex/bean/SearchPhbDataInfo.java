@@ -62,6 +62,9 @@ public class SearchPhbDataInfo extends BaseBean<SearchPhbDataInfo> {
 
 
         JSONObject objPri = jsonObj.optJSONObject("pri");
+        if (objPri == null) {
+            return this;
+        }
 
         title = objPri.optString("title");
         subTitle = objPri.optString("subTitle");

@@ -174,7 +174,7 @@ public class ClassifyBean extends BaseBean<ClassifyBean> {
         // ClassifyBean by field name, so keys such as category_list and book_list must match the
         // field names.
         String jsonPri = jsonObject.optString("pri");
-        if (!TextUtils.isEmpty(jsonPri)) {
+        if (!TextUtils.isEmpty(jsonPri) && !jsonObject.isNull("pri")) {
             Gson gson = new Gson();
             // The result is a new instance, not this, so callers must use the returned bean. Only
             // publicBean and cellRecharge are carried over to it, and its jsonObj is not set here.
@@ -190,7 +190,7 @@ public class ClassifyBean extends BaseBean<ClassifyBean> {
             }
             return categoryBean;
         }
-        // Reached when "pri" is missing or empty. This instance then holds only jsonObj and
+        // Reached when "pri" is missing, null or empty. This instance then holds only jsonObj and
         // possibly publicBean, and every check method returns false.
         return this;
     }

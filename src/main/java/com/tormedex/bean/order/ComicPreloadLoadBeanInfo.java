@@ -80,7 +80,7 @@ public class ComicPreloadLoadBeanInfo extends PublicBean<ComicPreloadLoadBeanInf
 
     @Override
     public String toString() {
-        return "bookId:"+bookId+",chapterInfos:"+chapterInfos.toString()+",preloadNum:"+preloadNum;
+        return "bookId:"+bookId+",chapterInfos:"+chapterInfos+",preloadNum:"+preloadNum;
     }
 
 }

@@ -67,6 +67,9 @@ public class SearchBooksBeanInfo extends BaseBean<SearchBooksBeanInfo> {
         publicResBean.parseJSON(pubJson);
 
         JSONObject priJson = jsonObject.optJSONObject("pri");
+        if (priJson == null) {
+            return this;
+        }
 
         // A missing flag parses as 0.
         hasMore = priJson.optInt("hasMore");

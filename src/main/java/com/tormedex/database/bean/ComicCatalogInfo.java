@@ -155,7 +155,7 @@ public class ComicCatalogInfo extends BaseBean<ComicCatalogInfo> {
         downCount = DbValues.getInt(cursor, "downCount", downCount);
         currentDownLoadStatus = DbValues.getInt(cursor, "currentDownLoadStatus", currentDownLoadStatus);
         downloadMark = DbValues.getInt(cursor, "downloadMark", downloadMark);
-        currentPage = DbValues.getInt(cursor, "currentPage", 0);
+        currentPage = DbValues.getInt(cursor, "currentPage", currentPage);
         catalogHash = hash(bookId, catalogId);
         return this;
     }
@@ -175,6 +175,7 @@ public class ComicCatalogInfo extends BaseBean<ComicCatalogInfo> {
         currentDownLoadStatus = jsonObj.optInt("currentDownLoadStatus", currentDownLoadStatus);
         downloadMark = jsonObj.optInt("downloadMark", downloadMark);
         currentPage = jsonObj.optInt("currentPage", currentPage);
+        catalogHash = hash(bookId, catalogId);
         return this;
     }
 

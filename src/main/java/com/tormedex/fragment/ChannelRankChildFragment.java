@@ -104,7 +104,9 @@ public class ChannelRankChildFragment extends AbsFragment implements RankTopView
             // Only the tab that matched the parent's topId receives a "second" key. Every other
             // tab starts on its first second-level entry.
             if (TextUtils.isEmpty(secondKey)) {
-                secondId = secondBeans.get(0).id;
+                if (secondBeans != null && !secondBeans.isEmpty()) {
+                    secondId = secondBeans.get(0).id;
+                }
             } else {
                 secondId = secondKey;
             }
@@ -239,7 +241,7 @@ public class ChannelRankChildFragment extends AbsFragment implements RankTopView
 
     @Override
     public String getPI() {
-        if (!TextUtils.isEmpty(getRankType())) {
+        if (!TextUtils.isEmpty(topId) || !TextUtils.isEmpty(secondId)) {
             return getRankType();
         }
         return super.getPI();

@@ -201,7 +201,7 @@ public class ChannelRankFragment extends AbsFragment implements StoreRankView {
                     // Only the tab whose id equals topId becomes the selected position and
                     // receives the remembered second-level id.
                     if (TextUtils.equals(topId, randTopBean.id)) {
-                        selectPosition = i;
+                        selectPosition = items.size();
                         bundle.putSerializable("second", secondId);
                     }
 

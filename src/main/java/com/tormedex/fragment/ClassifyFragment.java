@@ -440,17 +440,19 @@ public class ClassifyFragment extends AbsFragment implements ClassifyListView {
         }
         int targetPosition = 0;
         if (!TextUtils.isEmpty(typeWords)) {
+            int tabIndex = 0;
             for (int i = 0; i < levelOneList.size(); i++) {
                 ClassifyLevelOne classifyLevelOne = levelOneList.get(i);
                 if (classifyLevelOne == null || TextUtils.isEmpty(classifyLevelOne.getCategory_name())) {
                     continue;
                 }
-                // The first category whose name contains the word wins. Its index in levelOneList
-                // is used as the pager position.
+                // The first category whose name contains the word wins. Its index among the
+                // entries that got a tab is used as the pager position.
                 if (classifyLevelOne.getCategory_name().contains(typeWords)) {
-                    targetPosition = i;
+                    targetPosition = tabIndex;
                     break;
                 }
+                tabIndex++;
             }
         }
         // false switches pages without the scroll animation.

@@ -94,6 +94,7 @@ public class MainTypeContentFragmentStyle4 extends AbsFragment {
         recylerView.setLayoutManager(layoutManager);
 
         adapter = new CategoryDetailAdapter2(getContext());
+        dataLoaded = false;
 
         recylerView.setAdapter(adapter);
     }

@@ -285,6 +285,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
             targetKeyword = pageType == 1 ? "男" : "女";
         }
         if (!TextUtils.isEmpty(targetKeyword)) {
+            int pageIndex = 0;
             for (int i = 0; i < categoryList.size(); i++) {
                 MainTypeBean.CategoryIndexBean categoryBean = categoryList.get(i);
                 if (categoryBean == null || TextUtils.isEmpty(categoryBean.categoryName)) {
@@ -292,9 +293,10 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
                 }
                 // The first category whose name contains the keyword wins.
                 if (categoryBean.categoryName.contains(targetKeyword)) {
-                    targetIndex = i;
+                    targetIndex = pageIndex;
                     break;
                 }
+                pageIndex++;
             }
         }
         if (targetIndex == -1) {

@@ -151,8 +151,8 @@ public class NativeTypeNewContentFragment extends AbsFragment implements RankVie
             });
             recyclerView.setAdapter(rankAdapter);
 
-            selectFirstRank(rankList.get(0));
             showView();
+            selectFirstRank(rankList.get(0));
         }
     }
 
@@ -224,7 +224,7 @@ public class NativeTypeNewContentFragment extends AbsFragment implements RankVie
 
     @Override
     public String getPI() {
-        if (!TextUtils.isEmpty(buildKey())) {
+        if (!TextUtils.isEmpty(parentId) || !TextUtils.isEmpty(secondId)) {
             return buildKey();
         }
         return super.getPI();

@@ -174,9 +174,10 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyView, View
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (qyView.isAgreementChecked()) {
-                    // The 500 ms window is measured from lastClickTime, which only onClick
-                    // updates.
+                    // The 500 ms window is measured from lastClickTime, which both click
+                    // handlers update.
                     if (System.currentTimeMillis() - lastClickTime >= 500) {
+                        lastClickTime = System.currentTimeMillis();
                         // Set before paying so that openWebPay no longer opens the web page once a
                         // payment has started.
                         paying = true;
@@ -236,7 +237,7 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyView, View
         if (rechargePresenter != null) {
             SuperMoneyBean superMoneyBean = rechargePresenter.getSelectedPayWay();
             if (vipItem.isAutoKf()) {
-                if (TextUtils.equals(superMoneyBean.pay_type, "2")) {
+                if (superMoneyBean != null && TextUtils.equals(superMoneyBean.pay_type, "2")) {
                     if (vipItem.wechat_sign_type == 1) {
                         if (superMoneyBean != null && !TextUtils.isEmpty(superMoneyBean.getType())) {
                             superMoneyBean.vip_price_id = vipItem.extend;
@@ -256,7 +257,7 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyView, View
 
                         vipPresenter.createOrder(vipItem, bookId, "", "");
                     }
-                } else if (TextUtils.equals(superMoneyBean.pay_type, "1")) {
+                } else if (superMoneyBean != null && TextUtils.equals(superMoneyBean.pay_type, "1")) {
                     if (superMoneyBean != null && !TextUtils.isEmpty(superMoneyBean.getType())) {
                         superMoneyBean.vip_price_id = vipItem.extend;
                         superMoneyBean.vipPayNum = vipItem.price;

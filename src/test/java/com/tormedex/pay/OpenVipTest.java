@@ -71,6 +71,8 @@ public class OpenVipTest {
         click("3 months");
         assertEquals("40", ((TextView) harness.current().findViewById(R.id.textview_num)).getText().toString());
         click("Balance (0)");
+        // a user's next touch of pay comes after the 500 ms in which a double tap is held back
+        harness.run(500);
         harness.current().findViewById(R.id.textview_pay).performClick();
         assertTrue(harness.runUntil(() -> "余额不足，需4000看点，现有0看点".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
 
@@ -80,6 +82,7 @@ public class OpenVipTest {
         View h5 = row("WeChat H5 Pay");
         row("12 months").performClick();
         h5.performClick();
+        harness.run(500);
         harness.current().findViewById(R.id.textview_pay).performClick();
         WebView web = harness.current().findViewById(R.id.webview_wxzdkf);
         assertTrue(harness.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/php/vippay?orderId="), 8000));
@@ -94,6 +97,24 @@ public class OpenVipTest {
         String expire = "有效期至" + LocalDate.now().plusMonths(1);
         assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("VIP已开通", expire, "No ads")), 8000));
+    }
+
+    @Test
+    public void payTappedTwiceQuicklyBuysOnce() throws Exception {
+        openVipPage(StartHarness.copyOfData(), 0);
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("1 month"), 8000));
+        ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
+        RechargeSdk.paid = true;
+        click("1 month");
+        click("WeChat Pay");
+        View pay = harness.current().findViewById(R.id.textview_pay);
+        pay.performClick();
+        pay.performClick();
+        String expire = "有效期至" + LocalDate.now().plusMonths(1);
+        assertTrue(harness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(expire), 8000));
+        harness.run(2000);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(expire));
     }
 
     @Test

@@ -402,6 +402,9 @@ public class RankTopDetailFragmentStyle6 extends AbsFragment implements RankTopV
             }
         });
 
+        if (bookAdapter == null) {
+            return;
+        }
         bookAdapter.setItemClickListener(new BookStyle6ListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, BookSimpleBean bookInfo, int pos) {

@@ -85,7 +85,7 @@ public class RankTopDetailFragmentStyle7 extends AbsFragment implements RankTopV
     @Override
     public String getPI() {
         // Example key: rankId "5" with secondId "9" is "5_9".
-        if (!TextUtils.isEmpty(buildPageKey())) {
+        if (!TextUtils.isEmpty(rankId) || !TextUtils.isEmpty(secondId)) {
             return buildPageKey();
         }
         return super.getPI();
@@ -367,6 +367,9 @@ public class RankTopDetailFragmentStyle7 extends AbsFragment implements RankTopV
             }
         });
 
+        if (bookAdapter == null) {
+            return;
+        }
         bookAdapter.setItemClickListener(new BookStyle7ListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, BookSimpleBean bookInfo, int pos) {

@@ -219,6 +219,7 @@ public class MainFreeFragment extends AbsFragment {
         // recreated.
         if (cacheLayout != null) {
             cacheLayout.destroy();
+            cacheLayout = null;
         }
 
     }
@@ -245,7 +246,9 @@ public class MainFreeFragment extends AbsFragment {
     @Override
     public void onRefreshFragment() {
         super.onRefreshFragment();
-        cacheLayout.refresh();
+        if (cacheLayout != null) {
+            cacheLayout.refresh();
+        }
     }
 
     @Override

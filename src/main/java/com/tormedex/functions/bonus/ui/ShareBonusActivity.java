@@ -137,7 +137,11 @@ public class ShareBonusActivity extends SwipeBackActivity implements ShareBonusC
 
     @Override
     public void onRefresh() {
-        presenter.loadShareBonus();
+        if (presenter != null) {
+            presenter.loadShareBonus();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override

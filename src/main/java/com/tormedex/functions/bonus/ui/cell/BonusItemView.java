@@ -432,7 +432,7 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper.showShortToast("视频播放失败,请重新报名");
+                        ToastHelper.showShortToast("领取失败,请稍后再试");
                     }
                 });
     }

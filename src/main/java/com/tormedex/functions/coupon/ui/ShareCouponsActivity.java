@@ -295,11 +295,16 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
             topTitleView.setText("" + bean.timeLimit);
             topDesView.setText("" + bean.dailyNew);
             if (bean.distanceMs > 0) {
+                if (null != countDownTimer) countDownTimer.cancel();
                 startDistanceCountDown(bean);
             } else {
+                if (null != distanceTimer) distanceTimer.cancel();
+                if (null != countDownTimer) countDownTimer.cancel();
                 startCountDown(bean);
             }
         } else {
+            if (null != distanceTimer) distanceTimer.cancel();
+            if (null != countDownTimer) countDownTimer.cancel();
             topInfoLayout.setVisibility(View.GONE);
         }
     }
@@ -419,6 +424,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
             countDownTimer = new CountDownHelper();
             String[] values = CountDownHelper.formatTime(bean.countdown);
             showCountDown(values);
+        }
 
             countDownTimer.setListener(new CountDownHelper.Listener() {
                 @Override
@@ -441,7 +447,6 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
                     presenter.loadCoupons();
                 }
             });
-        }
 
         countDownTimer.cancel();
         countDownTimer.start(bean.countdown, 1000);

@@ -83,6 +83,7 @@ public class StepBannerView extends LinearLayout {
     public void setViewCenter(boolean isCenter) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dotLayout.getLayoutParams();
         if (isCenter) {
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         } else {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

@@ -74,6 +74,8 @@ public class UserGrow {
             case OPEN_BOOK:
                 readTime = 0;
                 chaptersRead = 0;
+                lastBookId = null;
+                lastChapterId = null;
                 startTiming();
                 break;
             case RESUME:
@@ -86,13 +88,13 @@ public class UserGrow {
                 if (!TextUtils.equals(bookId, lastBookId) || !TextUtils.equals(chapterId, lastChapterId)) {
                     chaptersRead++;
                 }
+                lastBookId = bookId;
+                lastChapterId = chapterId;
                 break;
             case UPLOAD_SUCCESS:
             default:
                 break;
         }
-        lastBookId = bookId;
-        lastChapterId = chapterId;
     }
 
     public static synchronized void onUserGrowAction(EnumUserGrowAction action, String extra) {

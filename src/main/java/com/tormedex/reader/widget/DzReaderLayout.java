@@ -270,24 +270,25 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
     public final void simulateSwipe(int startX, int startY, int direction) {
         long now = SystemClock.uptimeMillis();
         long eventTime = now;
-        lastMotionEvent = MotionEvent.obtain(eventTime, now,
+        lastMotionEvent = MotionEvent.obtain(now, eventTime,
                 MotionEvent.ACTION_DOWN, startX, startY, 0);
         dispatchTouchEvent(lastMotionEvent);
 
         eventTime = now + 50;
-        lastMotionEvent = MotionEvent.obtain(eventTime, now,
+        lastMotionEvent = MotionEvent.obtain(now, eventTime,
                 MotionEvent.ACTION_MOVE, startX + direction, startY, 0);
         dispatchTouchEvent(lastMotionEvent);
 
         eventTime = now + 100;
-        lastMotionEvent = MotionEvent.obtain(eventTime, now,
+        lastMotionEvent = MotionEvent.obtain(now, eventTime,
                 MotionEvent.ACTION_UP, startX, startY, 0);
-        // The delayed runnable reads lastMotionEvent when it runs rather than when it was posted,
-        // so it dispatches whatever event the field holds at that moment.
+        final MotionEvent upEvent = lastMotionEvent;
+        // The delayed runnable dispatches the UP event captured when it was posted,
+        // so each swipe receives its own UP.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                dispatchTouchEvent(lastMotionEvent);
+                dispatchTouchEvent(upEvent);
             }
         }, ANIM_DELAY_MS);
     }

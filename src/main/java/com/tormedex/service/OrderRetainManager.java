@@ -162,7 +162,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     public void onReaderEnter(Activity activity, String bookId, String sourceId) {
 
         this.activity = activity;
-        if (canShowStrategy2()) {
+        if (isStrategy2Available()) {
             showStrategy2Dialog(getCheckBean(), bookId, sourceId);
         }
     }
@@ -535,8 +535,10 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         };
-        title.setText(getButtonTitle(pageName));
-        title.setOnClickListener(listener);
+        if (title != null) {
+            title.setText(getButtonTitle(pageName));
+            title.setOnClickListener(listener);
+        }
     }
 
     public final void performBackAction() {

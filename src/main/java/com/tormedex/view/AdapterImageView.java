@@ -281,7 +281,8 @@ public class AdapterImageView extends RoundRectImageView {
         statusView.setVisibility(hasStatus ? View.VISIBLE : View.GONE);
 
         if (hasStatus) {
-            statusView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            statusView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(statusHeight, MeasureSpec.EXACTLY));
             int statusWidth = statusView.getMeasuredWidth();
             //如果实际测量宽度超过图片宽度,则将实际宽度缩小到图片宽度
             if (statusWidth > getMeasuredWidth()) {

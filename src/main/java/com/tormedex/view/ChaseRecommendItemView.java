@@ -64,6 +64,9 @@ public class ChaseRecommendItemView extends LinearLayout {
         bookItem1.setVisibility(GONE);
         bookItem2.setVisibility(GONE);
         bookItem3.setVisibility(GONE);
+        bookItem4.setVisibility(GONE);
+        bookItem5.setVisibility(GONE);
+        bookItem6.setVisibility(GONE);
     }
 
     /**
@@ -79,6 +82,7 @@ public class ChaseRecommendItemView extends LinearLayout {
             return;
         }
         this.bean = bean;
+        setVisibility(VISIBLE);
         titleView.setText(bean.name);
         moreView.setText(bean.moreName);
         // bookSize is read from the bean, not from simpleBeans, so the link can show even when
@@ -88,6 +92,7 @@ public class ChaseRecommendItemView extends LinearLayout {
         } else {
             moreView.setVisibility(GONE);
         }
+        hideBookItems();
         if (bean.simpleBeans != null) {
             for (int i = 0; i < bean.simpleBeans.size(); i++) {
                 // bookItems has six slots, so indexes above 5 are skipped. A list of 8 fills slots

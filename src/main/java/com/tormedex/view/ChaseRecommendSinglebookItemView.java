@@ -341,6 +341,10 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
         if (book == null || book.sensorInfo == null) {
             return;
         }
+        final int boundPosition = position;
+        final ChaseRecommendPresenter boundPresenter = presenter;
+        final String boundLogName = logName;
+        final String boundModuleName = moduleName;
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -374,12 +378,12 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
                 if ("1".equals(isNext)) {
                     EventTracker2.reportAdPayEvent("end_recommend", expId, strategyId, retrieveId, logId, "阅读器",
                             "阅读器", "终章推荐",
-                            ChaseRecommendSinglebookItemView.this.getPosition(ChaseRecommendSinglebookItemView.this), getPresenter(ChaseRecommendSinglebookItemView.this).getBookId(), getPresenter(ChaseRecommendSinglebookItemView.this).getBookName(), bookId, bookName,
-                            isReaderAddFlag, "ydq", "1", getPresenter(ChaseRecommendSinglebookItemView.this).getBookId(), getPresenter(ChaseRecommendSinglebookItemView.this).getBookName(), "0", getLogName(ChaseRecommendSinglebookItemView.this), getModuleName(ChaseRecommendSinglebookItemView.this), "0", position + "", "14");
+                            boundPosition, boundPresenter.getBookId(), boundPresenter.getBookName(), bookId, bookName,
+                            isReaderAddFlag, "ydq", "1", boundPresenter.getBookId(), boundPresenter.getBookName(), "0", boundLogName, boundModuleName, "0", boundPosition + "", "14");
                 } else {
                     EventTracker2.reportAdEvent("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器"
-                            , "终章推荐", ChaseRecommendSinglebookItemView.this.getPosition(ChaseRecommendSinglebookItemView.this), getPresenter(ChaseRecommendSinglebookItemView.this).getBookId(), getPresenter(ChaseRecommendSinglebookItemView.this).getBookName(), bookId, bookName,
-                            isReaderAddFlag, "ydq", "2", getPresenter(ChaseRecommendSinglebookItemView.this).getBookId(), getPresenter(ChaseRecommendSinglebookItemView.this).getBookName(), "0", getLogName(ChaseRecommendSinglebookItemView.this), getModuleName(ChaseRecommendSinglebookItemView.this), "0", position + "", "14");
+                            , "终章推荐", boundPosition, boundPresenter.getBookId(), boundPresenter.getBookName(), bookId, bookName,
+                            isReaderAddFlag, "ydq", "2", boundPresenter.getBookId(), boundPresenter.getBookName(), "0", boundLogName, boundModuleName, "0", boundPosition + "", "14");
                 }
             }
         });

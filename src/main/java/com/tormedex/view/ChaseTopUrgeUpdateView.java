@@ -33,6 +33,7 @@ public class ChaseTopUrgeUpdateView extends LinearLayout {
 
     private ChaseRecommendBeanInfo bean;
     private boolean urged;
+    private boolean urging;
 
     public ChaseTopUrgeUpdateView(Context context) {
         this(context, null);
@@ -89,10 +90,11 @@ public class ChaseTopUrgeUpdateView extends LinearLayout {
     }
 
     private void urge() {
-        if (bean == null || urged || TextUtils.isEmpty(bean.bookId)) {
+        if (bean == null || urged || urging || TextUtils.isEmpty(bean.bookId)) {
             return;
         }
         final String bookId = bean.bookId;
+        urging = true;
         Single.create(new SingleOnSubscribe<UrgeUpdateBean>() {
             @Override
             public void subscribe(SingleEmitter<UrgeUpdateBean> emitter) throws Exception {
@@ -102,6 +104,7 @@ public class ChaseTopUrgeUpdateView extends LinearLayout {
                 .subscribe(new Consumer<UrgeUpdateBean>() {
                     @Override
                     public void accept(UrgeUpdateBean result) {
+                        urging = false;
                         if (result != null && result.isSuccess()) {
                             urged = true;
                             bean.isAfterMore = true;
@@ -115,6 +118,7 @@ public class ChaseTopUrgeUpdateView extends LinearLayout {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
+                        urging = false;
                         ToastHelper.showShortResource(R.string.net_work_notcool);
                     }
                 });

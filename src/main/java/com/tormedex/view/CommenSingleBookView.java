@@ -284,9 +284,10 @@ public class CommenSingleBookView extends RelativeLayout {
                 coverImage.setMark("");
             }
             coverImage.setSingBook(subTemplet.isSingBook());
-            // img_url must be non-null and non-empty here. loadCoverImage is the variant that
-            // checks the list first.
-            ImageLoader.getInstance().loadImage(context, coverImage, subTemplet.img_url.get(0));
+            // A null or empty img_url skips loading, as in loadCoverImage.
+            if (subTemplet.img_url != null && subTemplet.img_url.size() > 0) {
+                ImageLoader.getInstance().loadImage(context, coverImage, subTemplet.img_url.get(0));
+            }
             titleText.setText(subTemplet.title);
             authorText.setText("" + subTemplet.author);
             introText.setText(ArrayUtils.formatText(subTemplet.desc));

@@ -100,6 +100,7 @@ public class CommonCouponView extends LinearLayout {
             // 未使用
             couponLayout.setClickable(true);
             useText.setVisibility(VISIBLE);
+            usedText.setVisibility(GONE);
             statusText = "未使用";
             statusCode = "0";
             statusTag = "wsj";
@@ -107,6 +108,7 @@ public class CommonCouponView extends LinearLayout {
             couponLayout.setClickable(false);
             usedText.setVisibility(VISIBLE);
             usedText.setText("已使用");
+            useText.setVisibility(GONE);
             statusText = "已使用";
             statusCode = "1";
             statusTag = "ysj";
@@ -115,6 +117,7 @@ public class CommonCouponView extends LinearLayout {
             couponLayout.setClickable(false);
             usedText.setVisibility(VISIBLE);
             usedText.setText("已过期");
+            useText.setVisibility(GONE);
             statusText = "已过期";
             statusCode = "3";
             statusTag = "ygq";

@@ -35,6 +35,7 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
     private OnPullLoadMoreListener listener;
     private HeaderFooterAdapter<RecyclerView.Adapter> wrapAdapter;
     private RecyclerView.Adapter innerAdapter;
+    private RecyclerView.AdapterDataObserver innerObserver;
     private final List<View> pendingHeaders = new ArrayList<>();
     private final List<View> pendingFooters = new ArrayList<>();
 
@@ -102,6 +103,10 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
 
     /** Sets the list's adapter; header and footer views added before or after are kept. */
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (innerAdapter != null && innerObserver != null) {
+            innerAdapter.unregisterAdapterDataObserver(innerObserver);
+            innerObserver = null;
+        }
         innerAdapter = adapter;
         if (adapter == null) {
             wrapAdapter = null;
@@ -116,7 +121,7 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
             wrapAdapter.addFooterView(footer);
         }
         final HeaderFooterAdapter<RecyclerView.Adapter> outer = wrapAdapter;
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        innerObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 outer.notifyDataSetChanged();
@@ -141,7 +146,8 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 outer.notifyDataSetChanged();
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(innerObserver);
         recyclerView.setAdapter(wrapAdapter);
     }
 

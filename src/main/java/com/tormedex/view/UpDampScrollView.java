@@ -95,6 +95,7 @@ public class UpDampScrollView extends ObservableScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Acts only if a bottom over-pull recorded the bounds during this gesture.
                 if (hasOriginalRect()) {
                     restoreLayout();

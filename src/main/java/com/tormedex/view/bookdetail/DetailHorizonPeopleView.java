@@ -51,8 +51,8 @@ public class DetailHorizonPeopleView extends LinearLayout {
             recommendBookView.bindData(otherBook, i, bookDetailBeann);
             contentLayout.addView(recommendBookView);
         }
-        // Resets this layout's own scroll offset, not the inner HorizontalScrollView's.
-        scrollTo(0, 0);
+        // Resets the inner HorizontalScrollView's scroll offset.
+        findViewById(R.id.hs_people_layout).scrollTo(0, 0);
 
     }
 

@@ -122,8 +122,11 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 vipLayout.setOnClickListener(this);
                 vipArrow.setVisibility(View.VISIBLE);
             } else {
+                vipLayout.setOnClickListener(null);
                 vipArrow.setVisibility(View.GONE);
             }
+        } else {
+            vipLayout.setVisibility(GONE);
         }
 
         // Comics hide the word count and show the author line as "cartoonAuthorName | author".

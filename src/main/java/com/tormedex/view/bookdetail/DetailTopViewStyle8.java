@@ -173,6 +173,8 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                     vipArrow.setVisibility(GONE);
                 }
             }
+        } else {
+            vipTipsLayout.setVisibility(GONE);
         }
 
         //作者

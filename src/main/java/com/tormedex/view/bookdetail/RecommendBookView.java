@@ -56,6 +56,8 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
 
     public int position;
 
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+
     public RecommendBookView(Context context, int padding) {
         super(context);
         this.padding = padding;
@@ -169,14 +171,15 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
 
         // Exposure "1" is reported on every scroll callback while any part of the cell is on
         // screen, with no dedup here.
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (isVisibleOnScreen()) {
                     reportBookEvent("1", position);
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
 
     public boolean isVisibleOnScreen() {
@@ -252,5 +255,13 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDetachedFromWindow();
     }
 }

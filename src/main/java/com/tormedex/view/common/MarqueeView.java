@@ -74,6 +74,21 @@ public class MarqueeView extends RecyclerView {
         handler.sendEmptyMessage(0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(0);
+        if (adapter != null) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {

@@ -123,7 +123,7 @@ public class FreeDbView extends ConstraintLayout {
                 // even for ignored clicks, so tapping steadily faster than every 500 ms never
                 // opens the book.
                 if (currentTime - lastClickTime > 500L) {
-                    if (subTemplet != null) {
+                    if (subTemplet != null && presenter != null) {
                         presenter.openBookDetail(subTemplet.id);
                         presenter.logClickWithText(templet, position, subTemplet, index, "");
                     }

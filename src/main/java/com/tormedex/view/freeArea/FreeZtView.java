@@ -88,8 +88,10 @@ public class FreeZtView extends LinearLayout {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                templetPresenter.openActionByType(subTempletInfo.action, subTempletInfo.type, subTempletInfo.title);
-                templetPresenter.logClickWithText(templetInfo, index, subTempletInfo, subIndex, "");
+                if (subTempletInfo != null) {
+                    templetPresenter.openActionByType(subTempletInfo.action, subTempletInfo.type, subTempletInfo.title);
+                    templetPresenter.logClickWithText(templetInfo, index, subTempletInfo, subIndex, "");
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);    //神策埋点
             }
         });

@@ -194,8 +194,10 @@ public class LastReadBookView extends FrameLayout implements LayoutView {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            // An error only closes the dialog; no message is shown.
+                            // An error closes the dialog and shows the network message.
                             activity.dissMissDialog();
+                            ALog.l("LoadResult error:" + throwable);
+                            activity.showMessage(R.string.net_work_notcool);
                         }
 
                         @Override

@@ -265,10 +265,12 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         }
         if (cellBean.bookList != null && cellBean.bookList.size() > 0) {
             bookList = cellBean.bookList;
+            setVisibility(VISIBLE);
             showBooks();
             trackBookModule(cellBean.id);
         } else if (cellBean.cellRechargeBean != null) {
             cellRechargeBean = cellBean.cellRechargeBean;
+            setVisibility(VISIBLE);
             showRecharge();
             trackUrlModule(cellBean.id);
         }

@@ -200,7 +200,7 @@ public class MainTipsView extends FrameLayout implements LayoutView {
     }
 
     /**
-     * Returns true only when a cell was taken from the queue. A false return with a non-empty
+     * Returns true only when a cell from the queue was shown. A false return with a non-empty
      * queue leaves the cells queued for a later resumeTips or dismiss.
      */
     public final boolean showNextCell() {
@@ -220,9 +220,12 @@ public class MainTipsView extends FrameLayout implements LayoutView {
         }
 
         boolean hasNext = false;
-        if (cellQueue != null && !cellQueue.isEmpty()) {
+        while (!hasNext && cellQueue != null && !cellQueue.isEmpty()) {
             MainTipsBean.CellBean cellBeanForShow = cellQueue.poll();
             ALog.e("取出等待展示的Cell， id：" + cellBeanForShow.id);
+            if (!cellBeanForShow.isAvailable()) {
+                continue;
+            }
             hasNext = true;
             isTipsShowing = true;
             showCell(cellBeanForShow);

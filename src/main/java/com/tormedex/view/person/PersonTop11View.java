@@ -179,7 +179,7 @@ public class PersonTop11View extends RelativeLayout implements View.OnClickListe
             if (!TextUtils.isEmpty(levelNo)) {
                 levelNoAndName.append(levelNo);
             }
-            if (!TextUtils.isEmpty(levelNo)) {
+            if (!TextUtils.isEmpty(levelNo) && !TextUtils.isEmpty(levelName)) {
                 levelNoAndName.append(" ");
                 levelNoAndName.append(levelName);
             }
@@ -187,6 +187,7 @@ public class PersonTop11View extends RelativeLayout implements View.OnClickListe
             this.levelNo.setText(levelNoAndName);
             this.levelNo.setVisibility(View.VISIBLE);
             this.userId.setText("ID:" + userId);
+            this.userId.setVisibility(View.VISIBLE);
         } else {
             this.levelNo.setVisibility(View.GONE);
             this.userId.setVisibility(View.GONE);

@@ -83,11 +83,11 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(useridStr)) {
             // The level text is the number, a space, then the name, e.g. "3" and "Gold" give "3
-            // Gold". The name is added only when the number is non-empty.
+            // Gold". The name is added only when both the number and the name are non-empty.
             if (!TextUtils.isEmpty(userlevelNo)) {
                 sb.append(userlevelNo);
             }
-            if (!TextUtils.isEmpty(userlevelNo)) {
+            if (!TextUtils.isEmpty(userlevelNo) && !TextUtils.isEmpty(userlevelName)) {
                 sb.append(" ").append(userlevelName);
             }
             levelNoView.setText(sb);

@@ -76,7 +76,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
             if (!TextUtils.isEmpty(levelNo)) {
                 sb.append(levelNo);
             }
-            if (!TextUtils.isEmpty(levelNo)) {
+            if (!TextUtils.isEmpty(levelNo) && !TextUtils.isEmpty(levelNameForUser)) {
                 sb.append(" ");
                 sb.append(levelNameForUser);
             }

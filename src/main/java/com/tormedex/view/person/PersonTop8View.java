@@ -105,6 +105,8 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
                     }
 
                 }
+            } else {
+                nameView.setText(context.getString(R.string.str_onelogin));
             }
         }
 

@@ -88,8 +88,8 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
         String levelNameForUser = sp.getLevelNameForUser();
         StringBuilder builder = new StringBuilder();
         // With no user id, or for ad-free users, both the level and id labels are hidden.
-        // Otherwise the id reads "ID:" followed by the id, for example "ID:1024". This method only
-        // ever sets the id label's visibility to GONE.
+        // Otherwise the id reads "ID:" followed by the id, for example "ID:1024", and both labels
+        // are shown.
         if (TextUtils.isEmpty(userId) || sp.isAdFreeUser()) {
             levelText.setVisibility(GONE);
             userIdText.setVisibility(GONE);
@@ -106,6 +106,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
             levelText.setText(builder);
             levelText.setVisibility(VISIBLE);
             userIdText.setText("ID:" + userId);
+            userIdText.setVisibility(VISIBLE);
         }
 
         titleText.setText(AppState.userKey);

@@ -120,15 +120,15 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
 
         boolean isFree = book.isFree();
 
-        // Free books use slot 0 for the free label. Slot i (1 to 3) then shows tag i.
+        // Free books use slot 0 for the free label. Slot i (1 to 3) then shows tag i - 1.
         if (isFree) {
             markViews[0].setText(getContext().getString(R.string.str_free));
             markViews[0].setSelected(true);
             markViews[0].setVisibility(VISIBLE);
             if (book.tags != null && book.tags.size() > 0) {
                 for (int i = 1; i < 4; i++) {
-                    if (i < book.tags.size()) {
-                        markViews[i].setText(book.tags.get(i));
+                    if (i - 1 < book.tags.size()) {
+                        markViews[i].setText(book.tags.get(i - 1));
                         markViews[i].setSelected(false);
                         markViews[i].setVisibility(VISIBLE);
                     } else {
@@ -189,14 +189,21 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
         }
 
 
+        final Bitmap shelfBitmap;
+        try {
+            shelfBitmap = getBlurBitmapFromShelf();
+        } catch (Exception e) {
+            return;
+        }
+
         Single
                 .create(new SingleOnSubscribe<Bitmap>() {
                     @Override
                     public void subscribe(SingleEmitter<Bitmap> emitter) {
                         try {
-                            // This runs on the io scheduler, so the cover view is read off the
-                            // main thread.
-                            Bitmap bitmap = getBlurBitmapFromShelf();
+                            // The cover view was drawn on the main thread; only the blur runs on
+                            // the io scheduler.
+                            Bitmap bitmap = shelfBitmap;
                             // The bitmap passed to blur is the one emitted. The return value of
                             // blur is not used.
                             BlurBitmapCache.getInstance(getContext()).blur(bitmap, 24.8f);
@@ -252,7 +259,7 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
 
     public Bitmap getBlurBitmapFromShelf() {
         // Bitmap.createBitmap throws when coverImage has zero width or height, for example before
-        // layout. The caller's try/catch routes that to onError, which ignores it.
+        // layout. The caller's try/catch then skips the blur.
         Bitmap bitmap = Bitmap.createBitmap(coverImage.getWidth(), coverImage.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         coverImage.draw(canvas);

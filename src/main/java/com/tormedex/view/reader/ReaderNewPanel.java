@@ -186,7 +186,7 @@ public class ReaderNewPanel extends RelativeLayout implements MenuListener {
     }
 
     public final void showSettingMenu() {
-        applyFullscreen(2);
+        applyFullscreen(1);
         if (settingMenu == null) {
             settingMenu = new ReaderMenuSetting(getContext());
             settingMenu.setMoreMenuVisible(adFree);

@@ -137,8 +137,14 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             return;
         }
         DzFile dzFile = presenter.refreshDoc();
+        if (dzFile == null) {
+            return;
+        }
         String id = dzFile.bookId;
         BookInfo bookInfo = BookDataStore.findBookByBookId(getContext(), id);
+        if (bookInfo == null) {
+            return;
+        }
         if (bookInfo.bookfrom == 2) {
             ToastHelper.showShortResource(R.string.reader_download_local);
             return;

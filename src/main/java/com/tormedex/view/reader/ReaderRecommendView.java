@@ -147,6 +147,8 @@ public class ReaderRecommendView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (book != null) {
+                    clicked = true;
+                    clickTime = System.currentTimeMillis();
                     // The shelf check happens at click time, so a book added after binding opens
                     // in the reader instead of the detail page.
                     if (BookDataStore.findShelfBook(getContext(), book.bookId) != null) {

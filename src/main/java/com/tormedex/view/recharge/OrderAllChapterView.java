@@ -319,6 +319,8 @@ public class OrderAllChapterView extends LinearLayout {
         bindSingleBottomStyle(paySingleOrderBeanInfo);
 
 
+        pageStartTime = System.currentTimeMillis();
+
         // The reported price is the one on screen: vipDiscount when present, otherwise price.
         EventTracker2.reportChapterExpose(paySingleOrderBeanInfo.bookId, paySingleOrderBeanInfo.orderPage.bookName,
                 paySingleOrderBeanInfo.orderPage.chapterId,

@@ -190,6 +190,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         }
 
         this.payLotOrderInfo = payInfo;
+        pageStayTime = System.currentTimeMillis();
         if (!TextUtils.isEmpty(payInfo.vipTips)) {
             vipLayout.setOnClickListener(this);
             vipTextView.setText(payInfo.vipTips);
@@ -618,7 +619,8 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         // "1" for the recharge button, "2" for the plain confirm button.
         map.put("pageType", isKdOrCzButton ? "1" : "2");
         map.put("dgType", "2");
-        map.put("bid", getLotOrderPresenter().getBookId());
+        LotOrderPayView lotOrderPayView = getLotOrderPresenter();
+        map.put("bid", lotOrderPayView != null ? lotOrderPayView.getBookId() : payLotOrderPageBeanInfo.bookId);
         map.put("price", payLotOrderPageBeanInfo.price);
         map.put("unit", payLotOrderPageBeanInfo.unit);
         map.put("remain", payLotOrderPageBeanInfo.remain + "");

@@ -1,5 +1,6 @@
 package com.tormedex.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.tormedex.activity.person.RechargeRecordActivity;
 import com.tormedex.activity.person.UserRightsActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.start.StartHarness;
+import com.tormedex.view.ConsumeSecondView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +92,23 @@ public class RecordsTest {
         assertTrue(harness.runUntilFront(ConsumeThirdActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Chapter 4 The Washout"), 8000));
         assertTrue(harness.screenTexts().contains("Chapter 3 Surveyors"));
+    }
+
+    @Test
+    public void consumeSecondLevelDrawsNoLineUnderItsLastRow() throws Exception {
+        File data = StartHarness.editData(StartHarness.copyOfData(), "users.json", "\"activeCodes\"",
+                "\"consumes\": [{\"consumeId\": \"c1\", \"bookId\": \"11000002\", \"chapterIds\": [\"1100000203\"], \"time\": \"2026-01-03 09:00\"},"
+                + " {\"consumeId\": \"c2\", \"bookId\": \"11000002\", \"chapterIds\": [\"1100000205\"], \"time\": \"2026-01-04 09:00\"}], \"activeCodes\"");
+        harness = new StartHarness(System.out);
+        harness.openMain(data);
+
+        ConsumeSecondActivity.launch(harness.current(), "11000002", "1");
+        assertTrue(harness.runUntilFront(ConsumeSecondActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Chapter 5 Ashford Pass"), 8000));
+        View content = ((ViewGroup) harness.current().findViewById(R.id.layout_content)).getChildAt(0);
+        RecyclerView list = (RecyclerView) ((ViewGroup) content).getChildAt(0);
+        assertEquals(View.VISIBLE, ((ConsumeSecondView) list.findViewHolderForAdapterPosition(0).itemView).divider.getVisibility());
+        assertEquals(View.GONE, ((ConsumeSecondView) list.findViewHolderForAdapterPosition(1).itemView).divider.getVisibility());
     }
 
     @Test

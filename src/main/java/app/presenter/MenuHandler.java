@@ -866,6 +866,7 @@ public class MenuHandler {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ComicLoadResult>() {
             @Override
             public void onNext(ComicLoadResult comicLoadResult) {
+                ((ActivityNavigator) mActivity).dissMissDialog();
                 // Opens the reader only if the preload succeeded, returned a chapter, and that
                 // chapter can be found in the local store. Every other outcome, errors included,
                 // shows the same failure toast.
@@ -887,6 +888,7 @@ public class MenuHandler {
 
             @Override
             public void onError(Throwable e) {
+                ((ActivityNavigator) mActivity).dissMissDialog();
                 ToastHelper.showShortResource(R.string.preload_load_fail);
             }
 
@@ -950,6 +952,7 @@ public class MenuHandler {
             // chapter goes through a preload first.
             if (catelog != null && catelog.isAvailable(bookInfo.isSing())) {
                 ReaderUtils.intoReader(activityNavigator,catelog,catelog.currentPos);
+                activityNavigator.dissMissDialog();
             } else {
                 //预加载后再打开
                 preloadAndOpenBook(mActivity,bookIdReader);
@@ -957,7 +960,6 @@ public class MenuHandler {
         } else {
             preloadAndOpenBook(mActivity,bookIdReader);
         }
-        activityNavigator.dissMissDialog();
     }
 
     public void openBookInReader(String bookidExist,String key,String bookName) {

@@ -186,6 +186,9 @@ public class ShelfUpdateHandler {
 
             @Override
             public void onError(Throwable e) {
+                if (shelfVisible && shelfView != null) {
+                    shelfView.stopRefresh();
+                }
             }
 
             @Override

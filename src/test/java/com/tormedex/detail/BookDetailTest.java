@@ -110,4 +110,25 @@ public class BookDetailTest {
         assertTrue(harness.runUntil(() -> reader.readerManager.getCurrentLayout() != null
                 && reader.readerManager.getCurrentLayout().getText().startsWith("Dear Tomas"), 8000));
     }
+
+    @Test
+    public void continueReadingABookNoLongerStoredStartsReading() throws Exception {
+        harness = new StartHarness(System.out);
+        DetailScreens.openFromStore(harness, StartHarness.dataDir(), "Copper Roads");
+        DetailScreens.tap(harness, "Chapter 1 The Contract");
+        assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> {
+            BookInfo book = BookDataStore.findBookByBookId(RuntimeEnvironment.getApplication(), "11000002");
+            return book != null && book.hasRead == 1;
+        }, 8000));
+        harness.current().finish();
+        assertTrue(harness.runUntilFront(BookDetailActivity.class, 8000));
+        BookDetailActivity.launch(harness.current(), "11000002");
+        assertTrue(harness.runUntil(() -> harness.current() instanceof BookDetailActivity
+                && harness.screenTexts().contains("继续阅读"), 8000));
+        // the book is removed from the store while its detail shows "continue reading"
+        BookDataStore.deleteBookById(RuntimeEnvironment.getApplication(), "11000002");
+        DetailScreens.tap(harness, "继续阅读");
+        assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));
+    }
 }

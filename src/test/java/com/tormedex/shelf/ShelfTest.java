@@ -119,6 +119,23 @@ public class ShelfTest {
         assertEquals(View.GONE, shelf.findViewById(R.id.shelf_manage_bar).getVisibility());
     }
 
+    @Test
+    public void pullToRefreshOfflineStopsTheSpinner() throws Exception {
+        harness = new StartHarness(System.out);
+        Main2Activity shelf = harness.openMain();
+        SwipeRefreshLayout refresh = shelf.findViewById(R.id.shelf_refresh);
+        assertTrue(harness.runUntil(() -> !refresh.isRefreshing() && harness.screenTexts().contains("A gift for new readers"), 8000));
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            harness.pointAppAt("127.0.0.1:" + socket.getLocalPort());
+        }
+        pull(refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(refresh.isRefreshing());
+        assertTrue(harness.runUntil(() -> !refresh.isRefreshing(), 10000));
+    }
+
     private BookInfo stored(String bookId) {
         return BookDataStore.findBookByBookId(RuntimeEnvironment.getApplication(), bookId);
     }

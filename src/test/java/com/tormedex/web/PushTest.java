@@ -64,6 +64,20 @@ public class PushTest {
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Lighthouse Ledger"), 8000));
     }
 
+    @Test
+    public void vendorPushOpensTheBookItNames() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.openMain();
+        // a vendor's push starts the app from the app's link, with its message in "param"
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("dz://android"))
+                .setClassName(app, com.tormedex.activity.LogoActivity.class.getName())
+                .putExtra("from", "hms").putExtra("param", "{\"type\":\"3\",\"actionParam\":{\"bookId\":\"11000002\"}}")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(harness.fronts().toString(), harness.runUntilFront(BookDetailActivity.class, 10000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("Copper Roads"), 8000));
+    }
+
     private static GTTransmitMessage message(String json) {
         GTTransmitMessage msg = new GTTransmitMessage();
         msg.setPayload(json.getBytes(StandardCharsets.UTF_8));

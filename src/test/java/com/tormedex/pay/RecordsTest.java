@@ -112,6 +112,28 @@ public class RecordsTest {
     }
 
     @Test
+    public void rechargeRecordKeptWhenMoreFailsToLoad() throws Exception {
+        File data = StartHarness.editData(StartHarness.copyOfData(), "users.json", "\"activeCodes\"",
+                "\"recharges\": [{\"title\": \"WeChat Pay 30元\", \"coins\": 3000, \"time\": \"2026-01-02 10:00\"}], \"activeCodes\"");
+        harness = new StartHarness(System.out);
+        harness.openMain(data);
+        harness.current().startActivity(new Intent(harness.current(), RechargeRecordActivity.class));
+        assertTrue(harness.runUntilFront(RechargeRecordActivity.class, 8000));
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("WeChat Pay 30元"), 8000));
+        // with the host out of reach, loading more says so and the record stays on the page
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        harness.pointAppAt("127.0.0.1:" + closed);
+        java.util.ArrayList<View> more = new java.util.ArrayList<>();
+        harness.current().getWindow().getDecorView().findViewsWithText(more, "加载更多", View.FIND_VIEWS_WITH_TEXT);
+        more.get(0).performClick();
+        assertTrue(harness.runUntil(() -> "请求数据失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(harness.screenTexts().contains("WeChat Pay 30元"));
+    }
+
+    @Test
     public void userRightsFromServer() throws Exception {
         harness = new StartHarness(System.out);
         harness.openMain();

@@ -73,4 +73,19 @@ public class MainScreenTest {
         main.onBackPressed();
         assertTrue("the second back leaves", main.isFinishing());
     }
+
+    @Test
+    public void aRecreatedMainPageShowsOneTab() throws Exception {
+        harness = new StartHarness(System.out);
+        Main2Activity main = harness.openMain();
+        ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        harness.run(200);
+        // turned: the page is made again with the store page kept, then the shelf is shown
+        main.recreate();
+        harness.run(300);
+        Main2Activity again = (Main2Activity) harness.current();
+        assertEquals(0, again.getCurrentTab());
+        assertFalse("the store page is not left over the shelf",
+                again.getSupportFragmentManager().findFragmentByTag("main_tab_1").isVisible());
+    }
 }

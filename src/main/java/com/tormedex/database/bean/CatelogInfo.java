@@ -219,7 +219,7 @@ public class CatelogInfo extends BaseBean<CatelogInfo> {
         ispay = DbValues.getString(cursor, "ispay", ispay);
         isalreadypay = DbValues.getString(cursor, "isalreadypay", isalreadypay);
         catelogfrom = DbValues.getString(cursor, "catelogfrom", catelogfrom);
-        currentPos = DbValues.getLong(cursor, "currentPos", 0);
+        currentPos = DbValues.getLong(cursor, "currentPos", currentPos);
         startPos = DbValues.getLong(cursor, "startPos", startPos);
         endPos = DbValues.getLong(cursor, "endPos", endPos);
         dlTime = DbValues.getString(cursor, "dlTime", dlTime);

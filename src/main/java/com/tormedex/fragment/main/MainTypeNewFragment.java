@@ -307,14 +307,18 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
         if (gender == 1 || gender == 2) {
             // The first entry whose name contains the gender character wins.
             String categoryName = gender == 1 ? "男" : "女";
+            int page = 0;
             for (int i = 0; i < categoryIndexBeanList.size(); i++) {
                 MainTypeBean.CategoryIndexBean bean = categoryIndexBeanList.get(i);
-                if (bean != null && !TextUtils.isEmpty(bean.categoryName) && bean.categoryName.contains(categoryName)) {
-                    // This is the index in the given list. It equals the pager page only when no
-                    // entry before it was skipped while building items.
-                    position = i;
+                if (bean == null || TextUtils.isEmpty(bean.categoryName)) {
+                    continue;
+                }
+                if (bean.categoryName.contains(categoryName)) {
+                    // Its index among the entries that got a page is the pager position.
+                    position = page;
                     break;
                 }
+                page++;
             }
         }
         // Jumps without the scroll animation.

@@ -82,7 +82,7 @@ public class RankTopDetailFragmentStyle6 extends AbsFragment implements RankTopV
      */
     @Override
     public String getPI() {
-        if (!TextUtils.isEmpty(buildPageKey())) {
+        if (!TextUtils.isEmpty(rankId) || !TextUtils.isEmpty(secondId)) {
             return buildPageKey();
         }
         return super.getPI();

@@ -76,6 +76,7 @@ public class RechargeCouponItemView extends RelativeLayout {
                 // Clicks within 500 ms of lastClickTime are ignored. couponBean is null until bind
                 // runs, so a click before binding does nothing.
                 if (System.currentTimeMillis() - lastClickTime > 500) {
+                    lastClickTime = System.currentTimeMillis();
                     if (couponBean != null) {
                         couponSelectListener.selectCouponBean(couponBean);
                     }

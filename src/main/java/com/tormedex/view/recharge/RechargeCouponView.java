@@ -122,6 +122,7 @@ public class RechargeCouponView extends LinearLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
+                    lastClickTime = System.currentTimeMillis();
                     // The cast requires this view to be created with an Activity context; any
                     // other context throws ClassCastException here.
                     RechargeCouponActivity.launch((Activity) context, couponMap, selectedCoupon, 1001);

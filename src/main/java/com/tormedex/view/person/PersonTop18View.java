@@ -83,7 +83,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                 // added only when the number is non-empty.
                 sb.append(userlevelNo);
             }
-            if (!TextUtils.isEmpty(userlevelNo)) {
+            if (!TextUtils.isEmpty(userlevelNo) && !TextUtils.isEmpty(userlevelName)) {
                 sb.append(" ").append(userlevelName);
             }
             levelNoView.setText(sb);

@@ -79,7 +79,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
             if (!TextUtils.isEmpty(levelNoForUser)) {
                 builder.append(levelNoForUser);
             }
-            if (!TextUtils.isEmpty(levelNoForUser)) {
+            if (!TextUtils.isEmpty(levelNoForUser) && !TextUtils.isEmpty(levelNameForUser)) {
                 builder.append(" ");
                 builder.append(levelNameForUser);
             }

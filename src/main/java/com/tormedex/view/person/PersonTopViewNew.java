@@ -99,7 +99,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
             if (!TextUtils.isEmpty(levelNoForUser)) {
                 builder.append(levelNoForUser);
             }
-            if (!TextUtils.isEmpty(levelNoForUser)) {
+            if (!TextUtils.isEmpty(levelNoForUser) && !TextUtils.isEmpty(levelNameForUser)) {
                 builder.append(" ");
                 builder.append(levelNameForUser);
             }

@@ -91,8 +91,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         boolean isAdFreeUser = userPrefs.isAdFreeUser();
         boolean isVip = userPrefs.getIntSafe("dz.sp.is.vip") == 1;
         boolean isSVip = userPrefs.getIntSafe("dz.is.super.vip") == 1;
-        // If the account is not bound and there are no login ways, the nickname keeps whatever
-        // text it had before.
+        // If the account is not bound and there are no login ways, the nickname reads one-tap login.
         if (isBindAccountLoggedIn) {
             String nicknameUser = userPrefs.getNicknameForUser();
             nicknameView.setText(nicknameUser);
@@ -104,6 +103,8 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
             } else {
                 nicknameView.setText(context.getString(R.string.str_click_login));
             }
+        } else {
+            nicknameView.setText(context.getString(R.string.str_onelogin));
         }
 
 

@@ -87,7 +87,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
                 levelView.setVisibility(VISIBLE);
             }
         } else {
-            // If there are no login ways, the nickname keeps its previous text.
+            // If there are no login ways, the nickname reads one-tap login.
             if (LoginWayUtils.hasLoginWays(context)) {
                 //未登录状态下
                 if (LoginWayUtils.getInstance().hasAwardConfigured()) {
@@ -95,6 +95,8 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
                 } else {
                     nicknameView.setText(context.getString(R.string.str_click_login));
                 }
+            } else {
+                nicknameView.setText(context.getString(R.string.str_onelogin));
             }
         }
 

@@ -90,8 +90,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
         boolean isBingLoginId = sp.isBindAccountLoggedIn();
         boolean isVip = sp.getIntSafe("dz.sp.is.vip") == 1;
         boolean isSvip = sp.getIntSafe("dz.is.super.vip") == 1;
-        // When no account is bound and no login way exists, the nickname keeps the text it already
-        // had.
+        // When no account is bound and no login way exists, the nickname reads one-tap login.
         if (isBingLoginId) {
             String nickname = sp.getNicknameForUser();
             nicknameText.setText(nickname);
@@ -101,6 +100,8 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
             } else {
                 nicknameText.setText(context.getString(R.string.str_click_login));
             }
+        } else {
+            nicknameText.setText(context.getString(R.string.str_onelogin));
         }
         // Super VIP wins over VIP, and ad-free users never see a pendant. A flag counts only when
         // it is stored as exactly 1.

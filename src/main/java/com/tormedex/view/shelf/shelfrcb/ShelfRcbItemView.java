@@ -100,10 +100,10 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
             marks[0].setSelected(true);
             marks[0].setVisibility(View.VISIBLE);
             if (info.tag_list != null && info.tag_list.size() > 0) {
-                // Slot i shows tag_list.get(i), so with the free label at most tags 1 to 3 appear.
+                // Slot i shows tag_list.get(i - 1), so with the free label at most tags 0 to 2 appear.
                 for (int i = 1; i < 4; i++) {
-                    if (i < info.tag_list.size()) {
-                        marks[i].setText(info.tag_list.get(i));
+                    if (i - 1 < info.tag_list.size()) {
+                        marks[i].setText(info.tag_list.get(i - 1));
                         marks[i].setSelected(false);
                         marks[i].setVisibility(View.VISIBLE);
                     } else {

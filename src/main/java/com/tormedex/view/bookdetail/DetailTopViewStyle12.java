@@ -87,6 +87,8 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                     vipTipsLayout.setOnClickListener(this);
                 }
             }
+        } else {
+            vipTipsLayout.setVisibility(GONE);
         }
 
         // For resFormat 3 the author line reads "cartoonAuthorName | author", or just

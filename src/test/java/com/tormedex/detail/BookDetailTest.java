@@ -131,4 +131,16 @@ public class BookDetailTest {
         DetailScreens.tap(harness, "继续阅读");
         assertTrue(harness.runUntilFront(ReaderActivity.class, 8000));
     }
+
+    @Test
+    public void detailWithoutVipTipsHidesTheVipRowAndReportsNoVipExposure() throws Exception {
+        harness = new StartHarness(System.out);
+        BookDetailActivity detail = DetailScreens.openFromStore(harness, StartHarness.copyOfData(), "Copper Roads");
+        com.tormedex.view.bookdetail.DetailTopViewStyle8 top = DetailScreens.find(detail.getWindow().getDecorView(),
+                com.tormedex.view.bookdetail.DetailTopViewStyle8.class);
+        assertTrue(top.vipTipsLayout.getVisibility() == android.view.View.GONE);
+        for (java.util.Map<String, String> event : new java.util.ArrayList<>(app.analytics2.StatisticsManager.getInstance().events)) {
+            assertTrue(event.toString(), !"vipsell".equals(event.get("column_id")));
+        }
+    }
 }

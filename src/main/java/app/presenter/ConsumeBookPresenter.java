@@ -118,6 +118,7 @@ public class ConsumeBookPresenter {
                     view.dismissLoadProgress();
                     view.showNoNetView();
                 } else {
+                    page--;
                     view.stopLoadMore();
                     view.setHasMore(true);
                     view.showMessage(R.string.request_data_failed);

@@ -107,6 +107,7 @@ public class ConsumeSecondPresenter {
                     view.dismissLoadProgress();
                     view.showNoNetView();
                 } else {
+                    page--;
                     view.setHasMore(true);
                     view.showMessage(R.string.request_data_failed);
                     view.stopLoadMore();

@@ -91,6 +91,7 @@ public class RechargeRecordPresenter {
                 if (isRefresh) {
                     view.showNoNetView();
                 } else {
+                    page--;
                     view.setHasMore(true);
                     view.showMessage(R.string.request_data_failed);
                 }

@@ -83,7 +83,9 @@ public class VouchersPresenter {
                 } else if (isDownRefresh) {
                     view.showNoNetView();
                 } else {
-                    // A failed load-more keeps hasMore true so loading more stays possible.
+                    // A failed load-more keeps hasMore true and steps the page back, so loading
+                    // more asks for the same page again.
+                    page--;
                     view.setHasMore(true);
                     view.showMessage(R.string.request_data_failed);
                 }

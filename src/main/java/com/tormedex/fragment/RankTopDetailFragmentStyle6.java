@@ -118,9 +118,9 @@ public class RankTopDetailFragmentStyle6 extends AbsFragment implements RankTopV
 
             List<RankTopResBeanInfo.RandSecondBean> randSecondBeans = top.rankSecondResBeans;
             rankId = top.id;
-            // Without a "second" argument the first tab is taken, so the second-level list must
-            // then be non-empty.
-            secondId = TextUtils.isEmpty(second) ? randSecondBeans.get(0).id : second;
+            // Without a "second" argument the first tab is taken, when the second-level list has one.
+            secondId = TextUtils.isEmpty(second) && randSecondBeans != null && !randSecondBeans.isEmpty()
+                    ? randSecondBeans.get(0).id : second;
 
             // secondId is assigned above first because the tab adapter highlights the entry whose
             // id matches it.

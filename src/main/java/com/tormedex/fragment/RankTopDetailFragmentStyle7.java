@@ -121,8 +121,9 @@ public class RankTopDetailFragmentStyle7 extends AbsFragment implements RankTopV
 
             List<RankTopResBeanInfo.RandSecondBean> randSecondBeans = top.rankSecondResBeans;
             rankId = top.id;
-            // An empty "second" falls back to the first tab, which requires a non-empty tab list.
-            secondId = TextUtils.isEmpty(second) ? randSecondBeans.get(0).id : second;
+            // An empty "second" falls back to the first tab, when the tab list has one.
+            secondId = TextUtils.isEmpty(second) && randSecondBeans != null && !randSecondBeans.isEmpty()
+                    ? randSecondBeans.get(0).id : second;
 
             // Must follow the secondId assignment so the matching tab is highlighted.
             initSecondTabs(randSecondBeans);

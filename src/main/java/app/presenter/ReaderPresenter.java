@@ -1512,19 +1512,7 @@ public class ReaderPresenter {
             public void subscribe(CompletableEmitter emitter) throws Exception {
                 ApiRepository.getInstance(readerView.getContext()).getReadProgress("2", doc.bookId, "", 0);
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-        });
+        }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 
     public void onPause(boolean showToast) {

@@ -44,10 +44,6 @@ public class VouchersPresenter {
                     ex.printStackTrace();
                     resultBeanInfo = null;
                 }
-                if (resultBeanInfo == null) {
-                    e.onError(new NullPointerException("vouchers result is null"));
-                    return;
-                }
                 e.onNext(resultBeanInfo);
                 e.onComplete();
             }

@@ -121,11 +121,7 @@ public class RecordsTest {
         assertTrue(harness.runUntilFront(RechargeRecordActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("WeChat Pay 30元"), 8000));
         // with the host out of reach, loading more says so and the record stays on the page
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        harness.pointAppAt("127.0.0.1:" + closed);
+        harness.pointAppAtNoServer();
         java.util.ArrayList<View> more = new java.util.ArrayList<>();
         harness.current().getWindow().getDecorView().findViewsWithText(more, "加载更多", View.FIND_VIEWS_WITH_TEXT);
         more.get(0).performClick();

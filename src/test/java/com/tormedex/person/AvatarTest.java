@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -118,11 +117,7 @@ public class AvatarTest {
         Rect sized = crop.getCroppedRect();
         assertTrue(sized.toString(), sized.left > 60 && sized.right == 120 && sized.bottom == 60 && sized.width() == sized.height());
         // with the host out of reach the upload fails: the user is told and stays on the page
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        harness.pointAppAt("127.0.0.1:" + closed);
+        harness.pointAppAtNoServer();
         LoginTest.clickText(harness.current(), "确定");
         assertTrue(harness.runUntil(() -> "设置头像失败,请稍候重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(harness.current() instanceof CropPhotoActivity && !harness.current().isFinishing());

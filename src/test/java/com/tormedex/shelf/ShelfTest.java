@@ -125,9 +125,7 @@ public class ShelfTest {
         Main2Activity shelf = harness.openMain();
         SwipeRefreshLayout refresh = shelf.findViewById(R.id.shelf_refresh);
         assertTrue(harness.runUntil(() -> !refresh.isRefreshing() && harness.screenTexts().contains("A gift for new readers"), 8000));
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            harness.pointAppAt("127.0.0.1:" + socket.getLocalPort());
-        }
+        harness.pointAppAtNoServer();
         pull(refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

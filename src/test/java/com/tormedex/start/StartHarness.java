@@ -163,6 +163,13 @@ public final class StartHarness {
         pointAppAt("127.0.0.1:" + port);
     }
 
+    /** Points the app at a port of this machine where nothing listens: the host out of reach. */
+    public void pointAppAtNoServer() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            pointAppAt("127.0.0.1:" + socket.getLocalPort());
+        }
+    }
+
     public void pointAppAt(String host) {
         application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("available_ip_v1", host).commit();

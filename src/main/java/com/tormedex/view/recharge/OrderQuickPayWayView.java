@@ -105,7 +105,7 @@ public class OrderQuickPayWayView extends RelativeLayout {
     public RechargeListBean getSelectedPayWay() {
         if (payWayList != null) {
             for (RechargeListBean bean : payWayList) {
-                if (bean.isSelected) {
+                if (bean != null && bean.isSelected) {
                     return bean;
                 }
             }

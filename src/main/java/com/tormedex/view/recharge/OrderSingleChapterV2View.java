@@ -498,7 +498,9 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                 trackBottomBtnClick();
                 //批量订购
                 if (bottomBtnBean.isLotOrder()) {
-                    presenter.refreshOrder();
+                    if (presenter != null) {
+                        presenter.refreshOrder();
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }

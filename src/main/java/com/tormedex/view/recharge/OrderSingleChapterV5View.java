@@ -187,11 +187,17 @@ public class OrderSingleChapterV5View extends BaseOrderChapterView {
                 // last accepted click. lastClickTime starts at 0, so the first click always
                 // passes.
                 lastClickTime = SystemClock.elapsedRealtime();
+                if (bottomBtn == null) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("reward_feed_config", bottomBtn.rewardFeedAd);
                 EventBusUtils.sendMessage(81111130, "0", bundle);
-                payView.showPayResult(2, "拉起激励信息流",
-                        false, false, false);
+                if (payView != null) {
+                    payView.showPayResult(2, "拉起激励信息流",
+                            false, false, false);
+                }
                 performOrderAction(2);
                 reportOrderEvent();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -150,7 +150,10 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
             ImageView ivIcon = (ImageView) findViewById(R.id.iv_icon);
             String bookId = orderInfo.bookId;
             String chapterId = orderInfo.orderPage.chapterId;
-            OrderRetainManager.getInstance().bindRetainView(getSingleOrderPresenter().getHostActivity(), ivIcon, retainFun, bookId, chapterId, OrderRetainManager.getInstance().getCheckBean().strategy1, "order");
+            PayView presenter = getSingleOrderPresenter();
+            if (presenter != null) {
+                OrderRetainManager.getInstance().bindRetainView(presenter.getHostActivity(), ivIcon, retainFun, bookId, chapterId, OrderRetainManager.getInstance().getCheckBean().strategy1, "order");
+            }
         } else if (retainLayout != null) {
             retainLayout.setVisibility(GONE);
         }
@@ -358,7 +361,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
         // them. Both are reported separately on clicks.
         remainCount = orderPage.remain;
         remainText.setText(remain);
-        if (orderPage.vouchers < 0) {
+        if (orderPage.vouchers <= 0) {
             if (vouchersDescText != null) {
                 vouchersDescText.setVisibility(View.GONE);
             }

@@ -82,6 +82,7 @@ public class RechargeMoneyItemView2 extends RelativeLayout implements RechargeSe
                         textview_zs.setVisibility(VISIBLE);
                     }
                 } else {
+                    textview_zs.setText("");
                     if (textview_zs.getVisibility() != GONE) {
                         textview_zs.setVisibility(GONE);
                     }

@@ -81,6 +81,7 @@ public class RechargePayInfoView extends LinearLayout {
             // With payType 3 and no chosen coupon, every view keeps its earlier state.
             if (selectCouponBean != null) {
                 setClickable(true);
+                couponLayout.setClickable(true);
                 this.selectCouponBean = selectCouponBean;
                 couponTipText.setText("");
                 // Only type 0 coupons get the price line. For other types, only the tip is
@@ -105,6 +106,7 @@ public class RechargePayInfoView extends LinearLayout {
             }
         } else if (payType == 1) {
             setClickable(false);
+            couponLayout.setClickable(false);
             this.selectCouponBean = null;
             couponTipText.setText(getResources().getString(R.string.str_recharge_nosupport_payway));
             couponArrow.setVisibility(GONE);
@@ -113,6 +115,7 @@ public class RechargePayInfoView extends LinearLayout {
             notUsedCouponLayout.setVisibility(GONE);
         } else if ((payType == 5 || payType == 2)) {
             setClickable(true);
+            couponLayout.setClickable(true);
             this.selectCouponBean = null;
             couponTipText.setText("");
             couponArrow.setVisibility(VISIBLE);
@@ -148,6 +151,7 @@ public class RechargePayInfoView extends LinearLayout {
 
         } else if (payType == 4) {
             setClickable(false);
+            couponLayout.setClickable(false);
             this.selectCouponBean = null;
             couponTipText.setText(getResources().getString(R.string.str_recharge_open_vip_nosupport_coupon));
             couponArrow.setVisibility(GONE);

@@ -198,8 +198,8 @@ public class RechargeSelectMoneyView extends LinearLayout {
                 temBean.isSelected = false;
             }
 
-            // A match at index 0 reaches the final branch, which also picks index 0.
-            if (selectedIndex > 0) {
+            // A match at index 0 is kept by the first branch.
+            if (selectedIndex >= 0) {
                 //选择新的即选之相同项目
             } else if (tempSelectedIndex > 0) {
                 //选择新的即选之前选择的项目

@@ -108,6 +108,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
     public void onClick(View v) {
         long clickTime = System.currentTimeMillis();
         if (clickTime - lastClickTime >= 500) {
+            lastClickTime = clickTime;
             switch (v.getId()) {
                 case R.id.imageview:
 

@@ -256,8 +256,8 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 valueTop = markOneView.getTop();
                 valueLeft = markOneView.getLeft();
             } else {
-                valueTop = markOneView.getTop();
-                valueLeft = markOneView.getLeft();
+                valueTop = markTwoView.getTop();
+                valueLeft = markTwoView.getLeft();
             }
             ALog.o("getNativeViewPoint:top:" + valueTop + " left:" + valueLeft);
             jsonObject.put("x", valueLeft + "");

@@ -33,6 +33,11 @@ public class BlockFlowLayout extends ViewGroup {
 
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
     /**
      * Views added without their own params get these, with 10 dp top and left margins.
      */
@@ -157,12 +162,17 @@ public class BlockFlowLayout extends ViewGroup {
             }
         }
         cCount = realCCount;
+        int visibleSeen = 0;
 
         // Example: with a 300 px inner width and children 90 px wide plus a 10 px left margin (100
         // each), three fill a row exactly, since the test is strictly greater. The fourth starts a
         // new row.
-        for (int i = 0; i < cCount; i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            visibleSeen++;
 
             //测量每一个子view
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -186,7 +196,7 @@ public class BlockFlowLayout extends ViewGroup {
                 lineHeight = Math.max(lineHeight, childHeight);
             }
             //如果是最后一个元素
-            if (i == cCount - 1) {
+            if (visibleSeen == cCount) {
                 width = Math.max(lineWidth, width);
                 height += lineHeight;
             }

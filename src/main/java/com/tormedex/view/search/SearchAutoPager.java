@@ -94,6 +94,7 @@ public class SearchAutoPager extends ViewPager {
                 stopAutoScroll();
             } else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
                 if (touchPaused) {
+                    touchPaused = false;
                     startAutoScroll();
                 }
             }

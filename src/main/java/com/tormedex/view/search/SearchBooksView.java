@@ -170,6 +170,8 @@ public class SearchBooksView extends RelativeLayout {
         if (!TextUtils.isEmpty(bookDetail.introduction)) {
             // The introduction is rendered as HTML, so markup from the data shows as formatting.
             introView.setText(Html.fromHtml(bookDetail.introduction));
+        } else {
+            introView.setText("");
         }
     }
 

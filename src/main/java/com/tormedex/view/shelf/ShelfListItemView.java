@@ -162,6 +162,7 @@ public class ShelfListItemView extends BaseShelfView {
             // a recycled item must not keep the previous book's countdown running
             if (freeReadTimer != null) {
                 freeReadTimer.cancel();
+                freeReadTimer = null;
             }
             updateStatusLayout(false);
             setStatusFontSize(getOriginalStatusFontSize());
@@ -223,6 +224,22 @@ public class ShelfListItemView extends BaseShelfView {
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (freeReadTimer != null && bookInfo != null) {
+            setFreeReadCountDownTimer(Math.max(0L, bookInfo.freeReadingTime - System.currentTimeMillis()));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (freeReadTimer != null) {
+            freeReadTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void initView() {

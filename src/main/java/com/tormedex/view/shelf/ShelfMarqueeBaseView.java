@@ -98,6 +98,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
             notifications.clear();
         }
         if (noticeList.size() == 1) {
+            handler.removeMessages(MARQUEE_ID);
             ShelfNotificationBean.ShelfNotification shelfNotification = noticeList.get(0);
             if (shelfNotification != null) {
                 notifications.add(shelfNotification);

@@ -2,6 +2,7 @@ package com.tormedex.view.shelf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -45,6 +46,9 @@ public class ShelfRechargeCellView extends LinearLayout {
     public TextView countDownText;
     public ImageView iconView;
     public H5ActivityManager.H5ActBean.FloatItemBean floatItem;
+    private long remainingSeconds;
+    private boolean stoppedOnDetach;
+    private long detachedAt;
 
     public ShelfRechargeCellView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
@@ -150,6 +154,7 @@ public class ShelfRechargeCellView extends LinearLayout {
         if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
             return;
         }
+        remainingSeconds = countDown;
         countDownText.setText("倒计时:" + DateUtils.formatSeconds(countDown));
 
         // Ticks once per second and maps each tick to the remaining seconds, down to zero
@@ -185,6 +190,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                     @Override
                     public void onNext(Long aLong) {
                         if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+                            remainingSeconds = aLong;
                             if (countDownText != null) {
                                 countDownText.setText("倒计时:" + DateUtils.formatSeconds(aLong));
                             }
@@ -197,5 +203,25 @@ public class ShelfRechargeCellView extends LinearLayout {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stoppedOnDetach) {
+            stoppedOnDetach = false;
+            long left = remainingSeconds - (SystemClock.elapsedRealtime() - detachedAt) / 1000L;
+            startCountDown(Math.max(0L, left));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
+            stoppedOnDetach = true;
+            detachedAt = SystemClock.elapsedRealtime();
+        }
+        super.onDetachedFromWindow();
     }
 }

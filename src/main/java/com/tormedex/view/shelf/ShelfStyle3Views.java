@@ -308,6 +308,16 @@ public class ShelfStyle3Views extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeMessages(1001);
+        lastAnimationTime = 0;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!AppPrefs.initWithContext(AppState.getAppContext()).isTodaySigned()) {
+            startAnimation();
+        }
     }
 
     @Override
@@ -348,6 +358,8 @@ public class ShelfStyle3Views extends LinearLayout {
         // The sign-in bounce runs only while today is not yet signed.
         if (!todaySigned) {
             startAnimation();
+        } else {
+            handler.removeMessages(1001);
         }
     }
 
@@ -364,13 +376,14 @@ public class ShelfStyle3Views extends LinearLayout {
                 shelfPresenter.openBook(bookInfo, coverImage);
                 // Off the UI thread, a BookInfo holding only the book id and marketingType -1 is
                 // written to the store.
+                final BookInfo clickedBook = bookInfo;
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
 
                         BookInfo b = new BookInfo();
                         b.marketingType = -1;
-                        b.bookid = bookInfo.bookid;
+                        b.bookid = clickedBook.bookid;
                         BookDataStore.updateBook(getContext(), b);
                     }
                 });

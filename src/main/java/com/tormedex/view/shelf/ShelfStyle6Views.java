@@ -4,6 +4,8 @@ import app.presenter.MainShelfPresenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -91,6 +93,11 @@ public class ShelfStyle6Views extends LinearLayout {
      */
     public RelativeLayout            rootLayout;
 
+    private CharSequence limitTextDefault;
+    private ColorStateList limitTextColorsDefault;
+    private Drawable limitBackgroundDefault;
+    private int typeTextVisibilityDefault;
+
     /**
      * ShelfStyle6Views
      *
@@ -123,6 +130,10 @@ public class ShelfStyle6Views extends LinearLayout {
         limitText = (TextView) view.findViewById(R.id.textview_limit);
         typeText = (TextView) view.findViewById(R.id.textview_type);
         rootLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_root);
+        limitTextDefault = limitText.getText();
+        limitTextColorsDefault = limitText.getTextColors();
+        limitBackgroundDefault = limitText.getBackground();
+        typeTextVisibilityDefault = typeText.getVisibility();
     }
     public final void setRootClickListener() {
          findViewById(R.id.relativelayout_root).setOnClickListener(new OnClickListener() {
@@ -191,7 +202,11 @@ public class ShelfStyle6Views extends LinearLayout {
             // Free-control books show the limit tag and put the serial status in typeText. Other
             // books reuse limitText for the status and hide typeText.
             if (bookInfo.isFreeControl(context)) {
+                limitText.setTextColor(limitTextColorsDefault);
+                limitText.setText(limitTextDefault);
+                limitText.setBackground(limitBackgroundDefault);
                 limitText.setVisibility(View.VISIBLE);
+                typeText.setVisibility(typeTextVisibilityDefault);
                 if (bookInfo.isEnd == 1) {
                     // 未完结
                     typeText.setText("连载中");
@@ -272,12 +287,13 @@ public class ShelfStyle6Views extends LinearLayout {
 
                 // After opening, a new BookInfo carrying only this bookid and marketingType -1 is
                 // written on a background task.
+                final BookInfo clickedBook = bookInfo;
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         BookInfo bookInfo = new BookInfo();
                         bookInfo.marketingType = -1;
-                        bookInfo.bookid = ShelfStyle6Views.this.bookInfo.bookid;
+                        bookInfo.bookid = clickedBook.bookid;
                         BookDataStore.updateBook(getContext(), bookInfo);
                     }
                 });

@@ -57,6 +57,7 @@ public class ShelfUnLockView extends RelativeLayout {
             progressBar.setMax(bookInfo.totalTime);
             progressBar.setProgress(bookInfo.totalTime - remainTime);
             progressBar.setVisibility(View.VISIBLE);
+            timerHandler.removeMessages(0);
             timerHandler.sendEmptyMessageDelayed(0, 1000);
         }
     }
@@ -67,6 +68,7 @@ public class ShelfUnLockView extends RelativeLayout {
      * @param bookInfo 书籍信息
      */
     public void bindBookInfo(BookInfo bookInfo) {
+        timerHandler.removeMessages(0);
         this.bookInfo = bookInfo;
         // Status 2 shows locked with no countdown; any other status starts the countdown.
         if (bookInfo.unlockStatus == 2) {
@@ -108,6 +110,20 @@ public class ShelfUnLockView extends RelativeLayout {
         // Height is forced to exactly 16dp whatever the parent asks; the width still follows the
         // parent's spec.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(context, 16), MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bookInfo != null && bookInfo.unlockStatus != 2) {
+            setProgressData(bookInfo);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timerHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     public final void initExtra() {

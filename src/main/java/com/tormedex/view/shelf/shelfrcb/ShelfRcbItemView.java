@@ -110,6 +110,10 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
                         marks[i].setVisibility(View.GONE);
                     }
                 }
+            } else {
+                for (int i = 1; i < 4; i++) {
+                    marks[i].setVisibility(View.GONE);
+                }
             }
             marksLayout.setVisibility(View.VISIBLE);
         } else {

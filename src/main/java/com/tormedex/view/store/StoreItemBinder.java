@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dianzhong.dxks01.R;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 
@@ -36,6 +37,8 @@ final class StoreItemBinder {
         String url = firstImage(info);
         if (imageView != null && !TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(imageView.getContext(), imageView, url);
+        } else if (imageView != null) {
+            ImageLoader.getInstance().showPlaceholder(imageView.getContext(), imageView, R.drawable.store_cover_default);
         }
     }
 

@@ -108,6 +108,9 @@ public class VipStoreView extends RelativeLayout {
                 userState = 3;
             } else {
                 //去登录
+                vipType = -10;
+                vipLogoView.setVisibility(GONE);
+                timeView.setVisibility(GONE);
                 actionView.setText("登录");
                 userState = 1;
             }
@@ -143,6 +146,7 @@ public class VipStoreView extends RelativeLayout {
         levelView.setText(level_no_str + level_no);
         if (vipInfo.isSuperVip == 1) {
             //svip
+            vipType = 1;
             vipLogoView.setImageResource(R.drawable.ic_svip_pendant);
             vipLogoView.setVisibility(VISIBLE);
 
@@ -154,6 +158,7 @@ public class VipStoreView extends RelativeLayout {
             userState = 2;
         } else if (vipInfo.isVip == 1) {
             //vip
+            vipType = 0;
             vipLogoView.setImageResource(R.drawable.ic_vip_pendant);
             vipLogoView.setVisibility(VISIBLE);
 

@@ -183,6 +183,7 @@ public class SwipeDragHelper {
             return false;
         }
         if (child == capturedView) {
+            setDragState(STATE_DRAGGING);
             return true;
         }
         if (callback.tryCaptureView(child, downEdges & trackingEdges)) {

@@ -124,6 +124,7 @@ public class VipOpenItemView extends RelativeLayout {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         position = index;
         payType = "svip";
         deadlineView.setText(myVipBean.getDeadline());

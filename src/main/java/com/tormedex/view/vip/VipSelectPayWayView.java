@@ -69,7 +69,7 @@ public class VipSelectPayWayView extends RelativeLayout {
         if (lastItem) {
             lineView.setVisibility(View.GONE);
         } else {
-            lineView.setVisibility(View.GONE);
+            lineView.setVisibility(View.VISIBLE);
         }
 
         payWayBean = moneyBean;

@@ -118,7 +118,7 @@ public class ConfigRequester {
                     obj = responseObj;
                 } else {
                     //如果是很多个，那么就遍历。
-                    obj = responseObj.getJSONObject(callNo);
+                    obj = responseObj == null ? null : responseObj.optJSONObject(callNo);
                 }
                 ALog.log("9000_callNo:" + callNo, "json:" + String.valueOf(obj));
                 if (obj != null) {

@@ -31,8 +31,8 @@ public class CssParser {
             int len = is.read(buffer);
             if (len > 0) {
                 String text = new String(buffer, 0, len);
-                // strip CSS and HTML comments and line breaks
-                text = text.replaceAll("\\/\\*[\\s\\S]*?\\*\\/|<!--[\\s\\S]*?-->|\\r*\\n", "");
+                // strip CSS and HTML comments and turn line breaks into spaces
+                text = text.replaceAll("\\/\\*[\\s\\S]*?\\*\\/|<!--[\\s\\S]*?-->", "").replaceAll("\\r*\\n", " ");
                 char[] chars = text.toCharArray();
                 tokenize(chars, chars.length);
             }
@@ -83,7 +83,7 @@ public class CssParser {
         for (eLoc = 0; eLoc < textCount; eLoc++) {
             // Inside a value (state 1) spaces do not split tokens, so a value such as "1px solid"
             // reaches applyDeclaration whole.
-            if (state != 1 && Character.isSpaceChar(chars[eLoc])) {
+            if (state != 1 && (Character.isSpaceChar(chars[eLoc]) || Character.isWhitespace(chars[eLoc]))) {
                 // 空格
                 if (eLoc != sLoc) {
                     // When two separators are adjacent, buffer is still the empty string left by

@@ -34,18 +34,23 @@ public class ListParser {
             raf = new RandomAccessFile(file, "r");
             long length = raf.length();
             int step = charsetName.startsWith("UTF-16") ? 2 : 1;
+            boolean littleEndian = step == 2 && charsetName.toUpperCase().endsWith("LE");
             long lineStart = 0;
             long partStart = 0;
             String partTitle = null;
             byte[] buffer = new byte[64 * 1024];
             java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
             long position = 0;
+            byte prev = 0;
             int read;
             while ((read = raf.read(buffer)) > 0) {
                 for (int i = 0; i < read; i++) {
                     line.write(buffer[i]);
                     position++;
-                    boolean newline = buffer[i] == '\n' && (step == 1 || position % 2 == 0);
+                    boolean newline = littleEndian
+                            ? position % 2 == 0 && buffer[i] == 0 && prev == '\n'
+                            : buffer[i] == '\n' && (step == 1 || position % 2 == 0);
+                    prev = buffer[i];
                     if (!newline) {
                         continue;
                     }

@@ -130,6 +130,7 @@ public class ReaderController {
 
     public final void prepareDoc(boolean forward) {
         final boolean next = forward;
+        final ChapterLayout current = currentDoc;
         // An already cached neighbour that still matches the current book path and last id is
         // reused, so repeated prefetches from page turns do not rebuild it.
         if (forward && nextDoc != null && currentDoc != null) {
@@ -154,11 +155,11 @@ public class ReaderController {
                 // This links the chapters in both directions. Here the current chapter records the
                 // neighbour's path, and assignDoc makes the neighbour record the current book
                 // path.
-                if (currentDoc != null) {
+                if (current != null) {
                     if (next) {
-                        currentDoc.setEndId(file.path);
+                        current.setEndId(file.path);
                     } else {
-                        currentDoc.setStartId(file.path);
+                        current.setStartId(file.path);
                     }
                 }
                 emitter.onSuccess(LayoutManager.getInstance().getChapter(file, readerConfig));

@@ -32,10 +32,13 @@ public class PayManager {
         // A null context marks the session not ready, yet this is still returned so chained calls
         // continue.
         if (null == context) {
-            DialogBuilder dialogBuilder = new DialogBuilder(context);
-            dialogBuilder.setMessage("请传入应用的上下文对象");
-            dialogBuilder.build();
-            dialogBuilder.create().show();
+            Context sessionContext = PaySession.getSession().getContext();
+            if (null != sessionContext) {
+                DialogBuilder dialogBuilder = new DialogBuilder(sessionContext);
+                dialogBuilder.setMessage("请传入应用的上下文对象");
+                dialogBuilder.build();
+                dialogBuilder.create().show();
+            }
             PaySession.getSession().setReady(false);
             return this;
         }

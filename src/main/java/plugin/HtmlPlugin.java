@@ -87,6 +87,15 @@ public class HtmlPlugin implements Plugin {
             if (ch == '&') {
                 int semi = html.indexOf(';', i);
                 if (semi > i && semi - i <= 8) {
+                    int code = codePoint(html.substring(i + 1, semi));
+                    if (Character.isSupplementaryCodePoint(code)) {
+                        // both halves take one position, as the one char did, so kept positions stay valid
+                        char[] units = Character.toChars(code);
+                        append(text, stamps, units[0], position);
+                        position = append(text, stamps, units[1], position);
+                        i = semi + 1;
+                        continue;
+                    }
                     char decoded = entity(html.substring(i + 1, semi));
                     if (decoded != 0) {
                         position = append(text, stamps, decoded, position);
@@ -200,6 +209,20 @@ public class HtmlPlugin implements Plugin {
             }
             if (name.startsWith("#")) {
                 return (char) Integer.parseInt(name.substring(1));
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        return 0;
+    }
+
+    private static int codePoint(String name) {
+        try {
+            if (name.startsWith("#x") || name.startsWith("#X")) {
+                return Integer.parseInt(name.substring(2), 16);
+            }
+            if (name.startsWith("#")) {
+                return Integer.parseInt(name.substring(1));
             }
         } catch (NumberFormatException e) {
             return 0;

@@ -50,6 +50,11 @@ public class TxtPlugin implements Plugin {
         StringBuilder paragraph = new StringBuilder();
         long[] stamps = new long[Math.max(16, text.length())];
         long position = start;
+        if ("UTF-16".equals(charset.name()) && bytes.length >= 2
+                && ((bytes[0] == (byte) 0xFE && bytes[1] == (byte) 0xFF)
+                || (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xFE))) {
+            position += 2;
+        }
         int i = 0;
         if (!text.isEmpty() && text.charAt(0) == '\uFEFF') {
             position += utf8 ? 3 : 2;

@@ -130,10 +130,10 @@ public class PushMessageHandler implements ShareListener {
 
         // these push types are not shown to ad-free users
         if (sp.isAdFreeUser()
-                && ("2".equals(type)
-                || "4".equals(type)
-                || "7".equals(type)
-                || "11".equals(type))) {
+                && ("b".equals(type)
+                || "d".equals(type)
+                || "g".equals(type)
+                || "k".equals(type))) {
             return null;
         }
 

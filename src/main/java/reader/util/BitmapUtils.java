@@ -41,6 +41,10 @@ public class BitmapUtils
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize / 2;
         bm = BitmapFactory.decodeFile(imgPath, options);
+        if (bm == null)
+        {
+            return null;
+        }
         int width1 = bm.getWidth();
         int height1 = bm.getHeight();
         // Bitmaps no larger than 150 px on either side keep their decoded size. Otherwise the

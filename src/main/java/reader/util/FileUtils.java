@@ -146,24 +146,30 @@ public final class FileUtils
         }
         final List<File> extractedFiles = new ArrayList<File>();
         ZipFile zipPkg = new ZipFile(zipFile);
-        String realrname;
-        Enumeration<? extends ZipEntry> entryEnum = zipPkg.entries();
-        while (entryEnum.hasMoreElements())
+        try
         {
-            ZipEntry zipEntry = entryEnum.nextElement();
-            realrname = zipEntry.getName();
-            // Names containing "../" are rejected up front, and extractEntry's canonical check
-            // covers other escapes. Extraction stops at the first entry extractEntry reports as
-            // failed.
-            if (realrname.contains("../"))
+            String realrname;
+            Enumeration<? extends ZipEntry> entryEnum = zipPkg.entries();
+            while (entryEnum.hasMoreElements())
             {
-                throw new Exception("unsecurity zipfile!");
-            }
-            if (!extractEntry(destDir, extractedFiles, zipPkg, zipEntry, realrname))
-            {
-                return;
+                ZipEntry zipEntry = entryEnum.nextElement();
+                realrname = zipEntry.getName();
+                // Names containing "../" are rejected up front, and extractEntry's canonical check
+                // covers other escapes. Extraction stops at the first entry extractEntry reports as
+                // failed.
+                if (realrname.contains("../"))
+                {
+                    throw new Exception("unsecurity zipfile!");
+                }
+                if (!extractEntry(destDir, extractedFiles, zipPkg, zipEntry, realrname))
+                {
+                    return;
+                }
             }
         }
-        zipPkg.close();
+        finally
+        {
+            zipPkg.close();
+        }
     }
 }

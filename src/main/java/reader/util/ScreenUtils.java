@@ -128,7 +128,7 @@ public class ScreenUtils
     public static boolean hasNavigationBar(Context context)
     {
         // Defaults to true, and stays true if a lookup throws. config_showNavigationBar decides
-        // when present. Otherwise the qemu.hw.mainkeys property decides, and only "1" gives true.
+        // when present. Otherwise the qemu.hw.mainkeys property decides, and only "1" gives false.
         boolean hasNavigationBar = true;
         try
         {
@@ -147,7 +147,7 @@ public class ScreenUtils
                     @SuppressWarnings("unchecked")
                     Method method = systemPropertiesClass.getMethod("get", String.class);
                     String navBarOverride = (String) method.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-                    hasNavigationBar = TextUtils.equals("1", navBarOverride);
+                    hasNavigationBar = !TextUtils.equals("1", navBarOverride);
                 }
                 catch (Exception e)
                 {

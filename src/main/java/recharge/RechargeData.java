@@ -234,7 +234,7 @@ public class RechargeData {
         if (banner != null) {
             list.add(banner);
         }
-        if (bannerRecharge != null) {
+        if (bannerRecharge != null && bannerRecharge.getRechargeMoneyList() != null) {
             list.addAll(bannerRecharge.getRechargeMoneyList());
         }
 

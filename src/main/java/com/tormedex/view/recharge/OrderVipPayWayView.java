@@ -112,7 +112,7 @@ public class OrderVipPayWayView extends FrameLayout {
         }
         // Returns the first bean marked selected.
         for (final RechargeListBean payWayBean : payWays) {
-            if (payWayBean.isSelected) {
+            if (payWayBean != null && payWayBean.isSelected) {
                 return payWayBean;
             }
         }

@@ -107,6 +107,22 @@ public class RechargeListTest {
     }
 
     @Test
+    public void firstAmountStaysChosenOnReturningToAPayWay() throws Exception {
+        openRechargePage(StartHarness.copyOfData());
+        RecyclerView payWays = harness.current().findViewById(R.id.recharge_payway_view).findViewById(R.id.recyclerView);
+        // 50 yuan on WeChat Pay, then 30 yuan on WeChat H5 Pay, then back to WeChat Pay
+        amount(1).performClick();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满50元减10元"), 4000));
+        payWays.getLayoutManager().findViewByPosition(1).performClick();
+        harness.run(1000);
+        amount(0).performClick();
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("充值满30元减5元"), 4000));
+        payWays.getLayoutManager().findViewByPosition(0).performClick();
+        harness.run(1000);
+        assertTrue(harness.screenTexts().containsAll(Arrays.asList("充值满30元减5元", "25.0")));
+    }
+
+    @Test
     public void paidOrderShowsItsRights() throws Exception {
         // rights and a book weal of my own on the 30 yuan amount
         File data = dataWith("rights.json", "[", "[{\"amountId\": \"3001\", \"id\": 9100, \"title\": \"Thirty's rights\", \"awards\": ["

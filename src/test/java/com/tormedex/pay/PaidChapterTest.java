@@ -127,6 +127,14 @@ public class PaidChapterTest {
         assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
     }
 
+    @Test
+    public void balanceWithoutVouchersSaysNoneIncluded() throws Exception {
+        // the data's user has no vouchers
+        openPaidChapter(StartHarness.dataDir());
+        assertTrue(harness.screenTexts().contains("余额不足，请充值"));
+        assertTrue(!harness.screenTexts().contains("（含代金券）"));
+    }
+
     /** A copy of the server's data whose user has 100 coins. */
     private static File dataWithBalance() throws Exception {
         return StartHarness.editData(StartHarness.copyOfData(), "users.json", "\"balance\": 0", "\"balance\": 100");

@@ -20,10 +20,13 @@ import com.tormedex.activity.reader.ReaderQuitReCommandActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.start.StartHarness;
 import com.tormedex.view.ActionImageCellView;
+import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.view.shelf.ShelfListItemView;
+import com.tormedex.view.shelf.shelfrcb.ShelfRcbItemView;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +135,16 @@ public class ShelfTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(refresh.isRefreshing());
         assertTrue(harness.runUntil(() -> !refresh.isRefreshing(), 10000));
+    }
+
+    @Test
+    public void pooledRecommendCardShowsNoTagsOfTheBookBefore() throws Exception {
+        harness = new StartHarness(System.out);
+        ShelfRcbItemView card = new ShelfRcbItemView(RuntimeEnvironment.getApplication());
+        card.bind(new BookDetailInfoResBean().parseJSON(new JSONObject("{\"bookId\": \"11000001\", \"tag_list\": [\"mystery\", \"sea\"]}")), 0);
+        // the pager takes the card from its pool for a free book with no tags
+        card.bind(new BookDetailInfoResBean().parseJSON(new JSONObject("{\"bookId\": \"11000002\", \"marketStatus\": 3}")), 1);
+        assertEquals(View.GONE, card.marks[1].getVisibility());
     }
 
     private BookInfo stored(String bookId) {

@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
+import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.detail.DetailScreens;
 import com.tormedex.event.EventBusUtils;
@@ -25,6 +26,7 @@ import com.tormedex.view.search.SearchBooksView;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,16 @@ public class CloudShelfTest {
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));
         EventBusUtils.sendMessage(30024, "MainShelfFragment", null);
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Salt Ledger"), 10000));
+    }
+
+    @Test
+    public void reusedRecordRowShowsNoIntroductionOfTheBookBefore() throws Exception {
+        harness = new StartHarness(System.out);
+        SearchBooksView row = new SearchBooksView(RuntimeEnvironment.getApplication());
+        row.bindData(new BookDetailInfoResBean().parseJSON(new JSONObject("{\"bookId\": \"11000001\", \"introduction\": \"A keeper's letters\"}")), 0);
+        // the list scrolls and the row is bound to a record without an introduction
+        row.bindData(new BookDetailInfoResBean().parseJSON(new JSONObject("{\"bookId\": \"11000002\"}")), 1);
+        assertEquals("", row.introView.getText().toString());
     }
 
     /** The data with a book of its own among the user's read records. */

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import app.common.AppPrefs;
 import push.GetuiIntentService;
 
 /** J41: a push message arrives, its notification shows; opening it starts the app and opens the book it names. */
@@ -62,6 +63,19 @@ public class PushTest {
         app.startActivity(open);
         assertTrue(harness.fronts().toString(), harness.runUntilFront(BookDetailActivity.class, 8000));
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains("The Lighthouse Ledger"), 8000));
+    }
+
+    @Test
+    public void adFreeUserIsNotShownAnActivityPush() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.openMain();
+        Application app = RuntimeEnvironment.getApplication();
+        // the start's answer marks the user ad-free
+        AppPrefs.initWithContext(app).setAdFreeUser(1);
+        GetuiIntentService service = Robolectric.setupService(GetuiIntentService.class);
+        service.onReceiveMessageData(app, message("{\"type\":\"b\",\"identity\":\"https://example.org/act\","
+                + "\"notiTitle\":\"Weekend event\",\"messageId\":\"m-3\"}"));
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class VipStoreView extends RelativeLayout {
         } else {
             if (isLogin) {
                 //未开会员提示
+                vipType = -10;
                 vipLogoView.setImageResource(R.drawable.ic_svip_pendant);
                 vipLogoView.setVisibility(GONE);
                 timeView.setText(context.getString(R.string.order_open_vip_tips));
@@ -171,6 +172,7 @@ public class VipStoreView extends RelativeLayout {
         } else {
             if (isLogin) {
                 //未开会员提示
+                vipType = -10;
                 vipLogoView.setImageResource(R.drawable.ic_svip_pendant);
                 vipLogoView.setVisibility(GONE);
                 timeView.setText(context.getString(R.string.order_open_vip_tips));
@@ -180,6 +182,9 @@ public class VipStoreView extends RelativeLayout {
                 userState = 3;
             } else {
                 //去登录
+                vipType = -10;
+                vipLogoView.setVisibility(GONE);
+                timeView.setVisibility(GONE);
                 actionView.setText("登录");
                 userState = 1;
             }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -167,5 +169,32 @@ public class SearchTest {
         PullLoadMoreRecyclerViewLinearLayout list = harness.current().findViewById(R.id.pullLoadMoreRecyclerView);
         assertTrue(harness.runUntil(() -> list.getAdapter().getItemCount() == 3, 15000));
         assertEquals("Copper Roads", harness.screenTexts().get(0));
+    }
+
+    @Test
+    public void swipeBackSlidingHomeIsTakenUnderTheFinger() throws Exception {
+        harness = new StartHarness(System.out);
+        SearchBooksActivity.launch(harness.openMain(), "1");
+        assertTrue(harness.runUntilFront(SearchBooksActivity.class, 8000));
+        View layout = ((SearchBooksActivity) harness.current()).getSwipeBackLayout();
+        View content = ((ViewGroup) layout).getChildAt(0);
+        // a short swipe from the left edge, held still and let go: the page slides home
+        long t = SystemClock.uptimeMillis();
+        touch(layout, t, MotionEvent.ACTION_DOWN, 5);
+        touch(layout, t + 50, MotionEvent.ACTION_MOVE, 60);
+        touch(layout, t + 100, MotionEvent.ACTION_MOVE, 120);
+        touch(layout, t + 1000, MotionEvent.ACTION_UP, 120);
+        int left = content.getLeft();
+        assertTrue("dragged " + left, left > 0);
+        // a finger put on the page while it slides home holds it and moves it on
+        touch(layout, t + 1010, MotionEvent.ACTION_DOWN, 200);
+        touch(layout, t + 1060, MotionEvent.ACTION_MOVE, 240);
+        assertEquals(left + 40, content.getLeft());
+    }
+
+    private static void touch(View view, long time, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, 300, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -14,6 +14,7 @@ import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.UpLoadActivity;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.start.StartHarness;
 
 import java.io.File;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.common.BookDataStore;
+import app.model.BookInfoBuilder;
+import app.model.BookSource;
 
 /** J6: the shelf's menu opens local import, which finds a .txt in the phone's folders and puts it on the shelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,23 @@ public class LocalImportTest {
         assertEquals(2, shelved.bookfrom);
         assertTrue(harness.runUntil(() -> harness.screenTexts().contains(
                 harness.current().getString(R.string.local_on_shelf)), 4000));
+    }
+
+    @Test
+    public void importSplitsAUtf16TxtIntoChapters() throws Exception {
+        // a book saved as "Unicode" (UTF-16LE with its byte-order mark), as Windows editors save it
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Night Ferry.txt");
+        Files.write(book.toPath(), "\uFEFFChapter 1 The Pier\r\nThe ferry left at nine.\r\nChapter 2 The Crossing\r\nFog all the way.\r\n"
+                .getBytes(StandardCharsets.UTF_16LE));
+        harness = new StartHarness(System.out);
+        BookSource source = new BookSource();
+        source.type = 2;
+        source.id = book.getAbsolutePath();
+        source.name = book.getName();
+        BookInfoBuilder.buildBookInfo(RuntimeEnvironment.getApplication(), source);
+        java.util.ArrayList<CatelogInfo> chapters = BookDataStore.loadCatelogs(RuntimeEnvironment.getApplication(), source.id);
+        assertEquals(2, chapters.size());
+        assertEquals("Chapter 2 The Crossing", chapters.get(1).catelogname);
     }
 
     private static BookInfo stored(String bookId) {

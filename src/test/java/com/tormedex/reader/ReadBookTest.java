@@ -156,6 +156,38 @@ public class ReadBookTest {
                 && pageText(reader).contains("clean page"), 5000));
     }
 
+    /** Parses an EPUB chapter page (HTML) beside its style sheet, as the reader does when it opens it. */
+    static layout.ParseInfo parseChapterPage(String html, String css) throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("epub").toFile();
+        java.nio.file.Files.write(new java.io.File(dir, "style.css").toPath(), css.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.io.File page = new java.io.File(dir, "chapter1.html");
+        java.nio.file.Files.write(page.toPath(), ("<html><head><link rel=\"stylesheet\" href=\"style.css\"/></head><body>"
+                + html + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.tormedex.reader.model.DzFile file = new com.tormedex.reader.model.DzFile();
+        file.filePath = page.getPath();
+        return plugin.PluginRegistry.getPlugin(file, null).parse(file);
+    }
+
+    @Test
+    public void chapterStyleSheetWithBracesOnTheirOwnLinesColoursItsHeading() throws Exception {
+        harness = new StartHarness(System.out);
+        layout.ParseInfo info = parseChapterPage("<h1>The Pier</h1><p>The ferry left at nine.</p>", "h1\n{\n  color: #aa0000;\n}\n");
+        css.CssRule rule = css.CssCache.getInstance().getRule(info.getBlock(0).height);
+        assertNotNull(rule);
+        assertEquals(0xffaa0000, rule.color);
+    }
+
+    @Test
+    public void chapterPageShowsACharacterWrittenAsANumberOutsideTheBasicPlane() throws Exception {
+        harness = new StartHarness(System.out);
+        layout.ParseInfo info = parseChapterPage("<p>Fog &#x1F30A; all the way.</p>", "p {\n  color: #333333;\n}\n");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < info.getElementCount(); i++) {
+            text.append(info.getElement(i).getChars());
+        }
+        assertTrue(text.toString(), text.toString().startsWith("Fog \uD83C\uDF0A all the way."));
+    }
+
     /** Starts the app on the data, takes the guide's books and opens the named book from the shelf tab. */
     static ReaderActivity openFromShelf(StartHarness harness, java.io.File data, String bookName) throws Exception {
         app.api.ApiRepository.instance = null;

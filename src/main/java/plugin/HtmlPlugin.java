@@ -203,17 +203,7 @@ public class HtmlPlugin implements Plugin {
             default:
                 break;
         }
-        try {
-            if (name.startsWith("#x") || name.startsWith("#X")) {
-                return (char) Integer.parseInt(name.substring(2), 16);
-            }
-            if (name.startsWith("#")) {
-                return (char) Integer.parseInt(name.substring(1));
-            }
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-        return 0;
+        return (char) codePoint(name);
     }
 
     private static int codePoint(String name) {

@@ -1454,7 +1454,7 @@ public class BookDataStore {
         int bookid;
         try {
             bookid = cr.delete(getCatelogInfoUri(), where, null);
-            ALog.o(bookid + "");
+            ALog.v(bookid + "");
         } catch (Exception ex) {
             bookid = 0;
             ex.printStackTrace();
@@ -2298,7 +2298,7 @@ public class BookDataStore {
         ContentResolver cr = context.getContentResolver();
         try {
             no = cr.delete(BookDataStore.getBookInfoUri(), where, null);
-            ALog.o(no + "");
+            ALog.v(no + "");
         } catch (Exception ex) {
             no = 0;
             ex.printStackTrace();

@@ -133,7 +133,7 @@ public class DeviceUtils3 {
                         }
                     }
                 } catch (Exception e) {
-                    ALog.t(e.getMessage());
+                    ALog.v(e.getMessage());
                 }
             }
         });
@@ -162,7 +162,7 @@ public class DeviceUtils3 {
             OaidHelper.requestOaid(AppState.getAppContext().getApplicationContext(), new OaidHelper.OaidCallback() {
                 @Override
                 public void onOaid(@NonNull String oaid) {
-                    ALog.o(oaid + "");
+                    ALog.v(oaid + "");
                     if (!TextUtils.isEmpty(oaid)) {
                         AdManagerImpl.getInstance().setOaid(oaid);
                         AppPrefs.getInstance().setOaid(oaid);
@@ -367,22 +367,22 @@ public class DeviceUtils3 {
         if (Build.VERSION.SDK_INT < 28) {
             return "";
         }
-        ALog.o("");
+        ALog.v("");
         if (!TextUtils.isEmpty(oaidCache)) {
-            ALog.o(oaidCache + "");
+            ALog.v(oaidCache + "");
             return oaidCache;
         }
         String oaid = AppPrefs.getInstance().getOaid();
         if (!TextUtils.isEmpty(oaid) && !TextUtils.equals("", oaid)) {
             oaidCache = oaid;
-            ALog.o("oaid: sp缓存 " + oaid);
+            ALog.v("oaid: sp缓存 " + oaid);
             return oaidCache;
         }
         try {
             OaidHelper.requestOaid(AppState.getAppContext().getApplicationContext(), new OaidHelper.OaidCallback() {
                 @Override
                 public void onOaid(@NonNull String requestedOaid) {
-                    ALog.o(requestedOaid + "");
+                    ALog.v(requestedOaid + "");
                     if (!TextUtils.isEmpty(requestedOaid)) {
                         AppPrefs.getInstance().setOaid(requestedOaid);
                     }
@@ -440,7 +440,7 @@ public class DeviceUtils3 {
     public static boolean shouldShowAppraisalDialog(Context context) {
         AppPrefs initWithContext = AppPrefs.initWithContext(context);
         int setting = UtilDzpay.getDefault().getSetting(context, 65536);
-        ALog.l("isAlertAppraisalDialog:" + setting);
+        ALog.v("isAlertAppraisalDialog:" + setting);
         if (setting == 0 || !initWithContext.getBoolean("dz.app.appraisal.alert") || initWithContext.getAppCounter() < 3 || !isInstallOrUpdateExpired(context)) {
             return false;
         }

@@ -191,7 +191,7 @@ public class LogoManager {
         if (logoPictureBean.isTodaySign()) {
             DeviceUtils3.updateVipState(true);
         }
-        ALog.l("接口响应的分类Url：" + logoPictureBean.classifyUrl
+        ALog.v("接口响应的分类Url：" + logoPictureBean.classifyUrl
                 + "精选url：" + logoPictureBean.featuredUrl
                 + " 阅读偏好urls：" + logoPictureBean.urls
                 + " 信息流url：" + logoPictureBean.infoFlowUrl);
@@ -429,13 +429,13 @@ public class LogoManager {
         downloadTask.setListener(new FileDownloadListener() {
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                ALog.o("**********************启动下载pending:**********************");
+                ALog.v("**********************启动下载pending:**********************");
             }
 
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Integer percent. For example, 512 of 2048 bytes prints 25.
-                ALog.o("**********************下载中progress:**********************" + soFarBytes * 100 / totalBytes);
+                ALog.v("**********************下载中progress:**********************" + soFarBytes * 100 / totalBytes);
 
 
             }
@@ -456,12 +456,12 @@ public class LogoManager {
 
             @Override
             public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                ALog.o("**********************下载中paused:**********************");
+                ALog.v("**********************下载中paused:**********************");
             }
 
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
-                ALog.o("**********************下载中error:**********************" + e.getMessage());
+                ALog.v("**********************下载中error:**********************" + e.getMessage());
                 // Failure sends type 1, the same type as the cached case.
                 sendLogoMessage(1, "下载icon失败");
             }
@@ -871,7 +871,7 @@ public class LogoManager {
             // The result is only logged, and a failure is not retried.
             try {
                 bean = ApiRepository.getInstance(context).getGeXinResult(clientid, type);
-                ALog.l("GexinSdkDemo: Got ClientID::" + clientid + " isSuccess=" + (bean != null ? bean.isSuccess() : false));
+                ALog.v("GexinSdkDemo: Got ClientID::" + clientid + " isSuccess=" + (bean != null ? bean.isSuccess() : false));
             } catch (Exception e) {
                 ALog.I(e);
             }

@@ -629,7 +629,7 @@ public class RechargeActionRouter {
         sendContent.put("pri", pri);
         String jsonStr = ChapterCache.toJson(sendContent);
         try {
-            ALog.o("活动中心公共参数：jsonStr:" + jsonStr);
+            ALog.v("活动中心公共参数：jsonStr:" + jsonStr);
             // The JSON is URL-encoded so its braces, quotes and & characters stay inside the
             // single json value.
             jsonStr = URLEncoder.encode(jsonStr, "UTF-8");

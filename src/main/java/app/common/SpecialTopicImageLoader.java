@@ -18,7 +18,7 @@ public class SpecialTopicImageLoader {
         if (f.isDirectory() && !f.exists() ) {
             f.mkdirs();
         }
-        ALog.o("SpecialTopicImageLoadUtils:cancheRootPath:" + cachePath);
+        ALog.v("SpecialTopicImageLoadUtils:cancheRootPath:" + cachePath);
     }
 
     public String getCachePath() {

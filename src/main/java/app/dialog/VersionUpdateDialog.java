@@ -89,7 +89,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
 
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                ALog.o("**********************启动下载pending:**********************");
+                ALog.v("**********************启动下载pending:**********************");
             }
 
             @Override
@@ -103,7 +103,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
                 //下载失败
-                ALog.o("**********************下载中error:**********************" + e.getMessage());
+                ALog.v("**********************下载中error:**********************" + e.getMessage());
                 if (null != updateButton) {
                     setDownloadingMode(false);
                     updateButton.setText(getContext().getResources().getString(R.string.upgrade_progress_failure));
@@ -113,7 +113,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int progress = totalBytes > 0 ? (int) (((float) soFarBytes / totalBytes) * 100) : 0;
-                ALog.o("**********************下载中progress:**********************" + progress);
+                ALog.v("**********************下载中progress:**********************" + progress);
                 if (lastPercent != progress) {
                     lastPercent = progress;
                     ALog.m("downloadManager: DownloadProgress=%s,FileLength=%s,DownloadLength=%s", progress, totalBytes, soFarBytes);
@@ -130,7 +130,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
 
             @Override
             public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                ALog.o("**********************下载中paused:**********************");
+                ALog.v("**********************下载中paused:**********************");
             }
         };
 

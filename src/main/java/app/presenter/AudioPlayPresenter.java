@@ -290,19 +290,19 @@ public class AudioPlayPresenter {
                             view.showMessage(R.string.net_work_notcool);
                         } else {
                             ReaderUtils.dialogOrToast(view.getActivity(), result.getMessage(view.getContext()), true, audioInfo.bookId);
-                            ALog.l("LoadResult:" + result.code);
+                            ALog.v("LoadResult:" + result.code);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         view.dissMissDialog();
-                        ALog.l("load ex:" + e.getMessage());
+                        ALog.v("load ex:" + e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        ALog.l("load onComplete");
+                        ALog.v("load onComplete");
                     }
                 });
     }

@@ -441,7 +441,7 @@ public class BookDetailPresenter extends BookInfoConverter {
         ShareBeanInfo shareBeanInfo = new ShareBeanInfo();
         shareBeanInfo.setShareParam(bookName, introduction, shareUrl, cover, bookId, launcherCover);
 
-        ALog.l("分享参数：" + shareBeanInfo.toString());
+        ALog.v("分享参数：" + shareBeanInfo.toString());
         ShareHelper.share(view.getHostActivity(), shareBeanInfo, 1, "书籍详情");
     }
 

@@ -382,7 +382,7 @@ public class CloudBookShelfPresenter {
                 public void onNext(ComicLoadResult loadResult) {
                     activity.dissMissDialog();
                     if (loadResult == null) {
-                        ALog.l("LoadResult null");
+                        ALog.v("LoadResult null");
                         activity.showMessage(R.string.net_work_notcool);
                         return;
                     }
@@ -397,7 +397,7 @@ public class CloudBookShelfPresenter {
                             ReaderUtils.intoReader(activity, catelog, catelog.currentPos);
                         }
                     } else {
-                        ALog.l("LoadResult:" + loadResult.code);
+                        ALog.v("LoadResult:" + loadResult.code);
                         ReaderUtils.dialogOrToast(activity, loadResult.getMessage(activity), true, bookInfo.bookid);
                     }
                 }

@@ -158,7 +158,7 @@ public class ComicCatalogPresenter {
                         // A null result is treated the same as a failure: the failure message is
                         // shown and no download starts.
                         if (results == null) {
-                            ALog.o("LoadResult null");
+                            ALog.v("LoadResult null");
                             view.showMessage(R.string.str_add_downlist_failed);
                             return;
                         }
@@ -170,7 +170,7 @@ public class ComicCatalogPresenter {
                                     .startDownload(view.getHostActivity(), results.catalogs);
                             view.buyRefreshBottomView();
                         } else {
-                            ALog.o("LoadResult:" + results.code);
+                            ALog.v("LoadResult:" + results.code);
                             view.showMessage(results.getMessage(view.getContext()));
                         }
                     }

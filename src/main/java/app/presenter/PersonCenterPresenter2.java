@@ -531,14 +531,14 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 处理选择图片的回调，选中后进入裁剪页
-        ALog.o("onActivityResult:resultCode:" + resultCode + requestCode + intent);
+        ALog.v("onActivityResult:resultCode:" + resultCode + requestCode + intent);
         // 0 equals Activity.RESULT_CANCELED. Other non-OK codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 10002:
                     if (null != intent) {
                         String intentDataString = intent.getDataString();
-                        ALog.o("intentDataString:" + intentDataString);
+                        ALog.v("intentDataString:" + intentDataString);
                         String imgPath;
                         if (!TextUtils.isEmpty(intentDataString) && intentDataString.startsWith("file:///")) {
                             imgPath = intentDataString.replace("file:///", "");
@@ -555,7 +555,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                             cursor.moveToFirst();
                             imgPath = cursor.getString(column_index);
                         }
-                        ALog.o("path:" + imgPath);
+                        ALog.v("path:" + imgPath);
                         CropPhotoActivity.launch((Activity) view.getContext(), imgPath);
                     } else {
                         showToast("设置头像失败,请稍候重试！");

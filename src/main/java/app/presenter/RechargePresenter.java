@@ -202,7 +202,7 @@ public class RechargePresenter {
     }
 
     public final void handleRechargeStatus(RechargeMoneyBean moneyBean, int event, Map<String, String> map) {
-        ALog.l("RechargeListPresenterImpl onRechargeStatus status:" + event);
+        ALog.v("RechargeListPresenterImpl onRechargeStatus status:" + event);
 
         String status = "";
         if (null == map) {
@@ -233,7 +233,7 @@ public class RechargePresenter {
             default:
                 break;
         }
-        ALog.l("onRechargeStatus:" + status);
+        ALog.v("onRechargeStatus:" + status);
     }
 
     public final void scheduleDialogDismiss() {

@@ -801,7 +801,7 @@ public class StoreTempletController {
                     @Override
                     public void onNext(ComicLoadResult loadResult) {
                         if (loadResult == null) {
-                            ALog.l("LoadResult null");
+                            ALog.v("LoadResult null");
                             return;
                         }
                         if (loadResult.isSuccess()) {
@@ -811,7 +811,7 @@ public class StoreTempletController {
                                     loadResult.catelog.bookid, loadResult.catelog.catelogid);
                             ReaderUtils.intoReader(activity, readCatlog, readCatlog.currentPos);
                         } else {
-                            ALog.l("LoadResult:" + loadResult.code);
+                            ALog.v("LoadResult:" + loadResult.code);
                             ReaderUtils.dialogOrToast(activity, loadResult.getMessage(activity),
                                     true, bookInfo.bookid);
                         }
@@ -824,7 +824,7 @@ public class StoreTempletController {
 
                     @Override
                     public void onComplete() {
-                        ALog.l("load onComplete");
+                        ALog.v("load onComplete");
                     }
 
                     @Override

@@ -114,7 +114,7 @@ public class SelviVelUtils {
                     // Only the access token and authorization code are masked. Nickname, openid
                     // and avatar URL are logged in full.
                     String txt = "华为账号登录成功，昵称：" + displayName + "，openid:" + openId + "，accessToken:" + maskSecret(accessToken) + "，头像url:" + logoUri;
-                    ALog.l(txt);
+                    ALog.v(txt);
                     if (null != loginCallback) {
                         // retCode is 0 for both success and failure. Callers tell the outcome
                         // apart by which method is called.

@@ -256,7 +256,7 @@ public class BuiltInBookLoader implements Runnable {
                     if (bookId.equals(StyleConfig.getChannelBookId())) {
                         EventTracker2.reportNotice("渠道内置书下发");
                     }
-                    ALog.t("old book is exist！");
+                    ALog.v("old book is exist！");
                     return true;
                 }
 
@@ -289,7 +289,7 @@ public class BuiltInBookLoader implements Runnable {
                     bookInfo.readerFrom = readerFromItem;
                     StatisticsManager.getInstance().reportInitBook("qc_init_book", "1", "qc_init_book", "渠道内置书", "0", "zone_init_book" + propertyType, subPropertyType + "渠道内置书", "0", bookId, bookName, "0", "5", DateUtils.nowCompact());
                     BookDataStore.updateBook(context, bookInfo);
-                    ALog.t("loadResult isSuccess");
+                    ALog.v("loadResult isSuccess");
                     //保存上次打开成功的渠道bid
                     AppPrefs.initWithContext(context).putString("dz.sp.sb.open.bid", bookId);
                     //埋点(渠道内置书开书)
@@ -317,10 +317,10 @@ public class BuiltInBookLoader implements Runnable {
                             BookDataStore.updateBook(context, bookInfo);
                         }
                     }
-                    ALog.t("loadResult fail");
+                    ALog.v("loadResult fail");
                 }
             }
-            ALog.t("bookId  is  null");
+            ALog.v("bookId  is  null");
 
         } catch (Exception e) {
             ALog.G(e);

@@ -117,7 +117,7 @@ public class StepSensorManager implements SensorEventListener {
         if(sensorManager!=null&&stepSensor!=null){
             sensorManager.unregisterListener(this);
         }else{
-            ALog.o("没有注册，无需解除");
+            ALog.v("没有注册，无需解除");
         }
 
 
@@ -129,12 +129,12 @@ public class StepSensorManager implements SensorEventListener {
         if(event!=null&&event.values!=null&&event.values.length>0){
 
             int sensorType = event.sensor.getType();
-            ALog.o("StepSensorManager:onSensorChanged:sensorType:"+sensorType);
+            ALog.v("StepSensorManager:onSensorChanged:sensorType:"+sensorType);
             // A step counter reports total steps since boot in values[0], not a per-event delta.
             if(sensorType==Sensor.TYPE_STEP_COUNTER){
 
                 for(int i=0;i<event.values.length;i++){
-                    ALog.o("StepSensorManager:onSensorChanged:event.values[" + i + "]:" + event.values[i]);
+                    ALog.v("StepSensorManager:onSensorChanged:event.values[" + i + "]:" + event.values[i]);
                 }
 
                 // 接收的当前总步数
@@ -182,7 +182,7 @@ public class StepSensorManager implements SensorEventListener {
                     //保存参考步数
                     appPrefs.setStepcountRefer(stepNum);
                     float defaultStepNum = randomInRange(4000, 2000);
-                    ALog.o("StepSensorManager:onSensorChanged:defaultStepNum:"+defaultStepNum);
+                    ALog.v("StepSensorManager:onSensorChanged:defaultStepNum:"+defaultStepNum);
                     //保存真实步数
                     appPrefs.setStepcountReal(defaultStepNum);
                 }

@@ -44,7 +44,7 @@ public class VipInfo2 {
                 vipProduct = new VipProduct().parseJson(vipJsonObject);
                 vipList.add(vipProduct);
             }
-            ALog.o("vipInfoList=" + vipList.size());
+            ALog.v("vipInfoList=" + vipList.size());
         }
 
         JSONArray vipRechargelistArray = jsonObjectVip.optJSONArray("vip_rechargelist");
@@ -69,7 +69,7 @@ public class VipInfo2 {
                     rechargeList.add(rechargeListBean);
                 }
             }
-            ALog.o("vipPayList=" + rechargeList.size());
+            ALog.v("vipPayList=" + rechargeList.size());
         }
 
         vipDesc = jsonObjectVip.optString("vipDesc");

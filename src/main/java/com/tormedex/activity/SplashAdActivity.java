@@ -80,7 +80,7 @@ public class SplashAdActivity extends ActivityNavigator implements View.OnClickL
 
                     @Override
                     public void onNext(Long value) {
-                        ALog.o("onNext:value:" + value);
+                        ALog.v("onNext:value:" + value);
                         setCountTime((totalCountDownTime - (value + 1)) + "s | 跳过", showSkipTime);
                         // Tick values start at 0, so value + 1 is the number of whole seconds
                         // elapsed.

@@ -172,7 +172,7 @@ public class LastReadBookView extends FrameLayout implements LayoutView {
                             // do.
                             activity.dissMissDialog();
                             if (result == null) {
-                                ALog.l("LoadResult null");
+                                ALog.v("LoadResult null");
                                 activity.showMessage(R.string.net_work_notcool);
                                 return;
                             }
@@ -187,7 +187,7 @@ public class LastReadBookView extends FrameLayout implements LayoutView {
                                     ReaderUtils.intoReader(activity, catelog, catelog.currentPos);
                                 }
                             } else {
-                                ALog.l("LoadResult:" + result.code);
+                                ALog.v("LoadResult:" + result.code);
                                 ReaderUtils.dialogOrToast(activity, result.getMessage(activity), true, book.bookid);
                             }
                         }
@@ -196,7 +196,7 @@ public class LastReadBookView extends FrameLayout implements LayoutView {
                         public void onError(Throwable throwable) {
                             // An error closes the dialog and shows the network message.
                             activity.dissMissDialog();
-                            ALog.l("LoadResult error:" + throwable);
+                            ALog.v("LoadResult error:" + throwable);
                             activity.showMessage(R.string.net_work_notcool);
                         }
 

@@ -145,7 +145,7 @@ public class SearchHotBlockView extends LinearLayout {
                         // The search uses the displayed text, trimmed. Blank text does nothing
                         // beyond the first event.
                         String text = blockTagContent.getText().toString().trim();
-                        ALog.o("当前点击的热门标签文本是： " + text);
+                        ALog.v("当前点击的热门标签文本是： " + text);
                         if (!TextUtils.isEmpty(text)) {
                             searchPresenter.loadMoreBooks(text, "rmss", "", false);
                         }

@@ -113,7 +113,7 @@ public class RechargeMarkOneView extends RelativeLayout {
             layoutParams.rightMargin = (int) (DeviceUtils3.getScreenWidth(context) * rightCoefficient);
         }
 
-        ALog.o("topCoefficient:" + topCoefficient + " rightCoefficient:" + rightCoefficient + " layoutParams.topMargin:" + layoutParams.topMargin + " layoutParams.rightMargin:" + layoutParams.rightMargin + " realHeight:" + deviceH + " navHeight:" + deviceNavH + " statusHeight: " + statusBarH);
+        ALog.v("topCoefficient:" + topCoefficient + " rightCoefficient:" + rightCoefficient + " layoutParams.topMargin:" + layoutParams.topMargin + " layoutParams.rightMargin:" + layoutParams.rightMargin + " realHeight:" + deviceH + " navHeight:" + deviceNavH + " statusHeight: " + statusBarH);
         setLayoutParams(layoutParams);
     }
 }

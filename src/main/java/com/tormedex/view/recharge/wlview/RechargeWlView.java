@@ -166,7 +166,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
 
         String dest = ChapterCache.toJsonString(rootMap);
         try {
-            ALog.o("活动中心公共参数：jsonStr:" + dest);
+            ALog.v("活动中心公共参数：jsonStr:" + dest);
             dest = URLEncoder.encode(dest, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             ALog.I(e);
@@ -259,7 +259,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 valueTop = markTwoView.getTop();
                 valueLeft = markTwoView.getLeft();
             }
-            ALog.o("getNativeViewPoint:top:" + valueTop + " left:" + valueLeft);
+            ALog.v("getNativeViewPoint:top:" + valueTop + " left:" + valueLeft);
             jsonObject.put("x", valueLeft + "");
             jsonObject.put("y", valueTop + "");
             return jsonObject.toString();
@@ -390,7 +390,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
 
         if (isShow) {
             int time = UserManager.getInstance().getShowTime();
-            ALog.o("showWebView***************time:" + time);
+            ALog.v("showWebView***************time:" + time);
             WebViewJsExecutor.executeJavascript((Activity) context, webView, "javascript:window.showWebview(" + time + ")");
         }
     }
@@ -405,7 +405,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 case R.id.markright:
                 case R.id.markbottom:
 
-                    ALog.o("***************************top:" + markTwoView.getTop());
+                    ALog.v("***************************top:" + markTwoView.getTop());
                     hideMarks();
                     if (immersionBar != null) {
                         StatusBarHelper.setStatusBarColor(immersionBar, R.color.color_72_000000);
@@ -491,7 +491,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
     public void setWebviewUrl(String dialogUrl) {
         if (webView != null) {
             String url = buildWebUrl(dialogUrl);
-            ALog.o("RechargeWlView:setWebviewUrl:finalUrl:" + url);
+            ALog.v("RechargeWlView:setWebviewUrl:finalUrl:" + url);
             SensorsDataAutoTrackHelper.loadUrl(webView, url);
         }
     }

@@ -608,11 +608,11 @@ public class BookDataStore {
      * @param newlists 章节
      */
     public static List<CatelogInfo> filterNewCatelogs(Context context, List<CatelogInfo> newlists) {
-        ALog.C(context.toString() + "--1--" + newlists.size());
+        ALog.d(context.toString() + "--1--" + newlists.size());
         List<CatelogInfo> filterlist = new ArrayList<>();
         if (!ListUtils.isEmpty(newlists)) {
             if (newlists.size() > batchThreshold) {
-                ALog.C(context.toString() + "--2--" + newlists.size());
+                ALog.d(context.toString() + "--2--" + newlists.size());
                 HashSet<String> set = BookDataStore.loadCatelogIds(context, newlists.get(0).bookid);
                 if (set != null && set.size() > 0) {
                     for (int i = 0; i < newlists.size(); i++) {
@@ -622,11 +622,11 @@ public class BookDataStore {
                         }
                     }
                 } else {
-                    ALog.C(context.toString() + "--3--" + newlists.size());
+                    ALog.d(context.toString() + "--3--" + newlists.size());
                     filterlist.addAll(newlists);
                 }
             } else {
-                ALog.C(context.toString() + "--4--" + newlists.size());
+                ALog.d(context.toString() + "--4--" + newlists.size());
                 for (int i = 0; i < newlists.size(); i++) {
                     CatelogInfo info = newlists.get(i);
                     if (BookDataStore.findCatelogByBookAndId(context, info.bookid,
@@ -637,7 +637,7 @@ public class BookDataStore {
             }
         }
 
-        ALog.C(context.toString() + "--5--" + filterlist.size());
+        ALog.d(context.toString() + "--5--" + filterlist.size());
         return filterlist;
     }
 
@@ -937,11 +937,11 @@ public class BookDataStore {
      * @param newlists 章节
      */
     public static List<ComicCatalogInfo> filterNewComicCatalogs(Context context, List<ComicCatalogInfo> newlists) {
-        ALog.C(context.toString() + "--1--" + newlists.size());
+        ALog.d(context.toString() + "--1--" + newlists.size());
         List<ComicCatalogInfo> filterlist = new ArrayList<>();
         if (!ListUtils.isEmpty(newlists)) {
             if (newlists.size() > batchThreshold) {
-                ALog.C(context.toString() + "--2--" + newlists.size());
+                ALog.d(context.toString() + "--2--" + newlists.size());
                 HashSet<String> set = BookDataStore.loadComicCatalogIds(context, newlists.get(0).bookId);
                 if (set != null && set.size() > 0) {
                     for (int i = 0; i < newlists.size(); i++) {
@@ -951,11 +951,11 @@ public class BookDataStore {
                         }
                     }
                 } else {
-                    ALog.C(context.toString() + "--3--" + newlists.size());
+                    ALog.d(context.toString() + "--3--" + newlists.size());
                     filterlist.addAll(newlists);
                 }
             } else {
-                ALog.C(context.toString() + "--4--" + newlists.size());
+                ALog.d(context.toString() + "--4--" + newlists.size());
                 for (int i = 0; i < newlists.size(); i++) {
                     ComicCatalogInfo info = newlists.get(i);
                     if (BookDataStore.findComicCatalog(context, info.bookId, info
@@ -966,7 +966,7 @@ public class BookDataStore {
             }
         }
 
-        ALog.C(context.toString() + "--5--" + filterlist.size());
+        ALog.d(context.toString() + "--5--" + filterlist.size());
         return filterlist;
 
     }

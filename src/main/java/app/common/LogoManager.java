@@ -161,7 +161,7 @@ public class LogoManager {
             AppPrefs.initWithContext(AppState.getAppContext()).putString("user.award.status", logoPictureBean.awardStatus);
         }
 
-        ALog.g("setLoadingPictureData " + AbTestGate.getGroupName());
+        ALog.d("setLoadingPictureData " + AbTestGate.getGroupName());
         // All three values are needed for a download; otherwise type 0 is sent at once. If
         // parseLong throws on a non-numeric time, the rest of this method is skipped and the
         // caller's catch logs it.
@@ -170,10 +170,10 @@ public class LogoManager {
                 && !TextUtils.isEmpty(logoPictureBean.url)) {
             long begin = Long.parseLong(logoPictureBean.beginTime);
             long end = Long.parseLong(logoPictureBean.endTime);
-            ALog.g("setLoadingPictureData 有展示任务，去下载icon");
+            ALog.d("setLoadingPictureData 有展示任务，去下载icon");
             downloadLogoImage(begin, end, logoPictureBean.url, logoPictureBean.action);
         } else {
-            ALog.g("setLoadingPictureData 没有展示任务，直接展示logo页面b");
+            ALog.d("setLoadingPictureData 没有展示任务，直接展示logo页面b");
             sendLogoMessage(0, "任务空 b");
 
         }
@@ -399,7 +399,7 @@ public class LogoManager {
         File file = new File(coverPath);
 
         if (begin == beginSp && end == endSp && file.exists()) {
-            ALog.g("getLogoImage 有等时间缓存，跳过");
+            ALog.d("getLogoImage 有等时间缓存，跳过");
             sendLogoMessage(1, "有等时间缓存");
             return;
         }
@@ -660,7 +660,7 @@ public class LogoManager {
                     // "0". The backup copy is written only on this path.
                     if (TextUtils.equals("0", AppPrefs.initWithContext(AppState.getAppContext()).getShelfBookJson()) && (buildInfoBeanInfo = bookshelf230DataBeanInfo.buildInfoBeanInfo) != null) {
                         if (buildInfoBeanInfo.isDefaultJsonNoNull()) {//不为空，说明需要设置默认的内置数据
-                            ALog.g("loading页面设置内置书籍数据");
+                            ALog.d("loading页面设置内置书籍数据");
                             AppPrefs.initWithContext(AppState.getAppContext()).setShelfBookJson(bookshelf230DataBeanInfo.buildInfoBeanInfo.buildJson);
                             AppPrefs.initWithContext(AppState.getAppContext()).setShelfBookJsonBk(bookshelf230DataBeanInfo.buildInfoBeanInfo.buildJson);
                             // run() executes on this thread, so the books are loaded before the

@@ -110,7 +110,7 @@ public class PagePathTracker {
                     pathBuilder.append(pagePath.get(i)).append("_");
                 }
             }
-            ALog.b("upLog:" + pathBuilder.toString());
+            ALog.d("upLog:" + pathBuilder.toString());
             HashMap<String, String> envs = new HashMap<>();
             envs.put("path", pathBuilder.toString());
             StatisticsManager.getInstance().reportMap("user_path", envs, "");

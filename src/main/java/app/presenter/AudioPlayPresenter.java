@@ -286,7 +286,7 @@ public class AudioPlayPresenter {
                         view.dissMissDialog();
                         // A null result is reported as a network problem.
                         if (result == null) {
-                            ALog.h("LoadResult null");
+                            ALog.d("LoadResult null");
                             view.showMessage(R.string.net_work_notcool);
                         } else {
                             ReaderUtils.dialogOrToast(view.getActivity(), result.getMessage(view.getContext()), true, audioInfo.bookId);

@@ -97,9 +97,9 @@ public class RechargePresenter {
 
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
             String rechargeWay = moneyBean.getType();
-            ALog.k(" recharge_way = " + rechargeWay);
+            ALog.d(" recharge_way = " + rechargeWay);
             boolean rechargeEnvInvalid = checkWechatEnv(rechargeWay);
-            ALog.k("rechargeEnvInvalid = " + rechargeEnvInvalid);
+            ALog.d("rechargeEnvInvalid = " + rechargeEnvInvalid);
             if (rechargeEnvInvalid) { //false:环境OK，true:环境不对
                 return;
             }
@@ -441,7 +441,7 @@ public class RechargePresenter {
                     versionNeeded = packageInfo.versionName;
                     result = VersionUtils.compareVersion(versionNeeded, "", 3);
                     if (result < 1) {
-                        ALog.k("微信版本过低：versionName = " + packageInfo.versionName);
+                        ALog.d("微信版本过低：versionName = " + packageInfo.versionName);
                         alertMsg.append("微信版本过低：versionName = " + packageInfo.versionName);
                         result = -1;
                     } else {
@@ -450,12 +450,12 @@ public class RechargePresenter {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                ALog.k("");
+                ALog.d("");
                 alertMsg.append("");
                 result = -2;
             }
             if (result >= 0) {
-                ALog.k("已正确安装微信：versionName = " + versionNeeded);
+                ALog.d("已正确安装微信：versionName = " + versionNeeded);
                 return false;
             } else { //不满足微信环境，弹框提示,下单失败
                 final List marketApps = UtilDzpay.getDefault().getMarketApps(view.getContext());

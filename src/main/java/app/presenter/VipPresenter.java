@@ -328,14 +328,14 @@ public class VipPresenter {
                 if (pInfo != null && PayTypeUtils.isWechatSdkPay(rechargeWay)) {
                     versionName = pInfo.versionName;
                     if (VersionUtils.compareVersion(versionName, "", 3) < 1) {
-                        ALog.k("微信版本过低：versionName = " + pInfo.versionName);
+                        ALog.d("微信版本过低：versionName = " + pInfo.versionName);
                         error.append("微信版本过低：versionName = " + pInfo.versionName);
                         pos = -1;
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {// 应用未安装
                 e.printStackTrace();
-                ALog.k("");
+                ALog.d("");
                 error.append("");
                 pos = -2;
             }
@@ -413,7 +413,7 @@ public class VipPresenter {
                     return true;
                 }
             } else {
-                ALog.k("已正确安装微信：versionName = " + versionName);
+                ALog.d("已正确安装微信：versionName = " + versionName);
             }
         }
         return false;
@@ -453,10 +453,10 @@ public class VipPresenter {
 
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256)
                 != 0) {
-            ALog.k(" recharge_way = " + rechargeWay);
+            ALog.d(" recharge_way = " + rechargeWay);
 
             boolean rechargeEnvInvalid = checkWechatInstalled(rechargeWay);
-            ALog.k("rechargeEnvInvalid = " + rechargeEnvInvalid);
+            ALog.d("rechargeEnvInvalid = " + rechargeEnvInvalid);
             if (rechargeEnvInvalid) {
                 return;
             }

@@ -202,22 +202,22 @@ public class BuiltInBookLoader implements Runnable {
         String json;
         while (true) {
             json = AppPrefs.initWithContext(context).getShelfBookJson();
-            ALog.g("内置书籍开始执行jsonStr:" + json);
+            ALog.d("内置书籍开始执行jsonStr:" + json);
             // 判断json是否有值，有值则执行importFromJson(json)，并退出循环，否则就循环尝试获取或者内置assert目录
             boolean isNetError = "-1".equals(json) || ("0".equals(json) && ((System.currentTimeMillis() - netStartTime) > netTimeoutMillis));
 
             if (isNetError) {//请求失败或者网络错误，退出
-                ALog.g("内置书 网络数据获取失败，直接内置assert目录内置书籍");
+                ALog.d("内置书 网络数据获取失败，直接内置assert目录内置书籍");
                 EventTracker.trackEvent(context, "js_build_in", "-1".equals(json) ? "net_fail_build_assert" : "net_time_out_build_assert", System.currentTimeMillis() - netStartTime);
                 break;
             } else if ("1".equals(json)) {
                 break;
             }
             if (json != null && json.length() > 5) {//json有数据，结束尝试
-                ALog.g("内置书 网络数据获取成功，直接内置网络数据");
+                ALog.d("内置书 网络数据获取成功，直接内置网络数据");
                 boolean isSuc = importFromJson(json);
                 if (!isSuc) {
-                    ALog.g("内置书 网络数据内置失败，转而内置assert目录书籍");
+                    ALog.d("内置书 网络数据内置失败，转而内置assert目录书籍");
                     EventTracker2.trackInBookLoading(false);
                     EventTracker.trackEvent(context, "js_build_in_app", "net_suc_build_fail_build_assert", System.currentTimeMillis() - netStartTime);
                 } else {
@@ -240,7 +240,7 @@ public class BuiltInBookLoader implements Runnable {
     public final boolean initSingleBook(String bookId, String bookData, boolean fromAppLogo) {
         String readerFromItem = "";
         try {
-            ALog.J("initSingleBookConfigNew--" + bookId);
+            ALog.d("initSingleBookConfigNew--" + bookId);
             //来自剪切板的插入书籍
             String propertyType = "1";
             String subPropertyType = "";
@@ -391,12 +391,12 @@ public class BuiltInBookLoader implements Runnable {
             if (searchPos != 1) {//默认
                 importBooks(jsonArray, "20");
                 if (searchArray != null && searchArray.length() > 0) {
-                    ALog.g("内置书 下载站匹配书籍");
+                    ALog.d("内置书 下载站匹配书籍");
                     importBooks(searchArray, type);
                 }
             } else {
                 if (searchArray != null && searchArray.length() > 0) {//查询匹配
-                    ALog.g("内置书 下载站匹配书籍");
+                    ALog.d("内置书 下载站匹配书籍");
                     importBooks(searchArray, type);
                 }
                 importBooks(jsonArray, "20");
@@ -411,14 +411,14 @@ public class BuiltInBookLoader implements Runnable {
 
     @Override
     public void run() {
-        ALog.g("内置书籍开始执行");
+        ALog.d("内置书籍开始执行");
         EventTracker.trackEvent(context, "js_build_sum", "", 1);
         if (!AppFlags.isSdkEnabled()) return;
 
         String channelBookId = StyleConfig.getChannelBookId();
         //剪切板书籍
         if (!TextUtils.isEmpty(bookId)) {
-            ALog.g("内置剪切板书籍 initSingleBookConfigNew");
+            ALog.d("内置剪切板书籍 initSingleBookConfigNew");
             initSingleBook(bookId, bookData, true);
             fetchNetworkBooks();
         } else if (!TextUtils.isEmpty(channelBookId)) {
@@ -427,7 +427,7 @@ public class BuiltInBookLoader implements Runnable {
             String channelBookData = StyleConfig.getChannelBookData();
             initSingleBook(channelBookId, channelBookData, false);
         } else {
-            ALog.g("内置书 clientInit");
+            ALog.d("内置书 clientInit");
             fetchNetworkBooks();
         }
         //标记书籍初始化完成
@@ -440,7 +440,7 @@ public class BuiltInBookLoader implements Runnable {
         bundle.putString("bookName", bookName);
 
         EventBusUtils.sendMessage(500004, openType + "", bundle);
-        ALog.g("内置书籍完成：：" + openType);
+        ALog.d("内置书籍完成：：" + openType);
     }
 
 }

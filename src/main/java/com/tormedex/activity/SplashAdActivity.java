@@ -175,14 +175,14 @@ public class SplashAdActivity extends ActivityNavigator implements View.OnClickL
         new SplashAdHelper().loadSplashAd(adContainer, findViewById(R.id.logo), null, new SplashAdListener() {
             @Override
             public void onADClose(String adType, String adId) {
-                ALog.b("adSdkType:" + adType + " onADClose");
+                ALog.d("adSdkType:" + adType + " onADClose");
                 SplashAdActivity.this.finish();
             }
 
             @Override
             public void onADShow(String adType, String adId) {
                 hasAdShow = true;
-                ALog.b("adSdkType:" + adType + " onADShow");
+                ALog.d("adSdkType:" + adType + " onADShow");
                 // Action codes used here: "0" load, "9" loaded, "1" show, "2" click, "5" fail.
                 logAdEvent(adId, adType, "1");
             }
@@ -190,7 +190,7 @@ public class SplashAdActivity extends ActivityNavigator implements View.OnClickL
 
             @Override
             public void onADClick(String adType, String adId) {
-                ALog.b("adSdkType:" + adType + " onADClick");
+                ALog.d("adSdkType:" + adType + " onADClick");
                 SplashAdActivity.this.finish();
                 logAdEvent(adId, adType, "2");
             }
@@ -207,7 +207,7 @@ public class SplashAdActivity extends ActivityNavigator implements View.OnClickL
 
             @Override
             public void onADFail(String msg, String adType, String adid) {
-                ALog.b("adSdkType" + adType + "onADFailed:" + msg);
+                ALog.d("adSdkType" + adType + "onADFailed:" + msg);
                 logAdEvent(adid, adType, "5");
                 SplashAdActivity.this.finish();
             }

@@ -88,7 +88,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_STOP_AUDIO:
-                    ALog.h("stop player by time");
+                    ALog.d("stop player by time");
                     if (isPlaying()) {
                         pausePlayer();
                     }
@@ -137,7 +137,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             public void run() {
                 try {
                     if (audioInfo.isAvailable()) {
-                        ALog.h("mediaPlayer set data:" + audioInfo.path);
+                        ALog.d("mediaPlayer set data:" + audioInfo.path);
                         mediaPlayer.setDataSource(audioInfo.path);
                         mediaPlayer.prepareAsync();
                         for (AudioListener listener : listeners) {
@@ -179,7 +179,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      */
     public void init(Context context) {
         if (!isInit) {
-            ALog.h("播放器初始化");
+            ALog.d("播放器初始化");
             this.context = context.getApplicationContext();
             audioFocusManager = new AudioFocusManager(context);
             mediaPlayer = new MediaPlayer();
@@ -221,7 +221,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        ALog.h("mediaPlayer onCompletion");
+        ALog.d("mediaPlayer onCompletion");
         pausePlayer();
         seekTo(0, 1000);
         AudioListener listener = getLastListener();
@@ -247,7 +247,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        ALog.h("mediaPlayer onError");
+        ALog.d("mediaPlayer onError");
         switch (i) {
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
@@ -270,7 +270,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        ALog.h("mediaPlayer onPrepared");
+        ALog.d("mediaPlayer onPrepared");
         startPlayer();
         if (mAudio != null) {
             BookInfo bookInfo = BookDataStore.findBookByBookId(context, mAudio.bookId);
@@ -298,7 +298,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
 
         if (!isInit) {
-            ALog.h("播放器未初始化或者无可播放数据");
+            ALog.d("播放器未初始化或者无可播放数据");
             return;
         }
 
@@ -524,7 +524,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * seconds.
      */
     public void pausePlayer(boolean abandonFocus) {
-        ALog.h("mediaPlayer pausePlayer");
+        ALog.d("mediaPlayer pausePlayer");
         mediaPlayer.pause();
         int progress = mediaPlayer.getCurrentPosition() / 1000;
         state = 3;

@@ -163,7 +163,7 @@ public class DianzhongDefaultLastTipViewV2 extends RelativeLayout implements Vie
     public void setPresenter(LoadingView2 presenter) {
         mPresenter = presenter;
         int personReadPref = AppPrefs.getInstance().getPersonReadPref();
-        ALog.b("personReadPref:" + personReadPref);
+        ALog.d("personReadPref:" + personReadPref);
         String defaultSex = StyleConfig.getDefaultSexConfig();
         try {
             if (personReadPref == 1) {

@@ -333,10 +333,10 @@ public class PullView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float deltaY = event.getY() - lastTouchY;
                 lastTouchY = event.getY();
-                ALog.b("getScrollY()" + getScrollY() + ";parentViewSize:" + parentViewSize);
+                ALog.d("getScrollY()" + getScrollY() + ";parentViewSize:" + parentViewSize);
                 // Past the full range the move is consumed without moving the view.
                 if ((getScrollY() < 0) && (-getScrollY() > parentViewSize)) {
-                    ALog.b("ACTION_MOVE:true");
+                    ALog.d("ACTION_MOVE:true");
                     return true;
                 }
                 if (isPullEnabled() && canPull(deltaY)) {
@@ -388,7 +388,7 @@ public class PullView extends LinearLayout {
             // and scrollY -25, the tint is 0.75. At rest or scrolled down it is 1, and below
             // -titleHeight it stays 0.
             i = 255f - Math.abs(offset) * 255f / titleHeight;
-            ALog.b("offset:" + i);
+            ALog.d("offset:" + i);
             if (i > 255f) {
                 i = 255f;
             }
@@ -413,12 +413,12 @@ public class PullView extends LinearLayout {
      * 展示
      */
     public void show() {
-        ALog.b("show");
+        ALog.d("show");
         startScroll(-parentViewSize, 1, 0);
     }
 
     public void hide() {
-        ALog.b("hide");
+        ALog.d("hide");
         startScroll(0, 200L, 0);
     }
 

@@ -619,10 +619,10 @@ public class DeviceUtils3 {
     }
 
     public static boolean isMainProcess(Context context) {
-        ALog.c("getCurrentProcessName", "isMainProcess:");
+        ALog.debug("getCurrentProcessName", "isMainProcess:");
         try {
             boolean equals = TextUtils.equals(getPackageNameSafe(context), getProcessName(context));
-            ALog.c("getCurrentProcessName", "isMainProcess:" + equals);
+            ALog.debug("getCurrentProcessName", "isMainProcess:" + equals);
             return equals;
         } catch (Exception e) {
             return false;

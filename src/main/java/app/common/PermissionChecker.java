@@ -86,7 +86,7 @@ public class PermissionChecker {
         boolean showRequestPermissionRationale = ActivityCompat
                 .shouldShowRequestPermissionRationale(activity, permission);
 
-        ALog.c("permission", permission + " alwaysDenied: permissionHasDenied:"
+        ALog.debug("permission", permission + " alwaysDenied: permissionHasDenied:"
                 + permissionHasDenied + " showRequestPermissionRationale:" + showRequestPermissionRationale);
 
         return permissionHasDenied && !showRequestPermissionRationale;

@@ -305,7 +305,7 @@ public class VipPresenter {
         AppPrefs.getInstance().setRechargeButtonName("");//充值按钮
         AppPrefs.getInstance().setRechargeBatch(false);// 充值埋点批量下单参数
 
-        ALog.n("getGhLogParams quick vipP", mapParam.toString());
+        ALog.debug("getGhLogParams quick vipP", mapParam.toString());
         return mapParam;
     }
 

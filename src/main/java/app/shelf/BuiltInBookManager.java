@@ -220,7 +220,7 @@ public class BuiltInBookManager {
     }
 
     public final void reportInitCode(String code) {
-        ALog.c("initData logCode", AppPrefs.getInstance().getShelfBookJson());
+        ALog.debug("initData logCode", AppPrefs.getInstance().getShelfBookJson());
         HashMap<String, String> map = new HashMap<>();
         map.put("initCode", code + "");
         StatisticsManager.getInstance().report("nzslb", map, "");

@@ -247,7 +247,7 @@ public class CloudBookSyncTask implements Runnable {
         if (isSync) {// 需要查询最后一本书的时间
             BookInfo lastBook = BookDataStore.findFirstShelfBook(activity);
             if (lastBook != null) {
-                ALog.c("syncCloudBook", ("lastBook:" + lastBook.bookname));
+                ALog.debug("syncCloudBook", ("lastBook:" + lastBook.bookname));
                 if (!TextUtils.isEmpty(lastBook.time)) {
                     try {
                         time = Long.valueOf(lastBook.time);

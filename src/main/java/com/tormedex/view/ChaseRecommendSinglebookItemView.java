@@ -192,7 +192,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
             public void run() {
                 int lineCount = contentView.getLineCount();
                 maxDescripLine = (int) (lineCount * 0.4d);
-                ALog.A("king_single_book", " lineCount " + lineCount + " maxDescripLine " + maxDescripLine + " mTvContent.getLineHeight() " + contentView.getLineHeight());
+                ALog.debug("king_single_book", " lineCount " + lineCount + " maxDescripLine " + maxDescripLine + " mTvContent.getLineHeight() " + contentView.getLineHeight());
                 contentView.setHeight(contentView.getLineHeight() * maxDescripLine);
             }
         });

@@ -166,7 +166,7 @@ public class ShelfTopViewPagerListLayout extends RelativeLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // ofInt produces Integer values; this reads one through its string form.
                 int _height = Integer.parseInt(animation.getAnimatedValue() + "");
-                ALog.A("king--mValueAnimator  ", " " + _height);
+                ALog.debug("king--mValueAnimator  ", " " + _height);
                 recyclerView.getLayoutParams().height = DensityUtils.dip2px(getContext(), _height);
                 recyclerView.requestLayout();
                 if (!show && _height == collapsedHeight) {

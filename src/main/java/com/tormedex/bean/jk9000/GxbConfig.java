@@ -25,7 +25,7 @@ public class GxbConfig implements Serializable {
             bean.clip_enable = jsonObject.optInt("clip_enable",0);
             bean.initPushHour = jsonObject.optInt("initPushHour",24);
             int temp = jsonObject.optInt("showRegrantDialog",0);
-            ALog.c("GxbConfig", "showRegrantDialog:" + temp);
+            ALog.debug("GxbConfig", "showRegrantDialog:" + temp);
             bean.showRegrantDialog = temp;
             return bean;
         } catch (Exception e) {

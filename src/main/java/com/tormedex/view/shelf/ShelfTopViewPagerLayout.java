@@ -251,7 +251,7 @@ public class ShelfTopViewPagerLayout extends RelativeLayout {
                 if (viewPager != null) {
                     viewPager.setBannerStop(isShow);
                     if (!isShow) {
-                        ALog.A("dev4821", "   " + currentPosition);
+                        ALog.debug("dev4821", "   " + currentPosition);
                     }
                 }
             }

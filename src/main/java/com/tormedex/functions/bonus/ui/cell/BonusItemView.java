@@ -239,7 +239,7 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
 
     // 报名按钮被点击
     public void applyOnClick(final ShareBonusBean.BonusItem model) {
-        ALog.c("bonus 报名", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
+        ALog.debug("bonus 报名", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
         showRewardAd(item);
     }
 
@@ -258,7 +258,7 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
 
             @Override
             public void onError(String confid, String code, String message) {
-                ALog.c("onAd", "onAdError:" + message);
+                ALog.debug("onAd", "onAdError:" + message);
                 ToastHelper.showShortToast("视频播放失败,请重新报名(" + code + ")");
                 EventTracker2.reportBookOpen(confid, message);
             }
@@ -287,7 +287,7 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
 
             @Override
             public void onAdShow(String confid) {
-                ALog.c("onAd", "onAdShow:" + confid);
+                ALog.debug("onAd", "onAdShow:" + confid);
                 reportAdEvent(confid, "1", "ad_hb");
             }
 
@@ -343,7 +343,7 @@ public class BonusItemView extends FrameLayout implements LayoutView, DocPart<Sh
                                     // countdown or the claim button.
                                     item.user_status = 1;
                                 }
-                                ALog.c("bonus 报名成功", "id:" + item.id + " model.user_status:" + item.user_status + " actStatus:" + item.act_status);
+                                ALog.debug("bonus 报名成功", "id:" + item.id + " model.user_status:" + item.user_status + " actStatus:" + item.act_status);
                                 if (actionListener != null) {
                                     actionListener.onApplied(bonus, item);
                                 }

@@ -83,7 +83,7 @@ public class BookDataStore {
                 catelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -109,7 +109,7 @@ public class BookDataStore {
                 catelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -133,7 +133,7 @@ public class BookDataStore {
                 catelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -158,7 +158,7 @@ public class BookDataStore {
                 catelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -185,7 +185,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -209,7 +209,7 @@ public class BookDataStore {
                 catelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -234,7 +234,7 @@ public class BookDataStore {
                 catelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             return null;
         } finally {
             closeCursor(iCursor);
@@ -273,7 +273,7 @@ public class BookDataStore {
                 nextCatelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -298,7 +298,7 @@ public class BookDataStore {
                 nextCatelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -322,7 +322,7 @@ public class BookDataStore {
                 nextCatelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -360,7 +360,7 @@ public class BookDataStore {
                 preCatelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -387,7 +387,7 @@ public class BookDataStore {
                 mCatelogInfoList.add(catelogInfo);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -419,7 +419,7 @@ public class BookDataStore {
                 mCatelogInfoList.add(catelogInfo);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -449,7 +449,7 @@ public class BookDataStore {
                 mCatelogInfoList.add(catelogInfo);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -477,7 +477,7 @@ public class BookDataStore {
                 mCatelogInfoList.add(catelogInfo);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -563,7 +563,7 @@ public class BookDataStore {
                 contentResolver.delete(BookDataStore.getCatelogInfoUri(), bookids, parameterValues);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
 
     }
@@ -653,8 +653,8 @@ public class BookDataStore {
                     new String[] {catelogInfo.bookid, catelogInfo.catelogid});
             ALog.i("updateCatelog ");
         } catch (Exception e) {
-            ALog.I(e);
-            ALog.G(e);
+            ALog.printStackTrace(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -676,7 +676,7 @@ public class BookDataStore {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                ALog.I(e);
+                ALog.printStackTrace(e);
             }
         } finally {
             try {
@@ -709,7 +709,7 @@ public class BookDataStore {
                 mComicCatelogInfoList.add(comicCatalogInfo);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -740,7 +740,7 @@ public class BookDataStore {
                 comicCatelogInfoIds.add(comicCatalogInfo.catalogId);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -770,7 +770,7 @@ public class BookDataStore {
                 catelogIds.add(catelogInfo.catelogid);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -797,7 +797,7 @@ public class BookDataStore {
                 comicCatalogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -821,7 +821,7 @@ public class BookDataStore {
                 comicCatalogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -846,7 +846,7 @@ public class BookDataStore {
                 comicCatalogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             return null;
         } finally {
             closeCursor(iCursor);
@@ -874,7 +874,7 @@ public class BookDataStore {
                 preCatelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -902,7 +902,7 @@ public class BookDataStore {
                 nextCatelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -983,8 +983,8 @@ public class BookDataStore {
                     new String[] {comicCatalogInfo.bookId, comicCatalogInfo.catalogId});
             ALog.i("updateCatelog ");
         } catch (Exception e) {
-            ALog.I(e);
-            ALog.G(e);
+            ALog.printStackTrace(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class BookDataStore {
                 index++;
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1097,7 +1097,7 @@ public class BookDataStore {
                 contentResolver.delete(BookDataStore.getComicCatalogUri(), bookids, parameterValues);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -1135,7 +1135,7 @@ public class BookDataStore {
                 contentResolver.delete(BookDataStore.getComicCatalogPicUri(), bookids, parameterValues);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -1160,7 +1160,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1185,7 +1185,7 @@ public class BookDataStore {
                 catelogInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1213,7 +1213,7 @@ public class BookDataStore {
                 count = iCursor.getCount();
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1239,7 +1239,7 @@ public class BookDataStore {
             CatelogInfo cInfo = BookDataStore.findCatelogByCatelogId(context, bookId, indexOfRow + "");
             return countDistinctCatelogs(context, bookId, cInfo.id + "");
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             return 0;
         } finally {
             closeCursor(iCursor);
@@ -1260,7 +1260,7 @@ public class BookDataStore {
                 countNumber = iCursor.getInt(iCursor.getColumnIndex(""));
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1293,7 +1293,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1325,7 +1325,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1365,7 +1365,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
             closeCursor(iCursorAfter);
@@ -1400,7 +1400,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1434,7 +1434,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1545,7 +1545,7 @@ public class BookDataStore {
             try {
                 cursor.close();
             } catch (Exception ex) {
-                ALog.I(ex);
+                ALog.printStackTrace(ex);
             }
         }
     }
@@ -1577,7 +1577,7 @@ public class BookDataStore {
                 BookDataStore.removeDuplicateBooks(context);
             }
         } catch (Exception e) {
-            ALog.H(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1626,7 +1626,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1650,7 +1650,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1787,7 +1787,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1820,7 +1820,7 @@ public class BookDataStore {
             count = cr.update(getBookNoteUri(), bookNote.beanToValues(), "bookId=? and chapterId=? and startPos=? and endPos=? ", parameterValues);
 
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         return count;
     }
@@ -1858,7 +1858,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1886,7 +1886,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -1956,7 +1956,7 @@ public class BookDataStore {
                 contentResolver.delete(BookDataStore.getBookInfoUri(), bookids, parameterValues);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -1994,7 +1994,7 @@ public class BookDataStore {
                 contentResolver.delete(BookDataStore.getBookInfoUri(), bookids, parameterValues);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -2106,7 +2106,7 @@ public class BookDataStore {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -2229,7 +2229,7 @@ public class BookDataStore {
                 return true;
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -2276,7 +2276,7 @@ public class BookDataStore {
                 return catelogInfo.bookid;
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -2334,7 +2334,7 @@ public class BookDataStore {
                 cr.insert(getHttpCacheUri(), httpCache.beanToValues());
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -2354,7 +2354,7 @@ public class BookDataStore {
                 httpCacheInfo.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -2372,7 +2372,7 @@ public class BookDataStore {
         try {
             context.getContentResolver().update(BookDataStore.getBookInfoUri(), info.beanToValues(), "bookid=?", new String[]{info.bookid});
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -2404,7 +2404,7 @@ public class BookDataStore {
                 zhikuPayment.cursorToBean(iCursor);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }
@@ -2434,7 +2434,7 @@ public class BookDataStore {
             }
             return iCursor.moveToNext();
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } finally {
             closeCursor(iCursor);
         }

@@ -105,7 +105,7 @@ public class DeviceUtils3 {
             }
             return 0;
         } catch (Exception e) {
-            ALog.G(e);
+            ALog.printStackTrace(e);
             return 0;
         }
     }
@@ -152,7 +152,7 @@ public class DeviceUtils3 {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         return height;
     }
@@ -219,7 +219,7 @@ public class DeviceUtils3 {
         try {
             return context.getPackageName();
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             return null;
         }
     }
@@ -306,7 +306,7 @@ public class DeviceUtils3 {
             ALog.i("getStatusBarHeight:" + dimensionPixelSize);
             return dimensionPixelSize <= 0 ? getStatusBarHeightByResource(context) : dimensionPixelSize;
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             return 0;
         }
     }
@@ -429,10 +429,10 @@ public class DeviceUtils3 {
                 }
                 return hasBar;
             } catch (Throwable e) {
-                ALog.G(e);
+                ALog.printStackTrace(e);
             }
         } catch (Throwable e) {
-            ALog.G(e);
+            ALog.printStackTrace(e);
         }
         return hasBar;
     }
@@ -549,7 +549,7 @@ public class DeviceUtils3 {
                 return bundle.getString("UMENG_APPKEY");
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         return null;
     }
@@ -581,7 +581,7 @@ public class DeviceUtils3 {
         try {
             return context.getPackageManager().getPackageInfo("", PackageManager.GET_SIGNATURES) != null;
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             return false;
         }
     }
@@ -642,7 +642,7 @@ public class DeviceUtils3 {
             channel = styleValue;
             return channel;
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             channel = "";
         }
         return channel;
@@ -657,7 +657,7 @@ public class DeviceUtils3 {
         try {
             return cls.getField(fieldName).get(cls);
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             return null;
         }
     }
@@ -890,7 +890,7 @@ public class DeviceUtils3 {
                 voucher = Integer.parseInt((String) map.get("voucher"));
                 remain = Integer.parseInt((String) map.get("remain_sum"));
             } catch (Exception e) {
-                ALog.I(e);
+                ALog.printStackTrace(e);
             }
             if (!TextUtils.isEmpty(priceUnit)) {
                 initWithContext.setRechargeRemain(remain, priceUnit);
@@ -950,7 +950,7 @@ public class DeviceUtils3 {
         try {
             value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         return value;
     }

@@ -62,10 +62,10 @@ public class HtmlLogWriter {
                 fos.flush();
                 flag = true;
             } catch (Exception ex) {
-                ALog.I(ex);
+                ALog.printStackTrace(ex);
             }
         } catch (Exception ex) {
-            ALog.I(ex);
+            ALog.printStackTrace(ex);
         } finally {
             // This runs on every path; fos is still null if building the path or opening the
             // stream failed.

@@ -70,7 +70,7 @@ public class LoginHelper {
                 }
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -94,7 +94,7 @@ public class LoginHelper {
             StatisticsManager.getInstance().logEvent("dljg", hashMap, null);
 
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -198,7 +198,7 @@ public class LoginHelper {
         try {
             index = Integer.parseInt(code);
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         if (index == 1) {
             // 微信登录成功

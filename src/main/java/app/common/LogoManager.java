@@ -733,7 +733,7 @@ public class LogoManager {
                     }
                     EventTracker2.flushQueue();
                 } catch (Exception ex) {
-                    ALog.I(ex);
+                    ALog.printStackTrace(ex);
                 }
             }
 
@@ -747,13 +747,13 @@ public class LogoManager {
             EventBusUtils.sendMessageSticky(81111126, "type_add_is_free_user_mark", null);
         } catch (HttpRequestException ex) {
             ActivityExitHelper.handleRequestError(context);
-            ALog.I(ex);
+            ALog.printStackTrace(ex);
             sendLogoMessage(1, "接口230失败");
 
         } catch (JSONException e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         } catch (Exception ex) {
-            ALog.I(ex);
+            ALog.printStackTrace(ex);
         }
     }
 
@@ -848,7 +848,7 @@ public class LogoManager {
                 AppContext.setTempletsInfo(templetsInfo);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -873,7 +873,7 @@ public class LogoManager {
                 bean = ApiRepository.getInstance(context).getGeXinResult(clientid, type);
                 ALog.v("GexinSdkDemo: Got ClientID::" + clientid + " isSuccess=" + (bean != null ? bean.isSuccess() : false));
             } catch (Exception e) {
-                ALog.I(e);
+                ALog.printStackTrace(e);
             }
         }
     }

@@ -634,7 +634,7 @@ public class RechargeActionRouter {
             // single json value.
             jsonStr = URLEncoder.encode(jsonStr, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         url = ArrayUtils.appendParam(url, "v", "1");
         url = ArrayUtils.appendParam(url, "json", jsonStr);

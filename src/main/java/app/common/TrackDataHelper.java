@@ -285,7 +285,7 @@ public class TrackDataHelper {
             currentTrackData = reportJsonObject;
 
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 

@@ -152,7 +152,7 @@ public class LoadingDialog extends BaseDialog {
                 lastShowTime = curTime;
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -172,7 +172,7 @@ public class LoadingDialog extends BaseDialog {
         try {
             progressBar.setIndeterminateDrawable(getContext().getResources().getDrawable(R.drawable.com_loading_bg));
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         if (getWindow() != null) {
             // The window never takes input focus, so key events go to the window behind it.

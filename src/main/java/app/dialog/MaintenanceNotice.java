@@ -48,7 +48,7 @@ public class MaintenanceNotice {
                         d.setView(loadingView, 0, 0, 0, 0);
                         d.show();
                     } catch (Exception e) {
-                        ALog.I(e);
+                        ALog.printStackTrace(e);
                     }
                 }
             });

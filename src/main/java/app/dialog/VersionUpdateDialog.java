@@ -362,7 +362,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
                 StatisticsManager.getInstance().trackExpo("dialog_expo", "", "", "", "DialogVersionUpdate", "", null);
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 }

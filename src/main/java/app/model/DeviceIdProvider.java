@@ -51,7 +51,7 @@ public class DeviceIdProvider {
             }
         } catch (Exception e) {
             // On any exception the current deviceId is returned, which may still be "".
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         return deviceId;
     }

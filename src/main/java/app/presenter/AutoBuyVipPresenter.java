@@ -38,7 +38,7 @@ public class AutoBuyVipPresenter {
                             ApiRepository.getInstance(view.getContext()).getAutoBuyVip());
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.I(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }
@@ -88,7 +88,7 @@ public class AutoBuyVipPresenter {
                         e.onNext(ApiRepository.getInstance(view.getContext()).cancelAutoBuyVip(id));
                         e.onComplete();
                     } catch (Exception ex) {
-                        ALog.I(ex);
+                        ALog.printStackTrace(ex);
                         e.onError(ex);
                     }
                 }

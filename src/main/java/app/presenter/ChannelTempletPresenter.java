@@ -54,7 +54,7 @@ public class ChannelTempletPresenter {
                                     2, -1, 0);
                             emitter.onNext(makeUp231BeanInfo);
                         } catch (Exception e) {
-                            ALog.I(e);
+                            ALog.printStackTrace(e);
                             emitter.onError(e);
                         }
                     }

@@ -203,7 +203,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                             emitter.onNext(chaseRecommendBeanInfo);
                             emitter.onComplete();
                         } catch (Exception e) {
-                            ALog.I(e);
+                            ALog.printStackTrace(e);
                             emitter.onError(e);
                         }
                     }
@@ -277,7 +277,7 @@ public class ChaseRecommendPresenter2 implements ChaseRecommendPresenter {
                             emitter.onNext(chaseRecommendSingleBookInfo);
                             emitter.onComplete();
                         } catch (Exception e) {
-                            ALog.I(e);
+                            ALog.printStackTrace(e);
                             emitter.onError(e);
                         }
                     }

@@ -272,7 +272,7 @@ public class ClassifyPresenter {
                     emitter.onNext(res);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

@@ -141,7 +141,7 @@ public class CloudBookShelfPresenter {
                     searchBooksBeanInfo = ApiRepository.getInstance(view.getContext())
                             .searchBookList(page + "", "20", sortType, bookIds, view.getBooksId());
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(searchBooksBeanInfo);
                 emitter.onComplete();
@@ -272,7 +272,7 @@ public class CloudBookShelfPresenter {
             try {
                 bookInfoResBeanInfo = ApiRepository.getInstance(activity).getBookInfo(bookid, 1);
             } catch (Exception e) {
-                ALog.I(e);
+                ALog.printStackTrace(e);
             }
             // 下架书籍 不让加入书架
             if (bookInfoResBeanInfo != null && bookInfoResBeanInfo.getBookInfoBean() != null && bookInfoResBeanInfo.getBookInfoBean().getBookDetailInfoResBean() != null) {

@@ -82,7 +82,7 @@ public class CommentSendPresenter {
                         emitter.onNext(bookCommentUserStatusInfo);
                         emitter.onComplete();
                     } catch (Exception e) {
-                        ALog.I(e);
+                        ALog.printStackTrace(e);
                         emitter.onError(e);
                     }
                 }
@@ -179,7 +179,7 @@ public class CommentSendPresenter {
                     emitter.onNext(bookCommentSendResultInfo);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

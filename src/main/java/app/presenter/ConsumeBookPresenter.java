@@ -59,7 +59,7 @@ public class ConsumeBookPresenter {
                 try {
                     consumeBookSumBeanInfo = ApiRepository.getInstance(view.getContext()).getConsumeBookSum(page + "");
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     consumeBookSumBeanInfo = null;
                 }
                 emitter.onNext(consumeBookSumBeanInfo);

@@ -52,7 +52,7 @@ public class ConsumeSecondPresenter {
                 try {
                     consumeSecondBeanInfo = ApiRepository.getInstance(view.getContext()).getConsumeSecond(page + "", type, nextId);
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     consumeSecondBeanInfo = null;
                 }
                 emitter.onNext(consumeSecondBeanInfo);

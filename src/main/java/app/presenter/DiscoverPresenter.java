@@ -56,7 +56,7 @@ public class DiscoverPresenter implements BasePresenter {
                 try {
                     info = ApiRepository.getInstance(AppState.getAppContext()).getDiscover();
                 } catch (Exception ex) {
-                    ALog.I(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                     return;
                 }

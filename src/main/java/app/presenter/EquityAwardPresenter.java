@@ -51,7 +51,7 @@ public  class EquityAwardPresenter {
                 } catch (Exception ex) {
                     // Exceptions are only logged. info stays null, and onNext ignores null, so a
                     // failed request shows nothing.
-                    ALog.I(ex);
+                    ALog.printStackTrace(ex);
                 }
 
                 e.onNext(info);

@@ -64,7 +64,7 @@ public class MainTypeLoaderImpl implements MainTypeLoader {
                     emitter.onNext(mainTypeBean);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }
@@ -102,7 +102,7 @@ public class MainTypeLoaderImpl implements MainTypeLoader {
                 view.dissMissDialog();
                 view.onError();
                 view.showMessage(R.string.net_work_notcool);
-                ALog.G(e);
+                ALog.printStackTrace(e);
             }
 
             @Override

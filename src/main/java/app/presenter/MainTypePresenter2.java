@@ -68,7 +68,7 @@ public class MainTypePresenter2 {
                     emitter.onNext(mainTypeBean);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }
@@ -109,7 +109,7 @@ public class MainTypePresenter2 {
                 view.dissMissDialog();
                 view.onError();
                 view.showMessage(R.string.net_work_notcool);
-                ALog.G(e);
+                ALog.printStackTrace(e);
             }
 
             @Override

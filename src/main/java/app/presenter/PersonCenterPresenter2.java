@@ -130,7 +130,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                             userInfo = ApiRepository.getInstance(view.getActivity()).getUserBalance();
                         } catch (Exception e) {
                             userInfo = null;
-                            ALog.I(e);
+                            ALog.printStackTrace(e);
                         }
                         // The read count is stored whether or not the user is logged in. Online
                         // time is stored only when logged in.

@@ -60,7 +60,7 @@ public class PreferenceSetPresenter {
                                 e.onNext(ApiRepository.getInstance(view.getContext()).getPreferenceSet(type));
                                 e.onComplete();
                             } catch (Exception ex) {
-                                ALog.I(ex);
+                                ALog.printStackTrace(ex);
                                 e.onError(ex);
                             }
                         }
@@ -121,7 +121,7 @@ public class PreferenceSetPresenter {
                                 ApiRepository.getInstance(view.getContext()).getPreferenceRecommend(typeId));
                         e.onComplete();
                     } catch (Exception ex) {
-                        ALog.I(ex);
+                        ALog.printStackTrace(ex);
                         e.onError(ex);
                     }
                 }

@@ -67,7 +67,7 @@ public class RankBookListLoaderImpl implements RankBookListLoader {
                     emitter.onNext(rankTopResBeanInfo);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

@@ -165,7 +165,7 @@ public class RankListPresenterImpl implements RankListPresenter {
                     emitter.onNext(rankTopResBean);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

@@ -74,7 +74,7 @@ public class RankTopPresenterImpl implements TypeDetailCallback {
                     singleEmitter.onNext(rankTopResBean);
                     singleEmitter.onComplete();
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     singleEmitter.onError(e);
                 }
             }

@@ -137,7 +137,7 @@ public class RechargePresenter {
                 try {
                     DeviceUtils3.updateOrderPrices(map);
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                 }
                 String orderPayWayType = (String) map.get("ORDER_PAYWAY_TYPE");
                 if ("1".equals(orderPayWayType)) {
@@ -295,7 +295,7 @@ public class RechargePresenter {
             }
             StatisticsManager.getInstance().trackEvent("", finalMap, trackId);
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 

@@ -66,7 +66,7 @@ public  class RecommendPresenter {
                     emitter.onNext(ApiRepository.getInstance(view.getContext()).getRecommendBook(moduleId, "" + pageIndex, "" + pageSize));
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

@@ -370,7 +370,7 @@ public class StorePresenter {
                     template_id, template_name, template_position, sub_id, sub_name,
                     sub_position, action_type, event_time);
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 

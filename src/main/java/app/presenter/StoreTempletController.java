@@ -273,7 +273,7 @@ public class StoreTempletController {
             tid = TextUtils.isEmpty(tid) ? view.getLogPosition() : tid;
             StatisticsManager.getInstance().reportTempletStat(position, type, oid, cl, p, tid, ct, pos, dataId, title, itempos, atype, dt);
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 

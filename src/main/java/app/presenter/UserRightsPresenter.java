@@ -53,7 +53,7 @@ public class UserRightsPresenter {
                 try {
                     info = ApiRepository.getInstance(view.getContext()).getUserRights();
                 } catch (Exception ex) {
-                    ALog.I(ex);
+                    ALog.printStackTrace(ex);
                 }
                 if (info != null) {
                     e.onNext(info);

@@ -62,7 +62,7 @@ public class VideoFlowPresenter {
                 try {
                     beanInfo = ApiRepository.getInstance(view.getContext()).getVideoFlow(page, key);
                 } catch (Exception ex) {
-                    ALog.I(ex);
+                    ALog.printStackTrace(ex);
                 }
                 e.onNext(beanInfo);
                 e.onComplete();

@@ -228,7 +228,7 @@ public class VipPresenter {
 
             StatisticsManager.getReporter().reportOrder("", hashMap, "");
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
     }
 

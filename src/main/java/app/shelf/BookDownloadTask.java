@@ -46,7 +46,7 @@ public class BookDownloadTask implements Runnable {
                 try {
                     bookDetailListBeanInfo = ApiRepository.getInstance(context).getBookDetailList(bookIds);
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                 }
                 if (null != bookDetailListBeanInfo && bookDetailListBeanInfo.isSuccess()) {
                     break;
@@ -112,7 +112,7 @@ public class BookDownloadTask implements Runnable {
             BookDataStore.insertNewCatelogs(context, list);
             EventBusUtils.sendMessage(500004);
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             BuiltInBookLoader presentCallBuiltInBook = new BuiltInBookLoader(context,
                     AppPrefs.initWithContext(context).getPersonReadPref(),
                     10 * 1000, false);

@@ -323,7 +323,7 @@ public class BuiltInBookLoader implements Runnable {
             ALog.v("bookId  is  null");
 
         } catch (Exception e) {
-            ALog.G(e);
+            ALog.printStackTrace(e);
         }
         return false;
     }
@@ -404,7 +404,7 @@ public class BuiltInBookLoader implements Runnable {
 
             return true;
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         return false;
     }

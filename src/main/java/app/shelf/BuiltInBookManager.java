@@ -340,11 +340,11 @@ public class BuiltInBookManager {
                         }
                     }
                 } catch (HttpRequestException e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                 } catch (JSONException e2) {
-                    ALog.I(e2);
+                    ALog.printStackTrace(e2);
                 } catch (Exception e3) {
-                    ALog.I(e3);
+                    ALog.printStackTrace(e3);
                 }
             }
         });

@@ -213,7 +213,7 @@ public class BuiltinBookImporter implements Runnable {
             }
             return isShowStoreBook;
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         return false;
     }

@@ -103,7 +103,7 @@ public class CloudBookSyncTask implements Runnable {
                 try {
                     detail = ApiRepository.getInstance(activity).getBookDetails(syncInfo.bookList);
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                 }
                 if (detail != null && detail.listBookDetailBean != null && detail.listBookDetailBean.size() > 0) {
                     break;
@@ -226,7 +226,7 @@ public class CloudBookSyncTask implements Runnable {
                 }
             });
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -42,7 +42,7 @@ public class PluginTts extends BaseBean<PluginTts> {
         } catch (Exception e) {
             // Any failure while building the object is logged and null is returned, so callers
             // must handle null.
-            ALog.I(e);
+            ALog.printStackTrace(e);
             return null;
         }
     }

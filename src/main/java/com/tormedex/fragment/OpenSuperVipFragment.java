@@ -212,7 +212,7 @@ public class OpenSuperVipFragment extends AbsFragment implements SuperMoneyView 
             // The current millis make the URL differ on each open.
             url = ArrayUtils.setUrlParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
 
         intent.putExtra("url", url);

@@ -131,7 +131,7 @@ public class DetailBookIntroViewStyle7 extends LinearLayout implements View.OnCl
                 });
             }
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
 
         //章节显示

@@ -237,7 +237,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                         try {
                             ApiRepository.getInstance(getContext()).sendAction(bookId);
                         } catch (Exception e) {
-                            ALog.I(e);
+                            ALog.printStackTrace(e);
                         }
                     }
                 });

@@ -382,7 +382,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                         try {
                             ApiRepository.getInstance(getContext()).sendAction(bookId);
                         } catch (Exception e) {
-                            ALog.I(e);
+                            ALog.printStackTrace(e);
                         }
                     }
                 });

@@ -438,7 +438,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                                 // 执行点赞逻辑
                                 ApiRepository.getInstance(getContext()).sendAction(bookId);
                             } catch (Exception e) {
-                                ALog.I(e);
+                                ALog.printStackTrace(e);
                             }
                         }
                     });

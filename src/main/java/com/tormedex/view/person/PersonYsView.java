@@ -112,7 +112,7 @@ public class PersonYsView extends RelativeLayout implements View.OnClickListener
             // URL.
             url = ArrayUtils.putUrlParam(url, "time", "" + System.currentTimeMillis());
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
 
         intent.putExtra("url", url);

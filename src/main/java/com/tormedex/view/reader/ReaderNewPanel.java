@@ -92,7 +92,7 @@ public class ReaderNewPanel extends RelativeLayout implements MenuListener {
                     try {
                         ((MenuListener) v).refreshMenu();
                     } catch (Exception ex) {
-                        ALog.I(ex);
+                        ALog.printStackTrace(ex);
                     }
                 }
             }

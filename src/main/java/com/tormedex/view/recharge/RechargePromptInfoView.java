@@ -81,7 +81,7 @@ public class RechargePromptInfoView extends LinearLayout implements View.OnClick
                     // The current time makes every opened URL differ.
                     url = ArrayUtils.appendUrlParam(url, "time", "" + System.currentTimeMillis());
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                 }
                 CenterDetailActivity.show(context, url, "用户协议", RechargeListActivity.class.getName());
                 ActivityNavigator.showActivity(context);
@@ -93,7 +93,7 @@ public class RechargePromptInfoView extends LinearLayout implements View.OnClick
                     url = ArrayUtils.appendUrlParam(url, "companyl", URLEncoder.encode(ChannelUtils.getCompanyLongName(context), "utf-8"));
                     url = ArrayUtils.appendUrlParam(url, "time", "" + System.currentTimeMillis());
                 } catch (Exception e) {
-                    ALog.I(e);
+                    ALog.printStackTrace(e);
                 }
                 CenterDetailActivity.show(context, url, "隐私政策", RechargeListActivity.class.getName());
                 ActivityNavigator.showActivity(context);

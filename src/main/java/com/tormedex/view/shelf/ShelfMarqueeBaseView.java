@@ -146,7 +146,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                 try {
                     textView.setTextColor(Color.parseColor(shelfNotification.color));
                 } catch (Exception e) {
-                    ALog.G(e);
+                    ALog.printStackTrace(e);
                 }
             }
         }

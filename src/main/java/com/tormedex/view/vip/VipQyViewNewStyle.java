@@ -141,7 +141,7 @@ public class VipQyViewNewStyle extends LinearLayout implements View.OnClickListe
             // The time parameter changes with each opening, so the URL differs each time.
             url = ArrayUtils.putUrlParam(url, "time", "" + System.currentTimeMillis());
         } catch (Exception e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         gotoInfo.putExtra("url", url);
         gotoInfo.putExtra("notiTitle", "vip会员协议");

@@ -169,7 +169,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
             ALog.v("活动中心公共参数：jsonStr:" + dest);
             dest = URLEncoder.encode(dest, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ALog.I(e);
+            ALog.printStackTrace(e);
         }
         url = ArrayUtils.appendParam(url, "json", dest);
         if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("file:///") && !url.startsWith("https://") && !url.startsWith("svn://")) {

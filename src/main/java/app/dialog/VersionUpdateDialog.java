@@ -116,7 +116,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
                 ALog.v("**********************下载中progress:**********************" + progress);
                 if (lastPercent != progress) {
                     lastPercent = progress;
-                    ALog.m("downloadManager: DownloadProgress=%s,FileLength=%s,DownloadLength=%s", progress, totalBytes, soFarBytes);
+                    ALog.debugFormat("downloadManager: DownloadProgress=%s,FileLength=%s,DownloadLength=%s", progress, totalBytes, soFarBytes);
                     if (isShowing()) {
                         setProgress(progress);
                     }

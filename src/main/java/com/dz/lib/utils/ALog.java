@@ -86,7 +86,7 @@ public class ALog {
     /**
      * Formats with String.format before logging.
      */
-    public static void m(String format, Object... args) {
+    public static void debugFormat(String format, Object... args) {
         if (isDebug) {
             write(Log.DEBUG, TAG, String.format(Locale.getDefault(), format, args));
         }

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * The app's logger. Messages go to logcat only while debug logging is on (test mode turns it on,
- * see AppState.initTestMode); the short names are the same levels under the names the callers use.
+ * see AppState.initTestMode); the methods below are grouped by the logcat level they write at.
  */
 public class ALog {
 
@@ -50,9 +50,6 @@ public class ALog {
     public static void trace(Object msg) { write(Log.VERBOSE, TAG, msg); }
     public static void trace(String tag, Object msg) { write(Log.VERBOSE, tag, msg); }
     public static void logTrace(Object msg) { write(Log.VERBOSE, TAG, msg); }
-    public static void l(Object msg) { write(Log.VERBOSE, TAG, msg); }
-    public static void o(Object msg) { write(Log.VERBOSE, TAG, msg); }
-    public static void t(Object msg) { write(Log.VERBOSE, TAG, msg); }
 
     // ---- debug
     public static void d(Object msg) { write(Log.DEBUG, TAG, msg); }
@@ -67,20 +64,11 @@ public class ALog {
     public static void logWithTag(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
     public static void tagged(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
     public static void printLog(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
-    public static void n(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
-    public static void A(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
-    public static void c(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
     public static void print(Object msg) { write(Log.DEBUG, TAG, msg); }
     public static void note(Object msg) { write(Log.DEBUG, TAG, msg); }
     public static void markTag(Object msg) { write(Log.DEBUG, TAG, msg); }
     public static void logMessage(Object msg) { write(Log.DEBUG, TAG, msg); }
     public static void printStack(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void b(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void g(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void h(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void k(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void C(Object msg) { write(Log.DEBUG, TAG, msg); }
-    public static void J(Object msg) { write(Log.DEBUG, TAG, msg); }
     public static void logFile(Object msg) { write(Log.DEBUG, TAG, msg); }
 
     /**
@@ -118,9 +106,6 @@ public class ALog {
     public static void logException(Throwable e) { throwable(e); }
     public static void logThrowable(Throwable e) { throwable(e); }
     public static void logError(Throwable e) { throwable(e); }
-    public static void I(Throwable e) { throwable(e); }
-    public static void G(Throwable e) { throwable(e); }
-    public static void H(Throwable e) { throwable(e); }
 
     /**
      * Frames of the calling thread's stack as "class.method(file:line)", starting {@code skip}

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: AppPrefs values written read back through a new AppPrefs instance; issue 5: the request guards. */
+/** AppPrefs values written read back through a new AppPrefs instance; the guards that hold the app's requests (use protocol, paused network). */
 @RunWith(RobolectricTestRunner.class)
 public class AppPrefsTest {
 

@@ -48,7 +48,7 @@ public class TextSizeCalculator {
     public int getLineSpacingPx(float lineHeight, byte stampType) {
         int spaceChapter = (int) (scaleLarge * lineHeight + 0.5f);
         if (stampType == 10) {
-            return (int) (titleSize * 3);
+            return titleSize * 3;
         } else if (stampType == 11) {
             return (int) (lineHeight * 1.2f);
         } else if (stampType == 12) {

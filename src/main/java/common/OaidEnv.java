@@ -14,7 +14,7 @@ public class OaidEnv {
 
     /** The device gives an OAID (Android 10 and later), so the start may wait a little for it. */
     public static boolean needWait() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** The OAID is known already (this run or a stored one). */

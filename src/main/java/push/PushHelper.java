@@ -37,7 +37,7 @@ public class PushHelper {
         String channel = "c".equals(type) || "f".equals(type) ? "DYSJGX001"
                 : "h".equals(type) || "k".equals(type) || "p".equals(type) || "s".equals(type) ? "GRZHXX001" : "activity";
         int id = String.valueOf(cn.getMessageId()).hashCode();
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         manager.notify(id, new NotificationCompat.Builder(context, channel)
                 .setSmallIcon(R.drawable.push)
                 .setContentTitle(payload.title)

@@ -19,7 +19,7 @@ public class ReaderTheme {
     }
 
     public static final int getThemeColor(Context context, int colorId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colorId);
         } else {
             return context.getResources().getColor(colorId);

@@ -11,7 +11,7 @@ public class ReaderSettings {
     public final SharedPreferences prefs;
 
     public ReaderSettings(Context context) {
-        prefs = context.getSharedPreferences("dz-reader", 0);
+        prefs = context.getSharedPreferences("dz-reader", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

@@ -679,8 +679,8 @@ public class ReaderController {
         return true;
     }
 
-    public void gotoChapter(int chapterIndex) {
-        ReaderTheme readerTheme = ReaderTheme.create(context, chapterIndex);
+    public void setColorStyle(int colorStyle) {
+        ReaderTheme readerTheme = ReaderTheme.create(context, colorStyle);
         LayoutManager.getInstance().applyTheme(readerTheme);
         refreshView(false);
     }

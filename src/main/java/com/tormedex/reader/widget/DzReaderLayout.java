@@ -597,7 +597,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
 
     @Override
     public void setColorStyle(int colorStyle) {
-        readerManager.gotoChapter(colorStyle);
+        readerManager.setColorStyle(colorStyle);
     }
 
     /**

@@ -225,10 +225,10 @@ public class ReaderController {
         flushPendingLoad();
     }
 
-    public void setFontSize(int size) {
-        int style = ReaderSettings.getInstance(context).getFontNewSize(context);
+    public void setLayoutStyle(int layoutStyle) {
+        int fontSize = ReaderSettings.getInstance(context).getFontNewSize(context);
 
-        TextSizeCalculator textSizeCalculator = TextSizeCalculator.create(context, style, size);
+        TextSizeCalculator textSizeCalculator = TextSizeCalculator.create(context, fontSize, layoutStyle);
         LayoutManager.getInstance().applyStyle(textSizeCalculator);
 
         DzFile file = getCurrentFile();

@@ -640,7 +640,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
 
     @Override
     public void setLayoutStyle(int layoutStyle) {
-        readerManager.setFontSize(layoutStyle);
+        readerManager.setLayoutStyle(layoutStyle);
     }
 
     public void setLongPressEnabled(boolean longPressEnabled) {

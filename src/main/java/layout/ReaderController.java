@@ -276,7 +276,7 @@ public class ReaderController {
         refreshView(false);
     }
 
-    public void setAnimStyle2(int animStyle) {
+    public void setAnimStyle(int animStyle) {
         readerConfig.getReaderAnim().setAnimStyle(animStyle);
         refreshView(false);
     }

@@ -578,7 +578,7 @@ public class DzReaderLayout extends FrameLayout implements ReaderView, ReaderCon
 
     @Override
     public void setAnimStyle(int animStyle) {
-        readerManager.setAnimStyle2(animStyle);
+        readerManager.setAnimStyle(animStyle);
     }
 
     @Override

@@ -32,7 +32,7 @@ import reader.util.LogUtils;
  */
 public class ReaderController {
     public Context context;
-    public ReaderView readerConfig;
+    public ReaderView readerView;
     public DzFile docFile;
     public boolean pending;
     public ChapterLayout currentDoc;
@@ -76,9 +76,9 @@ public class ReaderController {
         return docFile;
     }
 
-    public ReaderController(Context context, ReaderView config) {
+    public ReaderController(Context context, ReaderView readerView) {
         this.context = context;
-        this.readerConfig = config;
+        this.readerView = readerView;
     }
 
     /**
@@ -89,7 +89,7 @@ public class ReaderController {
         Single.create(new SingleOnSubscribe<ChapterLayout>() {
             @Override
             public void subscribe(SingleEmitter<ChapterLayout> emitter) {
-                emitter.onSuccess(LayoutManager.getInstance().getChapter(file, readerConfig));
+                emitter.onSuccess(LayoutManager.getInstance().getChapter(file, readerView));
             }
 
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ChapterLayout>() {
@@ -103,7 +103,7 @@ public class ReaderController {
 
             @Override
             public void onError(Throwable e) {
-                readerConfig.getReaderListener().onError();
+                readerView.getReaderListener().onError();
             }
 
             @Override
@@ -123,7 +123,7 @@ public class ReaderController {
      */
     public final synchronized void flushPendingLoad() {
         if (pending && docFile != null) {
-            readerConfig.getReaderAnim().beforeLoad();
+            readerView.getReaderAnim().beforeLoad();
             loadDoc(docFile, true);
         }
     }
@@ -162,7 +162,7 @@ public class ReaderController {
                         current.setStartId(file.path);
                     }
                 }
-                emitter.onSuccess(LayoutManager.getInstance().getChapter(file, readerConfig));
+                emitter.onSuccess(LayoutManager.getInstance().getChapter(file, readerView));
             }
 
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ChapterLayout>() {
@@ -175,7 +175,7 @@ public class ReaderController {
 
             @Override
             public void onError(Throwable e) {
-                readerConfig.getReaderListener().onError();
+                readerView.getReaderListener().onError();
             }
 
             @Override
@@ -194,9 +194,9 @@ public class ReaderController {
 
     public DzFile getDocInfo(boolean forward) {
         if (forward) {
-            return readerConfig.getReaderListener().getPreDocInfo();
+            return readerView.getReaderListener().getPreDocInfo();
         } else {
-            return readerConfig.getReaderListener().getNextDocInfo();
+            return readerView.getReaderListener().getNextDocInfo();
         }
     }
 
@@ -277,7 +277,7 @@ public class ReaderController {
     }
 
     public void setAnimStyle(int animStyle) {
-        readerConfig.getReaderAnim().setAnimStyle(animStyle);
+        readerView.getReaderAnim().setAnimStyle(animStyle);
         refreshView(false);
     }
 
@@ -520,10 +520,10 @@ public class ReaderController {
             }
         }
         if (currentPage == null) {
-            readerConfig.getRenderManager().clear();
+            readerView.getRenderManager().clear();
             return false;
         }
-        readerConfig.getRenderManager().render(context, currentDoc, currentPage, false, animate, true);
+        readerView.getRenderManager().render(context, currentDoc, currentPage, false, animate, true);
         return true;
     }
 
@@ -569,21 +569,21 @@ public class ReaderController {
             return false;
         }
         if (opened) {
-            readerConfig.getReaderListener().onOpenBook(currentPage.index,
+            readerView.getReaderListener().onOpenBook(currentPage.index,
                     currentDoc.getPageCount(),
                     currentPage.isFixed(),
                     currentDoc.getChapterCount());
         } else if (forward) {
 
-            readerConfig.getReaderListener().onTurnPrePage(currentPage.index,
+            readerView.getReaderListener().onTurnPrePage(currentPage.index,
                     currentDoc.getPageCount(),
                     currentPage.isFixed());
         } else {
-            readerConfig.getReaderListener().onTurnNextPage(currentPage.index,
+            readerView.getReaderListener().onTurnNextPage(currentPage.index,
                     currentDoc.getPageCount(),
                     currentPage.isFixed());
         }
-        readerConfig.getRenderManager().render(context, currentDoc, currentPage, true, true, false);
+        readerView.getRenderManager().render(context, currentDoc, currentPage, true, true, false);
         prefetchNeighbors(currentPage);
         return true;
     }
@@ -612,17 +612,17 @@ public class ReaderController {
             return false;
         }
         if (opened) {
-            readerConfig.getReaderListener().onOpenBook(currentPage.index,
+            readerView.getReaderListener().onOpenBook(currentPage.index,
                     currentDoc.getPageCount(),
                     currentPage.isFixed(),
                     currentDoc.getChapterCount());
         } else {
 
-            readerConfig.getReaderListener().onTurnNextPage(currentPage.index,
+            readerView.getReaderListener().onTurnNextPage(currentPage.index,
                     currentDoc.getPageCount(),
                     currentPage.isFixed());
         }
-        readerConfig.getRenderManager().render(context, currentDoc, currentPage, true, true, true);
+        readerView.getRenderManager().render(context, currentDoc, currentPage, true, true, true);
         prefetchNeighbors(currentPage);
         return true;
     }
@@ -663,14 +663,14 @@ public class ReaderController {
         if (currentPage == null) {
             return false;
         }
-        readerConfig.getRenderManager().render(context, currentDoc, currentPage, true, true, true);
+        readerView.getRenderManager().render(context, currentDoc, currentPage, true, true, true);
 
         turnPageNoAnim(forward);
 
-        readerConfig.getReaderAnim().afterRefresh();
+        readerView.getReaderAnim().afterRefresh();
         if (isOpenBook) {
 
-            readerConfig.getReaderListener().onOpenBook(currentPage.index,
+            readerView.getReaderListener().onOpenBook(currentPage.index,
                     currentDoc.getPageCount(),
                     currentPage.isFixed(),
                     currentDoc.getChapterCount());
@@ -685,8 +685,8 @@ public class ReaderController {
         refreshView(false);
     }
 
-    public static ReaderView getConfig(ReaderController controller) {
-        return controller.readerConfig;
+    public static ReaderView getReaderView(ReaderController controller) {
+        return controller.readerView;
     }
 
     public static ChapterLayout setCurrentDoc(ReaderController controller, ChapterLayout chapterLayout) {

@@ -39,7 +39,7 @@ public class ReaderController {
     public ChapterLayout nextDoc;
     public ChapterLayout prevDoc;
     public boolean forward;
-    public LoadTracker logger = new LoadTracker();
+    public LoadTracker loadTracker = new LoadTracker();
 
     /**
      * The text size calculator is rebuilt from stored settings before the layout is rebuilt, so
@@ -112,7 +112,7 @@ public class ReaderController {
                 // onSuccess runs, and the cached neighbours are dropped. refreshView refills them
                 // later through prefetchNeighbors.
                 resetAll(ReaderController.this);
-                logger.track("loadDoc", d);
+                loadTracker.track("loadDoc", d);
             }
         });
     }
@@ -180,7 +180,7 @@ public class ReaderController {
 
             @Override
             public void onSubscribe(Disposable d) {
-                logger.track("prepareNextDoc:" + next, d);
+                loadTracker.track("prepareNextDoc:" + next, d);
             }
         });
     }
@@ -701,8 +701,8 @@ public class ReaderController {
         controller.clearDocs();
     }
 
-    public static LoadTracker getLogger(ReaderController controller) {
-        return controller.logger;
+    public static LoadTracker getLoadTracker(ReaderController controller) {
+        return controller.loadTracker;
     }
 
     public static ChapterLayout currentDocOf(ReaderController controller) {

@@ -189,8 +189,7 @@ public class NativeJumpHelper {
                     ActivityExitHelper.openBook(activity, 1, -1, bookId, chapterId, 0L,
                             false, 7, trackData2, false);
                 }
-                String action = bundle.getString("action");
-                onPushAction(action);
+                onPushAction(bundle.getString("action"));
                 break;
             case "1":
             case "b":
@@ -321,8 +320,7 @@ public class NativeJumpHelper {
 
             case "10": {
                 if (bundle != null) {
-                    String pushId3 = bundle.getString("push_id");
-                    RechargeListActivity.launch(activity, pushId3);
+                    RechargeListActivity.launch(activity, bundle.getString("push_id"));
                 } else {
                     RechargeListActivity.launch(activity);
                 }
@@ -340,9 +338,7 @@ public class NativeJumpHelper {
                 if (bundle == null) {
                     return;
                 }
-                String id1 = bundle.getString("id");
-
-                CommonStorePageActivity.launch(activity, "", id1, bundle.getString("title"));
+                CommonStorePageActivity.launch(activity, "", bundle.getString("id"), bundle.getString("title"));
             }
             break;
 
@@ -383,8 +379,7 @@ public class NativeJumpHelper {
                 if (bundle == null) {
                     return;
                 }
-                String id3 = bundle.getString("id");
-                StepActivity.launch(activity,id3);
+                StepActivity.launch(activity, bundle.getString("id"));
                 break;
             case "bonus":
                 ShareBonusActivity.launch(activity);
@@ -432,8 +427,7 @@ public class NativeJumpHelper {
                     String vipPushId = bundle.getString("push_id");
                     AppPrefs instance = AppPrefs.getInstance();
                     if (instance.isVipPayNoLogin() && !instance.isBindAccountLoggedIn()) {
-                        Intent intent_login = new Intent(activity, LoginActivity.class);
-                        activity.startActivity(intent_login);
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
                         ActivityNavigator.showActivity(activity);
                         if ("1".equals(tab)) {
                             LoginWayUtils.getInstance().setPendingAction(15);

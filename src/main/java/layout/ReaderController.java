@@ -52,17 +52,14 @@ public class ReaderController {
         TextSizeCalculator textSizeCalculator = TextSizeCalculator.create(context, textSize, style);
         LayoutManager.getInstance().applyStyle(textSizeCalculator);
 
-        DzFile file = getCurrentFile();
-
-        loadDoc(file, false);
+        loadDoc(getCurrentFile(), false);
     }
 
     public DzSelection setSelectionByLine(TextElement at, TextElement to) {
         if (currentDoc == null) {
             return null;
         }
-        DzSelection selection = currentDoc.findSelectionBetween(at, to);
-        return selection;
+        return currentDoc.findSelectionBetween(at, to);
     }
 
     /**
@@ -231,8 +228,7 @@ public class ReaderController {
         TextSizeCalculator textSizeCalculator = TextSizeCalculator.create(context, fontSize, layoutStyle);
         LayoutManager.getInstance().applyStyle(textSizeCalculator);
 
-        DzFile file = getCurrentFile();
-        loadDoc(file, false);
+        loadDoc(getCurrentFile(), false);
     }
 
     public ChapterLayout getCurrentDoc() {
@@ -253,8 +249,7 @@ public class ReaderController {
     }
 
     public void reloadCurrentFile() {
-        DzFile file = getCurrentFile();
-        loadDoc(file, false);
+        loadDoc(getCurrentFile(), false);
     }
 
     public void seekToProgress(float progress) {

@@ -92,8 +92,7 @@ public class RewardFeedAdConfig implements Serializable {
         }
         try {
             Gson gson = new Gson();
-            RewardFeedAdConfig adConfig = gson.fromJson(adInfo, RewardFeedAdConfig.class);
-            return adConfig;
+            return gson.fromJson(adInfo, RewardFeedAdConfig.class);
         } catch (Exception e) {
         }
         return null;

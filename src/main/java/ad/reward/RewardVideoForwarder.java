@@ -15,45 +15,45 @@ public class RewardVideoForwarder implements RewardVideoListener {
     }
 
     @Override
-    public void onAdClose(String s) {
-        delegate.onAdClose(s);
+    public void onAdClose(String adId) {
+        delegate.onAdClose(adId);
     }
 
     @Override
-    public void onAdShow(String s) {
-        delegate.onAdShow(s);
+    public void onAdShow(String adId) {
+        delegate.onAdShow(adId);
     }
 
     @Override
-    public void onAdVideoBarClick(String s) {
-        delegate.onAdVideoBarClick(s);
+    public void onAdVideoBarClick(String adId) {
+        delegate.onAdVideoBarClick(adId);
     }
 
     @Override
-    public void onError(String s, String s1, String s2) {
-        delegate.onError(s, s1, s2);
+    public void onError(String adId, String errorCode, String errorMsg) {
+        delegate.onError(adId, errorCode, errorMsg);
     }
 
     @Override
-    public void onLoad(String s) {
-        delegate.onLoad(s);
+    public void onLoad(String adId) {
+        delegate.onLoad(adId);
     }
 
     @Override
-    public void onLoaded(String s) {
-        delegate.onLoaded(s);
+    public void onLoaded(String adId) {
+        delegate.onLoaded(adId);
         // Logs only after the delegate has handled the load; if the delegate throws, nothing is
         // logged.
-        StatisticsManager.getInstance().logAction("ad_pub", "9", s, "4");
+        StatisticsManager.getInstance().logAction("ad_pub", "9", adId, "4");
     }
 
     @Override
-    public void onReward(String s) {
-        delegate.onReward(s);
+    public void onReward(String adId) {
+        delegate.onReward(adId);
     }
 
     @Override
-    public void onVideoError(String s) {
-        delegate.onVideoError(s);
+    public void onVideoError(String adId) {
+        delegate.onVideoError(adId);
     }
 }

@@ -15,7 +15,7 @@ public class TextSizeCalculator {
     public int subtitleSize;
     public int captionSize;
 
-    public int pageIndex;
+    public int fontSize;
     public int styleIndex;
 
     public int lineHeight;
@@ -42,7 +42,7 @@ public class TextSizeCalculator {
     }
 
     public String getKey() {
-        return pageIndex + "-" + styleIndex;
+        return fontSize + "-" + styleIndex;
     }
 
     public int getLineSpacingPx(float lineHeight, byte stampType) {
@@ -128,14 +128,14 @@ public class TextSizeCalculator {
         }
     }
 
-    public void init(Context context, int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void init(Context context, int fontSize) {
+        this.fontSize = fontSize;
 
         titleSize = DimenUtils.dipToPx(context, 18.0F);
         subtitleSize = DimenUtils.dipToPx(context, 13.0F);
         captionSize = DimenUtils.dipToPx(context, 11.0F);
 
-        baseSize = DensityUtils.dpToPx(context, pageIndex);
+        baseSize = DensityUtils.dpToPx(context, fontSize);
         lineHeight = (int) (0.01f * baseSize + 0.5f);
 
         switch (styleIndex) {

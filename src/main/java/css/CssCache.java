@@ -305,7 +305,7 @@ public class CssCache {
             }
             LayoutElement block = lay.getBlock(line.sourceIndex);
             byte type = block != null ? block.type : 0;
-            int ruleId = block != null ? block.height : -1;
+            int ruleId = block != null ? block.ruleId : -1;
             applyTextStyle(textPaint, type, ruleId);
             textPaint.getFontMetrics(fontMetrics);
             for (TextElement element : line.getElements()) {

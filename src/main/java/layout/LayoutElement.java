@@ -37,11 +37,11 @@ public class LayoutElement {
      */
     public byte type = TYPE_EMPTY;
 
-    public int height;
+    public int ruleId;
 
-    public LayoutElement(byte type, int height) {
+    public LayoutElement(byte type, int ruleId) {
         this.type = type;
-        this.height = height;
+        this.ruleId = ruleId;
     }
 
     /**

@@ -99,7 +99,7 @@ public class LayoutManager {
                 continue;
             }
             int[] cssLPMargin = settings.getMargins(block.type);
-            settings.applyTextStyle(tar.getPaint(), block.type, block.height);
+            settings.applyTextStyle(tar.getPaint(), block.type, block.ruleId);
             float charWidth = tar.getCharWidth();
             x = settings.getStartX(tar.getPaint(), contentRect, block);
             // 图片块：取缓存或加载图片，水平居中后单独成行

@@ -172,7 +172,7 @@ public class ReadBookTest {
     public void chapterStyleSheetWithBracesOnTheirOwnLinesColoursItsHeading() throws Exception {
         harness = new StartHarness(System.out);
         layout.ParseInfo info = parseChapterPage("<h1>The Pier</h1><p>The ferry left at nine.</p>", "h1\n{\n  color: #aa0000;\n}\n");
-        css.CssRule rule = css.CssCache.getInstance().getRule(info.getBlock(0).height);
+        css.CssRule rule = css.CssCache.getInstance().getRule(info.getBlock(0).ruleId);
         assertNotNull(rule);
         assertEquals(0xffaa0000, rule.color);
     }

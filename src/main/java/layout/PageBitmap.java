@@ -12,7 +12,7 @@ import reader.ReaderView;
 
 public class PageBitmap {
     public LayoutPage page;
-    public ChapterLayout lineData;
+    public ChapterLayout chapterLayout;
     public Bitmap bitmap;
 
     public PageBitmap(int width, int height) {
@@ -33,7 +33,7 @@ public class PageBitmap {
         LayoutManager.getInstance().drawBackground(canvas, context);
 
         //绘制文本
-        LayoutManager.getInstance().drawPageContent(canvas, readerView, lineData, page);
+        LayoutManager.getInstance().drawPageContent(canvas, readerView, chapterLayout, page);
 
         // Detaches the bitmap so the canvas no longer references it.
         canvas.setBitmap(null);
@@ -43,9 +43,9 @@ public class PageBitmap {
     /**
      * 设置页面数据并绘制
      */
-    public void render(Context context, ReaderView readerView, ChapterLayout line, LayoutPage page) {
+    public void render(Context context, ReaderView readerView, ChapterLayout chapterLayout, LayoutPage page) {
         // Both fields must be set before drawing, since drawPage reads them.
-        lineData = line;
+        this.chapterLayout = chapterLayout;
         this.page = page;
         drawPage(context, readerView);
     }

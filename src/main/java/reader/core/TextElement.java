@@ -44,7 +44,7 @@ public class TextElement {
 
     public static TextElement createSymbol(int codePoint) {
         TextElement element = new TextElement((char) codePoint);
-        element.type = (byte) 11;
+        element.type = 11;
         return element;
     }
 

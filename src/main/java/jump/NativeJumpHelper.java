@@ -177,7 +177,7 @@ public class NativeJumpHelper {
                     }
                 }
 
-                String trackData2 = TrackDataHelper.buildContentTrackData("sj", "DeepLink", "DeepLink拉起", "0", "", "", "", bookId, "", "0", "14").toString();
+                String deepLinkTrackData = TrackDataHelper.buildContentTrackData("sj", "DeepLink", "DeepLink拉起", "0", "", "", "", bookId, "", "0", "14").toString();
 
                 String pushId = bundle.getString("push_id");
                 if (!TextUtils.isEmpty(pushId)) {
@@ -187,7 +187,7 @@ public class NativeJumpHelper {
                             false, 7, trackData, false);
                 } else {
                     ActivityExitHelper.openBook(activity, 1, -1, bookId, chapterId, 0L,
-                            false, 7, trackData2, false);
+                            false, 7, deepLinkTrackData, false);
                 }
                 onPushAction(bundle.getString("action"));
                 break;
@@ -207,14 +207,14 @@ public class NativeJumpHelper {
                 if (bundle == null) {
                     return;
                 }
-                String bookId2 = bundle.getString("bookId");
-                String pushId2 = bundle.getString("push_id");
+                String detailBookId = bundle.getString("bookId");
+                String detailPushId = bundle.getString("push_id");
                 String detailTrackData = null;
-                if (!TextUtils.isEmpty(pushId2)) {
+                if (!TextUtils.isEmpty(detailPushId)) {
                     detailTrackData = TrackDataHelper
-                            .buildContentTrackData("push", pushId2, bundle.getString("push_title"), "0", "", "", "", bookId2, "", "0", "14").toString();
+                            .buildContentTrackData("push", detailPushId, bundle.getString("push_title"), "0", "", "", "", detailBookId, "", "0", "14").toString();
                 }
-                BookDetailActivity.launch(activity, bookId2, detailTrackData);
+                BookDetailActivity.launch(activity, detailBookId, detailTrackData);
 
                 break;
 
@@ -435,10 +435,10 @@ public class NativeJumpHelper {
                             LoginWayUtils.getInstance().setPendingAction(8);
                         }
                     } else {
-                        Intent intent1 = new Intent(activity, PersonOpenVIpActivity.class);
-                        intent1.putExtra("tab", tab);
-                        intent1.putExtra("push_id", vipPushId);
-                        activity.startActivity(intent1);
+                        Intent openVipIntent = new Intent(activity, PersonOpenVIpActivity.class);
+                        openVipIntent.putExtra("tab", tab);
+                        openVipIntent.putExtra("push_id", vipPushId);
+                        activity.startActivity(openVipIntent);
                         ActivityNavigator.showActivity(activity);
                     }
 

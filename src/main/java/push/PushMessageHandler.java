@@ -306,11 +306,11 @@ public class PushMessageHandler implements ShareListener {
             }
         } else if ("n".equals(type)) {
             intent = new Intent(context, CommonTwoLevelActivity.class);
-            String str = cn.getActionParam();
+            String actionParam = cn.getActionParam();
             JSONObject childObj;
             // If the param is not valid JSON, the activity opens with no title or id extras.
             try {
-                childObj = new JSONObject(str);
+                childObj = new JSONObject(actionParam);
                 intent.putExtra("title", childObj.optString("title"));
                 intent.putExtra("id", childObj.optString("id"));
             } catch (JSONException e) {
@@ -322,10 +322,10 @@ public class PushMessageHandler implements ShareListener {
             }
         } else if ("o".equals(type)) {
             intent = new Intent(context, CommonStorePageActivity.class);
-            String str = cn.getActionParam();
+            String actionParam = cn.getActionParam();
             JSONObject childObj;
             try {
-                childObj = new JSONObject(str);
+                childObj = new JSONObject(actionParam);
                 intent.putExtra("title", childObj.optString("title"));
                 intent.putExtra("id", childObj.optString("id"));
             } catch (JSONException e) {
@@ -350,8 +350,8 @@ public class PushMessageHandler implements ShareListener {
             intent = new Intent(context, RankTopActivity.class);
             // Malformed JSON leaves both rank ids unset.
             try {
-                String str = cn.getActionParam();
-                JSONObject childObj = new JSONObject(str);
+                String actionParam = cn.getActionParam();
+                JSONObject childObj = new JSONObject(actionParam);
                 intent.putExtra("firstId", childObj.optString("firstId"));
                 intent.putExtra("secondId", childObj.optString("secondId"));
             } catch (JSONException e) {

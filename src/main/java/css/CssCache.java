@@ -252,8 +252,8 @@ public class CssCache {
         int color = theme != null ? theme.translucentColor : 0x80333333;
         infoPaint.setColor(color);
         infoPaint.setTextSize(metrics.smallPadding);
-        float left = metrics.iconSize;
-        float right = viewWidth - metrics.iconPadding;
+        float left = metrics.marginLeft;
+        float right = viewWidth - metrics.marginRight;
 
         String title = lay.getFile() != null ? lay.getFile().chapterName : null;
         if (!TextUtils.isEmpty(title)) {

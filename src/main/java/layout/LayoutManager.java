@@ -288,10 +288,10 @@ public class LayoutManager {
             this.settings.setViewSize(w, h);
             PageMetrics metrics = new PageMetrics(context, w, h);
             this.settings.setPageMetrics(metrics);
-            this.contentRect.left = metrics.iconSize;
-            this.contentRect.top = metrics.bottomHeight;
-            this.contentRect.right = w - metrics.iconPadding;
-            this.contentRect.bottom = h - metrics.headerHeight;
+            this.contentRect.left = metrics.marginLeft;
+            this.contentRect.top = metrics.marginTop;
+            this.contentRect.right = w - metrics.marginRight;
+            this.contentRect.bottom = h - metrics.marginBottom;
         }
     }
 

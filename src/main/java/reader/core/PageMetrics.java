@@ -13,11 +13,11 @@ public class PageMetrics {
 
     public int topInset;
     public int bottomInset;
-    public int bottomHeight;
+    public int marginTop;
 
-    public int headerHeight; // 头部区域高度
-    public int iconSize;      // 图标大小
-    public int iconPadding;   // 图标内边距
+    public int marginBottom; // the text area's bottom margin
+    public int marginLeft;   // the text area's left margin
+    public int marginRight;  // the text area's right margin
 
     public final int dividerHeight;
 
@@ -40,24 +40,24 @@ public class PageMetrics {
 
         this.topInset = DimenUtils.dipToPx(context, 20.0F);
         this.bottomInset = DimenUtils.dipToPx(context, 10.0F);
-        this.bottomHeight = DimenUtils.dipToPx(context, 50.0F) ;
-        this.headerHeight = DimenUtils.dipToPx(context, 50.0F);
-        this.iconSize = DimenUtils.dipToPx(context, 18.0F);
-        this.iconPadding = DimenUtils.dipToPx(context, 18.0F);
+        this.marginTop = DimenUtils.dipToPx(context, 50.0F) ;
+        this.marginBottom = DimenUtils.dipToPx(context, 50.0F);
+        this.marginLeft = DimenUtils.dipToPx(context, 18.0F);
+        this.marginRight = DimenUtils.dipToPx(context, 18.0F);
 
         // 处理刘海屏
         if (ScreenUtils.hasNotch(context)) {
             int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
             if (screenWidth > screenHeight) {
                 // 横屏
-                this.iconSize = Math.max(this.iconSize, statusBarHeight);
-                this.iconPadding = Math.max(this.iconPadding, statusBarHeight);
+                this.marginLeft = Math.max(this.marginLeft, statusBarHeight);
+                this.marginRight = Math.max(this.marginRight, statusBarHeight);
             } else {
                 isPortrait = true;
-                bottomHeight = bottomHeight + statusBarHeight;
-                headerHeight = Math.max(headerHeight, statusBarHeight);
+                marginTop = marginTop + statusBarHeight;
+                marginBottom = Math.max(marginBottom, statusBarHeight);
                 topInset = statusBarHeight;
-                bottomInset = (int) (headerHeight / 3f);
+                bottomInset = (int) (marginBottom / 3f);
             }
         }
 

@@ -186,11 +186,11 @@ public class LayoutManager {
                             lines.add(line);
                             line = new TextLine();
                             x = contentRect.left;
-                            for (TextElement templeindex : elements) {
-                                templeindex.left = x;
-                                templeindex.rightMargin = (templeindex.isImage() ? 0 : settings.getCharSpacing());
-                                line.addElement(templeindex);
-                                x = templeindex.getRightEdge();
+                            for (TextElement trailing : elements) {
+                                trailing.left = x;
+                                trailing.rightMargin = (trailing.isImage() ? 0 : settings.getCharSpacing());
+                                line.addElement(trailing);
+                                x = trailing.getRightEdge();
                             }
                         } else {
                             line.finishLine(block.startIndex, cssLPMargin, charWidth);

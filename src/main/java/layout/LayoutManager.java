@@ -245,9 +245,9 @@ public class LayoutManager {
         if (!page.isBlank()) {
             lay.addPage(page);
         }
-        LayoutPage document = lay.getLastPage();
-        if (document != null) {
-            document.layoutEndBlock(lay.getFile(), handler);
+        LayoutPage lastPage = lay.getLastPage();
+        if (lastPage != null) {
+            lastPage.layoutEndBlock(lay.getFile(), handler);
         }
         lay.relinkPages();
         lay.setLastId(getSettingsKey());

@@ -219,14 +219,14 @@ public class ChapterLayout {
     /**
      * 查找文字元素
      *
-     * @param stamp 下标
+     * @param index 下标
      * @return 文字
      */
-    public TextElement getElement(int stamp) {
+    public TextElement getElement(int index) {
         if (parseInfo == null) {
             throw new NoParseInfoException();
         }
-        return parseInfo.getElement(stamp);
+        return parseInfo.getElement(index);
     }
 
     /**

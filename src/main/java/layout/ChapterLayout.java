@@ -355,11 +355,11 @@ public class ChapterLayout {
         }
     }
 
-    public boolean matchesBook(boolean byStamp, String bookId, String lastId) {
-        if (byStamp) {
-            return TextUtils.equals(startId, bookId) && TextUtils.equals(this.lastId, lastId);
+    public boolean matchesBook(boolean next, String bookPath, String lastId) {
+        if (next) {
+            return TextUtils.equals(startId, bookPath) && TextUtils.equals(this.lastId, lastId);
         } else {
-            return TextUtils.equals(endId, bookId) && TextUtils.equals(this.lastId, lastId);
+            return TextUtils.equals(endId, bookPath) && TextUtils.equals(this.lastId, lastId);
         }
     }
 

@@ -83,8 +83,8 @@ public class LayoutPage {
                 return;
             }
 
-            // count marks the block kind: 0 footer, 1 top block, 2 end block.
-            blockInfo.count = 0;
+            // kind marks the block: 0 footer, 1 top block, 2 end block.
+            blockInfo.kind = 0;
             TextLine textLine = new TextLine(blockInfo);
 
             // On first use, the block takes all remaining height and stores it, so later pages
@@ -234,7 +234,7 @@ public class LayoutPage {
             return;
         }
 
-        info.count = 2;
+        info.kind = 2;
         TextLine textLine = new TextLine(info);
 
         if (info.currentValue == -1) {
@@ -304,7 +304,7 @@ public class LayoutPage {
             return;
         }
 
-        info.count = 1;
+        info.kind = 1;
         TextLine textLine = new TextLine(info);
 
         if (info.currentValue == -1) {

@@ -5,7 +5,7 @@ public class PageStatus {
     public int currentValue;
     public int defaultValue;
     public int startIndex;
-    public int count;
+    public int kind;
     public String label;
 
     public int getValueOrDefault() {

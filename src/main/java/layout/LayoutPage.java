@@ -188,9 +188,9 @@ public class LayoutPage {
     //添加一行文字，超出页面底部则直接return false
     public boolean addBlock(TextLine textLine) {
         // A line fits only if its top padding plus full height stay within the bottom bound.
-        float availableHeight = currentY + textLine.paddingTop + textLine.maxHeight;
+        float lineBottom = currentY + textLine.paddingTop + textLine.maxHeight;
 
-        if (availableHeight > bounds.bottom) {
+        if (lineBottom > bounds.bottom) {
             return false;
         }
 

@@ -106,7 +106,7 @@ public class TextLine {
         this.spacing = spacing;
     }
 
-    public boolean containsY(int measureHeight, int y) {
+    public boolean containsY(int x, int y) {
         return y >= top && y < getBottom();
     }
 

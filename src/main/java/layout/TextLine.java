@@ -154,8 +154,7 @@ public class TextLine {
     }
 
     public float getDefaultSpacing() {
-        CssCache logic = CssCache.getInstance();
-        return logic.getBaseSpacing() * 2;
+        return CssCache.getInstance().getBaseSpacing() * 2;
     }
 
 

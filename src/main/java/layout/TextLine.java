@@ -84,8 +84,8 @@ public class TextLine {
         justified = true;
     }
 
-    public void finishLine(int source, int[] padding, float spacing) {
-        appendElement(null, source, padding, spacing);
+    public void finishLine(int sourceIndex, int[] padding, float spacing) {
+        appendElement(null, sourceIndex, padding, spacing);
     }
 
     public void addElement(TextElement element) {

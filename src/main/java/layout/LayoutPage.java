@@ -124,7 +124,7 @@ public class LayoutPage {
             float availableSpace = 0;
             TextLine lastBlock = getLastBlock();
             if (lastBlock != null) {
-                availableSpace = bounds.bottom - (lastBlock.getHeight());
+                availableSpace = bounds.bottom - (lastBlock.getContentBottom());
             }
 
             if (isFixed) {

@@ -35,7 +35,7 @@ public class TextLine {
         this.source = source;
     }
 
-    public float getHeight() {
+    public float getContentBottom() {
         return top + paddingTop + maxHeight;
     }
 

@@ -27,11 +27,11 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
     public int fixedSpace = 0;
 
     /**
-     * The no-argument and one-argument constructors default both the fixed space and the offset to
-     * 0.
+     * The no-argument and one-argument constructors default both the fixed space and the item
+     * count to 0.
      */
-    public MarginLayoutHelper(int fixedSpace, int offset) {
-        this.setItemCount(offset);
+    public MarginLayoutHelper(int fixedSpace, int itemCount) {
+        this.setItemCount(itemCount);
         this.setFixedSpace(fixedSpace);
     }
 

@@ -65,8 +65,8 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
         boolean isEnableMarginOverLap = helper.isEnableMarginOverLap();
         VirtualLayoutManager.LayoutParams layoutParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
         // orientation 1 is vertical
-        boolean isVertical = helper.getOrientation() == 1;
-        boolean isStart = layoutState.getLayoutDirection() == 1;
+        boolean isVertical = helper.getOrientation() == VirtualLayoutManager.VERTICAL;
+        boolean isStart = layoutState.getLayoutDirection() == VirtualLayoutManager.LayoutStateWrapper.LAYOUT_END;
         // When isStart is true, the upper bound is the end and the lower bound is the start;
         // otherwise the two swap.
         boolean isLayoutToEnd = isStart ? //
@@ -159,7 +159,7 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
 
         // The cross axis starts at the helper padding plus this section's padding and margin,
         // measured from the right edge in RTL.
-        if (helper.getOrientation() == 1) {
+        if (helper.getOrientation() == VirtualLayoutManager.VERTICAL) {
             if (helper.isDoLayoutRTL()) {
                 right = helper.getContentWidth() - helper.getPaddingRight() - mPaddingRight - mMarginRight;
                 left = right - orientationHelper.getDecoratedMeasurementInOther(view);
@@ -169,7 +169,7 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
             }
 
             // E.g. e() 500, preMarginTotal 0, gap 10, height 200 gives bottom 490 and top 290.
-            if (layoutState.getLayoutDirection() == -1) {
+            if (layoutState.getLayoutDirection() == VirtualLayoutManager.LayoutStateWrapper.LAYOUT_START) {
                 bottom = layoutState.getOffset() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
                 top = bottom - orientationHelper.getDecoratedMeasurement(view);
             } else {
@@ -179,7 +179,7 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
         } else {
             top = helper.getPaddingTop() + mPaddingTop + mMarginTop;
             bottom = top + orientationHelper.getDecoratedMeasurementInOther(view);
-            if (layoutState.getLayoutDirection() == -1) {
+            if (layoutState.getLayoutDirection() == VirtualLayoutManager.LayoutStateWrapper.LAYOUT_START) {
                 right = layoutState.getOffset() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
                 left = right - orientationHelper.getDecoratedMeasurement(view);
             } else {
@@ -223,7 +223,7 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
      */
     @Override
     public int computeAlignOffset(int position, boolean isEnd, boolean isPre, LayoutManagerHelper helper) {
-        boolean isVertical = helper.getOrientation() == 1;
+        boolean isVertical = helper.getOrientation() == VirtualLayoutManager.VERTICAL;
         if (isEnd) {
             if (position == getItemCount() - 1) {
                 return isVertical ? this.mPaddingBottom + this.mMarginBottom : mPaddingRight + mMarginRight;

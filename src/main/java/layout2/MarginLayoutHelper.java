@@ -66,20 +66,20 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
         VirtualLayoutManager.LayoutParams layoutParams = (VirtualLayoutManager.LayoutParams) view.getLayoutParams();
         // orientation 1 is vertical
         boolean isVertical = helper.getOrientation() == VirtualLayoutManager.VERTICAL;
-        boolean isStart = layoutState.getLayoutDirection() == VirtualLayoutManager.LayoutStateWrapper.LAYOUT_END;
-        // When isStart is true, the upper bound is the end and the lower bound is the start;
+        boolean isLayoutEnd = layoutState.getLayoutDirection() == VirtualLayoutManager.LayoutStateWrapper.LAYOUT_END;
+        // When isLayoutEnd is true, the upper bound is the end and the lower bound is the start;
         // otherwise the two swap.
-        boolean isLayoutToEnd = isStart ? //
+        boolean isLayoutToEnd = isLayoutEnd ? //
                 pos == getRange().getUpper() : pos == getRange().getLower();
-        boolean isLayoutToStart = isStart ? //
+        boolean isLayoutToStart = isLayoutEnd ? //
                 pos == getRange().getLower() : pos == getRange().getUpper();
 
         // Section spacing applies only at the range bounds; interior children get 0 here.
         int preMarginTotal = isLayoutToEnd ? //
-                computeStartSpace(helper, isVertical, isStart, isEnableMarginOverLap) : 0;
+                computeStartSpace(helper, isVertical, isLayoutEnd, isEnableMarginOverLap) : 0;
 
         int postMarginTotal = isLayoutToStart ? //
-                computeEndSpace(helper, isVertical, isStart, isEnableMarginOverLap) : 0;
+                computeEndSpace(helper, isVertical, isLayoutEnd, isEnableMarginOverLap) : 0;
 
         int gap = 0;
         // The end-bound child never gets a gap.
@@ -88,9 +88,9 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
                 // calculate margin gap
                 final int previousMargin;
                 final int currentMargin;
-                int prevPos = isStart ? pos - 1 : pos + 1;
+                int prevPos = isLayoutEnd ? pos - 1 : pos + 1;
                 View sibling;
-                if (isStart) {
+                if (isLayoutEnd) {
                     previousMargin = layoutParams.topMargin;
                     sibling = helper.findViewByPosition(prevPos);
                     if (sibling != null) {

@@ -94,8 +94,7 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
                     previousMargin = layoutParams.topMargin;
                     sibling = helper.findViewByPosition(prevPos);
                     if (sibling != null) {
-                        int siblingMargin = ((VirtualLayoutManager.LayoutParams) sibling.getLayoutParams()).bottomMargin;
-                        currentMargin = siblingMargin;
+                        currentMargin = ((VirtualLayoutManager.LayoutParams) sibling.getLayoutParams()).bottomMargin;
                     } else {
                         currentMargin = 0;
                     }
@@ -103,8 +102,7 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
                     previousMargin = layoutParams.bottomMargin;
                     sibling = helper.findViewByPosition(prevPos);
                     if (sibling != null) {
-                        int siblingMargin = ((VirtualLayoutManager.LayoutParams) sibling.getLayoutParams()).topMargin;
-                        currentMargin = siblingMargin;
+                        currentMargin = ((VirtualLayoutManager.LayoutParams) sibling.getLayoutParams()).topMargin;
                     } else {
                         currentMargin = 0;
                     }

@@ -10,10 +10,10 @@ public class TextBlock {
     public String id;
     public String title;
 
-    public TextBlock(String id, String title, ArrayList<TextElement> texts) {
+    public TextBlock(String id, String title, ArrayList<TextElement> elements) {
         this.id = id;
         this.title = title;
-        this.elements = texts;
+        this.elements = elements;
     }
 
     public TextElement getElement(int index) {

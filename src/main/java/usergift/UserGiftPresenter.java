@@ -57,9 +57,7 @@ public class UserGiftPresenter {
                 // Exceptions are logged and passed to onError, so the user still sees the failure
                 // text.
                 try {
-                    NewUserGiftReceiveBean newUserGiftReceiveBean;
-                    newUserGiftReceiveBean = ApiRepository.getInstance(view.getContext()).receiveNewUserGift(giftId, receiverType);
-                    emitter.onNext(newUserGiftReceiveBean);
+                    emitter.onNext(ApiRepository.getInstance(view.getContext()).receiveNewUserGift(giftId, receiverType));
                     emitter.onComplete();
                 } catch (Exception e) {
                     ALog.logException(e);
@@ -136,9 +134,7 @@ public class UserGiftPresenter {
             @Override
             public void subscribe(ObservableEmitter<NewUserGiftBean> emitter) throws Exception {
                 try {
-                    NewUserGiftBean newUserGiftBean;
-                    newUserGiftBean = ApiRepository.getInstance(view.getContext()).getNewUserGift(giftId);
-                    emitter.onNext(newUserGiftBean);
+                    emitter.onNext(ApiRepository.getInstance(view.getContext()).getNewUserGift(giftId));
                     emitter.onComplete();
                 } catch (Exception e) {
                     ALog.logException(e);

@@ -259,18 +259,18 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
         // The presenter is handed over before the data call, so it is already in place when that
         // call runs. The same order is kept in the other binders that take a presenter.
         sj3View.setTempletPresenter(templetPresenter);
-        sj3View.h(templetInfo, subTempletInfo, position, columnCount, columnWidth);
+        sj3View.bindData(templetInfo, subTempletInfo, position, columnCount, columnWidth);
     }
 
     public void bindBookV(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean isFirstTemplet, int position, int columnCount, int columnWidth) {
         bookVView.setTempletPresenter(templetPresenter);
-        bookVView.j(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
+        bookVView.bindData(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
     }
     // Time of the last accepted card click, used to ignore clicks within 500 ms of it.
     public long lastClickTime = 0L;
     public void bindBookVSj9(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean isFirstTemplet, int position, int columnCount, int columnWidth) {
         bookVSj9View.setTempletPresenter(templetPresenter);
-        bookVSj9View.j(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
+        bookVSj9View.bindData(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
     }
 
     /**
@@ -280,48 +280,48 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
     public void bindBookVNewStyle(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int position, int columnCount) {
         if(bookVNewStyleView != null){
             bookVNewStyleView.setTempletPresenter(templetPresenter);
-            bookVNewStyleView.i(subTempletInfo, templetInfo, position, columnCount);
+            bookVNewStyleView.bindData(subTempletInfo, templetInfo, position, columnCount);
         }
     }
 
     public void bindBookVSmall(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean isFirstTemplet, int position, int columnCount, int columnWidth) {
         bookVSmallView.setTempletPresenter(templetPresenter);
-        bookVSmallView.j(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
+        bookVSmallView.bindData(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
     }
 
     public void bindSmallBookH(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int position, int columnCount, int columnWidth) {
         smallBookHView.setTempletPresenter(templetPresenter);
-        smallBookHView.l(templetInfo, subTempletInfo, position, columnCount, columnWidth);
+        smallBookHView.bindData(templetInfo, subTempletInfo, position, columnCount, columnWidth);
     }
 
     public void bindSj12(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int position, int columnCount) {
         if (sj12View != null) {
-            sj12View.h(templetInfo, subTempletInfo, position, columnCount);
+            sj12View.bindData(templetInfo, subTempletInfo, position, columnCount);
         }
     }
 
     public void bindSj13(TempletInfo templetInfo, int position) {
         if (sj13View != null) {
-            sj13View.m(templetInfo, position);
+            sj13View.bindData(templetInfo, position);
         }
     }
 
     public void bindJjsj0(TempletInfo templetInfo, List<SubTempletInfo> subTempletInfoList, int position, int columnCount) {
         if (jjsj0View != null) {
-            jjsj0View.a(templetInfo, subTempletInfoList, position, columnCount);
+            jjsj0View.bindData(templetInfo, subTempletInfoList, position, columnCount);
         }
     }
 
 
     public void bindJjsj0SubTitle(TempletInfo templetInfo, JjsjSectionAdapter.SubTitleAdapter subTitleAdapter) {
         if (jjsj0SubTitleView != null) {
-            jjsj0SubTitleView.a(templetInfo, subTitleAdapter);
+            jjsj0SubTitleView.bindData(templetInfo, subTitleAdapter);
         }
     }
 
     public void bindJjsj0Title(TempletInfo templetInfo) {
         if (jjsj0TitleView != null) {
-            jjsj0TitleView.e(templetInfo);
+            jjsj0TitleView.bindData(templetInfo);
         }
     }
 
@@ -337,7 +337,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
                 // Later entries of items are ignored by this view.
                 final SubTempletInfo subTempletInfo = templetInfo.items.get(0);
                 if (subTempletInfo != null) {
-                    sj16View.a(templetInfo, subTempletInfo, columnWidth, position);
+                    sj16View.bindData(templetInfo, subTempletInfo, columnWidth, position);
                     // Each bind installs a new listener, which replaces the previous one on the
                     // view. It captures this call's templetInfo, first entry, position and
                     // columnWidth.
@@ -376,7 +376,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
             if (subTempletInfos != null && subTempletInfos.size() > 0) {
                 final SubTempletInfo subTempletInfo = templetInfo.items.get(0);
                 if (subTempletInfo != null) {
-                    sj17View.a(templetInfo, subTempletInfo, columnWidth, position);
+                    sj17View.bindData(templetInfo, subTempletInfo, columnWidth, position);
                     sj17View.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
@@ -396,7 +396,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindChangeTitle(TempletInfo templetInfo) {
-        changeTitleView.a(templetInfo);
+        changeTitleView.bindData(templetInfo);
     }
 
     public void bindMoreTitleNewStyle(TempletInfo templetInfo) {
@@ -411,7 +411,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
 
     public void bindBookVH(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int position, int num, int coumCount) {
         bookVHView.setTempletPresenter(templetPresenter);
-        bookVHView.i(subTempletInfo, templetInfo, position, num, coumCount);
+        bookVHView.bindData(subTempletInfo, templetInfo, position, num, coumCount);
     }
 
     /**
@@ -444,79 +444,79 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
 
     public void bindZs0(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
         if (zs0View != null) {
-            zs0View.i(templetInfo, subTempletInfo, sameTempletCount, position);
+            zs0View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
         }
     }
 
     public void bindZt01(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
         if (zt01View != null) {
-            zt01View.h(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt01View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
         }
     }
 
     public void bindZt02(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
         if (zt02View != null) {
-            zt02View.h(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt02View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
         }
     }
 
     public void bindZt03(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
         if (zt03View != null) {
-            zt03View.h(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt03View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
         }
     }
 
     public void bindZt11(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
         if (zt11View != null) {
-            zt11View.h(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt11View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
         }
     }
 
     public void bindZt3(TempletInfo templetInfo, int position, int num) {
         if(zt3View != null){
-            zt3View.h(templetInfo, position, num);
+            zt3View.bindData(templetInfo, position, num);
         }
     }
 
     public void bindZt4(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
         if(zt4View != null){
-            zt4View.h(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt4View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
         }
     }
 
     public void bindZt5(TempletInfo templetInfo, int position, int num) {
         if(zt5View != null){
-            zt5View.g(templetInfo, position, num);
+            zt5View.bindData(templetInfo, position, num);
         }
     }
 
     public void bindZt6(TempletInfo templetInfo, int position, int num) {
         if(zt6View != null){
-            zt6View.h(templetInfo, position, num);
+            zt6View.bindData(templetInfo, position, num);
         }
     }
 
     public void bindZt7(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int num, int position) {
         if(zt7View != null){
-            zt7View.h(templetInfo, subTempletInfo, num, position);
+            zt7View.bindData(templetInfo, subTempletInfo, num, position);
         }
     }
 
     public void bindZt8(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int num, int position) {
         if(zt8View != null){
-            zt8View.h(templetInfo, subTempletInfo, num, position);
+            zt8View.bindData(templetInfo, subTempletInfo, num, position);
         }
     }
 
     public void bindZt9(TempletInfo templetInfo, int num, int position) {
         if(zt9View != null){
-            zt9View.h(templetInfo, num, position);
+            zt9View.bindData(templetInfo, num, position);
         }
     }
 
     public void bindBn0(TempletInfo templetInfo, int columnWidth) {
         if (bn0View != null) {
-            bn0View.h(templetInfo, columnWidth);
+            bn0View.bindData(templetInfo, columnWidth);
         }
     }
 
@@ -528,7 +528,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
 
     public void bindBn3(TempletInfo templetInfo, int columnWidth) {
         if (bn3View != null) {
-            bn3View.k(templetInfo, columnWidth);
+            bn3View.bindData(templetInfo, columnWidth);
         }
     }
 
@@ -566,31 +566,31 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
 
     public void bindDb1(TempletInfo templetInfo, int position, int num) {
         if (db1View != null) {
-            db1View.e(templetInfo, position, num);
+            db1View.bindData(templetInfo, position, num);
         }
     }
 
     public void bindDb2(TempletInfo templetInfo, int columnWidth) {
         if (db2View != null) {
-            db2View.t(templetInfo, columnWidth);
+            db2View.bindData(templetInfo, columnWidth);
         }
     }
 
     public void bindModuleItem(SubTempletInfo subTempletInfo, StoreTempletController presenter, TempletInfo templetInfo, int position, int columnCount) {
         if (moduleItemView != null) {
-            moduleItemView.h(presenter, subTempletInfo, templetInfo, position, columnCount);
+            moduleItemView.bindData(presenter, subTempletInfo, templetInfo, position, columnCount);
         }
     }
 
     public void bindFl1(SubTempletInfo subTempletInfo, StoreTempletController presenter, TempletInfo templetInfo, int position, int columnCount, int columnWidth) {
         if (fl1View != null) {
-            fl1View.h(presenter, subTempletInfo, templetInfo, position, columnCount, columnWidth);
+            fl1View.bindData(presenter, subTempletInfo, templetInfo, position, columnCount, columnWidth);
         }
     }
 
     public void bindJjsj0Item(TempletInfo templetInfo) {
         if (jjsj0ItemView != null) {
-            jjsj0ItemView.d(templetInfo);
+            jjsj0ItemView.bindData(templetInfo);
         }
     }
 
@@ -600,77 +600,77 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
 
     public void bindXmTitle(TempletInfo templetInfo, int sameTempletCount, int position) {
         if(xmTitleView != null){
-            xmTitleView.h(templetInfo, sameTempletCount, position);
+            xmTitleView.bindData(templetInfo, sameTempletCount, position);
         }
     }
 
     public void bindXm0HT(TempletInfo templetInfo, TempletBuilder.Xm0TabAdapter xm0TabAdapter) {
-        xm0HTView.e(templetInfo, xm0TabAdapter);
+        xm0HTView.bindData(templetInfo, xm0TabAdapter);
     }
 
     public void bindPhb1Item(TempletInfo templetInfo, SubTempletInfo info, int pos, int columnWidth) {
         if (phb1ItemView != null) {
-            phb1ItemView.k(templetInfo, info, pos, columnWidth);
+            phb1ItemView.bindData(templetInfo, info, pos, columnWidth);
         }
     }
 
     public void bindPhb1Title(TempletInfo templetInfo, Phb1Section.Phb1TitleAdapter rankTitleAdapter, int pos) {
         if (phb1TitleView != null) {
-            phb1TitleView.i(templetInfo, rankTitleAdapter, pos);
+            phb1TitleView.bindData(templetInfo, rankTitleAdapter, pos);
         }
     }
 
     public void bindPhb2Item(TempletInfo templetInfo, SubTempletInfo info, int pos, int columnWidth) {
         if (phb2ItemView != null) {
-            phb2ItemView.k(templetInfo, info, pos, columnWidth);
+            phb2ItemView.bindData(templetInfo, info, pos, columnWidth);
         }
     }
 
     public void bindPhb2SubTitle(TempletInfo templetInfo, Phb2Section.SubTitleListener2 subTitleAdapter, int columnWidth) {
         if (phb2SubTitleView != null) {
-            phb2SubTitleView.c(templetInfo, subTitleAdapter, columnWidth);
+            phb2SubTitleView.bindData(templetInfo, subTitleAdapter, columnWidth);
         }
     }
 
     public void bindPhb4(StoreTempletController presenter, TempletInfo templetInfo, int columnWidth) {
         if (phb4View != null) {
-            phb4View.a(presenter, templetInfo, columnWidth);
+            phb4View.bindData(presenter, templetInfo, columnWidth);
         }
     }
 
     public void bindPw1(TempletInfo templetInfo) {
         if(pw1View != null){
-            pw1View.a(templetInfo);
+            pw1View.bindData(templetInfo);
         }
     }
 
     public void bindPw5(TempletInfo templetInfo) {
         if (pw5View != null) {
-            pw5View.a(templetInfo);
+            pw5View.bindData(templetInfo);
         }
     }
 
     public void bindPw6(TempletInfo templetInfo) {
         if(pw6View != null){
-            pw6View.a(templetInfo);
+            pw6View.bindData(templetInfo);
         }
     }
 
     public void bindPw7(TempletInfo templetInfo) {
         if (pw7View != null) {
-            pw7View.a(templetInfo);
+            pw7View.bindData(templetInfo);
         }
     }
 
     public void bindPw9(TempletInfo templetInfo) {
         if (pw9View != null) {
-            pw9View.a(templetInfo);
+            pw9View.bindData(templetInfo);
         }
     }
 
     public void bindPhb(TempletInfo templetInfo) {
         if(phbView != null){
-            phbView.a(templetInfo);
+            phbView.bindData(templetInfo);
         }
     }
 

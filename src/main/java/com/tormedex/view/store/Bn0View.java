@@ -38,7 +38,7 @@ public class Bn0View extends FrameLayout {
     }
 
     /** templetIndex is the templet's place on the page. */
-    public void h(TempletInfo templetInfo, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, int templetIndex) {
         this.templetInfo = templetInfo;
         this.templetIndex = templetIndex;
         banners.clear();

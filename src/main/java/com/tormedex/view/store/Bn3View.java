@@ -16,7 +16,7 @@ public class Bn3View extends StorePictureCell {
     }
 
     /** Binds the templet's first item; templetIndex is the templet's place on the page. */
-    public void k(TempletInfo templetInfo, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, int templetIndex) {
         this.templetIndex = templetIndex;
         bindFirst(templetInfo);
     }

@@ -44,7 +44,7 @@ public class Db1View extends LinearLayout {
     }
 
     /** Binds the templet's first book; templetIndex is the templet's place on the page. */
-    public void e(TempletInfo templetInfo, int templetIndex, int index) {
+    public void bindData(TempletInfo templetInfo, int templetIndex, int index) {
         this.templetInfo = templetInfo;
         this.templetIndex = templetIndex;
         this.index = index;

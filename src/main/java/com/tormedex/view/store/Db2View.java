@@ -18,7 +18,7 @@ public class Db2View extends StoreBookRow {
     }
 
     /** templetIndex is the templet's place on the page. */
-    public void t(TempletInfo templetInfo, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, int templetIndex) {
         bind(templetInfo, 0, templetIndex);
     }
 

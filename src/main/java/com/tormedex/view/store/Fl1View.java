@@ -44,7 +44,7 @@ public class Fl1View extends LinearLayout {
      * index is the cell's place in the grid, templetIndex the templet's place on the page and
      * count the number of cells shown.
      */
-    public void h(StoreTempletController templetPresenter, SubTempletInfo subTempletInfo, TempletInfo templetInfo, int index, int templetIndex, int count) {
+    public void bindData(StoreTempletController templetPresenter, SubTempletInfo subTempletInfo, TempletInfo templetInfo, int index, int templetIndex, int count) {
         this.templetPresenter = templetPresenter;
         this.templetInfo = templetInfo;
         this.subTempletInfo = subTempletInfo;

@@ -42,7 +42,7 @@ public class JJSJEJ0ItemView extends LinearLayout {
     }
 
     /** Binds the templet's first book. */
-    public void d(TempletInfo templetInfo) {
+    public void bindData(TempletInfo templetInfo) {
         this.templetInfo = templetInfo;
         subTempletInfo = null;
         if (templetInfo != null && templetInfo.items != null && templetInfo.items.size() > 0) {

@@ -29,7 +29,7 @@ public class Jjsj0SubTitleView extends LinearLayout {
     }
 
     /** listener is the section's tab adapter, which swaps the books below when a tab is chosen. */
-    public void a(TempletInfo templetInfo, JjsjSectionAdapter.SubTitleAdapter listener) {
+    public void bindData(TempletInfo templetInfo, JjsjSectionAdapter.SubTitleAdapter listener) {
         if (templetInfo == null || templetInfo.items == null) {
             return;
         }

@@ -31,7 +31,7 @@ public class Jjsj0TitleView extends RelativeLayout {
         initListener();
     }
 
-    public void e(TempletInfo templetInfo) {
+    public void bindData(TempletInfo templetInfo) {
         this.templetInfo = templetInfo;
         StoreItemBinder.setText(titleView, templetInfo == null ? null : templetInfo.title);
         moreView.setVisibility(templetInfo != null && templetInfo.action != null ? VISIBLE : GONE);

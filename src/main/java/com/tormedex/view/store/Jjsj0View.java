@@ -39,7 +39,7 @@ public class Jjsj0View extends LinearLayout {
      * items are the selected tab's books; templetType is the templet's report type and style the
      * templet's place on the page.
      */
-    public void a(TempletInfo templetInfo, List<SubTempletInfo> items, int templetType, int style) {
+    public void bindData(TempletInfo templetInfo, List<SubTempletInfo> items, int templetType, int style) {
         this.templetInfo = templetInfo;
         this.templetIndex = style;
         // The tab row above already carries the title.

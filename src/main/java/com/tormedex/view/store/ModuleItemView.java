@@ -41,7 +41,7 @@ public class ModuleItemView extends LinearLayout {
     }
 
     /** index is the cell's place in the row, templetIndex the templet's place on the page. */
-    public void h(StoreTempletController templetPresenter, SubTempletInfo subTempletInfo, TempletInfo templetInfo, int index, int templetIndex) {
+    public void bindData(StoreTempletController templetPresenter, SubTempletInfo subTempletInfo, TempletInfo templetInfo, int index, int templetIndex) {
         this.templetPresenter = templetPresenter;
         this.templetInfo = templetInfo;
         this.subTempletInfo = subTempletInfo;

@@ -20,7 +20,7 @@ public class Phb1ItemView extends StoreBookCellH {
     /**
      * index is the book's place in the rank, templetIndex the templet's place on the page.
      */
-    public void k(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         bind(subTempletInfo, templetInfo, index, templetIndex);
     }
 }

@@ -39,7 +39,7 @@ public class Phb1TitleView extends LinearLayout {
      * The first rank's books are shown by the section; the ranks' names are listed here, the first
      * one selected unless the section already holds another.
      */
-    public void i(TempletInfo templetInfo, Phb1Section.Phb1TitleAdapter rankTitleAdapter, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, Phb1Section.Phb1TitleAdapter rankTitleAdapter, int templetIndex) {
         this.templetIndex = templetIndex;
         StoreItemBinder.setTextOrGone(titleView, templetInfo == null ? null : templetInfo.title);
         if (templetInfo == null || templetInfo.items == null) {

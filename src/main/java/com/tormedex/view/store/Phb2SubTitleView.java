@@ -34,7 +34,7 @@ public class Phb2SubTitleView extends LinearLayout {
     }
 
     /** templetIndex is the templet's place on the page. */
-    public void c(TempletInfo templetInfo, Phb2Section.SubTitleListener2 listener, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, Phb2Section.SubTitleListener2 listener, int templetIndex) {
         this.templetInfo = templetInfo;
         this.listener = listener;
         this.templetIndex = templetIndex;
@@ -57,7 +57,7 @@ public class Phb2SubTitleView extends LinearLayout {
                     if (currentTime - lastClickTime > StoreItemBinder.CLICK_GAP) {
                         lastClickTime = currentTime;
                         Phb2SubTitleView.this.listener.updateItems(rank);
-                        c(Phb2SubTitleView.this.templetInfo, Phb2SubTitleView.this.listener, Phb2SubTitleView.this.templetIndex);
+                        bindData(Phb2SubTitleView.this.templetInfo, Phb2SubTitleView.this.listener, Phb2SubTitleView.this.templetIndex);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -35,7 +35,7 @@ public class Phb4View extends LinearLayout {
     }
 
     /** templetIndex is the templet's place on the page; the presenter comes with the data. */
-    public void a(StoreTempletController templetPresenter, TempletInfo templetInfo, int templetIndex) {
+    public void bindData(StoreTempletController templetPresenter, TempletInfo templetInfo, int templetIndex) {
         if (adapter == null || this.templetPresenter != templetPresenter || this.templetIndex != templetIndex) {
             this.templetPresenter = templetPresenter;
             this.templetIndex = templetIndex;

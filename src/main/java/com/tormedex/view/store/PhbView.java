@@ -39,7 +39,7 @@ public class PhbView extends LinearLayout {
     }
 
     /** Binds the rank's books (the first rank's, when the templet holds several). */
-    public void a(TempletInfo templetInfo) {
+    public void bindData(TempletInfo templetInfo) {
         this.templetInfo = templetInfo;
         StoreItemBinder.setTextOrGone(titleView, templetInfo == null ? null : templetInfo.title);
         List<SubTempletInfo> books = StoreItemBinder.firstTabItems(templetInfo);

@@ -19,7 +19,7 @@ public class Pw5View extends StorePictureCell {
     }
 
     /** Binds the templet's first item. */
-    public void a(TempletInfo templetInfo) {
+    public void bindData(TempletInfo templetInfo) {
         bindFirst(templetInfo);
     }
 }

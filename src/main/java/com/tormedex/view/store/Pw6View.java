@@ -16,7 +16,7 @@ public class Pw6View extends StorePictureCell {
     }
 
     /** Binds the templet's first item. */
-    public void a(TempletInfo templetInfo) {
+    public void bindData(TempletInfo templetInfo) {
         bindFirst(templetInfo);
     }
 }

@@ -23,7 +23,7 @@ public class SigleBooKViewV extends StoreBookCellV {
      * Binds one book of the grid. index is its place in the whole templet, templetIndex the
      * templet's place on the page; styleIndex only tells the section style apart.
      */
-    public void j(SubTempletInfo subTempletInfo, TempletInfo templetInfo, boolean highlight, int styleIndex, int index, int templetIndex) {
+    public void bindData(SubTempletInfo subTempletInfo, TempletInfo templetInfo, boolean highlight, int styleIndex, int index, int templetIndex) {
         bind(subTempletInfo, templetInfo, highlight, index, templetIndex);
     }
 }

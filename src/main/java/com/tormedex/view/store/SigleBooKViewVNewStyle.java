@@ -22,7 +22,7 @@ public class SigleBooKViewVNewStyle extends StoreBookCellV {
     /**
      * index is the book's place in the templet, templetIndex the templet's place on the page.
      */
-    public void i(SubTempletInfo subTempletInfo, TempletInfo templetInfo, int index, int templetIndex) {
+    public void bindData(SubTempletInfo subTempletInfo, TempletInfo templetInfo, int index, int templetIndex) {
         bind(subTempletInfo, templetInfo, false, index, templetIndex);
     }
 }

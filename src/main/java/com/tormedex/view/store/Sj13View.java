@@ -16,7 +16,7 @@ public class Sj13View extends StoreBookRow {
     }
 
     /** templetIndex is the templet's place on the page. */
-    public void m(TempletInfo templetInfo, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, int templetIndex) {
         bind(templetInfo, 0, templetIndex);
     }
 }

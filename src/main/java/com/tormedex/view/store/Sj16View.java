@@ -17,7 +17,7 @@ public class Sj16View extends StorePictureCell {
     }
 
     /** index is the item's place in the templet, templetIndex the templet's place on the page. */
-    public void a(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         bind(templetInfo, subTempletInfo, index, templetIndex);
         StoreItemBinder.reportShow(templetPresenter, templetInfo, templetIndex, subTempletInfo, index);
     }

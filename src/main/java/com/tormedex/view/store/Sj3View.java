@@ -22,7 +22,7 @@ public class Sj3View extends StoreBookCellH {
     /**
      * index is the book's place in the templet, templetIndex the templet's place on the page.
      */
-    public void h(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int styleIndex, int index, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int styleIndex, int index, int templetIndex) {
         bind(subTempletInfo, templetInfo, index, templetIndex);
     }
 }

@@ -28,7 +28,7 @@ public class SjChangeTitleView extends RelativeLayout {
         moreView.setText(R.string.store_change);
     }
 
-    public void a(TempletInfo templetInfo) {
+    public void bindData(TempletInfo templetInfo) {
         this.templetInfo = templetInfo;
         StoreItemBinder.setText(titleView, templetInfo == null ? null : templetInfo.title);
     }

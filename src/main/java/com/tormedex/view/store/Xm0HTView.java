@@ -32,7 +32,7 @@ public class Xm0HTView extends LinearLayout {
         initView();
     }
 
-    public void e(TempletInfo templetInfo, TempletBuilder.Xm0TabAdapter tabAdapter) {
+    public void bindData(TempletInfo templetInfo, TempletBuilder.Xm0TabAdapter tabAdapter) {
         this.templetInfo = templetInfo;
         this.tabAdapter = tabAdapter;
         tabsLayout.removeAllViews();

@@ -40,7 +40,7 @@ public class XmTitleView extends RelativeLayout {
      * templateType and actionType are what a tap on "more" reports (4 and 1001 for the xm0 title);
      * -10 reports nothing.
      */
-    public void h(TempletInfo templetInfo, int templateType, int actionType) {
+    public void bindData(TempletInfo templetInfo, int templateType, int actionType) {
         this.templetInfo = templetInfo;
         this.templateType = templateType;
         this.actionType = actionType;

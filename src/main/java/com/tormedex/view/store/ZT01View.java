@@ -20,7 +20,7 @@ public class ZT01View extends StorePictureCell {
      * index is the item's place in the templet, templetIndex the templet's place on the page. A
      * null item leaves an empty cell.
      */
-    public void h(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         bind(templetInfo, subTempletInfo, index, templetIndex);
     }
 }

@@ -20,7 +20,7 @@ public class ZT4View extends StoreBookCellH {
     /**
      * index is the item's place in the templet, templetIndex the templet's place on the page.
      */
-    public void h(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         bind(subTempletInfo, templetInfo, index, templetIndex);
     }
 

@@ -20,7 +20,7 @@ public class Zs0View extends StoreBookCellH {
     /**
      * index is the item's place in the templet, templetIndex the templet's place on the page.
      */
-    public void i(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int templetIndex, int index) {
+    public void bindData(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int templetIndex, int index) {
         bind(subTempletInfo, templetInfo, index, templetIndex);
     }
 

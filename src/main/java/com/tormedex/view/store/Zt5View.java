@@ -16,7 +16,7 @@ public class Zt5View extends StoreBookRow {
     }
 
     /** index is the row's place in the section, templetIndex the templet's place on the page. */
-    public void g(TempletInfo templetInfo, int index, int templetIndex) {
+    public void bindData(TempletInfo templetInfo, int index, int templetIndex) {
         bind(templetInfo, index, templetIndex);
     }
 }

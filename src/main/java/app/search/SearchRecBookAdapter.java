@@ -121,7 +121,7 @@ public class SearchRecBookAdapter extends RecyclerView.Adapter<SearchRecBookAdap
                 bookItemView.setColumn_Pos(columnPos);
                 bookItemView.setColumn_title(columnTitle);
                 bookItemView.setHaveSearchResult(haveSearchResult);
-                bookItemView.i(bookDetailInfoResBean,index);
+                bookItemView.bindData(bookDetailInfoResBean,index);
             }
         }
     }

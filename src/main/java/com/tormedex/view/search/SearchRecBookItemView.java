@@ -68,7 +68,7 @@ public class SearchRecBookItemView extends LinearLayout implements View.OnClickL
     /**
      * Binds the book at index of its list.
      */
-    public void i(BookDetailInfoResBean bean, int index) {
+    public void bindData(BookDetailInfoResBean bean, int index) {
         this.index = index;
         if (bean == null) {
             return;

@@ -111,8 +111,7 @@ public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListen
             for (int i = 0; i < items.size(); i++) {
                 TempletInfo templet = items.get(i);
                 if (templet != null && templet.viewType == 17) {
-                    TempletInfo target = templet;
-                    items.remove(target);
+                    items.remove(templet);
                     i--;
                 }
             }

@@ -32,7 +32,7 @@ public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListen
     public Context context;
     public StoreTempletController callback;
 
-    public VipStoreSection loadingItem;
+    public VipStoreSection vipStoreSection;
     public LoadingAdapter footerItem;
 
     public Db2Adapter scrollListener;
@@ -249,7 +249,7 @@ public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListen
                 case 20:
                     //仅当为最后一项时添加底部加载条
                     if (position == items.size() - 1) {
-                        // footerItem, loadingItem and scrollListener keep only the last adapter of
+                        // footerItem, vipStoreSection and scrollListener keep only the last adapter of
                         // their type that was built. A rebuild without that type leaves the
                         // previous reference in place.
                         footerItem = new LoadingAdapter(templet, context);
@@ -260,8 +260,8 @@ public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListen
                     break;
 
                 case 24:
-                    loadingItem = new VipStoreSection(context, templet, callback);
-                    list.add(loadingItem);
+                    vipStoreSection = new VipStoreSection(context, templet, callback);
+                    list.add(vipStoreSection);
                     break;
 
                 case 25:
@@ -471,10 +471,10 @@ public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListen
     /**
      * Acts on the last viewType 24 section built, and does nothing if there is none.
      */
-    public void refreshLoadingItem() {
-        if (loadingItem != null) {
-            loadingItem.setVipState(true);
-            loadingItem.notifyDataSetChanged();
+    public void refreshVipStoreSection() {
+        if (vipStoreSection != null) {
+            vipStoreSection.setVipState(true);
+            vipStoreSection.notifyDataSetChanged();
         }
     }
 

@@ -435,16 +435,16 @@ public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListen
      * Does nothing until a viewType 68 templet has been built.
      */
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int scrollToWho) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(recyclerView, scrollToWho);
+            scrollListener.onScrollStateChanged(recyclerView, newState);
         }
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int dxx, int dyy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (scrollListener != null) {
-            scrollListener.onScrolled(recyclerView, dxx, dyy);
+            scrollListener.onScrolled(recyclerView, dx, dy);
         }
     }
 

@@ -16,13 +16,13 @@ import java.util.List;
 public class BookRowBuilder {
     public Context context;
     public StoreTempletController listener;
-    public int styleId;
+    public int templetIndex;
     public TempletInfo templetInfo;
 
-    public BookRowBuilder(Context context, StoreTempletController listener, int styleId) {
+    public BookRowBuilder(Context context, StoreTempletController listener, int templetIndex) {
         this.context = context;
         this.listener = listener;
-        this.styleId = styleId;
+        this.templetIndex = templetIndex;
     }
 
     public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
@@ -33,10 +33,10 @@ public class BookRowBuilder {
         if (templetInfo.items != null && templetInfo.items.size() == 1) {
             padding = DensityUtils.dip2px(context, 21);
         }
-        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 15, 1, 2, styleId));
+        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 15, 1, 2, templetIndex));
         // the first item is shown alone, the rest go into the sub list
         if (this.templetInfo != null && this.templetInfo.items != null && this.templetInfo.items.size() > 1) {
-            SigleBooKSection subListTempletItem = new SigleBooKSection(context, listener, templetInfo, false, 15, 2, styleId);
+            SigleBooKSection subListTempletItem = new SigleBooKSection(context, listener, templetInfo, false, 15, 2, templetIndex);
             // Starting at 1 keeps the first item, already in the list row, from repeating. For
             // example, 4 items give the sub list items 1 to 3.
             subListTempletItem.updateItemsAt(1, templetInfo.items.subList(1, templetInfo.items.size()), false);

@@ -13,12 +13,12 @@ import java.util.List;
 public class BookRowsBuilder {
     public Context context;
     public StoreTempletController listener;
-    public int styleId;
+    public int templetIndex;
 
-    public BookRowsBuilder(Context context, StoreTempletController listener, int styleId) {
+    public BookRowsBuilder(Context context, StoreTempletController listener, int templetIndex) {
         this.context = context;
         this.listener = listener;
-        this.styleId = styleId;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -32,6 +32,6 @@ public class BookRowsBuilder {
         if (templetInfo != null && templetInfo.items != null) {
             rowCount = Math.min(3, templetInfo.items.size());
         }
-        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 8, rowCount, 1, styleId));
+        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 8, rowCount, 1, templetIndex));
     }
 }

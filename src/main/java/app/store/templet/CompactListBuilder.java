@@ -17,12 +17,12 @@ public class CompactListBuilder {
 
     public StoreTempletController callback;
     public Context context;
-    public int columns;
+    public int templetIndex;
 
-    public CompactListBuilder(Context context, StoreTempletController callback, int columns) {
+    public CompactListBuilder(Context context, StoreTempletController callback, int templetIndex) {
         this.context = context;
         this.callback = callback;
-        this.columns = columns;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -30,7 +30,7 @@ public class CompactListBuilder {
      */
     public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
         adapterList.add(new SjMoreTitleSection(step, callback, context, 19, 1001));
-        adapterList.add(new SigleBooKSection(context, callback, step, false, 19, 3, columns));
+        adapterList.add(new SigleBooKSection(context, callback, step, false, 19, 3, templetIndex));
     }
 
 }

@@ -13,12 +13,12 @@ import java.util.List;
 public class FourItemRowBuilder {
     public Context context;
     public StoreTempletController listener;
-    public int styleId;
+    public int templetIndex;
 
-    public FourItemRowBuilder(Context context, StoreTempletController listener, int styleId) {
+    public FourItemRowBuilder(Context context, StoreTempletController listener, int templetIndex) {
         this.context = context;
         this.listener = listener;
-        this.styleId = styleId;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -32,6 +32,6 @@ public class FourItemRowBuilder {
         if (templetInfo != null && templetInfo.items != null) {
             rowCount = Math.min(4, templetInfo.items.size());
         }
-        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 14, rowCount, 2, styleId));
+        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 14, rowCount, 2, templetIndex));
     }
 }

@@ -19,12 +19,12 @@ public class GridSectionBuilder {
 
     public StoreTempletController callback;
     public Context context;
-    public int columns;
+    public int templetIndex;
 
-    public GridSectionBuilder(Context context, StoreTempletController callback, int columns) {
+    public GridSectionBuilder(Context context, StoreTempletController callback, int templetIndex) {
         this.context = context;
         this.callback = callback;
-        this.columns = columns;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -43,7 +43,7 @@ public class GridSectionBuilder {
                 adapterList.add(new SjMoreTitleSection(step, callback, context, 18, 1001));
                 //前四本
                 int txHGap = DensityUtils.dp2px(context, 21);
-                SigleBooKSection topItem = new SigleBooKSection(context, callback, step, false, 18, 3, columns);
+                SigleBooKSection topItem = new SigleBooKSection(context, callback, step, false, 18, 3, templetIndex);
                 // subList gives views backed by step.items, not copies.
                 topItem.updateItemsAt(0, step.items.subList(0, 4), false);
                 adapterList.add(topItem);
@@ -53,7 +53,7 @@ public class GridSectionBuilder {
                     // The tail is capped at three, e.g. 9 items leave 5, capped to 3, while 6
                     // items leave 2.
                     remaning = Math.min(3, remaning);
-                    BookListAdapter itemAdapter = new BookListAdapter(context, callback, step, txHGap, 18, remaning, 2, columns);
+                    BookListAdapter itemAdapter = new BookListAdapter(context, callback, step, txHGap, 18, remaning, 2, templetIndex);
                     itemAdapter.setItems(4, step.items.subList(4, infoSub), false);
                     adapterList.add(itemAdapter);
                 }

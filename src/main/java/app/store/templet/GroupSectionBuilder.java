@@ -25,12 +25,12 @@ public class GroupSectionBuilder {
     public List<SubTempletInfo> subTemplets;
     public Context context;
     public StoreTempletController callback;
-    public int mode;
+    public int templetIndex;
 
-    public GroupSectionBuilder(Context context, StoreTempletController callback, int mode) {
+    public GroupSectionBuilder(Context context, StoreTempletController callback, int templetIndex) {
         this.context = context;
         this.callback = callback;
-        this.mode = mode;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -68,16 +68,16 @@ public class GroupSectionBuilder {
             switch (type) {
                 case 12:
                     if (subTemplets.size() > 0) {
-                        holder.bindZt01(templet, subTemplets.get(0), position, mode);
+                        holder.bindZt01(templet, subTemplets.get(0), position, templetIndex);
                     } else {
-                        holder.bindZt01(templet, null, position, mode);
+                        holder.bindZt01(templet, null, position, templetIndex);
                     }
                     break;
                 case 13:
                     if (1 < subTemplets.size()) {
-                        holder.bindZt02(templet, subTemplets.get(1), position, mode);
+                        holder.bindZt02(templet, subTemplets.get(1), position, templetIndex);
                     } else {
-                        holder.bindZt02(templet, null, position, mode);
+                        holder.bindZt02(templet, null, position, templetIndex);
                     }
                     break;
                 default:
@@ -132,11 +132,11 @@ public class GroupSectionBuilder {
                 case 14:
                     // the first two sub templets are bound by Zt01Adapter
                     if (position + 2 < subTemplets.size()) {
-                        holder.bindZt03(templet, subTemplets.get(position + 2), position + 2, mode);
+                        holder.bindZt03(templet, subTemplets.get(position + 2), position + 2, templetIndex);
                     } else {
                         // Example: with 4 sub templets, cells 0 and 1 bind entries 2 and 3, and
                         // cell 2 binds null with index 2.
-                        holder.bindZt03(templet, null, position, mode);
+                        holder.bindZt03(templet, null, position, templetIndex);
                     }
                     break;
                 default:

@@ -14,12 +14,12 @@ public class HeaderListBuilder {
 
     public StoreTempletController callback;
     public Context context;
-    public int columns;
+    public int templetIndex;
 
-    public HeaderListBuilder(Context context, StoreTempletController callback, int columns) {
+    public HeaderListBuilder(Context context, StoreTempletController callback, int templetIndex) {
         this.context = context;
         this.callback = callback;
-        this.columns = columns;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -28,7 +28,7 @@ public class HeaderListBuilder {
      */
     public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
         adapterList.add(new SjMoreTitleSection(step, callback, context, 5, 1001));
-        adapterList.add(new SigleBooKSection(context, callback, step, false, 5, 1, columns));
+        adapterList.add(new SigleBooKSection(context, callback, step, false, 5, 1, templetIndex));
     }
 
 }

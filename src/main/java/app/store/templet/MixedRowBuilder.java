@@ -12,12 +12,12 @@ import java.util.List;
 public class MixedRowBuilder {
     public Context context;
     public StoreTempletController listener;
-    public int styleId;
+    public int templetIndex;
 
-    public MixedRowBuilder(Context context, StoreTempletController listener, int styleId) {
+    public MixedRowBuilder(Context context, StoreTempletController listener, int templetIndex) {
         this.context = context;
         this.listener = listener;
-        this.styleId = styleId;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -26,6 +26,6 @@ public class MixedRowBuilder {
      */
     public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
         layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 8, 1001));
-        layoutHelper.add(new SigleBooKSection(context, listener, templetInfo, false, 12, 2, styleId));
+        layoutHelper.add(new SigleBooKSection(context, listener, templetInfo, false, 12, 2, templetIndex));
     }
 }

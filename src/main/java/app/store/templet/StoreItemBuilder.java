@@ -16,12 +16,12 @@ import java.util.List;
 public class StoreItemBuilder {
     public Context context;
     public StoreTempletController presenter;
-    public int columnCount;
+    public int templetIndex;
 
-    public StoreItemBuilder(Context context, StoreTempletController presenter, int columnCount) {
+    public StoreItemBuilder(Context context, StoreTempletController presenter, int templetIndex) {
         this.context = context;
         this.presenter = presenter;
-        this.columnCount = columnCount;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -32,7 +32,7 @@ public class StoreItemBuilder {
         itemList.add(new SjMoreTitleSection(templetInfo, presenter, context,
                 16, 1001));
 
-        itemList.add(new SigleBooKHSection(context, presenter, templetInfo, 16, columnCount));
+        itemList.add(new SigleBooKHSection(context, presenter, templetInfo, 16, templetIndex));
     }
 
 }

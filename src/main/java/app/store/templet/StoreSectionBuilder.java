@@ -21,13 +21,13 @@ public class StoreSectionBuilder {
     public Context context;
     public StoreTempletController handler;
 
-    public int styleIndex;
+    public int templetIndex;
 
 
-    public StoreSectionBuilder(Context context, StoreTempletController handler, int styleIndex) {
+    public StoreSectionBuilder(Context context, StoreTempletController handler, int templetIndex) {
         this.context = context;
         this.handler = handler;
-        this.styleIndex = styleIndex;
+        this.templetIndex = templetIndex;
     }
 
     public void addSections(List<DelegateAdapter.Adapter> sections, TempletInfo singleTemplet) {
@@ -43,12 +43,12 @@ public class StoreSectionBuilder {
             if (singleTemplet != null && singleTemplet.items != null) {
                 showNum = Math.min(3, singleTemplet.items.size());
             }
-            BookListAdapter listSection = new BookListAdapter(context, handler, singleTemplet, margin10, 17, showNum, 1, styleIndex);
+            BookListAdapter listSection = new BookListAdapter(context, handler, singleTemplet, margin10, 17, showNum, 1, templetIndex);
             sections.add(listSection);
             // items 3..6 are shown in a separate grid below the list
             if (singleTemplet != null && singleTemplet.items != null && singleTemplet.items.size() > 6) {
                 SigleBooKSection borderEndSection = new SigleBooKSection(context, handler, singleTemplet, false,
-                        17, 3, styleIndex);
+                        17, 3, templetIndex);
                 // The size check above guarantees at least seven items. Offset 3 keeps the
                 // reported indexes continuous with the three-book list.
                 List<SubTempletInfo> subs = singleTemplet.items.subList(3, 7);

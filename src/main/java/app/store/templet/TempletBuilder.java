@@ -33,12 +33,12 @@ public class TempletBuilder {
 
     public SigleBooKSection bookAdapter;
 
-    public int columns;
+    public int templetIndex;
 
-    public TempletBuilder(Context context, StoreTempletController callback, int columns) {
+    public TempletBuilder(Context context, StoreTempletController callback, int templetIndex) {
         this.context = context;
         this.callback = callback;
-        this.columns = columns;
+        this.templetIndex = templetIndex;
     }
 
 
@@ -69,7 +69,7 @@ public class TempletBuilder {
             if (info != null) {
                 // tab_id is set to the first tab's id before the book adapter is built from it.
                 step.tab_id = info.id;
-                bookAdapter = new SigleBooKSection(context, callback, step, true, 4, 1, columns);
+                bookAdapter = new SigleBooKSection(context, callback, step, true, 4, 1, templetIndex);
                 bookAdapter.updateItemsAt(0, info.items, false);
                 adapterList.add(bookAdapter);
             }

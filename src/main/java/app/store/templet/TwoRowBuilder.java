@@ -12,20 +12,20 @@ import java.util.List;
 public class TwoRowBuilder {
     public Context context;
     public StoreTempletController listener;
-    public int styleId;
+    public int templetIndex;
 
-    public TwoRowBuilder(Context context, StoreTempletController listener, int styleId) {
+    public TwoRowBuilder(Context context, StoreTempletController listener, int templetIndex) {
         this.context = context;
         this.listener = listener;
-        this.styleId = styleId;
+        this.templetIndex = templetIndex;
     }
 
     /**
-     * Header and sub list both take 13. The sub list also gets 2 and styleId, as in
+     * Header and sub list both take 13. The sub list also gets 2 and templetIndex, as in
      * MixedRowBuilder.
      */
     public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
         layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 13, 1001));
-        layoutHelper.add(new SigleBooKSection(context, listener, templetInfo, false, 13, 2, styleId));
+        layoutHelper.add(new SigleBooKSection(context, listener, templetInfo, false, 13, 2, templetIndex));
     }
 }

@@ -20,12 +20,12 @@ public class Zs0SectionBuilder {
 
     public TempletInfo templet;
 
-    public int columns;
+    public int templetIndex;
 
-    public Zs0SectionBuilder(Context context, StoreTempletController callback, int columns) {
+    public Zs0SectionBuilder(Context context, StoreTempletController callback, int templetIndex) {
         this.context = context;
         this.callback = callback;
-        this.columns = columns;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -36,7 +36,7 @@ public class Zs0SectionBuilder {
         templet = step;
         adapterList.add(new SjMoreTitleSection(templet, callback, context, 27, 1001));
         if (templet != null && templet.items != null && templet.items.size() > 0) {  //这个没处理空信息, 全空时应不显示
-            adapterList.add(new Zs0Adapter(context, callback, step, columns));
+            adapterList.add(new Zs0Adapter(context, callback, step, templetIndex));
         }
     }
 

@@ -20,15 +20,15 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 public class Bn3Adapter extends TempletAdapter<StoreViewHolder> {
 
     public StoreTempletController callback;
-    public int spanCount;
+    public int templetIndex;
 
     /**
      * context is not stored.
      */
-    public Bn3Adapter(Context context, TempletInfo info, StoreTempletController callback, int spanCount) {
+    public Bn3Adapter(Context context, TempletInfo info, StoreTempletController callback, int templetIndex) {
         super(info);
         this.callback = callback;
-        this.spanCount = spanCount;
+        this.templetIndex = templetIndex;
     }
 
 
@@ -48,7 +48,7 @@ public class Bn3Adapter extends TempletAdapter<StoreViewHolder> {
     public void onBindViewHolder(StoreViewHolder holder, int position) {
         // Binds only view type 50, and only when templet is non-null.
         if (getItemViewType(position) == 50 && templet != null) {
-            holder.bindBn3(templet, spanCount);
+            holder.bindBn3(templet, templetIndex);
         }
     }
 

@@ -23,21 +23,21 @@ public class BookListAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
     public Context context;
     public StoreTempletController listener;
     public TempletInfo templetInfo;
-    public int pageSize;
+    public int templetIndex;
     public int offset;
     public int columnCount;
     public int itemCount;
     public int viewStyle;
     public List<SubTempletInfo> items;
 
-    public BookListAdapter(Context context, StoreTempletController listener, TempletInfo templetInfo, int leftRightSpan, int columnCount, int itemCount, int viewStyle, int pageSize) {
+    public BookListAdapter(Context context, StoreTempletController listener, TempletInfo templetInfo, int leftRightSpan, int columnCount, int itemCount, int viewStyle, int templetIndex) {
         this.context = context;
         this.listener = listener;
         this.templetInfo = templetInfo;
         this.columnCount = columnCount;
         this.itemCount = itemCount;
         this.viewStyle = viewStyle;
-        this.pageSize = pageSize;
+        this.templetIndex = templetIndex;
         // Starts out sharing the template's own list. setItems later replaces it.
         this.items = templetInfo.items;
     }
@@ -68,9 +68,9 @@ public class BookListAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
                 if (viewStyle == 1) {
                     // Adding offset gives the index within the whole template. With offset 1, row
                     // 0 reports 1.
-                    holder.bindSj3(subTempletInfo, templetInfo, listener, columnCount, position + offset, pageSize);
+                    holder.bindSj3(subTempletInfo, templetInfo, listener, columnCount, position + offset, templetIndex);
                 } else {
-                    holder.bindSmallBookH(subTempletInfo, templetInfo, listener, columnCount, position + offset, pageSize);
+                    holder.bindSmallBookH(subTempletInfo, templetInfo, listener, columnCount, position + offset, templetIndex);
                 }
             }
         }

@@ -20,15 +20,15 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 public class ChannelItem extends TempletAdapter<StoreViewHolder> {
 
     public StoreTempletController callback;
-    public int spanCount;
+    public int templetIndex;
 
     /**
      * context is not stored.
      */
-    public ChannelItem(Context context, TempletInfo info, StoreTempletController callback, int spanCount) {
+    public ChannelItem(Context context, TempletInfo info, StoreTempletController callback, int templetIndex) {
         super(info);
         this.callback = callback;
-        this.spanCount = spanCount;
+        this.templetIndex = templetIndex;
     }
 
 
@@ -49,7 +49,7 @@ public class ChannelItem extends TempletAdapter<StoreViewHolder> {
     public void onBindViewHolder(StoreViewHolder holder, int position) {
         // Binds only view type 3, and only when templet is non-null.
         if (getItemViewType(position) == 3 && templet != null) {
-            holder.bindBn0(templet, spanCount);
+            holder.bindBn0(templet, templetIndex);
         }
     }
 

@@ -22,13 +22,13 @@ public class FourBookRowAdapter extends DelegateAdapter.Adapter<StoreViewHolder>
     public StoreTempletController listener;
     public Context context;
     public TempletInfo templetInfo;
-    public int styleId;
+    public int templetIndex;
 
-    public FourBookRowAdapter(Context context, TempletInfo templetInfo, StoreTempletController listener, int styleId) {
+    public FourBookRowAdapter(Context context, TempletInfo templetInfo, StoreTempletController listener, int templetIndex) {
         this.context = context;
         this.templetInfo = templetInfo;
         this.listener = listener;
-        this.styleId = styleId;
+        this.templetIndex = templetIndex;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FourBookRowAdapter extends DelegateAdapter.Adapter<StoreViewHolder>
         // is then skipped instead of throwing.
         if (templetInfo != null && templetInfo.items != null && position < templetInfo.items.size()) {
             SubTempletInfo subTempletInfo = templetInfo.items.get(position);
-            holder.bindZt8(templetInfo, subTempletInfo, position, styleId);
+            holder.bindZt8(templetInfo, subTempletInfo, position, templetIndex);
         }
     }
 

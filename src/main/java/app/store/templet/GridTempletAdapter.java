@@ -26,15 +26,15 @@ public class GridTempletAdapter extends TempletAdapter<StoreViewHolder> {
     public Context context;
     public GridLayoutHelper layoutHelper;
     public TempletInfo templetInfo;
-    public int pageIndex;
+    public int templetIndex;
     public List<SubTempletInfo> subItems;
 
-    public GridTempletAdapter(TempletInfo templetInfo, Context context, StoreTempletController listener, int pageIndex) {
+    public GridTempletAdapter(TempletInfo templetInfo, Context context, StoreTempletController listener, int templetIndex) {
         super(templetInfo);
         this.context = context;
         this.templetInfo = templetInfo;
         this.listener = listener;
-        this.pageIndex = pageIndex;
+        this.templetIndex = templetIndex;
         // Copying first makes subList below a view of this adapter's own list, so
         // templetInfo.items is never trimmed. For example, 12 items leave subItems holding the
         // first 10.
@@ -80,7 +80,7 @@ public class GridTempletAdapter extends TempletAdapter<StoreViewHolder> {
             SubTempletInfo subTempletInfo = subItems.get(position);
             if (subTempletInfo != null) {
                 // The shown count, at most 10, is passed along with the position.
-                holder.bindFl1(subTempletInfo, listener, templetInfo, position, pageIndex, subItems.size());
+                holder.bindFl1(subTempletInfo, listener, templetInfo, position, templetIndex, subItems.size());
             }
         }
     }

@@ -25,12 +25,12 @@ public class JjsjSectionAdapter {
     public StoreTempletController listener;
     public TempletInfo templetInfo;
     public ItemsAdapter itemsAdapter;
-    public int style;
+    public int templetIndex;
 
-    public JjsjSectionAdapter(Context context, StoreTempletController listener, int style) {
+    public JjsjSectionAdapter(Context context, StoreTempletController listener, int templetIndex) {
         this.context = context;
         this.listener = listener;
-        this.style = style;
+        this.templetIndex = templetIndex;
     }
 
     public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
@@ -81,7 +81,7 @@ public class JjsjSectionAdapter {
         @Override
         public void onBindViewHolder(StoreViewHolder holder, int position) {
             // The whole list is bound into one view, so the count stays 1 whatever the list size.
-            holder.bindJjsj0(templetInfo, items, 29, style);
+            holder.bindJjsj0(templetInfo, items, 29, templetIndex);
         }
 
         @Override

@@ -15,12 +15,12 @@ import com.tormedex.view.store.Phb4View;
  */
 public class Phb4Section extends TempletAdapter<StoreViewHolder> {
     public StoreTempletController handler;
-    public int styleIndex;
+    public int templetIndex;
 
-    public Phb4Section(TempletInfo templetInfo, StoreTempletController handler, int styleIndex) {
+    public Phb4Section(TempletInfo templetInfo, StoreTempletController handler, int templetIndex) {
         super(templetInfo);
         this.handler = handler;
-        this.styleIndex = styleIndex;
+        this.templetIndex = templetIndex;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class Phb4Section extends TempletAdapter<StoreViewHolder> {
 
     @Override
     public void onBindViewHolder(StoreViewHolder holder, int position) {
-        holder.bindPhb4(handler,templet, styleIndex);
+        holder.bindPhb4(handler,templet, templetIndex);
     }
 
     @Override

@@ -20,12 +20,12 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 public class PhbAdapter extends TempletAdapter<StoreViewHolder> {
 
     public StoreTempletController callback;
-    public int spanCount;
+    public int templetIndex;
 
-    public PhbAdapter(TempletInfo info, StoreTempletController callback, int spanCount) {
+    public PhbAdapter(TempletInfo info, StoreTempletController callback, int templetIndex) {
         super(info);
         this.callback = callback;
-        this.spanCount = spanCount;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -60,8 +60,8 @@ public class PhbAdapter extends TempletAdapter<StoreViewHolder> {
 
     @Override
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // spanCount is passed through to PhbView.
-        PhbView phbView = new PhbView(parent.getContext(), callback, spanCount);
+        // templetIndex is passed through to PhbView.
+        PhbView phbView = new PhbView(parent.getContext(), callback, templetIndex);
         return new StoreViewHolder(phbView);
     }
 }

@@ -32,14 +32,14 @@ public class SigleBooKNewStyleSection extends DelegateAdapter.Adapter<StoreViewH
      * Nothing in this class assigns offset, so it stays 0 unless the public field is set directly.
      */
     public int offset;
-    public int styleIndex;
-    public SigleBooKNewStyleSection(Context context, StoreTempletController handler, TempletInfo templetInfo, int styleIndex) {
+    public int templetIndex;
+    public SigleBooKNewStyleSection(Context context, StoreTempletController handler, TempletInfo templetInfo, int templetIndex) {
         this.context = context;
         this.handler = handler;
         this.templetInfo = templetInfo;
         // templetInfo must be non-null. A null items list gives zero rows.
         items = templetInfo.items;
-        this.styleIndex = styleIndex;
+        this.templetIndex = templetIndex;
 
     }
 
@@ -80,7 +80,7 @@ public class SigleBooKNewStyleSection extends DelegateAdapter.Adapter<StoreViewH
         if (position<items.size()) {
             SubTempletInfo info = items.get(position);
             if (info != null) {
-                holder.bindBookVNewStyle(info,templetInfo, handler,position+offset,styleIndex);
+                holder.bindBookVNewStyle(info,templetInfo, handler,position+offset,templetIndex);
             }
         }
 

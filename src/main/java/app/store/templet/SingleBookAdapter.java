@@ -19,17 +19,17 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 public class SingleBookAdapter extends TempletAdapter<StoreViewHolder> {
 
     public StoreTempletController callback;
-    public int styleIndex;
+    public int templetIndex;
     /**
      * The constructor always overwrites this default.
      */
     public boolean highlight = true;
 
-    public SingleBookAdapter(TempletInfo info, StoreTempletController callback, boolean highlight, int styleIndex) {
+    public SingleBookAdapter(TempletInfo info, StoreTempletController callback, boolean highlight, int templetIndex) {
         super(info);
         this.callback = callback;
         this.highlight = highlight;
-        this.styleIndex = styleIndex;
+        this.templetIndex = templetIndex;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SingleBookAdapter extends TempletAdapter<StoreViewHolder> {
     @Override
     public void onBindViewHolder(StoreViewHolder holder, int position) {
         // getItemCount is 1, so position is always 0.
-        holder.bindSingleBook(templet, callback, highlight, position, styleIndex);
+        holder.bindSingleBook(templet, callback, highlight, position, templetIndex);
     }
 
 

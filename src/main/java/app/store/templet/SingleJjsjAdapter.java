@@ -13,19 +13,19 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.JJSJEJ0ItemView;
 
 /**
- * One row rendering the whole template as a JJSJEJ0ItemView. style is read only when the view is
+ * One row rendering the whole template as a JJSJEJ0ItemView. templetIndex is read only when the view is
  * created, so later changes to the field don't reach existing views.
  */
 public class SingleJjsjAdapter extends TempletAdapter<StoreViewHolder> {
     public StoreTempletController listener;
     public Context context;
-    public int style;
+    public int templetIndex;
 
-    public SingleJjsjAdapter(Context context, StoreTempletController listener, int style, TempletInfo templetInfo) {
+    public SingleJjsjAdapter(Context context, StoreTempletController listener, int templetIndex, TempletInfo templetInfo) {
         super(templetInfo);
         this.context = context;
         this.listener = listener;
-        this.style = style;
+        this.templetIndex = templetIndex;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SingleJjsjAdapter extends TempletAdapter<StoreViewHolder> {
     @NonNull
     @Override
     public StoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new StoreViewHolder(new JJSJEJ0ItemView(context, listener, style));
+        return new StoreViewHolder(new JJSJEJ0ItemView(context, listener, templetIndex));
     }
 
     @Override

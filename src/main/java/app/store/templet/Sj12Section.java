@@ -24,15 +24,15 @@ public class Sj12Section extends DelegateAdapter.Adapter<StoreViewHolder> {
     public TempletInfo templetInfo;
     public List<SubTempletInfo> items;
     public Context context;
-    public int styleIndex;
+    public int templetIndex;
 
-    public Sj12Section(Context context, StoreTempletController handler, TempletInfo templetInfo, int styleIndex) {
+    public Sj12Section(Context context, StoreTempletController handler, TempletInfo templetInfo, int templetIndex) {
         this.context = context;
         this.handler = handler;
         this.templetInfo = templetInfo;
         // templetInfo must be non-null. A null items list is allowed and gives no rows.
         items = templetInfo.items;
-        this.styleIndex = styleIndex;
+        this.templetIndex = templetIndex;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class Sj12Section extends DelegateAdapter.Adapter<StoreViewHolder> {
         // bindSj12.
         if (items != null&&position<items.size()) {
             SubTempletInfo info = items.get(position);
-            holder.bindSj12(templetInfo, info, position, styleIndex);
+            holder.bindSj12(templetInfo, info, position, templetIndex);
         }
 
     }

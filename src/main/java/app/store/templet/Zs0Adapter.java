@@ -28,17 +28,17 @@ public class Zs0Adapter extends DelegateAdapter.Adapter<StoreViewHolder> {
     public StoreTempletController callback;
     public List<SubTempletInfo> subTemplets;
     public TempletInfo templetInfo;
-    public int styleIndex;
+    public int templetIndex;
 
     /**
      * templetInfo must be non-null. Its items list is shared by reference, not copied.
      */
-    public Zs0Adapter(Context context, StoreTempletController callback, TempletInfo templetInfo, int styleIndex) {
+    public Zs0Adapter(Context context, StoreTempletController callback, TempletInfo templetInfo, int templetIndex) {
         this.context = context;
         this.callback = callback;
         this.templetInfo = templetInfo;
         this.subTemplets = templetInfo.items;
-        this.styleIndex = styleIndex;
+        this.templetIndex = templetIndex;
     }
 
     /**
@@ -86,7 +86,7 @@ public class Zs0Adapter extends DelegateAdapter.Adapter<StoreViewHolder> {
         // The bounds check covers a list that shrinks after the count was taken.
         if (subTemplets != null && position < subTemplets.size()) {
             SubTempletInfo subTempletInfo = subTemplets.get(position);
-            holder.bindZs0(templetInfo, subTempletInfo, styleIndex, position);
+            holder.bindZs0(templetInfo, subTempletInfo, templetIndex, position);
         }
     }
 }

@@ -25,15 +25,15 @@ public class Zt11Adapter extends TempletAdapter<StoreViewHolder> {
 
     public Context context;
     public StoreTempletController callback;
-    public int mode;
+    public int templetIndex;
 
     public List<SubTempletInfo> subTemplets;
 
-    public Zt11Adapter(Context context, TempletInfo templet, StoreTempletController callback, int mode) {
+    public Zt11Adapter(Context context, TempletInfo templet, StoreTempletController callback, int templetIndex) {
         super(templet);
         this.context = context;
         this.callback = callback;
-        this.mode = mode;
+        this.templetIndex = templetIndex;
         // subTemplets refers to the same list as templet.items and stays null for a null templet;
         // onBindViewHolder handles both cases.
         if (templet != null) {
@@ -61,12 +61,12 @@ public class Zt11Adapter extends TempletAdapter<StoreViewHolder> {
         if (subTemplets != null && position < subTemplets.size()) {
             SubTempletInfo subTempletInfo = subTemplets.get(position);
             if (subTempletInfo != null) {
-                holder.bindZt11(templet, subTempletInfo, position, mode);
+                holder.bindZt11(templet, subTempletInfo, position, templetIndex);
             } else {
-                holder.bindZt11(templet, null, position, mode);
+                holder.bindZt11(templet, null, position, templetIndex);
             }
         } else {
-            holder.bindZt11(templet, null, position, mode);
+            holder.bindZt11(templet, null, position, templetIndex);
         }
     }
 

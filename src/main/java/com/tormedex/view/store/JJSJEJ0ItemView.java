@@ -30,13 +30,13 @@ public class JJSJEJ0ItemView extends LinearLayout {
     public TempletInfo templetInfo;
     public SubTempletInfo subTempletInfo;
     /** The templet's place on the page. */
-    public int style;
+    public int templetIndex;
     public long lastClickTime = 0;
 
-    public JJSJEJ0ItemView(Context context, StoreTempletController templetPresenter, int style) {
+    public JJSJEJ0ItemView(Context context, StoreTempletController templetPresenter, int templetIndex) {
         super(context);
         this.templetPresenter = templetPresenter;
-        this.style = style;
+        this.templetIndex = templetIndex;
         initView();
         initListener();
     }
@@ -57,7 +57,7 @@ public class JJSJEJ0ItemView extends LinearLayout {
         StoreItemBinder.setTextOrGone(descView, subTempletInfo.desc);
         StoreItemBinder.setTextOrGone(authorView, subTempletInfo.author);
         StoreItemBinder.loadImage(coverView, subTempletInfo);
-        StoreItemBinder.reportShow(templetPresenter, templetInfo, style, subTempletInfo, 0);
+        StoreItemBinder.reportShow(templetPresenter, templetInfo, templetIndex, subTempletInfo, 0);
     }
 
     public final void initView() {
@@ -81,7 +81,7 @@ public class JJSJEJ0ItemView extends LinearLayout {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > StoreItemBinder.CLICK_GAP && subTempletInfo != null) {
                     lastClickTime = currentTime;
-                    StoreItemBinder.openBook(templetPresenter, templetInfo, style, subTempletInfo, 0);
+                    StoreItemBinder.openBook(templetPresenter, templetInfo, templetIndex, subTempletInfo, 0);
                     templetPresenter.reportDbAction(30, 1005, subTempletInfo.id);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

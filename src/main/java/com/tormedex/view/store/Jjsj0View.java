@@ -36,12 +36,12 @@ public class Jjsj0View extends LinearLayout {
     }
 
     /**
-     * items are the selected tab's books; templetType is the templet's report type and style the
+     * items are the selected tab's books; templetType is the templet's report type and templetIndex the
      * templet's place on the page.
      */
-    public void bindData(TempletInfo templetInfo, List<SubTempletInfo> items, int templetType, int style) {
+    public void bindData(TempletInfo templetInfo, List<SubTempletInfo> items, int templetType, int templetIndex) {
         this.templetInfo = templetInfo;
-        this.templetIndex = style;
+        this.templetIndex = templetIndex;
         // The tab row above already carries the title.
         titleView.setVisibility(GONE);
         if (items == null || items.isEmpty()) {
@@ -49,7 +49,7 @@ public class Jjsj0View extends LinearLayout {
             return;
         }
         recyclerView.setVisibility(VISIBLE);
-        adapter.setData(templetInfo, items, templetType, style);
+        adapter.setData(templetInfo, items, templetType, templetIndex);
     }
 
     public final void initView() {

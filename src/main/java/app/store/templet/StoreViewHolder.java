@@ -255,60 +255,60 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
      * bindSmallBookH, bindChangeTitle, bindMoreTitle, bindBookVH, setPageState and bindXm0HT.
      * Calling any of them on a holder built from another view type throws NullPointerException.
      */
-    public void bindSj3(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int position, int columnCount, int columnWidth) {
+    public void bindSj3(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int styleIndex, int index, int templetIndex) {
         // The presenter is handed over before the data call, so it is already in place when that
         // call runs. The same order is kept in the other binders that take a presenter.
         sj3View.setTempletPresenter(templetPresenter);
-        sj3View.bindData(templetInfo, subTempletInfo, position, columnCount, columnWidth);
+        sj3View.bindData(templetInfo, subTempletInfo, styleIndex, index, templetIndex);
     }
 
-    public void bindBookV(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean isFirstTemplet, int position, int columnCount, int columnWidth) {
+    public void bindBookV(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean highlight, int styleIndex, int index, int templetIndex) {
         bookVView.setTempletPresenter(templetPresenter);
-        bookVView.bindData(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
+        bookVView.bindData(subTempletInfo, templetInfo, highlight, styleIndex, index, templetIndex);
     }
     // Time of the last accepted card click, used to ignore clicks within 500 ms of it.
     public long lastClickTime = 0L;
-    public void bindBookVSj9(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean isFirstTemplet, int position, int columnCount, int columnWidth) {
+    public void bindBookVSj9(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean highlight, int styleIndex, int index, int templetIndex) {
         bookVSj9View.setTempletPresenter(templetPresenter);
-        bookVSj9View.bindData(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
+        bookVSj9View.bindData(subTempletInfo, templetInfo, highlight, styleIndex, index, templetIndex);
     }
 
     /**
      * Null-guarded, so calling it on a holder of another view type does nothing. The binders below
      * with the same check behave the same way.
      */
-    public void bindBookVNewStyle(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int position, int columnCount) {
+    public void bindBookVNewStyle(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int index, int templetIndex) {
         if(bookVNewStyleView != null){
             bookVNewStyleView.setTempletPresenter(templetPresenter);
-            bookVNewStyleView.bindData(subTempletInfo, templetInfo, position, columnCount);
+            bookVNewStyleView.bindData(subTempletInfo, templetInfo, index, templetIndex);
         }
     }
 
-    public void bindBookVSmall(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean isFirstTemplet, int position, int columnCount, int columnWidth) {
+    public void bindBookVSmall(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, boolean highlight, int styleIndex, int index, int templetIndex) {
         bookVSmallView.setTempletPresenter(templetPresenter);
-        bookVSmallView.bindData(subTempletInfo, templetInfo, isFirstTemplet, position, columnCount, columnWidth);
+        bookVSmallView.bindData(subTempletInfo, templetInfo, highlight, styleIndex, index, templetIndex);
     }
 
-    public void bindSmallBookH(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int position, int columnCount, int columnWidth) {
+    public void bindSmallBookH(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int styleIndex, int index, int templetIndex) {
         smallBookHView.setTempletPresenter(templetPresenter);
-        smallBookHView.bindData(templetInfo, subTempletInfo, position, columnCount, columnWidth);
+        smallBookHView.bindData(templetInfo, subTempletInfo, styleIndex, index, templetIndex);
     }
 
-    public void bindSj12(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int position, int columnCount) {
+    public void bindSj12(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         if (sj12View != null) {
-            sj12View.bindData(templetInfo, subTempletInfo, position, columnCount);
+            sj12View.bindData(templetInfo, subTempletInfo, index, templetIndex);
         }
     }
 
-    public void bindSj13(TempletInfo templetInfo, int position) {
+    public void bindSj13(TempletInfo templetInfo, int templetIndex) {
         if (sj13View != null) {
-            sj13View.bindData(templetInfo, position);
+            sj13View.bindData(templetInfo, templetIndex);
         }
     }
 
-    public void bindJjsj0(TempletInfo templetInfo, List<SubTempletInfo> subTempletInfoList, int position, int columnCount) {
+    public void bindJjsj0(TempletInfo templetInfo, List<SubTempletInfo> subTempletInfoList, int templetType, int templetIndex) {
         if (jjsj0View != null) {
-            jjsj0View.bindData(templetInfo, subTempletInfoList, position, columnCount);
+            jjsj0View.bindData(templetInfo, subTempletInfoList, templetType, templetIndex);
         }
     }
 
@@ -330,17 +330,17 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
      * null, the list is empty, or the first entry is null, nothing is bound. The view then keeps
      * whatever it showed before.
      */
-    public void bindSj16(final TempletInfo templetInfo, final StoreTempletController presenter, final int columnWidth, final int position) {
+    public void bindSj16(final TempletInfo templetInfo, final StoreTempletController presenter, final int index, final int templetIndex) {
         if (sj16View != null && templetInfo != null) {
             ArrayList<SubTempletInfo> subTempletInfos = templetInfo.items;
             if (subTempletInfos != null && subTempletInfos.size() > 0) {
                 // Later entries of items are ignored by this view.
                 final SubTempletInfo subTempletInfo = templetInfo.items.get(0);
                 if (subTempletInfo != null) {
-                    sj16View.bindData(templetInfo, subTempletInfo, columnWidth, position);
+                    sj16View.bindData(templetInfo, subTempletInfo, index, templetIndex);
                     // Each bind installs a new listener, which replaces the previous one on the
-                    // view. It captures this call's templetInfo, first entry, position and
-                    // columnWidth.
+                    // view. It captures this call's templetInfo, first entry, templetIndex and
+                    // index.
                     sj16View.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
@@ -355,7 +355,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
                                 // rebinding to another item is also dropped.
                                 StoreViewHolder.this.lastClickTime = currentTime;
                                 presenter.openSubTemplet(subTempletInfo);
-                                presenter.reportTempletClick(templetInfo, position, subTempletInfo, columnWidth, "3");
+                                presenter.reportTempletClick(templetInfo, templetIndex, subTempletInfo, index, "3");
                             }
                             // Runs for every click, including the ones the 500 ms check dropped.
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -370,13 +370,13 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
      * Same flow as bindSj16, applied to sj17View. It binds only the first entry of items, and its
      * listener shares the holder's lastClickTime.
      */
-    public void bindSj17(final TempletInfo templetInfo, final StoreTempletController presenter, final int columnWidth, final int position) {
+    public void bindSj17(final TempletInfo templetInfo, final StoreTempletController presenter, final int index, final int templetIndex) {
         if (sj17View != null && templetInfo != null) {
             ArrayList<SubTempletInfo> subTempletInfos = templetInfo.items;
             if (subTempletInfos != null && subTempletInfos.size() > 0) {
                 final SubTempletInfo subTempletInfo = templetInfo.items.get(0);
                 if (subTempletInfo != null) {
-                    sj17View.bindData(templetInfo, subTempletInfo, columnWidth, position);
+                    sj17View.bindData(templetInfo, subTempletInfo, index, templetIndex);
                     sj17View.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
@@ -385,7 +385,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
                             if (currentTime - lastClickTime > 500) {
                                 StoreViewHolder.this.lastClickTime = currentTime;
                                 presenter.openSubTemplet(subTempletInfo);
-                                presenter.reportTempletClick(templetInfo, position, subTempletInfo, columnWidth, "3");
+                                presenter.reportTempletClick(templetInfo, templetIndex, subTempletInfo, index, "3");
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
@@ -409,9 +409,9 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
         moreTitleView.bindData(templetInfo, position, num);
     }
 
-    public void bindBookVH(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int position, int num, int coumCount) {
+    public void bindBookVH(SubTempletInfo subTempletInfo, TempletInfo templetInfo, StoreTempletController templetPresenter, int styleIndex, int index, int templetIndex) {
         bookVHView.setTempletPresenter(templetPresenter);
-        bookVHView.bindData(subTempletInfo, templetInfo, position, num, coumCount);
+        bookVHView.bindData(subTempletInfo, templetInfo, styleIndex, index, templetIndex);
     }
 
     /**
@@ -442,81 +442,81 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindZs0(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
+    public void bindZs0(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int templetIndex, int index) {
         if (zs0View != null) {
-            zs0View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
+            zs0View.bindData(templetInfo, subTempletInfo, templetIndex, index);
         }
     }
 
-    public void bindZt01(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
+    public void bindZt01(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         if (zt01View != null) {
-            zt01View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt01View.bindData(templetInfo, subTempletInfo, index, templetIndex);
         }
     }
 
-    public void bindZt02(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
+    public void bindZt02(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         if (zt02View != null) {
-            zt02View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt02View.bindData(templetInfo, subTempletInfo, index, templetIndex);
         }
     }
 
-    public void bindZt03(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
+    public void bindZt03(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         if (zt03View != null) {
-            zt03View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt03View.bindData(templetInfo, subTempletInfo, index, templetIndex);
         }
     }
 
-    public void bindZt11(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
+    public void bindZt11(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         if (zt11View != null) {
-            zt11View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt11View.bindData(templetInfo, subTempletInfo, index, templetIndex);
         }
     }
 
-    public void bindZt3(TempletInfo templetInfo, int position, int num) {
+    public void bindZt3(TempletInfo templetInfo, int index, int templetIndex) {
         if(zt3View != null){
-            zt3View.bindData(templetInfo, position, num);
+            zt3View.bindData(templetInfo, index, templetIndex);
         }
     }
 
-    public void bindZt4(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int sameTempletCount, int position) {
+    public void bindZt4(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         if(zt4View != null){
-            zt4View.bindData(templetInfo, subTempletInfo, sameTempletCount, position);
+            zt4View.bindData(templetInfo, subTempletInfo, index, templetIndex);
         }
     }
 
-    public void bindZt5(TempletInfo templetInfo, int position, int num) {
+    public void bindZt5(TempletInfo templetInfo, int index, int templetIndex) {
         if(zt5View != null){
-            zt5View.bindData(templetInfo, position, num);
+            zt5View.bindData(templetInfo, index, templetIndex);
         }
     }
 
-    public void bindZt6(TempletInfo templetInfo, int position, int num) {
+    public void bindZt6(TempletInfo templetInfo, int index, int templetIndex) {
         if(zt6View != null){
-            zt6View.bindData(templetInfo, position, num);
+            zt6View.bindData(templetInfo, index, templetIndex);
         }
     }
 
-    public void bindZt7(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int num, int position) {
+    public void bindZt7(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         if(zt7View != null){
-            zt7View.bindData(templetInfo, subTempletInfo, num, position);
+            zt7View.bindData(templetInfo, subTempletInfo, index, templetIndex);
         }
     }
 
-    public void bindZt8(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int num, int position) {
+    public void bindZt8(TempletInfo templetInfo, SubTempletInfo subTempletInfo, int index, int templetIndex) {
         if(zt8View != null){
-            zt8View.bindData(templetInfo, subTempletInfo, num, position);
+            zt8View.bindData(templetInfo, subTempletInfo, index, templetIndex);
         }
     }
 
-    public void bindZt9(TempletInfo templetInfo, int num, int position) {
+    public void bindZt9(TempletInfo templetInfo, int index, int templetIndex) {
         if(zt9View != null){
-            zt9View.bindData(templetInfo, num, position);
+            zt9View.bindData(templetInfo, index, templetIndex);
         }
     }
 
-    public void bindBn0(TempletInfo templetInfo, int columnWidth) {
+    public void bindBn0(TempletInfo templetInfo, int templetIndex) {
         if (bn0View != null) {
-            bn0View.bindData(templetInfo, columnWidth);
+            bn0View.bindData(templetInfo, templetIndex);
         }
     }
 
@@ -526,9 +526,9 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindBn3(TempletInfo templetInfo, int columnWidth) {
+    public void bindBn3(TempletInfo templetInfo, int templetIndex) {
         if (bn3View != null) {
-            bn3View.bindData(templetInfo, columnWidth);
+            bn3View.bindData(templetInfo, templetIndex);
         }
     }
 
@@ -536,13 +536,13 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
      * Binds the first entry of templetInfo.items to singleBookView and opens it on click. The null
      * and empty rules are the same as in bindSj16. The click shares the holder's 500 ms guard.
      */
-    public void bindSingleBook(final TempletInfo templetInfo, final StoreTempletController presenter, boolean isFirstTemplet, final int position, final int columnCount) {
+    public void bindSingleBook(final TempletInfo templetInfo, final StoreTempletController presenter, boolean highlight, final int index, final int templetIndex) {
         if (singleBookView != null && templetInfo != null) {
             ArrayList<SubTempletInfo> subTempletInfos = templetInfo.items;
             if (subTempletInfos != null && subTempletInfos.size() > 0) {
                 final SubTempletInfo subTempletInfo = templetInfo.items.get(0);
                 if (subTempletInfo != null) {
-                    singleBookView.bindSubTemplet(templetInfo, subTempletInfo, position, columnCount);
+                    singleBookView.bindSubTemplet(templetInfo, subTempletInfo, index, templetIndex);
                     // Replaces any listener from an earlier bind with one capturing this call's
                     // arguments.
                     singleBookView.setOnClickListener(new View.OnClickListener() {
@@ -554,7 +554,7 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
                             if (currentTime - lastClickTime > 500) {
                                 StoreViewHolder.this.lastClickTime = currentTime;
                                 presenter.openSubTemplet(subTempletInfo);
-                                presenter.reportTempletClick(templetInfo, columnCount, subTempletInfo, position, "3");
+                                presenter.reportTempletClick(templetInfo, templetIndex, subTempletInfo, index, "3");
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
@@ -564,27 +564,27 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindDb1(TempletInfo templetInfo, int position, int num) {
+    public void bindDb1(TempletInfo templetInfo, int templetIndex, int index) {
         if (db1View != null) {
-            db1View.bindData(templetInfo, position, num);
+            db1View.bindData(templetInfo, templetIndex, index);
         }
     }
 
-    public void bindDb2(TempletInfo templetInfo, int columnWidth) {
+    public void bindDb2(TempletInfo templetInfo, int templetIndex) {
         if (db2View != null) {
-            db2View.bindData(templetInfo, columnWidth);
+            db2View.bindData(templetInfo, templetIndex);
         }
     }
 
-    public void bindModuleItem(SubTempletInfo subTempletInfo, StoreTempletController presenter, TempletInfo templetInfo, int position, int columnCount) {
+    public void bindModuleItem(SubTempletInfo subTempletInfo, StoreTempletController presenter, TempletInfo templetInfo, int index, int templetIndex) {
         if (moduleItemView != null) {
-            moduleItemView.bindData(presenter, subTempletInfo, templetInfo, position, columnCount);
+            moduleItemView.bindData(presenter, subTempletInfo, templetInfo, index, templetIndex);
         }
     }
 
-    public void bindFl1(SubTempletInfo subTempletInfo, StoreTempletController presenter, TempletInfo templetInfo, int position, int columnCount, int columnWidth) {
+    public void bindFl1(SubTempletInfo subTempletInfo, StoreTempletController presenter, TempletInfo templetInfo, int index, int templetIndex, int count) {
         if (fl1View != null) {
-            fl1View.bindData(presenter, subTempletInfo, templetInfo, position, columnCount, columnWidth);
+            fl1View.bindData(presenter, subTempletInfo, templetInfo, index, templetIndex, count);
         }
     }
 
@@ -598,9 +598,9 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
         ld0View.setState(state);
     }
 
-    public void bindXmTitle(TempletInfo templetInfo, int sameTempletCount, int position) {
+    public void bindXmTitle(TempletInfo templetInfo, int templateType, int actionType) {
         if(xmTitleView != null){
-            xmTitleView.bindData(templetInfo, sameTempletCount, position);
+            xmTitleView.bindData(templetInfo, templateType, actionType);
         }
     }
 
@@ -608,33 +608,33 @@ public class StoreViewHolder extends RecyclerView.ViewHolder {
         xm0HTView.bindData(templetInfo, xm0TabAdapter);
     }
 
-    public void bindPhb1Item(TempletInfo templetInfo, SubTempletInfo info, int pos, int columnWidth) {
+    public void bindPhb1Item(TempletInfo templetInfo, SubTempletInfo info, int index, int templetIndex) {
         if (phb1ItemView != null) {
-            phb1ItemView.bindData(templetInfo, info, pos, columnWidth);
+            phb1ItemView.bindData(templetInfo, info, index, templetIndex);
         }
     }
 
-    public void bindPhb1Title(TempletInfo templetInfo, Phb1Section.Phb1TitleAdapter rankTitleAdapter, int pos) {
+    public void bindPhb1Title(TempletInfo templetInfo, Phb1Section.Phb1TitleAdapter rankTitleAdapter, int templetIndex) {
         if (phb1TitleView != null) {
-            phb1TitleView.bindData(templetInfo, rankTitleAdapter, pos);
+            phb1TitleView.bindData(templetInfo, rankTitleAdapter, templetIndex);
         }
     }
 
-    public void bindPhb2Item(TempletInfo templetInfo, SubTempletInfo info, int pos, int columnWidth) {
+    public void bindPhb2Item(TempletInfo templetInfo, SubTempletInfo info, int index, int templetIndex) {
         if (phb2ItemView != null) {
-            phb2ItemView.bindData(templetInfo, info, pos, columnWidth);
+            phb2ItemView.bindData(templetInfo, info, index, templetIndex);
         }
     }
 
-    public void bindPhb2SubTitle(TempletInfo templetInfo, Phb2Section.SubTitleListener2 subTitleAdapter, int columnWidth) {
+    public void bindPhb2SubTitle(TempletInfo templetInfo, Phb2Section.SubTitleListener2 subTitleAdapter, int templetIndex) {
         if (phb2SubTitleView != null) {
-            phb2SubTitleView.bindData(templetInfo, subTitleAdapter, columnWidth);
+            phb2SubTitleView.bindData(templetInfo, subTitleAdapter, templetIndex);
         }
     }
 
-    public void bindPhb4(StoreTempletController presenter, TempletInfo templetInfo, int columnWidth) {
+    public void bindPhb4(StoreTempletController presenter, TempletInfo templetInfo, int templetIndex) {
         if (phb4View != null) {
-            phb4View.bindData(presenter, templetInfo, columnWidth);
+            phb4View.bindData(presenter, templetInfo, templetIndex);
         }
     }
 

@@ -87,8 +87,7 @@ public class SearchRecBookAdapter extends RecyclerView.Adapter<SearchRecBookAdap
     @NonNull
     @Override
     public BookItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        SearchRecBookItemView view = new SearchRecBookItemView(context);
-        return new BookItemViewHolder(view);
+        return new BookItemViewHolder(new SearchRecBookItemView(context));
     }
 
     public void nextPage() {

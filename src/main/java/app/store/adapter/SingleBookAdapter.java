@@ -69,8 +69,7 @@ public class SingleBookAdapter extends RecyclerView.Adapter<SingleBookAdapter.Si
     public SingleBookHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is ignored because all rows use one view class, so any holder can be reused at
         // any position.
-        SigleBooKViewVExactly sigleBookView = new SigleBooKViewVExactly(context);
-        return new SingleBookHolder(sigleBookView);
+        return new SingleBookHolder(new SigleBooKViewVExactly(context));
     }
 
     public class SingleBookHolder extends RecyclerView.ViewHolder {

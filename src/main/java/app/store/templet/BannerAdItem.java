@@ -39,8 +39,7 @@ public class BannerAdItem extends TempletAdapter<BannerAdHolder> {
 
     @Override
     public BannerAdHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BannnerStoreAdView adHolder = new BannnerStoreAdView(parent.getContext());
-        return new BannerAdHolder(adHolder);
+        return new BannerAdHolder(new BannnerStoreAdView(parent.getContext()));
     }
 
     @Override

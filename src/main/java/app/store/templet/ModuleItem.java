@@ -105,8 +105,7 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
 
     @Override
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ModuleItemView view = new ModuleItemView(context);
-        return new StoreViewHolder(view);
+        return new StoreViewHolder(new ModuleItemView(context));
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.store.templet;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import app.presenter.StoreTempletController;
@@ -25,8 +24,7 @@ public class Phb4Section extends TempletAdapter<StoreViewHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
-        return marginLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -42,9 +40,7 @@ public class Phb4Section extends TempletAdapter<StoreViewHolder> {
     @Override
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is built from the parent's context, since no context is stored here.
-        View view = new Phb4View(parent.getContext());
-        StoreViewHolder holder = new StoreViewHolder(view);
-        return holder;
+        return new StoreViewHolder(new Phb4View(parent.getContext()));
     }
 
     @Override

@@ -61,7 +61,6 @@ public class PhbAdapter extends TempletAdapter<StoreViewHolder> {
     @Override
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // templetIndex is passed through to PhbView.
-        PhbView phbView = new PhbView(parent.getContext(), callback, templetIndex);
-        return new StoreViewHolder(phbView);
+        return new StoreViewHolder(new PhbView(parent.getContext(), callback, templetIndex));
     }
 }

@@ -20,8 +20,7 @@ public class Pw8Section extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // Unlike most sections, nothing is set on this helper.
-        LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
-        return marginLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @Override

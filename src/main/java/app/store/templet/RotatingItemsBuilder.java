@@ -106,9 +106,7 @@ public class RotatingItemsBuilder {
 
         @Override
         public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            SjChangeTitleView changeTitleView = new SjChangeTitleView(context, callback);
-            StoreViewHolder holder = new StoreViewHolder(changeTitleView);
-            return holder;
+            return new StoreViewHolder(new SjChangeTitleView(context, callback));
         }
 
         @Override

@@ -73,8 +73,7 @@ public class SigleBooKHSection extends DelegateAdapter.Adapter<StoreViewHolder> 
 
     @Override
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StoreViewHolder holder = new StoreViewHolder(new SigleBooKViewVH(context));
-        return holder;
+        return new StoreViewHolder(new SigleBooKViewVH(context));
     }
 
     @Override

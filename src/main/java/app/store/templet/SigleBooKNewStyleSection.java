@@ -93,8 +93,7 @@ public class SigleBooKNewStyleSection extends DelegateAdapter.Adapter<StoreViewH
 
     @Override
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StoreViewHolder holder = new StoreViewHolder(new SigleBooKViewVNewStyle(context));
-        return holder;
+        return new StoreViewHolder(new SigleBooKViewVNewStyle(context));
     }
 
     @Override

@@ -194,8 +194,7 @@ public class TempletAdapter2 extends DelegateAdapter implements ItemScrollListen
 
                 case 5:
                     if (templet.items != null && templet.items.size() > 0) {
-                        ModuleItem moduleItem = new ModuleItem(templet, context, callback, position);
-                        list.add(moduleItem);
+                        list.add(new ModuleItem(templet, context, callback, position));
                     }
                     break;
 

@@ -103,9 +103,7 @@ public class TempletBuilder {
 
         @Override
         public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Xm0HTView xm0HTView = new Xm0HTView(context, callback);
-
-            return new StoreViewHolder(xm0HTView);
+            return new StoreViewHolder(new Xm0HTView(context, callback));
         }
 
         /**

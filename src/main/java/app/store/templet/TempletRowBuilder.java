@@ -29,8 +29,7 @@ public class TempletRowBuilder {
     public void buildRows(List<DelegateAdapter.Adapter> result, TempletInfo templet) {
         this.templet = templet;
         result.add(new SjMoreTitleSection(templet, callback, context, 6, 1001));
-        SingleBookAdapter doubleBannerItem = new SingleBookAdapter(templet, callback, false, position);
-        result.add(doubleBannerItem);
+        result.add(new SingleBookAdapter(templet, callback, false, position));
         if (templet != null && templet.items != null && templet.items.size() > 1) {
             SigleBooKSection sigleBooKSection =
                     new SigleBooKSection(context, callback, templet, false, 6, 1, position);

@@ -48,8 +48,7 @@ public class ZT6Item extends TempletAdapter<StoreViewHolder> {
     @NonNull
     @Override
     public StoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ZT6View zt6View = new ZT6View(context, callback);
-        return new StoreViewHolder(zt6View);
+        return new StoreViewHolder(new ZT6View(context, callback));
     }
 
     @Override

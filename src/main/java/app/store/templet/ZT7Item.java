@@ -62,8 +62,7 @@ public class ZT7Item extends TempletAdapter<StoreViewHolder> {
     @NonNull
     @Override
     public StoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ZT7View zt7View = new ZT7View(context, callback);
-        return new StoreViewHolder(zt7View);
+        return new StoreViewHolder(new ZT7View(context, callback));
     }
 
     @Override

@@ -51,8 +51,7 @@ public class Zt5Item extends TempletAdapter<StoreViewHolder> {
     @NonNull
     @Override
     public StoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Zt5View zt5View = new Zt5View(context, callback);
-        return new StoreViewHolder(zt5View);
+        return new StoreViewHolder(new Zt5View(context, callback));
     }
 
     @Override

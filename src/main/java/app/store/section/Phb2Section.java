@@ -1,6 +1,7 @@
 package app.store.section;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -58,7 +59,7 @@ public class Phb2Section {
         @Override
         public LayoutHelper onCreateLayoutHelper() {
             LinearLayoutHelper helper = new LinearLayoutHelper();
-            helper.setBgColor(-1);
+            helper.setBgColor(Color.WHITE);
             return helper;
         }
 
@@ -110,7 +111,7 @@ public class Phb2Section {
             int margin = DensityUtils.dip2px(context, 15);
             helper.setPadding(margin, 0, margin, DensityUtils.dip2px(context, 10));
             helper.setAutoExpand(false);
-            helper.setBgColor(-1);
+            helper.setBgColor(Color.WHITE);
             return helper;
         }
 

@@ -1,6 +1,7 @@
 package app.store.section;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -25,7 +26,7 @@ public class Templet59Adapter extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper helper = new LinearLayoutHelper();
-        helper.setBgColor(-1);
+        helper.setBgColor(Color.WHITE);
         return helper;
     }
 

@@ -3,6 +3,7 @@ package app.store.templet;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -22,7 +23,7 @@ public class BannerAdItem extends TempletAdapter<BannerAdHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         BaseLayoutHelper helper = new LinearLayoutHelper();
-        helper.setBgColor(-1);
+        helper.setBgColor(Color.WHITE);
         return helper;
     }
 

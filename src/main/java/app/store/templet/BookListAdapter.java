@@ -6,6 +6,7 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -46,7 +47,7 @@ public class BookListAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
     public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(1);
         layoutHelper.setAutoExpand(false);
-        layoutHelper.setBgColor(-1);
+        layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }
 

@@ -7,6 +7,7 @@ import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -42,7 +43,7 @@ public class FourBookRowAdapter extends DelegateAdapter.Adapter<StoreViewHolder>
         layoutHelper.setHGap(gap);
         layoutHelper.setVGap(gap);
         layoutHelper.setAutoExpand(false);
-        layoutHelper.setBgColor(-1);
+        layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }
 

@@ -7,6 +7,7 @@ import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -69,7 +70,7 @@ public class JjsjSectionAdapter {
         @Override
         public LayoutHelper onCreateLayoutHelper() {
             BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
-            layoutHelper.setBgColor(-1);
+            layoutHelper.setBgColor(Color.WHITE);
             return layoutHelper;
         }
 
@@ -108,7 +109,7 @@ public class JjsjSectionAdapter {
         @Override
         public LayoutHelper onCreateLayoutHelper() {
             BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
-            layoutHelper.setBgColor(-1);
+            layoutHelper.setBgColor(Color.WHITE);
             return layoutHelper;
         }
 

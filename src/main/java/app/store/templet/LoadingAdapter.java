@@ -5,6 +5,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.common.DensityUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -30,7 +31,7 @@ public class LoadingAdapter extends TempletAdapter<StoreViewHolder> {
         // The same 24dp in pixels is used for both of the nonzero spacing values.
         int offset = DensityUtils.dip2px(context, 24);
         layoutHelper.setPadding(0, offset, 0, offset);
-        layoutHelper.setBgColor(-1);
+        layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }
 

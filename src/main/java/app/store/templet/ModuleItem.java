@@ -5,6 +5,7 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -84,7 +85,7 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
             int mainItemSpace = DensityUtils.dip2px(context, 16);
             grid.setVGap(mainItemSpace);
         }
-        grid.setBgColor(-1);
+        grid.setBgColor(Color.WHITE);
         return grid;
     }
 

@@ -5,6 +5,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import app.common.DensityUtils;
@@ -63,7 +64,7 @@ public class Phb1Section {
         @Override
         public LayoutHelper onCreateLayoutHelper() {
             LinearLayoutHelper helper = new LinearLayoutHelper();
-            helper.setBgColor(-1);
+            helper.setBgColor(Color.WHITE);
             return helper;
         }
 
@@ -117,7 +118,7 @@ public class Phb1Section {
             gridLayoutHelper.setPadding(margin, 0, margin, DensityUtils.dip2px(context, 15));
             gridLayoutHelper.setHGap(DensityUtils.dip2px(context, 23));
             gridLayoutHelper.setAutoExpand(false);
-            gridLayoutHelper.setBgColor(-1);
+            gridLayoutHelper.setBgColor(Color.WHITE);
             return gridLayoutHelper;
         }
 

@@ -2,6 +2,7 @@ package app.store.templet;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -16,7 +17,7 @@ public class Pw5Section extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
-        marginLayoutHelper.setBgColor(-1);
+        marginLayoutHelper.setBgColor(Color.WHITE);
         return marginLayoutHelper;
     }
 

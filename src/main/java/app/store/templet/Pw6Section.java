@@ -4,6 +4,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import app.presenter.StoreTempletController;
@@ -30,7 +31,7 @@ public class Pw6Section extends DelegateAdapter.Adapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
-        layoutHelper.setBgColor(-1);
+        layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }
 

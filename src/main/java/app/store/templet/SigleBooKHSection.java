@@ -4,6 +4,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import app.common.DensityUtils;
@@ -48,7 +49,7 @@ public class SigleBooKHSection extends DelegateAdapter.Adapter<StoreViewHolder> 
         gridLayoutHelper.setHGap(space);
         gridLayoutHelper.setVGap(space);
         gridLayoutHelper.setAutoExpand(false);
-        gridLayoutHelper.setBgColor(-1);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         return gridLayoutHelper;
     }
 

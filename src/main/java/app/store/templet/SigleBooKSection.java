@@ -4,6 +4,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import app.common.DensityUtils;
@@ -76,7 +77,7 @@ public class SigleBooKSection extends DelegateAdapter.Adapter<StoreViewHolder> {
         }
         gridLayoutHelper.setPadding(margin, 0, margin, vSpace);
         gridLayoutHelper.setAutoExpand(false);
-        gridLayoutHelper.setBgColor(-1);
+        gridLayoutHelper.setBgColor(Color.WHITE);
 
         return gridLayoutHelper;
     }

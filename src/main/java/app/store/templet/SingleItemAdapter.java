@@ -6,6 +6,7 @@ import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -33,7 +34,7 @@ public class SingleItemAdapter extends TempletAdapter<StoreViewHolder> {
         int padding = DensityUtils.dip2px(context, 16);
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setPadding(0, padding, 0, 0);
-        layoutHelper.setBgColor(-1);
+        layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }
 

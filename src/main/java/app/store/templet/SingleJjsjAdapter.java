@@ -6,6 +6,7 @@ import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ public class SingleJjsjAdapter extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
-        layoutHelper.setBgColor(-1);
+        layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }
 

@@ -4,6 +4,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import app.common.DensityUtils;
@@ -43,7 +44,7 @@ public class Sj12Section extends DelegateAdapter.Adapter<StoreViewHolder> {
         gridLayoutHelper.setHGap(DensityUtils.dip2px(context, 10));
         gridLayoutHelper.setVGap(DensityUtils.dip2px(context, 16));
         gridLayoutHelper.setAutoExpand(false);
-        gridLayoutHelper.setBgColor(-1);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         return gridLayoutHelper;
     }
 

@@ -5,6 +5,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import app.presenter.StoreTempletController;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -26,7 +27,7 @@ public class Sj17Item extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         BaseLayoutHelper layoutHelper = new LinearLayoutHelper();
-        layoutHelper.setBgColor(-1);
+        layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }
 

@@ -4,6 +4,7 @@ import app.common.DensityUtils;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -32,8 +33,7 @@ public class StoreViewAdapter extends TempletAdapter<StoreViewHolder> {
         // Padding of 5dp top and 10dp bottom is converted through the adapter's context, so that
         // field must be set before this runs.
         qysLayoutHelper.setPadding(0, DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 10));
-        // -1 is the ARGB int 0xFFFFFFFF, fully opaque.
-        qysLayoutHelper.setBgColor(-1);
+        qysLayoutHelper.setBgColor(Color.WHITE);
         return qysLayoutHelper;
     }
 

@@ -3,6 +3,7 @@ package app.store.templet;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import app.presenter.StoreTempletController;
@@ -31,7 +32,7 @@ public class VipStoreSection extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
-        marginLayoutHelper.setBgColor(-1);
+        marginLayoutHelper.setBgColor(Color.WHITE);
         return marginLayoutHelper;
     }
 

@@ -5,6 +5,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -36,7 +37,7 @@ public class ZT6Item extends TempletAdapter<StoreViewHolder> {
         // The first and third arguments are 0. The second and fourth both take the dip2px(context,
         // 16) value.
         helper.setPadding(0, margin1, 0, margin1);
-        helper.setBgColor(-1);
+        helper.setBgColor(Color.WHITE);
         return helper;
     }
 

@@ -5,6 +5,7 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -44,7 +45,7 @@ public class ZT7Item extends TempletAdapter<StoreViewHolder> {
         gridLayoutHelper.setHGap(itemSpace);
         gridLayoutHelper.setVGap(itemSpace);
         gridLayoutHelper.setAutoExpand(false);
-        gridLayoutHelper.setBgColor(-1);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         return gridLayoutHelper;
     }
 

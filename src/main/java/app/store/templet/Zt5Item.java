@@ -5,6 +5,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.presenter.StoreTempletController;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -38,7 +39,7 @@ public class Zt5Item extends TempletAdapter<StoreViewHolder> {
         // The first and third arguments are the same dip2px(context, 20) value. The second and
         // fourth differ, using 16 and 9.
         helper.setPadding(margin1, marginTop, margin1, marginBottom);
-        helper.setBgColor(-1);
+        helper.setBgColor(Color.WHITE);
         return helper;
     }
 

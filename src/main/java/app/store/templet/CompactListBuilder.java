@@ -26,11 +26,11 @@ public class CompactListBuilder {
     }
 
     /**
-     * Always adds a header and then a sub list, both with style 19, without checking step.
+     * Always adds a header and then a sub list, both with style 19, without checking templetInfo.
      */
-    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
-        adapterList.add(new SjMoreTitleSection(step, callback, context, 19, 1001));
-        adapterList.add(new SigleBooKSection(context, callback, step, false, 19, 3, templetIndex));
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
+        adapterList.add(new SjMoreTitleSection(templetInfo, callback, context, 19, 1001));
+        adapterList.add(new SigleBooKSection(context, callback, templetInfo, false, 19, 3, templetIndex));
     }
 
 }

@@ -28,24 +28,24 @@ public class GridSectionBuilder {
     }
 
     /**
-     * A null step or null items adds nothing. Fewer than four items also adds nothing.
+     * A null templetInfo or null items adds nothing. Fewer than four items also adds nothing.
      */
-    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
-        if (step == null) {
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
+        if (templetInfo == null) {
             return;
         }
-        if (step.items == null) {
+        if (templetInfo.items == null) {
             return;
         }
         try {
-            int infoSub = step.items.size();
+            int infoSub = templetInfo.items.size();
             if (infoSub >= 4) {
-                adapterList.add(new SjMoreTitleSection(step, callback, context, 18, 1001));
+                adapterList.add(new SjMoreTitleSection(templetInfo, callback, context, 18, 1001));
                 //前四本
                 int txHGap = DensityUtils.dp2px(context, 21);
-                SigleBooKSection topItem = new SigleBooKSection(context, callback, step, false, 18, 3, templetIndex);
-                // subList gives views backed by step.items, not copies.
-                topItem.updateItemsAt(0, step.items.subList(0, 4), false);
+                SigleBooKSection topItem = new SigleBooKSection(context, callback, templetInfo, false, 18, 3, templetIndex);
+                // subList gives views backed by templetInfo.items, not copies.
+                topItem.updateItemsAt(0, templetInfo.items.subList(0, 4), false);
                 adapterList.add(topItem);
 
                 if (infoSub > 4) { //多于四本时，其余最多三本用网格
@@ -53,8 +53,8 @@ public class GridSectionBuilder {
                     // The tail is capped at three, e.g. 9 items leave 5, capped to 3, while 6
                     // items leave 2.
                     remaning = Math.min(3, remaning);
-                    BookListAdapter itemAdapter = new BookListAdapter(context, callback, step, txHGap, 18, remaning, 2, templetIndex);
-                    itemAdapter.setItems(4, step.items.subList(4, infoSub), false);
+                    BookListAdapter itemAdapter = new BookListAdapter(context, callback, templetInfo, txHGap, 18, remaning, 2, templetIndex);
+                    itemAdapter.setItems(4, templetInfo.items.subList(4, infoSub), false);
                     adapterList.add(itemAdapter);
                 }
             }

@@ -23,12 +23,12 @@ public class HeaderListBuilder {
     }
 
     /**
-     * Always adds a header and then a sub list, both with style 5. Both share step and neither
+     * Always adds a header and then a sub list, both with style 5. Both share templetInfo and neither
      * checks it.
      */
-    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
-        adapterList.add(new SjMoreTitleSection(step, callback, context, 5, 1001));
-        adapterList.add(new SigleBooKSection(context, callback, step, false, 5, 1, templetIndex));
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
+        adapterList.add(new SjMoreTitleSection(templetInfo, callback, context, 5, 1001));
+        adapterList.add(new SigleBooKSection(context, callback, templetInfo, false, 5, 1, templetIndex));
     }
 
 }

@@ -43,17 +43,17 @@ public class TempletBuilder {
 
 
     /**
-     * Adapters are appended in this order: a header (added even when step is null), a tab row only
+     * Adapters are appended in this order: a header (added even when templetInfo is null), a tab row only
      * for more than one tab, then the book list for the first tab.
      */
-    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
-        templet = step;
-        headerAdapter = new XmTitleAdapter(step, callback, false);
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
+        templet = templetInfo;
+        headerAdapter = new XmTitleAdapter(templetInfo, callback, false);
         adapterList.add(headerAdapter);
         // Only the first tab starts selected; all others are cleared.
-        if (step != null && step.items != null && step.items.size() > 1) { //多于一个tab, 显示tab
-            for (int j = 0; j < step.items.size(); j++) {
-                SubTempletInfo subTemplet = step.items.get(j);
+        if (templetInfo != null && templetInfo.items != null && templetInfo.items.size() > 1) { //多于一个tab, 显示tab
+            for (int j = 0; j < templetInfo.items.size(); j++) {
+                SubTempletInfo subTemplet = templetInfo.items.get(j);
                 if (subTemplet != null) {
                     subTemplet.isXm0Selected = (j == 0);
                 }
@@ -64,12 +64,12 @@ public class TempletBuilder {
             adapterList.add(tabAdapter);
         }
 
-        if (step != null && step.items != null && step.items.size() > 0) {  //这个没处理空信息, 全空时应不显示
-            SubTempletInfo info = step.items.get(0);
+        if (templetInfo != null && templetInfo.items != null && templetInfo.items.size() > 0) {  //这个没处理空信息, 全空时应不显示
+            SubTempletInfo info = templetInfo.items.get(0);
             if (info != null) {
                 // tab_id is set to the first tab's id before the book adapter is built from it.
-                step.tab_id = info.id;
-                bookAdapter = new SigleBooKSection(context, callback, step, true, 4, 1, templetIndex);
+                templetInfo.tab_id = info.id;
+                bookAdapter = new SigleBooKSection(context, callback, templetInfo, true, 4, 1, templetIndex);
                 bookAdapter.updateItemsAt(0, info.items, false);
                 adapterList.add(bookAdapter);
             }

@@ -32,11 +32,11 @@ public class Zs0SectionBuilder {
      * The header is added even for a null or empty templet. The grid is added only when there is
      * at least one item.
      */
-    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo step) {
-        templet = step;
+    public void build(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
+        templet = templetInfo;
         adapterList.add(new SjMoreTitleSection(templet, callback, context, 27, 1001));
         if (templet != null && templet.items != null && templet.items.size() > 0) {  //这个没处理空信息, 全空时应不显示
-            adapterList.add(new Zs0Adapter(context, callback, step, templetIndex));
+            adapterList.add(new Zs0Adapter(context, callback, templetInfo, templetIndex));
         }
     }
 

@@ -25,22 +25,22 @@ public class BookRowBuilder {
         this.templetIndex = templetIndex;
     }
 
-    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
         this.templetInfo = templetInfo;
-        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 15, 1001));
+        adapterList.add(new SjMoreTitleSection(templetInfo, listener, context, 15, 1001));
         int padding = 0;
         // Padding is 21dp only when the template has exactly one item, otherwise 0.
         if (templetInfo.items != null && templetInfo.items.size() == 1) {
             padding = DensityUtils.dip2px(context, 21);
         }
-        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 15, 1, 2, templetIndex));
+        adapterList.add(new BookListAdapter(context, listener, templetInfo, padding, 15, 1, 2, templetIndex));
         // the first item is shown alone, the rest go into the sub list
         if (this.templetInfo != null && this.templetInfo.items != null && this.templetInfo.items.size() > 1) {
             SigleBooKSection subListTempletItem = new SigleBooKSection(context, listener, templetInfo, false, 15, 2, templetIndex);
             // Starting at 1 keeps the first item, already in the list row, from repeating. For
             // example, 4 items give the sub list items 1 to 3.
             subListTempletItem.updateItemsAt(1, templetInfo.items.subList(1, templetInfo.items.size()), false);
-            layoutHelper.add(subListTempletItem);
+            adapterList.add(subListTempletItem);
         }
     }
 }

@@ -25,13 +25,13 @@ public class BookRowsBuilder {
      * Adds a header, then a book list of min(3, item count) rows. For example, 2 items give 2
      * rows. Without items, the default of 3 is kept.
      */
-    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
-        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 8, 1001));
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
+        adapterList.add(new SjMoreTitleSection(templetInfo, listener, context, 8, 1001));
         int padding = DensityUtils.dip2px(context, 21);
         int rowCount = 3;
         if (templetInfo != null && templetInfo.items != null) {
             rowCount = Math.min(3, templetInfo.items.size());
         }
-        layoutHelper.add(new BookListAdapter(context, listener, templetInfo, padding, 8, rowCount, 1, templetIndex));
+        adapterList.add(new BookListAdapter(context, listener, templetInfo, padding, 8, rowCount, 1, templetIndex));
     }
 }

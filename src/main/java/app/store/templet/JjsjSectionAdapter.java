@@ -34,10 +34,10 @@ public class JjsjSectionAdapter {
         this.templetIndex = templetIndex;
     }
 
-    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
         // Stored before the inner adapters are added because they read it when bound.
         this.templetInfo = templetInfo;
-        layoutHelper.add(new TitleAdapter(templetInfo, listener));
+        adapterList.add(new TitleAdapter(templetInfo, listener));
         if (templetInfo != null && templetInfo.items != null) {
             // the first tab is selected initially
             for (int i = 0; i < templetInfo.items.size(); i++) {
@@ -47,7 +47,7 @@ public class JjsjSectionAdapter {
                 }
             }
             // The tab row is added whenever items is non-null, even if the list is empty.
-            layoutHelper.add(new SubTitleAdapter());
+            adapterList.add(new SubTitleAdapter());
         }
         // Content needs a non-null first tab. Otherwise no content row is added and itemsAdapter
         // stays null.
@@ -55,7 +55,7 @@ public class JjsjSectionAdapter {
             SubTempletInfo subTempletInfo = templetInfo.items.get(0);
             if (subTempletInfo != null) {
                 itemsAdapter = new ItemsAdapter(subTempletInfo.items);
-                layoutHelper.add(itemsAdapter);
+                adapterList.add(itemsAdapter);
             }
         }
     }

@@ -24,8 +24,8 @@ public class MixedRowBuilder {
      * Adds a header and a sub list. It differs from TwoRowBuilder only in the header argument 8
      * and the sub list argument 12.
      */
-    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
-        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 8, 1001));
-        layoutHelper.add(new SigleBooKSection(context, listener, templetInfo, false, 12, 2, templetIndex));
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
+        adapterList.add(new SjMoreTitleSection(templetInfo, listener, context, 8, 1001));
+        adapterList.add(new SigleBooKSection(context, listener, templetInfo, false, 12, 2, templetIndex));
     }
 }

@@ -24,8 +24,8 @@ public class TwoRowBuilder {
      * Header and sub list both take 13. The sub list also gets 2 and templetIndex, as in
      * MixedRowBuilder.
      */
-    public void addItems(List<DelegateAdapter.Adapter> layoutHelper, TempletInfo templetInfo) {
-        layoutHelper.add(new SjMoreTitleSection(templetInfo, listener, context, 13, 1001));
-        layoutHelper.add(new SigleBooKSection(context, listener, templetInfo, false, 13, 2, templetIndex));
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templetInfo) {
+        adapterList.add(new SjMoreTitleSection(templetInfo, listener, context, 13, 1001));
+        adapterList.add(new SigleBooKSection(context, listener, templetInfo, false, 13, 2, templetIndex));
     }
 }

@@ -42,7 +42,7 @@ public class GridSectionBuilder {
             if (infoSub >= 4) {
                 adapterList.add(new SjMoreTitleSection(templetInfo, callback, context, 18, 1001));
                 //前四本
-                int txHGap = DensityUtils.dp2px(context, 21);
+                int padding = DensityUtils.dp2px(context, 21);
                 SigleBooKSection topItem = new SigleBooKSection(context, callback, templetInfo, false, 18, 3, templetIndex);
                 // subList gives views backed by templetInfo.items, not copies.
                 topItem.updateItemsAt(0, templetInfo.items.subList(0, 4), false);
@@ -53,7 +53,7 @@ public class GridSectionBuilder {
                     // The tail is capped at three, e.g. 9 items leave 5, capped to 3, while 6
                     // items leave 2.
                     remaning = Math.min(3, remaning);
-                    BookListAdapter itemAdapter = new BookListAdapter(context, callback, templetInfo, txHGap, 18, remaning, 2, templetIndex);
+                    BookListAdapter itemAdapter = new BookListAdapter(context, callback, templetInfo, padding, 18, remaning, 2, templetIndex);
                     itemAdapter.setItems(4, templetInfo.items.subList(4, infoSub), false);
                     adapterList.add(itemAdapter);
                 }

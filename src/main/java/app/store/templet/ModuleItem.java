@@ -62,25 +62,25 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // visibleItems size is only ever 1 to 5, 8 or 10. Every size except 1 therefore gets a
-        // nonzero margin1 below.
+        // nonzero margin below.
         int size = visibleItems.size();
-        int margin8 = DensityUtils.dip2px(context, 4);
-        int margin2 = DensityUtils.dip2px(context, 16);
+        int marginTop = DensityUtils.dip2px(context, 4);
+        int marginBottom = DensityUtils.dip2px(context, 16);
         //8个或10个时为两行
         int maxRowsCount = size != 8 && size != 10 ? 1 : 2;
-        int margin1 = 0;
+        int margin = 0;
         if (size != 1) {
             if (size == 2) {
-                margin1 = DensityUtils.dip2px(context, 15);
+                margin = DensityUtils.dip2px(context, 15);
             } else if (size == 3) {
-                margin1 = DensityUtils.dip2px(context, 20);
+                margin = DensityUtils.dip2px(context, 20);
             } else if (size == 4 || size == 8) {
-                margin1 = DensityUtils.dip2px(context, 16);
+                margin = DensityUtils.dip2px(context, 16);
             } else if (size == 5 || size == 10) {
-                margin1 = DensityUtils.dip2px(context, 5);
+                margin = DensityUtils.dip2px(context, 5);
             }
         }
-        grid.setPadding(margin1, margin8, margin1, margin2);
+        grid.setPadding(margin, marginTop, margin, marginBottom);
         if (maxRowsCount == 2) {
             int mainItemSpace = DensityUtils.dip2px(context, 16);
             grid.setVGap(mainItemSpace);

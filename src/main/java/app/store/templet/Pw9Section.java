@@ -28,12 +28,10 @@ public class Pw9Section extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper marginLayoutHelper = new LinearLayoutHelper();
-        // Despite its name, tbMargin is used only for the top margin. The bottom margin uses its
-        // own 4dp value.
-        int tbMargin = DensityUtils.dip2px(context, 19);
+        int topMargin = DensityUtils.dip2px(context, 19);
         int lrmargin = DensityUtils.dip2px(context, 15);
         int bottomMargin = DensityUtils.dip2px(context, 4);
-        marginLayoutHelper.setPadding(lrmargin, tbMargin, lrmargin, bottomMargin);
+        marginLayoutHelper.setPadding(lrmargin, topMargin, lrmargin, bottomMargin);
         // The callback sets the top shape on the view it is handed.
         marginLayoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override

@@ -36,14 +36,14 @@ public class StoreSectionBuilder {
             SjMoreTitleSection moreTitleSection = new SjMoreTitleSection(singleTemplet, handler, context,
                     17, 1001);
             sections.add(moreTitleSection);
-            int margin10 = DensityUtils.dip2px(context, 21);
+            int padding = DensityUtils.dip2px(context, 21);
             // Defaults to 3 when the template or its items are null. Otherwise it is capped at the
             // item count, so 2 items gives 2.
             int showNum = 3;
             if (singleTemplet != null && singleTemplet.items != null) {
                 showNum = Math.min(3, singleTemplet.items.size());
             }
-            BookListAdapter listSection = new BookListAdapter(context, handler, singleTemplet, margin10, 17, showNum, 1, templetIndex);
+            BookListAdapter listSection = new BookListAdapter(context, handler, singleTemplet, padding, 17, showNum, 1, templetIndex);
             sections.add(listSection);
             // items 3..6 are shown in a separate grid below the list
             if (singleTemplet != null && singleTemplet.items != null && singleTemplet.items.size() > 6) {

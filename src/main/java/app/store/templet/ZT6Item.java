@@ -32,11 +32,11 @@ public class ZT6Item extends TempletAdapter<StoreViewHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        int margin1 = DensityUtils.dip2px(context, 16);
+        int margin = DensityUtils.dip2px(context, 16);
         LinearLayoutHelper helper = new LinearLayoutHelper();
         // The first and third arguments are 0. The second and fourth both take the dip2px(context,
         // 16) value.
-        helper.setPadding(0, margin1, 0, margin1);
+        helper.setPadding(0, margin, 0, margin);
         helper.setBgColor(Color.WHITE);
         return helper;
     }

@@ -35,10 +35,10 @@ public class ZT7Item extends TempletAdapter<StoreViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
-        int margin1 = DensityUtils.dip2px(context, 20);
-        int margin2 = DensityUtils.dip2px(context, 16);
-        int margin3 = DensityUtils.dip2px(context, 9);
-        gridLayoutHelper.setPadding(margin1, margin2, margin1, margin3);
+        int margin = DensityUtils.dip2px(context, 20);
+        int marginTop = DensityUtils.dip2px(context, 16);
+        int marginBottom = DensityUtils.dip2px(context, 9);
+        gridLayoutHelper.setPadding(margin, marginTop, margin, marginBottom);
 
         int itemSpace = DensityUtils.dip2px(context, 10);
         // T and V receive the same itemSpace value.

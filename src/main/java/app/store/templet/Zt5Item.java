@@ -32,13 +32,13 @@ public class Zt5Item extends TempletAdapter<StoreViewHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        int margin1 = DensityUtils.dip2px(context, 20);
+        int margin = DensityUtils.dip2px(context, 20);
         int marginTop = DensityUtils.dip2px(context, 16);
         int marginBottom = DensityUtils.dip2px(context, 9);
         LinearLayoutHelper helper = new LinearLayoutHelper();
         // The first and third arguments are the same dip2px(context, 20) value. The second and
         // fourth differ, using 16 and 9.
-        helper.setPadding(margin1, marginTop, margin1, marginBottom);
+        helper.setPadding(margin, marginTop, margin, marginBottom);
         helper.setBgColor(Color.WHITE);
         return helper;
     }

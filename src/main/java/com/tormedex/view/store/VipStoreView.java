@@ -65,9 +65,9 @@ public class VipStoreView extends RelativeLayout {
         }
 
         //等级
-        String level_no = sp.getLevelNameForUser();
-        String level_no_str = sp.getLevelNoForUser();
-        levelView.setText(level_no_str + level_no);
+        String levelName = sp.getLevelNameForUser();
+        String levelNo = sp.getLevelNoForUser();
+        levelView.setText(levelNo + levelName);
 
         int isVip = sp.getIntSafe("dz.sp.is.vip");
         int isSuperVip = sp.getIntSafe("dz.is.super.vip");
@@ -142,9 +142,9 @@ public class VipStoreView extends RelativeLayout {
         }
 
         //等级
-        String level_no = sp.getLevelNameForUser();
-        String level_no_str = sp.getLevelNoForUser();
-        levelView.setText(level_no_str + level_no);
+        String levelName = sp.getLevelNameForUser();
+        String levelNo = sp.getLevelNoForUser();
+        levelView.setText(levelNo + levelName);
         if (vipInfo.isSuperVip == 1) {
             //svip
             vipType = 1;

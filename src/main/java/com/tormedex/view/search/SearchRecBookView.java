@@ -71,7 +71,7 @@ public class SearchRecBookView extends LinearLayout {
         }
     }
 
-    /** The books go to the first commit's SearchRecBookAdapter, four to a page. */
+    /** The books go to SearchRecBookAdapter, four to a page. */
     public final void bind(String title, List<BookDetailInfoResBean> books, int position) {
         this.position = position;
         titleView.setText(title);

@@ -15,8 +15,8 @@ import java.util.List;
 import app.common.DensityUtils;
 
 /**
- * The recommended-books block of the search results: a heading and a strip of the first commit's
- * HorizontalBookView cards.
+ * The recommended-books block of the search results: a heading and a strip of HorizontalBookView
+ * cards.
  * position is the block's place in the result list (-1 until bound).
  */
 public class SearchRecommendBackgroundView extends LinearLayout {

@@ -44,22 +44,22 @@ public class SearchHotTagAdapter
     /**
      * 存放标签数据
      */
-    public void setHotTags(ArrayList<String> searchTags1) {
-        // Clearing first makes each call replace the previous tags. A null searchTags1 throws at
+    public void setHotTags(ArrayList<String> searchTags) {
+        // Clearing first makes each call replace the previous tags. A null searchTags throws at
         // the size check below.
         hotTags.clear();
         //取前8个标签
-        if (searchTags1.size() > 8) {
+        if (searchTags.size() > 8) {
             // Only the first eight entries are examined, and empty ones among them are dropped,
             // not replaced. For example, ten tags with one empty in the first eight yield seven.
             for (int index = 0; index < 8; index++) {
-                String tagName = searchTags1.get(index);
+                String tagName = searchTags.get(index);
                 if (!TextUtils.isEmpty(tagName)) {
                     hotTags.add(tagName);
                 }
             }
         } else {
-            for (String tagName:  searchTags1) {
+            for (String tagName:  searchTags) {
                 if (!TextUtils.isEmpty(tagName)) {
                     hotTags.add(tagName);
                 }
@@ -112,10 +112,10 @@ public class SearchHotTagAdapter
         // Inflating without a parent means the size and margins must be set in code: 32 by 12 size
         // units, two margin units on the left, and four size units above and below.
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.view_search_lebal_textview, null);
-        RelativeLayout.LayoutParams laLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 DensityUtils.getSizeUnit(context) * 32, DensityUtils.getSizeUnit(context) * 12);
-        laLayoutParams.setMargins(DensityUtils.getMarginUnit(context) * 2, DensityUtils.getSizeUnit(context) * 4, 0, DensityUtils.getSizeUnit(context) * 4);
-        textView.setLayoutParams(laLayoutParams);
+        layoutParams.setMargins(DensityUtils.getMarginUnit(context) * 2, DensityUtils.getSizeUnit(context) * 4, 0, DensityUtils.getSizeUnit(context) * 4);
+        textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER);
         return new TagViewHolder(textView);
     }

@@ -47,12 +47,12 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public final void reportBookClick(SimpleBookInfo moreIntroBookInfo) {
+    public final void reportBookClick(SimpleBookInfo book) {
         // Null is ignored, so nothing is logged.
-        if (moreIntroBookInfo == null) {
+        if (book == null) {
             return;
         }
-        StatisticsManager.getInstance().logEvent("ssjgym", "1", "ssjgym", "搜索结果页面", "0", "mzpp", "recommendbook", "0", moreIntroBookInfo.getBookId(), moreIntroBookInfo.getBookName(), "0", "3", DateUtils.nowCompact());
+        StatisticsManager.getInstance().logEvent("ssjgym", "1", "ssjgym", "搜索结果页面", "0", "mzpp", "recommendbook", "0", book.getBookId(), book.getBookName(), "0", "3", DateUtils.nowCompact());
     }
 
     public final void initClickListener() {

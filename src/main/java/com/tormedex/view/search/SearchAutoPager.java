@@ -144,8 +144,7 @@ public class SearchAutoPager extends ViewPager {
                 case SCROLL_NEXT:
                     // On the last page ViewPager clamps the index, so paging stops there while the
                     // timer keeps rescheduling.
-                    int currentPager = SearchAutoPager.this.getCurrentItem() + 1;
-                    SearchAutoPager.this.setCurrentItem(currentPager, true);
+                    SearchAutoPager.this.setCurrentItem(SearchAutoPager.this.getCurrentItem() + 1, true);
                     // 开始下次定时
                     SearchAutoPager searchAutoPager = SearchAutoPager.this;
                     scheduleScroll(searchAutoPager, getAutoScrollDelay(searchAutoPager));

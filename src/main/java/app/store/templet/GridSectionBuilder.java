@@ -38,8 +38,8 @@ public class GridSectionBuilder {
             return;
         }
         try {
-            int infoSub = templetInfo.items.size();
-            if (infoSub >= 4) {
+            int itemCount = templetInfo.items.size();
+            if (itemCount >= 4) {
                 adapterList.add(new SjMoreTitleSection(templetInfo, callback, context, 18, 1001));
                 //前四本
                 int padding = DensityUtils.dp2px(context, 21);
@@ -48,13 +48,13 @@ public class GridSectionBuilder {
                 topItem.updateItemsAt(0, templetInfo.items.subList(0, 4), false);
                 adapterList.add(topItem);
 
-                if (infoSub > 4) { //多于四本时，其余最多三本用网格
-                    int remaning = infoSub - 4;
+                if (itemCount > 4) { //多于四本时，其余最多三本用网格
+                    int remaning = itemCount - 4;
                     // The tail is capped at three, e.g. 9 items leave 5, capped to 3, while 6
                     // items leave 2.
                     remaning = Math.min(3, remaning);
                     BookListAdapter itemAdapter = new BookListAdapter(context, callback, templetInfo, padding, 18, remaning, 2, templetIndex);
-                    itemAdapter.setItems(4, templetInfo.items.subList(4, infoSub), false);
+                    itemAdapter.setItems(4, templetInfo.items.subList(4, itemCount), false);
                     adapterList.add(itemAdapter);
                 }
             }

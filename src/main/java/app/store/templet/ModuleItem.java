@@ -19,7 +19,7 @@ import app.common.DensityUtils;
 public class ModuleItem extends TempletAdapter<StoreViewHolder> {
 
     public Context context;
-    public TempletInfo templet2;
+    public TempletInfo templetInfo;
     public StoreTempletController callback;
     public GridLayoutHelper grid;
     public int position;
@@ -34,7 +34,7 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
     public ModuleItem(TempletInfo templetInfo, Context context, StoreTempletController callback, int position) {
         super(templetInfo);
         this.context = context;
-        this.templet2 = templetInfo;
+        this.templetInfo = templetInfo;
         this.callback = callback;
         this.position = position;
         List<SubTempletInfo> items = templetInfo.items;
@@ -98,7 +98,7 @@ public class ModuleItem extends TempletAdapter<StoreViewHolder> {
         if (position < visibleItems.size()) {
             SubTempletInfo subTempletInfo = visibleItems.get(position);
             if (subTempletInfo != null) {
-                holder.bindModuleItem(subTempletInfo, callback, templet2, position, this.position);
+                holder.bindModuleItem(subTempletInfo, callback, templetInfo, position, this.position);
             }
         }
 

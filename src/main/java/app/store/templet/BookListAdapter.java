@@ -26,16 +26,16 @@ public class BookListAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
     public TempletInfo templetInfo;
     public int templetIndex;
     public int offset;
-    public int columnCount;
+    public int styleIndex;
     public int itemCount;
     public int viewStyle;
     public List<SubTempletInfo> items;
 
-    public BookListAdapter(Context context, StoreTempletController listener, TempletInfo templetInfo, int leftRightSpan, int columnCount, int itemCount, int viewStyle, int templetIndex) {
+    public BookListAdapter(Context context, StoreTempletController listener, TempletInfo templetInfo, int leftRightSpan, int styleIndex, int itemCount, int viewStyle, int templetIndex) {
         this.context = context;
         this.listener = listener;
         this.templetInfo = templetInfo;
-        this.columnCount = columnCount;
+        this.styleIndex = styleIndex;
         this.itemCount = itemCount;
         this.viewStyle = viewStyle;
         this.templetIndex = templetIndex;
@@ -69,9 +69,9 @@ public class BookListAdapter extends DelegateAdapter.Adapter<StoreViewHolder> {
                 if (viewStyle == 1) {
                     // Adding offset gives the index within the whole template. With offset 1, row
                     // 0 reports 1.
-                    holder.bindSj3(subTempletInfo, templetInfo, listener, columnCount, position + offset, templetIndex);
+                    holder.bindSj3(subTempletInfo, templetInfo, listener, styleIndex, position + offset, templetIndex);
                 } else {
-                    holder.bindSmallBookH(subTempletInfo, templetInfo, listener, columnCount, position + offset, templetIndex);
+                    holder.bindSmallBookH(subTempletInfo, templetInfo, listener, styleIndex, position + offset, templetIndex);
                 }
             }
         }

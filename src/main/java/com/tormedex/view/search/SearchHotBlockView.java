@@ -75,7 +75,7 @@ public class SearchHotBlockView extends LinearLayout {
 
     /**
      * sourcePosition is stored even when the bean is null, and every tracking call for this block
-     * reads it. The title is set before the tags because trackExposure reads titleView's text. An
+     * reads it. The title is set before the tags because trackTagEvent reads titleView's text. An
      * empty column name leaves the previous title in place.
      */
     public void bind(SearchHotBlockBean searchHotBlockBean, int sourcePosition) {
@@ -126,20 +126,20 @@ public class SearchHotBlockView extends LinearLayout {
             flowLayout.addView(itemLayout);
             // An exposure is logged for every tag each time the list is bound, so rebinding logs
             // them again.
-            trackExposure("1", hot, i);
+            trackTagEvent("1", hot, i);
             final int position = i;
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     // Book detail is checked before web page. Only these two branches send a click
-                    // record through trackExposure, and the keyword search below does not.
+                    // record through trackTagEvent, and the keyword search below does not.
                     if (hot.skipToBookDetail()) {
                         searchPresenter.saveSearchHistory(hot.actionId);
-                        trackExposure("2", hot, position);
+                        trackTagEvent("2", hot, position);
                     } else if (hot.skipToWebPage()) {
                         searchPresenter.showSearchKeys(hot);
-                        trackExposure("2", hot, position);
+                        trackTagEvent("2", hot, position);
                     } else {
                         EventTracker.onEvent(context, "seach_page_hot", null, 1L);
                         // The search uses the displayed text, trimmed. Blank text does nothing
@@ -198,7 +198,7 @@ public class SearchHotBlockView extends LinearLayout {
      * The run value is "1" for exposure and "2" for click. jump is "1" only for a web page tag
      * that is not also a book detail tag; every other tag gets "3".
      */
-    public final void trackExposure(String run, SearchKeyAndHot keyAndHot, int position) {
+    public final void trackTagEvent(String run, SearchKeyAndHot keyAndHot, int position) {
         if (keyAndHot == null) {
             return;
         }

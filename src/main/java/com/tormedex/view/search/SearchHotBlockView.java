@@ -215,8 +215,8 @@ public class SearchHotBlockView extends LinearLayout {
      * Returns at once when there is no sensorLogInfo. The rest runs through TaskExecutor,
      * including a BookDataStore lookup.
      */
-    public final void logSensorEvent(final String state, final SearchKeyAndHot sensorInfo, final String skipTo, final int position) {
-        if (sensorInfo == null || sensorInfo.sensorLogInfo == null) {
+    public final void logSensorEvent(final String state, final SearchKeyAndHot keyAndHot, final String skipTo, final int position) {
+        if (keyAndHot == null || keyAndHot.sensorLogInfo == null) {
             return;
         }
         TaskExecutor.execute(new Runnable() {
@@ -228,16 +228,16 @@ public class SearchHotBlockView extends LinearLayout {
                 String page = "搜索页";
                 String pageId = "";
                 String pageName = "搜索页";
-                if (sensorInfo.sensorLogInfo != null) {
-                    expId = sensorInfo.sensorLogInfo.expId;
-                    strategyId = sensorInfo.sensorLogInfo.strategyId;
-                    retrieveId = sensorInfo.sensorLogInfo.retrieveId;
-                    pageId = sensorInfo.sensorLogInfo.logId;
+                if (keyAndHot.sensorLogInfo != null) {
+                    expId = keyAndHot.sensorLogInfo.expId;
+                    strategyId = keyAndHot.sensorLogInfo.strategyId;
+                    retrieveId = keyAndHot.sensorLogInfo.retrieveId;
+                    pageId = keyAndHot.sensorLogInfo.logId;
                 }
 
 
-                String bookId = sensorInfo.actionId;
-                String bookName = sensorInfo.getTags();
+                String bookId = keyAndHot.actionId;
+                String bookName = keyAndHot.getTags();
                 boolean notOnShelf = false;
 
 

@@ -15,7 +15,7 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import app.common.ChineseInitialUtils;
 
 public class Xm0HTItemView extends RelativeLayout {
-    public SubTempletInfo templetInfo;
+    public SubTempletInfo subTempletInfo;
     public Context context;
     public TextView titleView;
     public ImageView selectedIcon;
@@ -27,10 +27,10 @@ public class Xm0HTItemView extends RelativeLayout {
     }
 
 
-    public void bindData(SubTempletInfo templetInfo) {
-        this.templetInfo = templetInfo;
-        titleView.setText(templetInfo.title);
-        if (templetInfo.isXm0Selected) {
+    public void bindData(SubTempletInfo subTempletInfo) {
+        this.subTempletInfo = subTempletInfo;
+        titleView.setText(subTempletInfo.title);
+        if (subTempletInfo.isXm0Selected) {
             selectedIcon.setVisibility(VISIBLE);
             ChineseInitialUtils.applyChineseFont(titleView);
         } else {
@@ -47,8 +47,8 @@ public class Xm0HTItemView extends RelativeLayout {
     }
 
 
-    public void updateSelectedState(SubTempletInfo templetInfo) {
-        if (templetInfo.isXm0Selected) {
+    public void updateSelectedState(SubTempletInfo subTempletInfo) {
+        if (subTempletInfo.isXm0Selected) {
             selectedIcon.setVisibility(VISIBLE);
             ChineseInitialUtils.applyChineseFont(titleView);
         } else {
@@ -59,6 +59,6 @@ public class Xm0HTItemView extends RelativeLayout {
 
 
     public SubTempletInfo getSubTempletInfo() {
-        return templetInfo;
+        return subTempletInfo;
     }
 }

@@ -181,7 +181,7 @@ public class NativeTypeNewContentFragment extends AbsFragment implements RankVie
                 pendingRankType = rank;
                 return;
             }
-            showRankList(rank, (List<TypedBean>) dataList, false);
+            showRankList(rank, dataList, false);
             // dataList is complete, so paging is turned off.
             disableLoadMore();
             showView();

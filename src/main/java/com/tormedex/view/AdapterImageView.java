@@ -372,7 +372,7 @@ public class AdapterImageView extends RoundRectImageView {
                 // Example: a 1080 px screen, 60 px side padding, 48 px spacing and 3 columns give
                 // (1080 - 120 - 96) / 3 = 288. With imageWidth 3 and imageHeight 4, the height is
                 // 384.
-                width = (int) (screenWidth - horizontalPadding * 2) - spacing * (columns - 1);
+                width = screenWidth - horizontalPadding * 2 - spacing * (columns - 1);
                 width = width / columns;
                 height = width * imageHeight / imageWidth;
                 if (maxHeight > 0 && height > maxHeight) {

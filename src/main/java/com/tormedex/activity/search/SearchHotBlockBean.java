@@ -70,7 +70,7 @@ public class SearchHotBlockBean extends BaseBean<SearchHotBlockBean> {
             hotTagsList = new ArrayList<SearchKeyAndHot>();
             for (int i = 0; i < optArray.length(); i++) {
                 JSONObject jsonBean = optArray.optJSONObject(i);
-                SearchKeyAndHot bean = (SearchKeyAndHot) new SearchKeyAndHot().parseJSON(jsonBean);
+                SearchKeyAndHot bean = new SearchKeyAndHot().parseJSON(jsonBean);
                 hotTagsList.add(bean);
             }
         }

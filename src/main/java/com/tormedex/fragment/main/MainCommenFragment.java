@@ -223,10 +223,10 @@ public class MainCommenFragment extends AbsFragment implements TempletView, View
         // The empty page appears only while content is hidden. Once data has been shown, a later
         // empty result keeps the existing content.
         if (contentLayout != null && contentLayout.getVisibility() != View.VISIBLE) {
-            ((DianzhongDefaultView) defaultView).setImageviewMark(R.drawable.ic_default_empty);
-            ((DianzhongDefaultView) defaultView).settextViewTitle(
+            defaultView.setImageviewMark(R.drawable.ic_default_empty);
+            defaultView.settextViewTitle(
                     getActivity().getString(R.string.string_store_empty));
-            ((DianzhongDefaultView) defaultView).setTextviewOper(
+            defaultView.setTextviewOper(
                     getActivity().getString(R.string.string_store_oper));
             if (defaultView != null && defaultView.getVisibility() != View.VISIBLE) {
                 defaultView.setVisibility(View.VISIBLE);
@@ -239,10 +239,10 @@ public class MainCommenFragment extends AbsFragment implements TempletView, View
         // The same rule applies to the no-network page: it never covers content that is already
         // visible.
         if (contentLayout != null && contentLayout.getVisibility() != View.VISIBLE) {
-            ((DianzhongDefaultView) defaultView).setImageviewMark(R.drawable.ic_default_nonet);
-            ((DianzhongDefaultView) defaultView).settextViewTitle(
+            defaultView.setImageviewMark(R.drawable.ic_default_nonet);
+            defaultView.settextViewTitle(
                     getActivity().getString(R.string.string_nonetconnect));
-            ((DianzhongDefaultView) defaultView).setTextviewOper(
+            defaultView.setTextviewOper(
                     getActivity().getString(R.string.string_reference));
             if (defaultView != null && defaultView.getVisibility() != View.VISIBLE) {
                 defaultView.setVisibility(View.VISIBLE);

@@ -467,7 +467,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
 
         remainNoQuickPayLayout = (RelativeLayout) findViewById(R.id.rl_remain_kd_no_quick_pay);
         remainTotalLayout = (LinearLayout) findViewById(R.id.ll_remain_total);
-        remainBottomLine = (View) findViewById(R.id.v_remain_bottom_line);
+        remainBottomLine = findViewById(R.id.v_remain_bottom_line);
         totalMoneyView = (TextView) findViewById(R.id.tv_total_money);
         quickPayView = (OrderQuickPayView) findViewById(R.id.quickPayView);
         vipPayView = (OrderVipPayView) findViewById(R.id.vipPayView);

@@ -149,7 +149,7 @@ public class ShareCouponsActivity extends SwipeBackActivity implements ShareCoup
         countDownTitleView = (TextView) findViewById(R.id.tv_count_down_title);
 
 
-        emptyView = (View) findViewById(R.id.emptyview);
+        emptyView = findViewById(R.id.emptyview);
         defaultView = findViewById(R.id.defaultview_nonet);
         loadingView = findViewById(R.id.ll_loading);
 

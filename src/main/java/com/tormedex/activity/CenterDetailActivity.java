@@ -95,7 +95,7 @@ public class CenterDetailActivity extends ActivityNavigator {
     public void initView() {
         commonTitle = findViewById(R.id.commontitle);
         webView = new DzWebView(this);
-        ((ViewGroup) findViewById(R.id.web_container)).addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.web_container)).addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -171,8 +171,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
 
     public void initView(Context context) {
 
-        // -1 is MATCH_PARENT in both directions.
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.setOrientation(LinearLayout.VERTICAL);
 
         LayoutInflater inflater = LayoutInflater.from(context);

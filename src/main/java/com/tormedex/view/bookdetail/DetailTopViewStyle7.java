@@ -256,8 +256,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
 
     public void initView(Context context) {
 
-        // -1 is MATCH_PARENT in both directions.
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.setOrientation(LinearLayout.VERTICAL);
 
         LayoutInflater inflater = LayoutInflater.from(context);

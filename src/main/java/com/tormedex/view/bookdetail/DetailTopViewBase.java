@@ -21,7 +21,7 @@ public class DetailTopViewBase extends LinearLayout {
         super(context, attrs);
     }
 
-    public void openVipPage(String bookId, String chaptered) {
+    public void openVipPage(String bookId, String bookName) {
         // Sends the same fields as reportVipExposure except the second, which is "2" here and "1"
         // there, so clicks and exposures are recorded apart.
         StatisticsManager.getInstance().recordEvent(
@@ -34,7 +34,7 @@ public class DetailTopViewBase extends LinearLayout {
                 "开通VIP",
                 "0",
                 bookId,
-                chaptered,
+                bookName,
                 "0",
                 "12",
                 DateUtils.nowCompact()
@@ -52,7 +52,7 @@ public class DetailTopViewBase extends LinearLayout {
         ActivityNavigator.showActivity(getContext());
     }
 
-    public void reportVipExposure(String bookId, String chaptered) {
+    public void reportVipExposure(String bookId, String bookName) {
         // Exposure record for the VIP entry. Only the second field differs from openVipPage's
         // click record.
         StatisticsManager.getInstance().recordEvent(
@@ -65,7 +65,7 @@ public class DetailTopViewBase extends LinearLayout {
                 "开通VIP",
                 "0",
                 bookId,
-                chaptered,
+                bookName,
                 "0",
                 "12",
                 DateUtils.nowCompact());

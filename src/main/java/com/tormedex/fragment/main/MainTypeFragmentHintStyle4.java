@@ -170,10 +170,10 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
      * 创建适配器
      *
      * @param data   分类
-     * @param bambam 分类数据
+     * @param mainTypeBean 分类数据
      * @return FragmentPagerItems
      */
-    public final FragmentPagerItems getFragmentPagerItems(List<MainTypeBean.CategoryIndexBean> data, MainTypeBean bambam) {
+    public final FragmentPagerItems getFragmentPagerItems(List<MainTypeBean.CategoryIndexBean> data, MainTypeBean mainTypeBean) {
         // Returns null for a null or empty list. showMainType then returns before any adapter is
         // set.
         if (data != null && data.size() > 0) {
@@ -191,7 +191,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
                     // Overwritten on each kept entry, so it ends as the index of the last kept
                     // one. For example, [A, B, ""] gives 1.
                     selectPosition = i;
-                    bundle.putSerializable("categoryName", bambam.getCategoryDetailByCategoryName(cibean));
+                    bundle.putSerializable("categoryName", mainTypeBean.getCategoryDetailByCategoryName(cibean));
                     bundle.putString("categoryId", cibean.categoryId);
                     bundle.putString("categoryTitle", cibean.categoryName);
                     // This is the index in data and counts skipped entries. For example, [A, null,
@@ -210,8 +210,8 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
     }
 
     @Override
-    public void showMainType(MainTypeBean bambam) {
-        ArrayList<MainTypeBean.CategoryIndexBean> mTypeCategoryIndexes = bambam.getCategoryNameList();
+    public void showMainType(MainTypeBean mainTypeBean) {
+        ArrayList<MainTypeBean.CategoryIndexBean> mTypeCategoryIndexes = mainTypeBean.getCategoryNameList();
 
         // All measurements are in pixels. Left 24dp, right 16dp and 48dp of whitespace go into the
         // symmetric padding applied to the tab strip.
@@ -260,7 +260,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
 
         // When there are no items, the method returns without an adapter and leaves the view
         // visibility unchanged.
-        FragmentPagerItems items = getFragmentPagerItems(mTypeCategoryIndexes, bambam);
+        FragmentPagerItems items = getFragmentPagerItems(mTypeCategoryIndexes, mainTypeBean);
         if (null == items) {
             return;
         }

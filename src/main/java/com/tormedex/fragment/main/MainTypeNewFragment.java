@@ -246,10 +246,10 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
      * 创建适配器
      *
      * @param data   分类
-     * @param bambam 分类数据
+     * @param mainTypeBean 分类数据
      * @return FragmentPagerItems
      */
-    public final FragmentPagerItems getFragmentPagerItems(List<MainTypeBean.CategoryIndexBean> data, MainTypeBean bambam) {
+    public final FragmentPagerItems getFragmentPagerItems(List<MainTypeBean.CategoryIndexBean> data, MainTypeBean mainTypeBean) {
         // Returns null for a null or empty list, and showMainType then stops before setting an
         // adapter.
         if (data != null && data.size() > 0) {
@@ -267,9 +267,9 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
                     // Ends as the index of the last kept entry. For example, [A, B, ""] gives 1.
                     selectPosition = i;
                     // Each page receives the topic, category and rank data of its own category.
-                    bundle.putSerializable("topicList", bambam.getCategoryTopicList(cibean));
-                    bundle.putSerializable("categoryList", bambam.getCategoryDetailByCategoryName(cibean));
-                    bundle.putSerializable("rankList", bambam.getRankListByCategoryName(cibean));
+                    bundle.putSerializable("topicList", mainTypeBean.getCategoryTopicList(cibean));
+                    bundle.putSerializable("categoryList", mainTypeBean.getCategoryDetailByCategoryName(cibean));
+                    bundle.putSerializable("rankList", mainTypeBean.getRankListByCategoryName(cibean));
                     bundle.putString("categoryId", cibean.categoryId);
                     bundle.putString("categoryName", cibean.categoryName);
                     // This is the index in data and counts skipped entries. For example, [A, null,
@@ -326,10 +326,10 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
     }
 
     @Override
-    public void showMainType(MainTypeBean bambam) {
+    public void showMainType(MainTypeBean mainTypeBean) {
         // Filtering runs before the list is read, so tabs and pages come from the filtered data.
-        bambam.filterData();
-        ArrayList<MainTypeBean.CategoryIndexBean> mTypeCategoryIndexes = bambam.getCategoryNameList();
+        mainTypeBean.filterData();
+        ArrayList<MainTypeBean.CategoryIndexBean> mTypeCategoryIndexes = mainTypeBean.getCategoryNameList();
         tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
@@ -354,7 +354,7 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
         });
 
 
-        FragmentPagerItems items = getFragmentPagerItems(mTypeCategoryIndexes, bambam);
+        FragmentPagerItems items = getFragmentPagerItems(mTypeCategoryIndexes, mainTypeBean);
         if (null == items) {
             return;
         }

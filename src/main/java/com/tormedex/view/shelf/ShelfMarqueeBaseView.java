@@ -364,12 +364,10 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                             return;
                                         }
                                         EventTracker2.setSource("跑马灯");
-                                        String tit = notification.strTitle;
-                                        String uil = notification.url;
                                         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
-                                        intent.putExtra("notiTitle", tit);//标题
+                                        intent.putExtra("notiTitle", notification.strTitle);//标题
                                         intent.putExtra("windowType", "1");
-                                        intent.putExtra("url", uil);//网址
+                                        intent.putExtra("url", notification.url);//网址
                                         intent.putExtra("web", "1017");
                                         intent.putExtra("operatefrom", MainShelfFragment.class.getSimpleName());
 

@@ -77,12 +77,12 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
     public void loadCellData() {
         // Empty or unparseable stored JSON leaves cellRechargeBean null, so the sign-in entry is
         // shown instead of the gift cell.
-        String massFoundData = AppPrefs.getInstance().get231Data();
+        String makeUp231Json = AppPrefs.getInstance().get231Data();
         CellRechargeBean cellRechargeBean = null;
-        if (!TextUtils.isEmpty(massFoundData)) {
+        if (!TextUtils.isEmpty(makeUp231Json)) {
             try {
                 MakeUp231BeanInfo makeUp231BeanInfo = new MakeUp231BeanInfo()
-                        .parseJSON(new JSONObject(massFoundData));
+                        .parseJSON(new JSONObject(makeUp231Json));
                 cellRechargeBean = makeUp231BeanInfo.mClassifiedCellRechargeBean;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,8 +13,7 @@ public class PluginsBean extends PublicBean {
             if (localJSONObject != null) {
                 // Read from the "ttsPlugin2" key. A missing key leaves ttsPlugin null, because
                 // PluginTts.parseJSON returns null for null input.
-                JSONObject localJSONO = localJSONObject.optJSONObject("ttsPlugin2");
-                ttsPlugin = (new PluginTts()).parseJSON(localJSONO);
+                ttsPlugin = (new PluginTts()).parseJSON(localJSONObject.optJSONObject("ttsPlugin2"));
             }
         }
         return this;

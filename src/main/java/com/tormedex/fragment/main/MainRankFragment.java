@@ -25,8 +25,7 @@ public class MainRankFragment extends AbsFragment {
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every style, "style15" included, inflates the same layout.
-        String h = StyleConfig.getStyleName();
-        switch (h) {
+        switch (StyleConfig.getStyleName()) {
             case "style15":
             default:
                 return inflater.inflate(R.layout.fragment_main_rank, container, false);
@@ -36,8 +35,7 @@ public class MainRankFragment extends AbsFragment {
     @Override
     public View getTitleView() {
         // Returns null for every style.
-        String h = StyleConfig.getStyleName();
-        switch (h) {
+        switch (StyleConfig.getStyleName()) {
             case "style15":
                 return null;
             default:
@@ -55,8 +53,7 @@ public class MainRankFragment extends AbsFragment {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (transaction != null) {
-            String h = StyleConfig.getStyleName();
-            switch (h) {
+            switch (StyleConfig.getStyleName()) {
                 case "style15":
                     // "style15" hosts ChannelRankFragment and all other styles host
                     // MainCommonRankFragment. With commitAllowingStateLoss the commit does not

@@ -150,8 +150,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
             }
         }
 
-        String str = model.getClickNum();
-        clicksView.setText(str);
+        clicksView.setText(model.getClickNum());
 
 
         // Only a unit of exactly "0" picks color_ee3333. Any other value, including null, picks

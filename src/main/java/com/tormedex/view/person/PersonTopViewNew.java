@@ -348,10 +348,9 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
                     break;
                 case R.id.rl_user_time_record:
                     // 时长
-                    AppPrefs sps = AppPrefs.initWithContext(context);
                     // Checked at click time because this tile's listener is registered for every
                     // user.
-                    if (!sps.isAdFreeUser()) {
+                    if (!AppPrefs.initWithContext(context).isAdFreeUser()) {
                         ActionRouter.getInstance().openReadTime(getContext());
                     }
                     break;

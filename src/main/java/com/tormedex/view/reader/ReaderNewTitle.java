@@ -152,8 +152,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (checkVip(presenter)) {
             return;
         }
-        String cid = dzFile.chapterId;
-        presenter.downloadBook(id, cid);
+        presenter.downloadBook(id, dzFile.chapterId);
     }
 
     /**

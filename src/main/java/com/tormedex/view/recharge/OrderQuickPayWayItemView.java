@@ -115,8 +115,7 @@ public class OrderQuickPayWayItemView extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The row height is forced to exactly 49dp whatever the layout or parent asks. Only the
         // width follows the parent's spec.
-        int tempMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(context, 49), MeasureSpec.EXACTLY);
-        super.onMeasure(widthMeasureSpec, tempMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(context, 49), MeasureSpec.EXACTLY));
     }
 
     public void setOrderQuickPayWayView(OrderQuickPayWayView wayView) {

@@ -126,16 +126,14 @@ public class RechargeMoneyItemView4 extends RelativeLayout implements RechargeSe
             // odd ones check beanLeft.
             if (position % 2 == 0) {
                 if (null != beanRigth) {
-                    long tempLimitTime = beanRigth.getLimit_time();
-                    long tempLimitLeftTime = tempLimitTime - currentTime;
+                    long tempLimitLeftTime = beanRigth.getLimit_time() - currentTime;
                     if (tempLimitLeftTime > 0 && tempLimitLeftTime <= 356400L) {
                         hasLimitTimeShow = true;
                     }
                 }
             } else {
                 if (null != beanLeft) {
-                    long tempLimitTime = beanLeft.getLimit_time();
-                    long tempLimitLeftTime = tempLimitTime - currentTime;
+                    long tempLimitLeftTime = beanLeft.getLimit_time() - currentTime;
                     if (tempLimitLeftTime > 0 && tempLimitLeftTime <= 356400L) {
                         hasLimitTimeShow = true;
                     }

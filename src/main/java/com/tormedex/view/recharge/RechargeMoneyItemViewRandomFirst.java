@@ -113,16 +113,14 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
             // countdown ends up INVISIBLE, keeping its space.
             if (position % 2 == 0) {
                 if (null != beanRigth) {
-                    long tempLimitTime = beanRigth.getLimit_time();
-                    long tempLimitLeftTime = tempLimitTime - currentTime;
+                    long tempLimitLeftTime = beanRigth.getLimit_time() - currentTime;
                     if (tempLimitLeftTime > 0 && tempLimitLeftTime <= 356400L) {
                         hasLimitTimeShow = true;
                     }
                 }
             } else {
                 if (null != beanLeft) {
-                    long tempLimitTime = beanLeft.getLimit_time();
-                    long tempLimitLeftTime = tempLimitTime - currentTime;
+                    long tempLimitLeftTime = beanLeft.getLimit_time() - currentTime;
                     if (tempLimitLeftTime > 0 && tempLimitLeftTime <= 356400L) {
                         hasLimitTimeShow = true;
                     }

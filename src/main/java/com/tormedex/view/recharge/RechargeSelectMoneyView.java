@@ -138,11 +138,9 @@ public class RechargeSelectMoneyView extends LinearLayout {
 
         if (list != null && list.size() > 0) {
 
-            RechargeMoneyBean tmpBean = list.get(0);
-
             // With a header, position 0 takes both spans and every later item takes one. Example:
             // 5 items give a header row and then two rows of two.
-            final boolean hasFullSpanHeader = tmpBean.getView_type() == 5;
+            final boolean hasFullSpanHeader = list.get(0).getView_type() == 5;
 
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

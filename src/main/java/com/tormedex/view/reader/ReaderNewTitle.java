@@ -61,7 +61,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
     /**
      * Returns null when the activity has no presenter.
      */
-    private DzFile getAkDocInfo() {
+    private DzFile getDocInfo() {
         ReaderPresenter presenter = getPresenter();
         if (presenter == null) {
             return null;
@@ -352,7 +352,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             view.findViewById(R.id.textView_feedback).setOnClickListener(this);
             view.findViewById(R.id.tvContentCorrection).setOnClickListener(this);
             markToggle.setOnClickListener(this);
-            DzFile dzFile = getAkDocInfo();
+            DzFile dzFile = getDocInfo();
             if (dzFile != null && dzFile.isStoreBook) {
                 bookDetailView.setVisibility(View.VISIBLE);
                 detailLineView.setVisibility(View.VISIBLE);

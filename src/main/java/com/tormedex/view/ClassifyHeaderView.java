@@ -135,7 +135,7 @@ public class ClassifyHeaderView extends LinearLayout {
     }
 
     /**
-     * One row of param items: a horizontal list of the first commit's ClassifyTabAdapter, which
+     * One row of param items: a horizontal list of a ClassifyTabAdapter, which
      * checks the tapped item and hands its param pair to the presenter.
      */
     public final class ParamRow {

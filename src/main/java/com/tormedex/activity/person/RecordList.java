@@ -52,7 +52,7 @@ class RecordList {
         show(container, list);
     }
 
-    /** The rows of the first commit's adapter for the page (its row views bind and handle taps), the footer below. */
+    /** The rows of the page's adapter (its row views bind and handle taps), the footer below. */
     static RecordList of(Context context, ViewGroup container, Runnable loadMore, RecyclerView.Adapter<?> records) {
         RecordList recordList = new RecordList(context, loadMore);
         RecyclerView list = new RecyclerView(context);

@@ -49,7 +49,7 @@ public class LocalPushService extends Service {
         open.putExtra("showDownloadProgress", true);
         open.putExtra("notiTitle", title);
         int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             piFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFY_ID_UPDATE, open, piFlags);

@@ -39,7 +39,7 @@ public class DzWebView extends WebView {
     public final void resetAccessibilityState() {
         // Runs only on API 17, and only while accessibility is enabled. Any failure of the
         // reflective call is swallowed.
-        if (Build.VERSION.SDK_INT == 17) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Context context = getContext();
             if (context != null) {
                 try {

@@ -137,8 +137,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         }
 
         // The value is shown as returned, with no unit appended here.
-        String mTimeShow = DeviceUtils3.getDurationMinutesOrZero();
-        timeRecordView.setText(mTimeShow);
+        timeRecordView.setText(DeviceUtils3.getDurationMinutesOrZero());
         AvatarLoader.loadAvatar((Activity) context, avatarView);
     }
 

@@ -136,8 +136,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
             readRecordView.setText("0");
         }
 
-        String mTimeShow = DeviceUtils3.getDurationMinutesOrZero();
-        timeRecordView.setText(mTimeShow);
+        timeRecordView.setText(DeviceUtils3.getDurationMinutesOrZero());
         AvatarLoader.loadAvatar((Activity) context, avatarView);
     }
 

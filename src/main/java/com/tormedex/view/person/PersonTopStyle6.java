@@ -134,8 +134,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
             readRecordText.setText("0");
         }
 
-        String bookReadCount = DeviceUtils3.getDurationMinutesOrZero();
-        timeRecordText.setText(bookReadCount);
+        timeRecordText.setText(DeviceUtils3.getDurationMinutesOrZero());
 
         // This cast throws ClassCastException unless the view was created with an Activity
         // context.

@@ -166,8 +166,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
             shelfText.setText("0");
         }
 
-        String bookReadCount = DeviceUtils3.getDurationMinutesOrZero();
-        timeText.setText(bookReadCount);
+        timeText.setText(DeviceUtils3.getDurationMinutesOrZero());
 
         // Uses the loadAvatarNew variant, which needs an Activity context for the cast.
         AvatarLoader.loadAvatarNew((Activity) context, avatarImage);

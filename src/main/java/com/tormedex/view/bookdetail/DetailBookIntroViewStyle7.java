@@ -104,17 +104,17 @@ public class DetailBookIntroViewStyle7 extends LinearLayout implements View.OnCl
         try {
             // A non-numeric width string throws here and is caught below. 15 dp is removed on each
             // side; for example, 1080 px minus 2 × 45 px at density 3 gives 990.
-            int textView = Integer.parseInt(DeviceUtils3.getScreenWidthString(getContext()));
-            textView -= DensityUtils.dpToPx(getContext(), 15) * 2;
+            int availableWidth = Integer.parseInt(DeviceUtils3.getScreenWidthString(getContext()));
+            availableWidth -= DensityUtils.dpToPx(getContext(), 15) * 2;
             final int textViewLength = (int) (this.briefView.getPaint().measureText(this.briefView.getText().toString().trim()));
             final int textLength = introduction.length();
             // Divides by the average character width. An empty introduction, or an average width
             // under 1 px, makes a divisor of zero, and the exception skips truncation. Example:
             // 4200 px over 100 chars gives 42, so 990 / 42 = 23 chars per line.
-            final int charsPerLine = textView / (textViewLength / textLength);
+            final int charsPerLine = availableWidth / (textViewLength / textLength);
             // Example: 4200 px exceeds 3 × 990 = 2970, so the text counts as longer than three
             // lines.
-            if (textViewLength > textView * 3) {
+            if (textViewLength > availableWidth * 3) {
                 briefView.post(new Runnable() {
                     @Override
                     public void run() {

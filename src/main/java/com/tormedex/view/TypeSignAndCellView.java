@@ -42,7 +42,7 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
 
     public TextView signText2;
     public ImageView signImage;
-    public RelativeLayout signText;
+    public RelativeLayout signLayout;
     public GiftCellView giftCellView;
     /**
      * Drives the repeating sign-in animation. Every message it gets uses what = 0, and
@@ -62,7 +62,7 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
 
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_sign_and_cell, this);
-        signText = (RelativeLayout) findViewById(R.id.ll_type_sign);
+        signLayout = (RelativeLayout) findViewById(R.id.ll_type_sign);
         giftCellView = (GiftCellView) findViewById(R.id.iv_top_gift);
         signImage = (ImageView) findViewById(R.id.imageview_signin);
         signText2 = (TextView) findViewById(R.id.textview_signin);
@@ -94,17 +94,17 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
         boolean isOpenAd = !AppPrefs.getInstance().isAdFreeUser();
         if (isOpenAd && cellRechargeBean != null) {
             giftCellView.setVisibility(View.VISIBLE);
-            signText.setVisibility(View.GONE);
+            signLayout.setVisibility(View.GONE);
             giftCellView.bindData(cellRechargeBean, "fl", "fl", "分类");
         } else {
             giftCellView.setVisibility(View.GONE);
-            signText.setVisibility(View.VISIBLE);
+            signLayout.setVisibility(View.VISIBLE);
         }
 
     }
 
     public void bindClick() {
-        signText.setOnClickListener(this);
+        signLayout.setOnClickListener(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
      */
     public TypeSignAndCellView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // signText must be inflated before bindClick attaches the listener to it.
+        // signLayout must be inflated before bindClick attaches the listener to it.
         initViews();
         bindClick();
     }
@@ -156,12 +156,12 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
     public void playShowAnimation() {
         // Also ends the replay cycle. When loadCellData has switched to the gift cell, no new
         // message is queued.
-        if (signText.getVisibility() != View.VISIBLE) {
+        if (signLayout.getVisibility() != View.VISIBLE) {
             return;
         }
         // Posting to the view's queue lets pending layout on the UI thread finish before the image
         // animation starts.
-        signText.post(new Runnable() {
+        signLayout.post(new Runnable() {
             @Override
             public void run() {
                 // The text stays hidden during the 500 ms image phase and becomes visible only

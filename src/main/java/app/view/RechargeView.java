@@ -33,9 +33,9 @@ public interface RechargeView extends BaseView {
     void setVipOpenTopInfo(VipOpenListBeanInfo.VipOpenListBean vipOpenListBean);
 
     /**
-     * Four Strings in a row, so a swapped id or deadline still compiles.
+     * Four Strings in a row, so a swapped sum or price still compiles.
      */
-    void setPackOrderInfoView(String lotteryWelfareId, String lotteryId, String lotteryDeadline, String channelId);
+    void setPackOrderInfoView(String booksJson, String remainSum, String priceUnit, String price);
 
     void setInfoViewStatus(int rechargePackOrder);
 

@@ -356,8 +356,8 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
 
     /** The pack of books the recharge buys: the balance and the pack's price. */
     @Override
-    public void setPackOrderInfoView(String lotteryWelfareId, String lotteryId, String lotteryDeadline, String channelId) {
-        setLotOrderViewInfos(new String[]{"", "余额：" + lotteryId + lotteryDeadline, "", "价格：" + channelId + lotteryDeadline});
+    public void setPackOrderInfoView(String booksJson, String remainSum, String priceUnit, String price) {
+        setLotOrderViewInfos(new String[]{"", "余额：" + remainSum + priceUnit, "", "价格：" + price + priceUnit});
     }
 
     @Override

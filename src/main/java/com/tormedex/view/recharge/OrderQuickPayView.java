@@ -280,7 +280,7 @@ public class OrderQuickPayView extends FrameLayout {
         }
 
         @Override
-        public void setPackOrderInfoView(String sfValue, String payHint, String sfHint, String hasPayHint) {
+        public void setPackOrderInfoView(String booksJson, String remainSum, String priceUnit, String price) {
 
         }
 

@@ -185,7 +185,7 @@ public class OrderVipPayView extends FrameLayout {
         }
 
         @Override
-        public void setPackOrderInfoView(String bookid, String chapterId, String rechargeLotteryType, String giftBag) {
+        public void setPackOrderInfoView(String booksJson, String remainSum, String priceUnit, String price) {
 
         }
 

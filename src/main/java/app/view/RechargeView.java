@@ -37,7 +37,7 @@ public interface RechargeView extends BaseView {
      */
     void setPackOrderInfoView(String booksJson, String remainSum, String priceUnit, String price);
 
-    void setInfoViewStatus(int rechargePackOrder);
+    void setInfoViewStatus(int visibility);
 
     void intentToTwoLevelPage(RechargeListBean rechargeListBean);
 

@@ -361,8 +361,8 @@ public class RechargeListActivity extends ActivityNavigator implements RechargeV
     }
 
     @Override
-    public void setInfoViewStatus(int rechargePackOrder) {
-        infoView.setVisibility(rechargePackOrder);
+    public void setInfoViewStatus(int visibility) {
+        infoView.setVisibility(visibility);
     }
 
     /** A pay way that lists its amounts on a page of its own: this page with that way alone. */

@@ -275,7 +275,7 @@ public class OrderQuickPayView extends FrameLayout {
         }
 
         @Override
-        public void setInfoViewStatus(int state) {
+        public void setInfoViewStatus(int visibility) {
 
         }
 

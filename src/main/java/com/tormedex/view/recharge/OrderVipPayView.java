@@ -135,7 +135,7 @@ public class OrderVipPayView extends FrameLayout {
         }
 
         @Override
-        public void setInfoViewStatus(int statu) {
+        public void setInfoViewStatus(int visibility) {
 
         }
 

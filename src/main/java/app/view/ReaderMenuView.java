@@ -36,10 +36,10 @@ public interface ReaderMenuView extends BaseView {
     boolean OrderRetainDialogCanShow();
 
     /**
-     * Seven arguments in a fixed order. bookID and chapterId are both Strings, so swapping them
-     * still compiles.
+     * Seven arguments in a fixed order. chapterId and rewardFeedText are both Strings, so swapping
+     * them still compiles.
      */
-    void setChapterEndRecommendInfo(String bookID, int chapterCount, List<BookSimpleBean> recoBooks, String bookName, CellRechargeBean cellBean, boolean isSingleBook, String chapterId);
+    void setChapterEndRecommendInfo(String chapterId, int showType, List<BookSimpleBean> recoBooks, String bookTitle, CellRechargeBean cellBean, boolean isSingleBook, String rewardFeedText);
 
     TextBlock getCurrentTtsSection();
 

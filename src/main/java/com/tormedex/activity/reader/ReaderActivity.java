@@ -473,11 +473,11 @@ public class ReaderActivity extends ActivityNavigator implements ReaderMenuView,
     // ---------------- the chapter's business: recommendation, cells, rewards ----------------
 
     @Override
-    public void setChapterEndRecommendInfo(String bookID, int chapterCount, List<BookSimpleBean> recoBooks, String bookName, CellRechargeBean cellBean, boolean isSingleBook, String chapterId) {
+    public void setChapterEndRecommendInfo(String chapterId, int showType, List<BookSimpleBean> recoBooks, String bookTitle, CellRechargeBean cellBean, boolean isSingleBook, String rewardFeedText) {
         DzFile doc = getDocument();
         String bookId = doc != null ? doc.bookId : null;
         String name = doc != null ? doc.bookName : null;
-        recommendView.setRecommendData(recoBooks, bookName, chapterCount, bookId, name, bookID, cellBean, chapterId);
+        recommendView.setRecommendData(recoBooks, bookTitle, showType, bookId, name, chapterId, cellBean, rewardFeedText);
         if (recommendView.isContentVisible()) {
             recommendView.showMainLayout();
         }

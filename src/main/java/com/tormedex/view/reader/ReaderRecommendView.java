@@ -270,7 +270,7 @@ public class ReaderRecommendView extends FrameLayout {
     public void setReaderPresenter(ReaderPresenter presenter) {
     }
 
-    public void setRecommendData(List<BookSimpleBean> bookDatas, String bookTitle, int type1, String bookId, String bookName, String chapterId, CellRechargeBean cellBean, String rewardFeedText) {
+    public void setRecommendData(List<BookSimpleBean> bookDatas, String bookTitle, int viewType, String bookId, String bookName, String chapterId, CellRechargeBean cellBean, String rewardFeedText) {
         this.sourceBookId = bookId;
         this.sourceBookName = bookName;
         this.chapterId = chapterId;
@@ -309,7 +309,7 @@ public class ReaderRecommendView extends FrameLayout {
             return;
         }
         this.books = bookDatas;
-        this.viewType = type1;
+        this.viewType = viewType;
         if (bookDatas != null && bookDatas.size() > 0) {
             unlikeButton.setVisibility(VISIBLE);
             setEnabled(true);

@@ -15,10 +15,10 @@ public interface BookDetailView extends ChapterCatalogView {
     void dismissLoadDataDialog();
 
     /**
-     * Ends with two adjacent booleans, isBookShelfUpate and isFull, so swapping them compiles
+     * Ends with two adjacent booleans, freeControl and showFreeStatus, so swapping them compiles
      * silently.
      */
-    void refreshMenu(BookDetailInfoResBean bookDetailInfoResBean, int currentPage, BookInfo bookInfo, boolean isBookShelfUpate, boolean isFull);
+    void refreshMenu(BookDetailInfoResBean bookDetailInfoResBean, int marketStatus, BookInfo bookInfo, boolean freeControl, boolean showFreeStatus);
 
     void showEmptyPage();
 

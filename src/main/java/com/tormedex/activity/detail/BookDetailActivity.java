@@ -225,10 +225,10 @@ public class BookDetailActivity extends ActivityNavigator implements BookDetailV
     }
 
     @Override
-    public void refreshMenu(BookDetailInfoResBean bookDetailInfoResBean, int currentPage, BookInfo bookInfo, boolean isBookShelfUpate, boolean isFull) {
+    public void refreshMenu(BookDetailInfoResBean bookDetailInfoResBean, int marketStatus, BookInfo bookInfo, boolean freeControl, boolean showFreeStatus) {
         boolean started = bookInfo != null && !TextUtils.isEmpty(bookInfo.currentCatelogId) && bookInfo.hasRead == 1;
         // free while the book's free reading time lasts or its market status is a free one
-        boolean free = isBookShelfUpate || isFull || new BookInfo().isShowFreeStatus(currentPage);
+        boolean free = freeControl || showFreeStatus || new BookInfo().isShowFreeStatus(marketStatus);
         readButton.setText(started ? getString(R.string.str_book_detail_menu_jxyd) : free ? "免费阅读" : "开始阅读");
         setBookShelfMenu(bookInfo == null || bookInfo.isAddBook != 2);
     }

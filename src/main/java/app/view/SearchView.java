@@ -29,7 +29,7 @@ public interface SearchView extends BaseView {
      */
     void clearEmptySearchData(boolean clearData);
 
-    void setSearchResultData(BookstoreSearchResultBeanInfo searchResult, boolean isLoadMore, String keyword);
+    void setSearchResultData(BookstoreSearchResultBeanInfo searchResult, boolean clearData, String pageIndex);
 
     void setPullLoadMoreCompleted();
 

@@ -226,8 +226,8 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
     }
 
     @Override
-    public void setSearchResultData(BookstoreSearchResultBeanInfo searchResult, boolean isLoadMore, String keyword) {
-        // isLoadMore is the presenter's clearData: true replaces the list with the first page
+    public void setSearchResultData(BookstoreSearchResultBeanInfo searchResult, boolean clearData, String pageIndex) {
+        // clearData true replaces the list with the first page
         resultsView.setPullLoadMoreCompleted();
         if (!searchSent) {
             // the key was changed after the search was sent: the page typed in stays
@@ -239,9 +239,9 @@ public class SearchActivity extends ActivityNavigator implements SearchView {
         }
         recommendResult = "2".equals(searchResult.getSearchResultType());
         adapter.setHaveSearchResult(searchResult.isContainSearchResult());
-        adapter.replaceItems(searchResult.getSearchResultItems(), isLoadMore);
+        adapter.replaceItems(searchResult.getSearchResultItems(), clearData);
         resultsView.setHasMore(searchResult.isContainSearchResult());
-        if (isLoadMore) {
+        if (clearData) {
             // nothing found (or only the server's recommendation): the hot words too
             emptyView.setVisibility((searchResult.isContainSearchResult() && !recommendResult) || hotBlock == null ? View.GONE : View.VISIBLE);
             if (hotBlock != null) {

@@ -13,7 +13,7 @@ public interface SplashAdView extends BaseView {
     /**
      * The count arrives already formatted as a String, not as a number.
      */
-    void setCountTime(String time, boolean isFinish);
+    void setCountTime(String time, boolean showSkip);
 
     void setLogoFromUrl(String logo);
 

@@ -208,8 +208,8 @@ public class LogoActivity extends ActivityNavigator implements SplashAdView, Vie
     }
 
     @Override
-    public void setCountTime(String time, boolean isFinish) {
-        if (isFinish) {
+    public void setCountTime(String time, boolean showSkip) {
+        if (showSkip) {
             textSkip.setVisibility(View.VISIBLE);
         }
         textSkip.setText(time);

@@ -17,7 +17,7 @@ public interface SplashAdView extends BaseView {
 
     void setLogoFromUrl(String logo);
 
-    void setLogoOnClickListener(String actiontype, JSONObject paramJsonObject, String logUrlLogo);
+    void setLogoOnClickListener(String actiontype, JSONObject paramJsonObject, String type);
 
     void setAdInfo();
 

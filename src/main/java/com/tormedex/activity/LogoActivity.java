@@ -221,14 +221,14 @@ public class LogoActivity extends ActivityNavigator implements SplashAdView, Vie
     }
 
     @Override
-    public void setLogoOnClickListener(final String actiontype, final JSONObject paramJsonObject, final String logUrlLogo) {
+    public void setLogoOnClickListener(final String actiontype, final JSONObject paramJsonObject, final String type) {
         imageLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long now = System.currentTimeMillis();
                 if (now - lastClickTime > 500) {
                     lastClickTime = now;
-                    presenter.handleAdClick(actiontype, paramJsonObject, logUrlLogo);
+                    presenter.handleAdClick(actiontype, paramJsonObject, type);
                 }
             }
         });

@@ -12,6 +12,6 @@ public interface StepView extends BaseView{
     /**
      * The date is passed as a String, not a date type.
      */
-    void showStepInfo(StepInfo stepInfoResBean, String mDate);
+    void showStepInfo(StepInfo stepInfoResBean, String stepId);
 
 }

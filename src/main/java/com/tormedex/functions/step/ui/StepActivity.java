@@ -313,7 +313,7 @@ public class StepActivity extends SwipeBackActivity implements StepView {
     }
 
     @Override
-    public void showStepInfo(StepInfo data, String adVoucher) {
+    public void showStepInfo(StepInfo data, String stepId) {
         // On failure the server's exchangeMsg is shown when present, otherwise a default retry
         // message.
         if (data == null || !data.isExchangeSuccess()) {
@@ -323,7 +323,7 @@ public class StepActivity extends SwipeBackActivity implements StepView {
             stepInfo = data;
             topView.updateSteps(realtimeSteps, data);
             // The voucher toast is shown only when no step ad is shown.
-            if (!AdManager.showStepAd(StepActivity.this, adVoucher, stepInfo.voucher, stepInfo.rewardVideoVoucher)) {
+            if (!AdManager.showStepAd(StepActivity.this, stepId, stepInfo.voucher, stepInfo.rewardVideoVoucher)) {
                 ToastHelper.showShortToast(String.format("成功兑换 %d 看点", stepInfo.voucher));
             }
         }

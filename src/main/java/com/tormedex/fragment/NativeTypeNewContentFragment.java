@@ -240,15 +240,15 @@ public class NativeTypeNewContentFragment extends AbsFragment implements RankVie
     }
 
     @Override
-    public void showRankList(MainTypeBean.RankTypeBean title, final List<TypedBean> list, boolean success) {
+    public void showRankList(MainTypeBean.RankTypeBean rankType, final List<TypedBean> list, boolean isMore) {
         // Falls back to 0 when the rank tabs were never built.
         int selectedIndex = 0;
         if (rankAdapter != null) {
             selectedIndex = rankAdapter.getSelectedIndex();
         }
-        // !success is passed so the adapter can tell that this data did not come from a successful
-        // load.
-        contentAdapter.updateData(list, title, categoryId, categoryName, categoryPos, !success, selectedIndex);
+        // !isMore is passed as the adapter's isUpdate: a first page replaces the rows, a further
+        // page is appended.
+        contentAdapter.updateData(list, rankType, categoryId, categoryName, categoryPos, !isMore, selectedIndex);
     }
 
     // 将专题和分类列表各自加上标题后合并

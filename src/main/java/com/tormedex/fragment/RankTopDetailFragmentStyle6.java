@@ -418,9 +418,9 @@ public class RankTopDetailFragmentStyle6 extends AbsFragment implements RankTopV
     }
 
     @Override
-    public void setBookList(List<BookSimpleBean> bookList, boolean isInit) {
-        bookAdapter.setData(bookList,!isInit, selectedName);
-        if (!isInit && !TextUtils.isEmpty(updateTime)) {
+    public void setBookList(List<BookSimpleBean> bookList, boolean isLoadMore) {
+        bookAdapter.setData(bookList,!isLoadMore, selectedName);
+        if (!isLoadMore && !TextUtils.isEmpty(updateTime)) {
             showUpdateTips(updateTime);
         }
     }

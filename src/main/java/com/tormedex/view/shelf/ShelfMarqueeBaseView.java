@@ -319,12 +319,10 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         title = "";
                                     } else if ("3".equals(type)) {
                                         EventTracker2.setSource("跑马灯");
-                                        String url = notification.url;
-                                        String title1 = notification.strTitle;
                                         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
-                                        intent.putExtra("url", url);
+                                        intent.putExtra("url", notification.url);
                                         intent.putExtra("web", "1015");
-                                        intent.putExtra("notiTitle", title1);
+                                        intent.putExtra("notiTitle", notification.strTitle);
                                         intent.putExtra("operatefrom", MainShelfFragment.class.getSimpleName());
 
                                         getContext().startActivity(intent);
@@ -338,11 +336,9 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                             return;
                                         }
                                         EventTracker2.setSource("跑马灯");
-                                        String title1 = notification.strTitle;
-                                        String url = notification.url;
                                         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
-                                        intent.putExtra("notiTitle", title1);
-                                        intent.putExtra("url", url);
+                                        intent.putExtra("notiTitle", notification.strTitle);
+                                        intent.putExtra("url", notification.url);
                                         intent.putExtra("web", "1016");
                                         intent.putExtra("operatefrom",MainShelfFragment.class.getSimpleName());
                                         HashMap<String, String> priMap = new HashMap<>();

@@ -347,20 +347,20 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                 bottomStyle2View.setVisibility(GONE);
                 bottomStyle3View.setVisibility(GONE);
                 bottomStyle1View.setVisibility(VISIBLE);
-                final TextView view3 = (TextView) bottomStyle1View.findViewById(R.id.tv_cost);
+                final TextView costView = (TextView) bottomStyle1View.findViewById(R.id.tv_cost);
                 // Cost label shows the quick-pay amount prefixed with "¥"; the listener below
                 // keeps it in step with check and uncheck.
-                view3.setText("¥" + quickPayView.getSelectedMoneyValue());
+                costView.setText("¥" + quickPayView.getSelectedMoneyValue());
 
                 quickPayView.addMoneyListener(new OrderQuickPayMoneyView.OnItemSelectedListener() {
                     @Override
                     public void onMoneySelected(Object key, int position) {
-                        view3.setText("¥" + quickPayView.getSelectedMoneyValue());
+                        costView.setText("¥" + quickPayView.getSelectedMoneyValue());
                     }
 
                     @Override
                     public void onPayWaySelected(Object key, int position) {
-                        view3.setText("¥" + quickPayView.getSelectedMoneyValue());
+                        costView.setText("¥" + quickPayView.getSelectedMoneyValue());
                     }
                 });
 

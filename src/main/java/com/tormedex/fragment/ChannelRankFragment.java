@@ -223,7 +223,7 @@ public class ChannelRankFragment extends AbsFragment implements StoreRankView {
 
         defaultView.setTag(isLoadMore);
         defaultView.setVisibility(View.VISIBLE);
-        defaultView.setOprateTypeState(0);
+        defaultView.setOprateTypeState(View.VISIBLE);
         defaultView.setImageviewMark(R.drawable.ic_default_nonet);
         defaultView.settextViewTitle(getString(R.string.string_nonetconnect));
     }

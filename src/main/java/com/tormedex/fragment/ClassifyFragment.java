@@ -263,7 +263,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyListView {
         setTabsVisible(false);
         noNetView.setImageviewMark(R.drawable.ic_default_empty);
         noNetView.settextViewTitle(getString(R.string.str_no_consumption_record));
-        noNetView.setOprateTypeState(8);
+        noNetView.setOprateTypeState(View.GONE);
         noNetView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }
@@ -275,7 +275,7 @@ public class ClassifyFragment extends AbsFragment implements ClassifyListView {
         noNetView.setImageviewMark(R.drawable.ic_default_nonet);
         noNetView.settextViewTitle(getString(R.string.string_nonetconnect));
         noNetView.setTextviewOper(getString(R.string.string_reference));
-        noNetView.setOprateTypeState(0);
+        noNetView.setOprateTypeState(View.VISIBLE);
         noNetView.setVisibility(View.VISIBLE);
     }
 

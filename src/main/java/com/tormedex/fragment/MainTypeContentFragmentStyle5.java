@@ -150,7 +150,7 @@ public class MainTypeContentFragmentStyle5 extends AbsFragment implements MainTy
             noNetView.setImageviewMark(R.drawable.ic_default_nonet);
             noNetView.settextViewTitle(getString(R.string.string_nonetconnect));
             noNetView.setTextviewOper(getString(R.string.string_reference));
-            noNetView.setOprateTypeState(0);
+            noNetView.setOprateTypeState(View.VISIBLE);
             noNetView.setVisibility(View.VISIBLE);
         }
     }
@@ -210,7 +210,7 @@ public class MainTypeContentFragmentStyle5 extends AbsFragment implements MainTy
 
             noNetView.setImageviewMark(R.drawable.ic_default_empty);
             noNetView.settextViewTitle(getString(R.string.str_no_consumption_record));
-            noNetView.setOprateTypeState(8);
+            noNetView.setOprateTypeState(View.GONE);
             noNetView.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         }

@@ -327,7 +327,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
         noNetView.setImageviewMark(R.drawable.ic_default_nonet);
         noNetView.settextViewTitle(getString(R.string.string_nonetconnect));
         noNetView.setTextviewOper(getString(R.string.string_reference));
-        noNetView.setOprateTypeState(0);
+        noNetView.setOprateTypeState(View.VISIBLE);
         noNetView.setVisibility(View.VISIBLE);
     }
 
@@ -337,7 +337,7 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
         noNetView.setImageviewMark(R.drawable.ic_default_empty);
         noNetView.settextViewTitle(getString(R.string.str_no_consumption_record));
         // Unlike onError, this does not set the retry button text.
-        noNetView.setOprateTypeState(8);
+        noNetView.setOprateTypeState(View.GONE);
         noNetView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
     }

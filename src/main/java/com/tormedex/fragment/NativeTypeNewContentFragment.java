@@ -354,7 +354,7 @@ public class NativeTypeNewContentFragment extends AbsFragment implements RankVie
             noNetView.setImageviewMark(R.drawable.ic_default_nonet);
             noNetView.settextViewTitle(getString(R.string.string_nonetconnect));
             noNetView.setTextviewOper(getString(R.string.string_reference));
-            noNetView.setOprateTypeState(0);
+            noNetView.setOprateTypeState(View.VISIBLE);
             noNetView.setVisibility(View.VISIBLE);
         }
     }
@@ -378,7 +378,7 @@ public class NativeTypeNewContentFragment extends AbsFragment implements RankVie
             pullLoadMoreLayout.setVisibility(View.GONE);
             noNetView.setImageviewMark(R.drawable.ic_default_empty);
             noNetView.settextViewTitle(getString(R.string.string_vip_empty));
-            noNetView.setOprateTypeState(8);
+            noNetView.setOprateTypeState(View.GONE);
             noNetView.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         }

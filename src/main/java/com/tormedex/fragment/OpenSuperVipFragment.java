@@ -305,7 +305,7 @@ public class OpenSuperVipFragment extends AbsFragment implements SuperMoneyView 
         defaultview.setImageviewMark(R.drawable.ic_default_empty);
         defaultview.settextViewTitle(getActivity().getString(R.string.string_vip_empty));
         defaultview.setTextviewOper(getActivity().getString(R.string.str_go_store));
-        defaultview.setOprateTypeState(0);
+        defaultview.setOprateTypeState(View.VISIBLE);
         defaultview.setVisibility(View.VISIBLE);
 
         // The action posts the bookstore "store" event to the shelf presenter, then closes this

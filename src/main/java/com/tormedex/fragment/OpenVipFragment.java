@@ -444,7 +444,7 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyView, View
                 defaultView.setImageviewMark(R.drawable.ic_default_nonet);
                 defaultView.settextViewTitle(getActivity().getString(R.string.string_nonetconnect));
                 defaultView.setTextviewOper(getActivity().getString(R.string.string_reference));
-                defaultView.setOprateTypeState(0);
+                defaultView.setOprateTypeState(View.VISIBLE);
                 defaultView.setVisibility(View.VISIBLE);
             }
         });

@@ -370,7 +370,7 @@ public class RankTopDetailFragmentStyle6 extends AbsFragment implements RankTopV
             defaultView.setImageviewMark(R.drawable.ic_default_nonet);
             defaultView.settextViewTitle(getString(R.string.string_nonetconnect));
             defaultView.setTextviewOper(getString(R.string.string_reference));
-            defaultView.setOprateTypeState(0);
+            defaultView.setOprateTypeState(View.VISIBLE);
             defaultView.setVisibility(View.VISIBLE);
         }
     }
@@ -440,7 +440,7 @@ public class RankTopDetailFragmentStyle6 extends AbsFragment implements RankTopV
             pullLoadMoreLayout.setVisibility(View.GONE);
             defaultView.setImageviewMark(R.drawable.ic_default_empty);
             defaultView.settextViewTitle(getString(R.string.string_vip_empty));
-            defaultView.setOprateTypeState(8);
+            defaultView.setOprateTypeState(View.GONE);
             defaultView.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         }

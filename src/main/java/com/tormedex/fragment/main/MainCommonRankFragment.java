@@ -278,7 +278,7 @@ public class MainCommonRankFragment extends AbsFragment implements StoreRankView
         dismissProgress();
         defaultView.setTag(isFull);
         defaultView.setVisibility(View.VISIBLE);
-        defaultView.setOprateTypeState(0);
+        defaultView.setOprateTypeState(View.VISIBLE);
         defaultView.setImageviewMark(R.drawable.ic_default_nonet);
         defaultView.settextViewTitle(getString(R.string.string_nonetconnect));
     }

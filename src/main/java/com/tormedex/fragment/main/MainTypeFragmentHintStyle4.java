@@ -149,7 +149,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
         // This view has no retry text, unlike onError.
         defaultView.setImageviewMark(R.drawable.ic_default_empty);
         defaultView.settextViewTitle(getString(R.string.str_no_consumption_record));
-        defaultView.setOprateTypeState(8);
+        defaultView.setOprateTypeState(View.GONE);
         defaultView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
     }
@@ -162,7 +162,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeL
         defaultView.setImageviewMark(R.drawable.ic_default_nonet);
         defaultView.settextViewTitle(getString(R.string.string_nonetconnect));
         defaultView.setTextviewOper(getString(R.string.string_reference));
-        defaultView.setOprateTypeState(0);
+        defaultView.setOprateTypeState(View.VISIBLE);
         defaultView.setVisibility(View.VISIBLE);
     }
 

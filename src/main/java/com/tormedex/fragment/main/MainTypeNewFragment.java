@@ -224,7 +224,7 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
         contentLayout.setVisibility(View.GONE);
         defaultView.setImageviewMark(R.drawable.ic_default_empty);
         defaultView.settextViewTitle(getString(R.string.str_no_consumption_record));
-        defaultView.setOprateTypeState(8);
+        defaultView.setOprateTypeState(View.GONE);
         defaultView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
     }
@@ -238,7 +238,7 @@ public class MainTypeNewFragment extends AbsFragment implements MainTypeListView
         defaultView.setImageviewMark(R.drawable.ic_default_nonet);
         defaultView.settextViewTitle(getString(R.string.string_nonetconnect));
         defaultView.setTextviewOper(getString(R.string.string_reference));
-        defaultView.setOprateTypeState(0);
+        defaultView.setOprateTypeState(View.VISIBLE);
         defaultView.setVisibility(View.VISIBLE);
     }
 

@@ -72,20 +72,20 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
 
     public final void initView() {
         this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        View inflater = null;
+        View root = null;
         // The two layouts differ in orientation and may lack some views, which is why the lookups
         // below are null-checked.
         if (DeviceUtils2.isStyle19()) {
-            inflater = LayoutInflater.from(context).inflate(R.layout.view_shelfmenu_style19, this);
+            root = LayoutInflater.from(context).inflate(R.layout.view_shelfmenu_style19, this);
             this.setOrientation(LinearLayout.HORIZONTAL);
         } else {
-            inflater = LayoutInflater.from(context).inflate(R.layout.view_shelfmenu_style2, this);
+            root = LayoutInflater.from(context).inflate(R.layout.view_shelfmenu_style2, this);
             this.setOrientation(LinearLayout.VERTICAL);
         }
-        systemTextView = (TextView) inflater.findViewById(R.id.textView_system);
-        contactTextView = (TextView) inflater.findViewById(R.id.textView_contact);
-        nightTextView = (TextView) inflater.findViewById(R.id.textView_night);
-        nightImageView = (ImageView) inflater.findViewById(R.id.img_night_mode);
+        systemTextView = (TextView) root.findViewById(R.id.textView_system);
+        contactTextView = (TextView) root.findViewById(R.id.textView_contact);
+        nightTextView = (TextView) root.findViewById(R.id.textView_night);
+        nightImageView = (ImageView) root.findViewById(R.id.img_night_mode);
 
         if (nightTextView != null) {
             ChineseInitialUtils.applyChineseFont(nightTextView);

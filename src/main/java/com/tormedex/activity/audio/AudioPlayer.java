@@ -246,9 +246,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * onCompletion. When the server dies, isInit is cleared so init builds a new MediaPlayer.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         ALog.d("mediaPlayer onError");
-        switch (i) {
+        switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 stopPlayer();

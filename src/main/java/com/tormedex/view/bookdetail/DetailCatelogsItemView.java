@@ -38,9 +38,9 @@ public class DetailCatelogsItemView extends LinearLayout {
 
     public final void initViews() {
         // Padding is 20 dp left and right, 10 dp top and 5 dp bottom.
-        int i = DensityUtils.dpToPx(context, 10);
-        int i1 = DensityUtils.dpToPx(context, 20);
-        setPadding(i1, i, i1, DensityUtils.dpToPx(context, 5));
+        int topPadding = DensityUtils.dpToPx(context, 10);
+        int sidePadding = DensityUtils.dpToPx(context, 20);
+        setPadding(sidePadding, topPadding, sidePadding, DensityUtils.dpToPx(context, 5));
         this.setOrientation(LinearLayout.HORIZONTAL);
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
         // Passing this as root attaches the layout and returns this view, so the lookup searches

@@ -150,11 +150,11 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are applied here. setBrightness calls setProgress itself, and
                 // without this check that would loop back into this callback.
-                if (b) {
-                    setBrightness(i);
+                if (fromUser) {
+                    setBrightness(progress);
                 }
             }
 

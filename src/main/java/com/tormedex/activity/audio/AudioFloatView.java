@@ -156,7 +156,7 @@ public class AudioFloatView extends RelativeLayout implements AudioListener {
     }
 
     @Override
-    public void onBufferProgress(int i) {
+    public void onBufferProgress(int percent) {
 
     }
 

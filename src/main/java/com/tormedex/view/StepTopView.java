@@ -111,17 +111,17 @@ public class StepTopView extends RelativeLayout implements View.OnClickListener 
     /**
      * 更新按钮状态
      */
-    public final void updateButton(int s, StepInfo stepInfo, int remainStep) {
-        this.state = s;
-        if (s == 1) {
+    public final void updateButton(int state, StepInfo stepInfo, int remainStep) {
+        this.state = state;
+        if (state == 1) {
             operButton.setBackgroundResource(R.drawable.ic_step_button_03);
             operButton.setSelected(false);
             operButton.setText("已完成今日挑战");
-        } else if (s == 2) {
+        } else if (state == 2) {
             operButton.setBackgroundResource(R.drawable.ic_step_button_02);
             operButton.setSelected(false);
             operButton.setText("现在可以兑换" + stepInfo.voucher + "看点");
-        } else if (s == 3) {
+        } else if (state == 3) {
             operButton.setBackgroundResource(R.drawable.ic_step_button_01);
             operButton.setSelected(true);
             // The tip is kept for the toast shown when the button is tapped in state 3.

@@ -94,9 +94,9 @@ public class StepTopView extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public void setParams(String pid, String ru) {
-        pointId = pid;
-        ruleUrl = ru;
+    public void setParams(String pointId, String ruleUrl) {
+        this.pointId = pointId;
+        this.ruleUrl = ruleUrl;
     }
 
     public final void initListener() {

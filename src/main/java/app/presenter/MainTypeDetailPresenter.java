@@ -185,7 +185,7 @@ public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView
         this.topContainer.removeAllViews();
         updateTopViewHeight();
         // topContainer here is the parameter, not the field cleared above.
-        topContainer.removeView(((View) parent));
+        topContainer.removeView(parent);
         topView.setViewType(2);
         topContainer.addView(topView);
 

@@ -1380,9 +1380,9 @@ public class RechargeListPresenterImpl implements app.presenter.RechargeView {
         }
         try {
             HashMap<String, String> logEventMap = new HashMap<>();
-            String czcode = nullToEmpty((String) result.get("err_code"));
-            String orderid = nullToEmpty((String) result.get("recharge_order_num"));
-            String des = nullToEmpty((String) result.get("errdes") + ":" + (String) result.get("more_desc"));
+            String czcode = nullToEmpty(result.get("err_code"));
+            String orderid = nullToEmpty(result.get("recharge_order_num"));
+            String des = nullToEmpty(result.get("errdes") + ":" + result.get("more_desc"));
             HashMap<String, String> rechargeEvent = buildRechargeParams();
             if (rechargeEvent != null) {
                 logEventMap = rechargeEvent;

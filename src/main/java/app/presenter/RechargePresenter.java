@@ -259,7 +259,7 @@ public class RechargePresenter {
     public final void trackCouponRecharge(RechargeMoneyBean moneyBean, String couponid) {
         HashMap subtypeMap = new HashMap<>();
         subtypeMap.put("money", moneyBean.getName());
-        subtypeMap.put("", "1".equals(params.get("rechargelistpresenterimpl_packbook")) && !TextUtils.isEmpty(params.get("commodity_id")) ? (String) params.get("commodity_id") : !TextUtils.isEmpty(params.get("bookId")) ? (String) params.get("bookId") : "");
+        subtypeMap.put("", "1".equals(params.get("rechargelistpresenterimpl_packbook")) && !TextUtils.isEmpty(params.get("commodity_id")) ? params.get("commodity_id") : !TextUtils.isEmpty(params.get("bookId")) ? params.get("bookId") : "");
         subtypeMap.put("", getOperateFrom());
         subtypeMap.put("coupon_id", couponid);
         subtypeMap.put("coupon_status", view.getLogCouponStatus());
@@ -273,9 +273,9 @@ public class RechargePresenter {
         }
         try {
             HashMap finalMap = new HashMap<>();
-            String czcode = nullToEmpty((String) map.get("err_code"));
-            String orderid = nullToEmpty((String) map.get("recharge_order_num"));
-            String desc = nullToEmpty((String) map.get("errdes") + ":" + (String) map.get("more_desc"));
+            String czcode = nullToEmpty(map.get("err_code"));
+            String orderid = nullToEmpty(map.get("recharge_order_num"));
+            String desc = nullToEmpty(map.get("errdes") + ":" + map.get("more_desc"));
 
             HashMap<String, String> jsonParams = buildRechargeParams();
             if (jsonParams != null) {

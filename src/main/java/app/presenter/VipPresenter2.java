@@ -142,7 +142,7 @@ public class VipPresenter2 {
 
             @Override
             public void onStatusChange(int statusCode, Map<String, String> map) {
-                String desc = (String) map.get("status_change_msg");
+                String desc = map.get("status_change_msg");
                 if (PayTypeUtils.isNoCountdownPay(type)) {
                     loadingDialog.setLoadingText(desc);
                 } else {
@@ -361,9 +361,9 @@ public class VipPresenter2 {
             return;
         }
         try {
-            String err_code = nullToEmpty((String) streamMap.get("err_code"));
-            String recharge_order_num = nullToEmpty((String) streamMap.get("recharge_order_num"));
-            String desc = nullToEmpty((String) streamMap.get("errdes") + ":" + (String) streamMap.get("more_desc"));
+            String err_code = nullToEmpty(streamMap.get("err_code"));
+            String recharge_order_num = nullToEmpty(streamMap.get("recharge_order_num"));
+            String desc = nullToEmpty(streamMap.get("errdes") + ":" + streamMap.get("more_desc"));
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("", type);
             hashMap.put("result", result);

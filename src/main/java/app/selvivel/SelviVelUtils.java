@@ -105,7 +105,7 @@ public class SelviVelUtils {
                 // codes return without calling the callback.
                 Task<AuthHuaweiId> result = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
                 if (result.isSuccessful()) {
-                    AuthHuaweiId huaweiAccount = (AuthHuaweiId) result.getResult();
+                    AuthHuaweiId huaweiAccount = result.getResult();
                     Log.i(getLogTag(), "Authorization code:" + maskSecret(huaweiAccount.getAuthorizationCode()));
                     String logoUri = huaweiAccount.getAvatarUriString();
                     String displayName = huaweiAccount.getDisplayName();

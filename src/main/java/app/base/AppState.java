@@ -55,7 +55,7 @@ public class AppState {
 
     public static boolean isDownloading = false;
 
-    public static String testHost;
+    public static String lastReadBookId;
 
 
     public static String deviceToken;

@@ -40,7 +40,7 @@ public class QuitRecommendPresenter {
 
     /**
      * Does nothing without an activity or a network connection. It also does nothing when the book
-     * found by AppState.testHost is a local book.
+     * found by AppState.lastReadBookId is a local book.
      */
     @SuppressLint("CheckResult")
     public static void launchQuitRecommend(final Activity activity, final Bundle args) {
@@ -50,7 +50,7 @@ public class QuitRecommendPresenter {
         if (!NetworkUtils.isNetworkConnected(AppState.getAppContext())) {
             return;
         }
-        BookInfo info = BookDataStore.findBookByBookId(AppState.getAppContext(), AppState.testHost);
+        BookInfo info = BookDataStore.findBookByBookId(AppState.getAppContext(), AppState.lastReadBookId);
         if (info != null && info.isLocalBook()) {
             return;
         }
@@ -64,7 +64,7 @@ public class QuitRecommendPresenter {
                     }
                     long t1 = System.currentTimeMillis();
                     QuitReCommandBean bean = ApiRepository.getInstance(AppState.getAppContext())
-                            .getQuitRecommend(AppState.testHost, getCurrentReadCount());
+                            .getQuitRecommend(AppState.lastReadBookId, getCurrentReadCount());
 
                     ALog.i("requestReaderQuitReCommandData  -->use time = " + (System.currentTimeMillis() - t1));
                     // Holds every result on the worker thread for 400 ms after the request
@@ -122,7 +122,7 @@ public class QuitRecommendPresenter {
 
                 try {
                     QuitReCommandBean.BookInfo bookInfo = ApiRepository.getInstance(AppState.getAppContext())
-                            .getQuitRecommendBook(AppState.testHost, getCurrentReadCount(),
+                            .getQuitRecommendBook(AppState.lastReadBookId, getCurrentReadCount(),
                                     bookId);
 
                     e.onNext(bookInfo);

@@ -2635,7 +2635,7 @@ public class ReaderPresenter {
     public final void finishReader() {
         refreshDoc();
         if (doc != null) {
-            AppState.testHost = doc.bookId; // the book last read (lastReadBid), which the quit recommend asks about
+            AppState.lastReadBookId = doc.bookId;
             if (TextUtils.isEmpty(turnBookId)) {
                 BookInfo book = BookDataStore.findBookByBookId(readerView.getContext(), doc.bookId);
                 if (book != null && !book.isLocalBook()) {

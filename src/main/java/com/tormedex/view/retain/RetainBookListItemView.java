@@ -166,9 +166,9 @@ public class RetainBookListItemView extends FrameLayout {
                 }
 
                 if ("1".equals(action)) {
-                    EventTracker2.reportAdPayEvent("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.testHost, "", bookId, bookName, notOnBookRack, "ydq", "1", AppState.testHost, "", "0", sourceTag, sourceName, "0", "" + position, "14");
+                    EventTracker2.reportAdPayEvent("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.lastReadBookId, "", bookId, bookName, notOnBookRack, "ydq", "1", AppState.lastReadBookId, "", "0", sourceTag, sourceName, "0", "" + position, "14");
                 } else {
-                    EventTracker2.reportAdEvent("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.testHost, "", bookId, bookName, notOnBookRack, "ydq", "2", AppState.testHost, "", "0", sourceTag, sourceName, "0", "" + position, "14");
+                    EventTracker2.reportAdEvent("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.lastReadBookId, "", bookId, bookName, notOnBookRack, "ydq", "2", AppState.lastReadBookId, "", "0", sourceTag, sourceName, "0", "" + position, "14");
                 }
             }
         });
@@ -182,7 +182,7 @@ public class RetainBookListItemView extends FrameLayout {
         if (bookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logBookAction("ydq", action, AppState.testHost, "", "", sourceTag, sourceName, "", bookInfo.bookId, bookInfo.bookName, "" + position, "14", DateUtils.nowCompact());
+        StatisticsManager.getInstance().logBookAction("ydq", action, AppState.lastReadBookId, "", "", sourceTag, sourceName, "", bookInfo.bookId, bookInfo.bookName, "" + position, "14", DateUtils.nowCompact());
     }
 
     public final void setClickListener() {
@@ -227,7 +227,7 @@ public class RetainBookListItemView extends FrameLayout {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("lastReadBid", AppState.testHost);
+        map.put("lastReadBid", AppState.lastReadBookId);
         map.put("pageType", "1");
         map.put("showType", "1");
         // "3" is fixed and does not depend on how many rows are actually shown.
@@ -246,7 +246,7 @@ public class RetainBookListItemView extends FrameLayout {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("lastReadBid", AppState.testHost);
+        map.put("lastReadBid", AppState.lastReadBookId);
         map.put("pageType", "1");
         map.put("showType", "1");
         map.put("bookCount", "3");

@@ -142,7 +142,7 @@ public class RetainLotBookView extends FrameLayout {
 
     public final void trackCancel() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("lastReadBid", AppState.testHost);
+        map.put("lastReadBid", AppState.lastReadBookId);
 
         StatisticsManager.getInstance().logClick("ydqtctj", "qx", null, map, null);
         EventTracker2.reportAdClickSimple("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "取消", "", "", "阅读器退出推荐");
@@ -150,7 +150,7 @@ public class RetainLotBookView extends FrameLayout {
 
     public final void trackChange() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("lastReadBid", AppState.testHost);
+        map.put("lastReadBid", AppState.lastReadBookId);
 
         StatisticsManager.getInstance().logClick("ydqtctj", "hyh", null, map, null);
         EventTracker2.reportAdClickSimple("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "换一换", "", "", "阅读器退出推荐");

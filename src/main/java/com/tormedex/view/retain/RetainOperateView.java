@@ -78,7 +78,7 @@ public class RetainOperateView extends FrameLayout implements View.OnClickListen
         map.put("webtype", operateData.getTypeLogString());
         map.put("url", operateData.operateUrl);
         map.put("action", action);
-        map.put("bid", AppState.testHost);
+        map.put("bid", AppState.lastReadBookId);
 
         StatisticsManager.getInstance().logEvent("exit_reader_popup", map,"");
     }

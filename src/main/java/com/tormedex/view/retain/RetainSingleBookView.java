@@ -149,9 +149,9 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                     }
                 }
                 if ("1".equals(type)) {
-                    EventTracker2.reportAdPayEvent("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐", 0, AppState.testHost, "", bookid, bookName, isAdd, "ydq", "1", AppState.testHost, "", "0", getTrackTag(RetainSingleBookView.this), getTrackTitle(RetainSingleBookView.this), "0", "0", "14");
+                    EventTracker2.reportAdPayEvent("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐", 0, AppState.lastReadBookId, "", bookid, bookName, isAdd, "ydq", "1", AppState.lastReadBookId, "", "0", getTrackTag(RetainSingleBookView.this), getTrackTitle(RetainSingleBookView.this), "0", "0", "14");
                 } else {
-                    EventTracker2.reportAdEvent("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐", 0, AppState.testHost, "", bookid, bookName, isAdd, "ydq", "2", AppState.testHost, "", "0", getTrackTag(RetainSingleBookView.this), getTrackTitle(RetainSingleBookView.this), "0", "0", "14");
+                    EventTracker2.reportAdEvent("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐", 0, AppState.lastReadBookId, "", bookid, bookName, isAdd, "ydq", "2", AppState.lastReadBookId, "", "0", getTrackTag(RetainSingleBookView.this), getTrackTitle(RetainSingleBookView.this), "0", "0", "14");
                 }
             }
         });
@@ -165,7 +165,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         if (bookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logReadEvent("ydq", ydi, AppState.testHost, "", "", getTrackTag(RetainSingleBookView.this), getTrackTitle(RetainSingleBookView.this), "",
+        StatisticsManager.getInstance().logReadEvent("ydq", ydi, AppState.lastReadBookId, "", "", getTrackTag(RetainSingleBookView.this), getTrackTitle(RetainSingleBookView.this), "",
                 bookInfo.bookId, bookInfo.bookName, "", "14", DateUtils.nowCompact());
     }
 
@@ -300,7 +300,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
 
     public final void reportBookShow(QuitReCommandBean.BookInfo bookInfo) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("lastReadBid", AppState.testHost);
+        params.put("lastReadBid", AppState.lastReadBookId);
         params.put("pageType", "1");
         params.put("showType", "1");
         params.put("bookCount", "1");
@@ -334,7 +334,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("lastReadBid", AppState.testHost);
+        params.put("lastReadBid", AppState.lastReadBookId);
         params.put("pageType", "1");
         params.put("showType", "1");
         params.put("bookCount", "1");

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -38,13 +39,13 @@ public class TipsDialog2 extends BaseDialog implements View.OnClickListener {
     }
 
     public final void adjustGravity() {
-        // Empty text keeps the current gravity. Text of more than one line uses gravity 19, and a
-        // single line uses 17.
+        // Empty text keeps the current gravity. Text of more than one line is left-aligned and
+        // centred vertically, and a single line is centred.
         if (tipsText.getText() == null || TextUtils.isEmpty(tipsText.getText().toString())) {
         } else if (tipsText.getLineCount() > 1) {
-            tipsText.setGravity(19);
+            tipsText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         } else {
-            tipsText.setGravity(17);
+            tipsText.setGravity(Gravity.CENTER);
         }
     }
 

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.support.annotation.MainThread;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dz.lib.bridge.declare.ad.bean.RewardFeedAdConfig;
@@ -2963,8 +2964,7 @@ public class ReaderPresenter {
         } else if (410010 == message.getRequestCode()) {
             RelativeLayout view = adReaderView;
             if (view != null) {
-                // 8 is View.GONE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }

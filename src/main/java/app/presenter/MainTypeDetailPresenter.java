@@ -139,8 +139,7 @@ public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView
 
             // the container becomes the list header
             topContainer = new LinearLayout(view.getContext());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             topContainer.setLayoutParams(params);
             topContainer.addView(topView);
             if (recyclerViewLinearLayout.getAdapter() == null) {
@@ -489,7 +488,7 @@ public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView
     public final void updateTopViewHeight() {
 
         // set topContainer width and height
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, topView.getMeasuredHeight());
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topView.getMeasuredHeight());
         topContainer.setLayoutParams(params);
     }
 

@@ -47,9 +47,9 @@ public class AppMarketBuoyPresenter implements BuoyPresenter{
             return true;
         }
         if (requestCode == 1000) {
-            // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other result code neither
+            // Any other result code neither
             // opens nor restores the buoy, though the activity is still finished.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 int result = data.getIntExtra("intent.extra.RESULT", 0);
                 // A result of 0, which is also the default when the extra is missing, opens the
                 // buoy. Any other value only restores visibility.
@@ -59,7 +59,7 @@ public class AppMarketBuoyPresenter implements BuoyPresenter{
                     BuoyController.getInstance().setBuoyVisible(true);
                 }
             }
-            else if (resultCode == 0) {
+            else if (resultCode == Activity.RESULT_CANCELED) {
                 // On cancel, the installed market version is checked against the same 90000000
                 // minimum that show2 passed in.
                 int curVer = new f_2(activity).e("com.huawei.appmarket");

@@ -62,9 +62,9 @@ public class FeedBackPresenter implements FeedBackContract {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ALog.debug("onActivityResult:resultCode:" + resultCode + requestCode + data);
-        // -1 is Activity.RESULT_OK. 10001 is the request code openGallery starts the picker with,
+        // 10001 is the request code openGallery starts the picker with,
         // so both must change together. Cancelled picks and null data are ignored.
-        if (resultCode == -1 && requestCode == 10001 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 10001 && data != null) {
             String intentDataString = data.getDataString();
             ALog.debug("intentDataString:" + intentDataString);
             String picture_path;

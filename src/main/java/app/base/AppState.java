@@ -307,7 +307,7 @@ public class AppState {
     /** Page the app was started from. */
     public static String fromPage = "";
     /** The gender a returning user chose before (1 or 2), from the register answer. */
-    public static int adLimit;
+    public static int oldUserSex;
     /** Invite result text of the register answer. */
     public static String emptyText;
     /** The deep link the app was opened with. */

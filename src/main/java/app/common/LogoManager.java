@@ -380,7 +380,7 @@ public class LogoManager {
         }
         // Both values are always overwritten, even when the response leaves them unset.
         AppState.adCounter = registerBean.sexPageConfig;
-        AppState.adLimit = registerBean.oldUserSex;
+        AppState.oldUserSex = registerBean.oldUserSex;
     }
 
     /**

@@ -1172,11 +1172,11 @@ public class SplashPresenter {
     }
 
     public void toGuideOrMain2(Intent intent) {
-        ALog.e("toGuideOrMain()  AppConst.oldUserSex=" + AppState.adLimit + "  AppConst.genderConfig=" + AppState.adCounter);
+        ALog.e("toGuideOrMain()  AppConst.oldUserSex=" + AppState.oldUserSex + "  AppConst.genderConfig=" + AppState.adCounter);
         boolean isShowSex = true;
-        if (AppState.adLimit == 1 || AppState.adLimit == 2) {
+        if (AppState.oldUserSex == 1 || AppState.oldUserSex == 2) {
             //设置选择的性别
-            AppPrefs.getInstance().setPersonRead(AppState.adLimit);
+            AppPrefs.getInstance().setPersonRead(AppState.oldUserSex);
             isShowSex = false;
         }
         if (AppState.adCounter == 1 || AppState.adCounter == 2) {

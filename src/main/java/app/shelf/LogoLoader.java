@@ -564,7 +564,7 @@ public class LogoLoader {
         }
 
         AppState.adCounter = registerBean.sexPageConfig;
-        AppState.adLimit = registerBean.oldUserSex;
+        AppState.oldUserSex = registerBean.oldUserSex;
 
     }
 

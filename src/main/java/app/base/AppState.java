@@ -259,7 +259,7 @@ public class AppState {
 
 
     public static boolean isShowReadPurchaseDialog = false;
-    public static int adCounter;
+    public static int sexPageConfig;
 
     public static String appLabel;
 

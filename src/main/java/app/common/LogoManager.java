@@ -379,7 +379,7 @@ public class LogoManager {
             AppState.emptyText = registerBean.inviteResult;
         }
         // Both values are always overwritten, even when the response leaves them unset.
-        AppState.adCounter = registerBean.sexPageConfig;
+        AppState.sexPageConfig = registerBean.sexPageConfig;
         AppState.oldUserSex = registerBean.oldUserSex;
     }
 

@@ -1172,14 +1172,14 @@ public class SplashPresenter {
     }
 
     public void toGuideOrMain2(Intent intent) {
-        ALog.e("toGuideOrMain()  AppConst.oldUserSex=" + AppState.oldUserSex + "  AppConst.genderConfig=" + AppState.adCounter);
+        ALog.e("toGuideOrMain()  AppConst.oldUserSex=" + AppState.oldUserSex + "  AppConst.genderConfig=" + AppState.sexPageConfig);
         boolean isShowSex = true;
         if (AppState.oldUserSex == 1 || AppState.oldUserSex == 2) {
             //设置选择的性别
             AppPrefs.getInstance().setPersonRead(AppState.oldUserSex);
             isShowSex = false;
         }
-        if (AppState.adCounter == 1 || AppState.adCounter == 2) {
+        if (AppState.sexPageConfig == 1 || AppState.sexPageConfig == 2) {
             isShowSex = false;
         }
         if (isShowSex) {

@@ -563,7 +563,7 @@ public class LogoLoader {
             AppState.emptyText = registerBean.inviteResult;
         }
 
-        AppState.adCounter = registerBean.sexPageConfig;
+        AppState.sexPageConfig = registerBean.sexPageConfig;
         AppState.oldUserSex = registerBean.oldUserSex;
 
     }

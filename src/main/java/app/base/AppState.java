@@ -309,7 +309,7 @@ public class AppState {
     /** The gender a returning user chose before (1 or 2), from the register answer. */
     public static int oldUserSex;
     /** Invite result text of the register answer. */
-    public static String emptyText;
+    public static String inviteResult;
     /** The deep link the app was opened with. */
     public static String emptyValue;
     /** The app was opened through a deep link (the launch video view may show). */

@@ -376,7 +376,7 @@ public class LogoManager {
             }
         }
         if (!TextUtils.isEmpty(registerBean.inviteResult)) {
-            AppState.emptyText = registerBean.inviteResult;
+            AppState.inviteResult = registerBean.inviteResult;
         }
         // Both values are always overwritten, even when the response leaves them unset.
         AppState.sexPageConfig = registerBean.sexPageConfig;

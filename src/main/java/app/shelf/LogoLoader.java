@@ -560,7 +560,7 @@ public class LogoLoader {
         }
 
         if (!TextUtils.isEmpty(registerBean.inviteResult)) {
-            AppState.emptyText = registerBean.inviteResult;
+            AppState.inviteResult = registerBean.inviteResult;
         }
 
         AppState.sexPageConfig = registerBean.sexPageConfig;

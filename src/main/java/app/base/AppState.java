@@ -311,7 +311,7 @@ public class AppState {
     /** Invite result text of the register answer. */
     public static String inviteResult;
     /** The deep link the app was opened with. */
-    public static String emptyValue;
+    public static String deepLinkUrl;
     /** The app was opened through a deep link (the launch video view may show). */
     public static boolean visibleFlag = false;
     /** A deep link switched the host (pull-new jump). */

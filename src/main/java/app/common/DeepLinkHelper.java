@@ -164,7 +164,7 @@ public class DeepLinkHelper {
                 AppState.visibleFlag = true;
             }
             EventBusUtils.sendMessage(400003, "type_add_book_from_h5", null);
-            AppState.emptyValue = uri.toString();
+            AppState.deepLinkUrl = uri.toString();
             bookId = uri.getQueryParameter(BOOKID);
             chapterId = uri.getQueryParameter(CHAPTERID);
             chapterIdPos = -1;

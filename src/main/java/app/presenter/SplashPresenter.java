@@ -683,7 +683,7 @@ public class SplashPresenter {
             EventBusUtils.sendMessage(400003, "type_add_book_from_h5", null);
 
 
-            AppState.emptyValue = uri.toString();
+            AppState.deepLinkUrl = uri.toString();
 
             callFrom = uri.getQueryParameter("callFrom");
             bookId = uri.getQueryParameter("bookId");

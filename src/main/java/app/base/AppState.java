@@ -317,7 +317,7 @@ public class AppState {
     /** A deep link switched the host (pull-new jump). */
     public static boolean hostChanged = false;
     /** The deep link asks to go into the video stream. */
-    public static boolean debugFlag = false;
+    public static boolean intoVideoStream = false;
     /** Whether the shelf tab has a message or coupon to show. */
     public static boolean loggedFlag = false;
     /** While true, the shelf top-sign value from the config is not taken. */

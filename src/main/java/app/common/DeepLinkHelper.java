@@ -74,7 +74,7 @@ public class DeepLinkHelper {
                             if (extras != null) {
                                 AppState.appLabel = extras.getString("bookId");
                             }
-                            AppState.debugFlag = bean.isIntoVideoStream();
+                            AppState.intoVideoStream = bean.isIntoVideoStream();
                         }
                     }
                 }

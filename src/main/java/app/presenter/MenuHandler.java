@@ -202,7 +202,7 @@ public class MenuHandler {
                         if (bundle != null) {
                             AppState.appLabel = bundle.getString("bookId");
                         }
-                        AppState.debugFlag = startVideoStream;
+                        AppState.intoVideoStream = startVideoStream;
                     }
                 }
             }
@@ -968,7 +968,7 @@ public class MenuHandler {
             AppState.hostChanged = true;//记录拉新宿主跳转.
             AppState.appLabel = bookidExist;
             LaunchActionBean act = AppState.launchAction;
-            AppState.debugFlag = act != null && act.isIntoVideoStream();
+            AppState.intoVideoStream = act != null && act.isIntoVideoStream();
             BookInfo bookInfo =
                     BookDataStore.findBookByBookId(host.getContext(),bookidExist);
             if (bookInfo != null) {

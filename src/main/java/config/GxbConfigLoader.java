@@ -25,7 +25,7 @@ public class GxbConfigLoader extends ConfigLoader<GxbConfig> {
     @Override
     public void onResult(GxbConfig resultBean) {
         // Only the value 1 enables each flag; any other value disables it.
-        AppState.enabledFlag = resultBean.show_permission_dialog == 1;
+        AppState.showPermissionDialog = resultBean.show_permission_dialog == 1;
         AppState.pausedFlag = resultBean.clip_enable == 1;
 
         AppState.retryTimes = resultBean.showRegrantDialog;

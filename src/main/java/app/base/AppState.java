@@ -323,7 +323,7 @@ public class AppState {
     /** While true, the shelf top-sign value from the config is not taken. */
     public static boolean shelfFlag = false;
     /** The permission explain dialog is shown before the system request (config). */
-    public static boolean enabledFlag = false;
+    public static boolean showPermissionDialog = false;
     /** Clipboard reading is enabled (config). */
     public static boolean pausedFlag = false;
     /** Times the re-grant dialog is shown (config). */

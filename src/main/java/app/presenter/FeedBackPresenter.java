@@ -183,7 +183,7 @@ public class FeedBackPresenter implements FeedBackContract {
     /**
      * A granted permission opens the gallery. A permanently denied one shows the settings guide.
      * Otherwise, only when the context is an ActivityNavigator, the explanation dialog follows
-     * (when AppState.enabledFlag is set) or else the system request does.
+     * (when AppState.showPermissionDialog is set) or else the system request does.
      */
     public final void pickPhoto() {
         if (permissionHelper == null) {
@@ -198,7 +198,7 @@ public class FeedBackPresenter implements FeedBackContract {
                 return;
             }
             if (view.getContext() instanceof ActivityNavigator) {
-                if (AppState.enabledFlag) {
+                if (AppState.showPermissionDialog) {
                     showPermissionDialog();
                 } else {
                     requestStoragePermission();

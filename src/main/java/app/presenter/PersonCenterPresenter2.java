@@ -372,7 +372,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                 new PermissionGuideDialog(view.getActivity()).show();
             } else {
                 // 权限可以请求
-                if (AppState.enabledFlag) {
+                if (AppState.showPermissionDialog) {
                     showPermissionDialog();
                 } else {
                     requestStoragePermissionAndPick();

@@ -149,8 +149,8 @@ public class StepActivity extends SwipeBackActivity implements StepView {
                 return;
             }
 
-            // enabledFlag decides whether an explanation dialog comes before the system request.
-            if (AppState.enabledFlag) {
+            // showPermissionDialog decides whether an explanation dialog comes before the system request.
+            if (AppState.showPermissionDialog) {
                 showPermissionDialog();
             } else {
                 requestActivityRecognition();

@@ -26,10 +26,10 @@ public class GxbConfigLoader extends ConfigLoader<GxbConfig> {
     public void onResult(GxbConfig resultBean) {
         // Only the value 1 enables each flag; any other value disables it.
         AppState.showPermissionDialog = resultBean.show_permission_dialog == 1;
-        AppState.pausedFlag = resultBean.clip_enable == 1;
+        AppState.clipEnabled = resultBean.clip_enable == 1;
 
         AppState.retryTimes = resultBean.showRegrantDialog;
-        if (AppState.pausedFlag) {
+        if (AppState.clipEnabled) {
             // The logo is loaded off the calling thread through TaskExecutor.
             TaskExecutor.execute(() -> LogoLoader.getInstance().initClipData());
         }

@@ -325,7 +325,7 @@ public class AppState {
     /** The permission explain dialog is shown before the system request (config). */
     public static boolean showPermissionDialog = false;
     /** Clipboard reading is enabled (config). */
-    public static boolean pausedFlag = false;
+    public static boolean clipEnabled = false;
     /** Times the re-grant dialog is shown (config). */
     public static int retryTimes = 0;
     /** VIP title and subtitle shown in the person center. */

@@ -28,7 +28,7 @@ public class GxbConfigLoader extends ConfigLoader<GxbConfig> {
         AppState.showPermissionDialog = resultBean.show_permission_dialog == 1;
         AppState.clipEnabled = resultBean.clip_enable == 1;
 
-        AppState.retryTimes = resultBean.showRegrantDialog;
+        AppState.showRegrantDialog = resultBean.showRegrantDialog;
         if (AppState.clipEnabled) {
             // The logo is loaded off the calling thread through TaskExecutor.
             TaskExecutor.execute(() -> LogoLoader.getInstance().initClipData());

@@ -327,7 +327,7 @@ public class AppState {
     /** Clipboard reading is enabled (config). */
     public static boolean clipEnabled = false;
     /** Times the re-grant dialog is shown (config). */
-    public static int retryTimes = 0;
+    public static int showRegrantDialog = 0;
     /** VIP title and subtitle shown in the person center. */
     public static String userKey = "";
     public static String userSecret = "";

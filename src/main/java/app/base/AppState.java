@@ -303,7 +303,7 @@ public class AppState {
     }
 
     /** Launch mode of the current start, as SplashPresenter reports it. */
-    public static int THIS_PAGE_STEP_REPORT;
+    public static int launchMode;
     /** Page the app was started from. */
     public static String fromPage = "";
     /** The gender a returning user chose before (1 or 2), from the register answer. */

@@ -914,7 +914,7 @@ public class SplashPresenter {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        AppState.THIS_PAGE_STEP_REPORT = launchMode;
+        AppState.launchMode = launchMode;
     }
 
     public void reportLaunch(Intent intent) {
@@ -925,7 +925,7 @@ public class SplashPresenter {
 
         StatisticsManager.getInstance().trackActivity((ActivityNavigator) view.getActivityContext(), null, null);
 
-        AppState.THIS_PAGE_STEP_REPORT = launchMode;
+        AppState.launchMode = launchMode;
         long startTime = AppContext.launchTime;
         long endTime = System.currentTimeMillis();
         long totalTime = (endTime - startTime);

@@ -265,7 +265,7 @@ public class AppState {
 
     public static int testModeLevel = 0;
 
-    public static String cacheKey;
+    public static String bindPhoneUrl;
     public static String cacheValue;
 
     public static String fallbackCount = "15";

@@ -98,7 +98,7 @@ public class LogoManager {
         if (!TextUtils.isEmpty(logoPictureBean.signType)) {
             AppState.pendingAction = logoPictureBean.signType;
         }
-        AppState.cacheKey = logoPictureBean.bindPhoneUrl;
+        AppState.bindPhoneUrl = logoPictureBean.bindPhoneUrl;
         AppPrefs.getInstance().setBindPhoneMaxCount(logoPictureBean.maxCount);
         AppState.loggedFlag = logoPictureBean.hasWdMsg() || logoPictureBean.hasCoupon();
         AppState.sortMode = logoPictureBean.pageStyle;

@@ -232,12 +232,12 @@ public class MenuHandler {
         // The dialog is prepared only while the shown count is below the configured maximum. A
         // maximum of 0 or less disables it. Example: a maximum of 3 with 3 already shown returns
         // here. showVipDialog increments the same counter.
-        if (TextUtils.isEmpty(AppState.cacheKey) || count <= 0
+        if (TextUtils.isEmpty(AppState.bindPhoneUrl) || count <= 0
                 || count <= showCount) {
             return;
         }
 
-        prepareVipDialog(AppState.cacheKey,"vip_bind_phone","绑定手机号","36");
+        prepareVipDialog(AppState.bindPhoneUrl,"vip_bind_phone","绑定手机号","36");
     }
 
     /** 获取用户性别 */

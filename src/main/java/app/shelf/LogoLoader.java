@@ -184,7 +184,7 @@ public class LogoLoader {
         if (!TextUtils.isEmpty(LogoPictureBean.signType)) {
             AppState.pendingAction = LogoPictureBean.signType;
         }
-        AppState.cacheKey = LogoPictureBean.bindPhoneUrl;
+        AppState.bindPhoneUrl = LogoPictureBean.bindPhoneUrl;
         AppPrefs.getInstance().setBindPhoneMaxCount(LogoPictureBean.maxCount);
 
         AppState.loggedFlag = LogoPictureBean.hasWdMsg() || LogoPictureBean.hasCoupon();

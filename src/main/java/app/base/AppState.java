@@ -266,7 +266,7 @@ public class AppState {
     public static int testModeLevel = 0;
 
     public static String bindPhoneUrl;
-    public static String cacheValue;
+    public static String acCode;
 
     public static String fallbackCount = "15";
 

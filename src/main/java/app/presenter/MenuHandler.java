@@ -417,9 +417,9 @@ public class MenuHandler {
      * function: 激活设备请求
      */
     public void activateUser() {
-        final String cacheValue = AppState.cacheValue;
+        final String acCode = AppState.acCode;
         // Without a cached value there is nothing to activate, so no request is made.
-        if (TextUtils.isEmpty(cacheValue)) {
+        if (TextUtils.isEmpty(acCode)) {
             return;
         }
         Observable.create(new ObservableOnSubscribe<ActivateUserBean>() {
@@ -427,7 +427,7 @@ public class MenuHandler {
             public void subscribe(ObservableEmitter<ActivateUserBean> emitter) {
                 try {
                     ActivateUserBean response =
-                            ApiRepository.getInstance(host.getContext()).activateUser(cacheValue);
+                            ApiRepository.getInstance(host.getContext()).activateUser(acCode);
                     emitter.onNext(response);
                 } catch (Exception e) {
                     emitter.onError(e);
@@ -439,8 +439,8 @@ public class MenuHandler {
                 // The code is saved, and handed to the tracker, only when the server reports an
                 // active user. Errors leave nothing saved.
                 if (bean != null && bean.isSuccess() && bean.isActiveUser) {
-                    AppPrefs.getInstance().setAcCode(cacheValue);
-                    EventTracker.getInstance().updateAcCode(cacheValue);
+                    AppPrefs.getInstance().setAcCode(acCode);
+                    EventTracker.getInstance().updateAcCode(acCode);
                 }
             }
 

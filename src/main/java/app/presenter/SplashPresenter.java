@@ -633,7 +633,7 @@ public class SplashPresenter {
         /*渠道号使用方法*/
         String acCode = uri.getQueryParameter("acCode");
         if (!TextUtils.isEmpty(acCode)) {
-            AppState.cacheValue = acCode;
+            AppState.acCode = acCode;
         }
         /*初始化不同市场渠道号使用方法*/
         String resetChannelId = uri.getQueryParameter("resetChannelId");

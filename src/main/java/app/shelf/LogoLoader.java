@@ -678,7 +678,7 @@ public class LogoLoader {
                 String hero = jsonObject.optString("bookHero");
                 String acCode = jsonObject.optString("acCode");
                 if (!TextUtils.isEmpty(acCode)) {
-                    AppState.cacheValue = acCode;
+                    AppState.acCode = acCode;
                 }
                 if (!TextUtils.isEmpty(channelCode)) {
                     AppPrefs.getInstance().setClipChannelCode(channelCode);

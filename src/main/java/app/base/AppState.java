@@ -263,7 +263,7 @@ public class AppState {
 
     public static String appLabel;
 
-    public static int testModeLevel = 0;
+    public static int readTime = 0;
 
     public static String bindPhoneUrl;
     public static String acCode;

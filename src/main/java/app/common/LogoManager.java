@@ -336,7 +336,7 @@ public class LogoManager {
             return;
         }
         if (isFromLogo) {
-            AppState.testModeLevel = registerBean.readTime;
+            AppState.readTime = registerBean.readTime;
             int newUserNo = registerBean.isNewUser;
             if (newUserNo == 1) {
                 NewInstallIntentService.start(context, 1);

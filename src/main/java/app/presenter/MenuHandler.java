@@ -342,12 +342,12 @@ public class MenuHandler {
      */
     public void scheduleNewInstallCheck() {
         if (AppPrefs.getInstance().isNewInstallCheckOn()) {
-            int testModeLevel = AppState.testModeLevel;
-            // Runs only when the check is switched on and testModeLevel is positive. The delay is
-            // one second longer than the level; for example, level 2 waits 3 seconds.
-            if (testModeLevel > 0) {
-                testModeLevel++;
-                Single.timer(testModeLevel,TimeUnit.SECONDS).subscribe(new SingleObserver<Long>() {
+            int readTime = AppState.readTime;
+            // Runs only when the check is switched on and readTime is positive. The delay is
+            // one second longer than readTime; for example, a readTime of 2 waits 3 seconds.
+            if (readTime > 0) {
+                readTime++;
+                Single.timer(readTime,TimeUnit.SECONDS).subscribe(new SingleObserver<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

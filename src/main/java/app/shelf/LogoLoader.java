@@ -517,7 +517,7 @@ public class LogoLoader {
         // Only loadLogoData passes true. Channel reloads skip the read time and the new-user
         // service start.
         if (isLoadAllData) {
-            AppState.testModeLevel = registerBean.readTime;
+            AppState.readTime = registerBean.readTime;
             if (registerBean.isNewUser == 1) {
                 NewInstallIntentService.start(context, 1);
             }

@@ -68,7 +68,7 @@ public class AppState {
 
     public static String lastAction;
 
-    public static String pendingAction;
+    public static String signType;
 
     public static Context getAppContext() {
 

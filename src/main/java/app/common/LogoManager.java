@@ -96,7 +96,7 @@ public class LogoManager {
             AppState.fallbackCount = logoPictureBean.signNum;
         }
         if (!TextUtils.isEmpty(logoPictureBean.signType)) {
-            AppState.pendingAction = logoPictureBean.signType;
+            AppState.signType = logoPictureBean.signType;
         }
         AppState.bindPhoneUrl = logoPictureBean.bindPhoneUrl;
         AppPrefs.getInstance().setBindPhoneMaxCount(logoPictureBean.maxCount);

@@ -182,7 +182,7 @@ public class LogoLoader {
             AppState.fallbackCount = LogoPictureBean.signNum;
         }
         if (!TextUtils.isEmpty(LogoPictureBean.signType)) {
-            AppState.pendingAction = LogoPictureBean.signType;
+            AppState.signType = LogoPictureBean.signType;
         }
         AppState.bindPhoneUrl = LogoPictureBean.bindPhoneUrl;
         AppPrefs.getInstance().setBindPhoneMaxCount(LogoPictureBean.maxCount);

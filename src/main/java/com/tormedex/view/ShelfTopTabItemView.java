@@ -83,18 +83,18 @@ public class ShelfTopTabItemView extends RelativeLayout {
     public final void updateView() {
         if (rechargeBean != null) {
             // Only type 35 can show the sign tip; every other type hides it. For type 35, a
-            // pendingAction other than "1", "2" or "3" leaves the tip's visibility as it was.
+            // signType other than "1", "2" or "3" leaves the tip's visibility as it was.
             if (35 == rechargeBean.getType()) {
                 String tag = DeviceUtils3.getVipTag(getContext());
                 if (AppState.taskRewardText.equals(tag)) {
                     signTipsView.setVisibility(GONE);
-                } else if ("1".equals(AppState.pendingAction)) {
+                } else if ("1".equals(AppState.signType)) {
                     signTipsView.setVisibility(GONE);
-                } else if ("2".equals(AppState.pendingAction)) {
+                } else if ("2".equals(AppState.signType)) {
                     signTipsView.setVisibility(VISIBLE);
                     signTipsView.setBackgroundResource(R.drawable.shape_shelf_signinmark_red);
                     signTipsView.setText(DeviceUtils3.getAppIdentifier());
-                } else if ("3".equals(AppState.pendingAction)) {
+                } else if ("3".equals(AppState.signType)) {
                     signTipsView.setVisibility(VISIBLE);
                     // The text is cleared so only the logo background shows.
                     signTipsView.setText("");

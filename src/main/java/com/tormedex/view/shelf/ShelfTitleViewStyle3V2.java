@@ -131,17 +131,17 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
 
     public void updateSignTips() {
         String vipTag = DeviceUtils3.getVipTag(getContext());
-        // Checks run in order, so a matching VIP tag hides the tip whatever pendingAction is. Any
-        // pendingAction other than "1", "2" or "3" leaves the tip as it was.
+        // Checks run in order, so a matching VIP tag hides the tip whatever signType is. Any
+        // signType other than "1", "2" or "3" leaves the tip as it was.
         if (AppState.taskRewardText.equals(vipTag)) {
             signTipsText.setVisibility(View.GONE);
-        } else if ("1".equals(AppState.pendingAction)) {
+        } else if ("1".equals(AppState.signType)) {
             signTipsText.setVisibility(View.GONE);
-        } else if ("2".equals(AppState.pendingAction)) {
+        } else if ("2".equals(AppState.signType)) {
             signTipsText.setVisibility(View.VISIBLE);
             signTipsText.setBackgroundResource(R.drawable.shape_shelf_signinmark_red);
             signTipsText.setText(DeviceUtils3.getAppIdentifier());
-        } else if ("3".equals(AppState.pendingAction)) {
+        } else if ("3".equals(AppState.signType)) {
             signTipsText.setVisibility(View.VISIBLE);
             // Text is cleared so only the small VIP logo background shows.
             signTipsText.setText("");

@@ -268,7 +268,7 @@ public class AppState {
     public static String bindPhoneUrl;
     public static String acCode;
 
-    public static String fallbackCount = "15";
+    public static String signNum = "15";
 
 
     public static UserRuleBean userRule;

@@ -284,7 +284,7 @@ public class DeviceUtils3 {
     }
 
     public static String getAppIdentifier() {
-        return AppState.fallbackCount;
+        return AppState.signNum;
     }
 
     public static String getVipTag(Context context) {

@@ -93,7 +93,7 @@ public class LogoManager {
             AppState.taskRewardText = logoPictureBean.signin_Tip;
         }
         if (!TextUtils.isEmpty(logoPictureBean.signNum)) {
-            AppState.fallbackCount = logoPictureBean.signNum;
+            AppState.signNum = logoPictureBean.signNum;
         }
         if (!TextUtils.isEmpty(logoPictureBean.signType)) {
             AppState.signType = logoPictureBean.signType;

@@ -179,7 +179,7 @@ public class LogoLoader {
             AppState.taskRewardText = LogoPictureBean.signin_Tip;
         }
         if (!TextUtils.isEmpty(LogoPictureBean.signNum)) {
-            AppState.fallbackCount = LogoPictureBean.signNum;
+            AppState.signNum = LogoPictureBean.signNum;
         }
         if (!TextUtils.isEmpty(LogoPictureBean.signType)) {
             AppState.signType = LogoPictureBean.signType;

@@ -283,7 +283,7 @@ public class DeviceUtils3 {
         }
     }
 
-    public static String getAppIdentifier() {
+    public static String getSignNum() {
         return AppState.signNum;
     }
 

@@ -93,7 +93,7 @@ public class ShelfTopTabItemView extends RelativeLayout {
                 } else if ("2".equals(AppState.signType)) {
                     signTipsView.setVisibility(VISIBLE);
                     signTipsView.setBackgroundResource(R.drawable.shape_shelf_signinmark_red);
-                    signTipsView.setText(DeviceUtils3.getAppIdentifier());
+                    signTipsView.setText(DeviceUtils3.getSignNum());
                 } else if ("3".equals(AppState.signType)) {
                     signTipsView.setVisibility(VISIBLE);
                     // The text is cleared so only the logo background shows.

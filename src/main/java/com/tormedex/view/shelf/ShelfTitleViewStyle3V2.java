@@ -140,7 +140,7 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
         } else if ("2".equals(AppState.signType)) {
             signTipsText.setVisibility(View.VISIBLE);
             signTipsText.setBackgroundResource(R.drawable.shape_shelf_signinmark_red);
-            signTipsText.setText(DeviceUtils3.getAppIdentifier());
+            signTipsText.setText(DeviceUtils3.getSignNum());
         } else if ("3".equals(AppState.signType)) {
             signTipsText.setVisibility(View.VISIBLE);
             // Text is cleared so only the small VIP logo background shows.

@@ -329,8 +329,8 @@ public class AppState {
     /** Times the re-grant dialog is shown (config). */
     public static int showRegrantDialog = 0;
     /** VIP title and subtitle shown in the person center. */
-    public static String userKey = "";
-    public static String userSecret = "";
+    public static String personVipTitle = "";
+    public static String personVipSubTitle = "";
     /** VIP page texts and style from the user info answer. */
     public static int vipPageStyle;
     public static String vipTitle = "";

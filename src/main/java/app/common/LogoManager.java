@@ -102,8 +102,8 @@ public class LogoManager {
         AppPrefs.getInstance().setBindPhoneMaxCount(logoPictureBean.maxCount);
         AppState.loggedFlag = logoPictureBean.hasWdMsg() || logoPictureBean.hasCoupon();
         AppState.sortMode = logoPictureBean.pageStyle;
-        AppState.userKey = logoPictureBean.vipTitle;
-        AppState.userSecret = logoPictureBean.vipSubTitle;
+        AppState.personVipTitle = logoPictureBean.vipTitle;
+        AppState.personVipSubTitle = logoPictureBean.vipSubTitle;
         AppState.userName = logoPictureBean.vipActTitle;
         appPrefs = AppPrefs.initWithContext(context);
         appPrefs.setAdFreeUser(logoPictureBean.adFreeUser);

@@ -164,8 +164,8 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                             appPrefs.setShowCancelVipOrder(userInfo.isCloseBtn);
                             DeviceUtils3.applyUserInfo(userInfo);
                             AppState.sortMode = userInfo.pageStyle;
-                            AppState.userKey = userInfo.vipTitle;
-                            AppState.userSecret = userInfo.vipSubTitle;
+                            AppState.personVipTitle = userInfo.vipTitle;
+                            AppState.personVipSubTitle = userInfo.vipSubTitle;
                             AppState.userName = userInfo.vipActTitle;
 
                             // Empty level fields are skipped so they don't overwrite the stored

@@ -183,8 +183,8 @@ public class PersonalCenterPresenter implements PageActions {
                     prefs.setShowCancelVipOrder(userInfoBean.isCloseBtn);
                     DeviceUtils3.applyUserInfo(userInfoBean);
                     AppState.sortMode = userInfoBean.pageStyle;
-                    AppState.userKey = userInfoBean.vipTitle;
-                    AppState.userSecret = userInfoBean.vipSubTitle;
+                    AppState.personVipTitle = userInfoBean.vipTitle;
+                    AppState.personVipSubTitle = userInfoBean.vipSubTitle;
                     AppState.userName = userInfoBean.vipActTitle;
                     // Level name and number are written only when non-empty, so an empty value
                     // keeps the previously stored one.

@@ -189,8 +189,8 @@ public class LogoLoader {
 
         AppState.loggedFlag = LogoPictureBean.hasWdMsg() || LogoPictureBean.hasCoupon();
         AppState.sortMode = LogoPictureBean.pageStyle;
-        AppState.userKey = LogoPictureBean.vipTitle;
-        AppState.userSecret = LogoPictureBean.vipSubTitle;
+        AppState.personVipTitle = LogoPictureBean.vipTitle;
+        AppState.personVipSubTitle = LogoPictureBean.vipSubTitle;
         AppState.userName = LogoPictureBean.vipActTitle;
 
         AppPrefs.initWithContext(context).setAdFreeUser(LogoPictureBean.adFreeUser);

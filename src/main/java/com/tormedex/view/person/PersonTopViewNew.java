@@ -109,8 +109,8 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
             userIdText.setVisibility(VISIBLE);
         }
 
-        titleText.setText(AppState.userKey);
-        subtitleText.setText(AppState.userSecret);
+        titleText.setText(AppState.personVipTitle);
+        subtitleText.setText(AppState.personVipSubTitle);
         operText.setText(AppState.userName);
         boolean isBingLoginId = sp.isBindAccountLoggedIn();
         boolean isVip = sp.getIntSafe("dz.sp.is.vip") == 1;

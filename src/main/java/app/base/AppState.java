@@ -238,7 +238,7 @@ public class AppState {
     public static String recentSourceType = "";
 
 
-    public static String userName;
+    public static String personVipActTitle;
 
     public static int pageStep = 1;
 

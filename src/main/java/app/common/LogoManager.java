@@ -104,7 +104,7 @@ public class LogoManager {
         AppState.sortMode = logoPictureBean.pageStyle;
         AppState.personVipTitle = logoPictureBean.vipTitle;
         AppState.personVipSubTitle = logoPictureBean.vipSubTitle;
-        AppState.userName = logoPictureBean.vipActTitle;
+        AppState.personVipActTitle = logoPictureBean.vipActTitle;
         appPrefs = AppPrefs.initWithContext(context);
         appPrefs.setAdFreeUser(logoPictureBean.adFreeUser);
         appPrefs.setAdFreeUserCause(logoPictureBean.cause);

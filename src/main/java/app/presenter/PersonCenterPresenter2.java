@@ -166,7 +166,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                             AppState.sortMode = userInfo.pageStyle;
                             AppState.personVipTitle = userInfo.vipTitle;
                             AppState.personVipSubTitle = userInfo.vipSubTitle;
-                            AppState.userName = userInfo.vipActTitle;
+                            AppState.personVipActTitle = userInfo.vipActTitle;
 
                             // Empty level fields are skipped so they don't overwrite the stored
                             // level. The VIP flags below are always written.

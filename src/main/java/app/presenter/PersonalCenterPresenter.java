@@ -185,7 +185,7 @@ public class PersonalCenterPresenter implements PageActions {
                     AppState.sortMode = userInfoBean.pageStyle;
                     AppState.personVipTitle = userInfoBean.vipTitle;
                     AppState.personVipSubTitle = userInfoBean.vipSubTitle;
-                    AppState.userName = userInfoBean.vipActTitle;
+                    AppState.personVipActTitle = userInfoBean.vipActTitle;
                     // Level name and number are written only when non-empty, so an empty value
                     // keeps the previously stored one.
                     if (!TextUtils.isEmpty(userInfoBean.level_name)) {

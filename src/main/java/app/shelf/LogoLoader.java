@@ -191,7 +191,7 @@ public class LogoLoader {
         AppState.sortMode = LogoPictureBean.pageStyle;
         AppState.personVipTitle = LogoPictureBean.vipTitle;
         AppState.personVipSubTitle = LogoPictureBean.vipSubTitle;
-        AppState.userName = LogoPictureBean.vipActTitle;
+        AppState.personVipActTitle = LogoPictureBean.vipActTitle;
 
         AppPrefs.initWithContext(context).setAdFreeUser(LogoPictureBean.adFreeUser);
         AppPrefs.initWithContext(context).setAdFreeUserCause(LogoPictureBean.cause);

@@ -111,7 +111,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
 
         titleText.setText(AppState.personVipTitle);
         subtitleText.setText(AppState.personVipSubTitle);
-        operText.setText(AppState.userName);
+        operText.setText(AppState.personVipActTitle);
         boolean isBingLoginId = sp.isBindAccountLoggedIn();
         boolean isVip = sp.getIntSafe("dz.sp.is.vip") == 1;
         boolean isSvip = sp.getIntSafe("dz.is.super.vip") == 1;

@@ -246,7 +246,7 @@ public class AppState {
     public static ShelfRcbBooks shelfRcbBooks = null;
     public static int freeCount = 0;
 
-    public static int sortMode = 1;
+    public static int pageStyle = 1;
     /**
      * Whether a bound account is logged in (the flag LoginHelper stores on login).
      */

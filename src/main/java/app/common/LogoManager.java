@@ -101,7 +101,7 @@ public class LogoManager {
         AppState.bindPhoneUrl = logoPictureBean.bindPhoneUrl;
         AppPrefs.getInstance().setBindPhoneMaxCount(logoPictureBean.maxCount);
         AppState.loggedFlag = logoPictureBean.hasWdMsg() || logoPictureBean.hasCoupon();
-        AppState.sortMode = logoPictureBean.pageStyle;
+        AppState.pageStyle = logoPictureBean.pageStyle;
         AppState.personVipTitle = logoPictureBean.vipTitle;
         AppState.personVipSubTitle = logoPictureBean.vipSubTitle;
         AppState.personVipActTitle = logoPictureBean.vipActTitle;

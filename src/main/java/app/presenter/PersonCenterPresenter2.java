@@ -163,7 +163,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                             AppPrefs appPrefs = AppPrefs.getInstance(view.getContext());
                             appPrefs.setShowCancelVipOrder(userInfo.isCloseBtn);
                             DeviceUtils3.applyUserInfo(userInfo);
-                            AppState.sortMode = userInfo.pageStyle;
+                            AppState.pageStyle = userInfo.pageStyle;
                             AppState.personVipTitle = userInfo.vipTitle;
                             AppState.personVipSubTitle = userInfo.vipSubTitle;
                             AppState.personVipActTitle = userInfo.vipActTitle;

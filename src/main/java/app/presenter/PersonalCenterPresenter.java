@@ -182,7 +182,7 @@ public class PersonalCenterPresenter implements PageActions {
                     AppPrefs prefs = AppPrefs.initWithContext(view.getContext());
                     prefs.setShowCancelVipOrder(userInfoBean.isCloseBtn);
                     DeviceUtils3.applyUserInfo(userInfoBean);
-                    AppState.sortMode = userInfoBean.pageStyle;
+                    AppState.pageStyle = userInfoBean.pageStyle;
                     AppState.personVipTitle = userInfoBean.vipTitle;
                     AppState.personVipSubTitle = userInfoBean.vipSubTitle;
                     AppState.personVipActTitle = userInfoBean.vipActTitle;

@@ -188,7 +188,7 @@ public class LogoLoader {
         AppPrefs.getInstance().setBindPhoneMaxCount(LogoPictureBean.maxCount);
 
         AppState.loggedFlag = LogoPictureBean.hasWdMsg() || LogoPictureBean.hasCoupon();
-        AppState.sortMode = LogoPictureBean.pageStyle;
+        AppState.pageStyle = LogoPictureBean.pageStyle;
         AppState.personVipTitle = LogoPictureBean.vipTitle;
         AppState.personVipSubTitle = LogoPictureBean.vipSubTitle;
         AppState.personVipActTitle = LogoPictureBean.vipActTitle;

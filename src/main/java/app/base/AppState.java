@@ -355,7 +355,7 @@ public class AppState {
     /** The step page is enabled. */
     public static boolean stepEnabled = true;
     /** Tip text for an ad-free device; the string resource is used while it is empty. */
-    public static String testDeviceImsi = "";
+    public static String adFreeUserTip = "";
     /** Channel position that the store does not count as a picked channel. */
     public static int shelfLimit = 0;
     /** Shelf recommendation config (the recommended book id). */

@@ -113,10 +113,10 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
         switch (v.getId()) {
             case R.id.ll_type_sign:
                 // Ad-free users get a toast instead of the sign-in page. A non-empty
-                // AppState.testDeviceImsi is shown in place of the tip string.
+                // AppState.adFreeUserTip is shown in place of the tip string.
                 if (AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
-                    String testDeviceImsi = AppState.testDeviceImsi;
-                    ToastHelper.showShortToast(TextUtils.isEmpty(testDeviceImsi) ? getContext().getResources().getString(R.string.str_ad_free_user_tip) : testDeviceImsi);
+                    String adFreeUserTip = AppState.adFreeUserTip;
+                    ToastHelper.showShortToast(TextUtils.isEmpty(adFreeUserTip) ? getContext().getResources().getString(R.string.str_ad_free_user_tip) : adFreeUserTip);
                 } else {
                     ActionRouter.getInstance().openSignIn("fl", "分类", getContext());
                 }

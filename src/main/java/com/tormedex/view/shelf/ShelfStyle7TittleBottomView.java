@@ -89,9 +89,9 @@ public class ShelfStyle7TittleBottomView extends FrameLayout implements View.OnC
             } else if (v == signView) {
                 // 签到
                 if (AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
-                    // The tip comes from AppState.testDeviceImsi when it is non-empty, otherwise
+                    // The tip comes from AppState.adFreeUserTip when it is non-empty, otherwise
                     // from the string resource.
-                    String adFreeUserTip = AppState.testDeviceImsi ;
+                    String adFreeUserTip = AppState.adFreeUserTip ;
                     if (TextUtils.isEmpty(adFreeUserTip)) {
                         adFreeUserTip = getContext().getString(R.string.str_ad_free_user_tip);
                     }

@@ -133,9 +133,9 @@ public class BookShelfOperationView extends BaseHeaderView implements View.OnCli
                 break;
             case R.id.tv_sign_status:
                 if (AppPrefs.initWithContext(getContext()).isAdFreeUser()) {
-                    // A non-empty AppState.testDeviceImsi replaces the string resource as the
+                    // A non-empty AppState.adFreeUserTip replaces the string resource as the
                     // toast text.
-                    String adFreeDeviceTip = AppState.testDeviceImsi;
+                    String adFreeDeviceTip = AppState.adFreeUserTip;
                     if (TextUtils.isEmpty(adFreeDeviceTip)) {
                         adFreeDeviceTip = getContext().getString(R.string.str_ad_free_user_tip);
                     }

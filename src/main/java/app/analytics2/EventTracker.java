@@ -1454,10 +1454,10 @@ public class EventTracker {
             // The stored install time is scaled by 1000 before formatting, so it is taken as
             // seconds here.
             json.put("install_time", DateUtils.formatTime(StyleConfig.getInstallTimeMillis() * 1000L, "yyyyMMddHHmmss"));
-            // from_bid_ad is only set when the label is non-empty, so an old value on the server
+            // from_bid_ad is only set when the id is non-empty, so an old value on the server
             // profile is not overwritten with an empty one.
-            if (!TextUtils.isEmpty(AppState.appLabel)) {
-                json.put("from_bid_ad", AppState.appLabel);
+            if (!TextUtils.isEmpty(AppState.launchBookId)) {
+                json.put("from_bid_ad", AppState.launchBookId);
             }
             SensorsDataAPI.sharedInstance().profileSet(json);
             ALog.logDebug("profileSet=" + json.toString());

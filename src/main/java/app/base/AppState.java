@@ -261,7 +261,7 @@ public class AppState {
     public static boolean isShowReadPurchaseDialog = false;
     public static int sexPageConfig;
 
-    public static String appLabel;
+    public static String launchBookId;
 
     public static int readTime = 0;
 

@@ -72,7 +72,7 @@ public class DeepLinkHelper {
                             AppState.hostChanged = true;
                             Bundle extras = uriInfo.getExtras();
                             if (extras != null) {
-                                AppState.appLabel = extras.getString("bookId");
+                                AppState.launchBookId = extras.getString("bookId");
                             }
                             AppState.intoVideoStream = bean.isIntoVideoStream();
                         }

@@ -135,7 +135,7 @@ public class MenuHandler {
                 openShortcutBook(goBookId);
             } else {
                 AppState.hostChanged = true;//记录拉新宿主跳转.
-                AppState.appLabel = goBookId;
+                AppState.launchBookId = goBookId;
                 ActivityExitHelper.openReader((Activity) host.getContext(),goWhere,-1,
                         goBookId,goChapterId,goChapterPos,true,goFrom);
                 // These steps run after openReader has been started. requestBookSex returns at
@@ -200,7 +200,7 @@ public class MenuHandler {
                         AppState.hostChanged = true;//记录拉新宿主跳转.
                         Bundle bundle = uriInfo.getExtras();
                         if (bundle != null) {
-                            AppState.appLabel = bundle.getString("bookId");
+                            AppState.launchBookId = bundle.getString("bookId");
                         }
                         AppState.intoVideoStream = startVideoStream;
                     }
@@ -966,7 +966,7 @@ public class MenuHandler {
         // An empty id does nothing, so no flags are set and nothing is opened.
         if (!TextUtils.isEmpty(bookidExist)) {
             AppState.hostChanged = true;//记录拉新宿主跳转.
-            AppState.appLabel = bookidExist;
+            AppState.launchBookId = bookidExist;
             LaunchActionBean act = AppState.launchAction;
             AppState.intoVideoStream = act != null && act.isIntoVideoStream();
             BookInfo bookInfo =

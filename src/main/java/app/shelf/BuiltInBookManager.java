@@ -324,9 +324,9 @@ public class BuiltInBookManager {
                         if (shelfBooks != null) {
                             ArrayList<BookInfo> deleteBooks = new ArrayList<>();
                             for (BookInfo book : shelfBooks) {
-                                // The book whose id equals AppState.appLabel is always kept. Kept
+                                // The book whose id equals AppState.launchBookId is always kept. Kept
                                 // books get time set to now plus 10 ms on the loaded objects.
-                                if (book.hasRead == 2 && !TextUtils.equals(AppState.appLabel, book.bookid)) {
+                                if (book.hasRead == 2 && !TextUtils.equals(AppState.launchBookId, book.bookid)) {
                                     deleteBooks.add(book);
                                 } else {
                                     book.time = "" + (currentTimeMillis + 10L);

@@ -319,7 +319,7 @@ public class AppState {
     /** The deep link asks to go into the video stream. */
     public static boolean intoVideoStream = false;
     /** Whether the shelf tab has a message or coupon to show. */
-    public static boolean loggedFlag = false;
+    public static boolean hasMessageOrCoupon = false;
     /** While true, the shelf top-sign value from the config is not taken. */
     public static boolean shelfFlag = false;
     /** The permission explain dialog is shown before the system request (config). */

@@ -100,7 +100,7 @@ public class LogoManager {
         }
         AppState.bindPhoneUrl = logoPictureBean.bindPhoneUrl;
         AppPrefs.getInstance().setBindPhoneMaxCount(logoPictureBean.maxCount);
-        AppState.loggedFlag = logoPictureBean.hasWdMsg() || logoPictureBean.hasCoupon();
+        AppState.hasMessageOrCoupon = logoPictureBean.hasWdMsg() || logoPictureBean.hasCoupon();
         AppState.pageStyle = logoPictureBean.pageStyle;
         AppState.personVipTitle = logoPictureBean.vipTitle;
         AppState.personVipSubTitle = logoPictureBean.vipSubTitle;

@@ -187,7 +187,7 @@ public class LogoLoader {
         AppState.bindPhoneUrl = LogoPictureBean.bindPhoneUrl;
         AppPrefs.getInstance().setBindPhoneMaxCount(LogoPictureBean.maxCount);
 
-        AppState.loggedFlag = LogoPictureBean.hasWdMsg() || LogoPictureBean.hasCoupon();
+        AppState.hasMessageOrCoupon = LogoPictureBean.hasWdMsg() || LogoPictureBean.hasCoupon();
         AppState.pageStyle = LogoPictureBean.pageStyle;
         AppState.personVipTitle = LogoPictureBean.vipTitle;
         AppState.personVipSubTitle = LogoPictureBean.vipSubTitle;

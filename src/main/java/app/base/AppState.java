@@ -313,7 +313,7 @@ public class AppState {
     /** The deep link the app was opened with. */
     public static String deepLinkUrl;
     /** The app was opened through a deep link (the launch video view may show). */
-    public static boolean visibleFlag = false;
+    public static boolean showVideoLaunchView = false;
     /** A deep link switched the host (pull-new jump). */
     public static boolean hostChanged = false;
     /** The deep link asks to go into the video stream. */

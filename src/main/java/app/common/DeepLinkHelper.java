@@ -161,7 +161,7 @@ public class DeepLinkHelper {
             }
         } else if ("qnj147i59681ip".equals(scheme) || "openbook".equals(scheme) && !TextUtils.isEmpty(host)) {
             if (TextUtils.equals("qnj147i59681ip", scheme)) {
-                AppState.visibleFlag = true;
+                AppState.showVideoLaunchView = true;
             }
             EventBusUtils.sendMessage(400003, "type_add_book_from_h5", null);
             AppState.deepLinkUrl = uri.toString();

@@ -372,7 +372,7 @@ public class MenuHandler {
     }
 
     public void removeVideoLaunchView() {
-        if (!AppState.visibleFlag) {
+        if (!AppState.showVideoLaunchView) {
             return;
         }
         // Removes the view only if addVideoLaunchView created it and it is still attached.
@@ -1098,9 +1098,9 @@ public class MenuHandler {
      * function: 在内容区域添加视频启动视图
      */
     public void addVideoLaunchView() {
-        // Shares the visibleFlag gate with removeVideoLaunchView, so the view is only added or
+        // Shares the showVideoLaunchView gate with removeVideoLaunchView, so the view is only added or
         // removed while the flag is set.
-        if (!AppState.visibleFlag) {
+        if (!AppState.showVideoLaunchView) {
             return;
         }
         try {

@@ -677,7 +677,7 @@ public class SplashPresenter {
 
 
             if (TextUtils.equals("qnj147i59681ip", schemeStr)) {
-                AppState.visibleFlag = true;
+                AppState.showVideoLaunchView = true;
             }
 
             EventBusUtils.sendMessage(400003, "type_add_book_from_h5", null);

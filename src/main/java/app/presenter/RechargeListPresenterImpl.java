@@ -784,8 +784,7 @@ public class RechargeListPresenterImpl implements app.presenter.RechargeView {
     public void hideLoading() {
 
         if (AppPrefs.getInstance().isInstallTypeNew()) {
-            boolean ff = AppState.yFlag;
-            if (ff && !rechargeSuccess && !AppState.installDialogShown) {
+            if (AppState.yFlag && !rechargeSuccess && !AppState.installDialogShown) {
                 NewInstallIntentService.start(view.getContext(), 4);
                 AppState.installDialogShown = true;
             }

@@ -340,13 +340,13 @@ public class ReaderPresenter {
     public void applyReaderSettings() {
         ReadTaskManager.getInstance().reportTask(readerView.getHostActivity(), "3", "reader");
         AppContext.initConfig();
-        ReaderSettings pc = ReaderSettings.getInstance(readerView.getContext());
+        ReaderSettings settings = ReaderSettings.getInstance(readerView.getContext());
         boolean liteMode = AppPrefs.getInstance(readerView.getContext()).isLiteMode();
 
-        boolean horizon = pc.isLandscapeMode();
+        boolean horizon = settings.isLandscapeMode();
         if (liteMode && horizon) {
             // Lite mode forces portrait and writes that back to the settings.
-            pc.setLandscapeMode(false);
+            settings.setLandscapeMode(false);
             horizon = false;
         }
 
@@ -356,8 +356,8 @@ public class ReaderPresenter {
             readerView.applyScreenOrientation(1);
         }
 
-        boolean followSys = pc.isBrightnessSys();
-        int brightness = pc.getBrightnessPercent();
+        boolean followSys = settings.isBrightnessSys();
+        int brightness = settings.getBrightnessPercent();
         if (followSys) {
             // -1 is passed when brightness follows the system. Otherwise the stored level is used.
             DeviceUtils.setSystemBrightness(readerView.getHostActivity(), -1);
@@ -365,14 +365,14 @@ public class ReaderPresenter {
             DeviceUtils.setBrightness(readerView.getHostActivity(), brightness);
         }
 
-        boolean readEyeCare = pc.isEyeMode();
-        int colorStyle = pc.getColorStyle();
-        int landsLayoutStyle = pc.getLayoutStyle();
-        int anim = pc.getAnimStyle();
+        boolean readEyeCare = settings.isEyeMode();
+        int colorStyle = settings.getColorStyle();
+        int landsLayoutStyle = settings.getLayoutStyle();
+        int anim = settings.getAnimStyle();
 
         // Lite mode replaces animation style 5 with 2, both in the settings and in the view.
         if (liteMode && anim == 5) {
-            pc.setAnimStyle(2);
+            settings.setAnimStyle(2);
             readerView.applyAnim(2);
             anim = 2;
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -351,9 +352,9 @@ public class ReaderPresenter {
         }
 
         if (horizon) {
-            readerView.applyScreenOrientation(0);
+            readerView.applyScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            readerView.applyScreenOrientation(1);
+            readerView.applyScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         boolean followSys = settings.isBrightnessSys();

@@ -18,11 +18,11 @@ public class ScrollHelper {
             if (offsetTop) {
                 return v.getScrollY();
             }
-            ScrollView ll = (ScrollView) v;
-            View vv = ll.getChildAt(0);
+            ScrollView sv = (ScrollView) v;
+            View vv = sv.getChildAt(0);
             // Assumes the ScrollView has a child. For example, child bottom 2000, view height 800
             // and scrollY 600 leave 600 to scroll.
-            int nMax = vv.getBottom() - (ll.getHeight() + ll.getScrollY());
+            int nMax = vv.getBottom() - (sv.getHeight() + sv.getScrollY());
             return nMax;
         }
         if (v instanceof ListView) {

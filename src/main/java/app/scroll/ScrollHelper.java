@@ -22,8 +22,7 @@ public class ScrollHelper {
             View vv = sv.getChildAt(0);
             // Assumes the ScrollView has a child. For example, child bottom 2000, view height 800
             // and scrollY 600 leave 600 to scroll.
-            int nMax = vv.getBottom() - (sv.getHeight() + sv.getScrollY());
-            return nMax;
+            return vv.getBottom() - (sv.getHeight() + sv.getScrollY());
         }
         if (v instanceof ListView) {
             ListView lv = (ListView) v;

@@ -665,8 +665,7 @@ public class ApiRepository {
      */
     public CouponsBean getCoupons() throws Exception {
         String response = requester.requestUserAdInfo();
-        CouponsBean couponBean = new CouponsBean().gsonAutoParse(response);
-        return couponBean;
+        return new CouponsBean().gsonAutoParse(response);
     }
 
     public ShareBonusBean getShareBonus(String typeId) throws Exception {

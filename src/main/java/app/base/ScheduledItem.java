@@ -19,8 +19,7 @@ public class ScheduledItem implements Comparable<ScheduledItem> {
 
     @Override
     public int compareTo(@NonNull ScheduledItem o) {
-        int startCompare = Long.compare(this.startTime, o.startTime);
-        return startCompare;
+        return Long.compare(this.startTime, o.startTime);
     }
 
     public ScheduledItem parseFromJson(JSONObject jsonObject) {

@@ -900,8 +900,7 @@ public class AppPrefs {
         }
         Gson gson = new Gson();
         // Malformed stored JSON makes Gson throw here instead of returning null.
-        UpdateAppBean bean = gson.fromJson(s, UpdateAppBean.class);
-        return bean;
+        return gson.fromJson(s, UpdateAppBean.class);
     }
 
     public void setPersonRead(int value) {
@@ -2244,8 +2243,7 @@ public class AppPrefs {
     public int getTodayRewardFeedTimes() {
         String oldTimes = getDailyValue("dz_today_show_reward_feed_times", "0");
         try {
-            int count = Integer.valueOf(oldTimes);
-            return count;
+            return Integer.valueOf(oldTimes);
         } catch (Exception e) {
             return 0;
         }

@@ -478,14 +478,12 @@ public class LogoManager {
 
     private String getCoverFileName() {
         String channelName = DeviceUtils3.getChannelName(AppState.getAppContext());
-        String coverFileName = channelName + ".cover";
-        return coverFileName;
+        return channelName + ".cover";
     }
 
     private String getCoverDir() {
         String dzDownloadDir = FileUtils.getDir();
-        String downloadCoverDir = dzDownloadDir + "cover/";
-        return downloadCoverDir;
+        return dzDownloadDir + "cover/";
     }
 
     /**

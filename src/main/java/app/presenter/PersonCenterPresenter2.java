@@ -532,7 +532,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 处理选择图片的回调，选中后进入裁剪页
         ALog.v("onActivityResult:resultCode:" + resultCode + requestCode + intent);
-        // 0 equals Activity.RESULT_CANCELED. Other non-OK codes are ignored.
+        // Other non-OK codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 10002:
@@ -562,7 +562,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                     }
                     break;
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             ToastHelper.showShortToast("取消设置头像");
         }
     }

@@ -36,10 +36,7 @@ public final class ToastHelper {
     @SuppressLint({"StaticFieldLeak"})
     public static View toastView;
     public static Toast currentToast;
-    /**
-     * 17 equals Gravity.CENTER.
-     */
-    public static int gravity = 17;
+    public static int gravity = Gravity.CENTER;
     public static int xOffset = 0;
     /**
      * 0 means "use the 64dp default" in showToast, showBottomToastFor and showCommonToast. Title,

@@ -2,6 +2,7 @@ package app.dortatro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.huawei.appmarket.component.buoycircle.impl.h.f.a;
@@ -77,12 +78,11 @@ public class AppMarketBuoyPresenter implements BuoyPresenter{
     }
 
     public final void openBuoy(final Activity activity) {
-        // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. Any other
-        // orientation value falls back to portrait.
-        int orientation = 1;
+        // Any other orientation value falls back to portrait.
+        int orientation = Configuration.ORIENTATION_PORTRAIT;
         int cfgOrientation = activity.getResources().getConfiguration().orientation;
-        if (cfgOrientation == 2) {
-            orientation = 2;
+        if (cfgOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
         }
         BuoyController.getInstance().showBuoy(activity, orientation);
     }

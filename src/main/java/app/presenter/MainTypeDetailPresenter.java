@@ -55,8 +55,8 @@ public class MainTypeDetailPresenter implements app.presenter.MainTypeDetailView
     public MainTypeDetailAdapter adapter;
     public LinearLayout topContainer;
 
-    public MainTypeDetailPresenter(MainTypeDetailView view2) {
-        view = view2;
+    public MainTypeDetailPresenter(MainTypeDetailView view) {
+        this.view = view;
     }
 
     @Override

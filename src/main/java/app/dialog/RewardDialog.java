@@ -201,15 +201,15 @@ public class RewardDialog extends BaseDialog implements View.OnClickListener {
      * A null or empty list returns early and leaves the previous views and highlight state
      * untouched.
      */
-    public final void populateItems(List<AwardVo> list2) {
-        if (ListUtils.isEmpty(list2)) {
+    public final void populateItems(List<AwardVo> list) {
+        if (ListUtils.isEmpty(list)) {
             return;
         }
         hasHighlighted = false;
         highlightIndex = 0;
         layoutMain.removeAllViews();
-        for (int i = 0; i < list2.size(); i++) {
-            View singleView = createItemView(list2.get(i), i, list2);
+        for (int i = 0; i < list.size(); i++) {
+            View singleView = createItemView(list.get(i), i, list);
             layoutMain.addView(singleView);
 
         }

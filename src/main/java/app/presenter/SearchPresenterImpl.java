@@ -585,10 +585,10 @@ public class SearchPresenterImpl implements app.presenter.SearchView {
             }
 
             @Override
-            public void onNext(SearchPhbDataInfo searchPhbDataInfo1) {
+            public void onNext(SearchPhbDataInfo searchPhbDataInfo) {
                 // 更新控件
-                if (searchPhbDataInfo1.isSuccess()) {
-                    view.setphbData(searchPhbDataInfo1, phbType);
+                if (searchPhbDataInfo.isSuccess()) {
+                    view.setphbData(searchPhbDataInfo, phbType);
                 }
             }
 

@@ -34,8 +34,8 @@ public class ClassifyPresenter2 {
     public ClassifyBean classifyBean;
     public DisposableContainer requestManager = new DisposableContainer();
 
-    public ClassifyPresenter2(ClassifyListView classifyListView2) {
-        view = classifyListView2;
+    public ClassifyPresenter2(ClassifyListView view) {
+        this.view = view;
     }
 
     /**

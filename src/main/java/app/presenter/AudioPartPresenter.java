@@ -80,12 +80,12 @@ public  class AudioPartPresenter {
         // release can dispose it.
         Single.create(new SingleOnSubscribe<AudioPartListInfo>() {
             @Override
-            public void subscribe(SingleEmitter<AudioPartListInfo> emitter2) {
+            public void subscribe(SingleEmitter<AudioPartListInfo> emitter) {
                 try {
                     AudioPartListInfo userInfo = ApiRepository.getDefaultInstance().getAudioPartList();
-                    emitter2.onSuccess(userInfo);
+                    emitter.onSuccess(userInfo);
                 } catch (Exception e) {
-                    emitter2.onError(e);
+                    emitter.onError(e);
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<AudioPartListInfo>() {

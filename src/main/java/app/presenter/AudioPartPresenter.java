@@ -82,8 +82,7 @@ public  class AudioPartPresenter {
             @Override
             public void subscribe(SingleEmitter<AudioPartListInfo> emitter) {
                 try {
-                    AudioPartListInfo userInfo = ApiRepository.getDefaultInstance().getAudioPartList();
-                    emitter.onSuccess(userInfo);
+                    emitter.onSuccess(ApiRepository.getDefaultInstance().getAudioPartList());
                 } catch (Exception e) {
                     emitter.onError(e);
                 }

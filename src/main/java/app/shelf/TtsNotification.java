@@ -76,9 +76,9 @@ public class TtsNotification {
     /**
      * 更新通知
      */
-    public void updateNotification(Notification notification1) {
+    public void updateNotification(Notification notification) {
         if (null != notificationManager) {
-            notificationManager.notify(1008611, notification1);
+            notificationManager.notify(1008611, notification);
         }
     }
 

@@ -72,14 +72,14 @@ public class ClassifyPresenter {
     public ClassifyView view2;
 
     public boolean cidSelected;
-    public ValueHolder view;
+    public ValueHolder filter;
 
     public ClassifyPresenter(ClassifyView view) {
         this.view2 = view;
     }
 
-    public void setFilterView(ValueHolder view) {
-        this.view = view;
+    public void setFilterView(ValueHolder filter) {
+        this.filter = filter;
     }
 
 
@@ -104,7 +104,7 @@ public class ClassifyPresenter {
 
         if (recyclerView.getAdapter() == null) {
             if (adapter == null) {
-                adapter = new ClassifyBookAdapter(view2.getActivity(), view);
+                adapter = new ClassifyBookAdapter(view2.getActivity(), filter);
                 adapter.setClickListener(new ClassifyBookAdapter.OnClickCallback() {
                     @Override
                     public void onClick() {
@@ -130,7 +130,7 @@ public class ClassifyPresenter {
                 top3 = bookList.subList(0, 3);
                 noTop3 = bookList.subList(3, bookList.size());
             }
-            channelTop3View = new ClassifyChannelTop3View(view2.getActivity(), view);
+            channelTop3View = new ClassifyChannelTop3View(view2.getActivity(), filter);
             channelTop3View.bindData(top3);
             recyclerView.addHeaderView(channelTop3View);
         }
@@ -164,7 +164,7 @@ public class ClassifyPresenter {
 
         if (recyclerView.getAdapter() == null) {
             if (adapter == null) {
-                adapter = new ClassifyBookAdapter(view2.getActivity(), view);
+                adapter = new ClassifyBookAdapter(view2.getActivity(), filter);
                 adapter.setClickListener(new ClassifyBookAdapter.OnClickCallback() {
                     @Override
                     public void onClick() {
@@ -390,12 +390,12 @@ public class ClassifyPresenter {
                 status = value;
                 break;
         }
-        view.fourth = oid;
-        view.third = cid;
-        view.second = tid;
-        view.first = sort;
-        view.fifth = status;
-        view.sixth = text;
+        filter.fourth = oid;
+        filter.third = cid;
+        filter.second = tid;
+        filter.first = sort;
+        filter.fifth = status;
+        filter.sixth = text;
         loadClassify(19);
     }
 

@@ -69,13 +69,13 @@ public class ClassifyPresenter {
     public List <Integer> clickedScreenIndexes = new ArrayList <>();
     public PullLoadMoreRecyclerViewLinearLayout recyclerView;
     public DisposableContainer disposables = new DisposableContainer();
-    public ClassifyView view2;
+    public ClassifyView view;
 
     public boolean cidSelected;
     public ValueHolder filter;
 
     public ClassifyPresenter(ClassifyView view) {
-        this.view2 = view;
+        this.view = view;
     }
 
     public void setFilterView(ValueHolder filter) {
@@ -104,7 +104,7 @@ public class ClassifyPresenter {
 
         if (recyclerView.getAdapter() == null) {
             if (adapter == null) {
-                adapter = new ClassifyBookAdapter(view2.getActivity(), filter);
+                adapter = new ClassifyBookAdapter(view.getActivity(), filter);
                 adapter.setClickListener(new ClassifyBookAdapter.OnClickCallback() {
                     @Override
                     public void onClick() {
@@ -130,7 +130,7 @@ public class ClassifyPresenter {
                 top3 = bookList.subList(0, 3);
                 noTop3 = bookList.subList(3, bookList.size());
             }
-            channelTop3View = new ClassifyChannelTop3View(view2.getActivity(), filter);
+            channelTop3View = new ClassifyChannelTop3View(view.getActivity(), filter);
             channelTop3View.bindData(top3);
             recyclerView.addHeaderView(channelTop3View);
         }
@@ -146,7 +146,7 @@ public class ClassifyPresenter {
                                    ArrayList <ClassifyStatus> statusList, String cid, String tid, String tName) {
 
 
-        headerView = new ClassifyHeaderView(view2.getContext());
+        headerView = new ClassifyHeaderView(view.getContext());
         headerView.setPresenter(this);
 
         headerView.setCategoryId(cid);
@@ -156,15 +156,15 @@ public class ClassifyPresenter {
         headerView.bindRank(rankList);
 
 
-        headerContainer = new LinearLayout(view2.getContext());
+        headerContainer = new LinearLayout(view.getContext());
         headerContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         headerContainer.addView(headerView);
 
-        view2.addHeaderView(headerView);
+        view.addHeaderView(headerView);
 
         if (recyclerView.getAdapter() == null) {
             if (adapter == null) {
-                adapter = new ClassifyBookAdapter(view2.getActivity(), filter);
+                adapter = new ClassifyBookAdapter(view.getActivity(), filter);
                 adapter.setClickListener(new ClassifyBookAdapter.OnClickCallback() {
                     @Override
                     public void onClick() {
@@ -190,7 +190,7 @@ public class ClassifyPresenter {
             }
             headerView.bindLevelThree(categoryTags);
         }
-        view2.removeHeaderView(headerView);
+        view.removeHeaderView(headerView);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ClassifyPresenter {
                         exposedScreenIndexes.add(currentScreenIndex);
                         HashMap <String, String> map = new HashMap <>();
                         map.put("screenIndex", currentScreenIndex + "");
-                        map.put("name", view2.getTagName());
+                        map.put("name", view.getTagName());
                         map.put("oid", oid);
                         StatisticsManager.getInstance().logEvent("screen_exposure", map, "");
                     }
@@ -267,7 +267,7 @@ public class ClassifyPresenter {
                     } else {
                         page = 1;
                     }
-                    ApiRepository apiRepository = ApiRepository.getInstance(view2.getContext());
+                    ApiRepository apiRepository = ApiRepository.getInstance(view.getContext());
                     ClassifyBean res = apiRepository.getClassifyByFilters(oid, cid, tid, sort, status, page + "", "10");
                     emitter.onNext(res);
                     emitter.onComplete();
@@ -293,9 +293,9 @@ public class ClassifyPresenter {
                     if (loadType == 18) {
 
                         if (!classifyBean.checkBookList() || classifyBean.getBook_list().size() == 0) {
-                            view2.noMore();
+                            view.noMore();
                         } else {
-                            view2.showClassifyBooks(loadType, classifyBean.getBook_list());
+                            view.showClassifyBooks(loadType, classifyBean.getBook_list());
                         }
 
                     } else if (loadType == 19) {
@@ -303,48 +303,48 @@ public class ClassifyPresenter {
                             refreshCategoryTags(classifyBean);
                         }
                         if (!classifyBean.checkBookList() || classifyBean.getBook_list().size() == 0) {
-                            view2.showEmpty();
+                            view.showEmpty();
                         } else {
-                            view2.showClassifyBooks(loadType, classifyBean.getBook_list());
+                            view.showClassifyBooks(loadType, classifyBean.getBook_list());
                         }
                     } else {
                         // For a fresh load, the list is passed on even after showing the empty
                         // view, and it may be null or empty.
                         if (!classifyBean.checkBookList() || classifyBean.getBook_list().size() == 0) {
-                            view2.showEmpty();
+                            view.showEmpty();
                         }
-                        view2.showClassifyBooks(loadType, classifyBean.getBook_list());
+                        view.showClassifyBooks(loadType, classifyBean.getBook_list());
                     }
-                    view2.showView();
+                    view.showView();
                 } else {
                     if (17 == loadType) {
-                        view2.onError();
+                        view.onError();
                     }
                     if (loadType == 18) {
                         page--;
                     }
                     ToastHelper.showShortResource(R.string.net_work_notcool);
                 }
-                view2.stopLoad();
+                view.stopLoad();
             }
 
             @Override
             public void onError(Throwable t) {
-                view2.dissMissDialog();
+                view.dissMissDialog();
                 if (loadType == 18) {
                     page--;
                 }
                 if (17 == loadType) {
-                    view2.onError();
+                    view.onError();
                 }
-                view2.showMessage(R.string.net_work_notcool);
-                view2.stopLoad();
+                view.showMessage(R.string.net_work_notcool);
+                view.stopLoad();
             }
 
             @Override
             public void onComplete() {
-                view2.dissMissDialog();
-                view2.stopLoad();
+                view.dissMissDialog();
+                view.stopLoad();
             }
         };
 
@@ -416,7 +416,7 @@ public class ClassifyPresenter {
                         clickedScreenIndexes.add(currentScreenIndex);
                         HashMap <String, String> map = new HashMap <>();
                         map.put("screenIndex", currentScreenIndex + "");
-                        map.put("name", view2.getTagName());
+                        map.put("name", view.getTagName());
                         map.put("oid", oid);
                         StatisticsManager.getInstance().logEvent("screen_click", map, "");
                     }

@@ -38,14 +38,14 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public boolean showLoading = false;
     public boolean showEmptyView = false;
     public OnClickCallback clickListener;
-    public ValueHolder callback;
+    public ValueHolder filter;
     public String statPage;
     public long lastClickTime;
 
-    public ClassifyBookAdapter(Activity activity, ValueHolder callback) {
+    public ClassifyBookAdapter(Activity activity, ValueHolder filter) {
         this.activity = activity;
         this.books = new ArrayList<>();
-        this.callback = callback;
+        this.filter = filter;
         this.statPage = "flejb";
     }
 
@@ -137,16 +137,16 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             clickListener.onClick();
                         }
                         TrackDataHelper.reportPage(activity);
-                        if (callback != null && !TextUtils.isEmpty(callback.third)) {
-                            sourceId = callback.third;
+                        if (filter != null && !TextUtils.isEmpty(filter.third)) {
+                            sourceId = filter.third;
                         }
-                        if (callback != null) {
+                        if (filter != null) {
                             // The id falls back from third to second, then to an empty string when
                             // both are empty.
-                            String tId = !TextUtils.isEmpty(callback.third) ? callback.third : !TextUtils.isEmpty(callback.second) ? callback.second : "";
+                            String tId = !TextUtils.isEmpty(filter.third) ? filter.third : !TextUtils.isEmpty(filter.second) ? filter.second : "";
                             // The same call is made on bind with "1", and here on click with "2".
                             // The position is sent as text.
-                            StatisticsManager.getInstance().logBookEvent(statPage, "2", statPage, "二级分类", "0", tId, callback.sixth, "0", item.getBook_id(), item.getBook_name(), position + "", "3", DateUtils.nowCompact());
+                            StatisticsManager.getInstance().logBookEvent(statPage, "2", statPage, "二级分类", "0", tId, filter.sixth, "0", item.getBook_id(), item.getBook_name(), position + "", "3", DateUtils.nowCompact());
                         }
                         BookDetailActivity.launch(activity, item.getBook_id());
                     } else {
@@ -192,12 +192,12 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bindBook(ClassifyBook book, int index) {
             bookView.bindData(book, index);
             if (book != null) {
-                if (callback != null && !TextUtils.isEmpty(callback.third)) {
-                    sourceId = callback.third;
+                if (filter != null && !TextUtils.isEmpty(filter.third)) {
+                    sourceId = filter.third;
                 }
-                if (callback != null) {
-                    String tId = !TextUtils.isEmpty(callback.third) ? callback.third : !TextUtils.isEmpty(callback.second) ? callback.second : "";
-                    StatisticsManager.getInstance().logBookEvent(statPage, "1", statPage, "二级分类", "0", tId, callback.sixth, "0", book.getBook_id(), book.getBook_name(), index + "", "3", DateUtils.nowCompact());
+                if (filter != null) {
+                    String tId = !TextUtils.isEmpty(filter.third) ? filter.third : !TextUtils.isEmpty(filter.second) ? filter.second : "";
+                    StatisticsManager.getInstance().logBookEvent(statPage, "1", statPage, "二级分类", "0", tId, filter.sixth, "0", book.getBook_id(), book.getBook_name(), index + "", "3", DateUtils.nowCompact());
                 }
 
             }

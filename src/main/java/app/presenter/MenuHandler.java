@@ -184,9 +184,9 @@ public class MenuHandler {
                 reportLaunchAction(AppState.launchAction);//上报方形运营位点击情况
                 AppState.launchAction = null;
                 if (uri != null) {
-                    String schemeUri1 = uri.toString();
-                    ALog.logWithTag("launchAction","-----" + schemeUri1);
-                    routeScheme(schemeUri1);
+                    String schemeUri = uri.toString();
+                    ALog.logWithTag("launchAction","-----" + schemeUri);
+                    routeScheme(schemeUri);
                     EventTracker2.setSource("DeepLink");
 
                     SchemeRouter.UriInfo uriInfo =

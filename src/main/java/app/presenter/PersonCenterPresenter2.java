@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.dz.lib.utils.ALog;
 import com.tormedex.activity.AcountSafeActivity;
@@ -258,7 +259,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
                 dialog.setTitleText(appName + "提醒您:");
                 dialog.setDismissibleOutside(true);
                 dialog.setDismissibleBack(true);
-                dialog.setButtonVisibility(8);
+                dialog.setButtonVisibility(View.GONE);
                 dialog.show();
             }
         } else {

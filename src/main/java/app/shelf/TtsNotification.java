@@ -355,8 +355,8 @@ public class TtsNotification {
                         TtsNotification.getInstance().togglePlayStatus(-1);
                         break;
                     case 1008611:
-                        Intent intent1 = context.getPackageManager().getLaunchIntentForPackage(AppState.getAppContext().getPackageName());
-                        context.startActivity(intent1);
+                        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(AppState.getAppContext().getPackageName());
+                        context.startActivity(launchIntent);
                         break;
 
                     default:

@@ -267,8 +267,8 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
             // in the install hint.
             try {
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + contactNumber;
-                Intent intent4 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getActivity().startActivity(intent4);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                view.getActivity().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 view.showMessage("请检查是否安装QQ");

@@ -21,7 +21,7 @@ public interface ComicCatalogView extends BaseView {
 
     String getOrderFrom();
 
-    void setContentViewData(List<ComicTagBean> list, ArrayList<ComicCatalogInfo> list1);
+    void setContentViewData(List<ComicTagBean> tags, ArrayList<ComicCatalogInfo> catalogs);
 
     void setTextViewNum(int downloadingCnt);
 

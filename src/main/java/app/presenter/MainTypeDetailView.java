@@ -38,7 +38,7 @@ public interface MainTypeDetailView {
 
     void onItemSelected(int position, MainTypeDetailBean.FilterBean sectionItem);
 
-    void onItemChanged(int arg0, MainTypeDetailBean.FilterBean SectionItem);
+    void onItemChanged(int loadMoreType, MainTypeDetailBean.FilterBean sectionItem);
 
     void setRecyclerView(PullLoadMoreRecyclerViewLinearLayout recyclerView);
 }

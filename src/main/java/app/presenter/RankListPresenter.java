@@ -12,7 +12,7 @@ public interface RankListPresenter {
 
     void setRankType(MainTypeBean.RankTypeBean rankType);
 
-    void onItemClick(TypedBean typeBean, int position, String mark, String mark2, String mark3);
+    void onItemClick(TypedBean typeBean, int position, String markFromPage, String markToPage, String fromPop);
 
     void destroy();
 }

@@ -40,7 +40,7 @@ import okhttp3.OkHttpClient;
 
 public class ComicPreloader extends BaseChapterLoader {
     /**
-     * Must be set by init2 before getInstance. The constructor reads it, so every loader shares
+     * Must be set by init before getInstance. The constructor reads it, so every loader shares
      * this context.
      */
     public static Context appContext;
@@ -82,7 +82,7 @@ public class ComicPreloader extends BaseChapterLoader {
         return instance;
     }
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         appContext = context;
     }
 

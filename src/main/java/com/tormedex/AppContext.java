@@ -54,7 +54,7 @@ public class AppContext extends Application {
         launchTime = System.currentTimeMillis();
         AppState.setAppContext(this);
         registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
-        ComicPreloader.init2(this);
+        ComicPreloader.init(this);
         ComicDownloadManager.init(this);
         // analytics in every process (one a push opens too) once the use agreement is recorded; on
         // a first start SplashPresenter.startAppInit starts them after the agreement

@@ -1443,7 +1443,7 @@ public class EventTracker {
             json.put("c_screen_height", DeviceUtils3.getScreenHeight(context));
             json.put("c_screen_width", DeviceUtils3.getScreenWidth(context));
             json.put("c_wifi", NetworkUtils.isWifiConnected(context) ? 1 : 0);
-            json.put("c_carrier", DeviceUtils3.getSimOperatorName2(context));
+            json.put("c_carrier", DeviceUtils3.getSimOperatorName(context));
             json.put("c_network_type", NetworkUtils.getNetworkTypeName(context));
             json.put("c_city", appPrefs.getClientCityInfo(""));
             json.put("c_province", appPrefs.getClientProvinceInfo(""));

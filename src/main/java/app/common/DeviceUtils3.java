@@ -190,7 +190,7 @@ public class DeviceUtils3 {
         return "";
     }
 
-    public static String getSimOperatorName2(Context context) {
+    public static String getSimOperatorName(Context context) {
         try {
             return ((TelephonyManager) context.getSystemService("phone")).getSimOperatorName();
         } catch (Exception e) {

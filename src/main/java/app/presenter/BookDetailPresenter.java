@@ -243,7 +243,7 @@ public class BookDetailPresenter extends BookInfoConverter {
      * Prefers the id of the loaded detail, then falls back to the constructor id. That fallback is
      * null when built with a bean that has no detail.
      */
-    public String getBookId2() {
+    public String getBookId() {
         if (bookBean != null && bookBean.getBookDetailInfoResBean() != null) {
             return bookBean.getBookDetailInfoResBean().getBookId();
         }
@@ -258,7 +258,7 @@ public class BookDetailPresenter extends BookInfoConverter {
     public void onOtherBookClick(BookInfoResBeanInfo.OtherBook otherBook) {
         HashMap<String, String> map = new HashMap<>();
         map.put("other_bid", otherBook.getOtherId());
-        String bookid = getBookId2();//书籍id
+        String bookid = getBookId();//书籍id
         StatisticsManager.getInstance().logClick("sjxq", "qtsj", bookid, map, null);
         BookDetailActivity.launch(view.getHostActivity(), otherBook.getOtherId());
     }
@@ -272,7 +272,7 @@ public class BookDetailPresenter extends BookInfoConverter {
         EventTracker.onEventValue(view.getHostActivity(), "b_detail", "book_detail_recommend_value", 1L);
         HashMap<String, String> map = new HashMap<>();
         map.put("other_bid", otherBook.getOtherId());
-        String bookid = getBookId2();//书籍id
+        String bookid = getBookId();//书籍id
         StatisticsManager.getInstance().logClick("sjxq", "hzk", bookid, map, null);
         BookDetailActivity.launch(view.getHostActivity(), otherBook.getOtherId());
     }
@@ -315,7 +315,7 @@ public class BookDetailPresenter extends BookInfoConverter {
      */
     public void reportReadStats(boolean isOut, String s) {
         // Without an id nothing is reported.
-        String bookId = getBookId2();
+        String bookId = getBookId();
         if (TextUtils.isEmpty(bookId)) {
             return;
         }

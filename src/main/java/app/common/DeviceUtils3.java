@@ -37,7 +37,6 @@ import useragent.UserAgentProvider;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,10 +59,6 @@ public class DeviceUtils3 {
     public static String oaidCache =  null;
     public static int realScreenHeightCache = -1;
     public static String userAgentCache = "";
-
-    static {
-        new ArrayList<>();
-    }
 
     public static String getNonNullValue() {
         String styleValue = StyleConfig.getStyleValue();

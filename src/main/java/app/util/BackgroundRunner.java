@@ -1,14 +1,8 @@
 package app.util;
 
-import java.util.HashMap;
-
 import app.task.TaskExecutor;
 
 public class BackgroundRunner {
-
-    static {
-        new HashMap<>();
-    }
 
     /**
      * Hands the task to the shared TaskExecutor instead of running it here.

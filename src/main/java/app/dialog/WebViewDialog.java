@@ -89,8 +89,8 @@ public class WebViewDialog extends BaseDialog {
     private String pageType = "";
     private String exitTitle = "";
     private String pageId = "";
-    private String trackA = "";
-    private String trackB = "";
+    private String setId = "";
+    private String groupId = "";
     private boolean cancelable;
     private String pageName;
     private int dialogType;
@@ -260,7 +260,7 @@ public class WebViewDialog extends BaseDialog {
     private void trackExposure() {
         recordPageName();
         if (dialogType != 1) {
-            StatisticsManager.getInstance().logDialogEvent(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "h5_dialog", "H5弹窗", "0", pageType, title, "0", exitTitle, DateUtils.nowCompact(), trackA, trackB);
+            StatisticsManager.getInstance().logDialogEvent(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "h5_dialog", "H5弹窗", "0", pageType, title, "0", exitTitle, DateUtils.nowCompact(), setId, groupId);
             reportExposure();
         }
     }
@@ -358,7 +358,7 @@ public class WebViewDialog extends BaseDialog {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventTracker2.trackEvent("曝光", "H5弹窗", pageId, title, title, pageType, "", source, trackA, trackB);
+                            EventTracker2.trackEvent("曝光", "H5弹窗", pageId, title, title, pageType, "", source, setId, groupId);
                         }
                     }, 600);
                 }
@@ -369,7 +369,7 @@ public class WebViewDialog extends BaseDialog {
                 }
             });
         } else {
-            EventTracker2.trackEvent("曝光", "H5弹窗", pageId, title, title, pageType, "", source, trackA, trackB);
+            EventTracker2.trackEvent("曝光", "H5弹窗", pageId, title, title, pageType, "", source, setId, groupId);
         }
 
     }
@@ -391,10 +391,10 @@ public class WebViewDialog extends BaseDialog {
         }
     }
 
-    public void setTrackInfo(String pageId, String trackA, String trackB) {
+    public void setTrackInfo(String pageId, String setId, String groupId) {
         this.pageId = pageId;
-        this.trackA = trackA;
-        this.trackB = trackB;
+        this.setId = setId;
+        this.groupId = groupId;
     }
 
     public void setCallback(ReadyListener callback) {
@@ -606,7 +606,7 @@ public class WebViewDialog extends BaseDialog {
                     title = title2;
                     exitTitle = exitTitle2;
                     if (dialogType == 1) {
-                        StatisticsManager.getInstance().logDialogEvent(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "exit_app", "退出APP", "0", pageType, title, "0", exitTitle, DateUtils.nowCompact(), trackA, trackB);
+                        StatisticsManager.getInstance().logDialogEvent(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "exit_app", "退出APP", "0", pageType, title, "0", exitTitle, DateUtils.nowCompact(), setId, groupId);
                         EventTracker2.trackBasicEvent("曝光", "H5弹窗 退出APP", pageId, title, title, pageType, "", source);
                     }
                 }
@@ -621,8 +621,8 @@ public class WebViewDialog extends BaseDialog {
                     module_name = "退出APP";
                     id = "exit_app";
                 }
-                StatisticsManager.getInstance().logDialogEvent(getContextName(), "2", "dialog_expo", "H5弹窗", "0", id, module_name, "0", pageType, title, "0", exitTitle, DateUtils.nowCompact(), trackA, trackB);
-                EventTracker2.trackEvent("点击", module_name, pageId, title, title, pageType, "", source, trackA, trackB);
+                StatisticsManager.getInstance().logDialogEvent(getContextName(), "2", "dialog_expo", "H5弹窗", "0", id, module_name, "0", pageType, title, "0", exitTitle, DateUtils.nowCompact(), setId, groupId);
+                EventTracker2.trackEvent("点击", module_name, pageId, title, title, pageType, "", source, setId, groupId);
             }
         });
     }

@@ -340,7 +340,7 @@ public class StorePresenter {
             String sub_name = subTempletInfo.title;
             String sub_position = String.valueOf(subIndex);
 
-            String type1 = subTempletInfo.type;
+            String sub_type = subTempletInfo.type;
             String event_time = DateUtils.nowCompact();
 
             // An explicit type wins. For sub type "1" the action type comes from the nested
@@ -348,7 +348,7 @@ public class StorePresenter {
             String action_type;
             if (!TextUtils.isEmpty(type)) {
                 action_type = type;
-            } else if (TextUtils.equals("1", type1)) {
+            } else if (TextUtils.equals("1", sub_type)) {
                 action_type = subTempletInfo.action.getCommenActionType();
             } else {
                 action_type = subTempletInfo.getCommenActionType();

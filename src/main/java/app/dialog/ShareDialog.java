@@ -215,7 +215,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                     EventTracker.onEventValue(activity, "sign_share_qqQzone_sum", null, 1L);
                 if (shareInfo != null && shareInfo.qqKJBean != null) {
                     ShareBeanInfo.ShareBean qqKJBean = shareInfo.qqKJBean;
-                    ShareHelper.shareLinkToQq(activity, qqKJBean.url, qqKJBean.title, qqKJBean.des, qqKJBean.img, 3);
+                    ShareHelper.shareLinkToQq(activity, qqKJBean.url, qqKJBean.title, qqKJBean.des, qqKJBean.img, ShareHelper.QQ_ZONE);
                 }
                 shareTo = "qq空间";
             } else if (id == R.id.tv_qq_good_friend) {
@@ -223,7 +223,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                     EventTracker.onEventValue(activity, "sign_share_qq_sum", null, 1L);
                 if (shareInfo != null && shareInfo.qqHyBean != null) {
                     ShareBeanInfo.ShareBean qqHyBean = shareInfo.qqHyBean;
-                    ShareHelper.shareLinkToQq(activity, qqHyBean.url, qqHyBean.title, qqHyBean.des, qqHyBean.img, 4);
+                    ShareHelper.shareLinkToQq(activity, qqHyBean.url, qqHyBean.title, qqHyBean.des, qqHyBean.img, ShareHelper.QQ_FRIEND);
                 }
                 shareTo = "qq好友";
             } else if (id == R.id.tv_add_shortcut) {

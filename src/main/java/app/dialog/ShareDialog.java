@@ -188,19 +188,19 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 if (id == R.id.tv_wechat_frient_circle) {
                     if (source == 2)
                         EventTracker.onEventValue(activity, "sign_share_wechat_circle_sum", null, 1L);
-                    shareTarget = 1;
+                    shareTarget = ShareHelper.TARGET_TIMELINE;
                     shareBean = shareInfo.wxPyqBean;
                     scene = 0;
                     shareTo = "微信朋友圈";
                 } else if (id == R.id.tv_wechat_good_friend) {
-                    shareTarget = 0;
+                    shareTarget = ShareHelper.TARGET_SESSION;
                     if (source == 2)
                         EventTracker.onEventValue(activity, "sign_share_wechat_sum", null, 1L);
                     shareBean = shareInfo.wxHyBean;
                     scene = 0;
                     shareTo = "微信好友";
                 } else if (id == R.id.tv_wechat_mini_project) {
-                    shareTarget = 0;
+                    shareTarget = ShareHelper.TARGET_SESSION;
                     if (source == 2)
                         EventTracker.onEventValue(activity, "sign_share_wechat_mini", null, 1L);
                     shareBean = shareInfo.wxMiniBean;

@@ -522,9 +522,9 @@ public class ReaderPresenter {
                 ttsParams.sampleRate = speechModel.sampleRate;
                 ttsParams.audioFormat = speechModel.audioFormat;
 
-                // The model id is stored only when the engine reports 1. Any other result ends in
+                // The model id is stored only when the engine reports INIT_OK. Any other result ends in
                 // TtsInitErrorException.
-                if (TtsManager.getInstance().init(readerView.getContext(), ttsParams) == 1) {
+                if (TtsManager.getInstance().init(readerView.getContext(), ttsParams) == TtsManager.INIT_OK) {
                     AppPrefs.getInstance().setTtsSpeechModel(speechModel.modelId);
                     TextBlock section = ttsSection;
                     if (section == null) {

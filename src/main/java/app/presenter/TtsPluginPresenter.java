@@ -155,12 +155,12 @@ public class TtsPluginPresenter {
         // Events for other URLs are ignored.
         if (ttsPlugin != null && TextUtils.equals(url, ttsPlugin.zipUrl)) {
             int state = downloadEvent.state;
-            if (state == 2) {
+            if (state == FileDownloader.STATE_PROGRESS) {
                 // 100L makes the product a long before dividing, e.g. 512 of 2048 bytes gives
                 // 51200 / 2048 = 25.
                 int percent = (int) (downloadEvent.downloadSize * 100L / downloadEvent.totalSize);
                 view.showPluginItem("params_plugin_tts", percent, "\u4e0b\u8f7d\u4e2d");
-            } else if (state == 3) {
+            } else if (state == FileDownloader.STATE_COMPLETED) {
                 StatisticsManager.getInstance().logEvent("cjgl_tts_a", null, null);
             }
         }

@@ -708,8 +708,8 @@ public class ApiRepository {
         return parser.parseMakeUp231(response);
     }
 
-    public MissContentBeanInfo getMissContent(String context, String goal) throws Exception {
-        String response = requester.requestChapterContent(context, goal);
+    public MissContentBeanInfo getMissContent(String bookId, String chapterId) throws Exception {
+        String response = requester.requestChapterContent(bookId, chapterId);
         return parser.parseMissContent(response);
     }
 

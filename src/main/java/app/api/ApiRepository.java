@@ -227,8 +227,8 @@ public class ApiRepository {
     /**
      * The response is discarded, so only an exception signals failure.
      */
-    public void sendAction(String messageType) throws Exception {
-        requester.requestBookInfoById(messageType);
+    public void sendAction(String bookId) throws Exception {
+        requester.requestBookInfoById(bookId);
     }
 
     /**

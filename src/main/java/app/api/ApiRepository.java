@@ -243,8 +243,8 @@ public class ApiRepository {
         return parser.parseGeXinRes(response);
     }
 
-    public PublicResBean requestPublicRes(String bookId, String chapterId, String chapterIndex) throws Exception{
-        String response = requester.reportReadDuration(bookId,chapterId, chapterIndex);
+    public PublicResBean requestPublicRes(String bookId, String chapterId, String readDuration) throws Exception{
+        String response = requester.reportReadDuration(bookId,chapterId, readDuration);
         return parser.parsePublicRes(response);
     }
 

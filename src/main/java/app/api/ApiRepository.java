@@ -322,8 +322,8 @@ public class ApiRepository {
         return requester.requestCallInfo(imsi,msisdn);
     }
 
-    public RewardInfo getRewardInfo(int typeInt, int type) throws HttpRequestException, JSONException {
-        String result = requester.requestChapterType(typeInt,type);
+    public RewardInfo getRewardInfo(int type, int chapter) throws HttpRequestException, JSONException {
+        String result = requester.requestChapterType(type,chapter);
         return new RewardInfo().parseJSON(new JSONObject(result));
     }
 

@@ -378,8 +378,8 @@ public class ApiRepository {
         return new TempletsInfo().parseJSON(new JSONObject(result));
     }
 
-    public ChaseRecommendBeanInfo getChaseRecommend(String pageNumberType) throws Exception {
-        String result = requester.requestBookRecommend(pageNumberType);
+    public ChaseRecommendBeanInfo getChaseRecommend(String bookId) throws Exception {
+        String result = requester.requestBookRecommend(bookId);
         return new ChaseRecommendBeanInfo().parseJSON(new JSONObject(result));
     }
 

@@ -499,8 +499,8 @@ public class ApiRepository {
         return new PreferenceSetBeanInfo().parseJSON(new JSONObject(response));
     }
 
-    public QuitReCommandBean getQuitRecommend(String pageNumberType, String pageSize) throws HttpRequestException, JSONException {
-        String result = requester.requestChapterIndex(pageNumberType, pageSize);
+    public QuitReCommandBean getQuitRecommend(String bookId, String chapterIndex) throws HttpRequestException, JSONException {
+        String result = requester.requestChapterIndex(bookId, chapterIndex);
         return new QuitReCommandBean().parseJSON(new JSONObject(result));
     }
 

@@ -531,8 +531,8 @@ public class ApiRepository {
         return parser.parseCloudReadingRecord(response);
     }
 
-    public PreferenceSetRecommendInfo getPreferenceRecommend(String messageType) throws Exception {
-        String response = requester.requestBookIds(messageType);
+    public PreferenceSetRecommendInfo getPreferenceRecommend(String ids) throws Exception {
+        String response = requester.requestBookIds(ids);
         return new PreferenceSetRecommendInfo().parseJSON(new JSONObject(response));
     }
 

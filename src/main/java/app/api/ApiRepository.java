@@ -655,8 +655,8 @@ public class ApiRepository {
         return new GetCouponBean().gsonAutoParse(response);
     }
 
-    public GetBonusBean getBonus(String userId, String rankingId) throws Exception {
-        String response = requester.requestBookConf(userId,rankingId);
+    public GetBonusBean getBonus(String confId, String setId) throws Exception {
+        String response = requester.requestBookConf(confId,setId);
         return new GetBonusBean().parseJSON(new JSONObject(response));
     }
 

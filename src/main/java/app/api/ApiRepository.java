@@ -673,8 +673,8 @@ public class ApiRepository {
         return new ShareBonusBean().parseJSON(new JSONObject(response));
     }
 
-    public ApplyShareBonusBean applyShareBonus(String recordType, String rankingType) throws Exception {
-        String response = requester.requestSetConfig(recordType,rankingType);
+    public ApplyShareBonusBean applyShareBonus(String confId, String setId) throws Exception {
+        String response = requester.requestSetConfig(confId,setId);
         return new ApplyShareBonusBean().parseJSON(new JSONObject(response));
     }
 

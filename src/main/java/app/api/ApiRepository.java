@@ -693,8 +693,8 @@ public class ApiRepository {
         return parser.parseRechargeList(response);
     }
 
-    public StepDataInfo getStepData(String messageType, int shareState) throws Exception {
-        String response = requester.requestWalkAction(messageType,shareState);
+    public StepDataInfo getStepData(String actId, int isWalkSupport) throws Exception {
+        String response = requester.requestWalkAction(actId,isWalkSupport);
         return new StepDataInfo().parseJSON(new JSONObject(response));
     }
 

@@ -718,8 +718,8 @@ public class ApiRepository {
         return new TempletsInfo().parseJSON(new JSONObject(result));
     }
 
-    public NewUserGiftBean getNewUserGift(String index) throws Exception {
-        String response = requester.requestWelfareDetail(index);
+    public NewUserGiftBean getNewUserGift(String newWelfareId) throws Exception {
+        String response = requester.requestWelfareDetail(newWelfareId);
         return new NewUserGiftBean().parseJSON(new JSONObject(response));
     }
 

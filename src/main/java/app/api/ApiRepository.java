@@ -723,8 +723,8 @@ public class ApiRepository {
         return new NewUserGiftBean().parseJSON(new JSONObject(response));
     }
 
-    public NewUserGiftReceiveBean receiveNewUserGift(String index, String discountPrice) throws Exception {
-        String response = requester.requestWelfareClaim(index,discountPrice);
+    public NewUserGiftReceiveBean receiveNewUserGift(String newWelfareId, String newWelfareConfigId) throws Exception {
+        String response = requester.requestWelfareClaim(newWelfareId,newWelfareConfigId);
         return new NewUserGiftReceiveBean().parseJSON(new JSONObject(response));
     }
 

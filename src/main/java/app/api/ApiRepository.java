@@ -746,8 +746,8 @@ public class ApiRepository {
     /**
      * The response is discarded, so only an exception signals failure.
      */
-    public void uploadReadRecord(int readTime, String readTimeStr, String readTimeEndStr, int status, int type) throws Exception {
-        requester.reportPlayProgress(readTime, readTimeStr, readTimeEndStr, status, type);
+    public void uploadReadRecord(int action, String bookId, String chapterId, int playDuration, int position) throws Exception {
+        requester.reportPlayProgress(action, bookId, chapterId, playDuration, position);
     }
 
     public RewardVideoInfo getRewardVideo(String adType, String chapterId, int totalTime, int state) throws Exception {

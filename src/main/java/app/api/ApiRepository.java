@@ -775,8 +775,8 @@ public class ApiRepository {
         return actionBean;
     }
 
-    public ActivateUserBean activateUser(String inviteid) throws Exception {
-        String response = requester.requestActivityCode(inviteid);
+    public ActivateUserBean activateUser(String acCode) throws Exception {
+        String response = requester.requestActivityCode(acCode);
         return new ActivateUserBean().parseJSON(new JSONObject(response));
     }
 

@@ -863,8 +863,8 @@ public class ApiRepository {
         return parser.parseLoadAlready(response);
     }
 
-    public ChaseRecommendSingleBookInfo getChaseRecommendSingleBook(String eadingIsDuration, String bookId) throws Exception {
-        String response = requester.requestRecommendBooks(eadingIsDuration, bookId);
+    public ChaseRecommendSingleBookInfo getChaseRecommendSingleBook(String bookId, String recBookId) throws Exception {
+        String response = requester.requestRecommendBooks(bookId, recBookId);
         return new ChaseRecommendSingleBookInfo().parseJSON(new JSONObject(response));
     }
 

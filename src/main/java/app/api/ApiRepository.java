@@ -885,8 +885,8 @@ public class ApiRepository {
         return parser.parseSearchResult(response);
     }
 
-    public AutoSearchLenovoBeanInfo getAutoSearchLenovo(String hotSearchHint) throws Exception {
-        String response = requester.searchKeyword(hotSearchHint);
+    public AutoSearchLenovoBeanInfo getAutoSearchLenovo(String keyword) throws Exception {
+        String response = requester.searchKeyword(keyword);
         ALog.debug("搜索" + response);
         ALog.logTag("king-response", "369 搜索联想词接口--> json: " + response);
         return parser.parseAutoSearchLenovo(response);

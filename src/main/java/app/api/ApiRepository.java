@@ -892,8 +892,8 @@ public class ApiRepository {
         return parser.parseAutoSearchLenovo(response);
     }
 
-    public ComicChapterBeanInfo getComicChapter(String bookid, String aClass, String step, String s, String chapterBgId, String chapterEnId) throws HttpRequestException, JSONException {
-        String result = requester.requestChapterList(bookid,aClass,step, s,chapterBgId, chapterEnId);
+    public ComicChapterBeanInfo getComicChapter(String bookid, String isAll, String chapterStartId, String chapterCount, String chapterEndId, String needBlockList) throws HttpRequestException, JSONException {
+        String result = requester.requestChapterList(bookid,isAll,chapterStartId, chapterCount,chapterEndId, needBlockList);
         return new ComicChapterBeanInfo().parseJSON(new JSONObject(result));
     }
 

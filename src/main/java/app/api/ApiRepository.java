@@ -923,8 +923,8 @@ public class ApiRepository {
         return new VipOpenListBeanInfo().parseJSON(new JSONObject(response));
     }
 
-    public LoginVerifyCodeBeanInfo getLoginVerifyCode(String customTabType) throws Exception {
-        String response = requester.requestPhoneVerify(customTabType);
+    public LoginVerifyCodeBeanInfo getLoginVerifyCode(String phoneNum) throws Exception {
+        String response = requester.requestPhoneVerify(phoneNum);
         return parser.parseLoginVerifyCode(response);
     }
 

@@ -946,8 +946,8 @@ public class ApiRepository {
         return parser.parseCloudSyncBooks(response);
     }
 
-    public LogoutVerifyInfo getLogoutVerify(int showSexFlag, String userId) throws Exception {
-        String response = requester.requestCloseAccount(showSexFlag,userId);
+    public LogoutVerifyInfo getLogoutVerify(int closeAccountType, String userId) throws Exception {
+        String response = requester.requestCloseAccount(closeAccountType,userId);
         return parser.parseLogoutVerify(response);
     }
 

@@ -1060,8 +1060,8 @@ public class ApiRepository {
         return parser.parseBookComments(result);
     }
 
-    public BookCommentSendResultInfo sendBookComment(String bookId, String text, int level, String refId, int type, String extra) throws HttpRequestException, JSONException {
-        String result = requester.submitComment(bookId, refId, type, text, level, extra);
+    public BookCommentSendResultInfo sendBookComment(String bookId, String bookName, int commentType, String content, int score, String extra) throws HttpRequestException, JSONException {
+        String result = requester.submitComment(bookId, content, score, bookName, commentType, extra);
         return parser.parseCommentSendResult(result);
     }
 

@@ -1065,8 +1065,8 @@ public class ApiRepository {
         return parser.parseCommentSendResult(result);
     }
 
-    public RecommendBook getRecommendBook(String authorId, String idStr, String bgMills) throws Exception {
-        String response = requester.requestModulePage(authorId, idStr, bgMills);
+    public RecommendBook getRecommendBook(String moduleId, String page, String pageSize) throws Exception {
+        String response = requester.requestModulePage(moduleId, page, pageSize);
         return new RecommendBook().parseJSON(new JSONObject(response));
     }
 

@@ -1078,8 +1078,8 @@ public class ApiRepository {
     /**
      * This bean is filled by parseJSONByInterface, not parseJSON.
      */
-    public StepInfo getStepInfo(String bookId, int pageStart) throws Exception {
-        String response = requester.requestActStep(bookId,pageStart);
+    public StepInfo getStepInfo(String actId, int steps) throws Exception {
+        String response = requester.requestActStep(actId,steps);
         return new StepInfo().parseJSONByInterface(new JSONObject(response));
     }
 

@@ -1088,8 +1088,8 @@ public class ApiRepository {
         return new PublicBean().parseJSON(new JSONObject(result));
     }
 
-    public PublicBean submitPublicRequest(String reading, String formats, String partCount) throws Exception {
-        String result = requester.requestJobStatus(reading,formats,partCount);
+    public PublicBean submitPublicRequest(String jobId, String token, String channelType) throws Exception {
+        String result = requester.requestJobStatus(jobId,token,channelType);
         return new PublicBean().parseJSON(new JSONObject(result));
     }
 

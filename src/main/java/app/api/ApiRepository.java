@@ -1115,8 +1115,8 @@ public class ApiRepository {
     /**
      * AppStatusBean.parse receives the raw response text directly.
      */
-    public AppStatusBean getAppStatus(String first, String second, String third) throws JSONException, HttpRequestException {
-        return AppStatusBean.parse(requester.requestSupportNotify(first, second, third));
+    public AppStatusBean getAppStatus(String supportType, String isSupportAdVideo, String isOpenNotify) throws JSONException, HttpRequestException {
+        return AppStatusBean.parse(requester.requestSupportNotify(supportType, isSupportAdVideo, isOpenNotify));
     }
 
     public BookSexBean getBookSex(String param) throws Exception {

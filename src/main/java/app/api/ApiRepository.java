@@ -1119,8 +1119,8 @@ public class ApiRepository {
         return AppStatusBean.parse(requester.requestSupportNotify(supportType, isSupportAdVideo, isOpenNotify));
     }
 
-    public BookSexBean getBookSex(String param) throws Exception {
-        String response = requester.requestBookDetail(param);
+    public BookSexBean getBookSex(String bookId) throws Exception {
+        String response = requester.requestBookDetail(bookId);
         return new BookSexBean().parseJSON(new JSONObject(response));
     }
 

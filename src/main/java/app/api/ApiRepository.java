@@ -238,8 +238,8 @@ public class ApiRepository {
         requester.reportBookClick(bookid,minute);
     }
 
-    public GeXinResBeanInfo getGeXinResult(String result, String messageType) throws Exception {
-        String response = requester.requestPlatformBanner(result,messageType);
+    public GeXinResBeanInfo getGeXinResult(String clientId, String platform) throws Exception {
+        String response = requester.requestPlatformBanner(clientId,platform);
         return parser.parseGeXinRes(response);
     }
 

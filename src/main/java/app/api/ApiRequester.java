@@ -3537,12 +3537,12 @@ public class ApiRequester {
     /**
      * 请求namebooklist
      */
-    public String requestChapterType(int nameId, int listId) throws HttpRequestException {
+    public String requestChapterType(int type, int chapter) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
-        priParamMap.put("type", nameId);
-        priParamMap.put("chapter", listId);
+        priParamMap.put("type", type);
+        priParamMap.put("chapter", chapter);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String response = postSignedRequest("400", allParamMap,

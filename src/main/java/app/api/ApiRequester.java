@@ -1488,16 +1488,16 @@ public class ApiRequester {
      *
      * @return 返回
      */
-    public String requestTypeBooks(String name, String state, String flag, int start, String
-            page) throws HttpRequestException {
+    public String requestTypeBooks(String type, String status, String flag, int index, String
+            size) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("type", name);
-        priParamMap.put("status", state);
+        priParamMap.put("type", type);
+        priParamMap.put("status", status);
         priParamMap.put("flag", flag);
-        priParamMap.put("index", start);
-        priParamMap.put("size", page);
+        priParamMap.put("index", index);
+        priParamMap.put("size", size);
 
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);

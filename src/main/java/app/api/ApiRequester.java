@@ -3458,16 +3458,16 @@ public class ApiRequester {
      * @throws HttpRequestException 异常
      */
     public String requestRankList(String parentRankId, String rankId, String
-            page, String index, int size, String openPameName) throws HttpRequestException {
+            page, String pageSize, int needRankData, String storeRankMark) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         priParamMap.put("parent_id", parentRankId);
         priParamMap.put("sub_id", rankId);
         priParamMap.put("page", page);
-        priParamMap.put("page_size", index);
-        priParamMap.put("need_rank_data", size);
-        priParamMap.put("store_rank_mark", openPameName);
+        priParamMap.put("page_size", pageSize);
+        priParamMap.put("need_rank_data", needRankData);
+        priParamMap.put("store_rank_mark", storeRankMark);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String responseStr = postSignedRequest("270", allParamMap, true);

@@ -327,8 +327,8 @@ public class ApiRepository {
         return new RewardInfo().parseJSON(new JSONObject(result));
     }
 
-    public RankTopResBeanInfo getRankTop(String showSexFlag, String userId, String rankingType, String channelCode, int iscard, String network) throws Exception {
-        String resultJsonString = requester.requestRankList(showSexFlag,userId,rankingType,channelCode, iscard,network);
+    public RankTopResBeanInfo getRankTop(String parentRankId, String rankId, String page, String pageSize, int needRankData, String storeRankMark) throws Exception {
+        String resultJsonString = requester.requestRankList(parentRankId,rankId,page,pageSize, needRankData,storeRankMark);
         return parser.parseRankTop(resultJsonString);
     }
 

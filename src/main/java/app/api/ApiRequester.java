@@ -1119,18 +1119,18 @@ public class ApiRequester {
      * @param isFirst 是否需要区块列表
      * @return 返回
      */
-    public String requestChapterList(String bookid, String state, String start, String
-            pPage, String pOrder, String isFirst) throws HttpRequestException {
+    public String requestChapterList(String bookid, String isAll, String chapterStartId, String
+            chapterCount, String chapterEndId, String needBlockList) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
 
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         priParamMap.put("book_id", bookid);
-        priParamMap.put("is_all", state);
-        priParamMap.put("chapter_start_id", start);
-        priParamMap.put("chapter_count", pPage);
-        priParamMap.put("chapter_end_id", pOrder);
-        priParamMap.put("need_block_list", isFirst);
+        priParamMap.put("is_all", isAll);
+        priParamMap.put("chapter_start_id", chapterStartId);
+        priParamMap.put("chapter_count", chapterCount);
+        priParamMap.put("chapter_end_id", chapterEndId);
+        priParamMap.put("need_block_list", needBlockList);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "276";

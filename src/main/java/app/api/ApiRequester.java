@@ -755,7 +755,7 @@ public class ApiRequester {
     /**
      * 获取新书推荐
      */
-    public String requestRecommendBooks(String book_id, String type) throws HttpRequestException {
+    public String requestRecommendBooks(String book_id, String recBookId) throws HttpRequestException {
 
         HashMap<String, String> commParamMap = buildRequestParams(false);
         String apiCode = "445";
@@ -766,7 +766,7 @@ public class ApiRequester {
 
         allParamMap.put("", priParamMap);
         priParamMap.put("book_id", book_id);
-        priParamMap.put("rec_book_id", type);
+        priParamMap.put("rec_book_id", recBookId);
         String response = postSignedRequest(apiCode, allParamMap, true);
         return response;
     }

@@ -868,11 +868,11 @@ public class ApiRequester {
     /**
      * 查询书籍状态列表
      */
-    public String requestBookStatus(String ids) throws HttpRequestException {
+    public String requestBookStatus(String bookId) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
 
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("bookId", ids);
+        priParamMap.put("bookId", bookId);
 
         String key_sign = buildSignKey(priParamMap, commParamMap);
         priParamMap.put("key_sign", key_sign);

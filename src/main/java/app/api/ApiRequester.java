@@ -1008,16 +1008,16 @@ public class ApiRequester {
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String reportPlayProgress(int action, String bookId, String item, int time, int pct) throws
+    public String reportPlayProgress(int action, String bookId, String chapterId, int playDuration, int position) throws
             HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
 
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("", action);
         priParamMap.put("book_id", bookId);
-        priParamMap.put("chapter_id", item);
-        priParamMap.put("play_duration", time);
-        priParamMap.put("position", pct);
+        priParamMap.put("chapter_id", chapterId);
+        priParamMap.put("play_duration", playDuration);
+        priParamMap.put("position", position);
 
         String key_sign = buildSignKey(priParamMap, commParamMap);
         priParamMap.put("key_sign", key_sign);

@@ -3582,18 +3582,18 @@ public class ApiRequester {
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String searchBooks(String name, String limitNumber,
-                              String pPageIndex, String pPageSize, String pSearchKey) throws
+    public String searchBooks(String keyword, String searchType,
+                              String pPageIndex, String pPageSize, String referType) throws
             HttpRequestException {
 
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("keyword", URLEncoder.encode(name));
+        priParamMap.put("keyword", URLEncoder.encode(keyword));
         priParamMap.put("index", pPageIndex);
         priParamMap.put("size", pPageSize);
-        priParamMap.put("refer_type", pSearchKey);
-        priParamMap.put("search_type", limitNumber);
+        priParamMap.put("refer_type", referType);
+        priParamMap.put("search_type", searchType);
         priParamMap.put("", "" + AppPrefs.initWithContext(appContext).getPersonReadPref());
 
         allParamMap.put("", commParamMap);

@@ -878,8 +878,8 @@ public class ApiRepository {
         return new CommonListBookBeanInfo().parseJSON(new JSONObject(response));
     }
 
-    public BookstoreSearchResultBeanInfo getBookList(String tableListBeans, String currentMills, String searchType, String validate, String operationType) throws Exception {
-        String response = requester.searchBooks(tableListBeans, currentMills, searchType, validate, operationType);
+    public BookstoreSearchResultBeanInfo getBookList(String keyword, String searchType, String pageIndex, String pageSize, String referType) throws Exception {
+        String response = requester.searchBooks(keyword, searchType, pageIndex, pageSize, referType);
         ALog.print("getSearchBookList:搜索接口数据： " + response);
         ALog.logTag("king-response", "368 搜索接口数据--> json: " + response);
         return parser.parseSearchResult(response);

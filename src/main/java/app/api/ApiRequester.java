@@ -3028,11 +3028,11 @@ public class ApiRequester {
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String searchKeyword(String name) throws HttpRequestException {
+    public String searchKeyword(String keyword) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("keyword", name);
+        priParamMap.put("keyword", keyword);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 

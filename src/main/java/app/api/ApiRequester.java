@@ -447,11 +447,11 @@ public class ApiRequester {
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String requestVideoSupport(String whiteUserIds) throws HttpRequestException {
+    public String requestVideoSupport(String supportVideo) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
 
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("support_vedio", whiteUserIds);
+        priParamMap.put("support_vedio", supportVideo);
 
         String key_sign = buildSignKey(priParamMap, commParamMap);
         priParamMap.put("key_sign", key_sign);

@@ -496,8 +496,8 @@ public class ApiRequester {
      * @return 返回广告数据
      * @throws HttpRequestException 异常
      */
-    public String requestChapterEndAd(String bookId, String chapterId, int index, List<String> types,
-                                      int highest, int showAdTimes) throws HttpRequestException {
+    public String requestChapterEndAd(String bookId, String chapterId, int index, List<String> shelfIds,
+                                      int lastShowAdChapterIndex, int showAdTimes) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         String bookshelfAd = "1";
         boolean isopened = AppPrefs.getInstance().isChapterEndRecommend();
@@ -507,10 +507,10 @@ public class ApiRequester {
         priParamMap.put("chapter_id", chapterId);
         priParamMap.put("chapter_index", "" + index);
         priParamMap.put("is_video", bookshelfAd);
-        priParamMap.put("shelf_ids", types);
+        priParamMap.put("shelf_ids", shelfIds);
         priParamMap.put("chapter_end_recommend", chapterEndTraffic);
         priParamMap.put("unlike_type", AppPrefs.getInstance().getUnlikeReaderRecCount());
-        priParamMap.put("last_show_ad_chapter_index", highest);
+        priParamMap.put("last_show_ad_chapter_index", lastShowAdChapterIndex);
         priParamMap.put("show_ad_times", showAdTimes);
         String apiCode = "322";
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();

@@ -788,8 +788,8 @@ public class ApiRepository {
         return uploadPhotoToServer(messageType, file, ticks, "");
     }
 
-    public ChapterBusinessInfo getChapterBusiness(String bookId, String catalogId, int pageStart, List<String> streetPushIds, int autoBuyTask, int freeAdvertiseType) throws HttpRequestException, JSONException {
-        String response = requester.requestChapterEndAd(bookId, catalogId, pageStart, streetPushIds, autoBuyTask, freeAdvertiseType);
+    public ChapterBusinessInfo getChapterBusiness(String bookId, String chapterId, int chapterIndex, List<String> shelfIds, int lastShowAdChapterIndex, int showAdTimes) throws HttpRequestException, JSONException {
+        String response = requester.requestChapterEndAd(bookId, chapterId, chapterIndex, shelfIds, lastShowAdChapterIndex, showAdTimes);
         return new ChapterBusinessInfo().parseJSON(new JSONObject(response));
     }
 

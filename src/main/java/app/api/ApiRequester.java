@@ -1718,11 +1718,11 @@ public class ApiRequester {
      * @return String
      * @throws HttpRequestException 异常
      */
-    public String requestCallInfo(String imsi, String imei) throws HttpRequestException {
+    public String requestCallInfo(String callNo, String params) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("callNo", imsi);
-        priParamMap.put("", imei);
+        priParamMap.put("callNo", callNo);
+        priParamMap.put("", params);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);

@@ -318,8 +318,8 @@ public class ApiRepository {
      * Returns the response text unparsed; the declared JSONException comes from the signature, not
      * from parsing here.
      */
-    public String getStringByParams(String imsi,String msisdn) throws HttpRequestException, JSONException {
-        return requester.requestCallInfo(imsi,msisdn);
+    public String getStringByParams(String callNo,String params) throws HttpRequestException, JSONException {
+        return requester.requestCallInfo(callNo,params);
     }
 
     public RewardInfo getRewardInfo(int type, int chapter) throws HttpRequestException, JSONException {

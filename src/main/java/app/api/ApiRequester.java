@@ -1683,14 +1683,14 @@ public class ApiRequester {
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String requestSingleBook(String book_id, String chapterid, String isbaobi) throws
+    public String requestSingleBook(String book_id, String chapterid, String isSingleBook) throws
             HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(true);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
 
         priParamMap.put("book_id", book_id);
         priParamMap.put("chapter_id", chapterid);
-        priParamMap.put("is_single_book", isbaobi);
+        priParamMap.put("is_single_book", isSingleBook);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);

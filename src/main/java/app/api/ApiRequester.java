@@ -3191,10 +3191,10 @@ public class ApiRequester {
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String requestCommentPage(int pType, String bookId) throws HttpRequestException {
+    public String requestCommentPage(int page, String bookId) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("page", pType);
+        priParamMap.put("page", page);
         priParamMap.put("bookId", bookId);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);

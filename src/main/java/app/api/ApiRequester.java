@@ -3631,16 +3631,16 @@ public class ApiRequester {
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String requestAdLists(String url, String shelfids, int number, String adPeriod,
-                                 String videoAdUrl) throws HttpRequestException {
+    public String requestAdLists(String page, String shelfids, int number, String shelfBookIds,
+                                 String booksId) throws HttpRequestException {
 
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
 
         priParamMap.put("", number + "");
-        priParamMap.put("page", url);
-        priParamMap.put("books_id", videoAdUrl);
-        priParamMap.put("shelf_bookids", adPeriod);
+        priParamMap.put("page", page);
+        priParamMap.put("books_id", booksId);
+        priParamMap.put("shelf_bookids", shelfBookIds);
         String key_sign = buildSignKey(priParamMap, commParamMap);
         priParamMap.put("key_sign", key_sign);
 

@@ -541,8 +541,8 @@ public class ApiRepository {
         return new CancelAutoBuyVipBean().parseJSON(new JSONObject(response));
     }
 
-    public SearchBooksBeanInfo searchBookList(String channelCode, String network, int page, String keyWords, String keyType) throws Exception {
-        String result = requester.requestAdLists(channelCode, network, page, keyWords, keyType);
+    public SearchBooksBeanInfo searchBookList(String page, String network, int sortType, String shelfBookIds, String booksId) throws Exception {
+        String result = requester.requestAdLists(page, network, sortType, shelfBookIds, booksId);
         return new SearchBooksBeanInfo().parseJSON(new JSONObject(result));
     }
 

@@ -390,8 +390,8 @@ public class ApiRepository {
         return new TempletsInfo().parseJSON(new JSONObject(result));
     }
 
-    public MainTypeDetailBean getMainTypeDetail(String typeId, String showRecommend, String channelCode, int iscard, String network) throws HttpRequestException, JSONException {
-        String result = requester.requestTypeBooks(typeId,showRecommend,channelCode, iscard,network);
+    public MainTypeDetailBean getMainTypeDetail(String typeId, String status, String flag, int index, String size) throws HttpRequestException, JSONException {
+        String result = requester.requestTypeBooks(typeId,status,flag, index,size);
         return new MainTypeDetailBean().parseJSON(new JSONObject(result));
     }
 

@@ -234,8 +234,8 @@ public class ApiRepository {
     /**
      * The response is discarded, so only an exception signals failure.
      */
-    public void reportChapterRead(String bookid, int minute) throws HttpRequestException {
-        requester.reportBookClick(bookid,minute);
+    public void reportChapterRead(String bookid, int clickNum) throws HttpRequestException {
+        requester.reportBookClick(bookid,clickNum);
     }
 
     public GeXinResBeanInfo getGeXinResult(String clientId, String platform) throws Exception {

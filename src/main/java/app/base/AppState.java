@@ -18,7 +18,7 @@ import app.common.FileUtils;
 import app.common.StyleConfig;
 import app.tts.TtsLog;
 import debug.DebugSwitch;
-import app.common.AppPrefs;
+import reader.core.ReaderSettings;
 import app.task.TaskExecutor;
 
 import java.io.File;
@@ -247,11 +247,8 @@ public class AppState {
     public static int freeCount = 0;
 
     public static int pageStyle = 1;
-    /**
-     * Whether a bound account is logged in (the flag LoginHelper stores on login).
-     */
     public static boolean isUserLoggedIn() {
-        return AppPrefs.initWithContext(appContext).isBindAccountLoggedIn();
+        return ReaderSettings.getInstance(appContext).isEyeMode();
     }
 
 

@@ -161,7 +161,7 @@ public final class ToastHelper {
                                     view.findViewById(com.vivo.push.R.id.image);
                             TextView tv_toast = view.findViewById(R.id.textview_toast);
                             // -5592406 is 0xFFAAAAAA and -2045544 is 0xFFE0C998; the choice
-                            // depends only on login state.
+                            // depends only on eye mode.
                             if (AppState.isUserLoggedIn()) {
                                 tv_toast.setTextColor(-5592406);
                             } else {
@@ -315,7 +315,7 @@ public final class ToastHelper {
                                                                 Context.LAYOUT_INFLATER_SERVICE);
                                 View view = inflater.inflate(R.layout.toast, null);
                                 TextView textView = view.findViewById(R.id.textview_toast);
-                                // Logged-in users get 0xFFAAAAAA text; otherwise the layout's
+                                // In eye mode the text is 0xFFAAAAAA; otherwise the layout's
                                 // color stays.
                                 if (AppState.isUserLoggedIn()) {
                                     textView.setTextColor(-5592406);
@@ -368,7 +368,7 @@ public final class ToastHelper {
                                                                 Context.LAYOUT_INFLATER_SERVICE);
                                 View view = inflater.inflate(R.layout.toast, null);
                                 TextView textView = view.findViewById(R.id.textview_toast);
-                                // Logged-in users get 0xFFAAAAAA text; otherwise the layout's
+                                // In eye mode the text is 0xFFAAAAAA; otherwise the layout's
                                 // color stays.
                                 if (AppState.isUserLoggedIn()) {
                                     textView.setTextColor(-5592406);

@@ -97,7 +97,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
             ChineseInitialUtils.applyChineseFont(contactTextView);
         }
 
-        // The initial icon follows the same login check that toggleReadMode uses.
+        // The initial icon follows the same eye-mode check that toggleReadMode uses.
         if (AppState.isUserLoggedIn()) {
             if (nightImageView != null) {
                 nightImageView.setBackgroundResource(R.drawable.ic_night_style19);
@@ -152,8 +152,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Eye mode is set from the login state, not flipped from its current value, so repeated taps
-     * write the same value while that state holds. The event is sent after the write so receivers
+     * Flips eye mode from its current value. The event is sent after the write so receivers
      * read the new mode.
      */
     public final void toggleReadMode() {

@@ -247,7 +247,7 @@ public class AppState {
     public static int freeCount = 0;
 
     public static int pageStyle = 1;
-    public static boolean isUserLoggedIn() {
+    public static boolean isEyeMode() {
         return ReaderSettings.getInstance(appContext).isEyeMode();
     }
 

@@ -162,7 +162,7 @@ public final class ToastHelper {
                             TextView tv_toast = view.findViewById(R.id.textview_toast);
                             // -5592406 is 0xFFAAAAAA and -2045544 is 0xFFE0C998; the choice
                             // depends only on eye mode.
-                            if (AppState.isUserLoggedIn()) {
+                            if (AppState.isEyeMode()) {
                                 tv_toast.setTextColor(-5592406);
                             } else {
                                 tv_toast.setTextColor(-2045544);
@@ -317,7 +317,7 @@ public final class ToastHelper {
                                 TextView textView = view.findViewById(R.id.textview_toast);
                                 // In eye mode the text is 0xFFAAAAAA; otherwise the layout's
                                 // color stays.
-                                if (AppState.isUserLoggedIn()) {
+                                if (AppState.isEyeMode()) {
                                     textView.setTextColor(-5592406);
                                 }
                                 textView.setText(str);
@@ -370,7 +370,7 @@ public final class ToastHelper {
                                 TextView textView = view.findViewById(R.id.textview_toast);
                                 // In eye mode the text is 0xFFAAAAAA; otherwise the layout's
                                 // color stays.
-                                if (AppState.isUserLoggedIn()) {
+                                if (AppState.isEyeMode()) {
                                     textView.setTextColor(-5592406);
                                 }
                                 textView.setText(str);
@@ -418,7 +418,7 @@ public final class ToastHelper {
                                                                 Context.LAYOUT_INFLATER_SERVICE);
                                 View view = inflater.inflate(R.layout.toast_icon_common, null);
                                 TextView textView = view.findViewById(R.id.textview_toast);
-                                if (AppState.isUserLoggedIn()) {
+                                if (AppState.isEyeMode()) {
                                     textView.setTextColor(-5592406);
                                 }
                                 textView.setText(str);

@@ -140,7 +140,7 @@ public class PersonTop11View extends RelativeLayout implements View.OnClickListe
     }
 
     public void toggleReadMode() {
-        boolean isNight = AppState.isUserLoggedIn();
+        boolean isNight = AppState.isEyeMode();
         if (isNight) {
             EventTracker.logEvent(getContext(), "p_center_menu", "person_center_readmode_open_value", 1L);
             StatisticsManager.getInstance().logClick("wd", "yjms", "2", null, null);
@@ -242,7 +242,7 @@ public class PersonTop11View extends RelativeLayout implements View.OnClickListe
         }
         // The avatar is reloaded on every refresh.
         AvatarLoader.loadAvatar((Activity) context, avatar);
-        if (AppState.isUserLoggedIn()) {
+        if (AppState.isEyeMode()) {
             nightIcon.setBackgroundResource(R.drawable.ic_night);
         } else {
             nightIcon.setBackgroundResource(R.drawable.ic_sun);

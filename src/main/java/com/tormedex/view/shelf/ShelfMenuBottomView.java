@@ -98,7 +98,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
         }
 
         // The initial icon follows the same eye-mode check that toggleReadMode uses.
-        if (AppState.isUserLoggedIn()) {
+        if (AppState.isEyeMode()) {
             if (nightImageView != null) {
                 nightImageView.setBackgroundResource(R.drawable.ic_night_style19);
             }
@@ -156,8 +156,8 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
      * read the new mode.
      */
     public final void toggleReadMode() {
-        boolean loggedIn = AppState.isUserLoggedIn();
-        if (loggedIn) {
+        boolean eyeMode = AppState.isEyeMode();
+        if (eyeMode) {
             EventTracker.onEvent(getContext(), "p_center_menu",
                     "person_center_readmode_open_value", 1L);
             StatisticsManager.getInstance().logClick("wd", "yjms", "2", null, null);
@@ -172,7 +172,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
                 nightImageView.setBackgroundResource(R.drawable.ic_night_style19);
             }
         }
-        ReaderSettings.getInstance(getContext()).setEyeMode(!loggedIn);
+        ReaderSettings.getInstance(getContext()).setEyeMode(!eyeMode);
         EventBusUtils.sendMessage(110017);
     }
 }

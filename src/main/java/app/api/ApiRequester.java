@@ -329,8 +329,7 @@ public class ApiRequester {
         }
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -345,8 +344,7 @@ public class ApiRequester {
         priParamMap.put("", AppPrefs.initWithContext(appContext).getPersonReadPref() + "");
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -380,8 +378,7 @@ public class ApiRequester {
         priParamMap.put("page", page);
         priParamMap.put("page_size", pageSize);
         String apiCode = "369";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -395,8 +392,7 @@ public class ApiRequester {
         priParamMap.put("url", url);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -436,8 +432,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -461,8 +456,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -516,8 +510,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     public String requestUserAdInfo() throws HttpRequestException {
@@ -530,8 +523,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     public String reportReadDuration(String bookId, String chapterId, String readDuration) throws
@@ -550,8 +542,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -559,8 +550,7 @@ public class ApiRequester {
      */
     public String fetchUrl(String url) throws HttpRequestException {
         String encryptUrl = ApiUrls.encryptUrl(url);
-        String response = getRequest(encryptUrl, false, false, null);
-        return response;
+        return getRequest(encryptUrl, false, false, null);
     }
 
     public final String buildSignature(HashMap<String, Object> priParamMap, String commonSign) {
@@ -619,8 +609,7 @@ public class ApiRequester {
         apiCode = "153";
         allParamMap.put("", commParamMap);
         allParamMap.put("", chapterErrorBeanInfos);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -635,8 +624,7 @@ public class ApiRequester {
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         allParamMap.put("", priParamMap);
         priParamMap.put("book_id", bookId);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -688,9 +676,7 @@ public class ApiRequester {
 
         String apiCode = "243";
 
-        String response = postSignedRequest(apiCode, allParamMap, true);
-
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -709,8 +695,7 @@ public class ApiRequester {
         priParamMap.put("type", type);
         priParamMap.put("page", page);
         priParamMap.put("page_size", pageSize);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -727,8 +712,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -748,8 +732,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -767,8 +750,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
         priParamMap.put("book_id", book_id);
         priParamMap.put("rec_book_id", recBookId);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -792,8 +774,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -809,8 +790,7 @@ public class ApiRequester {
         priParamMap.put("introduction", introduction);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -832,8 +812,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -860,9 +839,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "258";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -882,9 +859,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "450";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -909,8 +884,7 @@ public class ApiRequester {
         priParamMap.put("flag_three", 1);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -941,9 +915,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "198";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -994,8 +966,7 @@ public class ApiRequester {
         priParamMap.put("mini", 1);
         allParamMap.put("", priParamMap);
         String apiCode = "242";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1027,8 +998,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1075,8 +1045,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "242";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1134,8 +1103,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "276";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1156,9 +1124,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, false);
-
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1302,8 +1268,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "220";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
 
     }
 
@@ -1353,8 +1318,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "259";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1374,8 +1338,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "408";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1395,8 +1358,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "439";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1419,8 +1381,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "414";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1465,8 +1426,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "248";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1479,8 +1439,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         ALog.info("getLotsBookDetailInfoRequest:pub:" + commParamMap.toString());
-        String response = postSignedRequest("232", allParamMap, true);
-        return response;
+        return postSignedRequest("232", allParamMap, true);
     }
 
     /**
@@ -1503,8 +1462,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "384";
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1529,8 +1487,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
         String apiCode = "223";
 
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1546,8 +1503,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
         String apiCode = "279";
 
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1562,8 +1518,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String responseStr = postSignedRequest("156", allParamMap, true);
-        return responseStr;
+        return postSignedRequest("156", allParamMap, true);
     }
 
     /**
@@ -1582,8 +1537,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String responseStr = postSignedRequest("136", allParamMap, true);
-        return responseStr;
+        return postSignedRequest("136", allParamMap, true);
     }
 
     /**
@@ -1606,8 +1560,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "407";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1630,8 +1583,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "260";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1656,8 +1608,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String responseStr = postSignedRequest("440", allParamMap, false);
-        return responseStr;
+        return postSignedRequest("440", allParamMap, false);
     }
 
     public final boolean hasChannelMatch(String channels) {
@@ -1696,8 +1647,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "244";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1727,8 +1677,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "9000";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1774,8 +1723,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "428";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1842,8 +1790,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "219";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1861,9 +1808,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest("444", allParamMap, false);
-
-        return response;
+        return postSignedRequest("444", allParamMap, false);
     }
 
     /**
@@ -1893,8 +1838,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "254";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -1916,8 +1860,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "417";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1943,8 +1886,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "259";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -1985,8 +1927,7 @@ public class ApiRequester {
      */
     public String reportAppActivate(String id) throws HttpRequestException {
         String url = "https://api.bianxianmao.com/dting/monitor/appActivate?bxmId=" + id;
-        String response = getRequest(url, false, false, null);
-        return response;
+        return getRequest(url, false, false, null);
     }
 
     /**
@@ -2003,8 +1944,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "170";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2029,8 +1969,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "404";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2052,8 +1991,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "449";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2076,8 +2014,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "222";
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2131,8 +2068,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "257";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2169,8 +2105,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "231";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2196,8 +2131,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "446";
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2216,8 +2150,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
         String apiCode = "137";
         String serverURL = ApiUrls.getSourceIpUrl(url);
-        String responseStr = postRequest(serverURL, apiCode, allParamMap, false, false, null);
-        return responseStr;
+        return postRequest(serverURL, apiCode, allParamMap, false, false, null);
     }
 
     /**
@@ -2291,8 +2224,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest("230", allParamMap, false);
-        return response;
+        return postSignedRequest("230", allParamMap, false);
     }
 
     /**
@@ -2312,8 +2244,7 @@ public class ApiRequester {
 
         String apiCode = "241";
 
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2365,8 +2296,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "265";
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2391,8 +2321,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest("442", allParamMap, false);
-        return response;
+        return postSignedRequest("442", allParamMap, false);
     }
 
     /**
@@ -2415,8 +2344,7 @@ public class ApiRequester {
         allParams.put("", priParams);
 
         String apiCode = "405";
-        String responseStr = postSignedRequest(apiCode, allParams, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParams, true);
     }
 
     /**
@@ -2430,8 +2358,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "264";
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2454,8 +2381,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "382";
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2494,8 +2420,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest("441", allParamMap, false);
-        return response;
+        return postSignedRequest("441", allParamMap, false);
     }
 
     /**
@@ -2509,9 +2434,8 @@ public class ApiRequester {
     public final String postSignedRequest(String apiCode, HashMap<String, Object> allParamMap,
                                           boolean pNeedAes) throws HttpRequestException {
         String serverURL = ApiUrls.getServerUrl();
-        String response = postRequest(serverURL, apiCode, allParamMap, pNeedAes,
+        return postRequest(serverURL, apiCode, allParamMap, pNeedAes,
                 false, null);
-        return response;
     }
 
     /**
@@ -2533,8 +2457,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "214";
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2558,8 +2481,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "418";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2587,8 +2509,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "432";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2645,8 +2566,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "403";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2665,9 +2585,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
         String apiCode = "387";
 
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2685,8 +2603,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "448";
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -2710,8 +2627,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "413";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2830,8 +2746,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "255";
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2850,9 +2765,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest("452", allParamMap, false);
-
-        return response;
+        return postSignedRequest("452", allParamMap, false);
     }
 
     /**
@@ -2956,8 +2869,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2972,8 +2884,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "262";
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -2997,8 +2908,7 @@ public class ApiRequester {
 
         allParamMap.put("", priParamMap);
         String apiCode = "447";
-        String responseStr = postSignedRequest(apiCode, allParamMap, false);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -3036,9 +2946,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest("269", allParamMap, true);
-
-        return response;
+        return postSignedRequest("269", allParamMap, true);
     }
 
     /**
@@ -3083,8 +2991,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest("419", allParamMap, false);
-        return response;
+        return postSignedRequest("419", allParamMap, false);
     }
 
     /**
@@ -3102,8 +3009,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
         String apiCode = "117";
 
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -3122,8 +3028,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "430";
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -3180,8 +3085,7 @@ public class ApiRequester {
         priParamMap.put("", flagtype);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest("423", allParamMap, false);
-        return response;
+        return postSignedRequest("423", allParamMap, false);
     }
 
     /**
@@ -3200,9 +3104,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest("433", allParamMap, true);
-
-        return response;
+        return postSignedRequest("433", allParamMap, true);
     }
 
     /**
@@ -3231,8 +3133,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "251";
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -3249,8 +3150,7 @@ public class ApiRequester {
         priParamMap.put("ids", pIds);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest("422", allParamMap, false);
-        return response;
+        return postSignedRequest("422", allParamMap, false);
     }
 
     /**
@@ -3266,9 +3166,8 @@ public class ApiRequester {
             Object> allParamMap, boolean pNeedAes,
                                               Object pContentObject) throws HttpRequestException {
         String serverURL = ApiUrls.getServerUrl();
-        String response = postRequest(serverURL, apiCode, allParamMap, pNeedAes,
+        return postRequest(serverURL, apiCode, allParamMap, pNeedAes,
                 false, pContentObject);
-        return response;
     }
 
     /**
@@ -3321,8 +3220,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "374";
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -3356,8 +3254,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "253";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -3381,8 +3278,7 @@ public class ApiRequester {
         priParamMap.put("listType", pArrayStr);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest("161", allParamMap, true);
-        return response;
+        return postSignedRequest("161", allParamMap, true);
     }
 
     /**
@@ -3419,9 +3315,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
 
         String apiCode = "191";
-        String responseStr = postSignedRequest(apiCode, allParamMap, true);
-
-        return responseStr;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     /**
@@ -3440,9 +3334,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
 
-        String response = postSignedRequest("116", allParamMap, true);
-
-        return response;
+        return postSignedRequest("116", allParamMap, true);
     }
 
     /**
@@ -3470,9 +3362,7 @@ public class ApiRequester {
         priParamMap.put("store_rank_mark", storeRankMark);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String responseStr = postSignedRequest("270", allParamMap, true);
-
-        return responseStr;
+        return postSignedRequest("270", allParamMap, true);
     }
 
     /**
@@ -3486,8 +3376,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "278";
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -3513,8 +3402,7 @@ public class ApiRequester {
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest("245", allParamMap, true);
-        return response;
+        return postSignedRequest("245", allParamMap, true);
     }
 
     /**
@@ -3530,8 +3418,7 @@ public class ApiRequester {
         allParamMap.put("", priParamMap);
         String apiCode = "280";
 
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -3545,9 +3432,8 @@ public class ApiRequester {
         priParamMap.put("chapter", chapter);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
-        String response = postSignedRequest("400", allParamMap,
+        return postSignedRequest("400", allParamMap,
                 false);
-        return response;
     }
 
     /**
@@ -3567,8 +3453,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "281";
-        String response = postSignedRequest(apiCode, allParamMap, false);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, false);
     }
 
     /**
@@ -3599,9 +3484,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
 
         allParamMap.put("", priParamMap);
-        String responseStr = postSignedRequest("368", allParamMap, true);
-
-        return responseStr;
+        return postSignedRequest("368", allParamMap, true);
     }
 
     /**
@@ -3648,8 +3531,7 @@ public class ApiRequester {
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "421";
-        String response = postSignedRequest(apiCode, allParamMap, true);
-        return response;
+        return postSignedRequest(apiCode, allParamMap, true);
     }
 
     public String buildSignKey(Map<String, Object> pPriParamMap, Map<String, String>

@@ -464,8 +464,8 @@ public class ApiRepository {
         return requestMakeUp230("f2");
     }
 
-    public ConsumeBookSumBeanInfo getConsumeBookSum(String bookid) throws HttpRequestException, JSONException {
-        String result = requester.requestIndexPart(bookid);
+    public ConsumeBookSumBeanInfo getConsumeBookSum(String index) throws HttpRequestException, JSONException {
+        String result = requester.requestIndexPart(index);
         return new ConsumeBookSumBeanInfo().parseJSON(new JSONObject(result));
     }
 

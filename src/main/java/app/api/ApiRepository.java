@@ -469,8 +469,8 @@ public class ApiRepository {
         return new ConsumeBookSumBeanInfo().parseJSON(new JSONObject(result));
     }
 
-    public ConsumeSecondBeanInfo getConsumeSecond(String bookid, String chapterid, String chapterSum) throws HttpRequestException, JSONException {
-        String result = requester.requestNextChapter(bookid,chapterid, chapterSum);
+    public ConsumeSecondBeanInfo getConsumeSecond(String index, String type, String nextId) throws HttpRequestException, JSONException {
+        String result = requester.requestNextChapter(index,type, nextId);
         return new ConsumeSecondBeanInfo().parseJSON(new JSONObject(result));
     }
 

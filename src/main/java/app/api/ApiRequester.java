@@ -3437,19 +3437,19 @@ public class ApiRequester {
     }
 
     /**
-     * @param pId      索引
-     * @param pName    类型
-     * @param nextTime 下一个id
+     * @param index      索引
+     * @param type    类型
+     * @param nextId 下一个id
      * @return 返回
      */
-    public String requestNextChapter(String pId, String pName, String nextTime)
+    public String requestNextChapter(String index, String type, String nextId)
             throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
-        priParamMap.put("index", pId);
-        priParamMap.put("type", pName);
-        priParamMap.put("nextId", nextTime);
+        priParamMap.put("index", index);
+        priParamMap.put("type", type);
+        priParamMap.put("nextId", nextId);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "281";

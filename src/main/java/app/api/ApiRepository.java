@@ -474,8 +474,8 @@ public class ApiRepository {
         return new ConsumeSecondBeanInfo().parseJSON(new JSONObject(result));
     }
 
-    public ConsumeThirdBeanInfo getConsumeThird(String bookid, String chapterid, String chapterSum) throws HttpRequestException, JSONException {
-        String result = requester.requestConsumeRecord(bookid,chapterid, chapterSum);
+    public ConsumeThirdBeanInfo getConsumeThird(String index, String consumeId, String bookId) throws HttpRequestException, JSONException {
+        String result = requester.requestConsumeRecord(index,consumeId, bookId);
         return new ConsumeThirdBeanInfo().parseJSON(new JSONObject(result));
     }
 

@@ -3490,13 +3490,13 @@ public class ApiRequester {
     /**
      * 消费记录
      */
-    public String requestConsumeRecord(String index, String limitNumbers, String pChannel_id) throws HttpRequestException {
+    public String requestConsumeRecord(String index, String consumeId, String bookId) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         priParamMap.put("index", index);
-        priParamMap.put("consumeId", limitNumbers);
-        priParamMap.put("bookId", pChannel_id);
+        priParamMap.put("consumeId", consumeId);
+        priParamMap.put("bookId", bookId);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String response = postSignedRequest("282", allParamMap, false);

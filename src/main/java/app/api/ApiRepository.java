@@ -507,8 +507,8 @@ public class ApiRepository {
     /**
      * This bean parses the raw response text itself rather than a JSONObject.
      */
-    public QuitReCommandBean.BookInfo getQuitRecommendBook(String bookId, String chapterId, String extra) throws Exception {
-        String result = requester.requestRecommendChapter(bookId, chapterId, extra);
+    public QuitReCommandBean.BookInfo getQuitRecommendBook(String bookId, String chapterIndex, String recBookId) throws Exception {
+        String result = requester.requestRecommendChapter(bookId, chapterIndex, recBookId);
         return new QuitReCommandBean.BookInfo().parseJSON(result);
     }
 

@@ -2112,19 +2112,19 @@ public class ApiRequester {
      * 根据书籍和特定章节 查询推荐章节状态
      *
      * @param bookId      书籍id
-     * @param pChapter_id 章节index
-     * @param book_id     同种类型推书id
+     * @param chapterIndex 章节index
+     * @param recBookId     同种类型推书id
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String requestRecommendChapter(String bookId, String pChapter_id, String book_id) throws
+    public String requestRecommendChapter(String bookId, String chapterIndex, String recBookId) throws
             HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
 
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("book_id", bookId);
-        priParamMap.put("chapter_index", pChapter_id);
-        priParamMap.put("rec_book_id", book_id);
+        priParamMap.put("chapter_index", chapterIndex);
+        priParamMap.put("rec_book_id", recBookId);
         String key_sign = buildSignKey(priParamMap, commParamMap);
         priParamMap.put("key_sign", key_sign);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();

@@ -1029,8 +1029,8 @@ public class ApiRepository {
         return parser.parsePreloadChapter(response);
     }
 
-    public PublicBean submitAction(String bookId, String partCount, String jsonObject, String s, String mChapterId) throws HttpRequestException, JSONException {
-        String result = requester.submitFeedbackReply(bookId,partCount,jsonObject,s,mChapterId);
+    public PublicBean submitAction(String feedbackId, String hopeContent, String feedbackContent, String lastKey, String isSolved) throws HttpRequestException, JSONException {
+        String result = requester.submitFeedbackReply(feedbackId,hopeContent,feedbackContent,lastKey,isSolved);
         return new PublicBean().parseJSON(new JSONObject(result));
     }
 

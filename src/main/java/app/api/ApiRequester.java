@@ -3384,20 +3384,20 @@ public class ApiRequester {
      *
      * @param feedbackId      反馈id
      * @param hopeContent     反馈的期望
-     * @param constents       反馈内容
-     * @param feedbackContent 最后的key
+     * @param feedbackContent       反馈内容
+     * @param lastKey 最后的key
      * @param isSolved        是否已经解决
      * @return 返回
      * @throws HttpRequestException 异常
      */
     public String submitFeedbackReply(String feedbackId, String hopeContent, String
-            constents, String feedbackContent, String isSolved) throws HttpRequestException {
+            feedbackContent, String lastKey, String isSolved) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         Map<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("feedback_num", feedbackId);
         priParamMap.put("feedback_hope_content", URLEncoder.encode(hopeContent));
-        priParamMap.put("feedback_content", URLEncoder.encode(constents));
-        priParamMap.put("feedback_lastkey", URLEncoder.encode(feedbackContent));
+        priParamMap.put("feedback_content", URLEncoder.encode(feedbackContent));
+        priParamMap.put("feedback_lastkey", URLEncoder.encode(lastKey));
         priParamMap.put("", isSolved);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);

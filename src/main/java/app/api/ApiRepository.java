@@ -1034,8 +1034,8 @@ public class ApiRepository {
         return new PublicBean().parseJSON(new JSONObject(result));
     }
 
-    public PublicBean submitWithExtra(String jsonObject, String imageCount, String partCount, JSONObject json, String s, String version) throws Exception {
-        String result = requester.submitFeedback(jsonObject,imageCount,partCount,json,s,version);
+    public PublicBean submitWithExtra(String feedbackType, String content, String partCount, JSONObject json, String phone, String feedbackFile) throws Exception {
+        String result = requester.submitFeedback(feedbackType,content,partCount,json,phone,feedbackFile);
         return new PublicBean().parseJSON(new JSONObject(result));
     }
 

@@ -3321,15 +3321,15 @@ public class ApiRequester {
     /**
      * 上传反馈信息
      */
-    public String submitFeedback(String feedback_type, String content, String fileNames, JSONObject sys_info, String feedback_lastkey, String feedback_hopecontent) throws HttpRequestException {
+    public String submitFeedback(String feedback_type, String content, String fileNames, JSONObject sys_info, String phone, String feedbackFile) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         Map<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("feedBackType", feedback_type);
         priParamMap.put("constents", content);
         priParamMap.put("type", fileNames == null ? "" : fileNames);
         priParamMap.put("desc", sys_info == null ? "" : sys_info);
-        priParamMap.put("phone", feedback_lastkey);
-        priParamMap.put("feedbackfile", feedback_hopecontent);
+        priParamMap.put("phone", phone);
+        priParamMap.put("feedbackfile", feedbackFile);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);

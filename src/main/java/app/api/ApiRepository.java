@@ -1039,8 +1039,8 @@ public class ApiRepository {
         return new PublicBean().parseJSON(new JSONObject(result));
     }
 
-    public AccountOperateBeanInfo operateAccount(String bookId, String totalStatus, String bookStatus, String type, String typeId, String card, String order, String uriKey, String notify, String sums, boolean withPassword) throws Exception {
-        String result = requester.bindAccount(bookId,totalStatus,bookStatus,type,typeId,card,order,uriKey,notify,sums,withPassword);
+    public AccountOperateBeanInfo operateAccount(String bindType, String bindId, String accountType, String phoneNum, String verify, String sms, String sourceType, String bindingItemId, String bindingItemName, String nickname, boolean isFirstTimeBinding) throws Exception {
+        String result = requester.bindAccount(bindType,bindId,accountType,phoneNum,verify,sms,sourceType,bindingItemId,bindingItemName,nickname,isFirstTimeBinding);
         ALog.debug("call=219 json:\n" + result);
         return parser.parseAccountOperate(result);
     }

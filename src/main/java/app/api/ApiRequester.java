@@ -1729,22 +1729,22 @@ public class ApiRequester {
     /**
      * 绑定接口
      *
-     * @param registerSource             绑定类型
-     * @param externInfo                 绑定id
-     * @param sourceCode                 账号类型
-     * @param intercept                  手机号
-     * @param cookie                     验证信息
-     * @param isFromNickName             短信
-     * @param userImage                  来源类型
+     * @param bindType             绑定类型
+     * @param bindId                 绑定id
+     * @param accountType                 账号类型
+     * @param phoneNum                  手机号
+     * @param verify                     验证信息
+     * @param sms             短信
+     * @param sourceType                  来源类型
      * @param bindingItemId              绑定项id
-     * @param nickName                   绑定项名称
-     * @param isRetrial                  用户昵称
-     * @param useThirdPartyRegisterImage 是否首次绑定
+     * @param bindingItemName                   绑定项名称
+     * @param nickname                  用户昵称
+     * @param isFirstTimeBinding 是否首次绑定
      * @return 返回
      */
-    public String bindAccount(String registerSource, String externInfo, String sourceCode, String
-            intercept, String cookie, String isFromNickName, String userImage, String bindingItemId,
-                              String nickName, String isRetrial, boolean useThirdPartyRegisterImage) throws
+    public String bindAccount(String bindType, String bindId, String accountType, String
+            phoneNum, String verify, String sms, String sourceType, String bindingItemId,
+                              String bindingItemName, String nickname, boolean isFirstTimeBinding) throws
             HttpRequestException {
 
         HashMap<String, String> commParamMap = buildRequestParams(false);
@@ -1756,27 +1756,27 @@ public class ApiRequester {
 
         HashMap<String, Object> priParamMap = new HashMap<>();
 
-        priParamMap.put("type", registerSource);
-        priParamMap.put("bindId", externInfo);
-        priParamMap.put("accountType", sourceCode);
-        priParamMap.put("phoneNum", intercept);
-        priParamMap.put("verify", cookie);
-        priParamMap.put("sms", isFromNickName);
-        priParamMap.put("sourceType", userImage);
+        priParamMap.put("type", bindType);
+        priParamMap.put("bindId", bindId);
+        priParamMap.put("accountType", accountType);
+        priParamMap.put("phoneNum", phoneNum);
+        priParamMap.put("verify", verify);
+        priParamMap.put("sms", sms);
+        priParamMap.put("sourceType", sourceType);
         if (TextUtils.isEmpty(bindingItemId)) {
             priParamMap.put("binding_item_id", "");
         } else {
             priParamMap.put("binding_item_id", bindingItemId);
         }
-        if (TextUtils.isEmpty(nickName)) {
+        if (TextUtils.isEmpty(bindingItemName)) {
             priParamMap.put("binding_item_name", "");
         } else {
-            priParamMap.put("binding_item_name", nickName);
+            priParamMap.put("binding_item_name", bindingItemName);
         }
-        if (!TextUtils.isEmpty(isRetrial)) {
-            priParamMap.put("nickname", isRetrial);
+        if (!TextUtils.isEmpty(nickname)) {
+            priParamMap.put("nickname", nickname);
         }
-        priParamMap.put("is_first_time_binding", useThirdPartyRegisterImage ? "1" : "2");
+        priParamMap.put("is_first_time_binding", isFirstTimeBinding ? "1" : "2");
         String appSign = ActivityHelper.getAppSign(appContext);
         priParamMap.put("appSign", appSign);
         String supportLoginWay = LoginWayUtils.getSupportLoginWay();

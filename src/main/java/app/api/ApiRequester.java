@@ -3230,20 +3230,20 @@ public class ApiRequester {
      * @param pContent  内容
      * @param pScore    评分
      * @param pBookName 书名
-     * @param add       类型
+     * @param commentType       类型
      * @param commentId 评论编号
      * @return 返回
      * @throws HttpRequestException 异常
      */
     public String submitComment(String bookId, String pContent, int pScore, String
-            pBookName, int add, String commentId) throws HttpRequestException {
+            pBookName, int commentType, String commentId) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("book_id", bookId);
         priParamMap.put("comment_content", pContent);
         priParamMap.put("comment_score", pScore);
         priParamMap.put("book_name", pBookName);
-        priParamMap.put("type", add);
+        priParamMap.put("type", commentType);
         priParamMap.put("comment_id", commentId);
 
         String key_sign = buildSignKey(priParamMap, commParamMap);

@@ -1045,8 +1045,8 @@ public class ApiRepository {
         return parser.parseAccountOperate(result);
     }
 
-    public BookOperationCommentResultInfo operateBookComment(int forceShow, String ts, String bookId) throws HttpRequestException, JSONException {
-        String result = requester.requestCommentAction(forceShow,ts,bookId);
+    public BookOperationCommentResultInfo operateBookComment(int type, String bookId, String commentId) throws HttpRequestException, JSONException {
+        String result = requester.requestCommentAction(type,bookId,commentId);
         return parser.parseCommentOperationResult(result);
     }
 

@@ -1019,8 +1019,8 @@ public class ApiRepository {
         return requester.buildRequestParams(isPost);
     }
 
-    public ShelfRcbBooksInfo getShelfRecommend(List<String> readBooks, String bgMills, String flag, int forceShow) throws HttpRequestException, JSONException {
-        String response = requester.requestShelfBooks(readBooks, bgMills, flag,forceShow);
+    public ShelfRcbBooksInfo getShelfRecommend(List<String> readBooks, String rcbBookId, String readPref, int size) throws HttpRequestException, JSONException {
+        String response = requester.requestShelfBooks(readBooks, rcbBookId, readPref,size);
         return new ShelfRcbBooksInfo().parseJSON(new JSONObject(response));
     }
 

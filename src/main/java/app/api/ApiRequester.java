@@ -3201,12 +3201,12 @@ public class ApiRequester {
      * @param shelfs  id 集合
      * @param type    状态
      * @param status  状态
-     * @param pageInt 数量
+     * @param size 数量
      * @return 返回
      * @throws HttpRequestException 异常
      */
     public String requestShelfBooks(List<String> shelfs, String type, String status, int
-            pageInt) throws HttpRequestException {
+            size) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
@@ -3214,7 +3214,7 @@ public class ApiRequester {
         priParamMap.put("shelf_ids", shelfs);
         priParamMap.put("", type);
         priParamMap.put("", status);
-        priParamMap.put("size", pageInt);
+        priParamMap.put("size", size);
 
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);

@@ -750,8 +750,8 @@ public class ApiRepository {
         requester.reportPlayProgress(action, bookId, chapterId, playDuration, position);
     }
 
-    public RewardVideoInfo getRewardVideo(String adType, String chapterId, int totalTime, int state) throws Exception {
-        String response = requester.requestAwardActivity(adType, chapterId, totalTime,state);
+    public RewardVideoInfo getRewardVideo(String actId, String chapterId, int totalTime, int awardTimes) throws Exception {
+        String response = requester.requestAwardActivity(actId, chapterId, totalTime,awardTimes);
         return new RewardVideoInfo().parseJSON(new JSONObject(response));
     }
 

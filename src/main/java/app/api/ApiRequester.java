@@ -1364,7 +1364,7 @@ public class ApiRequester {
     /**
      * 领取活动奖励
      */
-    public String requestAwardActivity(String activeId, String type, int step, int time) throws
+    public String requestAwardActivity(String activeId, String type, int step, int awardTimes) throws
             Exception {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
@@ -1372,7 +1372,7 @@ public class ApiRequester {
         priParamMap.put("act_id", activeId);
         priParamMap.put("support_type", type);
         priParamMap.put("profit", step);
-        priParamMap.put("award_times", time);
+        priParamMap.put("award_times", awardTimes);
 
         String key_sign = buildSignKey(priParamMap, commParamMap);
         priParamMap.put("key_sign", key_sign);

@@ -399,7 +399,7 @@ public class ApiRequester {
      * 获取章节集合
      */
     public String requestChapterInfo(int pType, String pBookId, String pChapterId, String pSkey,
-                                     int byteSize) throws HttpRequestException {
+                                     int chapterIndex) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         String apiCode = "371";
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
@@ -415,8 +415,8 @@ public class ApiRequester {
         if (!TextUtils.isEmpty(pSkey)) {
             priParamMap.put("", pSkey);
         }
-        if (byteSize != 0) {
-            priParamMap.put("chapterIndex", byteSize);
+        if (chapterIndex != 0) {
+            priParamMap.put("chapterIndex", chapterIndex);
         }
 
         priParamMap.put("sign", ActivityHelper.getAppSign(appContext));

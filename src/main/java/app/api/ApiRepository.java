@@ -852,8 +852,8 @@ public class ApiRepository {
         return bookInfoBeans;
     }
 
-    public BookListByTypeResBeanInfo getBookListByType(String typeId, String page, String size, String extra) throws Exception {
-        String response = requester.requestListPage(typeId, page, size, extra);
+    public BookListByTypeResBeanInfo getBookListByType(String typeId, String page, String size, String listType) throws Exception {
+        String response = requester.requestListPage(typeId, page, size, listType);
         ALog.print("类型获取的书籍列表接口数据：" + response);
         return parser.parseBookListByType(response);
     }

@@ -3260,22 +3260,22 @@ public class ApiRequester {
     /**
      * 分页查询列表的接口
      *
-     * @param pPage     列表值
+     * @param listValue     列表值
      * @param pIndex    索引
      * @param pPageSize 总数
-     * @param pArrayStr 列表类型
+     * @param listType 列表类型
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String requestListPage(String pPage, String pIndex, String pPageSize, String
-            pArrayStr) throws HttpRequestException {
+    public String requestListPage(String listValue, String pIndex, String pPageSize, String
+            listType) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("listValue", pPage);
+        priParamMap.put("listValue", listValue);
         priParamMap.put("index", pIndex);
         priParamMap.put("totalNum", pPageSize);
-        priParamMap.put("listType", pArrayStr);
+        priParamMap.put("listType", listType);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         return postSignedRequest("161", allParamMap, true);

@@ -395,8 +395,8 @@ public class ApiRepository {
         return new MainTypeDetailBean().parseJSON(new JSONObject(result));
     }
 
-    public MainTypeDetailBean getMainTypeDetailExt(String typeId, String categoryType, String state, String orderBy, String hotType, String iscard, String network) throws HttpRequestException, JSONException {
-        String result = requester.requestSortedBooks(typeId,categoryType,state,orderBy, hotType,iscard,network);
+    public MainTypeDetailBean getMainTypeDetailExt(String typeId, String categoryType, String state, String orderBy, String hotType, String index, String size) throws HttpRequestException, JSONException {
+        String result = requester.requestSortedBooks(typeId,categoryType,state,orderBy, hotType,index,size);
         return new MainTypeDetailBean().parseJSON(new JSONObject(result));
     }
 

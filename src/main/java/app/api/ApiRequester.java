@@ -2272,25 +2272,25 @@ public class ApiRequester {
      * 按条件筛选书籍
      *
      * @param orderCode 排序
-     * @param keyword   分类
+     * @param category   分类
      * @param status    状态
      * @param state     类型
-     * @param limit     flag
+     * @param flag     flag
      * @param page      索引值
      * @param size      数量
      * @return 返回
      */
-    public String requestSortedBooks(String orderCode, String keyword, String status, String
-            state, String limit, String page, String size) throws HttpRequestException {
+    public String requestSortedBooks(String orderCode, String category, String status, String
+            state, String flag, String page, String size) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         priParamMap.put("sort", orderCode);
-        priParamMap.put("", keyword);
+        priParamMap.put("", category);
         priParamMap.put("status", status);
         priParamMap.put("sort", orderCode);
         priParamMap.put("", state);
-        priParamMap.put("flag", limit);
+        priParamMap.put("flag", flag);
         priParamMap.put("index", page);
         priParamMap.put("size", size);
         allParamMap.put("", commParamMap);

@@ -519,9 +519,9 @@ public class ApiRepository {
         return getClassifyByFilters("","","","","","","");
     }
 
-    public ClassifyBean getClassifyByFilters(String channelCode, String network, String categoryId, String bookState
-            , String order, String channelType, String groupType) throws HttpRequestException, JSONException {
-        String result = requester.requestBookList(channelCode, network, categoryId, bookState, order, channelType, groupType);
+    public ClassifyBean getClassifyByFilters(String channelCode, String network, String categoryId, String order
+            , String readStatus, String index, String size) throws HttpRequestException, JSONException {
+        String result = requester.requestBookList(channelCode, network, categoryId, order, readStatus, index, size);
         return new ClassifyBean().parseJSON(new JSONObject(result));
     }
 

@@ -191,8 +191,8 @@ public class ApiRepository {
         return requester.requestPayInfo();
     }
 
-    public DoTaskGiveGiftBeanInfo doTaskGiveGiftWithParams(String strParams) throws Exception {
-        String resultJsonString = requester.requestCategoryFilter(strParams,"");
+    public DoTaskGiveGiftBeanInfo doTaskGiveGiftWithParams(String taskType) throws Exception {
+        String resultJsonString = requester.requestCategoryFilter(taskType,"");
         ALog.debug("call=223 json:" + resultJsonString);
         return parser.parseDoTaskGiveGift(resultJsonString);
     }
@@ -200,8 +200,8 @@ public class ApiRepository {
     /**
      * The one-argument overload above is this call with an empty second parameter.
      */
-    public DoTaskGiveGiftBeanInfo doTaskGiveGiftWithParams(String strParams, String strParams2) throws Exception {
-        String resultJsonString = requester.requestCategoryFilter(strParams,strParams2);
+    public DoTaskGiveGiftBeanInfo doTaskGiveGiftWithParams(String taskType, String strParams2) throws Exception {
+        String resultJsonString = requester.requestCategoryFilter(taskType,strParams2);
         ALog.debug("call=223 json:" + resultJsonString);
         return parser.parseDoTaskGiveGift(resultJsonString);
     }

@@ -1468,7 +1468,7 @@ public class ApiRequester {
     /**
      * 点击分类,获取二级分类信息
      */
-    public String requestCategoryFilter(String id, String name) throws HttpRequestException {
+    public String requestCategoryFilter(String type, String name) throws HttpRequestException {
 
         Map<String, String> commParamMap = buildRequestParams(true);
 
@@ -1476,7 +1476,7 @@ public class ApiRequester {
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         String signTemp = commParamMap.get("sign");
         ALog.debug("IshuguiRequest:" + signTemp);
-        priParamMap.put("type", id);
+        priParamMap.put("type", type);
         if (!TextUtils.isEmpty(name)) {
             priParamMap.put("", name);
         }

@@ -438,7 +438,7 @@ public class ApiRequester {
     /**
      * 用于更新和指定某类用户能否支持视频
      *
-     * @param whiteUserIds 用户id
+     * @param supportVideo 用户id
      * @return 返回
      * @throws HttpRequestException 异常
      */
@@ -485,8 +485,8 @@ public class ApiRequester {
      *
      * @param bookId  书籍id
      * @param index   章节index
-     * @param types   书架书籍id集合
-     * @param highest 上次展示广告的章节index
+     * @param shelfIds   书架书籍id集合
+     * @param lastShowAdChapterIndex 上次展示广告的章节index
      * @return 返回广告数据
      * @throws HttpRequestException 异常
      */
@@ -974,8 +974,8 @@ public class ApiRequester {
      *
      * @param action 动作
      * @param bookId 书籍ID
-     * @param item   章节ID
-     * @param time   进度时间
+     * @param chapterId   章节ID
+     * @param playDuration   进度时间
      * @return 返回
      * @throws HttpRequestException 异常
      */
@@ -1081,11 +1081,11 @@ public class ApiRequester {
      * 一次获取章节的请求
      *
      * @param bookid  书籍
-     * @param state   是否全部
-     * @param start   开始章节id
-     * @param pPage   章节数量
-     * @param pOrder  结束章节id
-     * @param isFirst 是否需要区块列表
+     * @param isAll   是否全部
+     * @param chapterStartId   开始章节id
+     * @param chapterCount   章节数量
+     * @param chapterEndId  结束章节id
+     * @param needBlockList 是否需要区块列表
      * @return 返回
      */
     public String requestChapterList(String bookid, String isAll, String chapterStartId, String
@@ -1630,7 +1630,7 @@ public class ApiRequester {
      *
      * @param book_id   书籍请求的id
      * @param chapterid 手动切换的章节
-     * @param isbaobi   是否是单本书
+     * @param isSingleBook   是否是单本书
      * @return 返回
      * @throws HttpRequestException 异常
      */
@@ -2934,7 +2934,7 @@ public class ApiRequester {
     /**
      * 查询搜索书籍数据
      *
-     * @param name 书籍name
+     * @param keyword 书籍name
      * @return 返回
      * @throws HttpRequestException 异常
      */
@@ -3091,7 +3091,7 @@ public class ApiRequester {
     /**
      * 评论列表
      *
-     * @param pType 页码
+     * @param page 页码
      * @return 返回
      * @throws HttpRequestException 异常
      */
@@ -3343,9 +3343,9 @@ public class ApiRequester {
      * @param parentRankId 父ID
      * @param rankId       子ID
      * @param page         页码
-     * @param index        每页数量
-     * @param size         是否需要榜单数据
-     * @param openPameName 书城榜单标识
+     * @param pageSize        每页数量
+     * @param needRankData         是否需要榜单数据
+     * @param storeRankMark 书城榜单标识
      * @return 返回
      * @throws HttpRequestException 异常
      */
@@ -3459,11 +3459,11 @@ public class ApiRequester {
     /**
      * 查询搜索书籍数据
      *
-     * @param name        书籍name
-     * @param limitNumber 搜索类型
+     * @param keyword        书籍name
+     * @param searchType 搜索类型
      * @param pPageIndex  书籍得index
      * @param pPageSize   size
-     * @param pSearchKey  来源类型
+     * @param referType  来源类型
      * @return 返回
      * @throws HttpRequestException 异常
      */
@@ -3506,11 +3506,11 @@ public class ApiRequester {
     /**
      * 拉取特定的广告接口
      *
-     * @param url        页码
+     * @param page        页码
      * @param shelfids   未使用
      * @param number     数量
-     * @param adPeriod   书架书籍id
-     * @param videoAdUrl 书籍id
+     * @param shelfBookIds   书架书籍id
+     * @param booksId 书籍id
      * @return 返回
      * @throws HttpRequestException 异常
      */

@@ -588,8 +588,8 @@ public class ApiRepository {
         }
     }
 
-    public List<FollowBookBean> getFollowBooks(String customTabType) throws Exception {
-        String response = requester.requestBookDetailInfo(customTabType);
+    public List<FollowBookBean> getFollowBooks(String bookId) throws Exception {
+        String response = requester.requestBookDetailInfo(bookId);
         return parser.parseFollowBooks(response);
     }
 

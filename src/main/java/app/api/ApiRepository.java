@@ -873,8 +873,8 @@ public class ApiRepository {
         return new CouponListInfo().parseJSON(new JSONObject(resultJsonString));
     }
 
-    public CommonListBookBeanInfo getCommonListBooks(String messageType, String customTabType, String newspaperId, String magazineId) throws Exception {
-        String response = requester.requestBookComments(messageType, customTabType, newspaperId, magazineId);
+    public CommonListBookBeanInfo getCommonListBooks(String bookId, String type, String page, String pageSize) throws Exception {
+        String response = requester.requestBookComments(bookId, type, page, pageSize);
         return new CommonListBookBeanInfo().parseJSON(new JSONObject(response));
     }
 

@@ -951,8 +951,8 @@ public class ApiRepository {
         return parser.parseLogoutVerify(response);
     }
 
-    public LogoutVerifyInfo submitLogoutVerify(String verifyCode, String extra) throws Exception {
-        String response = requester.verifyPhoneCode(verifyCode, extra);
+    public LogoutVerifyInfo submitLogoutVerify(String phoneNum, String verifyCode) throws Exception {
+        String response = requester.verifyPhoneCode(phoneNum, verifyCode);
         return parser.parseLogoutResult(response);
     }
 

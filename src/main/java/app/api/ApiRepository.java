@@ -812,8 +812,8 @@ public class ApiRepository {
         return publicBean;
     }
 
-    public NetbeanParsePublic requestNetbeanParse(String netChapterContent, String netErrorMessage) throws Exception{
-        String response = requester.updateIntroduction(netChapterContent,netErrorMessage);
+    public NetbeanParsePublic requestNetbeanParse(String type, String introduction) throws Exception{
+        String response = requester.updateIntroduction(type,introduction);
         return parser.parseNetbeanPublic(response);
     }
 

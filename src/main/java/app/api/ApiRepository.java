@@ -620,8 +620,8 @@ public class ApiRepository {
         return new UserInfoBean().parseJSON(json);
     }
 
-    public FastOpenBook getFastOpenBook(String bookId, String chapterId, String extra) throws Exception {
-        String response = requester.requestSingleBook(bookId, chapterId, extra);
+    public FastOpenBook getFastOpenBook(String bookId, String chapterId, String isSingleBook) throws Exception {
+        String response = requester.requestSingleBook(bookId, chapterId, isSingleBook);
         ALog.logTag("king-response", "244 信息流页面 快速拉取图书信息 和第一章内容接口--> json: " + response);
         return parser.parseFastOpenBook(response);
     }

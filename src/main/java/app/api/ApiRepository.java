@@ -781,11 +781,11 @@ public class ApiRepository {
     }
 
     /**
-     * Same as uploadPhotoToServer with an empty smk, so it also returns null without a request
+     * Same as uploadPhotoToServer with an empty personalize, so it also returns null without a request
      * when no user id is stored.
      */
-    public PublicBean uploadPhoto(String messageType, String file, String ticks) throws JSONException, HttpRequestException {
-        return uploadPhotoToServer(messageType, file, ticks, "");
+    public PublicBean uploadPhoto(String avatar, String file, String ticks) throws JSONException, HttpRequestException {
+        return uploadPhotoToServer(avatar, file, ticks, "");
     }
 
     public ChapterBusinessInfo getChapterBusiness(String bookId, String chapterId, int chapterIndex, List<String> shelfIds, int lastShowAdChapterIndex, int showAdTimes) throws HttpRequestException, JSONException {
@@ -796,14 +796,14 @@ public class ApiRepository {
     /**
      * Returns null without a request when no user id is stored.
      */
-    public PublicBean uploadPhotoToServer(String messageType, String file, String ticks, String smk) throws JSONException, HttpRequestException {
+    public PublicBean uploadPhotoToServer(String avatar, String file, String ticks, String personalize) throws JSONException, HttpRequestException {
         // The user id is read from the preferences of the AppState context, not from appContext.
         AppPrefs prefs = AppPrefs.initWithContext(AppState.getAppContext());
         String userId = prefs.getUserId();
         PublicBean publicBean = null;
 
         if (!TextUtils.isEmpty(userId)) {
-            String response = requester.updateUserProfile(messageType,file,ticks,smk);
+            String response = requester.updateUserProfile(avatar,file,ticks,personalize);
             ALog.print("243:uploadPhoto2Server:json:" + response);
             JSONObject rootJson = new JSONObject(response);
             publicBean = new PublicBean().parseJSON(rootJson);

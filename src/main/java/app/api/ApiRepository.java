@@ -213,8 +213,8 @@ public class ApiRepository {
     /**
      * Returns the response text unparsed; the caller interprets it.
      */
-    public String fetchRaw(String jsonStr) throws HttpRequestException {
-        return requester.reportAppActivate(jsonStr);
+    public String fetchRaw(String id) throws HttpRequestException {
+        return requester.reportAppActivate(id);
     }
 
     /**

@@ -1183,14 +1183,14 @@ public class ApiRequester {
         String adFreeNoWords = AppPrefs.initWithContext(appContext).getPrefValue("ad_free_user");
         map.put("", valueOrDefault(adFreeNoWords + "", ""));
         String signInTime = AppPrefs.getInstance().getCurrentSignDate();
-        String autoBuyTime = AppPrefs.getInstance().getLastSignDate();
+        String lastSignDate = AppPrefs.getInstance().getLastSignDate();
         String currentTimeStr = DateUtils.formatCurrentTime("yyyy-MM-dd");
         if (!TextUtils.isEmpty(signInTime) && signInTime.equals(currentTimeStr)) {
             map.put("sign_in_time", signInTime);
         } else {
             map.put("sign_in_time", "");
         }
-        map.put("last_sign_in_time", autoBuyTime);
+        map.put("last_sign_in_time", lastSignDate);
         try {
             String readTime = StyleConfig.supportsRead() ? "1" : "2";
             JSONObject object = new JSONObject();

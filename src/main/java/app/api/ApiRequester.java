@@ -493,16 +493,16 @@ public class ApiRequester {
     public String requestChapterEndAd(String bookId, String chapterId, int index, List<String> shelfIds,
                                       int lastShowAdChapterIndex, int showAdTimes) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
-        String bookshelfAd = "1";
-        boolean isopened = AppPrefs.getInstance().isChapterEndRecommend();
-        int chapterEndTraffic = isopened ? 1 : 0;
+        String isVideo = "1";
+        boolean isChapterEndRecommend = AppPrefs.getInstance().isChapterEndRecommend();
+        int chapterEndRecommend = isChapterEndRecommend ? 1 : 0;
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("book_id", bookId);
         priParamMap.put("chapter_id", chapterId);
         priParamMap.put("chapter_index", "" + index);
-        priParamMap.put("is_video", bookshelfAd);
+        priParamMap.put("is_video", isVideo);
         priParamMap.put("shelf_ids", shelfIds);
-        priParamMap.put("chapter_end_recommend", chapterEndTraffic);
+        priParamMap.put("chapter_end_recommend", chapterEndRecommend);
         priParamMap.put("unlike_type", AppPrefs.getInstance().getUnlikeReaderRecCount());
         priParamMap.put("last_show_ad_chapter_index", lastShowAdChapterIndex);
         priParamMap.put("show_ad_times", showAdTimes);

@@ -2184,9 +2184,9 @@ public class ApiRequester {
         }
         priParamMap.put("apkversion", "1");
 
-        String videoSourceUrl = ApiUrls.getServerUrl();
+        String serverUrl = ApiUrls.getServerUrl();
 
-        priParamMap.put("sourceIp", videoSourceUrl);
+        priParamMap.put("sourceIp", serverUrl);
         if (hasMyChannel) {
             priParamMap.put("imeibak", ArrayUtils.encode(ImeiBackupProvider.getBackupImei()));
         }

@@ -2173,8 +2173,8 @@ public class ApiRequester {
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         int versionCodeInt = VersionUtils.getVersionCode(appContext);
         priParamMap.put("rCode", String.valueOf(versionCodeInt));
-        Integer flagtype = AppPrefs.initWithContext(appContext).getPersonReadPref();
-        priParamMap.put("", flagtype == -1 ? 0 : flagtype);
+        Integer readPref = AppPrefs.initWithContext(appContext).getPersonReadPref();
+        priParamMap.put("", readPref == -1 ? 0 : readPref);
         priParamMap.put("payDexTime", UtilDzpay.getDefault().getPayDexTime());
         priParamMap.put("", "0");
         priParamMap.put("", "9");
@@ -3080,9 +3080,9 @@ public class ApiRequester {
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
 
-        String flagtype = "" + AppPrefs.getInstance().getPersonReadPref();
+        String readPref = "" + AppPrefs.getInstance().getPersonReadPref();
         priParamMap.put("", pStr);
-        priParamMap.put("", flagtype);
+        priParamMap.put("", readPref);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         return postSignedRequest("423", allParamMap, false);

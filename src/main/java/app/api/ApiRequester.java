@@ -1192,9 +1192,9 @@ public class ApiRequester {
         }
         map.put("last_sign_in_time", lastSignDate);
         try {
-            String readTime = StyleConfig.supportsRead() ? "1" : "2";
+            String supportsRead = StyleConfig.supportsRead() ? "1" : "2";
             JSONObject object = new JSONObject();
-            object.put("", readTime);
+            object.put("", supportsRead);
             object.put("geyan", StyleConfig.supportsGeyan() ? "1" : "2");
             map.put("", object.toString());
         } catch (Exception e) {

@@ -912,8 +912,8 @@ public class ApiRepository {
         return new AudioPartPayInfo().parseJSON(new JSONObject(response));
     }
 
-    public VouchersListBeanInfo getVouchersList(String messageType) throws Exception {
-        String response = requester.requestIndexPage(messageType);
+    public VouchersListBeanInfo getVouchersList(String index) throws Exception {
+        String response = requester.requestIndexPage(index);
         return new VouchersListBeanInfo().parseJSON(new JSONObject(response));
     }
 

@@ -1493,12 +1493,12 @@ public class ApiRequester {
     /**
      * 加载二次包的主页信息
      */
-    public String requestIndexPage(String pType) throws HttpRequestException {
+    public String requestIndexPage(String index) throws HttpRequestException {
 
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
-        priParamMap.put("index", pType);
+        priParamMap.put("index", index);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "279";

@@ -683,8 +683,8 @@ public class ApiRepository {
         return new AutoBuyVipBean().parseJSON(new JSONObject(response));
     }
 
-    public NewRechargeRecordBeanInfo getNewRechargeRecord(String sums) throws Exception {
-        String response = requester.requestWeekIndex(sums);
+    public NewRechargeRecordBeanInfo getNewRechargeRecord(String index) throws Exception {
+        String response = requester.requestWeekIndex(index);
         return new NewRechargeRecordBeanInfo().parseJSON(new JSONObject(response));
     }
 

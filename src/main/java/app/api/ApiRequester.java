@@ -3368,11 +3368,11 @@ public class ApiRequester {
     /**
      * 加载二次包的周榜信息
      */
-    public String requestWeekIndex(String pType) throws HttpRequestException {
+    public String requestWeekIndex(String index) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
-        priParamMap.put("index", pType);
+        priParamMap.put("index", index);
         allParamMap.put("", commParamMap);
         allParamMap.put("", priParamMap);
         String apiCode = "278";

@@ -718,7 +718,7 @@ public class ApiRequester {
     /**
      * 查询任务状态
      */
-    public String requestJobStatus(String jobId, String column, String type) throws
+    public String requestJobStatus(String jobId, String column, String channelType) throws
             HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
         String apiCode = "451";
@@ -726,7 +726,7 @@ public class ApiRequester {
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
         priParamMap.put("jobId", jobId);
         priParamMap.put("", column);
-        priParamMap.put("channelType", type);
+        priParamMap.put("channelType", channelType);
 
         HashMap<String, Object> allParamMap = new HashMap<String, Object>();
         allParamMap.put("", commParamMap);

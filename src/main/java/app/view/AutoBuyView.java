@@ -13,8 +13,8 @@ public interface AutoBuyView extends BaseView {
     void setDataList(ArrayList<AutoBuyVipBean.Item> itemList);
 
     /**
-     * The order id is passed back as a String.
+     * The server's message for the cancelled order is passed back as a String.
      */
-    void cancelOrderSuccess(String orderId);
+    void cancelOrderSuccess(String message);
 
 }

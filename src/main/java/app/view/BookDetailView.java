@@ -8,7 +8,7 @@ public interface BookDetailView extends ChapterCatalogView {
 
     void setPageData(BookInfoResBeanInfo.BookInfoResBean bookInfoResBean);
 
-    void setBookShelfMenu(boolean isAddBook);
+    void setBookShelfMenu(boolean enabled);
 
     void showLoadDataDialog();
 

@@ -63,7 +63,7 @@ public interface ReaderMenuView extends BaseView {
 
     boolean getExcitationViewShow();
 
-    void hideMenuPanel(boolean firstChapter);
+    void hideMenuPanel(boolean needReset);
 
     ReaderView getReader();
 

@@ -24,5 +24,5 @@ public interface MainTypeView extends BaseView {
      */
     void showCategoryDetail(ArrayList<MainTypeBean.CategoryDetailItemBean> categoryItem, ArrayList<MainTypeBean.CategoryTopicBean> topicList, String title, String categoryIndex, String categoryTitle);
 
-    void showCategoryItem(MainTypeBean.CategoryIndexBean categoryItem, int itemId);
+    void showCategoryItem(MainTypeBean.CategoryIndexBean categoryItem, int position);
 }

@@ -19,9 +19,9 @@ public interface RankView extends BaseView {
     void showView();
 
     /**
-     * noResult travels alongside the lists, so an empty result can still carry rank info.
+     * isMore is true for a further page, which is appended to the list rather than replacing it.
      */
-    void showRankList(MainTypeBean.RankTypeBean rankInfos, List<TypedBean> mRankBeans, boolean noResult);
+    void showRankList(MainTypeBean.RankTypeBean rankInfos, List<TypedBean> mRankBeans, boolean isMore);
 
     void showEmpty();
 

@@ -8,8 +8,8 @@ import presenter.BaseView;
 import java.util.List;
 
 /**
- * View contract for the rank screen. Book lists carry an isFromCache flag, so implementers can
- * tell cached lists apart.
+ * View contract for the rank screen. Book lists carry an isLoadMore flag, so implementers can
+ * tell a further page apart from a first one.
  */
 public interface RankTopView extends BaseView {
 
@@ -17,7 +17,7 @@ public interface RankTopView extends BaseView {
 
     void setRankTopInfo(RankTopResBeanInfo rankTopResBeanInfo);
 
-    void setBookList(List<BookSimpleBean> bookList, boolean isFromCache);
+    void setBookList(List<BookSimpleBean> bookList, boolean isLoadMore);
 
     void showLoadProgresss();
 

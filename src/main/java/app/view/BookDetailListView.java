@@ -11,12 +11,12 @@ public interface BookDetailListView extends BaseView {
     String getBooksId();
 
     /**
-     * The isLoadMore flag appears both here and in setBooksData, so callers supply it in both
-     * places.
+     * canLoadMore tells whether more pages remain; setBooksData's isRefresh tells a first page
+     * from a further one, so callers supply the two apart.
      */
-    void setLoadMore(boolean isLoadMore);
+    void setLoadMore(boolean canLoadMore);
 
-    void setBooksData(List<BookDetailInfoResBean> list, boolean isLoadMore);
+    void setBooksData(List<BookDetailInfoResBean> list, boolean isRefresh);
 
     void referenceAdapter();
 

@@ -10,9 +10,10 @@ public interface RechargeRecordView extends BaseView {
 
 
     /**
-     * The has-more flag arrives both with the list and separately through setHasMore.
+     * isRefresh tells a first page, which replaces the rows, from a further one; whether more
+     * pages follow comes separately through setHasMore.
      */
-    void setRecordList(List<NewRechargeRecordBean> recordList,boolean isHasMore);
+    void setRecordList(List<NewRechargeRecordBean> recordList,boolean isRefresh);
 
     void showEmptyView();
 

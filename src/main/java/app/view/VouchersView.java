@@ -19,7 +19,7 @@ public interface VouchersView extends BaseView {
 
     void showAllTips();
 
-    void setRecordList(List<VouchersListBean> recordList,boolean order);
+    void setRecordList(List<VouchersListBean> recordList,boolean isMore);
 
     void setHasMore(boolean hasMore);
 

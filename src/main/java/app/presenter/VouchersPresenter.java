@@ -107,8 +107,8 @@ public class VouchersPresenter {
      * True advances the page and false resets it to 1. From a fresh presenter, two calls with true
      * leave page at 3.
      */
-    public void updatePage(boolean isDownRefresh) {
-        if (isDownRefresh) {
+    public void updatePage(boolean isLoadMore) {
+        if (isLoadMore) {
             page++;
         } else {
             page = 1;

@@ -110,8 +110,8 @@ public class RechargeRecordPresenter {
      * True advances the page and false resets it to 1. From a fresh presenter, three calls with
      * true leave page at 4.
      */
-    public void updatePage(boolean isDownRefresh) {
-        if (isDownRefresh) {
+    public void updatePage(boolean isLoadMore) {
+        if (isLoadMore) {
             page++;
         } else {
             page = 1;

@@ -137,8 +137,8 @@ public class VideoFlowPresenter {
      * True advances the page and false resets it to 1. For example, page 2 becomes 3 with true and
      * 1 with false.
      */
-    public void updatePage(boolean isDownRefresh) {
-        if (isDownRefresh) {
+    public void updatePage(boolean isLoadMore) {
+        if (isLoadMore) {
             page++;
         } else {
             page = 1;

@@ -24,7 +24,7 @@ public interface BookConsumeView extends BaseView {
 
     void showNoDataView();
 
-    void setBookConsumeSum(List<ConsumeBookSumBean> consumeBookSumBeens, boolean order);
+    void setBookConsumeSum(List<ConsumeBookSumBean> consumeBookSumBeens, boolean refresh);
 
     void setHasMore(boolean hasMore);
 

@@ -24,7 +24,7 @@ public interface SecondConsumeView extends BaseView {
 
     void showNoDataView();
 
-    void setBookConsumeSum(List<ConsumeSecondBean> consumeBookSumBeens, boolean order);
+    void setBookConsumeSum(List<ConsumeSecondBean> consumeBookSumBeens, boolean refresh);
 
     void setHasMore(boolean hasMore);
 

@@ -23,7 +23,7 @@ public interface ThirdConsumeView extends BaseView {
 
     void showNoDataView();
 
-    void setBookConsumeSum(List<ConsumeThirdBean> consumeThirdBeen, boolean order);
+    void setBookConsumeSum(List<ConsumeThirdBean> consumeThirdBeen, boolean refresh);
 
     void setHasMore(boolean hasMore);
 

@@ -133,20 +133,20 @@ public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
 
 
     @Override
-    public PreferenceSetBeanInfo parseJSON(JSONObject jsonObj1) {
-        super.parseJSON(jsonObj1);
-        if (jsonObj1 == null) {
+    public PreferenceSetBeanInfo parseJSON(JSONObject jsonObj) {
+        super.parseJSON(jsonObj);
+        if (jsonObj == null) {
             return null;
         }
-        JSONObject jsonObj2 = jsonObj1.optJSONObject("pri");
-        if (jsonObj2 == null) {
+        JSONObject pri = jsonObj.optJSONObject("pri");
+        if (pri == null) {
             return this;
         }
-        tips = jsonObj2.optString("tips");
+        tips = pri.optString("tips");
 
-        maxNum = jsonObj2.optInt("max_num");
+        maxNum = pri.optInt("max_num");
 
-        JSONArray jsonArrModules = jsonObj2.optJSONArray("flag_list");
+        JSONArray jsonArrModules = pri.optJSONArray("flag_list");
         if (jsonArrModules != null) {
             // mFlagLists is replaced only when "flag_list" is present. Elements that are not
             // objects are skipped.

@@ -28,21 +28,21 @@ public class PreferenceSetRecommendInfo extends PublicBean<PreferenceSetRecommen
         }
 
         @Override
-        public BookInfo parseJSON(JSONObject jsonObj1) {
-            super.parseJSON(jsonObj1);
-            if (jsonObj1 == null) {
+        public BookInfo parseJSON(JSONObject jsonObj) {
+            super.parseJSON(jsonObj);
+            if (jsonObj == null) {
                 return null;
             }
 
-            author = jsonObj1.optString("author");//作者
-            bookId = jsonObj1.optString("bookId");
-            bookName = jsonObj1.optString("bookName");
-            clickNum = jsonObj1.optString("clickNum");
-            coverWap = jsonObj1.optString("coverWap");
-            order = jsonObj1.optInt("order");
+            author = jsonObj.optString("author");//作者
+            bookId = jsonObj.optString("bookId");
+            bookName = jsonObj.optString("bookName");
+            clickNum = jsonObj.optString("clickNum");
+            coverWap = jsonObj.optString("coverWap");
+            order = jsonObj.optInt("order");
 
             //章节列表
-            JSONArray jsonArrayChapterList = jsonObj1.optJSONArray("chapterList");
+            JSONArray jsonArrayChapterList = jsonObj.optJSONArray("chapterList");
             if (jsonArrayChapterList != null) {
                 chapterList = new ArrayList<>();
                 int len = jsonArrayChapterList.length();
@@ -72,16 +72,16 @@ public class PreferenceSetRecommendInfo extends PublicBean<PreferenceSetRecommen
 
 
     @Override
-    public PreferenceSetRecommendInfo parseJSON(JSONObject jsonObj1) {
-        super.parseJSON(jsonObj1);
-        if (jsonObj1 == null) {
+    public PreferenceSetRecommendInfo parseJSON(JSONObject jsonObj) {
+        super.parseJSON(jsonObj);
+        if (jsonObj == null) {
             return null;
         }
-        JSONObject jsonObj2 = jsonObj1.optJSONObject("pri");
-        if (jsonObj2 == null) {
+        JSONObject pri = jsonObj.optJSONObject("pri");
+        if (pri == null) {
             return this;
         }
-        JSONArray jsonArrModules = jsonObj2.optJSONArray("bookList");
+        JSONArray jsonArrModules = pri.optJSONArray("bookList");
         if (jsonArrModules != null) {
             bookList = new ArrayList<>();
             for (int i = 0; i < jsonArrModules.length(); i++) {

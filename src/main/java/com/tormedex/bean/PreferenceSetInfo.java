@@ -141,29 +141,29 @@ public class PreferenceSetInfo extends PublicBean<PreferenceSetInfo> {
         }
 
         @Override
-        public PreferenceSetItemBean parseJSON(JSONObject jsonObj1) {
-            super.parseJSON(jsonObj1);
-            if (jsonObj1 == null) {
+        public PreferenceSetItemBean parseJSON(JSONObject jsonObj) {
+            super.parseJSON(jsonObj);
+            if (jsonObj == null) {
                 return null;
             }
-            id = jsonObj1.optString("id");
-            name = jsonObj1.optString("name");
+            id = jsonObj.optString("id");
+            name = jsonObj.optString("name");
 
             return this;
         }
     }
 
     @Override
-    public PreferenceSetInfo parseJSON(JSONObject jsonObj1) {
-        super.parseJSON(jsonObj1);
-        if (jsonObj1 == null) {
+    public PreferenceSetInfo parseJSON(JSONObject jsonObj) {
+        super.parseJSON(jsonObj);
+        if (jsonObj == null) {
             return null;
         }
-        id = jsonObj1.optString("id");
-        name = jsonObj1.optString("name");
+        id = jsonObj.optString("id");
+        name = jsonObj.optString("name");
         // sex must be read before the modules, because each item copies it in its constructor.
-        sex = jsonObj1.optInt("sex");
-        JSONArray jsonArrModules = jsonObj1.optJSONArray("modules");
+        sex = jsonObj.optInt("sex");
+        JSONArray jsonArrModules = jsonObj.optJSONArray("modules");
         if (jsonArrModules != null) {
             modules = new ArrayList<>();
             for (int i = 0; i < jsonArrModules.length(); i++) {

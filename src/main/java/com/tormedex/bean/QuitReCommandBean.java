@@ -84,15 +84,15 @@ public class QuitReCommandBean extends PublicBean {
         }
 
         @Override
-        public BookInfo parseJSON(JSONObject jsonObj1) {
-            super.parseJSON(jsonObj1);
-            if (jsonObj1 == null) {
+        public BookInfo parseJSON(JSONObject jsonObj) {
+            super.parseJSON(jsonObj);
+            if (jsonObj == null) {
                 return null;
             }
-            firstChapterContent = jsonObj1.optString("firstChapterContent");
+            firstChapterContent = jsonObj.optString("firstChapterContent");
 
             //章节列表
-            JSONArray jsonArrayChapterList = jsonObj1.optJSONArray("chapterList");
+            JSONArray jsonArrayChapterList = jsonObj.optJSONArray("chapterList");
             if (jsonArrayChapterList != null) {
                 chapterList = new ArrayList<>();
                 int len = jsonArrayChapterList.length();
@@ -105,7 +105,7 @@ public class QuitReCommandBean extends PublicBean {
                 }
             }
 
-            JSONArray array = jsonObj1.optJSONArray("tags");
+            JSONArray array = jsonObj.optJSONArray("tags");
             if (array != null) {
                 tags = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {

@@ -23,16 +23,16 @@ public class RewardVideoInfo extends BaseBean<RewardVideoInfo> {
         if (jsonObject == null) {
             return null;
         }
-        JSONObject jsonObj1 = jsonObject;
+        JSONObject jsonObj = jsonObject;
         // This class extends BaseBean, so the public part goes into a separate PublicBean parsed
         // from the whole top-level object. "pri" is read whatever the status is.
         publicBean = new PublicBean();
-        publicBean.parseJSON(jsonObj1);
+        publicBean.parseJSON(jsonObj);
 
-        jsonObj1 = jsonObject.optJSONObject("pri");
-        if (jsonObj1 != null) {
-            this.status = jsonObj1.optString("status");
-            this.msg = jsonObj1.optString("msg");
+        jsonObj = jsonObject.optJSONObject("pri");
+        if (jsonObj != null) {
+            this.status = jsonObj.optString("status");
+            this.msg = jsonObj.optString("msg");
         }
 
         return this;

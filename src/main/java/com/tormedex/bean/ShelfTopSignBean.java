@@ -18,17 +18,17 @@ public class ShelfTopSignBean extends PublicBean<ShelfTopSignBean> {
     public String img;
 
     @Override
-    public ShelfTopSignBean parseJSON(JSONObject jsonObj1) {
+    public ShelfTopSignBean parseJSON(JSONObject jsonObj) {
         // super.parseJSON is not called, so the public part is not read. Null input returns this
         // with all defaults.
-        if (jsonObj1 != null) {
-            style = jsonObj1.optInt("style");
-            title = jsonObj1.optString("title");
-            subTitle = jsonObj1.optString("subTitle");
-            type = jsonObj1.optInt("type");
-            buttonWord = jsonObj1.optString("buttonWord");
-            img = jsonObj1.optString("img");
-            action = jsonObj1.optString("action");
+        if (jsonObj != null) {
+            style = jsonObj.optInt("style");
+            title = jsonObj.optString("title");
+            subTitle = jsonObj.optString("subTitle");
+            type = jsonObj.optInt("type");
+            buttonWord = jsonObj.optString("buttonWord");
+            img = jsonObj.optString("img");
+            action = jsonObj.optString("action");
         }
 
         return this;

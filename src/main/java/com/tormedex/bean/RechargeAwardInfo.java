@@ -21,17 +21,17 @@ public class RechargeAwardInfo extends PublicBean<RechargeAwardInfo> {
     public List<RechargeAwardItemInfo> rechargeAwardList;
 
     @Override
-    public RechargeAwardInfo parseJSON(JSONObject jsonObject1) {
-        super.parseJSON(jsonObject1);
-        if (jsonObject1 != null) {
-            subTitle = jsonObject1.optString("sub_title");
-            mainTitle = jsonObject1.optString("main_title");
-            giveDesc = jsonObject1.optString("give_desc");
+    public RechargeAwardInfo parseJSON(JSONObject jsonObject) {
+        super.parseJSON(jsonObject);
+        if (jsonObject != null) {
+            subTitle = jsonObject.optString("sub_title");
+            mainTitle = jsonObject.optString("main_title");
+            giveDesc = jsonObject.optString("give_desc");
             // color_style defaults to 1 when absent, while the other ints default to 0.
-            style = jsonObject1.optInt("color_style", 1);
-            id = jsonObject1.optInt("id");
+            style = jsonObject.optInt("color_style", 1);
+            id = jsonObject.optInt("id");
             // The array is passed on as read, and is null when "recharge_awards" is absent.
-            JSONArray avtiveGiveAwardsJsonArr = jsonObject1.optJSONArray("recharge_awards");
+            JSONArray avtiveGiveAwardsJsonArr = jsonObject.optJSONArray("recharge_awards");
             rechargeAwardList = EquityAwardParser.parseRechargeAwardList(avtiveGiveAwardsJsonArr);
         }
         return this;

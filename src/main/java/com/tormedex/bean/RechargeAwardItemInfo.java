@@ -17,13 +17,13 @@ public class RechargeAwardItemInfo implements Serializable {
      * id is never read here and stays 0. Null input leaves every field unset and still returns
      * this.
      */
-    public RechargeAwardItemInfo parseJSON(JSONObject jsonObject1) {
-        if (jsonObject1 != null) {
-            name = jsonObject1.optString("name");
-            currentPrice = jsonObject1.optString("currentPrice");
-            originalPrice = jsonObject1.optString("originalPrice");
-            label = jsonObject1.optString("label");
-            desc = jsonObject1.optString("desc");
+    public RechargeAwardItemInfo parseJSON(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            name = jsonObject.optString("name");
+            currentPrice = jsonObject.optString("currentPrice");
+            originalPrice = jsonObject.optString("originalPrice");
+            label = jsonObject.optString("label");
+            desc = jsonObject.optString("desc");
         }
         return this;
     }

@@ -52,11 +52,11 @@ public class ShelfRcbBooksInfo extends BaseBean<ShelfRcbBooksInfo> {
         }
 
         //publicResBean
-        JSONObject pubObject1 = jsonObj.optJSONObject("pub");
+        JSONObject pub = jsonObj.optJSONObject("pub");
         // Created only when "pub" is present, unlike SearchPhbDataInfo.
-        if (pubObject1 != null) {
+        if (pub != null) {
             publicResBean = new PublicResBean();
-            publicResBean.parseJSON(pubObject1);
+            publicResBean.parseJSON(pub);
         }
 
 

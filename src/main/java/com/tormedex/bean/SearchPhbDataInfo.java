@@ -54,11 +54,11 @@ public class SearchPhbDataInfo extends BaseBean<SearchPhbDataInfo> {
         }
 
         //publicBean
-        JSONObject pubObject1 = jsonObj.optJSONObject("pub");
+        JSONObject pub = jsonObj.optJSONObject("pub");
         // publicBean is created even when "pub" is absent, so after parsing only the status
         // decides isSuccess().
         publicBean = new PublicResBean();
-        publicBean.parseJSON(pubObject1);
+        publicBean.parseJSON(pub);
 
 
         JSONObject objPri = jsonObj.optJSONObject("pri");

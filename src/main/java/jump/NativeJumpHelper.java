@@ -242,8 +242,8 @@ public class NativeJumpHelper {
                 List<BookInfo> booksInfos = BookDataStore.loadShelfBooks(activity);
                 boolean isInList = false;
                 if (booksInfos != null && !booksInfos.isEmpty()) {
-                    for (BookInfo bookInfo2 : booksInfos) {
-                        if (bookInfo2.bookid != null && bookInfo2.bookid.equals(bookid)) {
+                    for (BookInfo shelfBook : booksInfos) {
+                        if (shelfBook.bookid != null && shelfBook.bookid.equals(bookid)) {
                             isInList = true;
                             break;
                         }

@@ -160,14 +160,14 @@ public class CloudBookSyncTask implements Runnable {
                     // here.
                     if (!ListUtils.isEmpty(listComicChapterBean)) {
                         // 漫画
-                        BookInfo bookInfo2 = ComicBookConverter.convertComicBook(
+                        BookInfo comicBook = ComicBookConverter.convertComicBook(
                                 listComicChapterBean,
                                 bookInfoResBean.getBookDetailInfoResBean(),
                                 true, false,
                                 trackData == null ? "" : trackData.toString()
                         );
-                        bookInfo2.time = time + "";
-                        listBook.add(bookInfo2);
+                        comicBook.time = time + "";
+                        listBook.add(comicBook);
                         int size2 = listComicChapterBean.size();
                         for (int j = 0; j < size2; j++) {
                             ComicChapterBean comicChapterBean = listComicChapterBean.get(j);

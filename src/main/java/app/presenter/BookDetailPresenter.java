@@ -514,12 +514,12 @@ public class BookDetailPresenter extends BookInfoConverter {
                 (marketId != null && !marketId.equals(bookInfo.marketId))
                 ) {
             // The update record carries only these four fields, keyed by bookid.
-            BookInfo bookInfo2 = new BookInfo();
-            bookInfo2.bookstatus = bookstatus;
-            bookInfo2.marketStatus = marketStatus;
-            bookInfo2.marketId = marketId;
-            bookInfo2.bookid = bookInfo.bookid;
-            BookDataStore.updateBook(view.getHostActivity(), bookInfo2);
+            BookInfo bookUpdate = new BookInfo();
+            bookUpdate.bookstatus = bookstatus;
+            bookUpdate.marketStatus = marketStatus;
+            bookUpdate.marketId = marketId;
+            bookUpdate.bookid = bookInfo.bookid;
+            BookDataStore.updateBook(view.getHostActivity(), bookUpdate);
         }
     }
 

@@ -26,9 +26,9 @@ public class DetailCatelogsView extends LinearLayout {
     public DetailCatelogsItemView[] itemViews;
     public BookDetailPresenter presenter;
 
-    public DetailCatelogsView(Context context1, AttributeSet attr) {
-        super(context1, attr);
-        context = context1;
+    public DetailCatelogsView(Context context, AttributeSet attr) {
+        super(context, attr);
+        this.context = context;
         initViews();
         initData();
         initListeners();

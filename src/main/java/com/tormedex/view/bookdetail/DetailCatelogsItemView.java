@@ -19,9 +19,9 @@ public class DetailCatelogsItemView extends LinearLayout {
     public Context context;
     public TextView titleView;
 
-    public DetailCatelogsItemView(Context context1, AttributeSet attr) {
-        super(context1, attr);
-        context = context1;
+    public DetailCatelogsItemView(Context context, AttributeSet attr) {
+        super(context, attr);
+        this.context = context;
         initViews();
         prepareData();
         bindEvents();

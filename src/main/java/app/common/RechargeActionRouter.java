@@ -83,13 +83,13 @@ public class RechargeActionRouter {
         if (bookInfo == null || !bookInfo.isLocalBook()) {
             Single.create(new SingleOnSubscribe<CellRechargeInfo>() {
                 @Override
-                public void subscribe(SingleEmitter<CellRechargeInfo> emitter2) throws Exception {
+                public void subscribe(SingleEmitter<CellRechargeInfo> emitter) throws Exception {
                     CatelogInfo catelogInfo = BookDataStore.findCatelogByBookAndId(AppState.getAppContext(), bookId, chapterId);
                     // The chapter must be stored locally, because its bookid and id are read
                     // directly. The distinct catalog count is sent with the request.
                     int catelogCount = BookDataStore.countDistinctCatelogs(AppState.getAppContext(), catelogInfo.bookid, catelogInfo.id);
                     CellRechargeInfo cellRechargeInfo = ApiRepository.getInstance(AppState.getAppContext()).getCellRecharge(bookId, chapterId, fromType, catelogCount);
-                    emitter2.onSuccess(cellRechargeInfo);
+                    emitter.onSuccess(cellRechargeInfo);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CellRechargeInfo>() {
                 @Override

@@ -353,17 +353,17 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 animation2.setStartOffset(200);
                 set.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     // The icon is swapped only when the pulse ends, so the new state appears after
                     // the animation.
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         if (liked) {
                             likeIcon.setImageResource(R.drawable.ic_newstyle_like);
                         } else {

@@ -108,14 +108,14 @@ public class RechargeAwardGridItemView extends RelativeLayout implements View.On
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The toast and award report happen only when toast text exists. Click tracking
                 // always runs.
                 if (!TextUtils.isEmpty(toast)) {
                     ToastHelper.showShortToast(toast);
                     reportAwardItem(desc);
                 }
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }

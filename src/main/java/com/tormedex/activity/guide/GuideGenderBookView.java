@@ -102,8 +102,8 @@ public class GuideGenderBookView extends RelativeLayout implements View.OnClickL
         femaleLabel1.setBackground(gradientDrawable);
         femaleLabel2.setBackground(gradientDrawable);
         femaleLabel3.setBackground(gradientDrawable);
-        TextView textview1 = v.findViewById(R.id.textview1);
-        ChineseInitialUtils.applyChineseFont(textview1);
+        TextView pickSexText = v.findViewById(R.id.textview1);
+        ChineseInitialUtils.applyChineseFont(pickSexText);
         initData();
     }
 

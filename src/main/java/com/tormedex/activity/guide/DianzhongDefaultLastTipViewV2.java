@@ -67,8 +67,8 @@ public class DianzhongDefaultLastTipViewV2 extends RelativeLayout implements Vie
         viewBoy = v.findViewById(R.id.view_boy);
         viewGirl = v.findViewById(R.id.view_girl);
 
-        TextView textview1 = v.findViewById(R.id.textview1);
-        ChineseInitialUtils.applyChineseFont(textview1);
+        TextView pickSexText = v.findViewById(R.id.textview1);
+        ChineseInitialUtils.applyChineseFont(pickSexText);
 
         iv_check_girl = v.findViewById(R.id.iv_check_girl);
         iv_check_boy = v.findViewById(R.id.iv_check_boy);

@@ -284,11 +284,11 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
             // The cast requires the view's Context to be an Activity.
             PersonAccountActivity.launch((Activity) view.getContext());
         } else {
-            view.showMessage2("正在注册中...");
+            view.showLoadingDialog("正在注册中...");
             LoginManager.getInstance().registerUser(view.getContext(), new Listener() {
                 @Override
                 public void onSuccess(int type, Map<String, String> map) {
-                    // onRechargeSuccess is called on both outcomes, pairing with the showMessage2
+                    // onRechargeSuccess is called on both outcomes, pairing with the showLoadingDialog
                     // call above.
                     view.onRechargeSuccess();
                     PersonAccountActivity.launch((Activity) view.getContext());
@@ -414,7 +414,7 @@ public class PersonCenterPresenter2 implements PersonCenterPresenter {
             ActivityNavigator.showActivity(view.getActivity());
             LoginWayUtils.getInstance().setPendingAction(3);
         } else {
-            view.showMessage2("请稍候...");
+            view.showLoadingDialog("请稍候...");
             LoginManager.getInstance().registerUser(view.getContext(), new Listener() {
                 @Override
                 public void onSuccess(int type, Map<String, String> map) {

@@ -12,7 +12,7 @@ import presenter.BaseView;
  */
 public interface CellRechargeView extends BaseView {
 
-    void showMessage2(String msg);
+    void showLoadingDialog(String msg);
 
     void bindRechargeCell(CellRechargeBean bean);
 

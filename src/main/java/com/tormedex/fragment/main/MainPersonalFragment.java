@@ -157,7 +157,7 @@ public class MainPersonalFragment extends AbsFragment implements CellRechargeVie
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showLoadingDialog(String msg) {
         showDialogByType(0, msg);
     }
 

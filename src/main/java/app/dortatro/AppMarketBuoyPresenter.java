@@ -22,7 +22,7 @@ public class AppMarketBuoyPresenter implements BuoyPresenter{
 
     public WeakReference<Activity> activityRef;
     @Override
-    public void show2(Activity activity){
+    public void show(Activity activity){
         activityRef = new WeakReference<Activity>(activity);
         a params = new a();
         params.a(true);
@@ -62,7 +62,7 @@ public class AppMarketBuoyPresenter implements BuoyPresenter{
             }
             else if (resultCode == Activity.RESULT_CANCELED) {
                 // On cancel, the installed market version is checked against the same 90000000
-                // minimum that show2 passed in.
+                // minimum that show passed in.
                 int curVer = new f_2(activity).e("com.huawei.appmarket");
                 if (curVer >= 90000000) {
                     openBuoy(activity);

@@ -35,7 +35,7 @@ public class BuoyDialogPresenter implements BuoyPresenter{
 
     @Override
     public void refresh(){
-        // Does nothing until show2 has created a dialog.
+        // Does nothing until show has created a dialog.
         if (dialog != null){
             dialog.dismiss();
             // If the activity is gone, the old dialog is dismissed and not replaced.
@@ -53,7 +53,7 @@ public class BuoyDialogPresenter implements BuoyPresenter{
 
 
     @Override
-    public void show2(Activity activity){
+    public void show(Activity activity){
 
         activityRef = new WeakReference<Activity>(activity);
         boolean isBuoyEnabled = BuoyManager.getInstance().isBuoyEnabled(activity);

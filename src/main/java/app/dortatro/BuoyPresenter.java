@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 public interface BuoyPresenter {
-    void show2(Activity activity);
+    void show(Activity activity);
 
     /**
      * Both implementations here always return true, whatever the request code.

@@ -243,7 +243,7 @@ public class TtsNotification {
     /**
      * 更新通知栏数据
      */
-    public void updateText2(String title, String content, int status) {
+    public void updateText(String title, String content, int status) {
         // Here status is taken as given: 0 shows the play icon and any other value shows the pause
         // icon.
         this.status = status;

@@ -20,7 +20,7 @@ public class TtsStateReceiver extends BroadcastReceiver {
             String content = intent.getStringExtra("content");
             // A missing status reads as 0, and a missing title or content arrives as null.
             int status = intent.getIntExtra("status", 0);
-            TtsNotification.getInstance().updateText2(title, content, status);
+            TtsNotification.getInstance().updateText(title, content, status);
         }
     }
 }

@@ -1332,7 +1332,7 @@ public class EventTracker {
     /**
      * Goes through the SDK install call, not sendEvent. The enabled check has to be done here.
      */
-    public void trackInstallation2(String downloadChannel) {
+    public void trackInstallation(String downloadChannel) {
         if (!enabled) {
             return;
         }

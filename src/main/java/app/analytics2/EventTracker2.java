@@ -1309,7 +1309,7 @@ public class EventTracker2 {
     }
 
     public static void reportInstall(String idfa) {
-        EventTracker.getInstance().trackInstallation2(idfa);
+        EventTracker.getInstance().trackInstallation(idfa);
     }
 
     /**

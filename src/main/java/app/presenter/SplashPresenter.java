@@ -1171,7 +1171,7 @@ public class SplashPresenter {
         ((ActivityNavigator) activity).finshNoSystemAnim();
     }
 
-    public void toGuideOrMain2(Intent intent) {
+    public void toGuideOrMain(Intent intent) {
         ALog.e("toGuideOrMain()  AppConst.oldUserSex=" + AppState.oldUserSex + "  AppConst.genderConfig=" + AppState.sexPageConfig);
         boolean isShowSex = true;
         if (AppState.oldUserSex == 1 || AppState.oldUserSex == 2) {
@@ -1356,7 +1356,7 @@ public class SplashPresenter {
 
             @Override
             public void onComplete() {
-                toGuideOrMain2(intent);
+                toGuideOrMain(intent);
                 reportNewUserTimeout();
             }
 

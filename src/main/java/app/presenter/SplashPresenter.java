@@ -1223,10 +1223,10 @@ public class SplashPresenter {
                 if (it != null) {
                     PushMessageHandler.PushPayload payload = PushMessageHandler.buildPushPayload(view.getContext(), it, true);
                     if (payload != null) {
-                        Intent it2 = payload.intent;
-                        if (it2 != null) {
-                            ALog.d("GuideActivity::: finishGuideByType-->  it != null:: " + it2.getStringExtra("from_msg") + "    " + it2.getAction());
-                            ret = it2;
+                        Intent pushIntent = payload.intent;
+                        if (pushIntent != null) {
+                            ALog.d("GuideActivity::: finishGuideByType-->  it != null:: " + pushIntent.getStringExtra("from_msg") + "    " + pushIntent.getAction());
+                            ret = pushIntent;
                         }
                     }
                 }

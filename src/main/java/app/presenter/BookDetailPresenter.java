@@ -205,9 +205,9 @@ public class BookDetailPresenter extends BookInfoConverter {
                                     }
                                 }
                             }
-                            // This must run after bookBean is assigned, because refreshMenu2 reads
+                            // This must run after bookBean is assigned, because refreshMenu reads
                             // the field.
-                            refreshMenu2();
+                            refreshMenu();
                         } else {
                             view.showEmptyPage();
                         }
@@ -357,11 +357,11 @@ public class BookDetailPresenter extends BookInfoConverter {
     /**
      * 刷新按钮状态
      */
-    public void refreshMenu2() {
+    public void refreshMenu() {
         Observable observable = Observable.create(new ObservableOnSubscribe<MenuState>() {
             @Override
             public void subscribe(ObservableEmitter<MenuState> emitter) throws Exception {
-                // bookBean is read when the task runs, not when refreshMenu2 is called.
+                // bookBean is read when the task runs, not when refreshMenu is called.
                 BookDetailInfoResBean bookDetail = null;
                 if (bookBean != null) {
                     bookDetail = bookBean.getBookDetailInfoResBean();

@@ -157,7 +157,7 @@ public class EventTracker {
     }
 
     /**
-     * enabled must be set first. loginUser, registerSuperProperties2, updateUserProfile and
+     * enabled must be set first. loginUser, registerSuperProperties, updateUserProfile and
      * sendEvent all return early while it is false. The SDK must be started before any
      * sharedInstance call below. Events are flushed once 50 are queued or every 30 000 ms.
      */
@@ -174,7 +174,7 @@ public class EventTracker {
         // Login, super properties and then profile. Super properties must be registered before the
         // first event, so that they are attached to it.
         loginUser(AppPrefs.getInstance().getUserId());
-        registerSuperProperties2(context);
+        registerSuperProperties(context);
         updateUserProfile();
     }
 
@@ -1348,7 +1348,7 @@ public class EventTracker {
 
     public void updateMediaName(String name) {
         ALog.logDebug("updateTrack MediaName=" + name);
-        // This is a no-op until registerSuperProperties2 has created superProperties. The whole
+        // This is a no-op until registerSuperProperties has created superProperties. The whole
         // object is registered again each time, and chid and notifySwitch are refreshed along with
         // the new field.
         if (superProperties == null) {
@@ -1643,7 +1643,7 @@ public class EventTracker {
      * values put earlier by the update methods. Those updates only survive if they run after this
      * call. The null check above the assignment has no effect on the result.
      */
-    public final void registerSuperProperties2(Context context) {
+    public final void registerSuperProperties(Context context) {
         if (!enabled) {
             return;
         }

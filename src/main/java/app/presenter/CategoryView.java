@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * reacts to clicks and tab changes.
  */
 public interface CategoryView {
-    void bindRecyclers(RecyclerView recyclerView, RecyclerView recyclerView1);
+    void bindRecyclers(RecyclerView categoryList, RecyclerView detailList);
 
     void showCategoryDetail(RecyclerView recyclerView, ArrayList<MainTypeBean.CategoryDetailItemBean> rankBeanList, ArrayList<MainTypeBean.CategoryTopicBean> topicList, String rankType, String descriptName, String tags);
 

@@ -191,10 +191,10 @@ public class MainTypePresenter implements CategoryView {
 
 
     @Override
-    public void bindRecyclers(RecyclerView rvCategoryDetailList, RecyclerView categoryRecyclerView) {
+    public void bindRecyclers(RecyclerView categoryList, RecyclerView detailList) {
         LinearLayoutManager leftLinearLayoutManager = new LinearLayoutManager(view.getContext());
         leftLinearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        rvCategoryDetailList.setLayoutManager(leftLinearLayoutManager);
+        categoryList.setLayoutManager(leftLinearLayoutManager);
 
         // Two columns by default, three for the "style9" style.
         int columnNumber = 2;
@@ -203,7 +203,7 @@ public class MainTypePresenter implements CategoryView {
         }
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(view.getContext(), columnNumber);
         ((LinearLayoutManager) layoutManager).setOrientation(OrientationHelper.VERTICAL);
-        categoryRecyclerView.setLayoutManager(layoutManager);
+        detailList.setLayoutManager(layoutManager);
     }
 
     @Override

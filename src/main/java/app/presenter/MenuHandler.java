@@ -676,9 +676,9 @@ public class MenuHandler {
                         @Override
                         public void onSuccess(int payway,Map<String, String> params) {
                             host.dissMissDialog();
-                            Intent intent1 = new Intent(host.getContext(),
+                            Intent intent = new Intent(host.getContext(),
                                     LoginActivity.class);
-                            host.getContext().startActivity(intent1);
+                            host.getContext().startActivity(intent);
                             ActivityNavigator.showActivity(host.getContext());
                             LoginWayUtils.getInstance().setPendingAction(3);
                         }

@@ -189,7 +189,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
         } else if (id == R.id.menu_eyeMode) {
             toggleEyeMode();
         } else if (id == R.id.menu_autoRead) {
-            startAutoRead2();
+            startAutoRead();
         } else if (id == R.id.menu_orientation) {
             toggleOrientation();
         }
@@ -456,7 +456,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
         EventBusUtils.sendMessage(110017);
     }
 
-    public final void startAutoRead2() {
+    public final void startAutoRead() {
         int autoReadStyle = settings.getAutoReadIndex();
         int autoReadSpeed = settings.getAutoReadSpeed();
         // Auto-read starts even when there is no presenter. The statistics event below is logged

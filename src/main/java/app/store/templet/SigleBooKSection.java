@@ -71,9 +71,9 @@ public class SigleBooKSection extends DelegateAdapter.Adapter<StoreViewHolder> {
             gridLayoutHelper.setHGap(space);
         } else {
             vSpace = DensityUtils.dip2px(context, 12);
-            int space1 = DensityUtils.dip2px(context, 16);
+            int space = DensityUtils.dip2px(context, 16);
             gridLayoutHelper.setVGap(DensityUtils.dip2px(context, 12));
-            gridLayoutHelper.setHGap(space1);
+            gridLayoutHelper.setHGap(space);
         }
         gridLayoutHelper.setPadding(margin, 0, margin, vSpace);
         gridLayoutHelper.setAutoExpand(false);

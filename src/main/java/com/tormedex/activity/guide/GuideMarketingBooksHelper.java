@@ -202,16 +202,16 @@ public class GuideMarketingBooksHelper {
                     // 1.埋点上报。
                     BookInfo bookInfo = new BookInfo();
                     bookInfo.bookid = bookInfoTmp.bookid;
-                    String expId1 = "";
+                    String expIdSuffix = "";
                     if (!TextUtils.isEmpty(bookInfoTmp.getExpId())) {
                         // Example: expId "7" gives "sjmarketing_7", and an empty expId gives plain
                         // "sjmarketing".
-                        expId1 = "_" + bookInfoTmp.getExpId();
+                        expIdSuffix = "_" + bookInfoTmp.getExpId();
                     }
                     bookInfo.readerFrom = TrackDataHelper.buildContentTrackData("sj", "sj", "书架", "0",
-                            "sjmarketing" + expId1, "书架书籍营销" + expId1, "0",
+                            "sjmarketing" + expIdSuffix, "书架书籍营销" + expIdSuffix, "0",
                             bookInfoTmp.bookid, bookInfoTmp.bookname, position + "", posId).toString();
-                    StatisticsManager.getInstance().reportClick("sj", "1", "sj", "书架", "0", "sjmarketing" + expId1, "书架书籍营销" + expId1, "0",
+                    StatisticsManager.getInstance().reportClick("sj", "1", "sj", "书架", "0", "sjmarketing" + expIdSuffix, "书架书籍营销" + expIdSuffix, "0",
                             bookInfoTmp.bookid, bookInfoTmp.bookname, position + "", posId, DateUtils.nowCompact());
                     BookDataStore.updateBook(AppState.getAppContext(), bookInfo);
                 } catch (Exception e) {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class TypeSignAndCellView extends FrameLayout implements View.OnClickListener {
 
-    public TextView signText2;
+    public TextView signText;
     public ImageView signImage;
     public RelativeLayout signLayout;
     public GiftCellView giftCellView;
@@ -65,8 +65,8 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
         signLayout = (RelativeLayout) findViewById(R.id.ll_type_sign);
         giftCellView = (GiftCellView) findViewById(R.id.iv_top_gift);
         signImage = (ImageView) findViewById(R.id.imageview_signin);
-        signText2 = (TextView) findViewById(R.id.textview_signin);
-        ChineseInitialUtils.applyChineseFont(signText2);
+        signText = (TextView) findViewById(R.id.textview_signin);
+        ChineseInitialUtils.applyChineseFont(signText);
         handler = new AnimHandler();
     }
 
@@ -166,7 +166,7 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
             public void run() {
                 // The text stays hidden during the 500 ms image phase and becomes visible only
                 // when its own set starts.
-                signText2.setVisibility(View.GONE);
+                signText.setVisibility(View.GONE);
                 // With the pivot at the top, the image grows downward from zero height.
                 signImage.setPivotY(0);
                 ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(signImage, "scaleY", 0.0F, 1.0F);
@@ -178,17 +178,17 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
                         // The text starts one full measured height above its rest position. For
                         // example, 40 px slides from -40 to 0 while scaling 0.4 to 1 and fading in
                         // over 800 ms.
-                        int h = signText2.getMeasuredHeight();
-                        ObjectAnimator moveUp = ObjectAnimator.ofFloat(signText2, "translationY", (-h), 0);
-                        ObjectAnimator scaley = ObjectAnimator.ofFloat(signText2, "scaleY", 0.4F, 1.0F);
-                        ObjectAnimator alpha = ObjectAnimator.ofFloat(signText2, "alpha", 0.0F, 1.0F);
+                        int h = signText.getMeasuredHeight();
+                        ObjectAnimator moveUp = ObjectAnimator.ofFloat(signText, "translationY", (-h), 0);
+                        ObjectAnimator scaley = ObjectAnimator.ofFloat(signText, "scaleY", 0.4F, 1.0F);
+                        ObjectAnimator alpha = ObjectAnimator.ofFloat(signText, "alpha", 0.0F, 1.0F);
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.setDuration(800);
                         animatorSet.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 super.onAnimationStart(animation);
-                                signText2.setVisibility(View.VISIBLE);
+                                signText.setVisibility(View.VISIBLE);
                             }
                         });
                         animatorSet.play(moveUp).with(scaley).with(alpha);

@@ -55,9 +55,9 @@ public class CommonCellView extends RelativeLayout {
         // updateMargins casts to that type.
         int defaultHeight = DensityUtils.dip2px(getContext(), 48);
         int defaultMargin = DensityUtils.dip2px(getContext(), 15);
-        RecyclerView.LayoutParams layoutParams1 = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, defaultHeight);
-        layoutParams1.setMargins(defaultMargin, 0, defaultMargin, 0);
-        setLayoutParams(layoutParams1);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, defaultHeight);
+        layoutParams.setMargins(defaultMargin, 0, defaultMargin, 0);
+        setLayoutParams(layoutParams);
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.view_common_sell, this);
 

@@ -24,9 +24,9 @@ public class StepNotificationReceiver extends BroadcastReceiver {
         // and any other action is ignored.
         switch (action) {
             case "dz.action.step.exmoney":
-                Map<String, String> params4 = new HashMap<>();
-                params4.put("id", activityId);
-                context.startActivity(SchemeRouter.buildIntent("step", params4));
+                Map<String, String> params = new HashMap<>();
+                params.put("id", activityId);
+                context.startActivity(SchemeRouter.buildIntent("step", params));
                 break;
             default:
                 break;

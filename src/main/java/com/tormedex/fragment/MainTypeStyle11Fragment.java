@@ -106,9 +106,9 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
             // indicator gravity 0 (bottom) is the tab layout's default
             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.color_100_FF8512));
             ImageView img_line = parent.findViewById(R.id.img_line);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) img_line.getLayoutParams();
-            params2.height = DensityUtils.dip2px(AppState.getAppContext(), 3);
-            img_line.setLayoutParams(params2);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_line.getLayoutParams();
+            params.height = DensityUtils.dip2px(AppState.getAppContext(), 3);
+            img_line.setLayoutParams(params);
         }
     }
 

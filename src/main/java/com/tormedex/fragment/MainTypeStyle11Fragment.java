@@ -202,22 +202,22 @@ public class MainTypeStyle11Fragment extends AbsFragment implements MainTypeList
         tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int pos, PagerAdapter adapter) {
-                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                lp1.leftMargin = DensityUtils.dip2px(context, 15);
-                lp1.rightMargin = DensityUtils.dip2px(context, 10);
+                lp.leftMargin = DensityUtils.dip2px(context, 15);
+                lp.rightMargin = DensityUtils.dip2px(context, 10);
 
                 LayoutInflater inflater = LayoutInflater.from(context);
-                TextView tv1 = (TextView) inflater.inflate(R.layout.view_type_text, null);
+                TextView tabView = (TextView) inflater.inflate(R.layout.view_type_text, null);
 
-                tv1.setText(adapter.getPageTitle(pos));
-                tv1.setLayoutParams(lp1);
+                tabView.setText(adapter.getPageTitle(pos));
+                tabView.setLayoutParams(lp);
 
                 if(DeviceUtils2.isCompactTabStyle()){
-                    tv1.setTextColor(getResources().getColor(R.color.color_100_222222));
+                    tabView.setTextColor(getResources().getColor(R.color.color_100_222222));
                 }
 
-                return tv1;
+                return tabView;
             }
         });
         FragmentPagerItems pages = buildTabItems(mainList, bean);

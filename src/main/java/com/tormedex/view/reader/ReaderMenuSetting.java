@@ -236,13 +236,13 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
 
     public final void handleLayoutStyleClick(View v, int id) {
         if (id == R.id.imageView_layoutStyle0) {
-            applyLayoutStyle2(0, v);
+            applyLayoutStyle(0, v);
         } else if (id == R.id.imageView_layoutStyle1) {
-            applyLayoutStyle2(1, v);
+            applyLayoutStyle(1, v);
         } else if (id == R.id.imageView_layoutStyle2) {
-            applyLayoutStyle2(2, v);
+            applyLayoutStyle(2, v);
         } else if (id == R.id.imageView_layoutStyle3) {
-            applyLayoutStyle2(3, v);
+            applyLayoutStyle(3, v);
         }
     }
 
@@ -281,7 +281,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
         getActivity().applyAdViewColorStyle();
     }
 
-    public final void applyLayoutStyle2(int style, View selectedView) {
+    public final void applyLayoutStyle(int style, View selectedView) {
         getActivity().applyLayoutStyle(style);
         settings.setLayoutStyle(style);
     }

@@ -331,8 +331,8 @@ public class AdapterImageView extends RoundRectImageView {
         this.imageHeight = originalHeight;
     }
 
-    public void setImageWidth(int imageWidth1) {
-        imageWidth = imageWidth1;
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
     }
 
     public void setImageHeight(int imageHeight1) {

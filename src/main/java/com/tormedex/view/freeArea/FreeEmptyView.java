@@ -50,8 +50,8 @@ public class FreeEmptyView extends LinearLayout {
         // Fills its parent in both directions.
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setOrientation(VERTICAL);
-        View bodyLayout3 = LayoutInflater.from(this.context).inflate(R.layout.view_free_empety, this);
-        goButton = bodyLayout3.findViewById(R.id.tv_go_store);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.view_free_empety, this);
+        goButton = view.findViewById(R.id.tv_go_store);
     }
 
     private void initListeners() {

@@ -49,8 +49,8 @@ public class FreeLoadMoreView extends LinearLayout {
         int height = DensityUtils.dip2px(context, 44);
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
         this.setOrientation(VERTICAL);
-        View bodyLayout3 = LayoutInflater.from(this.context).inflate(R.layout.view_free_loadmore, this);
-        titleView = bodyLayout3.findViewById(R.id.tv_loadmore_title);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.view_free_loadmore, this);
+        titleView = view.findViewById(R.id.tv_loadmore_title);
     }
 
     private void initListeners() {

@@ -168,8 +168,8 @@ public class CloudBookSyncTask implements Runnable {
                         );
                         comicBook.time = time + "";
                         listBook.add(comicBook);
-                        int size2 = listComicChapterBean.size();
-                        for (int j = 0; j < size2; j++) {
+                        int chapterCount = listComicChapterBean.size();
+                        for (int j = 0; j < chapterCount; j++) {
                             ComicChapterBean comicChapterBean = listComicChapterBean.get(j);
                             if (comicChapterBean != null) {
                                 listCartoon.add(ComicBookConverter.convertComicChapter(comicChapterBean, bookId));
@@ -189,8 +189,8 @@ public class CloudBookSyncTask implements Runnable {
                     bookInfo.time = time + "";
 
                     listBook.add(bookInfo);
-                    int size2 = bookChapterBeanList.size();
-                    for (int j = 0; j < size2; j++) {
+                    int chapterCount = bookChapterBeanList.size();
+                    for (int j = 0; j < chapterCount; j++) {
                         BookInfoResBeanInfo.ChapterInfo chapterBody = bookChapterBeanList.get(j);
                         if (chapterBody == null) {
                             continue;

@@ -145,14 +145,14 @@ public class BookstoreSearchResultBeanInfo extends PublicBean<BookstoreSearchRes
                 backInfo.parseJSON(feedbackObject);
             }
 
-            JSONArray hotKeysArray2 = priObject.optJSONArray("search_hot_columns");
+            JSONArray hotColumnsArray = priObject.optJSONArray("search_hot_columns");
             // The column list stays null when the array is missing or empty, and getSearchHotKeys
             // allows for that. Blocks whose parse returns null are dropped, so positions may shift
             // relative to the JSON array.
-            if (hotKeysArray2 != null && hotKeysArray2.length() > 0) {
+            if (hotColumnsArray != null && hotColumnsArray.length() > 0) {
                 searchHotKeys2 = new ArrayList<>();
-                for (int i = 0; i < hotKeysArray2.length(); i++) {
-                    JSONObject hotKeysJson = hotKeysArray2.optJSONObject(i);
+                for (int i = 0; i < hotColumnsArray.length(); i++) {
+                    JSONObject hotKeysJson = hotColumnsArray.optJSONObject(i);
                     SearchHotBlockBean block = new SearchHotBlockBean().parseJSON(hotKeysJson);
                     if (block != null) {
                         searchHotKeys2.add(block);

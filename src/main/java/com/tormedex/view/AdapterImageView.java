@@ -335,8 +335,8 @@ public class AdapterImageView extends RoundRectImageView {
         this.imageWidth = imageWidth;
     }
 
-    public void setImageHeight(int imageHeight1) {
-        imageHeight = imageHeight1;
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
     }
 
     public void setAdapterRadius(int radius) {

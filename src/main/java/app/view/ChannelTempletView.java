@@ -35,7 +35,7 @@ public interface ChannelTempletView {
 
     void setPageIndex(int page);
 
-    void showTemplets(List<TempletInfo> list, boolean isNoMore);
+    void showTemplets(List<TempletInfo> list, boolean firstPage);
 
     void setSortKey(String sort);
 

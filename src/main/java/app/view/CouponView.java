@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface CouponView extends BaseView {
 
-    void setCouponList(List<CouponBean> couponBeans,boolean isLoadMore);
+    void setCouponList(List<CouponBean> couponBeans,boolean isRefresh);
 
     void showNoNetView();
 

@@ -119,12 +119,12 @@ public class CouponFragment extends AbsFragment implements CouponView {
     }
 
     @Override
-    public void setCouponList(final List<CouponBean> items, final boolean isHasMore) {
+    public void setCouponList(final List<CouponBean> items, final boolean isRefresh) {
         // Posted to the UI thread because views change here, so callers need not be on it.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.addItems(items, isHasMore);
+                adapter.addItems(items, isRefresh);
                 recyclerLayout.setVisibility(View.VISIBLE);
                 noNetView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);

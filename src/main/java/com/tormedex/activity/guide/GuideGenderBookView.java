@@ -218,9 +218,9 @@ public class GuideGenderBookView extends RelativeLayout implements View.OnClickL
                     startSelectAnim(true);
                 }
             } else if (i == R.id.femaleBook) {
-                long t2 = System.currentTimeMillis();
-                if (t2 - lastDetailTime > 1300) {
-                    lastDetailTime = t2;
+                long t = System.currentTimeMillis();
+                if (t - lastDetailTime > 1300) {
+                    lastDetailTime = t;
                     startSelectAnim(false);
                 }
             } else if (i == R.id.btn_guide_jump) {

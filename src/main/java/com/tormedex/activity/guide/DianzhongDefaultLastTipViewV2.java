@@ -120,9 +120,9 @@ public class DianzhongDefaultLastTipViewV2 extends RelativeLayout implements Vie
                     selectSex(1);
                 }
             } else if (i == R.id.view_girl) {
-                long t2 = System.currentTimeMillis();
-                if (t2 - lastDetailTime > 300L) {
-                    lastDetailTime = t2;
+                long t = System.currentTimeMillis();
+                if (t - lastDetailTime > 300L) {
+                    lastDetailTime = t;
                     selectSex(0);
                 }
             } else if (i == R.id.btn_guide_jump) {

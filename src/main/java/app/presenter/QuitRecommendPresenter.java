@@ -62,11 +62,11 @@ public class QuitRecommendPresenter {
                     if (args != null) {
                         currentReadCount=args.getString("currentReadCount");
                     }
-                    long t1 = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     QuitReCommandBean bean = ApiRepository.getInstance(AppState.getAppContext())
                             .getQuitRecommend(AppState.lastReadBookId, getCurrentReadCount());
 
-                    ALog.i("requestReaderQuitReCommandData  -->use time = " + (System.currentTimeMillis() - t1));
+                    ALog.i("requestReaderQuitReCommandData  -->use time = " + (System.currentTimeMillis() - startTime));
                     // Holds every result on the worker thread for 400 ms after the request
                     // returns, before it is emitted.
                     Thread.sleep(400);

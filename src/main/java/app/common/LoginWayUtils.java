@@ -679,7 +679,7 @@ public class LoginWayUtils {
         operateFrom = null;
     }
 
-    public void login3(final Activity mContext, final int loginWayCode, final String appId, LoginCallback callback) {
+    public void login(final Activity mContext, final int loginWayCode, final String appId, LoginCallback callback) {
         loginWithType(mContext, loginWayCode, appId, "", callback);
     }
 

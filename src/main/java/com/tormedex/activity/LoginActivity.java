@@ -151,7 +151,7 @@ public class LoginActivity extends ActivityNavigator {
 
     /** A third-party way: its SDK signs in, and the token it gives signs in to the server. */
     private void loginWith(int loginWayCode) {
-        LoginWayUtils.getInstance().login3(this, loginWayCode, LoginWayUtils.getAppId(this, loginWayCode),
+        LoginWayUtils.getInstance().login(this, loginWayCode, LoginWayUtils.getAppId(this, loginWayCode),
                 new LoginWayUtils.LoginCallback() {
                     @Override
                     public void onCancel(int code) {

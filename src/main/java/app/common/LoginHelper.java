@@ -171,7 +171,7 @@ public class LoginHelper {
     /**
      * Delegates with an empty tokenSecret and no callback.
      */
-    public static void login2(ActivityNavigator activityNavigator,
+    public static void login(ActivityNavigator activityNavigator,
                               String action,
                               String uid,
                               String code,

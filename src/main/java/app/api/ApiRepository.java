@@ -668,8 +668,8 @@ public class ApiRepository {
         return new CouponsBean().gsonAutoParse(response);
     }
 
-    public ShareBonusBean getShareBonus(String supportVideo) throws Exception {
-        String response = requester.requestVideoSupport(supportVideo);
+    public ShareBonusBean getShareBonus(String typeId) throws Exception {
+        String response = requester.requestVideoSupport(typeId);
         return new ShareBonusBean().parseJSON(new JSONObject(response));
     }
 

@@ -438,15 +438,15 @@ public class ApiRequester {
     /**
      * 用于更新和指定某类用户能否支持视频
      *
-     * @param supportVideo 用户id
+     * @param whiteUserIds 用户id
      * @return 返回
      * @throws HttpRequestException 异常
      */
-    public String requestVideoSupport(String supportVideo) throws HttpRequestException {
+    public String requestVideoSupport(String whiteUserIds) throws HttpRequestException {
         HashMap<String, String> commParamMap = buildRequestParams(false);
 
         HashMap<String, Object> priParamMap = new HashMap<String, Object>();
-        priParamMap.put("support_vedio", supportVideo);
+        priParamMap.put("support_vedio", whiteUserIds);
 
         String key_sign = buildSignKey(priParamMap, commParamMap);
         priParamMap.put("key_sign", key_sign);

@@ -163,7 +163,7 @@ public class EventTracker {
      */
     public void init(Context context) {
         enabled = true;
-        SAConfigOptions options = new SAConfigOptions("http://analytics.example:8106/sa?project=production");
+        SAConfigOptions options = new SAConfigOptions("https://analytics.example:8106/sa?project=production");
         options.setFlushBulkSize(50).setFlushInterval(30 * 1000);
         // app start, app end, app click and view screen
         options.setAutoTrackEventType(15);

@@ -11,6 +11,7 @@ import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class LaunchTest {
         // the use agreement is asked first; the harness agrees through the app's dialog
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementGrantDialog && AppPrefs.getInstance().isAgreeProtocol());
         assertTrue("first start: guide", harness.runUntilFront(GuideActivity.class, 8000));
+        // analytics, started after the agreement, send to their server over https
+        assertTrue(SensorsDataAPI.sharedInstance().getConfigOptions().getServerUrl().startsWith("https://"));
 
         harness.current().findViewById(R.id.btn_guide_jump).performClick();
         assertTrue(harness.runUntilFront(Main2Activity.class, 8000));

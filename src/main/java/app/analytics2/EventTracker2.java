@@ -982,19 +982,19 @@ public class EventTracker2 {
                 // book event below.
                 reportBookShow(origin, action, channelId, channelName, channelPos, columnId, columnName, columnPos,
                         contentId, contentName, contentPos, contentType, triggerTime);
-                // The arguments line up by position with reportBookClick's parameters. The origin
+                // The arguments line up by position with reportBookPay's parameters. The origin
                 // name goes in as advideoId, channelName as cid, columnName as bid, columnPos as
                 // status (parsed to an int, 0 if not numeric) and contentId as citygd. citygd is
                 // the id used to look up shelf state.
-                reportBookClick(getOriginName(origin), channelName, columnName, columnPos, contentId, contentName, false,
+                reportBookPay(getOriginName(origin), channelName, columnName, columnPos, contentId, contentName, false,
                         origin, action, channelId, channelName, channelPos, columnId, columnName, columnPos, contentPos,
                         contentType);
             } else if ("2".equals(action)) {
                 reportBookClickEvent(origin, action, channelId, channelName, channelPos, columnId, columnName, columnPos,
                         contentId, contentName, contentPos, contentType, triggerTime);
-                // Same positional mapping as the show branch, but it goes to reportBookPay, so a
+                // Same positional mapping as the show branch, but it goes to reportBookClick, so a
                 // book click also sends two events.
-                reportBookPay(getOriginName(origin), channelName, columnName, columnPos, contentId, contentName, false,
+                reportBookClick(getOriginName(origin), channelName, columnName, columnPos, contentId, contentName, false,
                         origin, action, channelId, channelName, channelPos, columnId, columnName, columnPos, contentPos,
                         contentType);
             }

@@ -126,6 +126,21 @@ public class StoreChannelTest {
                 pager.getAdapter()).getPage(1)).secondId), 10000));
     }
 
+    @Test
+    public void bookShowAndClickSendTheirOwnItemEvents() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.openMain();
+        // a store book (content type 3) shown (action 1), then tapped (action 2)
+        app.analytics2.EventTracker2.reportAdDispatch("nsc", "1", "1", "Boys", "0", "c1", "Boys' picks", "0", "11000002", "Copper Roads", "0", "3", "0");
+        app.analytics2.EventTracker2.reportAdDispatch("nsc", "2", "1", "Boys", "0", "c1", "Boys' picks", "0", "11000002", "Copper Roads", "0", "3", "0");
+        java.util.function.Function<String, java.util.List<String>> actions = name -> com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+                .sharedInstance().getEvents(name).stream().filter(e -> "c1".equals(e.properties.optString("column_id")))
+                .map(e -> e.properties.optString("action")).collect(java.util.stream.Collectors.toList());
+        assertTrue(harness.runUntil(() -> actions.apply("itemShow").size() + actions.apply("itemClick").size() == 2, 8000));
+        assertEquals(java.util.Arrays.asList("1"), actions.apply("itemShow"));
+        assertEquals(java.util.Arrays.asList("2"), actions.apply("itemClick"));
+    }
+
     /** The clickable list row that shows the text. */
     static View cellShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -210,6 +210,20 @@ public class PaidChapterTest {
         assertTrue(harness.current() instanceof ReaderActivity && !harness.current().isFinishing());
     }
 
+    @Test
+    public void retentionPageLoadsOnlyItsOwnSite() throws Exception {
+        harness = new StartHarness(System.out);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.tormedex.view.recharge.wlview.RechargeWlView view = new com.tormedex.view.recharge.wlview.RechargeWlView(activity, null);
+        view.setWebviewUrl("https://pay.example/retain");
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(view.webView);
+        web.getWebViewClient().shouldOverrideUrlLoading(view.webView, "https://pay.example/offer");
+        assertTrue("https://pay.example/offer".equals(web.getLastLoadedUrl()));
+        // a link to another site does not load beside the page's bridge
+        web.getWebViewClient().shouldOverrideUrlLoading(view.webView, "https://other.example/");
+        assertTrue("https://pay.example/offer".equals(web.getLastLoadedUrl()));
+    }
+
     private void click(String text) {
         ArrayList<View> found = new ArrayList<>();
         harness.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

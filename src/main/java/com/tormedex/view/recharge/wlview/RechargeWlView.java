@@ -3,6 +3,7 @@ package com.tormedex.view.recharge.wlview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -71,6 +72,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
     public String sourceName;//分配的渠道名称
     public String sourceCode;//分配的渠道code
     public boolean exitPage = false;
+    public String pageHost;//the pop-up page's host
 
     public ImmersionBar immersionBar;
     public boolean markTopAligned;
@@ -293,7 +295,10 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     super.shouldOverrideUrlLoading(view, url);
 
-                    SensorsDataAutoTrackHelper.loadUrl(view, url);
+                    // Only the pop-up page's own site loads beside the "rrwl" bridge.
+                    if (TextUtils.equals(Uri.parse(url).getHost(), pageHost)) {
+                        SensorsDataAutoTrackHelper.loadUrl(view, url);
+                    }
                     return true;
                 }
             });
@@ -491,6 +496,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
     public void setWebviewUrl(String dialogUrl) {
         if (webView != null) {
             String url = buildWebUrl(dialogUrl);
+            pageHost = Uri.parse(url).getHost();
             ALog.v("RechargeWlView:setWebviewUrl:finalUrl:" + url);
             SensorsDataAutoTrackHelper.loadUrl(webView, url);
         }

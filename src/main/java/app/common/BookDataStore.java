@@ -1222,7 +1222,7 @@ public class BookDataStore {
     }
 
     /**
-     * 计算未读的章节总数
+     * 计算读到的最后一章(isread "0")及之前的章节总数
      *
      * @param context 上下文
      * @param bookId  书籍id
@@ -1235,7 +1235,7 @@ public class BookDataStore {
             if (iCursor == null || !iCursor.moveToNext()) {
                 return 0;
             }
-            int indexOfRow = iCursor.getInt(iCursor.getColumnIndex(""));
+            int indexOfRow = iCursor.getInt(0);
             CatelogInfo cInfo = BookDataStore.findCatelogByCatelogId(context, bookId, indexOfRow + "");
             return countDistinctCatelogs(context, bookId, cInfo.id + "");
         } catch (Exception e) {
@@ -1257,7 +1257,7 @@ public class BookDataStore {
             iCursor = contentResolver.query(getCatelogInfoUri(), new String[]{"COUNT(DISTINCT catelogid) as cid_numb"},
                     "bookid=? and " + "_ID<=?", new String[] {bookId + "", cid + ""}, null);
             if (iCursor != null && iCursor.moveToNext()) {
-                countNumber = iCursor.getInt(iCursor.getColumnIndex(""));
+                countNumber = iCursor.getInt(0);
             }
         } catch (Exception e) {
             ALog.printStackTrace(e);

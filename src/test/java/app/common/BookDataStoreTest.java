@@ -87,4 +87,20 @@ public class BookDataStoreTest {
         assertEquals("Chapter 2", second.catelogname);
         assertEquals(0L, second.currentPos);
     }
+
+    @Test
+    public void chapterCountsReadTheirColumn() {
+        List<CatelogInfo> chapters = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            CatelogInfo chapter = new CatelogInfo("11000002", "110000020" + i);
+            chapter.isread = i <= 2 ? "0" : "1";
+            chapters.add(chapter);
+        }
+        assertTrue(BookDataStore.insertNewCatelogs(context, chapters));
+
+        CatelogInfo second = BookDataStore.findCatelogByBookAndId(context, "11000002", "1100000202");
+        assertEquals(2, BookDataStore.countDistinctCatelogs(context, "11000002", second.id));
+        // isread "0" marks a read chapter: the count runs up to the last one read
+        assertEquals(2, BookDataStore.countUnreadCatelogs(context, "11000002"));
+    }
 }

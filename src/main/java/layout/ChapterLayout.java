@@ -127,7 +127,7 @@ public class ChapterLayout {
         if (selections != null && selections.size() > 0) {
             snapDzFile.selections.addAll(selections);
         }
-        snapDzFile.chapterCount = getChapterCount();
+        snapDzFile.chapterCount = parseInfo != null ? getChapterCount() : file.chapterCount;
         return snapDzFile;
     }
 

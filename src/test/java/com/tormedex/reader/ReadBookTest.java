@@ -169,6 +169,17 @@ public class ReadBookTest {
     }
 
     @Test
+    public void chapterStillLoadingGivesItsStoredPosition() throws Exception {
+        harness = new StartHarness(System.out);
+        com.tormedex.reader.model.DzFile file = new com.tormedex.reader.model.DzFile();
+        file.currentPos = 120;
+        file.chapterCount = 3;
+        com.tormedex.reader.model.DzFile snapshot = new layout.ChapterLayout(file).makeFileSnapshot();
+        assertEquals(120, snapshot.currentPos);
+        assertEquals(3, snapshot.chapterCount);
+    }
+
+    @Test
     public void chapterStyleSheetWithBracesOnTheirOwnLinesColoursItsHeading() throws Exception {
         harness = new StartHarness(System.out);
         layout.ParseInfo info = parseChapterPage("<h1>The Pier</h1><p>The ferry left at nine.</p>", "h1\n{\n  color: #aa0000;\n}\n");

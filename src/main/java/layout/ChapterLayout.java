@@ -124,6 +124,7 @@ public class ChapterLayout {
             snapDzFile.pageText = "";
             snapDzFile.percent = 0;
         }
+        snapDzFile.selections.clear();
         if (selections != null && selections.size() > 0) {
             snapDzFile.selections.addAll(selections);
         }

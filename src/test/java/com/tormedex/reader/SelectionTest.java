@@ -91,4 +91,22 @@ public class SelectionTest {
         ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(clipboard.getText()).startsWith("The island"));
     }
+
+    @Test
+    public void erasedUnderlineStaysErasedWhenThePageIsLaidOutAgain() throws Exception {
+        harness = new StartHarness(System.out);
+        ReaderActivity reader = ReadBookTest.openReader(harness, "11000001");
+        DzReaderLayout page = reader.findViewById(R.id.dzReaderLayout);
+
+        click(longPressFirstChar(page), "划线");
+        harness.run(300);
+        // a change of font size lays the chapter out again
+        page.readerManager.reloadLastPage();
+        harness.run(500);
+        click(longPressFirstChar(page), "擦除");
+        harness.run(300);
+        page.readerManager.reloadLastPage();
+        harness.run(500);
+        assertEquals(0, page.readerManager.getCurrentDoc().selections.size());
+    }
 }

@@ -21,7 +21,7 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
     public boolean needsLayout = false;
 
     /**
-     * Space in px put before each child that is not the end-bound child. setFixedSpace keeps it at
+     * Space in px put before each child that is not the start-bound child. setFixedSpace keeps it at
      * 0 or more.
      */
     public int fixedSpace = 0;
@@ -75,15 +75,15 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
                 pos == getRange().getLower() : pos == getRange().getUpper();
 
         // Section spacing applies only at the range bounds; interior children get 0 here.
-        int preMarginTotal = isLayoutToEnd ? //
+        int preMarginTotal = isLayoutToStart ? //
                 computeStartSpace(helper, isVertical, isLayoutEnd, isEnableMarginOverLap) : 0;
 
-        int postMarginTotal = isLayoutToStart ? //
+        int postMarginTotal = isLayoutToEnd ? //
                 computeEndSpace(helper, isVertical, isLayoutEnd, isEnableMarginOverLap) : 0;
 
         int gap = 0;
-        // The end-bound child never gets a gap.
-        if (!isLayoutToEnd) {
+        // The start-bound child never gets a gap.
+        if (!isLayoutToStart) {
             if (isEnableMarginOverLap) {
                 // calculate margin gap
                 final int previousMargin;
@@ -168,20 +168,20 @@ public class MarginLayoutHelper extends BaseLayoutHelper {
 
             // E.g. e() 500, preMarginTotal 0, gap 10, height 200 gives bottom 490 and top 290.
             if (layoutState.getLayoutDirection() == VirtualLayoutManager.LayoutStateWrapper.LAYOUT_START) {
-                bottom = layoutState.getOffset() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
+                bottom = layoutState.getOffset() - preMarginTotal - (isLayoutToStart ? 0 : gap);
                 top = bottom - orientationHelper.getDecoratedMeasurement(view);
             } else {
-                top = layoutState.getOffset() + preMarginTotal + (isLayoutToEnd ? 0 : gap);
+                top = layoutState.getOffset() + preMarginTotal + (isLayoutToStart ? 0 : gap);
                 bottom = top + orientationHelper.getDecoratedMeasurement(view);
             }
         } else {
             top = helper.getPaddingTop() + mPaddingTop + mMarginTop;
             bottom = top + orientationHelper.getDecoratedMeasurementInOther(view);
             if (layoutState.getLayoutDirection() == VirtualLayoutManager.LayoutStateWrapper.LAYOUT_START) {
-                right = layoutState.getOffset() - preMarginTotal - (isLayoutToEnd ? 0 : gap);
+                right = layoutState.getOffset() - preMarginTotal - (isLayoutToStart ? 0 : gap);
                 left = right - orientationHelper.getDecoratedMeasurement(view);
             } else {
-                left = layoutState.getOffset() + preMarginTotal + (isLayoutToEnd ? 0 : gap);
+                left = layoutState.getOffset() + preMarginTotal + (isLayoutToStart ? 0 : gap);
                 right = left + orientationHelper.getDecoratedMeasurement(view);
             }
         }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
@@ -164,5 +167,47 @@ public class StoreChannelTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void marginSectionPutsItsStartSpaceAndGapsAfterTheFirstItem() {
+        harness = new StartHarness(System.out);
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        VirtualLayoutManager manager = new VirtualLayoutManager(context);
+        list.setLayoutManager(manager);
+        DelegateAdapter sections = new DelegateAdapter(manager);
+        final layout2.MarginLayoutHelper section = new layout2.MarginLayoutHelper(10);
+        section.setMargin(0, 30, 0, 0);
+        sections.addAdapter(new DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public LayoutHelper onCreateLayoutHelper() {
+                return section;
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View item = new View(parent.getContext());
+                item.setLayoutParams(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(item) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        list.setAdapter(sections);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        // the section's top margin before the first item, then 10 between items
+        assertEquals(30, manager.findViewByPosition(0).getTop());
+        assertEquals(140, manager.findViewByPosition(1).getTop());
+        assertEquals(250, manager.findViewByPosition(2).getTop());
     }
 }

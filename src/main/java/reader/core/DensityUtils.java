@@ -5,8 +5,8 @@ import android.content.Context;
 // 像素密度相关
 public class DensityUtils {
 
-    public static int getDensityScale(Context context) {
-        return (int) (context.getResources().getDisplayMetrics().density + 0.5f);
+    public static float getDensityScale(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static int dpToPx(Context context, int dp) {

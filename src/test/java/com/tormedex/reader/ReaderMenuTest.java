@@ -166,6 +166,16 @@ public class ReaderMenuTest {
         assertTrue(reader.getPresenter().isAutoReadMode());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    public void fontSizeIsLaidOutAtTheScreenDensity() throws Exception {
+        harness = new StartHarness(System.out);
+        ReaderActivity reader = ReadBookTest.openFromShelf(harness, ReadBookTest.longBookData(), "The Salt Road Almanac");
+        // a density of 1.5 gives each dp of the stored size 1.5 pixels
+        int size = ReaderSettings.getInstance(reader).getFontNewSize(reader);
+        assertEquals((int) (size * 1.5f + 0.5f), css.CssCache.getInstance().getTextSizeCalculator().baseSize);
+    }
+
     /** The colour the reader last painted its current page with (the page bitmap's drawing record). */
     private static int pageColour(ReaderActivity reader) {
         com.tormedex.reader.widget.DzReaderLayout page = reader.findViewById(R.id.dzReaderLayout);

@@ -18,6 +18,6 @@ public class DensityUtils {
     }
 
     public static int spToPx(Context context, int px) {
-        return px * 3;
+        return (int) (px * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

@@ -1,5 +1,6 @@
 package com.tormedex.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import com.dianzhong.dxks01.R;
 import com.dzrecharge.RechargeSdk;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderCatelogActivity;
@@ -133,6 +135,17 @@ public class PaidChapterTest {
         openPaidChapter(StartHarness.dataDir());
         assertTrue(harness.screenTexts().contains("余额不足，请充值"));
         assertTrue(!harness.screenTexts().contains("（含代金券）"));
+    }
+
+    @Test
+    public void orderSheetReportsTheFontSizeInPixels() throws Exception {
+        SingSingleOrderActivity sheet = openPaidChapter(StartHarness.dataDir());
+        // the sheet's expose event carries the reader's font size in pixels: one per sp on this screen
+        int size = reader.core.ReaderSettings.getInstance(sheet).getFontNewSize(sheet);
+        SensorsDataAPI api = SensorsDataAPI.sharedInstance();
+        assertTrue(harness.runUntil(() -> !api.getEvents("chargeable_chapter_expose").isEmpty(), 5000));
+        java.util.List<SensorsDataAPI.Event> shown = api.getEvents("chargeable_chapter_expose");
+        assertEquals(size, shown.get(shown.size() - 1).properties.optInt("font_size"));
     }
 
     /** A copy of the server's data whose user has 100 coins. */

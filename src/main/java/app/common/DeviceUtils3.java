@@ -94,7 +94,8 @@ public class DeviceUtils3 {
 
     public static int getNavigationBarHeight(Context context) {
         try {
-            if (context.getResources().getIdentifier("config_showNavigationBar", "bool", "android") != 0) {
+            int showIdentifier = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+            if (showIdentifier != 0 && context.getResources().getBoolean(showIdentifier)) {
                 int identifier = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
                 return context.getResources().getDimensionPixelSize(identifier);
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.dianzhong.dxks01.R;
 import com.dzrecharge.RechargeSdk;
@@ -16,6 +17,7 @@ import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.RechargeRecordActivity;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
+import com.tormedex.view.recharge.wlview.RechargeMarkOneView;
 import com.tormedex.start.StartHarness;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 
 import app.common.BookDataStore;
+import app.common.DeviceUtils3;
 import app.presenter.RechargeListPresenterImpl;
 
 /**
@@ -104,6 +107,18 @@ public class RechargeListTest {
         harness.current().findViewById(R.id.relative_recharge).performClick();
         assertTrue(harness.runUntil(() -> "未完成充值，订单已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
         assertTrue("an unpaid order leaves the page open", harness.runUntilFront(RechargeListActivity.class, 500));
+    }
+
+    @Test
+    public void webMarkSitsOnTheWholeScreenWithoutANavigationBar() throws Exception {
+        openRechargePage(StartHarness.copyOfData());
+        // the phone has no navigation bar (config_showNavigationBar is false): the web recharge
+        // page's mark sits 70% down the whole screen
+        Activity page = harness.current();
+        RechargeMarkOneView mark = new RechargeMarkOneView(page, null);
+        new RelativeLayout(page).addView(mark, new RelativeLayout.LayoutParams(-2, -2));
+        mark.setHaStatus(true);
+        assertEquals((int) (DeviceUtils3.getRealScreenHeight(page) * 0.7f), ((RelativeLayout.LayoutParams) mark.getLayoutParams()).topMargin);
     }
 
     @Test

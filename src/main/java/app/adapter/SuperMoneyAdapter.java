@@ -33,13 +33,13 @@ public class SuperMoneyAdapter extends BaseAdapter {
         if (isClearData) {
             items.clear();
         }
-        // An empty or null list leaves the selection alone and does not notify, even after a
-        // clear.
+        // An empty or null list leaves the selection alone; the list is still notified, so a
+        // clear shows.
         if (dataList != null && dataList.size() > 0) {
             items.addAll(dataList);
             updateSelection(isRecommendVip, selectedIndex);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public SuperMoneyBean getSelectedItem() {

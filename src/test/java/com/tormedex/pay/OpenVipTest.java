@@ -1,6 +1,7 @@
 package com.tormedex.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,11 @@ import com.dianzhong.dxks01.R;
 import com.dzrecharge.RechargeSdk;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
+import com.tormedex.bean.SuperPayWayBean;
+import com.tormedex.fragment.OpenSuperVipFragment;
 import com.tormedex.start.StartHarness;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +167,18 @@ public class OpenVipTest {
         ((CheckBox) harness.current().findViewById(R.id.cb_agreement)).setChecked(true);
         harness.current().findViewById(R.id.bt_order).performClick();
         assertTrue(harness.runUntil(() -> UNPAID.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+    }
+
+    @Test
+    public void superVipPayWayWithoutPlansShowsNoPrices() throws Exception {
+        openVipPage(StartHarness.dataDir(), 1);
+        assertTrue(harness.runUntil(() -> harness.screenTexts().contains("1 month super"), 8000));
+        OpenSuperVipFragment page = (OpenSuperVipFragment) ((PersonOpenVIpActivity) harness.current())
+                .getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        // a pay way that offers no super VIP plan is picked: the old plans go from the list
+        page.showPayWay(new SuperPayWayBean().parseJSON(new JSONObject("{\"id\": \"13\", \"name\": \"WeChat H5 Pay\", \"moneyList\": []}")));
+        harness.run(100);
+        assertFalse(harness.screenTexts().contains("1 month super"));
     }
 
     private void openVipPageAgain() {

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dianzhong.dxks01.R;
 import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.activity.search.SearchBooksActivity;
 import com.tormedex.start.StartHarness;
 import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
+import com.tormedex.view.search.SearchFocusView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.common.AppPrefs;
@@ -190,6 +194,35 @@ public class SearchTest {
         touch(layout, t + 1010, MotionEvent.ACTION_DOWN, 200);
         touch(layout, t + 1060, MotionEvent.ACTION_MOVE, 240);
         assertEquals(left + 40, content.getLeft());
+    }
+
+    @Test
+    public void focusPagerOfTwoPagesHasBothBesideThePageShown() throws Exception {
+        harness = new StartHarness(System.out);
+        Activity main = harness.openMain();
+        SearchFocusView focus = new SearchFocusView(main, null);
+        TextView first = new TextView(main);
+        first.setText("first");
+        TextView second = new TextView(main);
+        second.setText("second");
+        focus.setPagerViews(Arrays.asList(first, second));
+        main.addContentView(focus, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        harness.run(100);
+        // the page shown, and the page a swipe brings in either way, each lies in its place
+        ViewPager pager = focus.autoPager;
+        for (int side = -1; side <= 1; side++) {
+            int page = pager.getCurrentItem() + side;
+            if (page < 0 || page >= pager.getAdapter().getCount()) {
+                continue;
+            }
+            boolean placed = false;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                placed |= pager.getChildAt(i).getLeft() == pager.getScrollX() + side * pager.getWidth();
+            }
+            assertTrue("page " + page, placed);
+        }
+        // the first page is the one shown
+        assertEquals(0, first.getLeft() - pager.getScrollX());
     }
 
     private static void touch(View view, long time, int action, float x) {

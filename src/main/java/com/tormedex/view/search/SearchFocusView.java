@@ -26,7 +26,8 @@ import app.common.ListUtils;
 import app.common.DensityUtils;
 
 /**
- * Titled header above a horizontally looping pager, with one indicator dot per real page.
+ * Titled header above a horizontally looping pager (from three pages on), with one indicator dot
+ * per real page.
  */
 public class SearchFocusView extends LinearLayout {
     public TextView leftTitleView;
@@ -67,7 +68,8 @@ public class SearchFocusView extends LinearLayout {
         @Override
         public int getCount() {
             // The looping flag is only updated here, so isLooping reflects the last getCount call.
-            if (views.size() > 1) {
+            // Two views do not loop: both copy slots beside the first page would be the one view.
+            if (views.size() > 2) {
                 looping = true;
                 return views.size() + 2;
             } else {
@@ -79,9 +81,11 @@ public class SearchFocusView extends LinearLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view;
-            // Maps a pager position to a real view: 0 gives the last view, count - 1 gives the
-            // first, and any other position p gives views[p - 1].
-            if (position == 0) {
+            // Maps a pager position to a real view: without looping p gives views[p]; when looping,
+            // 0 gives the last view, count - 1 gives the first, and any other p gives views[p - 1].
+            if (!looping) {
+                view = views.get(position);
+            } else if (position == 0) {
                 view = views.get(views.size() - 1);
             } else if (position == getCount() - 1) {
                 view = views.get(0);
@@ -198,7 +202,9 @@ public class SearchFocusView extends LinearLayout {
             autoPager.setAdapter(pagerAdapter);
             createDots(viewList.size());
             // When looping, position 1 is the first real page.
-            autoPager.setCurrentItem(1);
+            if (pagerAdapter.isLooping()) {
+                autoPager.setCurrentItem(1);
+            }
         }
     }
 

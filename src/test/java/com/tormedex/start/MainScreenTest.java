@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import reader.core.ReaderSettings;
+
 /** J3: the main page's tabs switch, the drawer menu acts, and back pressed twice leaves the app. */
 @Config(qualifiers = "w360dp-h640dp")
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,19 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.press_back_again), String.valueOf(ShadowToast.getTextOfLatestToast()));
         main.onBackPressed();
         assertTrue("the second back leaves", main.isFinishing());
+    }
+
+    @Test
+    public void drawerReadModeTogglesBackAndForth() throws Exception {
+        harness = new StartHarness(System.out);
+        Main2Activity main = harness.openMain();
+        main.openMenu();
+        boolean before = ReaderSettings.getInstance(main).isEyeMode();
+        main.findViewById(R.id.textView_night).performClick();
+        assertEquals(!before, ReaderSettings.getInstance(main).isEyeMode());
+        harness.run(600);
+        main.findViewById(R.id.textView_night).performClick();
+        assertEquals(before, ReaderSettings.getInstance(main).isEyeMode());
     }
 
     @Test

@@ -42,5 +42,8 @@ public class AccountConflictListener implements CustomDialogNew.CheckListener {
       EventBusUtils.sendMessage(30029, "CenterDetailActivity", null);
     }
     LoginHelper.reportLoginResult(code, "1", "帐号不一样弹窗，确定登录", listener.flag1, listener.flag2);
+    if (listener.callback != null) {
+      listener.callback.onSuccess();
+    }
   }
 }

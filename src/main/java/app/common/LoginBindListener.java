@@ -60,12 +60,13 @@ public final class LoginBindListener implements LoginBindCallback {
       DialogCommonWithButton accountConflictDialog = new DialogCommonWithButton(activity, 8);
       accountConflictDialog.showAcountLoginRemind(beanInfo.userId);
       accountConflictDialog.setCheckListener(new AccountConflictListener(this, beanInfo, code));
+      return;
     } else {
       LoginHelper.onLoginSuccess(activity, beanInfo, code, action, avatar, nickname, finishActivity, flag1);
       LoginHelper.reportLoginResult(code, "1", "成功", flag1, flag2);
     }
-    // The callback runs in both branches, including while the conflict dialog still waits for the
-    // user's choice.
+    // Only a login that went straight through is told here; after the conflict dialog, its
+    // confirm tells the callback and its cancel does not.
     if(callback!=null){
       callback.onSuccess();
     }

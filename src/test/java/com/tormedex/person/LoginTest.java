@@ -13,15 +13,19 @@ import com.tormedex.activity.AcountSafeActivity;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.bean.AccountOperateBeanInfo;
 import com.tormedex.start.StartHarness;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.AppPrefs;
+import app.common.LoginBindListener;
 import stubserver.PersonCodes;
 
 /**
@@ -147,6 +151,30 @@ public class LoginTest {
         main.findViewById(R.id.person_account_safe).performClick();
         assertTrue(harness.runUntilFront(AcountSafeActivity.class, 3000));
         assertTrue(harness.screenTexts().toString(), harness.screenTexts().stream().anyMatch(t -> t.matches("ID:" + qqUser + "  [0-9A-F]{32}")));
+    }
+
+    @Test
+    public void anotherAccountTellsTheCallerOnlyOnConfirm() throws Exception {
+        harness = new StartHarness(System.out);
+        Main2Activity main = PersonTab.open(harness, StartHarness.copyOfData());
+        main.findViewById(R.id.tv_user_nickname_or_id).performClick();
+        assertTrue(harness.runUntilFront(LoginActivity.class, 3000));
+        LoginActivity login = (LoginActivity) harness.current();
+        int[] told = new int[1];
+        LoginBindListener listener = new LoginBindListener("1", login, "", "", false, false, false, () -> told[0]++, "5");
+        AccountOperateBeanInfo other = new AccountOperateBeanInfo().parseJSON(new JSONObject(
+                "{\"pub\": {\"status\": 0}, \"pri\": {\"userId\": \"60000009\", \"isMergeAccount\": \"0\"}}"));
+        // the server signs in another user it did not merge: the user is asked, and cancels
+        listener.onBindSuccess(other, "5");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+        assertEquals(0, told[0]);
+        assertNotEquals("60000009", AppPrefs.getInstance().getUserId());
+        // asked again, the user confirms: now the caller is told, once
+        listener.onBindSuccess(other, "5");
+        assertEquals(0, told[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        assertEquals(1, told[0]);
+        assertEquals("60000009", AppPrefs.getInstance().getUserId());
     }
 
     /** Signs in on the login page with the phone and the code the server stand-in sends it. */

@@ -14,7 +14,7 @@ public class DensityUtils {
     }
 
     public static int pxToDp(Context context, int px) {
-        return (int) (px / (float) getDensityScale(context) + 0.5f);
+        return (int) (px / getDensityScale(context) + 0.5f);
     }
 
     public static int spToPx(Context context, int px) {

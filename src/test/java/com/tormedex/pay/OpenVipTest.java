@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J25: the open-VIP page lists the server's plans and pay ways; buying answers unpaid (paid, set by the test, the check finds the VIP), the balance pays a plan it covers. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +184,31 @@ public class OpenVipTest {
         page.showPayWay(new SuperPayWayBean().parseJSON(new JSONObject("{\"id\": \"13\", \"name\": \"WeChat H5 Pay\", \"moneyList\": []}")));
         harness.run(100);
         assertFalse(harness.screenTexts().contains("1 month super"));
+    }
+
+    @Test
+    public void superVipPlansAnsweredWhileAwayShowOnReturn() throws Exception {
+        harness = new StartHarness(System.out);
+        harness.openMain(StartHarness.dataDir());
+        List<Runnable> held = harness.holdingBackgroundWork(() -> {
+            harness.current().startActivity(new Intent(harness.current(), PersonOpenVIpActivity.class).putExtra("tab", 1));
+            assertTrue(harness.runUntilFront(PersonOpenVIpActivity.class, 8000));
+        });
+        // the user leaves the app (pause, stop, state saved) before the plans come; they come while the page is away
+        PersonOpenVIpActivity page = (PersonOpenVIpActivity) harness.current();
+        Instrumentation device = ShadowInstrumentation.getInstrumentation();
+        device.callActivityOnPause(page);
+        device.callActivityOnStop(page);
+        device.callActivityOnSaveInstanceState(page, new Bundle());
+        for (Runnable work : held) {
+            work.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // back on the page: its plans show
+        device.callActivityOnRestart(page);
+        device.callActivityOnStart(page);
+        device.callActivityOnResume(page);
+        assertTrue(harness.runUntil(() -> harness.screenTexts().containsAll(Arrays.asList("1 month super", "12 months super")), 8000));
     }
 
     private void openVipPageAgain() {

@@ -75,7 +75,8 @@ public class PersonOpenVIpActivity extends ActivityNavigator {
 
     private void showFragment(Fragment fragment, Bundle args) {
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, fragment).commitNow();
+        // the plans may come after the page stopped (shown when it comes back) or went (dropped): a page made again asks anew
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, fragment).commitNowAllowingStateLoss();
     }
 
     @Override

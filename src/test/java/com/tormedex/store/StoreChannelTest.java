@@ -144,6 +144,41 @@ public class StoreChannelTest {
         assertEquals(java.util.Arrays.asList("2"), actions.apply("itemClick"));
     }
 
+    @Test
+    public void rankTempletWithSeveralRanksReportsTheRowsPlaceInItsRank() throws Exception {
+        harness = new StartHarness(System.out);
+        ChannelPageFragment page = openStore(harness);
+        // a rank templet (phb, viewType 26) holding two ranks: its rows are the first rank's books
+        com.tormedex.bean.Store.TempletInfo ranks = new com.tormedex.bean.Store.TempletInfo().parseJSON(new org.json.JSONObject(
+                "{\"id\": \"r1\", \"title\": \"Ranks\", \"template\": \"phb\", \"viewType\": 26, \"items\": ["
+                + "{\"id\": \"hot\", \"title\": \"Hot\", \"items\": [" + book("11000001", "The Lighthouse Ledger") + ", " + book("11000002", "Copper Roads") + "]},"
+                + "{\"id\": \"new\", \"title\": \"New\", \"items\": [" + book("11000003", "Paper Lanterns") + "]}]}"));
+        page.showTemplets(java.util.Collections.singletonList(ranks), true);
+        harness.run(200);
+        com.tormedex.view.store.PhbView block = null;
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            if (page.recyclerView.getChildAt(i) instanceof com.tormedex.view.store.PhbView) {
+                block = (com.tormedex.view.store.PhbView) page.recyclerView.getChildAt(i);
+            }
+        }
+        View second = cellShowing(block.recyclerView, "Copper Roads");
+        assertNotNull(second);
+        second.performClick();
+        harness.run(200);
+        // the tap reports the row's place in the rank it is shown from
+        java.util.List<String> clicked = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> event : new java.util.ArrayList<>(app.analytics2.StatisticsManager.getInstance().events)) {
+            if ("r1".equals(event.get("column_id")) && "2".equals(event.get("action"))) {
+                clicked.add(event.get("content_pos"));
+            }
+        }
+        assertEquals(java.util.Arrays.asList("1"), clicked);
+    }
+
+    static String book(String id, String title) {
+        return "{\"id\": \"" + id + "\", \"title\": \"" + title + "\", \"type\": \"0\", \"action\": {\"type\": \"3\", \"data_id\": \"" + id + "\"}}";
+    }
+
     /** The clickable list row that shows the text. */
     static View cellShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

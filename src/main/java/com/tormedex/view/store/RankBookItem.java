@@ -19,11 +19,11 @@ public class RankBookItem extends StoreBookCellH {
 
     /**
      * templetIndex is the templet's place on the page; the row's own place is taken from the list
-     * it is shown in.
+     * it is shown in (the first rank's books when the templet holds several ranks).
      */
     public void bindData(SubTempletInfo subTempletInfo, TempletInfo templetInfo, int templetIndex) {
         if (subTempletInfo != null && templetInfo != null && templetInfo.items != null) {
-            this.index = templetInfo.items.indexOf(subTempletInfo);
+            this.index = StoreItemBinder.firstTabItems(templetInfo).indexOf(subTempletInfo);
         }
         bind(subTempletInfo, templetInfo, index, templetIndex);
     }
